@@ -1,0 +1,161 @@
+package com.garrevio.common.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.request.g_2;
+import com.garrevio.common.R;
+import com.garrevio.common.utils.imageloader.transform.CircleTransform;
+
+import skin.support.widget.SkinCompatImageView;
+
+/**
+ * 1.imageUrl
+ * 2.fadeDuration
+ * 3.圆形
+ * 4.圆角
+ */
+public class BstImageView extends SkinCompatImageView {
+
+    /**
+     * 淡入淡出动画时长
+     */
+    private int fadeDuration;
+    /**
+     * 是否启用淡入淡出动画，默认开启
+     */
+    private boolean fadeEnabled = true;
+
+    /**
+     * 是否为圆形
+     */
+    private boolean roundAsCircle = false;
+    /**
+     * 圆形边界宽度
+     */
+    private int roundingBorderWidth;
+
+    /**
+     * 圆角幅度
+     */
+    private int roundRadius = 0;
+    /**
+     * 磁盘缓存策略
+     */
+    private h_2 diskCacheStrategy=h_2.a;
+    /**
+     * 圆形form
+     */
+    private CircleTransform circleTransform;
+    private com.bumptech.glide.load.resource.bitmap.q roundedCorners;
+
+    /**
+     * 请求选项
+     */
+    private g_2 requestOptions;
+    /**
+     * 请求构建器
+     */
+    private f_2 requestBuilder;
+
+
+    public BstImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+        initRequestOptions();
+    }
+
+    public BstImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+        initRequestOptions();
+    }
+
+    private void initRequestOptions() {
+        requestOptions = new g_2();
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BstImageView);
+        fadeDuration = typedArray.getInt(R.styleable.BstImageView_fadeDuration, -1);
+        //roundAsCircle 圆形
+        roundAsCircle = typedArray.getBoolean(R.styleable.BstImageView_roundAsCircle, false);
+        //并且设置了为圆形，roundingBorderWidth 才有效
+        roundingBorderWidth = typedArray.getDimensionPixelSize(R.styleable.BstImageView_roundingBorderWidth, 0);
+        int roundingBorderColor = typedArray.getResourceId(R.styleable.BstImageView_roundingBorderColor, -1);
+        int placeholderImage = typedArray.getResourceId(R.styleable.BstImageView_placeholderImage, -1);
+        int failureImage = typedArray.getResourceId(R.styleable.BstImageView_failureImage, -1);
+        roundRadius = typedArray.getDimensionPixelSize(R.styleable.BstImageView_roundRadius, 0);
+        typedArray.recycle();
+    }
+
+    private CircleTransform getCircleTransform() {
+        if (circleTransform == null) {
+            circleTransform = new com.garrevio.common.utils.imageloader.transform.CircleTransform(getContext(), roundingBorderWidth, 0);
+        }
+        return circleTransform;
+    }
+
+    private com.bumptech.glide.load.resource.bitmap.q getRoundedCorners() {
+        if (roundedCorners == null) {
+            roundedCorners = new com.bumptech.glide.load.resource.bitmap.q(roundRadius);
+        }
+        return roundedCorners;
+    }
+
+
+    /**
+     * 应用配置
+     */
+    protected void applyRequestOptions() {
+        if (requestBuilder == null) return;
+        if (fadeEnabled) {//启动淡入淡出动画
+            if (fadeDuration != -1) {//自定义动画时长
+                requestBuilder.u(com.bumptech.glide.load.k.d.c.k(fadeDuration));
+            } else {//默认动画时长
+                requestBuilder.u(com.bumptech.glide.load.k.d.c.j());
+            }
+        }
+
+        //启用圆形转换
+        if (roundAsCircle) {
+            requestOptions.f0(getCircleTransform());
+        }
+        //启用圆角转换
+        if (roundRadius != 0) {
+            requestOptions.f0(getRoundedCorners());
+        }
+        requestOptions.g(diskCacheStrategy);
+        requestBuilder.a(requestOptions);
+        requestBuilder.l(this);
+    }
+
+    /**
+     * 根据图片地址显示图片
+     */
+    public void setImageUriPath(String imageUriPath) {
+        requestBuilder = com.bumptech.glide.c.u(this)
+                .q(imageUriPath);
+        applyRequestOptions();
+    }
+
+    /**
+     * 根据图片资源 id 显示图片
+     */
+    public void setImageUriPath(int imageResource) {
+        if (imageResource == 0) return;
+        if (getResources() == null) return;
+        Uri uri=Uri.parse("res:///"+imageResource);
+        f_2<Drawable> drawableRequestBuilder = com.bumptech.glide.c.u(this)
+                .p(uri);
+        drawableRequestBuilder.a(requestOptions);
+        requestBuilder = drawableRequestBuilder;
+        applyRequestOptions();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.qiniu.quotation.fragments.axislabel2
+
+import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+
+/**
+ * 时分图：左侧价格标签
+ *
+ * */
+internal object LeftLabelFormatter : Function1<Float, String> {
+    override operator fun invoke(p1: Float): String {
+        // Default precision is used here, matching KLeftLabelFormatter.
+        return PriceFormatter.format(p1).toString()
+    }
+}

@@ -1,0 +1,21 @@
+package com.scwang.smartrefresh.layout.a;
+
+/**
+ * 刷新视图接口的扩展
+ */
+public interface d extends f_2 {
+    /**
+     * @param percent 百分比
+     * @param offset  偏移像素
+     * @param footerHeight   高度
+     * @param extendHeight  拉伸高度
+     */
+    void e(float percent, int offset, int footerHeight, int extendHeight);
+    /**
+     * @param percent 百分比
+     * @param offset  偏移像素
+     * @param footerHeight   高度
+     * @param extendHeight  拉伸高度
+     */
+    void l(float percent, int offset, int footerHeight, int extendHeight);
+}

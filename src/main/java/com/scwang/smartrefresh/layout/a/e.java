@@ -1,0 +1,21 @@
+package com.scwang.smartrefresh.layout.a;
+
+/**
+ * 刷新视图接口的扩展
+ */
+public interface e extends f_2 {
+    /**
+     * @param percent 百分比
+     * @param offset  偏移像素
+     * @param headHeight   头部高度
+     * @param extendHeight  拉伸高度
+     */
+    void p(float percent, int offset, int headHeight, int extendHeight);
+    /**
+     * @param percent 百分比
+     * @param offset  偏移像素
+     * @param headHeight   头部高度
+     * @param extendHeight  拉伸高度
+     */
+    void o(float percent, int offset, int headHeight, int extendHeight);
+}

@@ -1,0 +1,7 @@
+package com.solvotia.wt.asset.event;
+
+/**
+ * Holds no fields or behaviour.
+ */
+public class PlaceholderBean {
+}

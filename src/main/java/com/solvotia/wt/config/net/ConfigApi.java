@@ -1,0 +1,16 @@
+package com.solvotia.wt.config.net;
+
+import com.solvotia.wt.config.bean.AppConfigResult;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.c;
+
+public interface ConfigApi {
+    /**
+     * Absolute path, resolved from the host root.
+     */
+    @GET("/security/app/config/list")
+    c<AppConfigResult> fetchConfigList(@Query("releaseKey") String releaseKey);
+}

@@ -1,0 +1,95 @@
+package com.solvotia.wt.financial.view.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.main.util.ResourceUtil;
+import com.solvotia.wt.mine.model.bean.AssetChartsBean;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Transformer;
+import com.garrevio.common.skin.support.widget.BsCardView;
+import com.garrevio.common.utils.DensityUtils2;
+
+import java.util.List;
+
+/**
+ * 组合图
+ */
+
+public class AssetChartsWorthCombinedChart extends CombinedChart {
+
+    public AssetChartsWorthCombinedChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AssetChartsWorthCombinedChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void drawMarkers(Canvas canvas) {
+        drawTradeStateMarkers(canvas);
+        super.drawMarkers(canvas);
+    }
+
+    private void drawTradeStateMarkers(Canvas canvas) {
+        Transformer trans = getTransformer(YAxis.AxisDependency.LEFT);
+        // Every entry of every line data set must carry an AssetChartsBean.ResultBean as its data,
+        // or the cast below throws during drawing.
+        for (int i = 0; i < mData.getLineData().getDataSetCount(); i++) {
+            ILineDataSet dataSet = mData.getLineData().getDataSetByIndex(i);
+            List<Entry> entries = ((LineDataSet) dataSet).getValues();
+            for (int j = 0; j < entries.size(); j++) {
+                Entry e = entries.get(j);
+                // Scaling Y by the animator phase keeps badges on the line while it animates in;
+                // at phase 0 every point sits on the zero value.
+                MPPointD pix = trans.getPixelForValues(e.getX(), e.getY() * mAnimator.getPhaseY());
+                // Entries scrolled or zoomed outside the content area are skipped, so badges never
+                // spill onto the axes.
+                if (mViewPortHandler.isInBounds((float) pix.x, (float) pix.y)) {
+                    String state = ((AssetChartsBean.ResultBean) e.getData()).getInitDate();
+                    if (!TextUtils.isEmpty(state)) {
+                        // Only the exact codes B, S and T draw a badge; any other value, null or
+                        // empty draws nothing.
+                        switch (state) {
+                            case "B":
+                                drawTradeMarker(canvas, pix, "B", ResourceUtil.getColor2(R.color.ui_primary));
+                                break;
+                            case "S":
+                                drawTradeMarker(canvas, pix, "S", ResourceUtil.getColor2(R.color.ui_assist));
+                                break;
+                            case "T":
+                                drawTradeMarker(canvas, pix, "T", ResourceUtil.getColor2(R.color.trade_state_buy_sell));
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void drawTradeMarker(Canvas canvas, MPPointD pix, String content, int color) {
+        // A new MarkerView is inflated for each badge on every frame, so the cost grows with the
+        // number of visible entries.
+        MarkerView markerView = new MarkerView(getContext(), R.layout.custom_marker_trade_state);
+        TextView contentView = markerView.findViewById(R.id.tvContent);
+        BsCardView pointView = markerView.findViewById(R.id.point);
+        contentView.setText(content);
+        contentView.setBackgroundColor(color);
+        pointView.setCardBackgroundColor(color);
+        // Centers the badge horizontally on the point and lifts it by its own height less 2dp, so
+        // its bottom overlaps the point slightly.
+        markerView.draw(canvas, (float) pix.x - markerView.getMeasuredWidth() / 2,
+                (float) pix.y - markerView.getMeasuredHeight() + DensityUtils2.dp2px(getContext(), 2.0F));
+    }
+}

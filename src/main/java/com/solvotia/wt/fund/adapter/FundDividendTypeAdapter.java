@@ -1,0 +1,27 @@
+package com.solvotia.wt.fund.adapter;
+
+import android.text.TextUtils;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.financial.model.bean.FundPublicPositionDetail;
+import com.solvotia.wt.main.util.NumberFormatter;
+import com.solvotia.wt.main.view.widget.CommonQuickAdapter;
+
+/**
+ * Lists available shares per dividend type.
+ */
+public class FundDividendTypeAdapter extends CommonQuickAdapter<FundPublicPositionDetail.ItemsBean> {
+
+    public FundDividendTypeAdapter() {
+        super(R.layout.item_fund_public_dividend_type, null);
+    }
+
+    @Override
+    protected void Z( com.chad.library.a.a.d helper, final FundPublicPositionDetail.ItemsBean item) {
+        String part = y_2.getString(R.string.dividend_type_part);
+        // Only "CASH" is shown as cash profit; any other value, null included, is shown as
+        // reinvestment.
+        helper.d0(R.id.tv_dividend_type,TextUtils.equals("CASH", item.getDividendType()) ? String.format(part,y_2.getString(R.string.cash_profit)):String.format(part,y_2.getString(R.string.cash_invest)));
+        helper.d0(R.id.tv_availableShare, NumberFormatter.formatStockDecimals(helper.a.getContext(), item.getAvailableShare()));
+    }
+}

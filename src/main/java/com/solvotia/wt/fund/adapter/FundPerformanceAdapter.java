@@ -1,0 +1,37 @@
+package com.solvotia.wt.fund.adapter;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.financial.model.bean.FundPublicDetailResult;
+import com.solvotia.wt.main.util.NumberFormatter;
+import com.solvotia.wt.main.util.QuoteColor;
+import com.solvotia.wt.main.view.widget.CommonQuickAdapter;
+
+/**
+ * Binds each period's performance the same way as the cumulative total list, using the same
+ * layout.
+ */
+public class FundPerformanceAdapter extends CommonQuickAdapter<FundPublicDetailResult.CumulativeBean> {
+
+    public FundPerformanceAdapter() {
+        super(R.layout.item_fund_accumulative_total, null);
+    }
+
+    @Override
+    protected void Z( com.chad.library.a.a.d helper, FundPublicDetailResult.CumulativeBean item) {
+        helper.d0(R.id.tv_time, item.getPeriod());
+        TextView tvTotal = helper.U(R.id.tv_accumulative_total);
+        String prediction = item.getPerformance();
+        // An empty value shows a placeholder in neutral colour.
+        if (TextUtils.isEmpty(prediction)) {
+            tvTotal.setText(y_2.getString(R.string.place_holder));
+            QuoteColor.applyTextChange(tvTotal, 0.0, false);
+        } else {
+            tvTotal.setText(NumberFormatter.formatPercentRaw(prediction));
+            // A non-numeric value throws here, because Double.valueOf does not accept it.
+            QuoteColor.applyTextChange(tvTotal, Double.valueOf(prediction), true);
+        }
+    }
+}

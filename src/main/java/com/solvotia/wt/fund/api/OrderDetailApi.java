@@ -1,0 +1,34 @@
+package com.solvotia.wt.fund.api;
+
+import com.solvotia.wt.financial.helper.net.FinancialRetrofit;
+import com.solvotia.wt.financial.model.bean.FinancialOrderDetailBean;
+import com.solvotia.wt.financial.model.bean.FundPrivateOrderDetailBean;
+import com.solvotia.wt.main.MainPlaceholder;
+import com.solvotia.wt.main.util.RxUtil;
+
+/**
+ * Two detail lookups, one for ordinary orders and one for private fund orders.
+ */
+public class OrderDetailApi extends MainPlaceholder {
+
+    // 获取账单详情
+    // @param orderSeq 账单ID
+    public rx.Observable<FinancialOrderDetailBean> getOrderDetail(String orderSeq, int tradeType) {
+
+        // The order sequence and trade type go to the service unchanged.
+        return FinancialRetrofit.SINGLETON.getApi()
+                .getOrderDetail(orderSeq,tradeType)
+                .retryWhen(new RxUtil.RetryWithDelay())
+                .compose(RxUtil.applySchedulers());
+    }
+
+    /**
+     * The private order lookup takes an order number and an int order type, not a sequence.
+     */
+    public rx.Observable<FundPrivateOrderDetailBean> getPrivateOrderDetail(String orderNo,int orderType){
+        return FinancialRetrofit.SINGLETON.getApi()
+                .getPrivateOrderDetail(orderNo,orderType)
+                .retryWhen(new RxUtil.RetryWithDelay())
+                .compose(RxUtil.applySchedulers());
+    }
+}

@@ -1,0 +1,19 @@
+package com.solvotia.wt.fund.api
+
+import com.solvotia.wt.financial.helper.net.FinancialRetrofit
+import com.solvotia.wt.financial.model.bean.FundPublicWorthResultBean
+import com.solvotia.wt.main.BaseModel
+import com.solvotia.wt.main.util.RxUtils
+import rx.Observable
+
+/**
+ * Loads net worth data for a public fund over the given date range.
+ */
+class PublicWorthApi : BaseModel() {
+
+    fun getPublicWorth(fundId: String, dateType: String): Observable<FundPublicWorthResultBean> {
+        return FinancialRetrofit.SINGLETON.service.queryProductNav(fundId, dateType)
+            .retryWhen(RxUtils.RetryImpl())
+            .compose(RxUtils.defaultProcess())
+    }
+}

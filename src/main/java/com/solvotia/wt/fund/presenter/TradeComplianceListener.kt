@@ -1,0 +1,16 @@
+package com.solvotia.wt.fund.presenter
+
+import com.garrevio.common.ui.DismissCallback
+
+/**
+ * Both callbacks are empty, so closing the compliance dialog has no effect in this presenter.
+ */
+class TradeComplianceListener : DismissCallback {
+    override fun onConfirm() {
+
+    }
+
+    override fun onCancel() {
+
+    }
+}

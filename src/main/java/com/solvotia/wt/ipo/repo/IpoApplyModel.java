@@ -1,0 +1,23 @@
+package com.solvotia.wt.ipo.repo;
+
+import com.solvotia.wt.main.bean.FundAccountBean;
+import com.solvotia.wt.order.query.FundAccountRepository;
+import com.solvotia.wt.trade.net.TradeApi;
+
+public class IpoApplyModel {
+
+    /**
+     * Looks up the fund account first and submits the IPO application with its cash account, so no
+     * application goes out until that lookup emits.
+     */
+    public rx.c applyIpo(final String stockCode, final String price, final String quantity, final String market, final String ipoType) {
+        return FundAccountRepository.getFundAccount()
+                .s(new rx.k.e<FundAccountBean, rx.c<Object>>() {
+                    @Override
+                    public rx.c<Object> call(FundAccountBean bean) {
+                        return TradeApi.getInstance().applyIpo(stockCode, bean.getCash_account(), price, quantity, market, ipoType);
+                    }
+                })
+                .G(rx.android.c.a.b());
+    }
+}

@@ -1,0 +1,396 @@
+package com.solvotia.wt.main;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.main.view.widget.PageStateView;
+import com.chad.library.a.a.b;
+import com.qiniu.quotation.format.c;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.garrevio.common.baseclass.BasePresenter;
+import com.garrevio.common.baseclass.ListDataView;
+import com.garrevio.common.ui.stateview.IStateView;
+
+import java.util.List;
+
+/**
+ * Fragment 基类 <br><br>
+ */
+public abstract class BaseSingleListFragment<T extends BasePresenter> extends BaseStateFragment<T>
+        implements b.k, ListDataView {
+
+    /**
+     * page is 1-based; onLoadData resets it to 1 and onLoadMoreRequested increments it before
+     * loadNextPage reads it.
+     */
+    protected int page = 1;
+    protected int pageSize = 20;
+    /**
+     * Size of the last page received, first or appended. Starting at pageSize lets the first
+     * load-more request go ahead before any data has arrived.
+     */
+    protected int loadedCount = 20;//当前页最后一次加载的数据量
+    public RecyclerView recyclerView;
+    public PageStateView pageStateView;
+    private b adapter;
+
+    /**
+     * Set on a load-more request and cleared by appendData or onLoadData. The onRefresh callbacks
+     * use it to choose between appending and replacing.
+     */
+    public boolean loadingMore = false;
+
+
+    /**
+     * load failed event.
+     */
+    @Override
+    public void onLoadFailed(Throwable t) {
+        // The refresh indicator is stopped first, so it ends even if the adapter calls below
+        // throw.
+        getRefreshLayout().finishRefresh();
+        try {
+            if (adapter != null) {
+                // The empty state is shown only when nothing is listed yet. A failed reload keeps
+                // rows that are already on screen.
+                if (adapter.f0().isEmpty()) {
+                    setState(IStateView.ViewState.EMPTY);
+                    // Passing null to g1 leaves the adapter with no rows, so the state view set
+                    // with X0 is what shows.
+                    adapter.g1(null);
+                }
+            }
+        } catch (Exception e) {
+            CrashReport.postCatchedException(e);
+        }
+    }
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    /**
+     * load success event.
+     */
+    @Override
+    public void onLoadSuccess(List data) {
+        getRefreshLayout().finishRefresh();
+        try {
+            if (data != null) {
+                // A null list leaves loadedCount unchanged rather than setting it to zero.
+                loadedCount = data.size();
+            }
+            if (data == null || data.isEmpty()) {
+                setState(IStateView.ViewState.EMPTY);
+                if (adapter != null) {
+                    adapter.g1(null);
+                }
+            } else {
+                setState(IStateView.ViewState.SUCCESS);
+                if (adapter != null) {
+                    adapter.g1(data);
+                    // A short first page means there is no more data, so K0 marks load-more as
+                    // finished. With pageSize 20, a page of 12 rows stops paging right away.
+                    if (data.size() < pageSize) {
+                        adapter.K0();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            CrashReport.postCatchedException(e);
+        }
+    }
+
+    /**
+     * refresh failed event.
+     */
+    @Override
+    public void onRefreshFailed(Throwable t) {
+        // Both first loads and load-more pages report through these callbacks; the loadingMore
+        // flag tells the two apart.
+        if (isLoadingMore()) {
+            onLoadMoreError(t);
+        } else {
+            dismissWaiting();
+            onLoadFailed(t);
+        }
+    }
+
+    @Override
+    public void onRefreshSuccess(List data) {
+        if (isLoadingMore()) {
+            appendData(data);
+        } else {
+            dismissWaiting();
+            onLoadSuccess(data);
+        }
+    }
+
+    /**
+     * J0 completes the current load-more request; loadingMore is not cleared here, so it stays
+     * true until appendData or onLoadData runs.
+     */
+    public void onLoadMoreError(Throwable t) {
+        try {
+            if (adapter != null) {
+                adapter.J0();
+            }
+        } catch (Exception e) {
+            CrashReport.postCatchedException(e);
+        }
+    }
+
+    public void appendData(List data) {
+        try {
+            // Cleared before the adapter calls so a thrown exception cannot leave the fragment
+            // stuck in load-more mode.
+            loadingMore = false;
+            if (data != null) {
+                loadedCount = data.size();
+            }
+            if (adapter == null) {
+            } else if (data == null || data.isEmpty()) {
+                // An empty or null page ends paging. With a null page, loadedCount keeps its old
+                // value.
+                adapter.K0();
+            } else {
+                adapter.O(data);
+                // A page shorter than pageSize is treated as the last one, so K0 ends paging. A
+                // full page leaves paging open with J0.
+                if (data.size() < pageSize) {
+                    adapter.Y0(true);
+                    adapter.K0();
+                } else {
+                    adapter.J0();
+                }
+            }
+        } catch (Exception e) {
+            CrashReport.postCatchedException(e);
+        }
+    }
+
+    @Override
+    public boolean isRefreshEnabled() {
+        return true;
+    }
+
+    @Override
+    public void initLayout(View rootView) {
+        super.initLayout(rootView);
+        // The state view has no parent here; it is handed to the adapter with X0 and shown when
+        // the list is empty.
+        pageStateView = (PageStateView) View.inflate(getContext(), R.layout.skin_pagestateview, null);
+        pageStateView.setBackgroundResource(getBackgroundColorRes());
+        recyclerView = (RecyclerView) c.c(rootView, R.id.rv_single);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // createAdapter may return null. The guarded code below and in the callbacks skips the
+        // adapter in that case, but onLoadMoreRequested does not check for null.
+        adapter = createAdapter();
+        recyclerView.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.X0(pageStateView);
+            if (isLoadMoreEnabled()) {
+                // Load-more is wired only when isLoadMoreEnabled returns true, so a subclass that
+                // returns false never gets onLoadMoreRequested.
+                adapter.m1(this, recyclerView);
+            }
+        }
+        if (isDividerEnabled()) {
+            recyclerView.h(new DividerItemDecoration.DividerBuilder()
+                    .setDividerColor(supportChangeSkin() ? R.color.ui_divider_assist : R.color.light_divider_assist)
+                    .setHideLastDivider(true)
+                    .setInsetStart(isDividerFullWidth() ? 0f : 17f)
+                    .build());
+        }
+        // One listener forwards all four click kinds to the overridable handle* methods, which do
+        // nothing by default.
+        recyclerView.k(new com.chad.library.a.a.f.b() {
+            @Override
+            public void n(b adapter, View view, int position) {
+                handleItemClick(adapter, view, position);
+            }
+
+            @Override
+            public void o(b adapter, View view, int position) {
+                handleItemLongClick(adapter, view, position);
+            }
+
+            @Override
+            public void p(b adapter, View view, int position) {
+                handleChildClick(adapter, view, position);
+            }
+
+            @Override
+            public void q(b adapter, View view, int position) {
+                handleChildLongClick(adapter, view, position);
+            }
+        });
+    }
+
+    @Override
+    public void onLoadData() {
+        super.onLoadData();
+        // A fresh load starts again at page 1 and leaves load-more mode, so the next success
+        // replaces rows instead of appending.
+        page = 1;
+        loadingMore = false;
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        loadingMore = true;
+        if (presenter == null) {
+            // With no presenter there is nothing to fetch. J0 closes the pending request, but
+            // paging stays enabled.
+            adapter.J0();
+            return;
+        }
+        final int oldLoadedCount = loadedCount;
+        // If the previous page came back short, there is no next page. For example, pageSize 20
+        // and a last page of 15 rows ends paging without a request.
+        if (pageSize > oldLoadedCount) {//上页的数据量已低于一页的数据量
+            adapter.K0();
+            return;
+        }
+        // Incremented before loadNextPage, which is expected to fetch the page number now stored
+        // in page.
+        page++;
+        loadNextPage();
+    }
+
+    @Override
+    public void setState(IStateView.ViewState state) {
+        switch (state) {
+            case LOADING:
+                pageStateView.showLoading();
+                // The LOADING state also starts a load. This is how the ERROR-state click listener
+                // retries.
+                onLoadData();
+                break;
+            case SUCCESS:
+                pageStateView.hideLoading();
+                // Only SUCCESS is passed to the base class; the other states are shown through
+                // pageStateView alone.
+                super.setState(state);
+                break;
+            case EMPTY:
+                pageStateView.hideLoading();
+                if (isLoadingAnimated()) {
+                    pageStateView.setIcon(supportChangeSkin() ? R.drawable.no_message_z : R.drawable.no_message_z);
+                } else {
+                    pageStateView.setIcon(supportChangeSkin() ? R.drawable.no_message_z : R.drawable.no_message_z);
+                }
+                pageStateView.setText(getEmptyText());
+                break;
+            case ERROR:
+                pageStateView.hideLoading();
+                pageStateView.setIcon(supportChangeSkin() ? R.drawable.ic_no_network : R.drawable.ic_no_network_light);
+                pageStateView.setText(R.string.no_network_click_refresh);//提示刷新
+                // Tapping the error view moves to LOADING, which calls onLoadData again.
+                pageStateView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setState(IStateView.ViewState.LOADING);
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public int getBackgroundColorRes() {
+        return R.color.ui_bg_window;
+    }
+
+    /**
+     * May return null; the methods above then skip their adapter calls.
+     */
+    public abstract b createAdapter();
+
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    public boolean isDividerEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isNestedScrollEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getRootViewBackgroundColorResId() {
+        return R.color.ui_bg_window;
+    }
+
+    @Override
+    public boolean supportChangeSkin() {
+        return true;
+    }
+
+    protected boolean isDividerFullWidth() {
+        return false;
+    }
+
+    /**
+     * Item事件处理
+     *
+     * @param adapter  adapter
+     * @param view     view
+     * @param position position
+     */
+    protected void handleItemClick(b adapter, View view, int position) {
+        //empty
+    }
+
+    /**
+     * Item Long事件处理
+     *
+     * @param adapter  adapter
+     * @param view     view
+     * @param position position
+     */
+    protected void handleItemLongClick(b adapter, View view, int position) {
+        //empty
+    }
+
+    /**
+     * Child事件处理
+     *
+     * @param adapter  adapter
+     * @param view     view
+     * @param position position
+     */
+    protected void handleChildClick(b adapter, View view, int position) {
+        //empty
+    }
+
+    /**
+     * Child Long事件处理
+     *
+     * @param adapter  adapter
+     * @param view     view
+     * @param position position
+     */
+    protected void handleChildLongClick(b adapter, View view, int position) {
+        //empty
+    }
+
+    /**
+     * Called after page has been incremented; it must fetch that page and report back through
+     * onRefreshSuccess or onRefreshFailed.
+     */
+    protected abstract void loadNextPage();
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.fragment_single_list;
+    }
+}

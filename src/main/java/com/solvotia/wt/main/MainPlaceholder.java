@@ -1,0 +1,7 @@
+package com.solvotia.wt.main;
+
+/**
+ * Empty class with no members.
+ */
+public class MainPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.solvotia.wt.main.event
+
+/**
+ * Has no members.
+ */
+class EventConstants

@@ -1,0 +1,24 @@
+package com.solvotia.wt.main.helper.appbar;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Passes s to AppBarLayout.Behavior with every argument unchanged.
+ */
+public class SelfBehavior extends AppBarLayout.Behavior {
+
+    @Override
+    public void s(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        child.getClass().getFields();
+        super.s(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+
+    }
+
+
+
+
+}

@@ -1,0 +1,10 @@
+package com.solvotia.wt.main.login;
+
+/**
+ * Callback for one finished action.
+ */
+public interface ActionListener {
+
+    public void onDone();
+
+}

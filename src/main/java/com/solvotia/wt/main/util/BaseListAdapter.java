@@ -1,0 +1,14 @@
+package com.solvotia.wt.main.util;
+
+import androidx.recyclerview.widget.i;
+
+import com.solvotia.wt.main.login.StickyDragCallback;
+
+/**
+ * Only forwards the callback to the superclass constructor.
+ */
+public class BaseListAdapter extends i {
+    public BaseListAdapter(StickyDragCallback callback) {
+        super(callback);
+    }
+}

@@ -1,0 +1,166 @@
+package com.solvotia.wt.main.view.widget;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.solvotia.wt.R;
+import com.garrevio.common.utils.DensityUtils;
+
+/**
+ * @description 成交失败的类型弹出框
+ */
+public class TradeFailPopup extends PopupWindow {
+    /**
+     * Kept so show() can convert the dp offsets.
+     */
+    private Context context;
+    private View anchorView;
+    private int xOffset, yOffset;
+
+    public interface FailTypeListener {
+        void onTypeSelected(int type);
+    }
+
+    public interface DismissCallback {
+        void onDismiss();
+    }
+
+    /**
+     * Failure type popup; itemName is accepted but unused. Types 1 to 4 map to tvQuantity,
+     * tvSuccess, tvRevoke and tvFail.
+     */
+    public TradeFailPopup(Context context, String itemName, FailTypeListener listener, DismissCallback dismissListener, View anchorView, int xOffset, int yOffset) {
+        // The platform treats these as content view and size, which the calls below replace.
+        super(anchorView, xOffset, yOffset);
+        this.context = context;
+        this.anchorView = anchorView;
+        this.xOffset = xOffset;
+        this.yOffset = yOffset;
+
+        // Inflate the popup layout
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View contentView = inflater.inflate(R.layout.layout_trade_fail_type_popwindow, null);
+        setContentView(contentView);
+
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A non-null background lets outside touches and the back key dismiss the popup.
+        setBackgroundDrawable(new ColorDrawable());
+        setFocusable(true);
+        setOutsideTouchable(true);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
+
+
+        // Set click listeners
+        contentView.findViewById(R.id.tvQuantity).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Without a listener a tap does nothing and the popup stays open.
+                if (listener != null) {
+                    listener.onTypeSelected(1);
+                    dismiss();
+                }
+            }
+        });
+        contentView.findViewById(R.id.tvSuccess).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onTypeSelected(2);
+                    dismiss();
+                }
+            }
+        });
+        contentView.findViewById(R.id.tvRevoke).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onTypeSelected(3);
+                    dismiss();
+                }
+            }
+        });
+        contentView.findViewById(R.id.tvFail).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onTypeSelected(4);
+                    dismiss();
+                }
+            }
+        });
+    }
+
+    /**
+     * Converts the stored dp offsets to pixels before anchoring below anchorView.
+     */
+    public void show() {
+        // Convert dp values to pixels
+        int xOffsetPx = DensityUtils.dpToPx(context, xOffset);
+        int yOffsetPx = DensityUtils.dpToPx(context, yOffset);
+
+        showAsDropDown(anchorView, xOffsetPx, yOffsetPx);
+    }
+
+    //建造者模式
+    public static class Builder {
+        private Context context;
+        /**
+         * Passed as itemName, which the popup ignores; no setter exists, so it is always null.
+         */
+        private String message;
+        private View anchor;
+        private int xOffset = 0;
+        private int yOffset = 0;
+        private FailTypeListener listener;
+        private DismissCallback dismissListener;
+
+
+        /**
+         * setAnchor is required before show().
+         */
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public TradeFailPopup build() {
+            return new TradeFailPopup(context, message, listener, dismissListener, anchor, xOffset, yOffset);
+        }
+
+        public Builder setAnchor(View anchor) {
+            this.anchor = anchor;
+            return this;
+        }
+
+        public Builder setXOffset(int xOffset) {
+            this.xOffset = xOffset;
+            return this;
+        }
+
+        public Builder setYOffset(int yOffset) {
+            this.yOffset = yOffset;
+            return this;
+        }
+
+        public Builder setListener(FailTypeListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder setDismissListener(DismissCallback dismissListener) {
+            this.dismissListener = dismissListener;
+            return this;
+        }
+    }
+}

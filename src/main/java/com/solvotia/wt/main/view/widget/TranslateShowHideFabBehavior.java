@@ -1,0 +1,106 @@
+package com.solvotia.wt.main.view.widget;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.h.a0;
+import androidx.core.h.b0;
+import androidx.core.h.w;
+
+import com.solvotia.wt.quotation.view.widget.AppBarRecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * 滚动隐藏/显示
+ */
+public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior {
+
+    private static final Interpolator INTERPOLATOR = new androidx.interpolator.a.a.b();
+
+    private boolean isAnimating = false;
+
+    public TranslateShowHideFabBehavior(Context context, AttributeSet attributeSet) {
+        super();
+    }
+
+    /**
+     * Slides the fab by 1.5 times its height toward negative y, e.g. a 40px button moves by -60,
+     * and clears any listener left by hideButton.
+     */
+    private void showButton(FloatingActionButton fab) {
+        fab.setVisibility(View.VISIBLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            a0 animator = w.d(fab);
+            animator.l(0 - (int) (fab.getHeight() * 1.5));
+            animator.e(INTERPOLATOR);
+            animator.m();
+            animator.f(null);
+            animator.j();
+        }
+    }
+
+    /**
+     * Slides the fab by 1.5 times its height; when the animation ends the view becomes INVISIBLE,
+     * and isAnimating tracks whether a hide is running.
+     */
+    private void hideButton(final FloatingActionButton fab) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            a0 animator = w.d(fab);
+            animator.l((int) (fab.getHeight() * 1.5));
+            animator.e(INTERPOLATOR);
+            animator.m();
+            //Set a listener to know when animating
+            animator.f(new b0() {
+                @Override
+                public void a(View view) {
+                    isAnimating = false;
+                }
+
+                @Override
+                public void b(View view) {
+                    isAnimating = false;
+                    view.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void c(View view) {
+                    isAnimating = true;
+                }
+            });
+            animator.j();
+        }
+    }
+
+    @Override
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int
+        dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
+            type);
+        // Any scroll from an AppBarRecyclerView hides the button before the checks below run.
+        if (target instanceof AppBarRecyclerView) {
+            if (child != null) {
+                hideButton(child);
+            }
+        }
+        // consumed 有值说明没滑到底部消失，unconsumed有值说明划到顶部了
+        if (dyConsumed > 0 && dyUnconsumed == 0 && child.getVisibility() != View.VISIBLE) {
+            showButton(child);
+        } else if (dyConsumed == 0 && dyUnconsumed < 0 && !isAnimating && child.getVisibility() == View.VISIBLE) {
+            hideButton(child);
+        }
+    }
+
+    /**
+     * Only reacts to nested scrolls on the vertical axis.
+     */
+    @Override
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View
+        directTargetChild, View target, int nestedScrollAxes, int type) {
+        // 2: vertical scroll axis
+        return nestedScrollAxes == 2;
+    }
+}

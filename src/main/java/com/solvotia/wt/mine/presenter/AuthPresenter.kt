@@ -1,0 +1,53 @@
+package com.solvotia.wt.mine.presenter
+
+import android.content.Context
+import com.solvotia.wt.barite.net.BariteRetrofit
+import com.solvotia.wt.network.BaseApiCallback
+import com.solvotia.wt.main.util.ToastHelper
+import com.solvotia.wt.mine.view.MineLoadingView
+import com.garrevio.common.baseclass.BasePresenter
+import rx.android.schedulers.AndroidSchedulers
+
+class AuthPresenter : BasePresenter<MineLoadingView?>() {
+
+    /**
+     * 请求重新授权
+     */
+    fun requestAuth(context: Context, authType: String, regionCode: String) {
+        // The answer body is ignored; success only shows the view's loading state.
+        addSubscription(BariteRetrofit.getInstance()
+            .fetchGroupInfo(authType, regionCode)
+            .G(AndroidSchedulers.mainThread())
+            .O(object : BaseApiCallback<Any?>(context) {
+                override fun onSuccess(o: Any?) {
+                    mView?.showLoading()
+                }
+            })
+        )
+    }
+
+    /**
+     * Sends the code with the same type and region that were used to ask for authorisation.
+     */
+    fun submitAuthCode(context: Context, authCode: String, authType: String, regionCode: String) {
+        addSubscription(BariteRetrofit.getInstance()
+            .fetchHkPowerDetail(authType, authCode, regionCode)
+            .G(AndroidSchedulers.mainThread())
+            .O(object : BaseApiCallback<Any?>(context) {
+                override fun onSuccess(o: Any?) {
+                    // Both the waiting dialog and the loading state are closed on success.
+                    mView?.dismissWaiting()
+                    mView?.hideLoading()
+                }
+
+                override fun onErrorHandled(e: Throwable?) {
+                    mView?.dismissWaiting()
+                    // Only the waiting dialog is closed on error, and the loading state stays
+                    // visible.
+                    ToastHelper.showToastText(e?.message)
+                }
+            })
+        )
+    }
+
+}

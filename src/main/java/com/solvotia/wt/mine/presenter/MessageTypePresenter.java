@@ -1,0 +1,48 @@
+package com.solvotia.wt.mine.presenter;
+
+import android.content.Context;
+
+import com.solvotia.wt.api.ApiSubscriber;
+import com.solvotia.wt.api.SecurityApiClient;
+import com.solvotia.wt.mine.model.bean.MsgResultBean;
+import com.solvotia.wt.mine.view.MsgTypeView;
+import com.garrevio.common.baseclass.BasePresenter;
+import com.garrevio.common.utils.CollectionUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Loads message categories; a null result and an empty one both show the empty state.
+ */
+public class MessageTypePresenter extends BasePresenter<MsgTypeView> {
+
+	public void loadMessageTypes(Context context) {
+		addSubscription(SecurityApiClient.getInstance().getMsgResult()
+				.G(AndroidSchedulers.mainThread())
+				.O(new ApiSubscriber<MsgResultBean>(context, true) {
+					@Override
+					public void onFailure(Throwable t) {
+						if (view_ == null) {
+							return;
+						}
+						// Refresh status is reset before the error or result is delivered, so the
+						// indicator stops on every path.
+						view_.resetRefreshStatus();
+						view_.onMsgTypeError(t);
+					}
+
+					@Override
+					public void onSuccess(MsgResultBean msgResult) {
+						if (view_ == null) {
+							return;
+						}
+						view_.resetRefreshStatus();
+						if (msgResult == null || CollectionUtils.isEmpty(msgResult.getResult())) {
+							view_.onMsgTypeListEmpty();
+							return;
+						}
+						view_.onMsgTypeListSuccess(msgResult.getResult());
+					}
+				}));
+	}
+}

@@ -1,0 +1,34 @@
+package com.solvotia.wt.mine.presenter;
+
+import android.content.Context;
+
+import com.solvotia.wt.network.ApiRepository;
+import com.solvotia.wt.main.util.ThirdLoginHelper;
+
+/**
+ *  第三方登录验证回调
+ */
+class VerifyCallback implements ThirdLoginHelper.LoginListener {
+    final LoginPresenter loginPresenter;
+    final Context context;
+    final String extra;
+
+    VerifyCallback(LoginPresenter lp, Context context, String extra) {
+        this.loginPresenter = lp;
+        this.context = context;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onLogin(String openId, final String accessToken) {
+        if (loginPresenter.userView != null) {
+            loginPresenter.userView.onUserRefresh();
+        }
+        rx.j subscription = ApiRepository
+                .getInstance()
+                .thirdPartyLogin(openId, accessToken)
+                .G(rx.android.c.a.b())
+                .O(new ThirdLoginObserver(this, openId, accessToken));
+        loginPresenter.addSubscription(subscription);
+    }
+}

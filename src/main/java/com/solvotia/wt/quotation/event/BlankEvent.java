@@ -1,0 +1,7 @@
+package com.solvotia.wt.quotation.event;
+
+/**
+ * Carries no data; receivers react to its type alone.
+ */
+public class BlankEvent {
+}

@@ -1,0 +1,20 @@
+package com.solvotia.wt.quotation.view.activity
+
+import com.solvotia.wt.trade.model.bean.AssetBean.PositionsBean
+import com.solvotia.wt.widget.pinyin.InitialLetterUtil
+
+/**
+ * @desc   股票名称升序排序
+ */
+
+internal class StockNamePinyinAscComparator : Comparator<PositionsBean> {
+    /**
+     * Orders by pinyin initials so Chinese names sort alphabetically; raw strings would order by
+     * code units. Null results sort first.
+     */
+    override fun compare(o: PositionsBean, o1: PositionsBean): Int {
+        val pinyin = InitialLetterUtil.pinyinInitials(o.stock_name)
+        val pinyin1 = InitialLetterUtil.pinyinInitials(o1.stock_name)
+        return compareValues(pinyin, pinyin1)
+    }
+}

@@ -1,0 +1,34 @@
+package com.solvotia.wt.quotation.view.adapter
+
+import android.text.TextUtils
+import com.solvotia.wt.R
+import com.solvotia.wt.quotation.repo.bean.CoinTypeBean
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+class CoinTypeAdapter : BaseQuickAdapter<CoinTypeBean, BaseViewHolder>(R.layout.itme_coin_type) {
+
+    override fun convert(helper: BaseViewHolder?, item: CoinTypeBean?) {
+        item ?: return
+        helper ?: return
+
+        // An empty or null coinTotal means the entry shows only its name line, and the info block
+        // is hidden.
+        if (TextUtils.isEmpty(item.coinTotal)) {
+            helper.d0(R.id.tv_all_user_text, item.coinName)
+            helper.f0(R.id.tv_all_user_text, true)
+            helper.f0(R.id.cl_coin_info, false)
+        } else {
+            helper.f0(R.id.tv_all_user_text, false)
+            helper.f0(R.id.cl_coin_info, true)
+            helper.d0(R.id.tv_user_name_id, item.coinName)
+            helper.d0(R.id.tv_zc, item.coinTotal)
+        }
+        // Both views are set on every bind, since a recycled row keeps its earlier selection and
+        // icon.
+        helper.f0(R.id.iv_icon_select_true, item.isCk)
+        helper.a0(R.id.iv_user_acc, item.coinImagview)
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.solvotia.wt.quotation.view.adapter
+
+import com.solvotia.wt.R
+import com.solvotia.wt.quotation.repo.bean.ExecutiveListBean
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+class CompanyExecutivesListAdapter :
+    BaseQuickAdapter<ExecutiveListBean.ListBean, BaseViewHolder>(R.layout.itme_company_executives_list) {
+
+    override fun convert(helper: BaseViewHolder?, bean: ExecutiveListBean.ListBean?) {
+        if (helper != null && bean != null) {
+            // The name view is addressed by a literal numeric id, unlike the R.id reference used
+            // for the position view.
+            helper.d0(2131299346, bean.name)
+            helper.d0(R.id.tv_position, bean.position)
+        }
+    }
+}

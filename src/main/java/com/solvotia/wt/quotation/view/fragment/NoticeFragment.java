@@ -1,0 +1,162 @@
+package com.solvotia.wt.quotation.view.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.home.view.InformationDetailView;
+import com.solvotia.wt.main.BaseListFragment;
+import com.solvotia.wt.main.bean.InformationBean;
+import com.solvotia.wt.main.constant.MarketType;
+import com.solvotia.wt.main.view.activity.AdvancedWebActivity;
+import com.solvotia.wt.main.view.activity.SharePdfActivity;
+import com.solvotia.wt.quotation.presenter.AnnouncementPresenter;
+import com.solvotia.wt.quotation.view.adapter.SimpleInformationAdapter;
+import com.garrevio.common.ui.stateview.IStateView;
+
+import java.util.List;
+
+/**
+ * Announcement list for one asset. An item whose URL ends in ".pdf" opens in SharePdfActivity.
+ * Every other item, including one with a null URL, opens in AdvancedWebActivity.
+ */
+public class NoticeFragment extends BaseListFragment<AnnouncementPresenter>
+    implements InformationDetailView {
+
+  private SimpleInformationAdapter noticeAdapter;
+
+  private MarketType marketType;
+
+  private String assetId;
+
+  /**
+   * Keys must match the ones written in newInstance. A missing key leaves null.
+   */
+  private void initArguments() {
+    marketType = (MarketType) getArguments().getSerializable("market_type");
+    assetId = getArguments().getString("asset_id");
+  }
+
+  public static NoticeFragment newInstance(MarketType marketType, String assetId) {
+    NoticeFragment fragment = new NoticeFragment();
+    Bundle bundle = new Bundle();
+    bundle.putSerializable("market_type", marketType);
+    bundle.putString("asset_id", assetId);
+    fragment.setArguments(bundle);
+    return fragment;
+  }
+
+  @Override
+  public boolean isFullScreen() {
+    return false;
+  }
+
+  @Override
+  public CharSequence getEmptyMessage() {
+    return getString(R.string.empty_default);
+  }
+
+  @Override
+  public void showDetailList(List<InformationBean> list) {
+    setState(IStateView.ViewState.SUCCESS);
+    noticeAdapter.g1(list);
+  }
+
+  @Override
+  public com.chad.library.a.a.b createAdapter() {
+    noticeAdapter = new SimpleInformationAdapter(2);
+    noticeAdapter
+        .j1(
+            new com.chad.library.a.a.b.i() {
+              @Override
+              public void onItemClick(com.chad.library.a.a.b adapter, View view,
+                  int position) {
+                InformationBean bean = noticeAdapter.f0().get(position);
+
+                Log.e("result", "onItemClick: " + bean.getUrl());
+
+                // The null check keeps endsWith from being called on null. The match is
+                // case-sensitive, so a URL ending in ".PDF" goes to the web page.
+                if (bean.getUrl() != null && bean.getUrl().endsWith(".pdf")) {
+                  SharePdfActivity.startActivity(getActivity(), getString(R.string.notice_detail),
+                    bean.getUrl(), bean.getTitle(), bean.getLogurl());
+                } else {
+                  AdvancedWebActivity.startActivity(getActivity(), getString(R.string.notice_detail),
+                    bean.getUrl());
+                }
+              }
+            });
+    noticeAdapter
+        .m1(
+            new com.chad.library.a.a.b.k() {
+              @Override
+              public void onLoadMoreRequested() {
+                // Paging cursor is the artId of the last loaded item. The list must be non-empty
+                // here and the presenter already set.
+                String artId = noticeAdapter.f0()
+                    .get(noticeAdapter.f0().size() - 1)
+                    .getArtId();
+                presenter.loadInformation(marketType, assetId, artId);
+              }
+            }, recyclerView);
+    return noticeAdapter;
+  }
+
+  /**
+   * Goes through onLoadData so the first-page request is built in one place. Nothing is loaded
+   * while the view is unprepared or not visible.
+   */
+  public void requestDataIfVisible() {
+    if (isViewPrepared() && isVisibleToUser(this)) {
+      onLoadData();
+    }
+  }
+
+  @Override
+  public void hideLoading() {
+    noticeAdapter.K0();
+  }
+
+  @Override
+  public void appendDetail(List<InformationBean> list) {
+    noticeAdapter.O(list);
+    noticeAdapter.J0();
+  }
+
+  @Override
+  public void showDetailEmpty() {
+    setState(IStateView.ViewState.EMPTY);
+    noticeAdapter.g1(null);
+  }
+
+  @Override
+  public void initLayout(View rootView) {
+    super.initLayout(rootView);
+    initArguments();
+  }
+
+  @Override
+  public void showDetailRetry() {
+    setState(IStateView.ViewState.ERROR);
+    noticeAdapter.g1(null);
+  }
+
+  /**
+   * An empty cursor requests the first page. The presenter must be set before this is called.
+   */
+  @Override
+  public void onLoadData() {
+    presenter.loadInformation(marketType, assetId, "");
+  }
+
+  @Override
+  public int getBackgroundColor() {
+    return R.color.transparent;
+  }
+
+  @Override
+  public boolean supportChangeSkin() {
+    return true;
+  }
+}

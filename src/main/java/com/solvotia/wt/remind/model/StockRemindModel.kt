@@ -1,0 +1,45 @@
+package com.solvotia.wt.remind.model
+
+import com.solvotia.wt.main.BaseModel
+import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.toRequestBody
+import com.solvotia.wt.remind.helper.net.RemindRetrofit
+import com.solvotia.wt.remind.model.bean.StockRemindBean
+import com.garrevio.common.utils.JsonUtils
+import org.json.JSONObject
+import rx.c
+
+object StockRemindModel : BaseModel() {
+
+    /**
+     * Resolved on first use, so the shared Retrofit service is not touched until a request is
+     * made.
+     */
+    private val service by lazy { RemindRetrofit.SINGLETON.service }
+
+    fun fetchStockRemind(assetId: String): c<StockRemindBean> {
+        val para = JSONObject()
+        para.put("assetId", assetId)
+
+        // Both calls pass through the same defaultProcess transformer, so response handling
+        // matches across every remind request.
+        return service.fetchStockRemind(para.toRequestBody())
+                .a(RxUtils.defaultProcess<StockRemindBean>())
+
+    }
+
+    /**
+     * A null bean still sends a request; its fields go through JsonUtils, whose handling of null
+     * values decides what the body holds.
+     */
+    fun saveStockRemind(bean: StockRemindBean?): c<Any> {
+        val para = JSONObject()
+        JsonUtils.put(para, "assetId", bean?.assetId)
+        JsonUtils.put(para, "frequency", bean?.frequency)
+        JsonUtils.putList(para, "items", bean?.items)
+
+        return service.saveStockRemind(para.toRequestBody())
+                .a(RxUtils.defaultProcess())
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.solvotia.wt.trade.view.activity
+
+import com.solvotia.wt.trade.model.bean.AssetBean
+import com.solvotia.wt.widget.letter.InitialLetterUtil
+
+/**
+ * Ascending by stock_name initials; same ordering as StockNameComparator.
+ */
+private class StockNameAscComparator : Comparator<AssetBean.PositionsBean> {
+    override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
+        return compareValues(
+            InitialLetterUtil.initials(o1.stock_name),
+            InitialLetterUtil.initials(o2.stock_name)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.solvotia.wt.trade.view.activity
+
+import com.solvotia.wt.trade.model.bean.AssetBean
+import com.solvotia.wt.widget.letter.InitialLetterUtil
+
+/**
+ * Descending by initials, done by swapping the arguments to compareValues.
+ */
+private class StockNameDescComparator : Comparator<AssetBean.PositionsBean> {
+    override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
+        return compareValues(
+            InitialLetterUtil.initials(o2.stock_name),
+            InitialLetterUtil.initials(o1.stock_name)
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.solvotia.wt.trade.view.fragment;
+
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.ipo.contract.CurrencyFundView;
+import com.solvotia.wt.main.BaseStateFragment;
+
+/**
+ * 今天统计
+ */
+public class TradeTodayStatisticNotLazyFragment extends BaseStateFragment implements CurrencyFundView {
+
+
+    @BindView(R.id.tv_date)
+    TextView tvDate;
+    @BindView(R.id.tv_pan_cash)
+    TextView tvPanCash;
+    @BindView(R.id.tv_market_value)
+    TextView tvMarketValue;
+    @BindView(R.id.tv_today_turnover)
+    TextView tvTodayTurnover;
+    @BindView(R.id.tv_today_turnover_all)
+    TextView tvTodayTurnoverAll;
+    @BindView(R.id.tv_today_total_pl)
+    TextView tvTodayTotalPl;
+    @BindView(R.id.tv_today_ratio_pl)
+    TextView tvTodayRatioPl;
+}
