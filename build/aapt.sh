@@ -29,7 +29,7 @@ done
 rm -f "$out/classes/META-INF/MANIFEST.MF" "$out/test-classes/META-INF/MANIFEST.MF"
 assets=(); [ -d "$main/assets" ] && assets=(-A "$main/assets")
 # own packages with an R of their own: the in-house library, the expandable text view, the skin tab stand-in
-pkgs+=(com.garrevio.common com.dortaza.expandablelibrary skin.support.flycotablayout)
+pkgs+=(com.garrevio.common com.dortaza.expandablelibrary skin.support.flycotablayout skin.support.cardview)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$main/AndroidManifest.xml" -S "$main/res" "${res[@]}" \
   "${assets[@]}" -I "$fw" -J "$out/generated-sources/r" ${extra:+--extra-packages "$extra"} \

@@ -4,7 +4,8 @@
 # (one path a line, relative to src/main/java, then " # reason"); LEFT_OUT_LIST=/dev/null builds every file.
 set -euo pipefail
 base=$1 out=$2
-rm -rf "$out/src"; mkdir -p "$out/src"
+# no stale classes from files that have since left the build: compile from scratch each time
+rm -rf "$out/src" "$out/classes" "$out/kotlin-classes"; mkdir -p "$out/src"
 cp -al "$base/src/main/java/." "$out/src/"
 [ -d "$base/stubs" ] && find "$base/stubs" -name '*.java' -o -name '*.kt' | while read -r f; do
   rel=${f#"$base/stubs/"}; mkdir -p "$out/src/$(dirname "$rel")"; ln -f "$f" "$out/src/$rel"; done

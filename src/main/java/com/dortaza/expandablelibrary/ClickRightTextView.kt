@@ -40,5 +40,5 @@ class ClickRightTextView : androidx.appcompat.widget.AppCompatTextView {
         fun onClickRight()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 }

@@ -49,12 +49,12 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         putSubscriberInfo(new SimpleSubscriberInfo(com.solvotia.wt.ipo.view.activity.IpoDetailsActivity.class,
                 true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onLoginEvent", com.solvotia.wt.main.event.TrackInfo.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IpoExchangeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IPOExchangeEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(com.solvotia.wt.ipo.view.activity.IpoHistoryActivity.class,
                 true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IpoExchangeEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IPOExchangeEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
         // A subscriber may list several event types under the same method name. Java overloads are
@@ -577,7 +577,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onAssetChangeEvent", com.solvotia.wt.data.pair.IntPair.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAssetChangeEvent", com.solvotia.wt.asset.event.PlaceholderBean.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onLoginEvent", com.solvotia.wt.main.event.TrackInfo.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IpoExchangeEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IPOExchangeEvent.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.EventConstants.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.j.constant.Constants.class, ThreadMode.MAIN),
         }));
@@ -643,7 +643,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onAssetChangeEvent", com.solvotia.wt.data.pair.IntPair.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAssetChangeEvent", com.solvotia.wt.asset.event.PlaceholderBean.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onLoginEvent", com.solvotia.wt.main.event.TrackInfo.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IpoExchangeEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IPOExchangeEvent.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.EventConstants.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.j.constant.Constants.class, ThreadMode.MAIN),
         }));
@@ -685,7 +685,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
 
         putSubscriberInfo(new SimpleSubscriberInfo(com.solvotia.wt.mine.view.fragment.FistPageFragment.class,
                 true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IpoExchangeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IPOExchangeEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.quotation.event.CodeNameEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.event2.BareEvent.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.TrackInfo.class, ThreadMode.MAIN),
@@ -935,7 +935,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.OffsetHolder.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.TrackInfo.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IpoExchangeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.ipo.event.IPOExchangeEvent.class, ThreadMode.MAIN),
         }));
     }
 

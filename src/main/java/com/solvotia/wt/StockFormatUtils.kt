@@ -6,14 +6,14 @@ import android.widget.TextView
 import com.solvotia.wt.main.BaseApplication
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.LocaleUtils
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.util.UserPrefs
 import com.solvotia.wt.widget.linkchart.model.IntradayChartData
-import ui.text.color.bindColor
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import java.text.DecimalFormat
+import org.jetbrains.anko.textColor
 
 /**
  * 股票数据标准显示格式工具类
@@ -38,10 +38,10 @@ object StockFormatUtils {
     fun formatPrice(priceObj: String, priceType: Int, assetId: String?): String {
         return when (priceType) {
             // Price type 5 always uses two decimal places, whatever the market.
-            5 -> NumberFormatUtils.format2PointNum(priceObj)
+            5 -> NumberFormatter.formatTwoDecimals(priceObj)
             else -> if (isHkStock(assetId)) {
-                NumberFormatUtils.formatHKPrice(priceObj)
-            } else NumberFormatUtils.formatUSPrice(priceObj)
+                NumberFormatter.formatHkPrice(priceObj)
+            } else NumberFormatter.formatUsPrice(priceObj)
         }
     }
     fun stripMarketSuffix(assetId: String): String {
@@ -306,7 +306,7 @@ object StockFormatUtils {
      * 获取市场 Logo 资源 ID
      */
     fun getMarketLogoRes(assetId: String): Int {
-        val marketType = MarketType.fromAssetId(assetId)
+        val marketType = MarketType.fromSymbolSuffix(assetId)
         return if (marketType == MarketType.HK) {
             R.drawable.ic_hk_logo
         } else {
@@ -414,7 +414,7 @@ object StockFormatUtils {
         // Any "-" anywhere in the text picks the down color. Text with no minus sign, including
         // "0.00%", gets the up color.
         val color = if (percent.contains("-"))StockColors.getDownColor() else StockColors.getUpColor()
-        string.bindColor(color)
+        string.textColor = color
     }
 
     fun loadImage(context : Context,url: String, mImagView : ImageView) {

@@ -43,17 +43,17 @@ public class PermissionHelper {
 		// Flow: optional explanation dialog, then the system request, then a go-to-settings dialog
 		// for a permanent denial, then the callback.
 		showRationale(activity, message, Manifest.permission.CAMERA)
-				.compose(new RxPermissions(activity).c(Manifest.permission.CAMERA))
+				.compose(new RxPermissions(activity).ensureEach(Manifest.permission.CAMERA))
 				.compose(createRationaleTransformer(activity, activity.getString(R.string.permission_camera))
 				)
-				.O(new Subscriber<Permission>() {
+				.subscribe(new Subscriber<Permission>() {
 					@Override
 					public void onNext(Permission permission) {
 						// A null callback is allowed; the result is then discarded.
 						if (callback == null) {
 							return;
 						}
-						if (permission.b) {
+						if (permission.granted) {
 							callback.onGranted();
 						} else {
 							callback.onDenied();
@@ -70,7 +70,7 @@ public class PermissionHelper {
 					}
 					
 					@Override
-					public void b() {
+					public void onCompleted() {
 					}
 				});
 	}
@@ -87,18 +87,18 @@ public class PermissionHelper {
 				PackageManager.PERMISSION_GRANTED &&
 				ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
 		if (shouldShow) {
-			return Observable.g(new Observable.OnSubscribe<Boolean>() {
+			return Observable.create(new Observable.OnSubscribe<Boolean>() {
 				@Override
 				public void call(final Subscriber<? super Boolean> subscriber) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.h(message);
-					builder.n(R.string.btn_ok, new DialogInterface.OnClickListener() {
+					builder.setMessage(message);
+					builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							subscriber.onNext(true);
 						}
 					});
-					builder.i(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+					builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							subscriber.onError(new Throwable("cancel by user"));
@@ -110,7 +110,7 @@ public class PermissionHelper {
 							subscriber.onError(new Throwable("cancel by user"));
 						}
 					});
-					builder.v();
+					builder.show();
 				}
 			});
 		} else {
@@ -123,15 +123,15 @@ public class PermissionHelper {
 		// Same flow as requestCameraPermission, for storage.
 		showRationale(activity, activity.getString(R.string.need_sdcard_permission),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.compose(new RxPermissions(activity).c(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+				.compose(new RxPermissions(activity).ensureEach(Manifest.permission.WRITE_EXTERNAL_STORAGE))
 				.compose(createRationaleTransformer(activity, activity.getString(R.string.permission_storage)))
-				.O(new Subscriber<Permission>() {
+				.subscribe(new Subscriber<Permission>() {
 					@Override
 					public void onNext(Permission permission) {
 						if (callback == null) {
 							return;
 						}
-						if (permission.b) {
+						if (permission.granted) {
 							callback.onGranted();
 						} else {
 							callback.onDenied();
@@ -146,7 +146,7 @@ public class PermissionHelper {
 					}
 					
 					@Override
-					public void b() {
+					public void onCompleted() {
 					
 					} // no-op
 				});
@@ -190,7 +190,7 @@ public class PermissionHelper {
 				}
 			}
 		});
-		snackbar.P();
+		snackbar.show();
 	}
 	
 	/**

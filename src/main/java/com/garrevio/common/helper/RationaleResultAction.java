@@ -21,14 +21,14 @@ class RationaleResultAction implements Action1<Permission> {
 	@Override
 	public void call(Permission permission) {
 		// The dialog is built from the activity that was passed in, so it must still be showing.
-		if (!permission.b && !permission.c) {
+		if (!permission.granted && !permission.shouldShowRequestPermissionRationale) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(transformer.activity);
-			builder.h(transformer.activity.getString(R.string.need_permission, transformer
+			builder.setMessage(transformer.activity.getString(R.string.need_permission, transformer
 					.permissionName));
-			builder.n(R.string.go_setting, new OpenSettingsListener(this));
+			builder.setPositiveButton(R.string.go_setting, new OpenSettingsListener(this));
 			// Cancel has no listener, so it only closes the dialog.
-			builder.i(R.string.btn_cancel, null);
-			builder.v();
+			builder.setNegativeButton(R.string.btn_cancel, null);
+			builder.show();
 		}
 	}
 }

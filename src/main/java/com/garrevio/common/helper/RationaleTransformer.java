@@ -24,6 +24,6 @@ class RationaleTransformer implements Observable.Transformer<Permission, Permiss
 	@Override
 	public Observable<Permission> call(Observable<Permission> observable) {
 		// Each Permission result is passed to RationaleResultAction as a side effect.
-		return observable.l(new RationaleResultAction(this));
+		return observable.doOnNext(new RationaleResultAction(this));
 	}
 }

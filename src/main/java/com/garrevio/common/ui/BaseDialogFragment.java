@@ -43,7 +43,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t2(0, R.style.BaseDialogFragment);
+        setStyle(0, R.style.BaseDialogFragment);
     }
 
     @Override
@@ -67,9 +67,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onStart();
         // Runs on every start, so the touch-outside and cancelable settings are reapplied each
         // time.
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         dialog.setCanceledOnTouchOutside(true);
-        s2(true);
+        setCancelable(true);
         window = dialog.getWindow();
         // The display metrics measured here are not used afterwards.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

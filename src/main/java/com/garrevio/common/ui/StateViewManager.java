@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.garrevio.common.R;
 import com.garrevio.common.ui.stateview.IStateView;
 import com.garrevio.common.ui.stateview.StateView;
@@ -94,9 +94,9 @@ public class StateViewManager {
         if (config.isRefreshEnable()) {
             refreshLayout = (SmartRefreshLayout) View.inflate(context, R.layout.skin_smartrefreshlayout, null);
             refreshLayout.addView(stateView);
-            refreshLayout.N(new com.scwang.smartrefresh.layout.d.c() {
+            refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void b(h_2 refreshlayout) {
+                public void onRefresh(RefreshLayout refreshlayout) {
                     // Pulling to refresh reloads through the same callback as the state view's own
                     // reload.
                     viewCallback.onLoadData();
@@ -115,7 +115,7 @@ public class StateViewManager {
 
     public void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -128,7 +128,7 @@ public class StateViewManager {
 
     public void applyState(IStateView.ViewState viewState, Boolean immediate) {
         if (refreshLayout != null) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             switch (viewState) {
                 case LOADING:
                     // 加载时禁用下拉刷新

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import com.garrevio.common.baseclass.BasePresenter;
 import com.garrevio.common.baseclass.WaitingView;
@@ -149,8 +149,8 @@ public abstract class UIBaseNotSkinActivity<T extends BasePresenter> extends App
 
     @Override
     public AppCompatDelegate getDelegate() {
-        // The delegate comes from h_2.R0 on every call.
-        return h_2.R0(this, this);
+        // The delegate comes from SkinAppCompatDelegateImpl.get on every call.
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override

@@ -6,9 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.garrevio.common.R;
 import com.garrevio.common.utils.imageloader.transform.CircleTransform;
 
@@ -47,21 +50,21 @@ public class BstImageView extends SkinCompatImageView {
     /**
      * 磁盘缓存策略
      */
-    private h_2 diskCacheStrategy=h_2.a;
+    private DiskCacheStrategy diskCacheStrategy=DiskCacheStrategy.ALL;
     /**
      * 圆形form
      */
     private CircleTransform circleTransform;
-    private com.bumptech.glide.load.resource.bitmap.q roundedCorners;
+    private RoundedCorners roundedCorners;
 
     /**
      * 请求选项
      */
-    private g_2 requestOptions;
+    private RequestOptions requestOptions;
     /**
      * 请求构建器
      */
-    private f_2 requestBuilder;
+    private RequestBuilder requestBuilder;
 
 
     public BstImageView(Context context, AttributeSet attrs) {
@@ -77,7 +80,7 @@ public class BstImageView extends SkinCompatImageView {
     }
 
     private void initRequestOptions() {
-        requestOptions = new g_2();
+        requestOptions = new RequestOptions();
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
@@ -101,9 +104,9 @@ public class BstImageView extends SkinCompatImageView {
         return circleTransform;
     }
 
-    private com.bumptech.glide.load.resource.bitmap.q getRoundedCorners() {
+    private RoundedCorners getRoundedCorners() {
         if (roundedCorners == null) {
-            roundedCorners = new com.bumptech.glide.load.resource.bitmap.q(roundRadius);
+            roundedCorners = new RoundedCorners(roundRadius);
         }
         return roundedCorners;
     }
@@ -116,31 +119,31 @@ public class BstImageView extends SkinCompatImageView {
         if (requestBuilder == null) return;
         if (fadeEnabled) {//启动淡入淡出动画
             if (fadeDuration != -1) {//自定义动画时长
-                requestBuilder.u(com.bumptech.glide.load.k.d.c.k(fadeDuration));
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade(fadeDuration));
             } else {//默认动画时长
-                requestBuilder.u(com.bumptech.glide.load.k.d.c.j());
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             }
         }
 
         //启用圆形转换
         if (roundAsCircle) {
-            requestOptions.f0(getCircleTransform());
+            requestOptions.transform(getCircleTransform());
         }
         //启用圆角转换
         if (roundRadius != 0) {
-            requestOptions.f0(getRoundedCorners());
+            requestOptions.transform(getRoundedCorners());
         }
-        requestOptions.g(diskCacheStrategy);
-        requestBuilder.a(requestOptions);
-        requestBuilder.l(this);
+        requestOptions.diskCacheStrategy(diskCacheStrategy);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(this);
     }
 
     /**
      * 根据图片地址显示图片
      */
     public void setImageUriPath(String imageUriPath) {
-        requestBuilder = com.bumptech.glide.c.u(this)
-                .q(imageUriPath);
+        requestBuilder = Glide.with(this)
+                .load(imageUriPath);
         applyRequestOptions();
     }
 
@@ -151,9 +154,9 @@ public class BstImageView extends SkinCompatImageView {
         if (imageResource == 0) return;
         if (getResources() == null) return;
         Uri uri=Uri.parse("res:///"+imageResource);
-        f_2<Drawable> drawableRequestBuilder = com.bumptech.glide.c.u(this)
-                .p(uri);
-        drawableRequestBuilder.a(requestOptions);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this)
+                .load(uri);
+        drawableRequestBuilder.apply(requestOptions);
         requestBuilder = drawableRequestBuilder;
         applyRequestOptions();
     }

@@ -92,8 +92,8 @@ public class StockChartPresenter extends TimeSharingChart{
      */
     private Subscription requestFiveDayData() {
         return dataSource.getFiveDayTimeSharing(marketType, stock.getAssetId())
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<FiveDayTimeSharing>(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<FiveDayTimeSharing>(true) {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         LogUtils.error(e, e.getMessage());
@@ -113,8 +113,8 @@ public class StockChartPresenter extends TimeSharingChart{
      */
     private Subscription requestKLineData(String type, int limit) {
         return QuotationClient.getInstance().fetchHistoryQuotation(marketType, stock.getAssetId(), type, limit, "N")
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<List<KQuotationBean>>(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<List<KQuotationBean>>(true) {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         LogUtils.error(e, e.getMessage());
@@ -154,8 +154,8 @@ public class StockChartPresenter extends TimeSharingChart{
      */
     private Subscription requestTimeSharingData(USTrendTypeEnum type) {
         return dataSource.getTimeSharing(marketType, type, stock.getAssetId())
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<TimeSharingApiBean>(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<TimeSharingApiBean>(true) {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         LogUtils.error(e, e.getMessage());
@@ -256,7 +256,7 @@ public class StockChartPresenter extends TimeSharingChart{
             if (CollectionUtils.getSize(data.getData()) > 0) {
                 // The event carries the timestamp of the last element in the raw response list,
                 // not the last element of the sorted set.
-                EventBus.getDefault().k(new QuotationTimeEvent(stock.getAssetId(), data.getData().get(data.getData().size() - 1).getTimeMillis()));
+                EventBus.getDefault().post(new QuotationTimeEvent(stock.getAssetId(), data.getData().get(data.getData().size() - 1).getTimeMillis()));
                 TreeSet<TimeSharingBean> dataSet = new ReWriteTreeSet();
                 dataSet.addAll(data.getData());
                 String yesterdayPrice = NumberUtils.toStringValue(data.getPreClose());
@@ -473,7 +473,7 @@ public class StockChartPresenter extends TimeSharingChart{
      */
     public void cancelRequests() {
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
     }
 
@@ -670,7 +670,7 @@ public class StockChartPresenter extends TimeSharingChart{
                     // The event fires only when the matching row is also the last array entry. A
                     // matching row earlier in the batch sends no event.
                     if (i == jsonArray.length() - 1) {
-                        EventBus.getDefault().k(new QuotationTimeEvent(stock.getAssetId(), data.getTimeMillis()));
+                        EventBus.getDefault().post(new QuotationTimeEvent(stock.getAssetId(), data.getTimeMillis()));
                     }
                     // The chart is recomputed and the view notified once per matching row, not
                     // once per message. dataSet accumulates across the loop, so earlier rows are
@@ -700,7 +700,7 @@ public class StockChartPresenter extends TimeSharingChart{
                 // The previous request is unsubscribed before the buffers are cleared so that a
                 // late result cannot append into the fresh lists.
                 if (subscription != null) {
-                    subscription.d();
+                    subscription.unsubscribe();
                 }
                 clearData();
                 subscription = requestTimeSharingData(typeEnum);
@@ -710,7 +710,7 @@ public class StockChartPresenter extends TimeSharingChart{
                 break;
             case 2:
                 if (subscription != null) {
-                    subscription.d();
+                    subscription.unsubscribe();
                 }
                 clearData();
                 subscription = requestFiveDayData();
@@ -718,7 +718,7 @@ public class StockChartPresenter extends TimeSharingChart{
                 break;
             case 3:
                 if (subscription != null) {
-                    subscription.d();
+                    subscription.unsubscribe();
                 }
                 clearData();
                 subscription = requestKLineData("D", ChartType.K_DAY_BIG.getValue());
@@ -726,7 +726,7 @@ public class StockChartPresenter extends TimeSharingChart{
                 break;
             case 4:
                 if (subscription != null) {
-                    subscription.d();
+                    subscription.unsubscribe();
                 }
                 clearData();
                 subscription = requestKLineData("W", ChartType.K_WEEK_BIG.getValue());
@@ -734,7 +734,7 @@ public class StockChartPresenter extends TimeSharingChart{
                 break;
             case 5:
                 if (subscription != null) {
-                    subscription.d();
+                    subscription.unsubscribe();
                 }
                 clearData();
                 subscription = requestKLineData("M", ChartType.K_MONTH_BIG.getValue());
@@ -742,7 +742,7 @@ public class StockChartPresenter extends TimeSharingChart{
                 break;
             case 6:
                 if (subscription != null) {
-                    subscription.d();
+                    subscription.unsubscribe();
                 }
                 clearData();
                 // Season and year K-lines reuse the month limit value.
@@ -751,7 +751,7 @@ public class StockChartPresenter extends TimeSharingChart{
                 break;
             case 7:
                 if (subscription != null) {
-                    subscription.d();
+                    subscription.unsubscribe();
                 }
                 clearData();
                 subscription = requestKLineData("Y", ChartType.K_MONTH_BIG.getValue());

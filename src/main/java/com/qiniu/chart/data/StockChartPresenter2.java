@@ -46,7 +46,7 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.j;
+import rx.Subscription;
 
 public class StockChartPresenter2 extends TimeSharingChart {
 
@@ -78,8 +78,8 @@ public class StockChartPresenter2 extends TimeSharingChart {
     private List<String> bollLowerList = new ArrayList<>();
 
     private int barCount = 500;//获取条数
-    private j trendSubscription;
-    private j skillSubscription;
+    private Subscription trendSubscription;
+    private Subscription skillSubscription;
     private final MarketType marketType;
     private String skillName;
     private String adjustType;//k线复权类型
@@ -102,7 +102,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
         this.marketType = marketType;
     }
 
-    private j loadKdjSkill() {
+    private Subscription loadKdjSkill() {
         int skillNum = 0;
         String param = "";
         // Only chartType values 3/4/5 (day/week/month) map to a period. Any other value sends an
@@ -130,8 +130,8 @@ public class StockChartPresenter2 extends TimeSharingChart {
         // Results are delivered on the Android main thread, so the lists are changed and the
         // listener is called there.
         return QuotationClient.getInstance().fetchKdj(marketType, stockBean.getAssetId(), param, skillNum, adjustType)
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<List<KDJBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<List<KDJBean>>() {
                     @Override
                     public void onSuccess(List<KDJBean> kdjBeans) {
                         applyKdjData(kdjBeans);
@@ -142,7 +142,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
     /**
      * 请求布林数据
      */
-    private j loadBollSkill() {
+    private Subscription loadBollSkill() {
         int skillNum = 0;
         String param = "";
         switch (chartType) {
@@ -164,8 +164,8 @@ public class StockChartPresenter2 extends TimeSharingChart {
         bollLowerList.clear();
 
         return QuotationClient.getInstance().fetchBoll(marketType, stockBean.getAssetId(), param, skillNum, adjustType)
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<List<BOLLBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<List<BOLLBean>>() {
                     @Override
                     public void onSuccess(List<BOLLBean> bollBeans) {
                         applyBollData(bollBeans);
@@ -173,7 +173,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 });
     }
 
-    private j loadMacdSkill() {
+    private Subscription loadMacdSkill() {
         int skillNum = 0;
         String param = "";
         switch (chartType) {
@@ -195,8 +195,8 @@ public class StockChartPresenter2 extends TimeSharingChart {
         macdBarList.clear();
 
         return QuotationClient.getInstance().fetchMacd(marketType, stockBean.getAssetId(), param, skillNum, adjustType)
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<List<MACDBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<List<MACDBean>>() {
                     @Override
                     public void onSuccess(List<MACDBean> macdBeans) {
                         applyMacdData(macdBeans);
@@ -207,7 +207,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
     /**
      * 获取RSI数据
      */
-    private j loadRsiSkill() {
+    private Subscription loadRsiSkill() {
         int skillNum = 0;
         String param = "";
         switch (chartType) {
@@ -229,8 +229,8 @@ public class StockChartPresenter2 extends TimeSharingChart {
         rsiIList.clear();
 
         return QuotationClient.getInstance().fetchRsi(marketType, stockBean.getAssetId(), param, skillNum, adjustType)
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<List<RSIBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<List<RSIBean>>() {
                     @Override
                     public void onSuccess(List<RSIBean> rsiBeans) {
                         applyRsiData(rsiBeans);
@@ -296,10 +296,10 @@ public class StockChartPresenter2 extends TimeSharingChart {
         notifyFiveDay(nowPrices, averagePrices, volumeBars, dayBoundaryTimes, maxPrice, minPrice, maxTurnover);
     }
 
-    private j loadOneDay(USTrendTypeEnum type) {
+    private Subscription loadOneDay(USTrendTypeEnum type) {
         return QuotationClient.getInstance().fetchTimeSharing(marketType, type, stockBean.getAssetId())
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<TimeSharingApiBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<TimeSharingApiBean>() {
                     @Override
                     public void onSuccess(TimeSharingApiBean timeSharingApiBean) {
                         applyOneDayData(timeSharingApiBean);
@@ -307,10 +307,10 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 });
     }
 
-    private j loadFiveDay() {
+    private Subscription loadFiveDay() {
         return QuotationClient.getInstance().fetchFiveDayTimeSharing(marketType, stockBean.getAssetId())
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<FiveDayTimeSharing>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<FiveDayTimeSharing>() {
                     @Override
                     public void onSuccess(FiveDayTimeSharing fiveDayTimeSharing) {
                         applyFiveDayData(fiveDayTimeSharing);
@@ -318,11 +318,11 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 });
     }
 
-    private j loadKline(String type, int count, final String adjust) {
+    private Subscription loadKline(String type, int count, final String adjust) {
 
         return QuotationClient.getInstance().fetchHistoryQuotation(marketType, stockBean.getAssetId(), type, count, adjust)
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<List<KQuotationBean>>(true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<List<KQuotationBean>>(true) {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         LogUtils.error(e, e.getMessage());
@@ -1223,7 +1223,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
         switch (type) {
             case 1:
                 if (trendSubscription != null) {
-                    trendSubscription.d();
+                    trendSubscription.unsubscribe();
                 }
                 clearCaches();
                 trendSubscription = loadOneDay(trendType);
@@ -1235,7 +1235,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 break;
             case 2:
                 if (trendSubscription != null) {
-                    trendSubscription.d();
+                    trendSubscription.unsubscribe();
                 }
                 clearCaches();
                 trendSubscription = loadFiveDay();
@@ -1243,7 +1243,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 break;
             case 3:
                 if (trendSubscription != null) {
-                    trendSubscription.d();
+                    trendSubscription.unsubscribe();
                 }
                 clearCaches();
                 // Types 3–5 read json without a null check, so json must not be null for these
@@ -1259,7 +1259,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 break;
             case 4:
                 if (trendSubscription != null) {
-                    trendSubscription.d();
+                    trendSubscription.unsubscribe();
                 }
                 clearCaches();
                 skillName = json.optString("skill");
@@ -1270,7 +1270,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 break;
             case 5:
                 if (trendSubscription != null) {
-                    trendSubscription.d();
+                    trendSubscription.unsubscribe();
                 }
                 clearCaches();
                 skillName = json.optString("skill");
@@ -1283,7 +1283,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 break;
             case 9:
                 if (skillSubscription != null) {
-                    skillSubscription.d();
+                    skillSubscription.unsubscribe();
                 }
                 // VOL needs no request. It is built from turnoverList, which only has data after a
                 // K-line load.
@@ -1291,28 +1291,28 @@ public class StockChartPresenter2 extends TimeSharingChart {
                 break;
             case 8:
                 if (skillSubscription != null) {
-                    skillSubscription.d();
+                    skillSubscription.unsubscribe();
                 }
                 adjustType = json.optString("adjust");
                 skillSubscription = loadKdjSkill();
                 break;
             case 10:
                 if (skillSubscription != null) {
-                    skillSubscription.d();
+                    skillSubscription.unsubscribe();
                 }
                 adjustType = json.optString("adjust");
                 skillSubscription = loadMacdSkill();
                 break;
             case 11:
                 if (skillSubscription != null) {
-                    skillSubscription.d();
+                    skillSubscription.unsubscribe();
                 }
                 adjustType = json.optString("adjust");
                 skillSubscription = loadRsiSkill();
                 break;
             case 12:
                 if (skillSubscription != null) {
-                    skillSubscription.d();
+                    skillSubscription.unsubscribe();
                 }
                 adjustType = json.optString("adjust");
                 skillSubscription = loadBollSkill();

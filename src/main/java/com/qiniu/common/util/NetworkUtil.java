@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.garrevio.common.app.ApplicationHolder;
+
 /**
  * 网络工具类
  */
@@ -14,7 +16,7 @@ public final class NetworkUtil {
      * @return 当前网络是否可用
      */
     public static boolean isNetworkConnected() {
-        Context context = ContextHolder.getContext();
+        Context context = ApplicationHolder.getApplication();
         if (context == null) {
             return true;
         }

@@ -27,6 +27,7 @@ import com.solvotia.wt.main.util.AccountHelper;
 import com.solvotia.wt.main.util.RequestBodyUtil;
 import com.solvotia.wt.main.util.RxUtil;
 import com.solvotia.wt.main.util.UserPrefs;
+import com.solvotia.wt.network.HeaderProvider;
 import com.solvotia.wt.mine.model.bean.AccountAmountResult;
 import com.solvotia.wt.mine.model.bean.AssetChartsBean;
 import com.solvotia.wt.mine.model.bean.MsgResultBean;
@@ -71,12 +72,12 @@ public class SecurityApiClient extends BaseApiClient {
 
     private SecurityApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c(10000L, TimeUnit.MILLISECONDS);
-        builder.j(true);
-        // ApiInterceptor is added before the logging interceptor, so requests pass through it
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        // HeaderProvider is added before the logging interceptor, so requests pass through it
         // first.
-        builder.a(new ApiInterceptor());
-        builder.a(HttpLoggingFactory.create("SecurityRetrofit"));
+        builder.addInterceptor(new HeaderProvider());
+        builder.addInterceptor(HttpLoggingFactory.create("SecurityRetrofit"));
         service = createRetrofit(builder.build(), baseUrl).create(SecurityApi.class);
     }
 
@@ -92,9 +93,9 @@ public class SecurityApiClient extends BaseApiClient {
      */
     public Observable<NoticeInfoListBean> getNoticeInfoList(int pageSize) {
         return service.getNoticeInfoList(pageSize)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -105,9 +106,9 @@ public class SecurityApiClient extends BaseApiClient {
      */
     public Observable<SelfGroupListNoTitle> getSelfGroupList(String pid) {
         return service.getSelfGroupList(pid)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -116,11 +117,11 @@ public class SecurityApiClient extends BaseApiClient {
     public Observable<PiLegalizeStatusBean> getPiLegalizeStatus() {
         // This endpoint takes a JSON POST with an empty body. The request still declares the JSON
         // content type.
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), "");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
         return service.getPiLegalizeStatus(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -132,9 +133,9 @@ public class SecurityApiClient extends BaseApiClient {
      */
     public Observable<RecommendNewsListBean> getRecommendNews( int pageNo,int pageSize) {
         return service.getRecommendNews( pageNo,pageSize)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -144,9 +145,9 @@ public class SecurityApiClient extends BaseApiClient {
      */
     public Observable<SelfGroupListNoTitle> getAllSelfGroups() {
         return service.getAllSelfGroups()
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -162,9 +163,9 @@ public class SecurityApiClient extends BaseApiClient {
      */
     public Observable<StockProfitListBean> getStockProfitList(String query_type, String sell_all_flg, int kind) {
         return service.getStockProfitList(query_type, sell_all_flg, kind)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -174,7 +175,7 @@ public class SecurityApiClient extends BaseApiClient {
         // Unlike most calls here, this result is not given the shared scheduler steps, so it is
         // delivered as the service emits it.
         return service.getIpoQtyInfo(type)
-                .a(RxUtil.extractResponseBody());
+                .compose(RxUtil.extractResponseBody());
     }
 
     /**
@@ -184,9 +185,9 @@ public class SecurityApiClient extends BaseApiClient {
                                              int start_index,
                                              int page_size) {
         return service.getIpoStockList(sell_all_flg, start_index, page_size)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<IpoNewestTableBean> getNewestIpoTable(String appKey) {
@@ -197,12 +198,12 @@ public class SecurityApiClient extends BaseApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.getNewestIpoTable(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<?> renameGroup(String groupId,
@@ -215,12 +216,12 @@ public class SecurityApiClient extends BaseApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.renameGroup(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<BaseResponse> updateGroupInfo(String pid,
@@ -229,8 +230,8 @@ public class SecurityApiClient extends BaseApiClient {
         // The raw BaseResponse is returned without the body-extraction step, so callers have to
         // check its status themselves.
         return service.updateGroupInfo(pid, gName)
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable addStocksToGroup(List<String> list,
@@ -250,12 +251,12 @@ public class SecurityApiClient extends BaseApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.addStocksToGroup(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable deleteGroups(List<String> list) {
@@ -272,12 +273,12 @@ public class SecurityApiClient extends BaseApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.deleteGroups(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<Object> queryMsgs(String queryType, String lastMsgId) {
@@ -287,17 +288,17 @@ public class SecurityApiClient extends BaseApiClient {
         JsonUtils.put(jsonObject, "type", queryType);
 
         return service.queryMsgs(RequestBodyUtil.toRequestBody(jsonObject))
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<ArrayList<String>> getTodayGoPublicStocks() {
         // The API transformer is used here in place of plain body extraction, and no scheduler
         // steps are added.
         return service.getTodayGoPublicStocks()
-                .a(RxUtil.applyApiTransformer())
-                .C(new Func1<TodayGoPublicStockBean, ArrayList<String>>() {
+                .compose(RxUtil.applyApiTransformer())
+                .map(new Func1<TodayGoPublicStockBean, ArrayList<String>>() {
                     @Override
                     public ArrayList<String> call(TodayGoPublicStockBean todayGoPublicStockBean) {
                         // An absent body or an empty result becomes an empty list rather than
@@ -321,12 +322,12 @@ public class SecurityApiClient extends BaseApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.addSelfGroup(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<AddSubStockBean> addSubStock(String assetId) {
@@ -339,13 +340,13 @@ public class SecurityApiClient extends BaseApiClient {
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         // The body is not extracted here, so the subscriber gets the AddSubStockBean exactly as
         // the service returns it.
         return service.addSubStock(requestBody)
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable bindGroupsAndAssets(List<String> groupList,
@@ -373,12 +374,12 @@ public class SecurityApiClient extends BaseApiClient {
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.bindGroupsAndAssets(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable addSelfStocks(List<String> assetIds) {
@@ -398,12 +399,12 @@ public class SecurityApiClient extends BaseApiClient {
                 e.printStackTrace();
             }
 
-            RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
             return service.addSelfStocks(requestBody)
-                    .a(RxUtil.extractResponseBody())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .compose(RxUtil.extractResponseBody())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         } else {
             // A guest's followed stocks live only in the local preference stored under this key,
             // as a JSON list of SelfStockBean; nothing is sent to the server on this path.
@@ -422,7 +423,7 @@ public class SecurityApiClient extends BaseApiClient {
                     selfStockBean.setAssetId(assetIds.get(i));
                     // Fund ids get asset type 2 and every other market gets 1. The removal path
                     // matches only on asset id, so it ignores this type.
-                    if (MarketType.fromAssetId(assetIds.get(i)) == MarketType.FUND) {
+                    if (MarketType.fromSymbolSuffix(assetIds.get(i)) == MarketType.FUND) {
                         selfStockBean.setAssetType(2);
                     } else {
                         selfStockBean.setAssetType(1);
@@ -437,16 +438,16 @@ public class SecurityApiClient extends BaseApiClient {
             // The guest path completes with one placeholder item, so callers can treat it the same
             // way as the logged-in request and need not look at the emitted value.
             return Observable.just(new Object())
-                    .S(AndroidSchedulers.mainThread());
+                    .subscribeOn(AndroidSchedulers.mainThread());
         }
 
     }
 
     public Observable<AccountAmountResult> getAccountAmount() {
         return service.getAccountAmount()
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable addGroupAssets(String groupId, List<String> stockList) {
@@ -464,12 +465,12 @@ public class SecurityApiClient extends BaseApiClient {
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.addGroupAssets(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable removeGroupStocks(String groupId, List<String> assetIds) {
@@ -491,12 +492,12 @@ public class SecurityApiClient extends BaseApiClient {
                 e.printStackTrace();
             }
 
-            RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
             return service.removeGroupStocks(requestBody)
-                    .a(RxUtil.extractResponseBody())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .compose(RxUtil.extractResponseBody())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
 
         } else {
             // Guest removal edits the same locally stored list that addSelfStocks writes, so both
@@ -522,7 +523,7 @@ public class SecurityApiClient extends BaseApiClient {
             UserPrefs.putString("NOT_LOGIN_FOLLOW_KEY", JsonUtils.toJson(selfStockList));
 
             return Observable.just(new Object())
-                    .S(AndroidSchedulers.mainThread());
+                    .subscribeOn(AndroidSchedulers.mainThread());
         }
 
     }
@@ -542,50 +543,50 @@ public class SecurityApiClient extends BaseApiClient {
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.deleteGroup(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<AccountInfoBean> getAccountInfo() {
         return service.getAccountInfo()
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<AssetChartsBean> getAssetCharts(String fromDate, int chartType) {
         return service.getAssetCharts(fromDate, chartType)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<AttentionStatusBean> getAttentionStatus(String symbolKey) {
         return service.getAttentionStatus(symbolKey)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<ClientTradeRestrictionBean> getTradeRestriction() {
         // The empty JSON body matches the one used by getPiLegalizeStatus.
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), "");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
         return service.getTradeRestriction(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<DarkCalendarListBean> getDarkCalendar() {
         // The flag "Y" is passed unchanged on every call. Callers cannot pick another value.
         return service.getDarkCalendar("Y")
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<String> getIpoProductStatus(String productId) {
@@ -597,18 +598,18 @@ public class SecurityApiClient extends BaseApiClient {
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.getIpoProductStatus(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<FollowGroup>> getFollowGroups() {
         return service.getFollowGroups()
-                .a(RxUtil.extractResponseBody())
-                .C(new Func1<FollowGroupBodyNew, List<FollowGroup>>() {
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<FollowGroupBodyNew, List<FollowGroup>>() {
                     @Override
                     public List<FollowGroup> call(FollowGroupBodyNew fgbn) {
                         List<FollowGroup> followGroupList = new ArrayList<>();
@@ -654,14 +655,14 @@ public class SecurityApiClient extends BaseApiClient {
                         }
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<String>> getGroupStockIds(String groupId) {
         return service.getGroupStockIds(groupId)
-                .a(RxUtil.extractResponseBody())
-                .C(new Func1<GroupStockBodyNew, List<String>>() {
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<GroupStockBodyNew, List<String>>() {
                     @Override
                     public List<String> call(GroupStockBodyNew gsbn) {
                         List<String> symbolList = new ArrayList<>();
@@ -673,14 +674,14 @@ public class SecurityApiClient extends BaseApiClient {
                         return symbolList;
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<PanelBean>> getGroupStockQuotes(String groupId) {
         return service.getGroupStockQuotes(groupId)
-                .a(RxUtil.extractResponseBody())
-                .C(new Func1<GroupStockBodyWithQuotation, List<PanelBean>>() {
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<GroupStockBodyWithQuotation, List<PanelBean>>() {
                     @Override
                     public List<PanelBean> call(GroupStockBodyWithQuotation panelBeanList) {
                         List<PanelBean> panelBeans = new ArrayList<>();
@@ -691,8 +692,8 @@ public class SecurityApiClient extends BaseApiClient {
                         return panelBeans;
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<PanelBean>> getStockQuotes(List<String> pidList) {
@@ -709,11 +710,11 @@ public class SecurityApiClient extends BaseApiClient {
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), jb.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jb.toString());
 
         return service.getStockQuotes(requestBody)
-                .a(RxUtil.extractResponseBody())
-                .C(new Func1<GroupStockBodyWithQuotation, List<PanelBean>>() {
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<GroupStockBodyWithQuotation, List<PanelBean>>() {
                     @Override
                     public List<PanelBean> call(GroupStockBodyWithQuotation panelBeanList) {
                         List<PanelBean> panelBeans = new ArrayList<>();
@@ -725,15 +726,15 @@ public class SecurityApiClient extends BaseApiClient {
                         return panelBeans;
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<IpoHistoryProductInfoBean> getIpoHistoryProducts() {
         return service.getIpoHistoryProducts()
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -746,15 +747,15 @@ public class SecurityApiClient extends BaseApiClient {
      */
     public Observable<RecommendNewsListBean> getRecommendNewsByType(int pageNo,int pageSize,String sentiment) {
         return service.getRecommendNewsByType(pageNo,pageSize,sentiment)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<ArrayList<IpoInfoBean>> getIpoInfoList() {
         return service.getIpoInfoList()
-                .a(RxUtil.applyApiTransformer())
-                .C(new Func1<IpoInfoApiBean, ArrayList<IpoInfoBean>>() {
+                .compose(RxUtil.applyApiTransformer())
+                .map(new Func1<IpoInfoApiBean, ArrayList<IpoInfoBean>>() {
                     @Override
                     public ArrayList<IpoInfoBean> call(IpoInfoApiBean ipoInfoApiBean) {
                         // This has the same fallback as the paged call: no data means an empty
@@ -773,8 +774,8 @@ public class SecurityApiClient extends BaseApiClient {
         // Page number and page size are passed as decimal strings, for example 2 and 20 become "2"
         // and "20".
         return service.getIpoInfoPage("" + pageNo, "" + pageSize)
-                .a(RxUtil.applyApiTransformer())
-                .C(new Func1<IpoInfoApiBean, List<IpoInfoBean>>() {
+                .compose(RxUtil.applyApiTransformer())
+                .map(new Func1<IpoInfoApiBean, List<IpoInfoBean>>() {
                     @Override
                     public List<IpoInfoBean> call(IpoInfoApiBean ipoInfoApiBean) {
                         if (ipoInfoApiBean != null
@@ -792,16 +793,16 @@ public class SecurityApiClient extends BaseApiClient {
      */
     public Observable<SysMsgBody> getSysMsgs(String queryType, String lastMsgId, String isAPP) {
         return service.getSysMsgs(queryType, lastMsgId, isAPP)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<MsgResultBean> getMsgResult() {
         return service.getMsgResult()
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 }

@@ -11,7 +11,7 @@ import com.solvotia.wt.main.util.RxUtil;
 import com.solvotia.wt.main.util.UserPrefs;
 import com.garrevio.common.utils.JsonUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the app config in memory and in prefs under "app_config"; fetchConfig refreshes it and
@@ -42,17 +42,17 @@ public class AppConfigManager {
 
             //通知已修改的配置
             if (newConfig.getConfigurations().getOpenUsQuotationFilter() != oldConfig.getConfigurations().getOpenUsQuotationFilter()) {
-                c.d().k(new ConfigEvent(ConfigEvent.TYPE_OPEN_US_QUATATION_FILTER));
+                EventBus.getDefault().post(new ConfigEvent(ConfigEvent.TYPE_OPEN_US_QUATATION_FILTER));
             }
             if (!TextUtils.equals(newConfig.getConfigurations().getQuotationTabListStr(),
                     oldConfig.getConfigurations().getQuotationTabListStr())) {
-                c.d().k(new ConfigEvent(ConfigEvent.FUND_LIST,newConfig.getConfigurations().getQuotationTabListStr()));
+                EventBus.getDefault().post(new ConfigEvent(ConfigEvent.FUND_LIST,newConfig.getConfigurations().getQuotationTabListStr()));
             }
 
             //判断基金自定义tab栏是否发生变化
             if (!TextUtils.equals(newConfig.getConfigurations().getFundHomePageTabList(),
                     oldConfig.getConfigurations().getFundHomePageTabList())) {
-                c.d().k(new ConfigEvent(ConfigEvent.HOME_TAB_MODIFY,newConfig.getConfigurations().getFundHomePageTabList()));
+                EventBus.getDefault().post(new ConfigEvent(ConfigEvent.HOME_TAB_MODIFY,newConfig.getConfigurations().getFundHomePageTabList()));
             }
         }
     }
@@ -70,9 +70,9 @@ public class AppConfigManager {
         // copy is not consulted here.
         ConfigRetrofit.SINGLETON.getApi()
                 .fetchConfigList(cachedConfig == null ? "" : cachedConfig.getReleaseKey())
-                .a(RxUtil.applySchedulers())
-                .M(new RxUtil.RetryWithDelay())
-                .O(new ReportingSubscriber<AppConfigResult>() {
+                .compose(RxUtil.applySchedulers())
+                .retryWhen(new RxUtil.RetryWithDelay())
+                .subscribe(new ReportingSubscriber<AppConfigResult>() {
                     @Override
                     public void onResult(AppConfigResult result) {
                         if(result == null){

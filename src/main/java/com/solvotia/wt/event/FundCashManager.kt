@@ -6,7 +6,7 @@ import com.solvotia.wt.financial.model.bean.FundCashTradeConfigBean
 import com.solvotia.wt.main.ReportingSubscriber
 import com.solvotia.wt.main.login.FundCashConfigListener
 import com.solvotia.wt.main.login.LoadListener
-import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.RxUtil
 
 /**
  * Entry points for loading cash product data; each call fires a request and reports back only
@@ -17,16 +17,16 @@ object FundCashManager {
     fun loadCashList(listener: LoadListener?) {
         // Asks for page 5 with page size 1, so at most one product comes back; only whether the
         // list is empty matters below.
-        FinancialRetrofit.SINGLETON.service.getCashProductInfoList(5, 1)
-            .compose(RxUtils.defaultProcess())
-            .retryWhen(RxUtils.RetryImpl())
+        FinancialRetrofit.SINGLETON.api.getCashProductInfoList(5, 1)
+            .compose(RxUtil.applyApiTransformer())
+            .retryWhen(RxUtil.RetryWithDelay())
             .subscribe(CashListSubscriber(listener))
     }
 
     fun loadCashConfig(listener: FundCashConfigListener) {
-        FinancialRetrofit.SINGLETON.service.cashTradeConfig
-            .compose(RxUtils.defaultProcess())
-            .retryWhen(RxUtils.RetryImpl())
+        FinancialRetrofit.SINGLETON.api.cashTradeConfig
+            .compose(RxUtil.applyApiTransformer())
+            .retryWhen(RxUtil.RetryWithDelay())
             .subscribe(CashConfigSubscriber(listener))
     }
 

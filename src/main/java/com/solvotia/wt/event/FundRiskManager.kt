@@ -6,8 +6,8 @@ import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundRiskInfo
 import com.solvotia.wt.main.ReportingSubscriber
 import com.solvotia.wt.main.util.DialogHelper
-import com.solvotia.wt.main.util.ResourceHelper
-import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.ResourceUtil
+import com.solvotia.wt.main.util.RxUtil
 import com.solvotia.wt.main.util.ToastHelper
 import com.solvotia.wt.main.util.TradeFormatter
 import com.garrevio.common.utils.LogUtils
@@ -38,9 +38,9 @@ object FundRiskManager {
         }
         val now = System.currentTimeMillis()
         lastRequestTime = now
-        FinancialRetrofit.SINGLETON.service.riskLevel
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        FinancialRetrofit.SINGLETON.api.riskLevel
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
             .subscribe(RiskInfoSubscriber())
     }
 
@@ -66,7 +66,7 @@ object FundRiskManager {
                 if (context != null) {
                     DialogHelper.showRiskEvaluation(
                         context,
-                        ResourceHelper.getString2(R.string.fund_risk_evaluation_tip),
+                        ResourceUtil.getString2(R.string.fund_risk_evaluation_tip),
                         cancelable
                     )
                 }
@@ -77,7 +77,7 @@ object FundRiskManager {
         riskInfo?.let { info ->
             if (info.maxProductRiskRating.toInt() < requiredRating) {
                 val msg = String.format(
-                    ResourceHelper.getString2(R.string.fund_risk_evaluation_re_tip),
+                    ResourceUtil.getString2(R.string.fund_risk_evaluation_re_tip),
                     TradeFormatter.getRiskRateName(info.userRiskRating.toInt()),
                     info.maxProductRiskRating,
                     requiredRating.toString()
@@ -97,7 +97,7 @@ object FundRiskManager {
 
         // The toast shows only when nothing is cached; the refetch below is forced either way.
         if (riskInfo == null) {
-            ToastHelper.showToastText(ResourceHelper.getString2(R.string.risk_info_not_found))
+            ToastHelper.showToastText(ResourceUtil.getString2(R.string.risk_info_not_found))
         }
         // Forced, so it ignores the interval that this method has just reset.
         fetchRiskInfo(true)

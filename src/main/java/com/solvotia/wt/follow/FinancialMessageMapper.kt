@@ -1,7 +1,7 @@
 package com.solvotia.wt.follow
 
 import com.solvotia.wt.main.bean.BaseResponse
-import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.RxUtil
 import rx.functions.Func1
 
 /**
@@ -12,7 +12,7 @@ object FinancialMessageMapper : Func1<BaseResponse<Any?>, String> {
      * Shows any dialog attached to the response as a side effect, then passes the message on.
      */
     override fun call(response: BaseResponse<Any?>): String? {
-        RxUtils.showDialog(response.dialogInfo)
+        RxUtil.showDialog(response.dialogInfo)
         return response.message
     }
 }

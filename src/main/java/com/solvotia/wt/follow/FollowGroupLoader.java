@@ -3,7 +3,7 @@ package com.solvotia.wt.follow;
 import android.text.TextUtils;
 
 import com.solvotia.wt.R;
-import com.solvotia.wt.main.BaseModel;
+import com.qiniu.chart.model.BaseModel;
 import com.solvotia.wt.main.bean.FollowGroup;
 import com.solvotia.wt.main.util.AccountHelper;
 import com.solvotia.wt.main.util.ResourceUtil;
@@ -35,7 +35,7 @@ public class FollowGroupLoader extends BaseModel {
             Observable<List<FollowGroup>> fetched = fetchAndCacheGroups();
             // lastError is read when this chain is assembled, so it holds the error of an earlier
             // fetch, not of the one built on the line above.
-            return Observable.d(cached, fetched).T(Observable.error(lastError).C(new Func1<Object, List<FollowGroup>>() {
+            return Observable.concat(cached, fetched).switchIfEmpty(Observable.error(lastError).map(new Func1<Object, List<FollowGroup>>() {
                 @Override
                 public List<FollowGroup> call(Object o) {
                     return null;
@@ -48,7 +48,7 @@ public class FollowGroupLoader extends BaseModel {
     public Observable<List<FollowGroup>> fetchAndCacheGroups() {
         // Callbacks run on the main thread, so the cache write and the emitted list both happen
         // there.
-        return SecurityApiClient.getInstance().getFollowGroups().G(AndroidSchedulers.mainThread()).l(new Action1<List<FollowGroup>>() {
+        return SecurityApiClient.getInstance().getFollowGroups().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<List<FollowGroup>>() {
             @Override
             public void call(List<FollowGroup> groups) {
                 // An empty or null response never overwrites the cached groups, so an earlier
@@ -66,7 +66,7 @@ public class FollowGroupLoader extends BaseModel {
                 // The error is stored for a later loadFollowGroups call and the stream then ends
                 // without emitting.
                 lastError = throwable;
-                return Observable.o();
+                return Observable.empty();
             }
         });
     }
@@ -78,15 +78,15 @@ public class FollowGroupLoader extends BaseModel {
     public Observable<List<FollowGroup>> loadCachedGroups() {
         final String json = UserPrefs.getUserString(SelfStockConverter.buildSessionSign());
         return Observable.just(json)
-                .S(AndroidSchedulers.mainThread())
-                .G(AndroidSchedulers.mainThread())
-                .q(new Func1<String, Boolean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String json) {
                         return !TextUtils.isEmpty(json);
                     }
                 })
-                .C(new Func1<String, List<FollowGroup>>() {
+                .map(new Func1<String, List<FollowGroup>>() {
                     @Override
                     public List<FollowGroup> call(String json) {
                         List<FollowGroup> groups;
@@ -94,7 +94,7 @@ public class FollowGroupLoader extends BaseModel {
                         return groups;
                     }
                 })
-                .q(new Func1<List<FollowGroup>, Boolean>() {
+                .filter(new Func1<List<FollowGroup>, Boolean>() {
                     @Override
                     public Boolean call(List<FollowGroup> groups) {
                         return ListUtils.isNotEmpty(groups);

@@ -1,13 +1,13 @@
 package com.solvotia.wt.follow
 
-import com.solvotia.wt.api.security.SecurityRetrofit
+import com.solvotia.wt.api.SecurityApiClient
 import com.solvotia.wt.ipo.model.bean.IpoInfoBean
 import com.solvotia.wt.ipo.model.bean.IpoNewestTableBean
-import com.solvotia.wt.main.BaseModel
+import com.qiniu.chart.model.BaseModel
 import com.solvotia.wt.main.bean.PanelBean
 import com.solvotia.wt.main.bean.RecommendNewsListBean
 import com.solvotia.wt.main.constant.MarketType
-import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.RxUtil
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.quotation.net.QuotationClient
 import com.garrevio.common.utils.ListUtils
@@ -21,8 +21,8 @@ import rx.Observable
 class MarketRepository : BaseModel() {
 
     fun getIpoDetail(stockCode: String): Observable<IpoInfoBean> {
-        val securityApiClient = SecurityRetrofit.getInstance()
-        return securityApiClient.service.getIpoInfo(stockCode).compose(RxUtils.defaultProcess())
+        val securityApiClient = SecurityApiClient.getInstance()
+        return securityApiClient.service.getIpoInfo(stockCode).compose(RxUtil.applyApiTransformer())
     }
 
     fun getRecommendNews(
@@ -30,7 +30,7 @@ class MarketRepository : BaseModel() {
         pageSize: Int,
         author: String?
     ): Observable<RecommendNewsListBean> {
-        val securityApiClient = SecurityRetrofit.getInstance()
+        val securityApiClient = SecurityApiClient.getInstance()
         return securityApiClient.getRecommendNewsByType(
             pageNo,
             pageSize,
@@ -39,14 +39,14 @@ class MarketRepository : BaseModel() {
     }
 
     fun getIpoInfoList(): Observable<ArrayList<IpoInfoBean>> {
-        val securityApiClient = SecurityRetrofit.getInstance()
+        val securityApiClient = SecurityApiClient.getInstance()
         return securityApiClient.ipoInfoList
     }
 
     fun getPanelsByAssetIds(assetIds: java.util.ArrayList<String>): Observable<List<PanelBean>> {
         // Splits ids by market and drops ids that are neither HK nor US. When an id matches both,
         // HK wins.
-        return Observable.just(assetIds).s { ids: ArrayList<String> ->
+        return Observable.just(assetIds).flatMap { ids: ArrayList<String> ->
             val hkCodeList: MutableList<String> = ArrayList()
             val usCodeList: MutableList<String> = ArrayList()
             for (id in ids) {
@@ -61,14 +61,14 @@ class MarketRepository : BaseModel() {
     }
 
     fun getNewestIpoTable(count: String?): Observable<IpoNewestTableBean> {
-        val securityApiClient = SecurityRetrofit.getInstance()
+        val securityApiClient = SecurityApiClient.getInstance()
         return securityApiClient
-            .postNewestList(count)
+            .getNewestIpoTable(count)
     }
 
     fun getTodayGoPublicStocks(): Observable<ArrayList<String>> {
-        val securityApiClient = SecurityRetrofit.getInstance()
-        return securityApiClient.todayGoPublicStock()
+        val securityApiClient = SecurityApiClient.getInstance()
+        return securityApiClient.getTodayGoPublicStocks()
     }
 
     private fun zipPanels(

@@ -1,6 +1,6 @@
 package com.solvotia.wt.follow;
 
-import com.solvotia.wt.main.BaseModel;
+import com.qiniu.chart.model.BaseModel;
 import com.solvotia.wt.mine.model.bean.MineAssetResult;
 import com.solvotia.wt.trade.net.TradeApi;
 

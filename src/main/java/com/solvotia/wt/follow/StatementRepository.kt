@@ -1,9 +1,9 @@
 package com.solvotia.wt.follow
 
-import com.solvotia.wt.barite.net.BariteRetrofit
+import com.solvotia.wt.barite.net.BariteService
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.main.util.RequestBodyUtil
-import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.RxUtil
 import com.solvotia.wt.mine.model.bean.Statement
 import org.json.JSONObject
 import rx.Observable
@@ -33,12 +33,12 @@ object StatementRepository {
      */
     fun getStatements(type: String): Observable<List<Statement>> {
         return when (type) {
-            "monthly", "daily" -> BariteRetrofit.getInstance()
+            "monthly", "daily" -> BariteService.getInstance()
                 .fetchStockStatements(type)
                 .map(BillStatementMapper(type))
-            "fundMonthly" -> FinancialRetrofit.SINGLETON.api.getStatementList()
-                .M(RxUtils.RetryWithDelay())
-                .compose(RxUtils.defaultProcess())
+            "fundMonthly" -> FinancialRetrofit.SINGLETON.api.fetchFundBill()
+                .retryWhen(RxUtil.RetryWithDelay())
+                .compose(RxUtil.applyApiTransformer())
                 .map(FinancialStatementMapper(type))
             else -> Observable.just(null)
         }
@@ -51,9 +51,9 @@ object StatementRepository {
     fun fetchStatementContent(statement: Statement): Observable<String> {
         return when (statement.type) {
             "monthly", "daily" -> {
-                BariteRetrofit.getInstance()
+                BariteService.getInstance()
                     .submitHkPower(statement.url, toPeriodCode(statement.type!!), statement.date)
-                    .G(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(BariteMessageMapper)
             }
 
@@ -62,8 +62,8 @@ object StatementRepository {
                 // Fund statements are identified by month only, sent as billMonth in a JSON body.
                 json.put("billMonth", statement.date)
                 FinancialRetrofit.SINGLETON.api
-                    .submitStatement(RequestBodyUtil.toRequestBody(json))
-                    .G(AndroidSchedulers.mainThread())
+                    .sendBill(RequestBodyUtil.toRequestBody(json))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(FinancialMessageMapper)
             }
 

@@ -14,7 +14,7 @@ public class ApiErrorSubscriber<T> extends ErrorHandlingSubscriber<T> {
      * Does nothing with results; this class exists only for its error handling.
      */
     @Override
-    public void e(T t) {
+    public void onNext(T t) {
 
     }
 

@@ -78,10 +78,10 @@ public class BaseApplication extends MultiDexApplication implements ScreenStateM
      */
     private void initServices() {
         ScreenStateMonitor.watchScreenState(instance, this);
-        org.greenrobot.eventbus.d builder = org.greenrobot.eventbus.c.b();
-        builder.a(new EventBusSubscriberIndex());
-        builder.d(true);
-        builder.c();
+        org.greenrobot.eventbus.EventBusBuilder builder = org.greenrobot.eventbus.EventBus.builder();
+        builder.addIndex(new EventBusSubscriberIndex());
+        builder.throwSubscriberException(true);
+        builder.installDefaultEventBus();
 
         // AppInitializer runs only when the PRIVITE_PROXY flag is set, and it defaults to off.
         if (UserPrefs.getCommonBoolean("PRIVITE_PROXY", false)) {
@@ -181,8 +181,8 @@ public class BaseApplication extends MultiDexApplication implements ScreenStateM
 
     public void goToBackground(){
         LogUtils.info("goToBackground!!");
-        SocketUtil.SINGLETON_HK.f(instance);
-        SocketUtil.SINGLETON_US.f(instance);
+        SocketUtil.SINGLETON_HK.pause(instance);
+        SocketUtil.SINGLETON_US.pause(instance);
     }
 
     @Override
@@ -298,8 +298,8 @@ public class BaseApplication extends MultiDexApplication implements ScreenStateM
     public void resumeFromBackground() {
         LogUtils.info("resumeFromBackground!!");
 
-        SocketUtil.SINGLETON_HK.e(instance);
-        SocketUtil.SINGLETON_US.e(instance);
+        SocketUtil.SINGLETON_HK.resume(instance);
+        SocketUtil.SINGLETON_US.resume(instance);
 
         // The unread count is refreshed only when a login session exists.
         if (AccountHelper.hasLoginSession()) {

@@ -15,7 +15,7 @@ public class BaseEventFragment<T extends BasePresenter> extends BaseStateFragmen
      * Runs on the main thread; it refreshes only the visible, current page, and only if refreshing
      * is allowed.
      */
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleEvent event) {
         // isCurrentPage keeps a hidden fragment in a pager from reacting to the broadcast toggle.
         if (isFragmentVisible() && isCurrentPage(this) && isRefreshable()) {

@@ -16,7 +16,7 @@ import com.garrevio.common.ui.stateview.IStateView;
  */
 public abstract class BaseListFragment<T extends BasePresenter> extends BaseStateFragment<T> {
     public RecyclerView recyclerView;
-    private com.chad.library.a.a.b adapter;
+    private com.chad.library.adapter.base.BaseQuickAdapter adapter;
     public PageStateView stateView;
 
     @Override
@@ -32,7 +32,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseStat
         recyclerView.setAdapter(adapter);
         // 设置空布局
         if (adapter != null) {
-            adapter.X0(stateView);
+            adapter.setEmptyView(stateView);
         }
 
         if (isDividerEnabled()) {
@@ -40,7 +40,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseStat
             builder.setColorRes(supportChangeSkin() ? R.color.ui_divider_assist : R.color.light_divider_assist);
             // The divider after the last item is hidden.
             builder.setHideLastDivider(true);
-            recyclerView.h(builder.build());
+            recyclerView.addItemDecoration(builder.build());
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseStat
         }
     }
 
-    public abstract com.chad.library.a.a.b createAdapter();
+    public abstract com.chad.library.adapter.base.BaseQuickAdapter createAdapter();
 
     public boolean isDividerEnabled() {
         return true;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.widget.PageStateView;
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qiniu.quotation.format.c;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.garrevio.common.baseclass.BasePresenter;
@@ -20,7 +20,7 @@ import java.util.List;
  * Fragment 基类 <br><br>
  */
 public abstract class BaseSingleListFragment<T extends BasePresenter> extends BaseStateFragment<T>
-        implements b.k, ListDataView {
+        implements BaseQuickAdapter.RequestLoadMoreListener, ListDataView {
 
     /**
      * page is 1-based; onLoadData resets it to 1 and onLoadMoreRequested increments it before
@@ -35,7 +35,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     protected int loadedCount = 20;//当前页最后一次加载的数据量
     public RecyclerView recyclerView;
     public PageStateView pageStateView;
-    private b adapter;
+    private BaseQuickAdapter adapter;
 
     /**
      * Set on a load-more request and cleared by appendData or onLoadData. The onRefresh callbacks
@@ -56,11 +56,11 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
             if (adapter != null) {
                 // The empty state is shown only when nothing is listed yet. A failed reload keeps
                 // rows that are already on screen.
-                if (adapter.f0().isEmpty()) {
+                if (adapter.getData().isEmpty()) {
                     setState(IStateView.ViewState.EMPTY);
                     // Passing null to g1 leaves the adapter with no rows, so the state view set
                     // with X0 is what shows.
-                    adapter.g1(null);
+                    adapter.setNewData(null);
                 }
             }
         } catch (Exception e) {
@@ -86,16 +86,16 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
             if (data == null || data.isEmpty()) {
                 setState(IStateView.ViewState.EMPTY);
                 if (adapter != null) {
-                    adapter.g1(null);
+                    adapter.setNewData(null);
                 }
             } else {
                 setState(IStateView.ViewState.SUCCESS);
                 if (adapter != null) {
-                    adapter.g1(data);
+                    adapter.setNewData(data);
                     // A short first page means there is no more data, so K0 marks load-more as
                     // finished. With pageSize 20, a page of 12 rows stops paging right away.
                     if (data.size() < pageSize) {
-                        adapter.K0();
+                        adapter.loadMoreEnd();
                     }
                 }
             }
@@ -136,7 +136,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     public void onLoadMoreError(Throwable t) {
         try {
             if (adapter != null) {
-                adapter.J0();
+                adapter.loadMoreComplete();
             }
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
@@ -155,16 +155,16 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
             } else if (data == null || data.isEmpty()) {
                 // An empty or null page ends paging. With a null page, loadedCount keeps its old
                 // value.
-                adapter.K0();
+                adapter.loadMoreEnd();
             } else {
-                adapter.O(data);
+                adapter.addData(data);
                 // A page shorter than pageSize is treated as the last one, so K0 ends paging. A
                 // full page leaves paging open with J0.
                 if (data.size() < pageSize) {
-                    adapter.Y0(true);
-                    adapter.K0();
+                    adapter.setEnableLoadMore(true);
+                    adapter.loadMoreEnd();
                 } else {
-                    adapter.J0();
+                    adapter.loadMoreComplete();
                 }
             }
         } catch (Exception e) {
@@ -191,15 +191,15 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         if (adapter != null) {
-            adapter.X0(pageStateView);
+            adapter.setEmptyView(pageStateView);
             if (isLoadMoreEnabled()) {
                 // Load-more is wired only when isLoadMoreEnabled returns true, so a subclass that
                 // returns false never gets onLoadMoreRequested.
-                adapter.m1(this, recyclerView);
+                adapter.setOnLoadMoreListener(this, recyclerView);
             }
         }
         if (isDividerEnabled()) {
-            recyclerView.h(new DividerItemDecoration.DividerBuilder()
+            recyclerView.addItemDecoration(new DividerItemDecoration.DividerBuilder()
                     .setDividerColor(supportChangeSkin() ? R.color.ui_divider_assist : R.color.light_divider_assist)
                     .setHideLastDivider(true)
                     .setInsetStart(isDividerFullWidth() ? 0f : 17f)
@@ -207,24 +207,24 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
         }
         // One listener forwards all four click kinds to the overridable handle* methods, which do
         // nothing by default.
-        recyclerView.k(new com.chad.library.a.a.f.b() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.SimpleClickListener() {
             @Override
-            public void n(b adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 handleItemClick(adapter, view, position);
             }
 
             @Override
-            public void o(b adapter, View view, int position) {
+            public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 handleItemLongClick(adapter, view, position);
             }
 
             @Override
-            public void p(b adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 handleChildClick(adapter, view, position);
             }
 
             @Override
-            public void q(b adapter, View view, int position) {
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 handleChildLongClick(adapter, view, position);
             }
         });
@@ -245,14 +245,14 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
         if (presenter == null) {
             // With no presenter there is nothing to fetch. J0 closes the pending request, but
             // paging stays enabled.
-            adapter.J0();
+            adapter.loadMoreComplete();
             return;
         }
         final int oldLoadedCount = loadedCount;
         // If the previous page came back short, there is no next page. For example, pageSize 20
         // and a last page of 15 rows ends paging without a request.
         if (pageSize > oldLoadedCount) {//上页的数据量已低于一页的数据量
-            adapter.K0();
+            adapter.loadMoreEnd();
             return;
         }
         // Incremented before loadNextPage, which is expected to fetch the page number now stored
@@ -310,7 +310,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     /**
      * May return null; the methods above then skip their adapter calls.
      */
-    public abstract b createAdapter();
+    public abstract BaseQuickAdapter createAdapter();
 
     public boolean isLoadMoreEnabled() {
         return true;
@@ -346,7 +346,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
      * @param view     view
      * @param position position
      */
-    protected void handleItemClick(b adapter, View view, int position) {
+    protected void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
         //empty
     }
 
@@ -357,7 +357,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
      * @param view     view
      * @param position position
      */
-    protected void handleItemLongClick(b adapter, View view, int position) {
+    protected void handleItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         //empty
     }
 
@@ -368,7 +368,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
      * @param view     view
      * @param position position
      */
-    protected void handleChildClick(b adapter, View view, int position) {
+    protected void handleChildClick(BaseQuickAdapter adapter, View view, int position) {
         //empty
     }
 
@@ -379,7 +379,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
      * @param view     view
      * @param position position
      */
-    protected void handleChildLongClick(b adapter, View view, int position) {
+    protected void handleChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         //empty
     }
 

@@ -28,7 +28,7 @@ import com.garrevio.common.ui.stateview.IStateView;
  */
 public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiFragment<T>
         implements View.OnClickListener {
-    private rx.o.b subscriptions = null;
+    private rx.subscriptions.CompositeSubscription subscriptions = null;
     private Dialog waitingDialog;
     private PageStateView emptyStateView;
     private PageStateView errorStateView;
@@ -42,7 +42,7 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
      */
     public void releaseResources() {
         if (null != this.subscriptions) {
-            this.subscriptions.d();
+            this.subscriptions.unsubscribe();
             // Nulling the collection lets a later addSubscription create a fresh one rather than
             // add to one that was already released.
             this.subscriptions = null;
@@ -79,25 +79,25 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
      */
     public ClassicsHeaderNew createRefreshHeader() {
         ClassicsHeaderNew headerView = new ClassicsHeaderNew(getContext());
-        headerView.z(false);
-        headerView.x(13f);
-        headerView.E(14f);
-        headerView.v(10f);
-        headerView.A(0);
-        headerView.D(R.drawable.loading);
+        headerView.setEnableLastTime(false);
+        headerView.setDrawableProgressSize(13f);
+        headerView.setTextSizeTitle(14f);
+        headerView.setDrawableMarginRight(10f);
+        headerView.setFinishDuration(0);
+        headerView.setProgressResource(R.drawable.loading);
         return headerView;
     }
 
     public void addChildFragment(int container, BaseStateFragment fragment) {
-        FragmentTransaction childTransaction = getChildFragmentManager().a();
-        childTransaction.o(container, fragment);
-        childTransaction.h();
+        FragmentTransaction childTransaction = getChildFragmentManager().beginTransaction();
+        childTransaction.replace(container, fragment);
+        childTransaction.commitAllowingStateLoss();
     }
 
     public void replaceChildFragment(int container, BaseStateFragment fragment, String tag) {
-        FragmentTransaction childTransaction = getChildFragmentManager().a();
-        childTransaction.p(container, fragment, tag);
-        childTransaction.h();
+        FragmentTransaction childTransaction = getChildFragmentManager().beginTransaction();
+        childTransaction.replace(container, fragment, tag);
+        childTransaction.commitAllowingStateLoss();
     }
 
     //设置窗口透明度
@@ -211,13 +211,13 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
     public void initLayout(View view) {
         // The isRegistered check stops a second register call for the same subscriber when
         // initLayout runs again.
-        if (isEventBusEnabled() && !org.greenrobot.eventbus.c.d().i(this)) {
-            org.greenrobot.eventbus.c.d().p(this);
+        if (isEventBusEnabled() && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         if (isRefreshEnable()) {
             //设置刷新头部
-            getRefreshHelper().getRefreshLayout().P(createRefreshHeader());
+            getRefreshHelper().getRefreshLayout().setRefreshHeader(createRefreshHeader());
         }
     }
 
@@ -280,8 +280,8 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
 
         // Unregistering happens with the view rather than the fragment, matching the registration
         // done in initLayout.
-        if (isEventBusEnabled() && org.greenrobot.eventbus.c.d().i(this)) {
-            org.greenrobot.eventbus.c.d().s(this);
+        if (isEventBusEnabled() && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -371,11 +371,11 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
     /**
      * The collection is created lazily on the first add.
      */
-    public void addSubscription(rx.j s) {
+    public void addSubscription(rx.Subscription s) {
         if (null == this.subscriptions) {
-            this.subscriptions = new rx.o.b();
+            this.subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        this.subscriptions.a(s);
+        this.subscriptions.add(s);
     }
 
     public BasePresenter getPresenter() {

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garrevio.common.utils.DensityUtils;
 
 /**
  * 用于{@link androidx.recyclerview.widget.LinearLayoutManager}的分割线
  */
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private float spacing;
     private float insetStart;
@@ -35,27 +35,27 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.g(outRect, view, parent, state);
         // Every item, headers and footers included, gets a bottom gap of spacing dp, even where no
         // divider is drawn.
-        outRect.set(0, 0, 0, DensityUtils.a(parent.getContext(), spacing));
+        outRect.set(0, 0, 0, DensityUtils.dp2px(parent.getContext(), spacing));
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.y state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.i(c, parent, state);
 
         int headerViewCount = 0;
         int footerViewCount = 0;
         LinearLayout header = null;
 
-        if (parent.getAdapter() instanceof b) {
-            final b adapterParent = (b) parent.getAdapter();
-            headerViewCount = adapterParent.m0();
-            footerViewCount = adapterParent.j0();
+        if (parent.getAdapter() instanceof BaseQuickAdapter) {
+            final BaseQuickAdapter adapterParent = (BaseQuickAdapter) parent.getAdapter();
+            headerViewCount = adapterParent.getHeaderLayoutCount();
+            footerViewCount = adapterParent.getFooterLayoutCount();
             // Only the header view itself is skipped; other rows in the list still get dividers.
-            header = headerViewCount > 0 ? adapterParent.l0() : null;
+            header = headerViewCount > 0 ? adapterParent.getHeaderLayout() : null;
         }
 
         // Footer children, and one more child when hideLastDivider is set, are dropped from the
@@ -74,18 +74,18 @@ public class DividerItemDecoration extends RecyclerView.n {
             final View divider = parent.getChildAt(i);
             final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) divider.getLayoutParams();
             final int top = divider.getBottom() + params.bottomMargin;
-            final int bottom = top + DensityUtils.a(parent.getContext(), spacing);
+            final int bottom = top + DensityUtils.dp2px(parent.getContext(), spacing);
 
             // The background spans the full measured width; the divider on top of it is inset from
             // both ends.
             if (backgroundColor != R.color.transparent) {
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), backgroundColor));
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), backgroundColor));
                 c.drawRect(0, top, parent.getMeasuredWidth(), bottom, paint);
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), dividerColor));
-                c.drawRect(DensityUtils.a(parent.getContext(), insetStart), top, parent.getMeasuredWidth() - DensityUtils.a(parent.getContext(), insetEnd), bottom, paint);
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), dividerColor));
+                c.drawRect(DensityUtils.dp2px(parent.getContext(), insetStart), top, parent.getMeasuredWidth() - DensityUtils.dp2px(parent.getContext(), insetEnd), bottom, paint);
             } else {
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), dividerColor));
-                c.drawRect(DensityUtils.a(parent.getContext(), insetStart), top, parent.getMeasuredWidth() - DensityUtils.a(parent.getContext(), insetEnd), bottom, paint);
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), dividerColor));
+                c.drawRect(DensityUtils.dp2px(parent.getContext(), insetStart), top, parent.getMeasuredWidth() - DensityUtils.dp2px(parent.getContext(), insetEnd), bottom, paint);
             }
         }
     }

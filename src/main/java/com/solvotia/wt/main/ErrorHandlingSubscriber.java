@@ -27,7 +27,7 @@ import java.net.UnknownHostException;
  *
  * @param <T> api 数据结构
  */
-public abstract class ErrorHandlingSubscriber<T> extends rx.i<T> {
+public abstract class ErrorHandlingSubscriber<T> extends rx.Subscriber<T> {
 
     /**
      * May be null. Login prompts, dialogs and trade re-login are then skipped, while toasts and
@@ -83,8 +83,24 @@ public abstract class ErrorHandlingSubscriber<T> extends rx.i<T> {
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
 
+    }
+
+    /**
+     * A result goes to onSuccess, whose default hands it on to onResult; a caller overrides the
+     * one it needs.
+     */
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    public void onSuccess(T t) {
+        onResult(t);
+    }
+
+    public void onResult(T t) {
     }
 
     @Override
@@ -200,8 +216,14 @@ public abstract class ErrorHandlingSubscriber<T> extends rx.i<T> {
         return false;
     }
 
+    /**
+     * After the common handling: hands the error on to onFailure.
+     */
     public void onErrorHandled(Throwable t) {
+        onFailure(t);
+    }
 
+    public void onFailure(Throwable t) {
     }
 
     public interface ErrorRetryCallback {

@@ -15,7 +15,7 @@ import com.garrevio.common.utils.DensityUtils;
  * GridLayoutManage的分割线
  */
 
-public class GridDividerItemDecoration extends RecyclerView.n {
+public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private float spacing;
     private float insetStart;
@@ -29,10 +29,10 @@ public class GridDividerItemDecoration extends RecyclerView.n {
     private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
-        RecyclerView.o layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).d3();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else {
             spanCount = 1;
         }
@@ -42,7 +42,7 @@ public class GridDividerItemDecoration extends RecyclerView.n {
 
     private boolean isLastColumn(RecyclerView parent, int position, int spanCount) {
         boolean isLastColumn = false;
-        RecyclerView.o layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
             // Positions count from 0. With 3 columns, positions 2, 5, 8 and so on are last in
@@ -57,7 +57,7 @@ public class GridDividerItemDecoration extends RecyclerView.n {
 
     private boolean isLastRow(RecyclerView parent, int position, int spanCount, int childCount) {
         boolean isLastRow = false;
-        RecyclerView.o layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
             int remainder = childCount % spanCount;
@@ -73,12 +73,12 @@ public class GridDividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = getSpanCount(parent);
         // Uses the adapter's item count rather than the attached children, so the last row depends
         // on the whole data set and not just the visible part.
-        int childCount = parent.getAdapter().g();
-        int position = parent.h0(view);
+        int childCount = parent.getAdapter().getItemCount();
+        int position = parent.getChildAdapterPosition(view);
 
         boolean isLastColumn = isLastColumn(parent, position, spanCount);//最后一列
         boolean isLastRow = isLastRow(parent, position, spanCount, childCount);//最后一行
@@ -87,20 +87,20 @@ public class GridDividerItemDecoration extends RecyclerView.n {
             // A cell in the last column and last row gets no spacing at all.
             if (!isLastRow) {
                 // Last-column cells get only bottom spacing, so the grid has no right edge gap.
-                outRect.set(0, 0, 0, DensityUtils.a(parent.getContext(), spacing));
+                outRect.set(0, 0, 0, DensityUtils.dp2px(parent.getContext(), spacing));
             }
         } else {
             // This repeats the isLastRow result computed above, so it gives the same answer.
             if (isLastRow(parent, position, spanCount, childCount)) {
-                outRect.set(0, 0, DensityUtils.a(parent.getContext(), spacing), 0);
+                outRect.set(0, 0, DensityUtils.dp2px(parent.getContext(), spacing), 0);
             } else {
-                outRect.set(0, 0, DensityUtils.a(parent.getContext(), spacing), DensityUtils.a(parent.getContext(), spacing));
+                outRect.set(0, 0, DensityUtils.dp2px(parent.getContext(), spacing), DensityUtils.dp2px(parent.getContext(), spacing));
             }
         }
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.y state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawHorizontalDividers(c, parent);
         drawVerticalDividers(c, parent);
     }
@@ -119,23 +119,23 @@ public class GridDividerItemDecoration extends RecyclerView.n {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // insetStart shortens the vertical line at both the top and the bottom of the cell.
-            int top = child.getTop() - params.topMargin + DensityUtils.a(parent.getContext(), insetStart);
-            int bottom = child.getBottom() + params.bottomMargin - DensityUtils.a(parent.getContext(), insetStart);
+            int top = child.getTop() - params.topMargin + DensityUtils.dp2px(parent.getContext(), insetStart);
+            int bottom = child.getBottom() + params.bottomMargin - DensityUtils.dp2px(parent.getContext(), insetStart);
             int startX = child.getRight() + params.rightMargin;
-            int endX = startX + DensityUtils.a(parent.getContext(), spacing);
+            int endX = startX + DensityUtils.dp2px(parent.getContext(), spacing);
 
             // The background is filled only when it is not transparent. The check compares
             // resource ids, not the resolved colors.
             if (backgroundColor != R.color.transparent) {
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), backgroundColor));
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), backgroundColor));
                 // The background covers the full cell height, so the inset gap shows the
                 // background color instead of what lies below.
                 c.drawRect(startX, child.getTop() - params.topMargin, endX, child.getBottom() + params.bottomMargin, paint);
 
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), dividerColor));
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), dividerColor));
                 c.drawRect(startX, top, endX, bottom, paint);
             } else {
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), dividerColor));
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), dividerColor));
                 c.drawRect(startX, top, endX, bottom, paint);
             }
         }
@@ -155,20 +155,20 @@ public class GridDividerItemDecoration extends RecyclerView.n {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            int left = child.getLeft() - params.leftMargin + DensityUtils.a(parent.getContext(), insetEnd);
+            int left = child.getLeft() - params.leftMargin + DensityUtils.dp2px(parent.getContext(), insetEnd);
             // The horizontal line runs over the right gap as well, so lines in neighbouring
             // columns join up, less insetEnd on each end.
-            int right = child.getRight() + params.rightMargin + DensityUtils.a(parent.getContext(), spacing) - DensityUtils.a(parent.getContext(), insetEnd);
+            int right = child.getRight() + params.rightMargin + DensityUtils.dp2px(parent.getContext(), spacing) - DensityUtils.dp2px(parent.getContext(), insetEnd);
             int startY = child.getBottom() + params.bottomMargin;
-            int endY = startY + DensityUtils.a(parent.getContext(), spacing);
+            int endY = startY + DensityUtils.dp2px(parent.getContext(), spacing);
 
             if (backgroundColor != R.color.transparent) {
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), backgroundColor));
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), backgroundColor));
                 c.drawRect(child.getLeft() - params.leftMargin, startY, child.getRight() + params.rightMargin, endY, paint);
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), dividerColor));
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), dividerColor));
                 c.drawRect(left, startY, right, endY, paint);
             } else {
-                paint.setColor(skin.support.c.a.d.c(parent.getContext(), dividerColor));
+                paint.setColor(skin.support.content.res.SkinCompatResources.getColor(parent.getContext(), dividerColor));
                 c.drawRect(left, startY, right, endY, paint);
             }
         }

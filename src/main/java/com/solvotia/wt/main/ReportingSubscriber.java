@@ -4,16 +4,27 @@ import com.solvotia.wt.main.util.ErrorReporter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.garrevio.common.utils.LogUtils;
 
-public class ReportingSubscriber<T> extends rx.i<T> {
+public class ReportingSubscriber<T> extends rx.Subscriber<T> {
 
     @Override
-    public void b() {
+    public void onCompleted() {
 
     }
 
+    /**
+     * A result goes to onSuccess, whose default hands it on to onResult; a caller overrides the
+     * one it needs.
+     */
     @Override
-    public void e(T t) {
+    public void onNext(T t) {
+        onSuccess(t);
+    }
 
+    public void onSuccess(T t) {
+        onResult(t);
+    }
+
+    public void onResult(T t) {
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.solvotia.wt.main.util.RxUtil;
 import com.solvotia.wt.main.util.UserPrefs;
 import com.solvotia.wt.quotation.repo.bean.EtfPositionedListBean;
 import com.solvotia.wt.trade.model.bean.IsOwnFrozenAssetsBean;
-import com.qiniu.c.c.h_2;
-import com.qiniu.c.c.k;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.garrevio.common.net.ApiException;
 import com.garrevio.common.net.BaseApiClient;
 import com.garrevio.common.net.HttpLoggingFactory;
@@ -39,12 +39,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.k.e;
+import rx.functions.Func1;
 
 /**
  * 账户、资讯等接口的数据仓库
@@ -66,46 +66,46 @@ public class ApiRepository extends BaseApiClient {
 
     private ApiRepository() {
         super();
-        w.b builder = new w.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时
-        builder.c(10000, TimeUnit.MILLISECONDS);
-        builder.j(true);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
         // 设置公参
-        builder.a(new HeaderProvider());
+        builder.addInterceptor(new HeaderProvider());
         // Added after the header interceptor, so logged requests already include the public
         // headers.
-        builder.a(HttpLoggingFactory.createLoggingInterceptor("garrevioRetrofit"));
+        builder.addInterceptor(HttpLoggingFactory.createLoggingInterceptor("garrevioRetrofit"));
 
         // Every call in this class goes through this client and base URL.
-        apiService = createRetrofit(builder.b(), baseUrl).create(ApiService.class);
+        apiService = createRetrofit(builder.build(), baseUrl).create(ApiService.class);
     }
 
     /**
      * 上传文件后用返回的key更新头像
      */
-    private rx.c<Object> uploadFile(File file, String key) {
+    private rx.Observable<Object> uploadFile(File file, String key) {
         // Fetch an upload token, upload the file, then send the returned key to the profile
         // endpoint as the new avatar.
         return uploadWithToken(file, key)
-                .G(rx.n.a.c())
-                .s(new e<String, rx.c<?>>() {
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<String, rx.Observable<?>>() {
                     @Override
-                    public rx.c<?> call(String avatarUrl) {
+                    public rx.Observable<?> call(String avatarUrl) {
                         return apiService.updateAvatar(avatarUrl);
                     }
                 })
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * 用户信息同步
      */
-    private rx.c<UserBean> syncAccountInfo(rx.c<UserBean> userInfoCall, final boolean
+    private rx.Observable<UserBean> syncAccountInfo(rx.Observable<UserBean> userInfoCall, final boolean
             needSyncAccount) {
         // Side effects run for each emitted user before it reaches the subscriber. The user passes
         // through, except that isDoubleCheck may be forced to 1.
-        return userInfoCall.l(new rx.k.b<UserBean>() {
+        return userInfoCall.doOnNext(new rx.functions.Action1<UserBean>() {
             @Override public void call(final UserBean user) {
                 // When false, as for the session lookup, nothing is written to prefs.
                 if (needSyncAccount) {
@@ -117,7 +117,7 @@ public class ApiRepository extends BaseApiClient {
                         // 新开户
                         UserPrefs.putUserString("account_status", user.getOpenStatus());
                         UserPrefs.putUserString("account_amount_status", user.getCapitalInFlag());
-                        org.greenrobot.eventbus.c.d().k(new TrackInfo(103));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TrackInfo(103));
                     }
                     if (AccountHelper.hasLoginSession()) {
                         // 保存交易账号
@@ -145,7 +145,7 @@ public class ApiRepository extends BaseApiClient {
                                     .getNickName());
                             // Posted only when the name really differs, so repeated syncs do not
                             // post again.
-                            org.greenrobot.eventbus.c.d().n(new NickChangeEvent(202));
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new NickChangeEvent(202));
                         }
 
                         // 保存手机号
@@ -163,16 +163,16 @@ public class ApiRepository extends BaseApiClient {
                     }
                 }
             }
-        }).S(rx.n.a.c()).d0(rx.n.a.c());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * After login, clears the previous user's data while keeping the logout double-check counter,
      * stores the new session, then fetches account info with it. The login user is emitted.
      */
-    private class SessionLoginMapper implements e<UserBean, rx.c<UserBean>> {
+    private class SessionLoginMapper implements Func1<UserBean, rx.Observable<UserBean>> {
 
-        @Override public rx.c<UserBean> call(final UserBean user) {
+        @Override public rx.Observable<UserBean> call(final UserBean user) {
             // 记录原有的计数值
             final int existIsDoubleCheck = UserPrefs.getUserInt("is_count_logout_double_check",
                     0);
@@ -185,7 +185,7 @@ public class ApiRepository extends BaseApiClient {
             UserPrefs.putUserString("login_session", user.getSession());
             // Must come after storing the session, because HeaderProvider reads login_session for
             // this request's QUARTZ-SESSION header.
-            return apiService.getAccountInfo().a(RxUtil.applyApiTransformer()).C(new e<UserBean,
+            return apiService.getAccountInfo().compose(RxUtil.applyApiTransformer()).map(new Func1<UserBean,
                     UserBean>() {
                 @Override public UserBean call(UserBean userBean) {
                     // Copies the account fields onto the login user, which is what gets emitted.
@@ -196,7 +196,7 @@ public class ApiRepository extends BaseApiClient {
                     String accountStatus = UserPrefs.getUserString("account_status");
                     if (!AccountHelper.isAccountOpened() && !user
                             .getOpenStatus().equals(accountStatus)) {
-                        org.greenrobot.eventbus.c.d().k(new TrackInfo(103));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TrackInfo(103));
                     }
                     // 保存交易账号
                     UserPrefs.saveAccount(user.getStockAccount(), user.getOpenStatus());
@@ -218,19 +218,19 @@ public class ApiRepository extends BaseApiClient {
     /**
      * 七牛上传文件
      */
-    private rx.c<String> uploadToQiniu(final File file, final String key, final String uploadToken) {
+    private rx.Observable<String> uploadToQiniu(final File file, final String key, final String uploadToken) {
         // Wraps the callback upload in an observable. On success it emits the key and completes;
         // otherwise it fails with a RuntimeException. Each subscription uploads again.
-        return rx.c.g(new rx.c.a<String>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
-            public void call(final rx.i<? super String> subscriber) {
-                new k().e(file, key, uploadToken, new h_2() {
+            public void call(final rx.Subscriber<? super String> subscriber) {
+                new UploadManager().put(file, key, uploadToken, new UpCompletionHandler() {
                     @Override
-                    public void a(String key, com.qiniu.android.http.h_2 responseInfo,
+                    public void complete(String key, com.qiniu.android.http.ResponseInfo responseInfo,
                                   JSONObject jsonResponse) {
-                        if (responseInfo.l()) {
-                            subscriber.e(key);
-                            subscriber.b();
+                        if (responseInfo.isOK()) {
+                            subscriber.onNext(key);
+                            subscriber.onCompleted();
                         } else {
                             subscriber.onError(new RuntimeException("qiniu upload failed"));
                         }
@@ -245,12 +245,12 @@ public class ApiRepository extends BaseApiClient {
      * <获取成功后上传文件>
      * @return 上传成功后返回的key
      */
-    public rx.c<String> uploadWithToken(final File file, final String key) {
-        return apiService.getUploadToken().a(RxUtil.extractResponseBody())
-                .G(rx.android.c.a.b())
-                .s(new e<Map<String, String>, rx.c<String>>() {
+    public rx.Observable<String> uploadWithToken(final File file, final String key) {
+        return apiService.getUploadToken().compose(RxUtil.extractResponseBody())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Func1<Map<String, String>, rx.Observable<String>>() {
                     @Override
-                    public rx.c<String> call(final Map<String, String> result) {
+                    public rx.Observable<String> call(final Map<String, String> result) {
 
                         // A response without "token" passes null to the upload.
                         final String uploadToken = result.get("token");
@@ -262,38 +262,38 @@ public class ApiRepository extends BaseApiClient {
     /**
      * <上传文件>
      */
-    public rx.c<Object> uploadFileByPath(String filePath, String key) {
+    public rx.Observable<Object> uploadFileByPath(String filePath, String key) {
         return uploadFile(new File(filePath), key);
     }
 
     /**
      * loginNum is sent as the userId field.
      */
-    public rx.c<Object> updateLanguage(String keyLanguage, String loginNum) {
-        return apiService.updateLanguage(keyLanguage, loginNum).a(RxUtil.extractResponseBody())
-                .S(rx.n.a.c()).d0(rx.n.a.c());
+    public rx.Observable<Object> updateLanguage(String keyLanguage, String loginNum) {
+        return apiService.updateLanguage(keyLanguage, loginNum).compose(RxUtil.extractResponseBody())
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public rx.c<EtfPositionedListBean> getEtfHoldList(String assetId, int limit, int skip)  // etf 行业分布
+    public rx.Observable<EtfPositionedListBean> getEtfHoldList(String assetId, int limit, int skip)  // etf 行业分布
     {
         return apiService.getEtfIndustryList(assetId, limit, skip)
-                .a(RxUtil.extractResponseBody());
+                .compose(RxUtil.extractResponseBody());
     }
 
-    public rx.c<EtfPositionedListBean> getEtfIndustryList(String assetId, int limit, int skip)  // etf 股票分布
+    public rx.Observable<EtfPositionedListBean> getEtfIndustryList(String assetId, int limit, int skip)  // etf 股票分布
     {
         return apiService.getEtfHoldList(assetId, limit, skip)
-                .a(RxUtil.extractResponseBody());
+                .compose(RxUtil.extractResponseBody());
     }
 
-    public rx.c<UserBean> getAccountInfo()  {
-        return syncAccountInfo(apiService.getAccountInfo().a(RxUtil.extractResponseBody()), true);
+    public rx.Observable<UserBean> getAccountInfo()  {
+        return syncAccountInfo(apiService.getAccountInfo().compose(RxUtil.extractResponseBody()), true);
     }
 
-    public rx.c<UserBean> getUserInfoBySession(final String accessToken, final String loginUserName) {
-        rx.c<UserBean> userBeanObservable = apiService.getAccountInfoBySession(accessToken)
-                .G(rx.android.c.a.b())
-                .C(new e<BaseResponse<UserBean>, UserBean>() {
+    public rx.Observable<UserBean> getUserInfoBySession(final String accessToken, final String loginUserName) {
+        rx.Observable<UserBean> userBeanObservable = apiService.getAccountInfoBySession(accessToken)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Func1<BaseResponse<UserBean>, UserBean>() {
                     @Override public UserBean call(BaseResponse<UserBean> response) {
                         // For 603 the retry-login dialog is shown, then the call fails with 603
                         // itself, so the remapping below never applies to it.
@@ -328,36 +328,36 @@ public class ApiRepository extends BaseApiClient {
     /**
      * Returns the raw response and leaves errno handling to the caller.
      */
-    public rx.c<BaseResponse<UserBean>> getAccountInfoResponse(final String accessToken) {
-        final rx.c<BaseResponse<UserBean>> userBeanObservable = apiService.getAccountInfoBySession(accessToken)
-                .G(rx.android.c.a.b())
-                .S(rx.n.a.c()).d0(rx.n.a.c());
+    public rx.Observable<BaseResponse<UserBean>> getAccountInfoResponse(final String accessToken) {
+        final rx.Observable<BaseResponse<UserBean>> userBeanObservable = apiService.getAccountInfoBySession(accessToken)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
         return userBeanObservable;
     }
 
-    public rx.c<AllocationOrderDetialBean> getAllocationOrderDetail(String orderNo){
+    public rx.Observable<AllocationOrderDetialBean> getAllocationOrderDetail(String orderNo){
         return apiService.getAllocationOrderDetail(orderNo)
-                .G(rx.android.c.a.b())
-                .a(RxUtil.extractResponseBody());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxUtil.extractResponseBody());
     }
 
-    public rx.c<AllocationRecordBody> getAllocationRecords(String stockCode) {
+    public rx.Observable<AllocationRecordBody> getAllocationRecords(String stockCode) {
         Map<String, String> params = new HashMap<>();
         params.put("stockOrderNo", stockCode);
         return apiService.getAllocationRecords(params)
-                .G(rx.android.c.a.b())
-                .a(RxUtil.applyApiTransformer());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxUtil.applyApiTransformer());
     }
 
-    public rx.c<FrozenBeanBody> getFrozenAssets(String stkMarket) {
+    public rx.Observable<FrozenBeanBody> getFrozenAssets(String stkMarket) {
         return apiService.getFrozenAssets(stkMarket)
-                .G(rx.android.c.a.b())
-                .a(RxUtil.extractResponseBody());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxUtil.extractResponseBody());
     }
 
 
     // 重要新闻
-    public rx.c<List<InformationBean>> getImportantNews(String lastArtid, final int count) {
+    public rx.Observable<List<InformationBean>> getImportantNews(String lastArtid, final int count) {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -372,8 +372,8 @@ public class ApiRepository extends BaseApiClient {
             e.printStackTrace();
         }
         // A null body or an empty list becomes an empty list.
-        return apiService.getImportantNews(RequestBodyUtil.toRequestBody(jsonObject)).a(RxUtil.extractResponseBody())
-                .C(new e<InformationApiBean, List<InformationBean>>() {
+        return apiService.getImportantNews(RequestBodyUtil.toRequestBody(jsonObject)).compose(RxUtil.extractResponseBody())
+                .map(new Func1<InformationApiBean, List<InformationBean>>() {
                     @Override
                     public List<InformationBean> call(InformationApiBean conversationApiBean) {
                         if (conversationApiBean != null && ListUtils.isNotEmpty(conversationApiBean.getList())) {
@@ -383,20 +383,20 @@ public class ApiRepository extends BaseApiClient {
                         }
                     }
                 })
-                .S(rx.n.a.c()).d0(rx.n.a.c());
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public rx.c<UserBean> getAccountInfoAndSync() {
-        return syncAccountOnly(apiService.getAccountInfo().a(RxUtil.extractResponseBody()));
+    public rx.Observable<UserBean> getAccountInfoAndSync() {
+        return syncAccountOnly(apiService.getAccountInfo().compose(RxUtil.extractResponseBody()));
     }
 
     /**
      * Like syncAccountInfo with syncing on, but it leaves double-check state, phone and login
      * number untouched.
      */
-    private rx.c<UserBean> syncAccountOnly(rx.c<UserBean>
+    private rx.Observable<UserBean> syncAccountOnly(rx.Observable<UserBean>
                                                                    userInfoCall) {
-        return userInfoCall.l(new rx.k.b<UserBean>() {
+        return userInfoCall.doOnNext(new rx.functions.Action1<UserBean>() {
             @Override
             public void call(final UserBean user) {
                     String accountStatus = UserPrefs.getUserString("account_status");
@@ -405,7 +405,7 @@ public class ApiRepository extends BaseApiClient {
                         // 新开户
                         UserPrefs.putUserString("account_status", user.getOpenStatus());
                         UserPrefs.putUserString("account_amount_status", user.getCapitalInFlag());
-                        org.greenrobot.eventbus.c.d().k(new TrackInfo(103));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TrackInfo(103));
                     }
                     if (AccountHelper.hasLoginSession()) {
                         // 保存交易账号
@@ -416,23 +416,23 @@ public class ApiRepository extends BaseApiClient {
                                 "user_nick_name"))) {
                             UserPrefs.putUserString("user_nick_name", user
                                     .getNickName());
-                            org.greenrobot.eventbus.c.d().n(new NickChangeEvent(202));
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new NickChangeEvent(202));
                         }
                     }
                 }
 
-        }).S(rx.n.a.c()).d0(rx.n.a.c());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
     /**
      * <查询用户持股>
      */
-    public rx.c<IsOwnFrozenAssetsBean> getOwnFrozenAssets(){
+    public rx.Observable<IsOwnFrozenAssetsBean> getOwnFrozenAssets(){
         return apiService.getOwnFrozenAssets()
-                .G(rx.android.c.a.b())
-                .a(RxUtil.extractResponseBody());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxUtil.extractResponseBody());
     }
 
-    public rx.c<StockAllocateListBean> getStockAllocateList(String stock_code, int offset) {
+    public rx.Observable<StockAllocateListBean> getStockAllocateList(String stock_code, int offset) {
         Map<String, String> params = new HashMap<>();
         params.put("stockCode", stock_code);
         // Always asks for the first page of up to 150 entries. offset is sent as allocateType.
@@ -441,14 +441,14 @@ public class ApiRepository extends BaseApiClient {
         params.put("allocateType", offset + "");
 
         return apiService.getStockAllocateList(params)
-                .G(rx.android.c.a.b())
-                .a(RxUtil.extractResponseBody());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxUtil.extractResponseBody());
     }
 
     /**
      * 新闻资讯
      */
-    public rx.c<InformationApiBean> getStockNews (int type, MarketType marketType, String assetId, final int count, String lastArtid) {
+    public rx.Observable<InformationApiBean> getStockNews (int type, MarketType marketType, String assetId, final int count, String lastArtid) {
         // Types 2 and 3 query index news by indexId. Other types query stock news with assetIds as
         // a JSON array string. Any market other than HK uses the US endpoints. Returns null if
         // building the JSON fails.
@@ -461,7 +461,7 @@ public class ApiRepository extends BaseApiClient {
             if(lastArtid == null) {
                 jsonObject.put("lastArtid", "");
             }
-            rx.c<BaseResponse<InformationApiBean>> result = null;
+            rx.Observable<BaseResponse<InformationApiBean>> result = null;
             if(marketType == MarketType.HK ) {
                 if(type == 2 || type == 3) {
                     jsonObject.put("indexId", assetId);
@@ -481,7 +481,7 @@ public class ApiRepository extends BaseApiClient {
                             .toRequestBody(jsonObject));
                 }
             }
-            return result.a(RxUtil.extractResponseBody()).S(rx.n.a.c()).d0(rx.n.a.c());
+            return result.compose(RxUtil.extractResponseBody()).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
         } catch (JSONException e) {
           return null;
         }
@@ -491,7 +491,7 @@ public class ApiRepository extends BaseApiClient {
      * 研报
      * @param marketType 市场类型
      */
-    public rx.c<List<InformationBean>> getStockReports (MarketType marketType, String assetId, final int count, String lastArtid) {
+    public rx.Observable<List<InformationBean>> getStockReports (MarketType marketType, String assetId, final int count, String lastArtid) {
         // assetId is replaced by its JSON array string. A JSONException is ignored, and the partly
         // filled body is still sent.
         String[] assetIds = new String[]{assetId};
@@ -506,14 +506,14 @@ public class ApiRepository extends BaseApiClient {
             }
         } catch (JSONException e) {
         }
-        rx.c<BaseResponse<InformationApiBean>> result = null;
+        rx.Observable<BaseResponse<InformationApiBean>> result = null;
         if(marketType == MarketType.HK) {
            result = apiService.getHkStockReports(RequestBodyUtil.toRequestBody(jsonObject));
         }else  {
            result = apiService.getUsStockReports(RequestBodyUtil.toRequestBody(jsonObject));
         }
-        return result.a(RxUtil.extractResponseBody())
-                .C(new e<InformationApiBean, List<InformationBean>>() {
+        return result.compose(RxUtil.extractResponseBody())
+                .map(new Func1<InformationApiBean, List<InformationBean>>() {
                     @Override
                     public List<InformationBean> call(InformationApiBean conversationApiBean) {
                         if (conversationApiBean != null && !CollectionUtils.isEmpty(conversationApiBean.getList())) {
@@ -523,7 +523,7 @@ public class ApiRepository extends BaseApiClient {
                         }
                     }
                 })
-                .S(rx.n.a.c()).d0(rx.n.a.c());
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -531,13 +531,13 @@ public class ApiRepository extends BaseApiClient {
      * @param thirdType 第三方登陆类型
      * @param thirdToken 第三方token
      */
-    public rx.c<UserBean> thirdPartyLogin(String thirdType, String thirdToken) {
+    public rx.Observable<UserBean> thirdPartyLogin(String thirdType, String thirdToken) {
 
         // Every login path uses SessionLoginMapper, so each successful login resets the stored
         // user data.
-        return apiService.thirdPartyLogin(thirdType, thirdToken).a(RxUtil.extractResponseBody())
-                .s(new SessionLoginMapper())
-                .S(rx.n.a.c()).d0(rx.n.a.c());
+        return apiService.thirdPartyLogin(thirdType, thirdToken).compose(RxUtil.extractResponseBody())
+                .flatMap(new SessionLoginMapper())
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -546,23 +546,23 @@ public class ApiRepository extends BaseApiClient {
      * @param password   密码
      * @param regionCode 区域码
      */
-    public rx.c<UserBean> loginWithPassword(String username, String password, String regionCode) {
-        return apiService.loginWithPassword(username, password, regionCode).a(RxUtil.extractResponseBody())
-                .s(new SessionLoginMapper())
-                .S(rx.n.a.c()).d0(rx.n.a.c());
+    public rx.Observable<UserBean> loginWithPassword(String username, String password, String regionCode) {
+        return apiService.loginWithPassword(username, password, regionCode).compose(RxUtil.extractResponseBody())
+                .flatMap(new SessionLoginMapper())
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public rx.c updateNickName(String nickName) {
-        return apiService.updateNickName(nickName).a(RxUtil.extractResponseBody())
-                .S(rx.n.a.c()).d0(rx.n.a.c());
+    public rx.Observable updateNickName(String nickName) {
+        return apiService.updateNickName(nickName).compose(RxUtil.extractResponseBody())
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * 第三方绑定
      */
-    public rx.c<UserBean> bindThirdAccount(String user_name, String password, String third_type, String third_token, String region_code) {
-        return apiService.bindThirdAccount(user_name, password, third_type, third_token, region_code).a(RxUtil.extractResponseBody())
-                .s(new SessionLoginMapper())
-                .S(rx.n.a.c()).d0(rx.n.a.c());
+    public rx.Observable<UserBean> bindThirdAccount(String user_name, String password, String third_type, String third_token, String region_code) {
+        return apiService.bindThirdAccount(user_name, password, third_type, third_token, region_code).compose(RxUtil.extractResponseBody())
+                .flatMap(new SessionLoginMapper())
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 }

@@ -12,7 +12,7 @@ import com.solvotia.wt.trade.model.bean.IsOwnFrozenAssetsBean;
 
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -38,20 +38,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/app/user/profile")
-    rx.c<BaseResponse<Object>> updateNickName(@Field("nick_name") String nickName);
+    rx.Observable<BaseResponse<Object>> updateNickName(@Field("nick_name") String nickName);
 
     /**
      * 语言更新
      */
     @FormUrlEncoded
     @POST("api/user/language/update")
-    rx.c<BaseResponse<Object>> updateLanguage(@Field("language") String language,@Field("userId") String userId);
+    rx.Observable<BaseResponse<Object>> updateLanguage(@Field("language") String language,@Field("userId") String userId);
 
     /**
      * 获取ETF持仓
      */
     @GET("circular/app/api/etf/etf_hold_list")
-    rx.c<BaseResponse<EtfPositionedListBean>> getEtfHoldList(@Query("assetId") String assetId,
+    rx.Observable<BaseResponse<EtfPositionedListBean>> getEtfHoldList(@Query("assetId") String assetId,
                                                              @Query("limit") int limit, @Query(
             "skip") int skip);
 
@@ -59,7 +59,7 @@ public interface ApiService {
      * 获取ETF 行业分布
      */
     @GET("circular/app/api/etf/etf_industry_list")
-    rx.c<BaseResponse<EtfPositionedListBean>> getEtfIndustryList(@Query("assetId") String assetId
+    rx.Observable<BaseResponse<EtfPositionedListBean>> getEtfIndustryList(@Query("assetId") String assetId
             , @Query("limit") int limit, @Query("skip") int skip);
 
 
@@ -69,7 +69,7 @@ public interface ApiService {
      * @return UserBean
      */
     @GET("api/app/account/info")
-    rx.c<BaseResponse<UserBean>> getAccountInfo();
+    rx.Observable<BaseResponse<UserBean>> getAccountInfo();
 
     /**
      * 获取个人信息
@@ -78,7 +78,7 @@ public interface ApiService {
      * @return UserBean
      */
     @GET("api/app/account/info")
-    rx.c<BaseResponse<UserBean>> getAccountInfoBySession(@Header("QUARTZ-SESSION") String session);
+    rx.Observable<BaseResponse<UserBean>> getAccountInfoBySession(@Header("QUARTZ-SESSION") String session);
 
     /**
      * 密码登录
@@ -90,7 +90,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/app/user/login")
-    rx.c<BaseResponse<UserBean>> loginWithPassword(@Field("user_name") String username, @Field(
+    rx.Observable<BaseResponse<UserBean>> loginWithPassword(@Field("user_name") String username, @Field(
             "password") String password, @Field("region_code") String regionCode);
 
     /**
@@ -102,63 +102,63 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/third/login")
-    rx.c<BaseResponse<UserBean>> thirdPartyLogin(@Field("third_type") String third_type, @Field(
+    rx.Observable<BaseResponse<UserBean>> thirdPartyLogin(@Field("third_type") String third_type, @Field(
             "third_token") String third_token);
 
     /**
      * 重要新闻
      */
     @POST("stocknews/app/api/important_news")
-    rx.c<BaseResponse<InformationApiBean>> getImportantNews(@Body z requestBody);
+    rx.Observable<BaseResponse<InformationApiBean>> getImportantNews(@Body RequestBody requestBody);
 
     /**
      * 港股研报
      */
     @POST("stocknews/app/api/hk_stock_report")
-    rx.c<BaseResponse<InformationApiBean>> getHkStockReports(@Body z requestBody);
+    rx.Observable<BaseResponse<InformationApiBean>> getHkStockReports(@Body RequestBody requestBody);
 
     /**
      * 港股新闻
      */
     @POST("stocknews/app/api/hk_stock_news")
-    rx.c<BaseResponse<InformationApiBean>> getHkStockNews(@Body z requestBody);
+    rx.Observable<BaseResponse<InformationApiBean>> getHkStockNews(@Body RequestBody requestBody);
 
     /**
      * 美股研报
      */
     @POST("stocknews/app/api/us_stock_report")
-    rx.c<BaseResponse<InformationApiBean>> getUsStockReports(@Body z requestBody);
+    rx.Observable<BaseResponse<InformationApiBean>> getUsStockReports(@Body RequestBody requestBody);
 
     /**
      * 美股新闻
      */
     @POST("stocknews/app/api/us_stock_news")
-    rx.c<BaseResponse<InformationApiBean>> getUsStockNews(@Body z requestBody);
+    rx.Observable<BaseResponse<InformationApiBean>> getUsStockNews(@Body RequestBody requestBody);
 
     /**
      * 美股指数新闻
      */
     @POST("stocknews/app/api/us/index/news")
-    rx.c<BaseResponse<InformationApiBean>> getUsIndexNews(@Body z requestBody);
+    rx.Observable<BaseResponse<InformationApiBean>> getUsIndexNews(@Body RequestBody requestBody);
 
     /**
      * 港股指数新闻
      */
     @POST("stocknews/app/api/hk/index/news")
-    rx.c<BaseResponse<InformationApiBean>> getHkIndexNews(@Body z requestBody);
+    rx.Observable<BaseResponse<InformationApiBean>> getHkIndexNews(@Body RequestBody requestBody);
 
     /**
      * Frozen assets filtered by the stkMarket query parameter.
      */
     @GET("api/user/getFrozenAssets")
-    rx.c<BaseResponse<FrozenBeanBody>> getFrozenAssets(@Query("stkMarket") String stkMarket);
+    rx.Observable<BaseResponse<FrozenBeanBody>> getFrozenAssets(@Query("stkMarket") String stkMarket);
 
     /**
      *  第三方绑定
      */
     @FormUrlEncoded
     @POST("api/third/bind")
-    rx.c<BaseResponse<UserBean>> bindThirdAccount(@Field("user_name") String user_name, @Field(
+    rx.Observable<BaseResponse<UserBean>> bindThirdAccount(@Field("user_name") String user_name, @Field(
             "password") String password, @Field("third_type") String third_type, @Field(
             "third_token") String third_token, @Field("region_code") String region_code);
 
@@ -166,20 +166,20 @@ public interface ApiService {
      * 获取上传token
      */
     @GET("api/app/user/upload/token")
-    rx.c<BaseResponse<Map<String, String>>> getUploadToken();
+    rx.Observable<BaseResponse<Map<String, String>>> getUploadToken();
 
     /**
      * 更换头像
      */
     @FormUrlEncoded
     @POST("api/app/user/profile")
-    rx.c<BaseResponse> updateAvatar(@Field("avatar") String avatarUrl);
+    rx.Observable<BaseResponse> updateAvatar(@Field("avatar") String avatarUrl);
 
     /**
      *  查看股票分配订单详情
      */
     @GET("api/user/getStockAllocateDetail")
-    rx.c<BaseResponse<AllocationOrderDetialBean>> getAllocationOrderDetail(@Query("stockOrderNo")
+    rx.Observable<BaseResponse<AllocationOrderDetialBean>> getAllocationOrderDetail(@Query("stockOrderNo")
                                                                                    String orderNo);
 
     /**
@@ -187,7 +187,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/user/getStockAllocateList")
-    rx.c<BaseResponse<StockAllocateListBean>> getStockAllocateList(@FieldMap Map<String, String>
+    rx.Observable<BaseResponse<StockAllocateListBean>> getStockAllocateList(@FieldMap Map<String, String>
                                                                            params);
 
     /**
@@ -195,11 +195,11 @@ public interface ApiService {
      **/
     @FormUrlEncoded
     @POST("api/user/getStockAllocateRecords")
-    rx.c<BaseResponse<AllocationRecordBody>> getAllocationRecords(@FieldMap Map<String, String> params);
+    rx.Observable<BaseResponse<AllocationRecordBody>> getAllocationRecords(@FieldMap Map<String, String> params);
     /**
      * 查询用户持有的冻结资产
      */
     @GET("api/user/ownFrozenAssets")
-    rx.c<BaseResponse<IsOwnFrozenAssetsBean>> getOwnFrozenAssets();
+    rx.Observable<BaseResponse<IsOwnFrozenAssetsBean>> getOwnFrozenAssets();
 
 }

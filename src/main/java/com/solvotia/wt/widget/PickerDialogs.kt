@@ -26,12 +26,12 @@ object PickerDialogs {
         val adapter = ExecutiveProfileAdapter()
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView?.adapter = adapter
-        recyclerView?.m1(startPosition)
+        recyclerView?.scrollToPosition(startPosition)
         val helper = PagingScrollHelper()
         helper.setUpRecycleView(recyclerView)
         // The page callback is not used here, so the no-op listener is passed.
         helper.setOnPageChangeListener(NoOpPageListener)
-        adapter.g1(list)
+        adapter.setNewData(list)
         dialog.show()
     }
 
@@ -44,16 +44,16 @@ object PickerDialogs {
         val adapter = CurrencySelectAdapter()
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
-        adapter.g1(mCurrencyBean.toCurrencies)
+        adapter.setNewData(mCurrencyBean.toCurrencies)
         // The result goes out before the checked flags change, so the callback still sees the
         // previous selection state.
-        adapter.j1 { baseQuickAdapter, view, position ->
-            mOnClickListener.onResult(1, adapter.f0()[position])
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
+            mOnClickListener.onResult(1, adapter.getData()[position])
             // Exactly one row ends up checked, the tapped one, and every other row is cleared.
-            for ((index, bean) in adapter.f0().withIndex()) {
+            for ((index, bean) in adapter.getData().withIndex()) {
                 (bean as CurrencyBean.ToCurrenciesBean).setCK(position == index)
             }
-            adapter.l()
+            adapter.notifyDataSetChanged()
             dialog.dismiss()
         }
         dialog.show()
@@ -68,16 +68,16 @@ object PickerDialogs {
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.rv_list)
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
-        adapter.g1(list)
+        adapter.setNewData(list)
         // This is the reverse order from the currency sheet: the tapped row is marked checked
         // first, then the callback gets its position and bean.
-        adapter.j1 { baseQuickAdapter, view, position ->
-            for (coinTypeBean in adapter.f0()) {
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
+            for (coinTypeBean in adapter.getData()) {
                 coinTypeBean.setCk(false)
             }
-            adapter.f0()[position].setCk(true)
-            adapter.l()
-            mOnClickListener.onResult(position, adapter.f0()[position])
+            adapter.getData()[position].setCk(true)
+            adapter.notifyDataSetChanged()
+            mOnClickListener.onResult(position, adapter.getData()[position])
             dialog.dismiss()
         }
         dialog.show()

@@ -50,7 +50,7 @@ public class TitleNestedScrollLayout extends NestedScrollView {
                 RecyclerView recyclerView = findScrollableRecyclerView(contentView);
                 if (recyclerView != null) {
                     int remainingVerticalScroll = scrollHelper.getFlingVelocity(remainingDistance);
-                    recyclerView.d0(0, remainingVerticalScroll);
+                    recyclerView.fling(0, remainingVerticalScroll);
                 }
             }
         }
@@ -67,7 +67,7 @@ public class TitleNestedScrollLayout extends NestedScrollView {
             View child = viewGroup.getChildAt(index);
             if (child instanceof RecyclerView) {
                 RecyclerView recyclerView = (RecyclerView) child;
-                if (Objects.requireNonNull(recyclerView.getLayoutManager()).m()) {
+                if (Objects.requireNonNull(recyclerView.getLayoutManager()).canScrollVertically()) {
                     return recyclerView;
                 }
             }
@@ -75,7 +75,7 @@ public class TitleNestedScrollLayout extends NestedScrollView {
                 ViewGroup child1 = (ViewGroup) viewGroup.getChildAt(index);
                 RecyclerView recyclerView = findScrollableRecyclerView(child1);
                 if (recyclerView != null &&
-                        Objects.requireNonNull(recyclerView.getLayoutManager()).m()) {
+                        Objects.requireNonNull(recyclerView.getLayoutManager()).canScrollVertically()) {
                     return recyclerView;
                 }
             }
@@ -120,7 +120,7 @@ public class TitleNestedScrollLayout extends NestedScrollView {
     }
 
     @Override
-    public void p(@NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
+    public void onNestedPreScroll(@NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         // consume downward scroll of the nested child while the header is not yet scrolled out
         boolean shouldDownScroll = dy > 0 && getScrollY() < headerView.getMeasuredHeight();
         // Only downward nested scrolls are taken, and only while the header is partly visible;
@@ -133,8 +133,8 @@ public class TitleNestedScrollLayout extends NestedScrollView {
     }
 
     @Override
-    public void t(int scrollY) {
-        super.t(scrollY);
+    public void fling(int scrollY) {
+        super.fling(scrollY);
         // Negative values are stored as 0, which makes dispatchRemainingScroll skip the hand-off.
         if (scrollY <= 0) {
             // only positive values are kept

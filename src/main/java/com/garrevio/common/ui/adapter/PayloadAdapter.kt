@@ -1,22 +1,22 @@
 package com.garrevio.common.ui.adapter
 
-import com.chad.library.a.a.b
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 局部刷新扩展
  */
-abstract class PayloadAdapter<T, K : d>(list: List<T>?) :
-    b<T, K>(list) {
+abstract class PayloadAdapter<T, K : BaseViewHolder>(list: List<T>?) :
+    BaseQuickAdapter<T, K>(list) {
 
     /**
-     * super.w always runs first. An empty payload list falls back to v(holder, position), and any
-     * payload goes to convertPayload instead.
+     * super.onBindViewHolder always runs first. An empty payload list falls back to
+     * onBindViewHolder(holder, position), and any payload goes to convertPayload instead.
      */
-    override fun w(holder: K, position: Int, payloads: List<Any>) {
-        super.w(holder, position, payloads)
+    override fun onBindViewHolder(holder: K, position: Int, payloads: List<Any>) {
+        super.onBindViewHolder(holder, position, payloads)
         if (payloads.isEmpty()) {
-            v(holder, position)
+            onBindViewHolder(holder, position)
         } else {
             convertPayload(holder, position, payloads)
         }

@@ -3,10 +3,14 @@ package com.garrevio.common.utils.imageloader;
 import android.content.Context;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.d;
-import com.bumptech.glide.load.engine.x.k;
-import com.bumptech.glide.load.engine.y.g_2;
-import com.bumptech.glide.load.engine.y.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 import java.io.InputStream;
 import java.security.SecureRandom;
@@ -20,11 +24,11 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
-public class GlideConfiguration implements com.bumptech.glide.j.b {
+public class GlideConfiguration implements GlideModule {
 
-    private static w createTrustAllClient() {
+    private static OkHttpClient createTrustAllClient() {
         try {
             X509TrustManager tm = new X509TrustManager() {
                 @Override
@@ -44,37 +48,37 @@ public class GlideConfiguration implements com.bumptech.glide.j.b {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManager, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            w.b builder = new w.b();
-            builder.k(sslSocketFactory);
-            builder.e(new HostnameVerifier() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory);
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession sslSession) {
                     return true;
                 }
             });
-            return builder.b();
+            return builder.build();
         } catch (Exception e) {
-            return new w();
+            return new OkHttpClient();
         }
     }
 
     @Override
-    public void a(Context context, d builder) {
-        i.a builder1 = new i.a(context);
-        builder1.b(2f);
-        i defaultMemoryCacheSize = builder1.a();
-        int memoryCacheSize = defaultMemoryCacheSize.d();
-        int bitmapPoolSize = defaultMemoryCacheSize.b();
+    public void applyOptions(Context context, GlideBuilder builder) {
+        MemorySizeCalculator.Builder builder1 = new MemorySizeCalculator.Builder(context);
+        builder1.setMemoryCacheScreens(2f);
+        MemorySizeCalculator defaultMemoryCacheSize = builder1.build();
+        int memoryCacheSize = defaultMemoryCacheSize.getMemoryCacheSize();
+        int bitmapPoolSize = defaultMemoryCacheSize.getBitmapPoolSize();
         int customMemoryCacheSize = (int) (0.6 * memoryCacheSize);
         int customBitmapPoolSize = (int) (0.4 * bitmapPoolSize);
-        builder.c(new g_2(customMemoryCacheSize));
-        builder.b(new k(customBitmapPoolSize));
+        builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(customBitmapPoolSize));
     }
 
     @Override
-    public void b(Context context, com.bumptech.glide.c glide, Registry registry) {
-        registry.r(com.bumptech.glide.load.j.g_2.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.b.a(createTrustAllClient()));
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(createTrustAllClient()));
 
     }
 }

@@ -12,8 +12,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.j.f_2
-import com.bumptech.glide.request.k.d
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.Target
 import com.garrevio.common.utils.imageloader.callback.BitmapCallback
 import com.garrevio.common.utils.imageloader.transform.CircleTransform
@@ -38,12 +38,12 @@ class GlideImageLoader : ImageLoader2 {
     /**
      * Forwards bitmap results to the BitmapCallback. Failures reach it with a null argument.
      */
-    class ImageLoaderBitmapTarget(private val listener: BitmapCallback) : f_2<Bitmap>() {
-        override fun e(errorDrawable: Drawable?) {
+    class ImageLoaderBitmapTarget(private val listener: BitmapCallback) : SimpleTarget<Bitmap>() {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             listener.onFailure(null)
         }
 
-        override fun b(resource: Bitmap, transition: d<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             listener.onSuccess(resource)
         }
     }
@@ -55,7 +55,7 @@ class GlideImageLoader : ImageLoader2 {
         val requestBuilder: RequestBuilder<Drawable>? = Glide.with(context).load(string)
         requestBuilder?.apply(options);
         requestBuilder?.transition(DrawableTransitionOptions.withCrossFade())
-        requestBuilder?.n(ImageLoadListener())
+        requestBuilder?.listener(ImageLoadListener())
         requestBuilder?.into(imageView)
     }
 
@@ -72,7 +72,7 @@ class GlideImageLoader : ImageLoader2 {
     override fun displayWithPlaceholder(url: String?, placeholder: Int, imageView: ImageView) {
         // ALL keeps the transformed result on disk too, so it can be reused without transforming
         // again.
-        val options: RequestOptions = RequestOptions().placeholder(placeholder).i().f0(CircleTransform(imageView.context)).diskCacheStrategy(DiskCacheStrategy.ALL)
+        val options: RequestOptions = RequestOptions().placeholder(placeholder).dontAnimate().transform(CircleTransform(imageView.context)).diskCacheStrategy(DiskCacheStrategy.ALL)
         val requestBuilder: RequestBuilder<Drawable> = Glide.with(imageView.context).load(url)
         requestBuilder.apply(options)
         requestBuilder.into(imageView)
@@ -80,7 +80,7 @@ class GlideImageLoader : ImageLoader2 {
 
     override fun loadBitmap(context: Context, url: String?, width: Int, height: Int, listener: BitmapCallback) {
         // NONE skips the disk cache only, so every call fetches the source again.
-        val options: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).i()
+        val options: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()
         val requestBuilder = Glide.with(context).asBitmap().load(url)
         // The size is overridden only when both dimensions are positive. Zero or negative values
         // leave the requested size unchanged.

@@ -9,6 +9,6 @@ import org.greenrobot.eventbus.EventBus
  */
 object ChartOpenClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        EventBus.getDefault().k(EnabledEvent(true))
+        EventBus.getDefault().post(EnabledEvent(true))
     }
 }

@@ -11,8 +11,8 @@ internal class CollapseClickListener(private val behavior: BottomSheetBehavior<*
     View.OnClickListener {
     override fun onClick(v: View) {
         // 底栏折叠
-        if (behavior.g0() != BottomSheetBehavior.STATE_COLLAPSED) {
-            behavior.B0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
     }
 }

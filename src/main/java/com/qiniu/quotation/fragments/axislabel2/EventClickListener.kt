@@ -11,6 +11,6 @@ import org.greenrobot.eventbus.EventBus
 internal object EventClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // Every click posts EnabledEvent(true) on the default bus, whatever view was tapped.
-        EventBus.getDefault().k(EnabledEvent(true))
+        EventBus.getDefault().post(EnabledEvent(true))
     }
 }

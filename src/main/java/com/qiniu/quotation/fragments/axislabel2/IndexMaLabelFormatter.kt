@@ -19,4 +19,22 @@ internal class IndexMaLabelFormatter(private val names: String) : Function2<Int,
             PriceFormatter.format(it)
         }) ?: "——")
     }
+
+    private val maPeriods: String get() = names
+
+    /**
+     * index must be below the number of comma-separated periods, or periods[index] throws.
+     */
+    fun formatIndexLabel(index: Int, value: Float?): String {
+        val periods = maPeriods.split(",").map { it.trim() }
+
+        val period = periods[index]
+
+        // A null value, or a null format result, both show as "——".
+        val displayValue = value?.let {
+            PriceFormatter.format(it) ?: "——"
+        } ?: "——"
+
+        return "MA$period:$displayValue"
+    }
 }

@@ -158,17 +158,17 @@ class IndustryStockChartModuleFragment :
         requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView)
             .setBackgroundResource(R.color.ui_bg_content)
         val behavior = BottomSheetBehavior.from(requireView().findViewById<FrameLayout>(R.id.flBottomSheetIndex)).apply {
-            u0(false)
+            setHideable(false)
         }
         requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).setOnClickListener {
-            if (behavior.g0() != BottomSheetBehavior.STATE_EXPANDED) {
-                behavior.B0(BottomSheetBehavior.STATE_EXPANDED)
+            if (behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
             requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).visibility = View.INVISIBLE
             TCAgent.onPageStart(context, getString(R.string.self_index_tag))
         }
         requireView().findViewById<ImageView>(R.id.ivShrinkIndex).setOnClickListener(ShrinkClickListener(behavior))
-        behavior.o0(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
@@ -254,8 +254,8 @@ class IndustryStockChartModuleFragment :
         addSubscription(
             QuotationClient.getInstance()
                 .getStockHistoryProfit(marketType, assetId, historyCount)
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ReportingSubscriber<HistoryProfitBody?>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ReportingSubscriber<HistoryProfitBody?>() {
                     override fun onResult(body: HistoryProfitBody?) {
                         if (body != null && ListUtils.isNotEmpty(body.data)) {
                             renderHistoryChart(body.data)
@@ -270,8 +270,8 @@ class IndustryStockChartModuleFragment :
             QuotationClient
                 .getInstance()
                 .getIndexHistoryProfit(marketType, assetId, historyCount)
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ReportingSubscriber<HistoryProfitBody?>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ReportingSubscriber<HistoryProfitBody?>() {
                     override fun onResult(body: HistoryProfitBody?) {
                         if (body != null && ListUtils.isNotEmpty(body.data)) {
                             renderHistoryChart(body.data)

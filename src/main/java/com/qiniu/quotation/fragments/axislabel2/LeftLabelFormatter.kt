@@ -11,4 +11,9 @@ internal object LeftLabelFormatter : Function1<Float, String> {
         // Default precision is used here, matching KLeftLabelFormatter.
         return PriceFormatter.format(p1).toString()
     }
+
+  fun formatLeftLabel(price: Float): String {
+    // Uses the single-argument format, unlike the price labels that pass 3.
+    return PriceFormatter.format(price).toString()
+  }
 }

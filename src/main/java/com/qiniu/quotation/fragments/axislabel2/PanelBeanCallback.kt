@@ -11,6 +11,6 @@ import org.greenrobot.eventbus.EventBus
 class PanelBeanCallback internal constructor() : QuotationRequest<PanelBean>() {
   override fun onSuccess(panelBean: PanelBean) {
     // Each successful response is wrapped in a new PanelHolder and posted to the default EventBus.
-    EventBus.getDefault().k(PanelHolder(panelBean))
+    EventBus.getDefault().post(PanelHolder(panelBean))
   }
 }

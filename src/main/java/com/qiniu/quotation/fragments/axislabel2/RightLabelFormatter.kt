@@ -14,4 +14,9 @@ internal class RightLabelFormatter(private val base: Float?) : Function1<Float, 
             PercentFormatter.format((p1 - it) / it)
         }) ?:""
     }
+
+  fun formatRightLabel(price: Float): String {
+    // Empty when base is null; otherwise the change ratio, so price 9 against base 10 gives -0.1.
+    return if (base == null) "" else com.solvotia.wt.widget.stockChartViewAll.mykchart.utils.PercentFormatter.formatPercent((price - base) / base) ?: ""
+  }
 }

@@ -20,11 +20,11 @@ internal object ScrollThresholdListener : NestedScrollView.OnScrollChangeListene
         // 40 or less posts false. For example, 260→270 gives true and 30→20 gives false.
         if (scrollY > oldScrollY) {
             if (250 <= oldScrollY && 300 >= oldScrollY) {
-                EventBus.getDefault().k(FlagEvent(true))
+                EventBus.getDefault().post(FlagEvent(true))
             }
         } else if (scrollY < oldScrollY && oldScrollY >= 0) {
             if (40 >= oldScrollY) {
-                EventBus.getDefault().k(FlagEvent(false))
+                EventBus.getDefault().post(FlagEvent(false))
             }
         }
     }

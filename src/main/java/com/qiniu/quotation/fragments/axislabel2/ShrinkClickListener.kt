@@ -11,8 +11,8 @@ internal class ShrinkClickListener(private val behavior: BottomSheetBehavior<*>)
      * Collapses the sheet on tap; a sheet that is already collapsed is left as it is.
      */
     override fun onClick(v: View) {
-        if (behavior.g0() != BottomSheetBehavior.STATE_COLLAPSED) {
-            behavior.B0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
     }
 }

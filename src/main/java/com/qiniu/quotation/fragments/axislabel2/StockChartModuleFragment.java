@@ -647,7 +647,7 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
                 if (stockBean != null && stockBean.getAssetId() != null && stockBean.getAssetId().equals(data.getStockCode())) {
                     float tradeDate = NumberUtils.toFloat(data.getTradeDate());
                     if (previousPrice != tradeDate) {
-                        chartView.setPriceLabel(data.getCurrency(), StringUtils2.compare(data.getCurrency(), lastPriceText));
+                        chartView.setPriceLabel(data.getCurrency(), StringUtils2.compareNumbers(data.getCurrency(), lastPriceText));
                         previousPrice = tradeDate;
                     }
                     lastPriceText = data.getCurrency();
@@ -656,7 +656,7 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
                 break;
             case 804:
                 if (stockBean != null && stockBean.getAssetId() != null && stockBean.getAssetId().equals(data.getStockCode())) {
-                    chartView.setPriceLabel(data.getCurrency(), StringUtils2.compare(data.getCurrency(), lastPriceText));
+                    chartView.setPriceLabel(data.getCurrency(), StringUtils2.compareNumbers(data.getCurrency(), lastPriceText));
                     lastPriceText = data.getCurrency();
                 }
                 // For 804 the latest-price line updates even when the stock code does not match.

@@ -1,10 +1,10 @@
 package com.qiniu.quotation.fragments.axislabel2
 
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 
 object VolumeAxisFormatter {
   fun formatVolume(volume: Float): String {
     // The fraction is dropped by toLong before formatting, so 12.9 formats as 12.
-    return NumberFormatUtils.formatVolumeRaw(volume.toLong(), true, false)
+    return NumberFormatter.formatVolumeRaw(volume.toLong(), true, false)
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public interface c {
-    void f(i listener);
+    void f(com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider listener);
 
     boolean c();
 

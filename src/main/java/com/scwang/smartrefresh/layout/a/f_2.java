@@ -7,7 +7,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 /**
  * 刷新视图接口
  */
-public interface f_2 extends com.scwang.smartrefresh.layout.d.d {
+public interface f_2 extends com.scwang.smartrefresh.layout.listener.OnStateChangedListener {
     /**
      * 获取真实视图
      *

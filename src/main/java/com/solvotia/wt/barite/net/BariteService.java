@@ -24,6 +24,7 @@ import com.solvotia.wt.main.util.RxUtil;
 import com.solvotia.wt.main.util.ApiSignHelper;
 import com.solvotia.wt.main.util.DeviceInfo;
 import com.solvotia.wt.main.util.UserPrefs;
+import com.solvotia.wt.miniapp.net.HeaderInterceptor;
 import com.solvotia.wt.main.util.DeviceReporter;
 import com.solvotia.wt.main.constant.ApiConstants;
 import com.solvotia.wt.mine.model.bean.CheckTypeBean;
@@ -46,9 +47,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rx.c;
+import rx.Observable;
 import rx.functions.Func1;
-import rx.n.a;
+import rx.schedulers.Schedulers;
 
 public class BariteService extends BaseRetrofitClient {
 
@@ -64,10 +65,10 @@ public class BariteService extends BaseRetrofitClient {
     private BariteService() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10000 ms is a 10 second limit.
-        builder.c(10000L, TimeUnit.MILLISECONDS);
-        builder.j(true);
-        builder.a(new HeaderInterceptor());
-        builder.a(HttpLoggingFactory.createLogInterceptor("BariteRetrofit"));
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(HttpLoggingFactory.createLogInterceptor("BariteRetrofit"));
         builder.build();
         // Instance field initializers run before the constructor body, so baseUrl is already set
         // here.
@@ -82,54 +83,54 @@ public class BariteService extends BaseRetrofitClient {
     /**
      * Always sends the fixed platform value "android" with the current device info.
      */
-    public c<UpdateBean> checkUpdate(String versionName) {
-        return apiService.checkUpdate(versionName, "android", DeviceInfo.get()).a(
-                RxUtil.responseTransformer()).S(a.c()).d0(a.c());
+    public Observable<UpdateBean> checkUpdate(String versionName) {
+        return apiService.updateInfo(versionName, "android", DeviceInfo.get()).compose(
+                RxUtil.extractResponseBody()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io());
     }
 
-    public c uploadUserDev(UserDevBody reqBody) {
-        return apiService.uploadUserDev(DeviceReporter.buildParams(reqBody))
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+    public Observable uploadUserDev(UserDevBody reqBody) {
+        return apiService.userDev(DeviceReporter.buildParams(reqBody))
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c fetchBalance(String fund_account, String market_id, String money_type) {
-        return apiService.getBalance(fund_account,
+    public Observable fetchBalance(String fund_account, String market_id, String money_type) {
+        return apiService.addStock(fund_account,
                 market_id, money_type)
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
      * No response transformer is applied, so callers get the raw BaseResponse, including error
      * codes.
      */
-    public c<BaseResponse> fetchBaseResponse(String fundAccount) {
-        return apiService.getBaseResponse(fundAccount)
-                .S(a.c())
-                .d0(a.c());
+    public Observable<BaseResponse> fetchBaseResponse(String fundAccount) {
+        return apiService.closeSystemNotice(fundAccount)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
      * The first argument is always the fixed value "2".
      */
-    public c<?> fetchGroupInfo(String type, String groupId) {
-        return apiService.getGroupInfo("2", type, groupId)
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+    public Observable<?> fetchGroupInfo(String type, String groupId) {
+        return apiService.getAuthCode("2", type, groupId)
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
      * An empty or missing body gives an empty list, not null. Unlike most methods here, no S or d0
      * calls follow.
      */
-    public c<List<CheckTypeBean>> fetchCheckTypes() {
-        return apiService.getCheckTypes()
-                .a(RxUtil.responseTransformer())
-                .C(new Func1<CheckTypeBody, List<CheckTypeBean>>() {
+    public Observable<List<CheckTypeBean>> fetchCheckTypes() {
+        return apiService.getAuthList()
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<CheckTypeBody, List<CheckTypeBean>>() {
                     @Override
                     public List<CheckTypeBean> call(CheckTypeBody body) {
                         if (body == null || CollectionUtils.isEmpty(body.getList())) {
@@ -139,13 +140,13 @@ public class BariteService extends BaseRetrofitClient {
                         return body.getList();
                     }
                 })
-                .a(RxUtil.listTransformer());
+                .compose(RxUtil.listTransformer());
     }
 
-    public c<List<CountryCodeBean>> fetchCountryCodes() {
-        return apiService.getCountryCodes("app")
-                .a(RxUtil.responseTransformer())
-                .C(new Func1<CountryCodeBody, List<CountryCodeBean>>() {
+    public Observable<List<CountryCodeBean>> fetchCountryCodes() {
+        return apiService.getRegions("app")
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<CountryCodeBody, List<CountryCodeBean>>() {
                     @Override
                     public List<CountryCodeBean> call(CountryCodeBody countryCodeBody) {
                         // Returns null, not an empty list, when there is no data, so subscribers
@@ -166,11 +167,11 @@ public class BariteService extends BaseRetrofitClient {
                         }
                     }
                 })
-                .S(a.c())
-                .d0(a.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c exchangeFunds(ExchangeBean exchangeBean) {
+    public Observable exchangeFunds(ExchangeBean exchangeBean) {
         // Every value is sent as a string. getFund_account() must be non-null because toString is
         // called on it.
         Map<String, String> params = new HashMap<>();
@@ -187,16 +188,16 @@ public class BariteService extends BaseRetrofitClient {
         params.put("exch_rate", exchangeBean.getExch_rate());
         // Runs after every put; any parameter added after this line is not seen by addSign.
         ApiSignHelper.addSign(params);
-        return apiService.exchangeFunds(params)
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+        return apiService.fundExchangeOrTransfer(params)
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<List<String>> fetchFollowAssetIds() {
+    public Observable<List<String>> fetchFollowAssetIds() {
         return apiService.getFollowAssetIds()
-                .a(RxUtil.responseTransformer())
-                .C(new Func1<FollowAssetIdsBean, List<String>>() {
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<FollowAssetIdsBean, List<String>>() {
                     @Override
                     public List<String> call(FollowAssetIdsBean body) {
                         if (body != null && body.getAsset_ids() != null) {
@@ -208,14 +209,14 @@ public class BariteService extends BaseRetrofitClient {
                         }
                     }
                 })
-                .S(a.c())
-                .d0(a.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<List<FundAccountBean>> fetchFundAccounts() {
-        return apiService.getFundAccounts()
-                .a(RxUtil.responseTransformer())
-                .C(new Func1<FundAccountListBean, List<FundAccountBean>>() {
+    public Observable<List<FundAccountBean>> fetchFundAccounts() {
+        return apiService.getCashAccounts()
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<FundAccountListBean, List<FundAccountBean>>() {
                     @Override
                     public List<FundAccountBean> call(FundAccountListBean fundAccountListBean) {
                         // Only a null body becomes an empty list; a null account list is passed on
@@ -224,40 +225,40 @@ public class BariteService extends BaseRetrofitClient {
                                 fundAccountListBean.getAccount_list() : new ArrayList<FundAccountBean>();
                     }
                 })
-                .S(a.c())
-                .d0(a.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<LogConfigBean> fetchLogConfig() {
+    public Observable<LogConfigBean> fetchLogConfig() {
         return apiService.getLogConfig()
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<MsgUnreadBody> fetchMsgUnread() {
-        return apiService.getMsgUnread()
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+    public Observable<MsgUnreadBody> fetchMsgUnread() {
+        return apiService.getUnreadCount()
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<HkPowerDiscremBody> fetchLoginSessionBody() {
+    public Observable<HkPowerDiscremBody> fetchLoginSessionBody() {
         // The stored "login_session" value is read each time this is called, not once.
-        return apiService.getHkPowerDiscrem(UserPrefs.getString("login_session"))
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+        return apiService.queryClientHkbcanCode(UserPrefs.getString("login_session"))
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public BariteApi getApiService() {
         return apiService;
     }
 
-    public c<List<SkimBean>> fetchSkimList() {
-        return apiService.getSkimList()
-                .a(RxUtil.responseTransformer())
-                .C(new Func1<SkimBody, List<SkimBean>>() {
+    public Observable<List<SkimBean>> fetchSkimList() {
+        return apiService.getSkim()
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<SkimBody, List<SkimBean>>() {
                     @Override
                     public List<SkimBean> call(SkimBody skimBody) {
                         // When the body is present, getSearch() must be non-null or this throws.
@@ -268,26 +269,26 @@ public class BariteService extends BaseRetrofitClient {
                         }
                     }
                 }).
-                        S(a.c()).
-                        d0(a.c());
+                        subscribeOn(Schedulers.io()).
+                        unsubscribeOn(Schedulers.io());
     }
 
-    public c<List<StockStatement>> fetchStockStatements(String type) {
-        c bodyC;
+    public Observable<List<StockStatement>> fetchStockStatements(String type) {
+        Observable bodyC;
         // Only the exact string "daily" picks daily statements. Any other value, including null,
         // requests monthly ones.
         if ("daily".equals(type)) {
             // Sent as the string "30".
             String days = String.valueOf(30);
-            bodyC = apiService.getDailyStatements(days);
+            bodyC = apiService.getDaySettlement(days);
         } else {
             // Sent as the string "24".
             String month = String.valueOf(24);
-            bodyC = apiService.getMonthlyStatements(month);
+            bodyC = apiService.getMonthSettlement(month);
         }
 
-        return bodyC.a(RxUtil.responseTransformer())
-                .C(new Func1<StatementBody, List<StockStatement>>() {
+        return bodyC.compose(RxUtil.extractResponseBody())
+                .map(new Func1<StatementBody, List<StockStatement>>() {
                     @Override
                     public List<StockStatement> call(StatementBody statementBodyBaseResponse) {
                         // The body is not null-checked here, unlike the other mappers.
@@ -298,17 +299,17 @@ public class BariteService extends BaseRetrofitClient {
                         }
                     }
                 }).
-                        S(a.c()).
-                        d0(a.c());
+                        subscribeOn(Schedulers.io()).
+                        unsubscribeOn(Schedulers.io());
     }
 
     /**
      * page and pageSize are passed on without any checks.
      */
-    public c<List<InformationBean>> fetchInformationList(String infoType, String recomId, int page, int pageSize) {
-        return apiService.getInformationList(infoType, recomId, page, pageSize)
-                .a(RxUtil.responseTransformer())
-                .C(new Func1<InformationApiBean, List<InformationBean>>() {
+    public Observable<List<InformationBean>> fetchInformationList(String infoType, String recomId, int page, int pageSize) {
+        return apiService.getGroupStockNews(infoType, recomId, page, pageSize)
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<InformationApiBean, List<InformationBean>>() {
                     @Override
                     public List<InformationBean> call(InformationApiBean informationBeans) {
                         if (informationBeans != null && informationBeans.getList() != null) {
@@ -318,14 +319,14 @@ public class BariteService extends BaseRetrofitClient {
                         }
                     }
                 })
-                .S(a.c())
-                .d0(a.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<List<SystemNoticeBean>> fetchSystemNotices() {
-        return apiService.getSystemNotices()
-                .a(RxUtil.responseTransformer())
-                .C(new Func1<SystemNoticeBody, List<SystemNoticeBean>>() {
+    public Observable<List<SystemNoticeBean>> fetchSystemNotices() {
+        return apiService.getSystemNotice()
+                .compose(RxUtil.extractResponseBody())
+                .map(new Func1<SystemNoticeBody, List<SystemNoticeBean>>() {
                     @Override
                     public List<SystemNoticeBean> call(SystemNoticeBody body) {
                         // Empty or missing notices become an empty list before listTransformer
@@ -337,70 +338,70 @@ public class BariteService extends BaseRetrofitClient {
                         }
                     }
                 })
-                .a(RxUtil.listTransformer())
-                .S(a.c())
-                .d0(a.c());
+                .compose(RxUtil.listTransformer())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<TipBean> fetchTip(String key) {
+    public Observable<TipBean> fetchTip(String key) {
         return apiService.getTip(key)
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
 
     }
 
-    public c<AccessBean> fetchAccess() {
-        return apiService.getAccess()
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+    public Observable<AccessBean> fetchAccess() {
+        return apiService.getMarkInfo()
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c fetchFundInfo(String fundnos, String type) {
-        return apiService.getFundInfo(fundnos, type)
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+    public Observable fetchFundInfo(String fundnos, String type) {
+        return apiService.modifyPasswd(fundnos, type)
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<Map<String, String>> fetchConfigMap() {
-        return apiService.getConfigMap()
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+    public Observable<Map<String, String>> fetchConfigMap() {
+        return apiService.getPasswdFlag()
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c fetchByKey(String key) {
-        return apiService.getByKey(key)
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+    public Observable fetchByKey(String key) {
+        return apiService.reportUsMarketAccess(key)
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
      * Like fetchBaseResponse, this has no response transformer, so error responses reach the
      * caller unchanged.
      */
-    public c<BaseResponse> submitHkPower(String login_session, String init_login_session, String mobile_sign) {
-        return apiService.submitHkPower(login_session, init_login_session, mobile_sign)
-                .S(a.c())
-                .d0(a.c());
+    public Observable<BaseResponse> submitHkPower(String login_session, String init_login_session, String mobile_sign) {
+        return apiService.sendSettlement(login_session, init_login_session, mobile_sign)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<HkPowerResultBean> fetchHkPowerResult() {
+    public Observable<HkPowerResultBean> fetchHkPowerResult() {
         // Always sends the fixed value "1".
-        return apiService.getHkPowerResult("1")
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+        return apiService.modifyClient("1")
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
-    public c<?> fetchHkPowerDetail(String exchange_id, String product_id, String security_id) {
+    public Observable<?> fetchHkPowerDetail(String exchange_id, String product_id, String security_id) {
         // The first argument is always the fixed value "2".
-        return apiService.getHkPowerDetail("2", exchange_id, product_id, security_id)
-                .a(RxUtil.responseTransformer())
-                .S(a.c())
-                .d0(a.c());
+        return apiService.validateCode("2", exchange_id, product_id, security_id)
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 }

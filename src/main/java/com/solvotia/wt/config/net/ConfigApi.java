@@ -5,12 +5,12 @@ import com.solvotia.wt.config.bean.AppConfigResult;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 public interface ConfigApi {
     /**
      * Absolute path, resolved from the host root.
      */
     @GET("/security/app/config/list")
-    c<AppConfigResult> fetchConfigList(@Query("releaseKey") String releaseKey);
+    Observable<AppConfigResult> fetchConfigList(@Query("releaseKey") String releaseKey);
 }

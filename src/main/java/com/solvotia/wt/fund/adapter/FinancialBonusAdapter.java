@@ -18,14 +18,14 @@ public class FinancialBonusAdapter extends CommonQuickAdapter<FinancialBonus.Dat
     }
 
     @Override
-    protected void Z( com.chad.library.a.a.d helper, FinancialBonus.DataBean item) {
-        helper.d0(R.id.tv_bonus_name, item.fundChName);
+    protected void convert( com.chad.library.adapter.base.BaseViewHolder helper, FinancialBonus.DataBean item) {
+        helper.setText(R.id.tv_bonus_name, item.fundChName);
         // Cuts the time off the interest date, for example "2020-01-02 10:00:00" shown as
         // "2020-01-02".
-        helper.d0(R.id.tv_bonus_time, DateUtils.reformatDate(item.interestDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+        helper.setText(R.id.tv_bonus_time, DateUtils.reformatDate(item.interestDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
         // The amount is shown with a sign.
-        helper.d0(R.id.tv_bonus_value, NumberFormatter.formatMoneyTextSigned(helper.a.getContext(), item.interestAmount, true));
-        helper.d0(R.id.tv_unit,TradeFormatter.getCurrencyDisplayName(item.currency));
+        helper.setText(R.id.tv_bonus_value, NumberFormatter.formatAmountTextSigned(helper.itemView.getContext(), item.interestAmount, true));
+        helper.setText(R.id.tv_unit,TradeFormatter.getCurrencyDisplayName(item.currency));
 
     }
 }

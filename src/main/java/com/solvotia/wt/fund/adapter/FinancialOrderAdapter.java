@@ -22,10 +22,10 @@ public class FinancialOrderAdapter extends CommonQuickAdapter<FinancialOrder.Dat
     }
 
     @Override
-    protected void Z( com.chad.library.a.a.d helper, FinancialOrder.DataBean item) {
-        helper.d0(R.id.tv_order_name, item.fundChName);
+    protected void convert( com.chad.library.adapter.base.BaseViewHolder helper, FinancialOrder.DataBean item) {
+        helper.setText(R.id.tv_order_name, item.fundChName);
 
-        helper.d0(R.id.tv_order_time, DateUtils.reformatDate(item.createTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+        helper.setText(R.id.tv_order_time, DateUtils.reformatDate(item.createTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
 
 
         // buy orders; everything else is shown as a redemption
@@ -38,40 +38,40 @@ public class FinancialOrderAdapter extends CommonQuickAdapter<FinancialOrder.Dat
                     case "1":
                         // 认购
                         if ("3".equals(item.orderStatus) || "4".equals(item.orderStatus) || "5".equals(item.orderStatus)) {
-                            helper.d0(R.id.tv_order_value, NumberFormatter.formatMoneyString(item.subscribeAmount));
+                            helper.setText(R.id.tv_order_value, NumberFormatter.formatAmountString(item.subscribeAmount));
                         } else {
-                            helper.d0(R.id.tv_order_value, NumberFormatter.formatMoneyString(item.reservationAmount));
+                            helper.setText(R.id.tv_order_value, NumberFormatter.formatAmountString(item.reservationAmount));
                         }
 
-                        helper.d0(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.currency));
-                        helper.a0(R.id.iv_order_flag, R.drawable.subscribe_fund);
+                        helper.setText(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.currency));
+                        helper.setImageResource(R.id.iv_order_flag, R.drawable.subscribe_fund);
                         break;
                     case "2":
                         // 申购
-                        helper.d0(R.id.tv_order_value, NumberFormatter.formatMoneyString(item.subscribeAmount));
-                        helper.d0(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.currency));
-                        helper.a0(R.id.iv_order_flag, R.drawable.buy_fund);
+                        helper.setText(R.id.tv_order_value, NumberFormatter.formatAmountString(item.subscribeAmount));
+                        helper.setText(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.currency));
+                        helper.setImageResource(R.id.iv_order_flag, R.drawable.buy_fund);
                         break;
                 }
             }
         } else {
             // Redemptions are counted in shares to four decimals, so the unit label replaces a
             // currency.
-            helper.d0(R.id.tv_order_value, NumberFormatter.formatFourDecimals(item.redeemShare));
-            helper.c0(R.id.tv_order_currency, R.string.financial_unit);
+            helper.setText(R.id.tv_order_value, NumberFormatter.formatFourDecimals(item.redeemShare));
+            helper.setText(R.id.tv_order_currency, R.string.financial_unit);
 
-            helper.a0(R.id.iv_order_flag, R.drawable.redeem_fund);
+            helper.setImageResource(R.id.iv_order_flag, R.drawable.redeem_fund);
         }
         // An empty status text leaves whatever the field already held.
         if(!TextUtils.isEmpty(item.displayStatusText)){
-            helper.d0(R.id.tv_order_status, item.displayStatusText);
+            helper.setText(R.id.tv_order_status, item.displayStatusText);
         }
         // The description is hidden when the label is empty and shown otherwise.
         if (TextUtils.isEmpty(item.label)) {
-            helper.Y(R.id.tv_order_desc, false);
+            helper.setGone(R.id.tv_order_desc, false);
         } else {
-            helper.f0(R.id.tv_order_desc, true);
-            helper.d0(R.id.tv_order_desc, item.label);
+            helper.setVisible(R.id.tv_order_desc, true);
+            helper.setText(R.id.tv_order_desc, item.label);
         }
     }
 }

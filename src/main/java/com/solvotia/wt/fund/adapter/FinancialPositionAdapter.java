@@ -24,26 +24,26 @@ public class FinancialPositionAdapter extends CommonQuickAdapter<FinancialPositi
     }
 
     @Override
-    protected void Z( com.chad.library.a.a.d helper, FinancialPosition.DataBean item) {
+    protected void convert( com.chad.library.adapter.base.BaseViewHolder helper, FinancialPosition.DataBean item) {
 
         try {
             // The first row hides its divider, so a divider only sits between rows.
-            if (helper.j() == 0) {
-                helper.Y(R.id.financial_divider_view, false);
+            if (helper.getAdapterPosition() == 0) {
+                helper.setGone(R.id.financial_divider_view, false);
             } else {
-                helper.f0(R.id.financial_divider_view, true);
+                helper.setVisible(R.id.financial_divider_view, true);
             }
 
-            helper.d0(R.id.financial_tv_position_name, item.fundChName);
+            helper.setText(R.id.financial_tv_position_name, item.fundChName);
 
             // Without a currency the label keeps its layout text.
             if (!TextUtils.isEmpty(item.currency)) {
-                helper.d0(R.id.financial_mkt_value_label_tv, ResourceUtil.getFormattedString(R.string.position_mkt_value_with_currency, TradeFormatter.getCurrencyDisplayName(item.currency)));
+                helper.setText(R.id.financial_mkt_value_label_tv, ResourceUtil.getFormattedString(R.string.position_mkt_value_with_currency, TradeFormatter.getCurrencyDisplayName(item.currency)));
             }
-            helper.d0(R.id.financial_mkt_value_value_tv, NumberFormatter.formatMoney(item.mktVal));
+            helper.setText(R.id.financial_mkt_value_value_tv, NumberFormatter.formatMoney(item.mktVal));
             // The colour is set before the signed text, both from the accumulated profit.
-            helper.e0(R.id.financial_total_profit_value_tv, QuoteColor.getChangeColor(item.accumulateProfit));
-            helper.d0(R.id.financial_total_profit_value_tv, NumberFormatter.formatMoneySigned(item.accumulateProfit, true));
+            helper.setTextColor(R.id.financial_total_profit_value_tv, QuoteColor.getChangeColor(item.accumulateProfit));
+            helper.setText(R.id.financial_total_profit_value_tv, NumberFormatter.formatMoneySigned(item.accumulateProfit, true));
 
         } catch (Exception e) {
             LogUtils.d(e.getMessage());

@@ -27,20 +27,20 @@ public class FinancialProductAdapter extends BaseQuickAdapter<PrivateFundProduct
     protected void convert(BaseViewHolder helper, PrivateFundProductResult.FundDataBean item) {
 
         // Both apply views are registered for child clicks before their state is set.
-        helper.P(R.id.tv_action_apply);
-        helper.P(R.id.rl_apply_change);
+        helper.addOnClickListener(R.id.tv_action_apply);
+        helper.addOnClickListener(R.id.rl_apply_change);
 
-        helper.d0(R.id.tv_title, item.fundChName);
-        helper.d0(R.id.tv_fund_label, item.label);
-        helper.d0(R.id.tv_fund_des, item.ad);
+        helper.setText(R.id.tv_title, item.fundChName);
+        helper.setText(R.id.tv_fund_label, item.label);
+        helper.setText(R.id.tv_fund_des, item.ad);
 
         statusHelper.updateStatus(item.status, item.applyStatus);
 
-        TextView actionBtn = helper.U(R.id.tv_action_apply);
+        TextView actionBtn = helper.getView(R.id.tv_action_apply);
         actionBtn.setText(statusHelper.applyText);
         actionBtn.setEnabled(statusHelper.applyEnabled);
 
         // The change-apply area is passed the final-payment flag.
-        helper.Y(R.id.rl_apply_change, statusHelper.hasFinalPayment);
+        helper.setGone(R.id.rl_apply_change, statusHelper.hasFinalPayment);
     }
 }

@@ -19,13 +19,13 @@ public class FundAccumulativeTotalAdapter extends CommonQuickAdapter<FundPublicD
     }
 
     @Override
-    protected void Z( com.chad.library.a.a.d helper, FundPublicDetailResult.CumulativeBean item) {
-        helper.d0(R.id.tv_time, item.getPeriod());
-        TextView tvTotal = helper.U(R.id.tv_accumulative_total);
+    protected void convert( com.chad.library.adapter.base.BaseViewHolder helper, FundPublicDetailResult.CumulativeBean item) {
+        helper.setText(R.id.tv_time, item.getPeriod());
+        TextView tvTotal = helper.getView(R.id.tv_accumulative_total);
         String prediction = item.getPerformance();
         // An empty value shows a placeholder and neutral colour.
         if (TextUtils.isEmpty(prediction)) {
-            tvTotal.setText(y_2.getString(R.string.place_holder));
+            tvTotal.setText(mContext.getString(R.string.place_holder));
             QuoteColor.applyTextChange(tvTotal, 0.0, false);
         } else {
             tvTotal.setText(NumberFormatter.formatPercentRaw(prediction));

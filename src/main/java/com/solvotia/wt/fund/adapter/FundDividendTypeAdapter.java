@@ -17,11 +17,11 @@ public class FundDividendTypeAdapter extends CommonQuickAdapter<FundPublicPositi
     }
 
     @Override
-    protected void Z( com.chad.library.a.a.d helper, final FundPublicPositionDetail.ItemsBean item) {
-        String part = y_2.getString(R.string.dividend_type_part);
+    protected void convert( com.chad.library.adapter.base.BaseViewHolder helper, final FundPublicPositionDetail.ItemsBean item) {
+        String part = mContext.getString(R.string.dividend_type_part);
         // Only "CASH" is shown as cash profit; any other value, null included, is shown as
         // reinvestment.
-        helper.d0(R.id.tv_dividend_type,TextUtils.equals("CASH", item.getDividendType()) ? String.format(part,y_2.getString(R.string.cash_profit)):String.format(part,y_2.getString(R.string.cash_invest)));
-        helper.d0(R.id.tv_availableShare, NumberFormatter.formatStockDecimals(helper.a.getContext(), item.getAvailableShare()));
+        helper.setText(R.id.tv_dividend_type,TextUtils.equals("CASH", item.getDividendType()) ? String.format(part,mContext.getString(R.string.cash_profit)):String.format(part,mContext.getString(R.string.cash_invest)));
+        helper.setText(R.id.tv_availableShare, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getAvailableShare()));
     }
 }

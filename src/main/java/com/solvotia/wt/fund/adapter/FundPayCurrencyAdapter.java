@@ -18,11 +18,11 @@ public class FundPayCurrencyAdapter extends CommonQuickAdapter<AssetBean.Currenc
     }
 
     @Override
-    protected void Z( com.chad.library.a.a.d helper, final AssetBean.CurrencyFundInfosBean item) {
+    protected void convert( com.chad.library.adapter.base.BaseViewHolder helper, final AssetBean.CurrencyFundInfosBean item) {
         try {
-            helper.d0(R.id.tv_pay_currency, String.format(y_2.getString(R.string.available_currency_hold), TradeFormatter.getCurrencyFilterLabel(item.getMoneyType(),helper.a.getContext())));
+            helper.setText(R.id.tv_pay_currency, String.format(mContext.getString(R.string.available_currency_hold), TradeFormatter.getCurrencyFilterLabel(item.getMoneyType(),helper.itemView.getContext())));
             // The balance comes from the asset manager by currency code, not from the item itself.
-            helper.d0(R.id.tv_available, NumberFormatter.formatMoneyString(AssetManager.getInstance().getEnableFrozenBalance(TradeFormatter.toCurrencyCode(item.getMoneyType()))));
+            helper.setText(R.id.tv_available, NumberFormatter.formatAmountString(AssetManager.getInstance().getEnableFrozenBalance(TradeFormatter.toCurrencyCode(item.getMoneyType()))));
         } catch (Exception e) {
             // Errors are reported to the crash service and the row is left partly bound.
             CrashReport.postCatchedException(e);

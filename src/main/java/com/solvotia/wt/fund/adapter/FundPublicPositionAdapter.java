@@ -23,25 +23,25 @@ public class FundPublicPositionAdapter extends CommonQuickAdapter<FundPublicPosi
     }
 
     @Override
-    protected void Z( com.chad.library.a.a.d helper, FundPublicPosition.DataBean item) {
+    protected void convert( com.chad.library.adapter.base.BaseViewHolder helper, FundPublicPosition.DataBean item) {
 
         try {
             // The first row hides its divider.
-            if (helper.j() == 0) {
-                helper.Y(R.id.divider_view, false);
+            if (helper.getAdapterPosition() == 0) {
+                helper.setGone(R.id.divider_view, false);
             } else {
-                helper.f0(R.id.divider_view, true);
+                helper.setVisible(R.id.divider_view, true);
             }
 
-            helper.d0(R.id.tv_position_name, item.getProductName());
+            helper.setText(R.id.tv_position_name, item.getProductName());
 
             if (!TextUtils.isEmpty(item.getCurrency())) {
-                helper.d0(R.id.tv_mkt_value_label, ResourceUtil.getFormattedString(R.string.position_mkt_value_with_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency())));
+                helper.setText(R.id.tv_mkt_value_label, ResourceUtil.getFormattedString(R.string.position_mkt_value_with_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency())));
             }
-            helper.d0(R.id.tv_mkt_value_value, NumberFormatter.formatMoneyString(item.getMktVal()));
+            helper.setText(R.id.tv_mkt_value_value, NumberFormatter.formatAmountString(item.getMktVal()));
             // The profit colour and the signed text come from the same text value.
-            helper.e0(R.id.tv_total_profit_value, QuoteColor.getChangeColorFromText(item.getAccumulateProfit()));
-            helper.d0(R.id.tv_total_profit_value, NumberFormatter.formatMoneyTextSigned(helper.a.getContext(), item.getAccumulateProfit(), true));
+            helper.setTextColor(R.id.tv_total_profit_value, QuoteColor.getChangeColorFromText(item.getAccumulateProfit()));
+            helper.setText(R.id.tv_total_profit_value, NumberFormatter.formatAmountTextSigned(helper.itemView.getContext(), item.getAccumulateProfit(), true));
 
         } catch (Exception e) {
             LogUtils.d(e.getMessage());

@@ -23,23 +23,23 @@ public class FundPublicTradeRecordAdapter extends CommonQuickAdapter<FundPublicP
 
         // Registers the cancel-order view as clickable so the adapter's child click listener
         // receives taps on it.
-        helper.P(R.id.tv_cancel_order);
+        helper.addOnClickListener(R.id.tv_cancel_order);
         // The first item has no leading view
-        if (helper.j() == 0) {
-            helper.Y(R.id.view_leading, false);
+        if (helper.getAdapterPosition() == 0) {
+            helper.setGone(R.id.view_leading, false);
         } else {
-            helper.f0(R.id.view_leading, true);
+            helper.setVisible(R.id.view_leading, true);
         }
 
-        helper.d0(R.id.tv_name, item.getProductName());
-        helper.d0(R.id.tv_order_time, item.getTips());
+        helper.setText(R.id.tv_name, item.getProductName());
+        helper.setText(R.id.tv_order_time, item.getTips());
 
         String tradingType = item.getOrderType();
 
         if (item.isCancelStatus()){
-            helper.f0(R.id.tv_cancel_order, true);
+            helper.setVisible(R.id.tv_cancel_order, true);
         }else {
-            helper.Y(R.id.tv_cancel_order, false);
+            helper.setGone(R.id.tv_cancel_order, false);
         }
 
         // With no order type, the value, currency, flag and arrow views keep whatever a recycled
@@ -49,37 +49,37 @@ public class FundPublicTradeRecordAdapter extends CommonQuickAdapter<FundPublicP
         switch (tradingType) {
             // Subscriptions show a money amount with its currency and an arrow to details.
             case "1":
-                helper.d0(R.id.tv_order_value, NumberFormatter.formatMoneyString(item.getSubscribeAmount()));
-                helper.d0(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency()));
-                helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_apply);
-                helper.f0(R.id.iv_goto, true);
+                helper.setText(R.id.tv_order_value, NumberFormatter.formatAmountString(item.getSubscribeAmount()));
+                helper.setText(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency()));
+                helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_apply);
+                helper.setVisible(R.id.iv_goto, true);
                 break;
             // Redemptions show a share count with the unit label instead of a currency.
             case "2":
-                helper.d0(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.a.getContext(), item.getRedemptionShare()));
-                helper.c0(R.id.tv_order_currency, R.string.financial_unit);
-                helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_redeem);
-                helper.f0(R.id.iv_goto, true);
+                helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getRedemptionShare()));
+                helper.setText(R.id.tv_order_currency, R.string.financial_unit);
+                helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_redeem);
+                helper.setVisible(R.id.iv_goto, true);
                 break;
             // Types 4 and 5 both show units and hide the arrow, differing only in flag icon.
             case "4":
-                helper.d0(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.a.getContext(), item.getUnits()));
-                helper.c0(R.id.tv_order_currency, R.string.financial_unit);
-                helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
-                helper.f0(R.id.iv_goto, false);
+                helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getUnits()));
+                helper.setText(R.id.tv_order_currency, R.string.financial_unit);
+                helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
+                helper.setVisible(R.id.iv_goto, false);
                 break;
             case "5":
-                helper.d0(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.a.getContext(), item.getUnits()));
-                helper.c0(R.id.tv_order_currency, R.string.financial_unit);
-                helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_give);
-                helper.f0(R.id.iv_goto, false);
+                helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getUnits()));
+                helper.setText(R.id.tv_order_currency, R.string.financial_unit);
+                helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_give);
+                helper.setVisible(R.id.iv_goto, false);
                 break;
             // Type 3 shows a money amount with currency but reuses the same flag icon as type 4.
             case "3":
-                helper.d0(R.id.tv_order_value, NumberFormatter.formatMoneyString(item.getAmount()));
-                helper.d0(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency()));
-                helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
-                helper.f0(R.id.iv_goto, false);
+                helper.setText(R.id.tv_order_value, NumberFormatter.formatAmountString(item.getAmount()));
+                helper.setText(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency()));
+                helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
+                helper.setVisible(R.id.iv_goto, false);
                 break;
         }
 

@@ -19,49 +19,49 @@ public class FundTradeRecordAdapter extends CommonQuickAdapter<FundPublicPositio
     }
 
     @Override
-    protected void Z( com.chad.library.a.a.d helper, final FundPublicPositionTradeBean.DataBean item) {
+    protected void convert( com.chad.library.adapter.base.BaseViewHolder helper, final FundPublicPositionTradeBean.DataBean item) {
         // The last row hides its divider and all others show it, for example row 4 of 5.
-        if(helper.j() == f0().size() -1){
-            helper.f0(R.id.divider_view,false);
+        if(helper.getAdapterPosition() == getData().size() -1){
+            helper.setVisible(R.id.divider_view,false);
         }else{
-            helper.f0(R.id.divider_view,true);
+            helper.setVisible(R.id.divider_view,true);
         }
-        helper.d0(R.id.tv_order_time, item.getTips());
+        helper.setText(R.id.tv_order_time, item.getTips());
         if (!TextUtils.isEmpty(item.getOrderType())) {
             switch (item.getOrderType()) {
                 // Apply orders show a money amount in currency and link onward.
                 case "1":
-                    helper.d0(R.id.tv_order_value, NumberFormatter.formatMoneyString(item.getSubscribeAmount()));
-                    helper.d0(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency()));
-                    helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_apply);
-                    helper.f0(R.id.iv_goto, true);
+                    helper.setText(R.id.tv_order_value, NumberFormatter.formatAmountString(item.getSubscribeAmount()));
+                    helper.setText(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency()));
+                    helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_apply);
+                    helper.setVisible(R.id.iv_goto, true);
                     break;
                 // Redemptions show shares and link onward.
                 case "2":
-                    helper.d0(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.a.getContext(), item.getRedemptionShare()));
-                    helper.c0(R.id.tv_order_currency, R.string.financial_unit);
-                    helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_redeem);
-                    helper.f0(R.id.iv_goto, true);
+                    helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getRedemptionShare()));
+                    helper.setText(R.id.tv_order_currency, R.string.financial_unit);
+                    helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_redeem);
+                    helper.setVisible(R.id.iv_goto, true);
                     break;
                 // Types "3" and "4" share the bonus flag; "3" shows money and "4" shows units.
                 case "3":
-                    helper.d0(R.id.tv_order_value, NumberFormatter.formatMoneyString(item.getAmount()));
-                    helper.d0(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency()));
-                    helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
-                    helper.f0(R.id.iv_goto, false);
+                    helper.setText(R.id.tv_order_value, NumberFormatter.formatAmountString(item.getAmount()));
+                    helper.setText(R.id.tv_order_currency, TradeFormatter.getCurrencyDisplayName(item.getCurrency()));
+                    helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
+                    helper.setVisible(R.id.iv_goto, false);
                     break;
                 case "4":
-                    helper.d0(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.a.getContext(), item.getUnits()));
-                    helper.c0(R.id.tv_order_currency, R.string.financial_unit);
-                    helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
-                    helper.f0(R.id.iv_goto, false);
+                    helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getUnits()));
+                    helper.setText(R.id.tv_order_currency, R.string.financial_unit);
+                    helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
+                    helper.setVisible(R.id.iv_goto, false);
                     break;
                 // An unknown or empty type leaves the row's previous values in place.
                 case "5":
-                    helper.d0(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.a.getContext(), item.getUnits()));
-                    helper.c0(R.id.tv_order_currency, R.string.financial_unit);
-                    helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_give);
-                    helper.f0(R.id.iv_goto, false);
+                    helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getUnits()));
+                    helper.setText(R.id.tv_order_currency, R.string.financial_unit);
+                    helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_give);
+                    helper.setVisible(R.id.iv_goto, false);
                     break;
             }
 

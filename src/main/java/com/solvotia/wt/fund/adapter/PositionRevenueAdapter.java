@@ -19,14 +19,14 @@ public class PositionRevenueAdapter extends CommonQuickAdapter<PositionRevenue.D
 
     @Override
     protected void convert(BaseViewHolder helper, PositionRevenue.DataBean item) {
-        helper.d0(R.id.tv_nav, NumberFormatter.formatMoneyString(String.valueOf(item.currentUnitNav)));
+        helper.setText(R.id.tv_nav, NumberFormatter.formatAmountString(String.valueOf(item.currentUnitNav)));
         // The sign prefix is added separately because the percent formatter is given the raw
         // value.
-        helper.d0(R.id.tv_change_pct, NumberFormatter.signPrefix(String.valueOf(item.changePct)) + NumberFormatter.formatPercent(item.changePct));
+        helper.setText(R.id.tv_change_pct, NumberFormatter.signPrefix(String.valueOf(item.changePct)) + NumberFormatter.formatPercent(item.changePct));
         // The change percent and the profit take their colours from two different helpers.
-        helper.e0(R.id.tv_change_pct, StockColors.getTrendColor(NumberUtils.toDouble(item.changePct)));
-        helper.d0(R.id.tv_nav_date, item.currentNavDate);
-        helper.d0(R.id.tv_today_profit, NumberFormatter.formatMoneySigned(item.profit, true));
-        helper.e0(R.id.tv_today_profit, QuoteColor.getChangeColor(item.profit));
+        helper.setTextColor(R.id.tv_change_pct, StockColors.getTrendColor(NumberUtils.toDouble(item.changePct)));
+        helper.setText(R.id.tv_nav_date, item.currentNavDate);
+        helper.setText(R.id.tv_today_profit, NumberFormatter.formatMoneySigned(item.profit, true));
+        helper.setTextColor(R.id.tv_today_profit, QuoteColor.getChangeColor(item.profit));
     }
 }

@@ -19,7 +19,7 @@ public class ProfitRangeAdapter extends CommonQuickAdapter<ProfitRangePopupBean>
 
     @Override
     protected void convert(BaseViewHolder helper, ProfitRangePopupBean item) {
-        helper.f0(R.id.iv_select,item.isSelect);
-        helper.d0(R.id.tv_name,item.name);
+        helper.setVisible(R.id.iv_select,item.isSelect);
+        helper.setText(R.id.tv_name,item.name);
     }
 }

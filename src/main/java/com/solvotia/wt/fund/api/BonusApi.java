@@ -17,7 +17,7 @@ public class BonusApi extends MainPlaceholder {
 
         // Page number goes to the service as given; the size is always PAGE_SIZE.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getBonusList(page, PAGE_SIZE)
+                .getInterestList(page, PAGE_SIZE)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -1,10 +1,10 @@
 package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
-import com.solvotia.wt.main.BaseModel
+import com.qiniu.chart.model.BaseModel
 import com.solvotia.wt.main.util.AppHelper
 import com.solvotia.wt.main.util.RequestBodyUtil
-import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.RxUtil
 import com.garrevio.common.utils.JsonUtils
 import org.json.JSONObject
 import rx.Observable
@@ -19,8 +19,8 @@ class CancelCashOrderApi : BaseModel() {
         val body = JSONObject()
         JsonUtils.putString(body, "reqId", AppHelper.generateReqId())
         JsonUtils.putString(body, "orderNo", orderNo)
-        return FinancialRetrofit.SINGLETON.service.cancelCashSubscribe(RequestBodyUtil.toRequestBody(body))
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.cancelCashSubscribe(RequestBodyUtil.toRequestBody(body))
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 }

@@ -2,8 +2,8 @@ package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundCashOrderBean
-import com.solvotia.wt.main.BaseModel
-import com.solvotia.wt.main.util.RxUtils
+import com.qiniu.chart.model.BaseModel
+import com.solvotia.wt.main.util.RxUtil
 import rx.Observable
 
 class CashOrderApi : BaseModel() {
@@ -12,8 +12,8 @@ class CashOrderApi : BaseModel() {
      * Single order detail looked up by order number; it fails if orderNo is not known.
      */
     fun getCashOrder(orderNo: String): Observable<FundCashOrderBean> {
-        return FinancialRetrofit.SINGLETON.service.getCashOrderDetail(orderNo)
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.getCashOrderDetail(orderNo)
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 }

@@ -2,8 +2,8 @@ package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundCashOrderRecordResult
-import com.solvotia.wt.main.BaseModel
-import com.solvotia.wt.main.util.RxUtils
+import com.qiniu.chart.model.BaseModel
+import com.solvotia.wt.main.util.RxUtil
 import rx.Observable
 
 class CashOrderRecordApi : BaseModel() {
@@ -16,8 +16,8 @@ class CashOrderRecordApi : BaseModel() {
         pageSize: Int,
         orderTypes: String
     ): Observable<FundCashOrderRecordResult> {
-        return FinancialRetrofit.SINGLETON.service.getCashOrderList(page, pageSize, orderTypes)
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.getCashOrderList(page, pageSize, orderTypes)
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 }

@@ -3,8 +3,8 @@ package com.solvotia.wt.fund.api
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundCashPositionListBean
 import com.solvotia.wt.financial.model.bean.FundCashPositionSummaryBean
-import com.solvotia.wt.main.BaseModel
-import com.solvotia.wt.main.util.RxUtils
+import com.qiniu.chart.model.BaseModel
+import com.solvotia.wt.main.util.RxUtil
 import rx.Observable
 
 /**
@@ -13,17 +13,17 @@ import rx.Observable
 class CashPositionApi : BaseModel() {
 
     fun getPositionList(): Observable<FundCashPositionListBean> {
-        return FinancialRetrofit.SINGLETON.service.cashPositionList
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.cashPositionList
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 
     /**
      * Summary totals, separate from the per-position list above.
      */
     fun getPositionSummary(): Observable<FundCashPositionSummaryBean> {
-        return FinancialRetrofit.SINGLETON.service.cashPositionSummary
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.cashPositionSummary
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 }

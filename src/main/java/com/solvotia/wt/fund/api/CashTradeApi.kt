@@ -3,11 +3,11 @@ package com.solvotia.wt.fund.api
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.BuyFundCashResult
 import com.solvotia.wt.financial.model.bean.FundCashListResult
-import com.solvotia.wt.main.BaseModel
+import com.qiniu.chart.model.BaseModel
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.AppHelper
 import com.solvotia.wt.main.util.RequestBodyUtil
-import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.RxUtil
 import com.solvotia.wt.main.util.UserPrefs
 import com.garrevio.common.utils.JsonUtils
 import org.json.JSONObject
@@ -43,15 +43,15 @@ class CashTradeApi : BaseModel() {
         JsonUtils.putString(body, "hsCustAccount", AccountHelper.getStockAccount())
         JsonUtils.putString(body, "token", AccountHelper.getTradeToken())
 
-        return FinancialRetrofit.SINGLETON.service.subscribeCashTreasure(RequestBodyUtil.toRequestBody(body))
-            .retryWhen(RxUtils.RetryImpl())
+        return FinancialRetrofit.SINGLETON.api.subscribeCashTreasure(RequestBodyUtil.toRequestBody(body))
+            .retryWhen(RxUtil.RetryWithDelay())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(RxUtils.defaultProcess())
+            .compose(RxUtil.applyApiTransformer())
     }
 
     fun getFundCashList(page: Int, pageSize: Int): Observable<FundCashListResult> {
-        return FinancialRetrofit.SINGLETON.service.getCashProductInfoList(page, pageSize)
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.getCashProductInfoList(page, pageSize)
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 }

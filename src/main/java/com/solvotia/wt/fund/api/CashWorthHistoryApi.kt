@@ -2,8 +2,8 @@ package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundCashWorthHistoryResult
-import com.solvotia.wt.main.BaseModel
-import com.solvotia.wt.main.util.RxUtils
+import com.qiniu.chart.model.BaseModel
+import com.solvotia.wt.main.util.RxUtil
 import rx.Observable
 
 /**
@@ -16,8 +16,8 @@ class CashWorthHistoryApi : BaseModel() {
         pageSize: Int,
         productId: String
     ): Observable<FundCashWorthHistoryResult> {
-        return FinancialRetrofit.SINGLETON.service.getCashHistoryNavList(page, pageSize, productId)
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.getCashHistoryNavList(page, pageSize, productId)
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 }

@@ -16,7 +16,7 @@ public class FinancialDetailApi extends MainPlaceholder {
     public rx.Observable<FinancialDetailResultNew> getFinancialDetail(String fundId) {
         // The second argument is always the literal "1" for every detail request.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getFinancialDetail(fundId, "1")
+                .getFundDetail(fundId, "1")
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -42,7 +42,7 @@ public class FundApplyApi {
 
         // No retryWhen here, so a failed request is not sent again automatically.
         return FinancialRetrofit.SINGLETON.getApi()
-                .applyOrder(RequestBodyUtil.fromJson(paramJson))
+                .redeemIfast(RequestBodyUtil.fromJson(paramJson))
                 .compose(RxUtil.applySchedulers());
     }
 }

@@ -43,7 +43,7 @@ public class FundApplyV2Api extends MainPlaceholder{
 
         // Unlike FundApplyApi, this retries on error, resending the same body and reqId.
         return FinancialRetrofit.SINGLETON.getApi()
-                .applyOrderV2(RequestBodyUtil.fromJson(paramJson))
+                .subscribeIfast(RequestBodyUtil.fromJson(paramJson))
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(RxUtil.applySchedulers());

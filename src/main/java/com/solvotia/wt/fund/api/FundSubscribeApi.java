@@ -38,7 +38,7 @@ public class FundSubscribeApi {
         // retryWhen resubscribes on error, which sends the confirm request again with the same
         // order number.
         return FinancialRetrofit.SINGLETON.getApi()
-                .confirmApplyOrder(RequestBodyUtil.fromJson(paramJson))
+                .finishPurchase(RequestBodyUtil.fromJson(paramJson))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
@@ -71,7 +71,7 @@ public class FundSubscribeApi {
         // retryWhen sits after observeOn, so resubscription reuses the same body and reqId for
         // every attempt.
         return FinancialRetrofit.SINGLETON.getApi()
-                .subscribeFund(RequestBodyUtil.fromJson(paramJson))
+                .purchaseOrder(RequestBodyUtil.fromJson(paramJson))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
@@ -84,7 +84,7 @@ public class FundSubscribeApi {
     public rx.Observable<ReservationBean> queryReservation( String orderNo) {
 
         return FinancialRetrofit.SINGLETON.getApi()
-                .queryReservation(orderNo)
+                .getReservation(orderNo)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
@@ -119,7 +119,7 @@ public class FundSubscribeApi {
         LogUtils.log("tag_trade_login : send confirmApplyOrder request");
         // Same chain as subscribeFund: main-thread observe, delayed retry, then shared schedulers.
         return FinancialRetrofit.SINGLETON.getApi()
-                .subscribeFundV2(RequestBodyUtil.fromJson(paramJson))
+                .reserveOrder(RequestBodyUtil.fromJson(paramJson))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());

@@ -14,7 +14,7 @@ public class FundWorthApi extends MainPlaceholder {
     public rx.Observable<FundWorthInfo> getFundWorth(String positionId) {
         // Position id is passed through unchanged, with delayed retry on error.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getFundWorth(positionId)
+                .getKLine(positionId)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -17,7 +17,7 @@ public class OrderDetailApi extends MainPlaceholder {
 
         // The order sequence and trade type go to the service unchanged.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getOrderDetail(orderSeq,tradeType)
+                .fetchIfastOrder(orderSeq,tradeType)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }
@@ -27,7 +27,7 @@ public class OrderDetailApi extends MainPlaceholder {
      */
     public rx.Observable<FundPrivateOrderDetailBean> getPrivateOrderDetail(String orderNo,int orderType){
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPrivateOrderDetail(orderNo,orderType)
+                .fetchOrder(orderNo,orderType)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

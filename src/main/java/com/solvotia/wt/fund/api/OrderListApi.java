@@ -16,7 +16,7 @@ public class OrderListApi extends MainPlaceholder {
     public rx.Observable<FinancialOrder> getOrders(int page) {
         // Page size is always PAGE_SIZE here.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getOrders(page,PAGE_SIZE)
+                .getOrderList(page,PAGE_SIZE)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

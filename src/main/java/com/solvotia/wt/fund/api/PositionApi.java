@@ -25,7 +25,7 @@ public class PositionApi extends MainPlaceholder {
     public rx.Observable<PositionRevenue> getPositionRevenue(int page,String positionID) {
         // The page size is the literal 20 here, not a shared constant.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPositionRevenue(page,20,positionID)
+                .getProfitList(page,20,positionID)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -16,7 +16,7 @@ public class PositionListApi extends MainPlaceholder {
     public rx.Observable<FinancialPosition> getPositions(int page) {
         // Page is forwarded as given with size PAGE_SIZE.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPositions(page,PAGE_SIZE)
+                .getPositionList(page,PAGE_SIZE)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -15,7 +15,7 @@ public class PositionRevenueApi extends MainPlaceholder {
     public rx.Observable<PositionRevenue> getPositionRevenueList(int page,String positionSeq) {
         // Calls the same service method as PositionApi.getPositionRevenue.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPositionRevenue(page,PAGE_SIZE,positionSeq)
+                .getProfitList(page,PAGE_SIZE,positionSeq)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -25,7 +25,7 @@ public class PositionSummaryApi extends MainPlaceholder {
      */
     public rx.Observable<FundPrivateSummaryBean> getPrivateFundSummary(){
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPrivateFundSummary()
+                .getPrivateSummary()
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -17,7 +17,7 @@ public class PrivateFundApi extends MainPlaceholder {
     public rx.Observable<PrivateFundProductResult> getPrivateFundProducts(int page){
         // Page is forwarded with size PAGE_SIZE.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPrivateFundProducts(page,PAGE_SIZE)
+                .getPrivateFundList(page,PAGE_SIZE)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

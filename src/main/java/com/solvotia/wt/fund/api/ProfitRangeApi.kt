@@ -2,8 +2,8 @@ package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundProfitRangeResultBean
-import com.solvotia.wt.main.BaseModel
-import com.solvotia.wt.main.util.RxUtils
+import com.qiniu.chart.model.BaseModel
+import com.solvotia.wt.main.util.RxUtil
 import rx.Observable
 
 class ProfitRangeApi : BaseModel() {
@@ -18,9 +18,9 @@ class ProfitRangeApi : BaseModel() {
     ): Observable<FundProfitRangeResultBean> {
         // retryWhen comes after defaultProcess here, the reverse of most requests, so retries
         // resubscribe through that processing too.
-        return FinancialRetrofit.SINGLETON.service.getWarehousingProductInfo(
+        return FinancialRetrofit.SINGLETON.api.getWarehousingProductInfo(
             page, pageSize, productId, customType, sortField, rangeType)
-            .compose(RxUtils.defaultProcess())
-            .retryWhen(RxUtils.RetryImpl())
+            .compose(RxUtil.applyApiTransformer())
+            .retryWhen(RxUtil.RetryWithDelay())
     }
 }

@@ -2,18 +2,18 @@ package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundPublicDetailResult
-import com.solvotia.wt.main.BaseModel
+import com.qiniu.chart.model.BaseModel
 import com.solvotia.wt.main.bean.SelfGroupListNoTitle
-import com.solvotia.wt.main.util.RxUtils
-import com.solvotia.wt.security.api.SecurityRetrofit
+import com.solvotia.wt.main.util.RxUtil
+import com.solvotia.wt.api.SecurityApiClient
 import rx.Observable
 
 class PublicDetailApi : BaseModel() {
 
     fun getPublicDetail(fundId: String): Observable<FundPublicDetailResult> {
-        return FinancialRetrofit.SINGLETON.service.getProductDetails(fundId)
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.getProductDetails(fundId)
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 
     /**
@@ -21,6 +21,6 @@ class PublicDetailApi : BaseModel() {
      * left to the caller.
      */
     fun getSelfGroupList(): Observable<SelfGroupListNoTitle> {
-        return SecurityRetrofit.getInstance().selfGroupList
+        return SecurityApiClient.getInstance().allSelfGroups
     }
 }

@@ -2,8 +2,8 @@ package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundPublicHistoryWorth
-import com.solvotia.wt.main.BaseModel
-import com.solvotia.wt.main.util.RxUtils
+import com.qiniu.chart.model.BaseModel
+import com.solvotia.wt.main.util.RxUtil
 import rx.Observable
 
 class PublicHistoryWorthApi : BaseModel() {
@@ -16,8 +16,8 @@ class PublicHistoryWorthApi : BaseModel() {
         page: Int,
         pageSize: Int
     ): Observable<FundPublicHistoryWorth> {
-        return FinancialRetrofit.SINGLETON.service.getIfastHistoryNavs(productId, page, pageSize)
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.getIfastHistoryNavs(productId, page, pageSize)
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 }

@@ -13,7 +13,7 @@ public class PublicPositionApi extends MainPlaceholder {
     public rx.Observable<FundPublicPosition> getPublicPositions(int page,int pageSize) {
         // Page and size are forwarded unchecked, with retry and shared schedulers.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPublicPositions(page,pageSize)
+                .getIfastPositionList(page,pageSize)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

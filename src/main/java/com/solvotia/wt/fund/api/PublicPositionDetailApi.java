@@ -13,7 +13,7 @@ public class PublicPositionDetailApi extends MainPlaceholder {
 
         // No observeOn here; threading comes only from RxUtil.applySchedulers.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPublicPositionDetail(positionID)
+                .getIfastPositionDetail(positionID)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -13,7 +13,7 @@ public class PublicPositionTradeApi extends MainPlaceholder {
     public rx.Observable<FundPublicPositionTradeBean> getPublicPositionTrades(int page,int pageSize,String fundCode,String startDate,String endDate,String tradeType) {
         // All six filters are passed through unchanged in this order.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getPublicPositionTrades(page,pageSize,fundCode,startDate,endDate,tradeType)
+                .getIfastOrderList(page,pageSize,fundCode,startDate,endDate,tradeType)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

@@ -2,8 +2,8 @@ package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundPublicWorthResultBean
-import com.solvotia.wt.main.BaseModel
-import com.solvotia.wt.main.util.RxUtils
+import com.qiniu.chart.model.BaseModel
+import com.solvotia.wt.main.util.RxUtil
 import rx.Observable
 
 /**
@@ -12,8 +12,8 @@ import rx.Observable
 class PublicWorthApi : BaseModel() {
 
     fun getPublicWorth(fundId: String, dateType: String): Observable<FundPublicWorthResultBean> {
-        return FinancialRetrofit.SINGLETON.service.queryProductNav(fundId, dateType)
-            .retryWhen(RxUtils.RetryImpl())
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.queryProductNav(fundId, dateType)
+            .retryWhen(RxUtil.RetryWithDelay())
+            .compose(RxUtil.applyApiTransformer())
     }
 }

@@ -2,11 +2,11 @@ package com.solvotia.wt.fund.api
 
 import com.solvotia.wt.financial.helper.net.FinancialRetrofit
 import com.solvotia.wt.financial.model.bean.FundCashOrderBean
-import com.solvotia.wt.main.BaseModel
+import com.qiniu.chart.model.BaseModel
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.AppHelper
 import com.solvotia.wt.main.util.RequestBodyUtil
-import com.solvotia.wt.main.util.RxUtils
+import com.solvotia.wt.main.util.RxUtil
 import com.solvotia.wt.main.util.UserPrefs
 import com.garrevio.common.utils.JsonUtils
 import org.json.JSONObject
@@ -43,7 +43,7 @@ class RedeemCashApi : BaseModel() {
         JsonUtils.putBoolean(body, "redeemAll", redeemAll)
         JsonUtils.putString(body, "currency", currency)
 
-        return FinancialRetrofit.SINGLETON.service.redeemCashTreasure(RequestBodyUtil.toRequestBody(body))
-            .compose(RxUtils.defaultProcess())
+        return FinancialRetrofit.SINGLETON.api.redeemCashTreasure(RequestBodyUtil.toRequestBody(body))
+            .compose(RxUtil.applyApiTransformer())
     }
 }

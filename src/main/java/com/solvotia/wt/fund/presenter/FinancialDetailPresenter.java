@@ -25,7 +25,7 @@ public class FinancialDetailPresenter extends BasePresenter<FinancialDetailView>
 
     public void fetchDetailInfo(Context context, String fundCode) {
         Subscription subscription = detailApi.getFinancialDetail(fundCode)
-                .O(new WaitingSubscriber<FinancialDetailResultNew>(context) {
+                .subscribe(new WaitingSubscriber<FinancialDetailResultNew>(context) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         super.onErrorHandled(throwable);
@@ -48,7 +48,7 @@ public class FinancialDetailPresenter extends BasePresenter<FinancialDetailView>
 
     public void fetchFundWorth(Context context, String fundCode) {
         Subscription subscription = worthApi.getFundWorth(fundCode)
-                .O(new WaitingSubscriber<FundWorthInfo>(context) {
+                .subscribe(new WaitingSubscriber<FundWorthInfo>(context) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         super.onErrorHandled(throwable);

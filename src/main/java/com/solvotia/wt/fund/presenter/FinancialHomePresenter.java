@@ -68,9 +68,9 @@ public class FinancialHomePresenter extends BasePresenter<FinancialTotalPosition
     }
     // Work is subscribed on an rx background scheduler and observed on the main thread.
     addSubscription(adModel.getAd("1003")
-        .G(rx.android.c.a.b())
-        .S(rx.n.a.c())
-        .O(new WaitingSubscriber<List<Ad>>(context) {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new WaitingSubscriber<List<Ad>>(context) {
           @Override
           public void onSuccess(List<Ad> advertise) {
             /**此页面处于销毁状态*/
@@ -96,9 +96,9 @@ public class FinancialHomePresenter extends BasePresenter<FinancialTotalPosition
       model = new PositionSummaryApi();
     }
     addSubscription(model.getPositionSummary()
-        .S(rx.n.a.c())
-        .G(rx.android.c.a.b())
-        .O(new WaitingSubscriber<FinancialPositionMainInfo>(context) {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new WaitingSubscriber<FinancialPositionMainInfo>(context) {
           @Override
           public void onSuccess(FinancialPositionMainInfo positionMainInfo) {
             // Stored before the view check so a later switchToNextPosition can use the data even

@@ -36,7 +36,7 @@ public class FinancialOrderDetailPresenter extends BasePresenter<FinancialOrderD
         if (cancelApi == null)
             cancelApi = new OrderCancelApi();
         Subscription subscription = cancelApi.cancelOrder(orderId, cashAccount)
-                .O(new WaitingSubscriber<Object>(context, true) {
+                .subscribe(new WaitingSubscriber<Object>(context, true) {
                     @Override
                     public void onSuccess(Object aBoolean) {
                         if (null != view) {
@@ -74,7 +74,7 @@ public class FinancialOrderDetailPresenter extends BasePresenter<FinancialOrderD
      * spinning.
      */
     public void fetchOrderDetail(Context context, String orderId, int confirmFlag) {
-        Subscription subscription = detailApi.getOrderDetail(orderId, confirmFlag).O(new WaitingSubscriber<FinancialOrderDetailBean>(context, true) {
+        Subscription subscription = detailApi.getOrderDetail(orderId, confirmFlag).subscribe(new WaitingSubscriber<FinancialOrderDetailBean>(context, true) {
             @Override
             public void onErrorHandled(Throwable throwable) {
                 if (null != view) {

@@ -25,9 +25,9 @@ public class FinancialOrderPresenter extends BasePresenter<ListDataView> {
         // happens and the view gets no callback.
         if (AccountHelper.hasLoginSession() && AccountHelper.isAccountOpened()) {
             Subscription subscription = orderApi.getOrders(confirmFlag)
-                    .S(Schedulers.io())
-                    .G(AndroidSchedulers.mainThread())
-                    .O(new WaitingSubscriber<FinancialOrder>(context) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new WaitingSubscriber<FinancialOrder>(context) {
                         @Override
                         public void onErrorHandled(Throwable throwable) {
                             super.onErrorHandled(throwable);

@@ -29,7 +29,7 @@ public class FinancialPositionDetailPresenter extends BasePresenter<FinancialPos
         if (positionApi == null)
             positionApi = new PositionApi();
         Subscription subscription = positionApi.getPositionDetail(positionId)
-                .O(new WaitingSubscriber<FinancialPositionDetail>(context) {
+                .subscribe(new WaitingSubscriber<FinancialPositionDetail>(context) {
                     // super.onErrorHandled is not called, so the subscriber's default error
                     // handling does not run for this request.
                     @Override
@@ -68,7 +68,7 @@ public class FinancialPositionDetailPresenter extends BasePresenter<FinancialPos
         // the Api.
         if (null == positionApi) positionApi = new PositionApi();
         Subscription subscription = positionApi.getPositionRevenue(revenueDays, positionId)
-                .O(new WaitingSubscriber<PositionRevenue>(context, true) {
+                .subscribe(new WaitingSubscriber<PositionRevenue>(context, true) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         if (null != view) view.requestHistoryValueError(throwable);

@@ -25,8 +25,8 @@ public class FinancialPositionPresenter extends BasePresenter<ListDataView> {
       return;
     }
     addSubscription(model.getPositions(type)
-        .G(rx.android.c.a.b())
-        .O(new WaitingSubscriber<FinancialPosition>(context) {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new WaitingSubscriber<FinancialPosition>(context) {
           @Override
           public void onSuccess(FinancialPosition financialPosition) {
             /**此页面处于销毁状态*/

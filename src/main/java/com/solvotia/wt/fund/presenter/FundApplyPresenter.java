@@ -44,7 +44,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
   public void loadFundDetail(Context context, String fundCode) {
     // No observeOn is applied, so the view is called on the emitting thread.
     addSubscription(detailModel.getPublicDetail(fundCode)
-        .O(new WaitingSubscriber<FundPublicDetailResult>(context) {
+        .subscribe(new WaitingSubscriber<FundPublicDetailResult>(context) {
           @Override
           public void onSuccess(FundPublicDetailResult fundPublicDetailInfo) {
             /**此页面处于销毁状态*/
@@ -98,8 +98,8 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
     addSubscription(model.applyOrder(
         AssetManager.getInstance().getFundAccount().getCash_account(),
         fundCode, applyAmount, appFlag,freezeSerialId, frozenType,isTruest)
-        .a(RxUtil.applySchedulers())
-        .O(new WaitingSubscriber<FundApplyOrder>(context, true) {
+        .compose(RxUtil.applySchedulers())
+        .subscribe(new WaitingSubscriber<FundApplyOrder>(context, true) {
           @Override
           public void onSuccess(FundApplyOrder fundApplyInfo) {
             // The success callback is not reported when the view is gone, and no event is posted,

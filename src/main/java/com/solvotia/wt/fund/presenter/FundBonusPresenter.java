@@ -27,9 +27,9 @@ public class FundBonusPresenter extends BasePresenter<ListDataView> {
         if (bonusApi == null)
             bonusApi = new BonusApi();
         Subscription subscription = bonusApi.getBonusList(type)
-                .G(AndroidSchedulers.mainThread())
-                .S(Schedulers.io())
-                .O(new WaitingSubscriber<FinancialBonus>(context){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new WaitingSubscriber<FinancialBonus>(context){
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         super.onErrorHandled(throwable);

@@ -6,7 +6,7 @@ import com.solvotia.wt.R
 import com.solvotia.wt.barite.net.WaitingSubscriber
 import com.solvotia.wt.data.pair.IntPair
 import com.solvotia.wt.fund.api.CashOrderApi
-import com.solvotia.wt.fund.api.OrderDetailApi2
+import com.solvotia.wt.fund.api.CancelCashOrderApi
 import com.solvotia.wt.financial.model.bean.FundCashOrderBean
 import com.solvotia.wt.main.util.ApiErrorMapper
 import com.solvotia.wt.main.util.ResourceUtil
@@ -23,11 +23,11 @@ class FundCashOrderPresenter : BasePresenter<CashOrderView?>() {
     /**
      * Created lazily on the first cancel and reused for later ones.
      */
-    private var cancelOrderModel: OrderDetailApi2? = null
+    private var cancelOrderModel: CancelCashOrderApi? = null
 
     fun cancelOrder(context: Context?, orderNo: String) {
         if (cancelOrderModel == null) {
-            cancelOrderModel = OrderDetailApi2()
+            cancelOrderModel = CancelCashOrderApi()
         }
         val subscriber = cancelOrderModel!!.cancelOrder(orderNo)
                 .subscribe(object : WaitingSubscriber<Any>(context, true) {

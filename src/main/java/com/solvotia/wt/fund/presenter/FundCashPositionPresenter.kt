@@ -36,18 +36,18 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
 
     fun loadPositionList(context: Context?) {
         val subscription = model.getPositionList()
-            .O(object : WaitingSubscriber<FundCashPositionListBean>(context) {
+            .subscribe(object : WaitingSubscriber<FundCashPositionListBean>(context) {
                 override fun onSuccess(t: FundCashPositionListBean) {
                     if (CollectionUtils.isEmpty(t.data)) {
-                        view?.showEmptyPositionList()
+                        view?.refreshEmptyView()
                     } else {
-                        view?.showPositionList(t.data)
+                        view?.onPositionsLoaded(t.data)
                     }
                 }
 
                 override fun onFailure(e: Throwable) {
                     val s: String = e.message ?: ResourceUtil.getString2(R.string.server_error)
-                    view?.showPositionListError(s)
+                    view?.onLoadError(s)
                 }
             })
         addSubscription(subscription)
@@ -55,7 +55,7 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
 
     fun loadSummary(context: Context?) {
         val subscription = model.getPositionSummary()
-            .O(object : WaitingSubscriber<FundCashPositionSummaryBean>(context) {
+            .subscribe(object : WaitingSubscriber<FundCashPositionSummaryBean>(context) {
                 override fun onSuccess(t: FundCashPositionSummaryBean) {
                     this@FundCashPositionPresenter.summary = t
                     if (view == null) {
@@ -66,7 +66,7 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
                     }
                     val result = pickResult(summary!!, currentIndex)
                     if (result != null) {
-                        view?.showCurrencySummary(result)
+                        view?.showSummary(result)
                     }
                     result?.let {
                         val currencyName = TradeFormatter.getCurrencyDisplayName(result.currency)
@@ -76,7 +76,7 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
 
                 override fun onFailure(e: Throwable) {
                     val s: String = e.message ?: ResourceUtil.getString2(R.string.server_error)
-                    view?.showSummaryError(s)
+                    view?.showMessage(s)
                 }
             })
         addSubscription(subscription)
@@ -99,9 +99,9 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
         val result: FundCashPositionSummaryResultBean? = summary?.result?.get(currentIndex)
 
         val currencyName = TradeFormatter.getCurrencyDisplayName(result?.currency)
-        view?.showCurrencyName(currencyName)
+        view?.setMoneyChangeText(currencyName)
         if (result != null) {
-            view?.showCurrencySummary(result)
+            view?.showSummary(result)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.solvotia.wt.R
 import com.solvotia.wt.barite.net.WaitingSubscriber
 import com.solvotia.wt.fund.api.CashOrderRecordApi
-import com.solvotia.wt.fund.api.OrderDetailApi2
+import com.solvotia.wt.fund.api.CancelCashOrderApi
 import com.solvotia.wt.data.pair.IntPair
 import com.solvotia.wt.mvp.view.CancelOrderView
 import com.solvotia.wt.financial.model.bean.FundCashOrderRecordResult
@@ -15,32 +15,32 @@ import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.net.ApiException
 
 class FundOrderPresenter : BasePresenter<CancelOrderView>() {
-    private var cancelModel: OrderDetailApi2? = null
+    private var cancelModel: CancelCashOrderApi? = null
     private var recordModel: CashOrderRecordApi? = null
 
     fun cancelOrder(context: Context?, orderId: String) {
         if (cancelModel == null) {
-            cancelModel = OrderDetailApi2()
+            cancelModel = CancelCashOrderApi()
         }
         val subscription = cancelModel!!.cancelOrder(orderId)
-            .O(object : WaitingSubscriber<Any>(context, true) {
+            .subscribe(object : WaitingSubscriber<Any>(context, true) {
                 override fun onSuccess(any: Any) {
-                    this@FundOrderPresenter.view?.onCancelOrderSuccess(ResourceUtil.getString2(R.string.fund_cancel_order_success))
+                    this@FundOrderPresenter.view?.onCancelSuccess(ResourceUtil.getString2(R.string.fund_cancel_order_success))
                 }
 
                 override fun onError(e: Throwable) {
                     if (e is ApiException) {
                         val code = ApiErrorMapper.mapApiError(this.requestTag, e)
                         if (code == 100105) {
-                            org.greenrobot.eventbus.c.d().k(IntPair(13, 2))
-                            this@FundOrderPresenter.view?.onCancelOrderFailed(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
+                            org.greenrobot.eventbus.EventBus.getDefault().post(IntPair(13, 2))
+                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
                         }
                     } else {
                         val message = e.message
                         if (TextUtils.isEmpty(message)) {
-                            this@FundOrderPresenter.view?.onCancelOrderFailed(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
+                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
                         } else {
-                            this@FundOrderPresenter.view?.onCancelOrderFailed(message!!)
+                            this@FundOrderPresenter.view?.onRequestFail(message!!)
                         }
                     }
                 }
@@ -53,7 +53,7 @@ class FundOrderPresenter : BasePresenter<CancelOrderView>() {
             recordModel = CashOrderRecordApi()
         }
         val subscription =
-            recordModel!!.getOrderRecords(pageNumber, pageSize, orderType).O(object : WaitingSubscriber<FundCashOrderRecordResult>(context, true) {
+            recordModel!!.getOrderRecords(pageNumber, pageSize, orderType).subscribe(object : WaitingSubscriber<FundCashOrderRecordResult>(context, true) {
                 override fun onSuccess(orderRecordBean: FundCashOrderRecordResult) {
                     this@FundOrderPresenter.view?.onRefreshSuccess(orderRecordBean.data)
                 }

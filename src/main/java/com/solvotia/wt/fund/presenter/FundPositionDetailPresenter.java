@@ -27,7 +27,7 @@ public class FundPositionDetailPresenter extends BasePresenter<FundPublicPositio
     }
     // No observeOn is applied, so callbacks run on the emitting thread.
     addSubscription(model.getPublicPositionDetail(fundCode)
-        .O(new WaitingSubscriber<FundPublicPositionDetail>(context) {
+        .subscribe(new WaitingSubscriber<FundPublicPositionDetail>(context) {
           @Override
           public void onSuccess(FundPublicPositionDetail positionDetail) {
             /**此页面处于销毁状态*/

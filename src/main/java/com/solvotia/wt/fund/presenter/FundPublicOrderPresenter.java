@@ -34,7 +34,7 @@ public class FundPublicOrderPresenter extends BasePresenter<FundPublicOrderCance
     public void cancelFundOrder(Context context, String orderId, String cashAccount) {
         if (cancelApi == null) cancelApi = new OrderCancelApi();
         Subscription subscription = cancelApi.cancelOrder(orderId, cashAccount)
-                .O(new WaitingSubscriber<Object>(context, true) {
+                .subscribe(new WaitingSubscriber<Object>(context, true) {
                     @Override
                     public void onSuccess(Object aBoolean) {
                         if (null != view) {
@@ -78,7 +78,7 @@ public class FundPublicOrderPresenter extends BasePresenter<FundPublicOrderCance
     public void fetchPublicPositionTrades(Context context, int pageIndex, int pageSize, String fundCode, String cashAccount, String entrustCode, String orderSide) {
         if (positionApi == null) positionApi = new PublicPositionTradeApi();
         Subscription subscription = positionApi.getPublicPositionTrades(pageIndex, pageSize, fundCode, cashAccount, entrustCode, orderSide)
-                .O(new WaitingSubscriber<FundPublicPositionTradeBean>(context, true) {
+                .subscribe(new WaitingSubscriber<FundPublicPositionTradeBean>(context, true) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         if (null != view) view.onRefreshFailed(throwable);

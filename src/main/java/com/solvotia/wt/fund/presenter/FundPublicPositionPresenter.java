@@ -25,8 +25,8 @@ public class FundPublicPositionPresenter extends BasePresenter<ListDataView> {
       return;
     }
     addSubscription(model.getPublicPositions(type, timeOut)
-        .G(rx.android.c.a.b())
-        .O(new WaitingSubscriber<FundPublicPosition>(context) {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new WaitingSubscriber<FundPublicPosition>(context) {
           @Override
           public void onSuccess(FundPublicPosition publicPosition) {
             /**此页面处于销毁状态*/

@@ -46,7 +46,7 @@ public class FundPublicRedeemPresenter extends BasePresenter<FundPublicRedeemVie
   public void loadFundDetail(Context context, String fundCode) {
     // No observeOn is applied, so callbacks run on the emitting thread.
     addSubscription(detailModel.getPublicDetail(fundCode)
-        .O(new WaitingSubscriber<FundPublicDetailResult>(context) {
+        .subscribe(new WaitingSubscriber<FundPublicDetailResult>(context) {
           @Override
           public void onSuccess(FundPublicDetailResult fundPublicDetailInfo) {
             /**此页面处于销毁状态*/
@@ -76,13 +76,13 @@ public class FundPublicRedeemPresenter extends BasePresenter<FundPublicRedeemVie
     }
     // A redeem goes through FundApplyApi.applyOrder, with appFlag telling the operations apart.
     addSubscription(model.applyOrder(cashAccount, fundCode, applyAmount, appFlag, freezeSerialId,
-        isTruest).a(RxUtil.applySchedulers())
-        .O(new WaitingSubscriber<FundApplyOrder>(context, true) {
+        isTruest).compose(RxUtil.applySchedulers())
+        .subscribe(new WaitingSubscriber<FundApplyOrder>(context, true) {
           @Override
           public void onSuccess(FundApplyOrder fundRedeemInfo) {
             // Event 11 is posted before the view check, so it is sent even after the page is
             // destroyed.
-            org.greenrobot.eventbus.c.d().k(new IntPair(11, 1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(11, 1));
             /**此页面处于销毁状态*/
             if (view == null) {
               return;
@@ -100,7 +100,7 @@ public class FundPublicRedeemPresenter extends BasePresenter<FundPublicRedeemVie
             if (throwable instanceof SocketTimeoutException ||
                 (throwable instanceof ApiException &&
                     ((ApiException) throwable).getCode() == 100007)) {
-              org.greenrobot.eventbus.c.d().k(new IntPair(11, 1));
+              org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(11, 1));
               view.onRedeemTimeOut();
             } else {
               if (throwable instanceof ApiException) {
@@ -131,8 +131,8 @@ public class FundPublicRedeemPresenter extends BasePresenter<FundPublicRedeemVie
    * 加载资金账户
    */
   public void loadFundAccount(Context context) {
-    addSubscription(FundAccountRepository.getFundAccount().G(rx.android.c.a.b())
-        .O(new WaitingSubscriber<FundAccountBean>(context) {
+    addSubscription(FundAccountRepository.getFundAccount().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new WaitingSubscriber<FundAccountBean>(context) {
           @Override
           public void onSuccess(FundAccountBean bean) {
             if (bean != null) {

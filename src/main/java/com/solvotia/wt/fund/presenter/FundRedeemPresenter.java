@@ -40,13 +40,13 @@ public class FundRedeemPresenter extends BasePresenter<FinancialRedeemView> {
       model = new RedeemApi();
     }
     addSubscription(model.redeemOrder(cashAccount, fundCode, redeemAmount, isTruest)
-        .a(RxUtil.applySchedulers())
-        .O(new WaitingSubscriber<FinancialRedeemOrder>(context, true) {
+        .compose(RxUtil.applySchedulers())
+        .subscribe(new WaitingSubscriber<FinancialRedeemOrder>(context, true) {
           @Override
           public void onSuccess(FinancialRedeemOrder financialRedeemOrder) {
             // The event is posted even if the page is gone, so other listeners learn about the
             // redeem regardless of the view.
-            org.greenrobot.eventbus.c.d().k(new IntPair(12, 1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(12, 1));
             /**此页面处于销毁状态*/
             if (view == null) {
               return;
@@ -64,7 +64,7 @@ public class FundRedeemPresenter extends BasePresenter<FinancialRedeemView> {
             if (throwable instanceof SocketTimeoutException ||
                 (throwable instanceof ApiException &&
                     ((ApiException) throwable).getCode() == 100007)) {
-              org.greenrobot.eventbus.c.d().k(new IntPair(12, 1));
+              org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(12, 1));
               view.onRedeemTimeOut();
             } else {
               if (throwable instanceof ApiException) {
@@ -92,8 +92,8 @@ public class FundRedeemPresenter extends BasePresenter<FinancialRedeemView> {
   public void loadFundAccount(Context context) {
     // The result is observed on the main thread. The account is cached in cashAccount for
     // confirmRedeem.
-    addSubscription(FundAccountRepository.getFundAccount().G(rx.android.c.a.b())
-        .O(new WaitingSubscriber<FundAccountBean>(context) {
+    addSubscription(FundAccountRepository.getFundAccount().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new WaitingSubscriber<FundAccountBean>(context) {
           @Override
           public void onSuccess(FundAccountBean bean) {
             if (bean != null) {

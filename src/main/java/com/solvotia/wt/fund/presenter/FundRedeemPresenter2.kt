@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.solvotia.wt.R
 import com.solvotia.wt.barite.net.WaitingSubscriber
 import com.solvotia.wt.fund.api.FundCashDetailApi
-import com.solvotia.wt.fund.api.RedeemApi2
+import com.solvotia.wt.fund.api.RedeemCashApi
 import com.solvotia.wt.data.pair.IntPair
 import com.solvotia.wt.mvp.view.FundCashRedeemView
 import com.solvotia.wt.financial.model.bean.FundCashDetailResult
@@ -24,7 +24,7 @@ import java.math.BigDecimal
 import java.net.SocketTimeoutException
 
 class FundRedeemPresenter2 : BasePresenter<FundCashRedeemView>() {
-    private var redeemModel: RedeemApi2? = null
+    private var redeemModel: RedeemCashApi? = null
     private var detailResult: FundCashDetailResult? = null
 
     private val detailModel = FundCashDetailApi()
@@ -40,19 +40,19 @@ class FundRedeemPresenter2 : BasePresenter<FundCashRedeemView>() {
         netOffSetting: Boolean
     ) {
         if (redeemModel == null) {
-            redeemModel = (RedeemApi2())
+            redeemModel = (RedeemCashApi())
         }
         val subscription = redeemModel!!.redeemFundCash(cashAccount, productCode, amount, productType, applyAll, netOffSetting)
-            .a(RxUtil.applySchedulers<FundCashOrderBean>()).O(object : WaitingSubscriber<FundCashOrderBean>(context, true) {
+            .compose(RxUtil.applySchedulers<FundCashOrderBean>()).subscribe(object : WaitingSubscriber<FundCashOrderBean>(context, true) {
                 override fun onSuccess(redeemResultBean: FundCashOrderBean) {
-                    org.greenrobot.eventbus.c.d().k(IntPair(13, 1))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(IntPair(13, 1))
                     view?.onRedeemSuccess(redeemResultBean)
                 }
 
                 override fun onFailure(e: Throwable) {
                     //超时
                     if (e is SocketTimeoutException || (e is ApiException && e.code == 100007)) {
-                        org.greenrobot.eventbus.c.d().k(IntPair(13, 1))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(IntPair(13, 1))
                         view?.onRedeemTimeOut()
                     } else {
                         if (e is ApiException) {
@@ -135,7 +135,7 @@ class FundRedeemPresenter2 : BasePresenter<FundCashRedeemView>() {
         if (TextUtils.isEmpty(productCode)) {
             return
         }
-        val subscription = detailModel.getFundCashDetail(productCode!!).O(object : WaitingSubscriber<FundCashDetailResult>(context) {
+        val subscription = detailModel.getFundCashDetail(productCode!!).subscribe(object : WaitingSubscriber<FundCashDetailResult>(context) {
             override fun onSuccess(fundDetail: FundCashDetailResult) {
                 detailResult = fundDetail
                 view?.onDetailInfo(fundDetail)
@@ -152,8 +152,8 @@ class FundRedeemPresenter2 : BasePresenter<FundCashRedeemView>() {
 
     fun loadCashAccount(context: Context?) {
         val subscription = FundAccountRepository.getFundAccount()
-            .G(rx.android.c.a.b())
-            .O(object : WaitingSubscriber<FundAccountBean>(context) {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<FundAccountBean>(context) {
                 override fun onSuccess(fundAccountBean: FundAccountBean) {
                     cashAccount = fundAccountBean.cash_account
                     view?.dismissWaiting()
@@ -173,7 +173,7 @@ class FundRedeemPresenter2 : BasePresenter<FundCashRedeemView>() {
         if (TextUtils.isEmpty(productCode)) {
             return
         }
-        val subscription = detailModel.getRiskConfig(productCode!!).O(object : WaitingSubscriber<FundCashRiskConfigResult>(context) {
+        val subscription = detailModel.getRiskConfig(productCode!!).subscribe(object : WaitingSubscriber<FundCashRiskConfigResult>(context) {
             override fun onSuccess(fundRiskConfigResult: FundCashRiskConfigResult) {
                 view?.onRiskConfigInfo(fundRiskConfigResult)
             }

@@ -25,7 +25,7 @@ public class PositionRevenuePresenter extends BasePresenter<ListDataView> {
     }
     // No observeOn is applied here, so the callbacks run on whatever thread the Api emits on.
     addSubscription(model.getPositionRevenueList(actionType, positionId)
-        .O(new WaitingSubscriber<PositionRevenue>(context, true) {
+        .subscribe(new WaitingSubscriber<PositionRevenue>(context, true) {
           @Override
           public void onSuccess(PositionRevenue positionRevenue) {
             /**此页面处于销毁状态*/

@@ -34,8 +34,8 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
     // The result is delivered on the Android main thread, and the subscription is registered so
     // the base presenter can manage it with the view.
     addSubscription(model.getLegalizeStatus()
-        .G(rx.android.c.a.b())
-        .O(new ApiSubscriber<PiLegalizeStatusBean>(context, false) {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<PiLegalizeStatusBean>(context, false) {
           @Override
           public void onSuccess(PiLegalizeStatusBean piLegalizeStatusBean) {
             /**此页面处于销毁状态*/
@@ -57,8 +57,8 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
     // The subscriber here is built with true, unlike the status request, so its waiting behaviour
     // differs from loadPiLegalizeStatus.
     addSubscription(model.getPrivateFundProducts(actionType)
-        .G(rx.android.c.a.b())
-        .O(new WaitingSubscriber<PrivateFundProductResult>(context, true) {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new WaitingSubscriber<PrivateFundProductResult>(context, true) {
           @Override
           public void onSuccess(PrivateFundProductResult list) {
             /**此页面处于销毁状态*/

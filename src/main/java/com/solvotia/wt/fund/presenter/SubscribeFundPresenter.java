@@ -56,8 +56,8 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
     public void subscribeFund(Context context, String fundCode, String fundName) {
         if (applyApi == null) applyApi = new FundSubscribeApi();
         Subscription subscription = applyApi.confirmApplyOrder(cashAccount, fundCode)
-                .a(RxUtil.applySchedulers())
-                .O(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
 
                     @Override
                     public void onErrorHandled(Throwable throwable) {
@@ -114,8 +114,8 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
     public void applyFundSubscription(Context context, String fundCode, String amount, String tradeType, boolean buyAllStatus) {
         if (applyApi == null) applyApi = new FundSubscribeApi();
         Subscription subscription = applyApi.subscribeFund(cashAccount, fundCode, amount, tradeType, buyAllStatus)
-                .a(RxUtil.applySchedulers())
-                .O(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
 
                     @Override
                     public void onErrorHandled(Throwable throwable) {
@@ -164,8 +164,8 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
     public void fetchReservation(Context context, String fundCode) {
         if (null == applyApi) applyApi = new FundSubscribeApi();
         Subscription subscription = applyApi.queryReservation(fundCode)
-                .a(RxUtil.applySchedulers())
-                .O(new WaitingSubscriber<ReservationBean>(context, true) {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(new WaitingSubscriber<ReservationBean>(context, true) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         super.onErrorHandled(throwable);
@@ -212,21 +212,21 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
         // Chain: fund account, then its assets, then the entry matching currencyName. Running on
         // io keeps the cashAccount write off the main thread.
         Subscription subscription = FundAccountRepository.getFundAccount()
-                .s(new Func1<FundAccountBean, Observable<AssetBean>>() {
+                .flatMap(new Func1<FundAccountBean, Observable<AssetBean>>() {
                     @Override
                     public Observable<AssetBean> call(FundAccountBean bean) {
                         // Side effect: saves the cash account for later order calls.
                         cashAccount = bean.getCash_account();
                         return TradeApi.getInstance().getAssetInfo(cashAccount);
                     }
-                }).C(new Func1<AssetBean, List<CurrencyFundInfosBean>>() {
+                }).map(new Func1<AssetBean, List<CurrencyFundInfosBean>>() {
                     @Override
                     public List<CurrencyFundInfosBean> call(AssetBean bean) {
                         // A null asset bean becomes an empty list, so the next step yields an
                         // empty bean.
                         return null != bean ? bean.getCurrencyFundInfos() : new ArrayList<CurrencyFundInfosBean>();
                     }
-                }).C(new Func1<List<CurrencyFundInfosBean>, CurrencyFundInfosBean>() {
+                }).map(new Func1<List<CurrencyFundInfosBean>, CurrencyFundInfosBean>() {
                     @Override
                     public CurrencyFundInfosBean call(List<CurrencyFundInfosBean> list) {
                         if (ListUtils.isNotEmpty(list)) {
@@ -246,9 +246,9 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
                         // blank values rather than an error.
                         return new CurrencyFundInfosBean();
                     }
-                }).S(Schedulers.io())
-                .G(AndroidSchedulers.mainThread())
-                .O(new WaitingSubscriber<CurrencyFundInfosBean>(context) {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WaitingSubscriber<CurrencyFundInfosBean>(context) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         super.onErrorHandled(throwable);
@@ -272,8 +272,8 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
 
         if (applyApi == null) applyApi = new FundSubscribeApi();
         Subscription subscription = applyApi.subscribeFundV2(cashAccount, fundCode, amount, tradeType, buyAllStatus)
-                .a(RxUtil.applySchedulers())
-                .O(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         super.onErrorHandled(throwable);

@@ -3,7 +3,7 @@ package com.solvotia.wt.insurance.model;
 import com.solvotia.wt.barite.net.BariteService;
 import com.solvotia.wt.insurance.model.bean.PolicyBean;
 import com.solvotia.wt.insurance.model.bean.PolicyBody;
-import com.solvotia.wt.main.BaseModel;
+import com.qiniu.chart.model.BaseModel;
 import com.solvotia.wt.main.util.RxUtil;
 import com.garrevio.common.utils.CollectionUtils;
 
@@ -19,8 +19,8 @@ public class PolicyModel extends BaseModel {
      */
     public Observable<List<PolicyBean>> getPolicies(){
         return BariteService.getInstance().getApiService()
-                .getPolicyList().a(RxUtil.applyApiTransformer())
-                .C(new Func1<PolicyBody,List<PolicyBean>>(){
+                .getInsurancePolicy().compose(RxUtil.applyApiTransformer())
+                .map(new Func1<PolicyBody,List<PolicyBean>>(){
                     @Override
                     public List<PolicyBean> call(PolicyBody policyBody) {
                         return policyBody == null || CollectionUtils.isEmpty(policyBody.getList()) ? new ArrayList<>() : policyBody.getList();

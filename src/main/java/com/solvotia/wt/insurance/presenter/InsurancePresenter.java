@@ -30,7 +30,7 @@ public class InsurancePresenter extends BasePresenter<InsuranceView> {
         }
         // The view may be detached before the response arrives, so every callback checks it for
         // null.
-        addSubscription(adModel.getAd("1005").O(new WaitingSubscriber<List<Ad>>(cxt) {
+        addSubscription(adModel.getAd("1005").subscribe(new WaitingSubscriber<List<Ad>>(cxt) {
             @Override
             public void onErrorHandled(Throwable e) {
                 super.onErrorHandled(e);
@@ -58,9 +58,9 @@ public class InsurancePresenter extends BasePresenter<InsuranceView> {
         }
         // Work runs off the main thread and results come back on the main thread for view updates.
         addSubscription(policyModel.getPolicies()
-                .S(Schedulers.c())
-                .G(AndroidSchedulers.mainThread())
-                .O(new WaitingSubscriber<List<PolicyBean>>(cxt) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WaitingSubscriber<List<PolicyBean>>(cxt) {
             @Override
             public void onErrorHandled(Throwable e) {
                 super.onErrorHandled(e);

@@ -18,8 +18,8 @@ class DarkMarketActivityPresenter : BasePresenter<DarkView>() {
     private val model get() = modelLazy.value
 
     fun loadDarkCalendar(context: Context) {
-        model.fetchDarkCalendarList().G(rx.android.c.a.b())
-            .O(object : TradeRequest<DarkCalendarListBean?>(context) {
+        model.fetchDarkCalendarList().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : TradeRequest<DarkCalendarListBean?>(context) {
                 // A handled request error is shown to the view as an empty calendar, the same as
                 // an empty result.
                 override fun onErrorHandled(e: Throwable?) {
@@ -47,8 +47,8 @@ class DarkMarketActivityPresenter : BasePresenter<DarkView>() {
     }
 
     fun loadDarkQuotes(context: Context, page: Int, size: Int) {
-        model.fetchDarkQuoteList(page, size).G(rx.android.c.a.b())
-            .O(object : TradeRequest<DarkQuoteListBean?>(context) {
+        model.fetchDarkQuoteList(page, size).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : TradeRequest<DarkQuoteListBean?>(context) {
                 // A handled request error is shown to the view as an empty quote list.
                 override fun onErrorHandled(e: Throwable?) {
                     view?.onDarkQuoteEmpty()

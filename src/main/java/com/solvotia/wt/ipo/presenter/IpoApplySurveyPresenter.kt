@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.solvotia.wt.R
 import com.solvotia.wt.api.ApiSubscriber
-import com.solvotia.wt.api.SecurityRetrofit
-import com.solvotia.wt.ipo.event.IpoExchangeEvent
+import com.solvotia.wt.api.SecurityApiClient
+import com.solvotia.wt.ipo.event.IPOExchangeEvent
 import com.solvotia.wt.ipo.model.bean.IpoInfoBean
 import com.solvotia.wt.ipo.repo.IpoDetailModel
 import com.solvotia.wt.ipo.view.IpoDetailActionView
@@ -36,7 +36,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
     @Suppress("MemberVisibilityCanBePrivate")
     fun fetchIpoDetail(context: Context, stockCode: String) {
         val s = ipoModel.getIpoInfo(stockCode)
-            .O(object : ApiSubscriber<IpoInfoBean>(context) {
+            .subscribe(object : ApiSubscriber<IpoInfoBean>(context) {
                 override fun onErrorHandled(throwable: Throwable?) {
                     super.onErrorHandled(throwable)
                     // A null message is passed on as an empty string, so the view always gets a
@@ -65,9 +65,9 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
         onTradeStatusListener: TriggerListener
     ) {
 
-        val s = SecurityRetrofit.getInstance().tradeRestriction
-            .G(rx.android.c.a.b())
-            .O(object : ApiSubscriber<ClientTradeRestrictionBean>(context, false) {
+        val s = SecurityApiClient.getInstance().tradeRestriction
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<ClientTradeRestrictionBean>(context, false) {
 
                 override fun onSimpleNext(result: ClientTradeRestrictionBean?) {
                     // Only status 1 runs the listener. Any other non-null result shows the
@@ -105,10 +105,10 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
         stockCode: String, applyQuantity: String
     ) {
         val s = FundAccountRepository.getFundAccount()
-            .s(ApplyOrderFunc(type, stockCode, applyQuantity))
-            .S(rx.n.a.c())
-            .G(rx.android.c.a.b())
-            .O(object : TradeRequest<Any>(context, object : ErrorHandlingSubscriber.ErrorRetryCallback {
+            .flatMap(ApplyOrderFunc(type, stockCode, applyQuantity))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : TradeRequest<Any>(context, object : ErrorHandlingSubscriber.ErrorRetryCallback {
                 override fun onRetry() {
                     // A retry replays the whole chain, so the fund account is fetched again before
                     // reapplying.
@@ -120,7 +120,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
                     view?.dismissWaiting()
                     view?.dismissLoading()
 
-                    EventBus.getDefault().post(IpoExchangeEvent("2"))
+                    EventBus.getDefault().post(IPOExchangeEvent("2"))
                 }
 
                 override fun onErrorHandled(throwable: Throwable) {
@@ -143,12 +143,12 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
         private val type: String,
         private val stockCode: String,
         private val applyQuantity: String
-    ) : rx.k.e<FundAccountBean, rx.c<out Any>> {
+    ) : rx.functions.Func1<FundAccountBean, rx.Observable<out Any>> {
         /**
          * The order is placed with the cash account from the fetched fund account. The other
          * arguments are forwarded unchanged, along with the fixed trailing values.
          */
-        override fun call(account: FundAccountBean): rx.c<out Any> {
+        override fun call(account: FundAccountBean): rx.Observable<out Any> {
             return TradeApi.getInstance().applyIpo(
                 type,
                 account.cash_account,

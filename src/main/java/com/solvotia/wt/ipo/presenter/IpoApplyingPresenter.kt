@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.solvotia.wt.R
 import com.solvotia.wt.api.ApiSubscriber
 import com.solvotia.wt.api.SecurityApiClient
-import com.solvotia.wt.ipo.event.IpoExchangeEvent
+import com.solvotia.wt.ipo.event.IPOExchangeEvent
 import com.solvotia.wt.ipo.model.bean.AddSubStockBean
 import com.solvotia.wt.ipo.model.bean.IpoApplyQuantityBean
 import com.solvotia.wt.ipo.model.bean.IpoInfoBean
@@ -26,7 +26,7 @@ import com.garrevio.common.utils.LogUtils
 import java.math.BigDecimal
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
-import rx.c
+import rx.Observable
 import rx.functions.Func1
 import rx.schedulers.Schedulers
 
@@ -50,9 +50,9 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
      */
     fun loadSecurityInfo(context: Context, assetId: String) {
         val subscription = SecurityApiClient.getInstance().addSubStock(assetId)
-                .S(Schedulers.c())
-                .G(AndroidSchedulers.mainThread())
-                .O(AddSubStockSubscriber(context, context, true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AddSubStockSubscriber(context, context, true))
         addSubscription(subscription)
     }
 
@@ -62,8 +62,8 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
      */
     fun submitApply(context: Context, type: String, stockCode: String,
                     applyQuantity: String, depositRate: String, action: String) {
-        val subscription = applyModel.requestTrade(type, stockCode, applyQuantity, depositRate, action).G(AndroidSchedulers.mainThread())
-                .O(object : TradeRequest<Any>(context, object : ErrorHandlingSubscriber.ErrorRetryCallback {
+        val subscription = applyModel.requestTrade(type, stockCode, applyQuantity, depositRate, action).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : TradeRequest<Any>(context, object : ErrorHandlingSubscriber.ErrorRetryCallback {
                     override fun retry() {
                         // Retry resends the same arguments unchanged, so a retried submit repeats
                         // the same trade request.
@@ -84,7 +84,7 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
                         }
                         // Posted after the view callback so other screens can refresh; the event
                         // carries the action code.
-                        EventBus.getDefault().k(IpoExchangeEvent(action))
+                        EventBus.getDefault().post(IPOExchangeEvent(action))
                     }
 
                     override fun onErrorHandled(e: Throwable) {
@@ -151,9 +151,9 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
      */
     fun loadQuantityList(context: Context, stockCode: String) {
         val subscription = FundAccountRepository.getFundAccount()
-                .s(FundAccountToQuantityMapper(stockCode))
-                .G(AndroidSchedulers.mainThread())
-                .O(object : TradeRequest<List<IpoApplyQuantityBean>>(context) {
+                .flatMap(FundAccountToQuantityMapper(stockCode))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : TradeRequest<List<IpoApplyQuantityBean>>(context) {
                     override fun onErrorHandled(e: Throwable?) {
                         view?.dismissWaiting()
                     }
@@ -193,8 +193,8 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
 
     fun loadIpoDetail(context: Context, stockCode: String) {
         val subscription = detailModel.getIpoInfo(stockCode)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : ApiSubscriber<IpoInfoBean>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<IpoInfoBean>(context) {
                 override fun onErrorHandled(throwable: Throwable?) {
                     view?.resetRefreshStatus()
                     super.onErrorHandled(throwable)
@@ -247,8 +247,8 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
         }
     }
 
-    private class FundAccountToQuantityMapper(private val stockCode: String) : Func1<FundAccountBean, c<out List<IpoApplyQuantityBean>>> {
-        override fun call(t: FundAccountBean): c<out List<IpoApplyQuantityBean>> {
+    private class FundAccountToQuantityMapper(private val stockCode: String) : Func1<FundAccountBean, Observable<out List<IpoApplyQuantityBean>>> {
+        override fun call(t: FundAccountBean): Observable<out List<IpoApplyQuantityBean>> {
 
             return TradeApi.getInstance().getIpoApplyQuantity(t.cash_account, stockCode)
         }

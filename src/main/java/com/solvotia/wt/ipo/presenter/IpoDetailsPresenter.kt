@@ -15,7 +15,7 @@ class IpoDetailsPresenter : BasePresenter<IpoDetailView>() {
 
     fun loadIpoDetail(context: Context, stockCode: String) {
         val subscription = detailModel.getIpoInfo(stockCode)
-            .O(object : ApiSubscriber<IpoInfoBean>(context) {
+            .subscribe(object : ApiSubscriber<IpoInfoBean>(context) {
                 override fun onErrorHandled(throwable: Throwable?) {
                     super.onErrorHandled(throwable)
                     // Runs after the base handling; a missing message is passed on as an empty

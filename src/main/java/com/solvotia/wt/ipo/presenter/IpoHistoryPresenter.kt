@@ -16,8 +16,8 @@ class IpoHistoryPresenter : BasePresenter<IpoHistoryView>() {
 
     fun loadHistory(context: Context, page: Int, pageSize: Int) {
         // This subscription is not passed to addSubscription, unlike the other presenters.
-        historyModel.fetchAppliedIpoList(page.toString(), pageSize.toString()).G(AndroidSchedulers.mainThread())
-            .O(object : ApiSubscriber<List<AppliedIpoBean>>(context) {
+        historyModel.fetchAppliedIpoList(page.toString(), pageSize.toString()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<List<AppliedIpoBean>>(context) {
                 override fun onErrorHandled(throwable: Throwable) {
                     // A failure on the first page replaces the list, while a later page only ends
                     // load-more.

@@ -16,8 +16,8 @@ class IpoNewestTableListPresenter : BasePresenter<IpoNewestTableView>() {
 
     fun loadNewestTable(context: Context, code: String) {
         val subscription = firstPageModel.getNewestIpoTable(code)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : ApiSubscriber<IpoNewestTableBean>(context, false) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<IpoNewestTableBean>(context, false) {
                 override fun onSuccess(t: IpoNewestTableBean) {
                     val ipoList = t.list
                     if (ipoList.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package com.solvotia.wt.ipo.repo
 
-import com.solvotia.wt.api.retrofit.SecurityRetrofit
+import com.solvotia.wt.api.SecurityApiClient
 import com.solvotia.wt.ipo.model.bean.AppliedIpoBean
 import com.solvotia.wt.ipo.model.bean.AppliedIpoInfo
 import com.solvotia.wt.main.util.RxUtil
@@ -17,7 +17,7 @@ class AppliedIpoRepository {
      * subscribers never receive null.
      */
     fun fetchAppliedIpoList(pageNo: String, pageSize: String): Observable<List<AppliedIpoBean>> {
-        return SecurityRetrofit.getInstance()
+        return SecurityApiClient.getInstance()
                 .service
                 .getAppliedIpoList(pageNo, pageSize)
                 .compose(RxUtil.applyApiTransformer())

@@ -1,9 +1,9 @@
 package com.solvotia.wt.ipo.repo
 
-import com.solvotia.wt.api.retrofit.SecurityRetrofit
+import com.solvotia.wt.api.SecurityApiClient
 import com.solvotia.wt.main.bean.DarkCalendarListBean
 import com.solvotia.wt.main.bean.DarkQuoteListBean
-import com.solvotia.wt.trade.net.TradeDarkRetrofit
+import com.solvotia.wt.trade.net.DarkTradeApi
 import rx.Observable
 
 class DarkRepository {
@@ -12,13 +12,13 @@ class DarkRepository {
      * Emits the dark calendar list straight from the network call, without transforming it.
      */
     fun fetchDarkCalendarList(): Observable<DarkCalendarListBean> {
-        return SecurityRetrofit.getInstance().darkCalendarList
+        return SecurityApiClient.getInstance().darkCalendar
     }
 
     /**
      * The call made here does not take pageNo or pageSize.
      */
     fun fetchDarkQuoteList(pageNo: Int, pageSize: Int): Observable<DarkQuoteListBean> {
-        return TradeDarkRetrofit.getInstance().darkQuoteList
+        return DarkTradeApi.getInstance().darkQuotes
     }
 }

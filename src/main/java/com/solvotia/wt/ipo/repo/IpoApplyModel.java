@@ -10,14 +10,14 @@ public class IpoApplyModel {
      * Looks up the fund account first and submits the IPO application with its cash account, so no
      * application goes out until that lookup emits.
      */
-    public rx.c applyIpo(final String stockCode, final String price, final String quantity, final String market, final String ipoType) {
+    public rx.Observable applyIpo(final String stockCode, final String price, final String quantity, final String market, final String ipoType) {
         return FundAccountRepository.getFundAccount()
-                .s(new rx.k.e<FundAccountBean, rx.c<Object>>() {
+                .flatMap(new rx.functions.Func1<FundAccountBean, rx.Observable<Object>>() {
                     @Override
-                    public rx.c<Object> call(FundAccountBean bean) {
+                    public rx.Observable<Object> call(FundAccountBean bean) {
                         return TradeApi.getInstance().applyIpo(stockCode, bean.getCash_account(), price, quantity, market, ipoType);
                     }
                 })
-                .G(rx.android.c.a.b());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -10,7 +10,7 @@ public class IpoCountModel {
      * Passes the service call through the shared API transformer, which every IPO model here
      * applies the same way.
      */
-    public rx.c<IpoCountBean> getIpoCount() {
-        return SecurityApiClient.getInstance().getService().getIpoCount().a(RxUtil.applyApiTransformer());
+    public rx.Observable<IpoCountBean> getIpoCount() {
+        return SecurityApiClient.getInstance().getService().getIpoCount().compose(RxUtil.applyApiTransformer());
     }
 }

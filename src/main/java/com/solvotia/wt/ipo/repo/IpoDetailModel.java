@@ -9,7 +9,7 @@ public class IpoDetailModel {
     /**
      * Fetches one IPO's info by code and applies the shared API transformer to the response.
      */
-    public rx.c<IpoInfoBean> getIpoInfo(String ipoCode) {
-        return SecurityApiClient.getInstance().getService().getIpoInfo(ipoCode).a(RxUtil.applyApiTransformer());
+    public rx.Observable<IpoInfoBean> getIpoInfo(String ipoCode) {
+        return SecurityApiClient.getInstance().getService().getIpoInfo(ipoCode).compose(RxUtil.applyApiTransformer());
     }
 }

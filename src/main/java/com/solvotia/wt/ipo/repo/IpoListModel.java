@@ -15,12 +15,12 @@ public class IpoListModel {
     /**
      * Page number and size are sent as strings, for example 1 and 20 become "1" and "20".
      */
-    public rx.c<List<IntentionIpoInfoApiBean.DataBean>> getIntentionIpoList(int pageNo, int pageSize) {
+    public rx.Observable<List<IntentionIpoInfoApiBean.DataBean>> getIntentionIpoList(int pageNo, int pageSize) {
         return SecurityApiClient.getInstance()
                 .getService()
                 .getIntentionIpoList(pageNo + "", pageSize + "")
-                .a(RxUtil.applyApiTransformer())
-                .C(new rx.k.e<IntentionIpoInfoApiBean, List<IntentionIpoInfoApiBean.DataBean>>() {
+                .compose(RxUtil.applyApiTransformer())
+                .map(new rx.functions.Func1<IntentionIpoInfoApiBean, List<IntentionIpoInfoApiBean.DataBean>>() {
                     @Override
                     public List<IntentionIpoInfoApiBean.DataBean> call(IntentionIpoInfoApiBean bean) {
                         // A null response or empty data gives a fresh empty list, so callers never
@@ -35,12 +35,12 @@ public class IpoListModel {
     /**
      * Same paging and empty-list rule as the intention list, but for regular IPO entries.
      */
-    public rx.c<List<IpoInfoBean>> getIpoList(int pageNo, int pageSize) {
+    public rx.Observable<List<IpoInfoBean>> getIpoList(int pageNo, int pageSize) {
         return SecurityApiClient.getInstance()
                 .getService()
                 .getIpoList(pageNo + "", pageSize + "")
-                .a(RxUtil.applyApiTransformer())
-                .C(new rx.k.e<IpoInfoApiBean, List<IpoInfoBean>>() {
+                .compose(RxUtil.applyApiTransformer())
+                .map(new rx.functions.Func1<IpoInfoApiBean, List<IpoInfoBean>>() {
                     @Override
                     public List<IpoInfoBean> call(IpoInfoApiBean bean) {
                         // A null bean or empty data maps to an empty list rather than null.

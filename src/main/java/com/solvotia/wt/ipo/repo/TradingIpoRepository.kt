@@ -1,6 +1,6 @@
 package com.solvotia.wt.ipo.repo
 
-import com.solvotia.wt.api.retrofit.SecurityRetrofit
+import com.solvotia.wt.api.SecurityApiClient
 import com.solvotia.wt.ipo.model.bean.TradingIpoBean
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.RxUtil
@@ -17,7 +17,7 @@ class TradingIpoRepository {
      * is subscribed.
      */
     fun fetchTradingIpoList(): Observable<TradingIpoBean> {
-        return SecurityRetrofit.getInstance()
+        return SecurityApiClient.getInstance()
                 .service
                 .getTradingIpoList(AccountHelper.getStockAccount())
                 .compose(RxUtil.applyApiTransformer())

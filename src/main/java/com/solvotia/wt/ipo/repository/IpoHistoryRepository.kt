@@ -1,13 +1,13 @@
 package com.solvotia.wt.ipo.repository
 
-import com.solvotia.wt.network.api.SecurityRetrofit
+import com.solvotia.wt.api.SecurityApiClient
 import com.solvotia.wt.trade.model.bean.IpoHistoryProductInfoBean
 
 class IpoHistoryRepository {
 
     /**
-     * Reads the historyProductInfo property of the shared SecurityRetrofit instance on each call.
+     * Reads the ipoHistoryProducts property of the shared SecurityApiClient instance on each call.
      */
-    fun fetchHistoryProductInfo(): rx.c<IpoHistoryProductInfoBean> =
-            SecurityRetrofit.getInstance().historyProductInfo
+    fun fetchHistoryProductInfo(): rx.Observable<IpoHistoryProductInfoBean> =
+            SecurityApiClient.getInstance().ipoHistoryProducts
 }

@@ -19,7 +19,7 @@ public class RepaymentRepository extends MainPlaceholder {
     public Observable<RepaymentInfoResult> queryRepaymentInfo(String bankPassword, String startDate, String endDate, String userLoginId) {
         return BariteService.getInstance()
                 .getApiService()
-                .getRepaymentInfo(bankPassword, startDate, endDate, userLoginId)
-                .a(RxUtil.applyApiTransformer());
+                .getRepayGuide(bankPassword, startDate, endDate, userLoginId)
+                .compose(RxUtil.applyApiTransformer());
     }
 }

@@ -1,6 +1,6 @@
 package com.solvotia.wt.ipo.repository
 
-import com.solvotia.wt.network.api.SecurityRetrofit
+import com.solvotia.wt.api.SecurityApiClient
 import com.solvotia.wt.trade.model.bean.StockProfitListBean
 
 /**
@@ -14,8 +14,8 @@ class StockProfitRepository {
      * @param group 组别
      * @param sort 排序方式
      */
-    fun fetchStockProfitList(exchangeType: String?, group: String?, sort: Int): rx.c<StockProfitListBean> {
-        // Null exchangeType or group is forwarded as is to the shared SecurityRetrofit instance.
-        return SecurityRetrofit.getInstance().getStockProfitList(exchangeType, group, sort)
+    fun fetchStockProfitList(exchangeType: String?, group: String?, sort: Int): rx.Observable<StockProfitListBean> {
+        // Null exchangeType or group is forwarded as is to the shared SecurityApiClient instance.
+        return SecurityApiClient.getInstance().getStockProfitList(exchangeType, group, sort)
     }
 }

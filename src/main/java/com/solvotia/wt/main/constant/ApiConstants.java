@@ -26,6 +26,23 @@ public class ApiConstants {
     public static String shareUrl;
     public static String f10CdnUrl;
     public static String h5Url;
+    public static int hkInfoSocketPort;
+    public static int usInfoSocketPort;
+
+    public static String BASE_URL, SECURITY_BASE_URL, FINANCIAL_BASE_URL, QUOTATION_BASE_URL,
+            BARITE_BASE_URL, TRADE_URL, DARK_TRADE_URL, H5_BASE_URL, WAP_BASE_URL, FUNDING_BASE_URL,
+            HELP_BASE_URL, ACCOUNT_BASE_URL, MOBILE_SITE_BASE_URL, STOCK_PAGE_BASE_URL;
+    public static String webViewServerHost, steinsServerHost, tradeServerHost, garrevioServerHost,
+            bariteServerHost, quotationServerHost, hkInfoSocketServerIp, usInfoSocketServerIp;
+
+    // Request tags: ApiErrorMapper maps a server's error codes by the tag of the subscriber.
+    public static final String LOGIN = "login";
+    public static final String TRADE = "trade";
+    public static final String TRADE_SECONDARY = "trade_secondary";
+    public static final String REQUEST_TAG = LOGIN;
+    public static final String TRADE_REQUEST_TAG = TRADE;
+    public static final String BARITE_TAG = TRADE_SECONDARY;
+    public static final String QUOTATION_REQUEST_TAG = "quotation";
 
     // The "ENV" preference selects the server set; 4 is the default
     static {
@@ -95,24 +112,29 @@ public class ApiConstants {
             h5Url = "";
         }
         else if(env == 3) {
-            mainUrl = "";
-            siteUrl = "";
-            enstatineUrl = "";
-            steinsUrl = "";
-            peacockUrl = "";
-            ipServerUrl = "";
-            portalUrl = "";
-            webUrl = "";
-            apiUrl = "";
-            markRouterUrl = "";
-            indexUrl = "";
-            miniAppsUrl = "";
-            serverIp = "";
-            backupServerIp = "";
-            universalUrl = "";
-            shareUrl = "";
-            f10CdnUrl = "";
-            h5Url = "";
+            // The loopback set: the stand-in servers on this machine; ports from the common
+            // preferences, with the defaults the stand-in servers use.
+            final String local = "http://127.0.0.1:" + UserPrefs.commonPrefs().getInt("LOOPBACK_HTTP_PORT", 18080) + "/";
+            mainUrl = local;
+            siteUrl = local;
+            enstatineUrl = local;
+            steinsUrl = local;
+            peacockUrl = local;
+            ipServerUrl = local;
+            portalUrl = local;
+            webUrl = local;
+            apiUrl = local + "barite/";
+            markRouterUrl = local + "barite/mark/router/";
+            indexUrl = local;
+            miniAppsUrl = local + "mini_apps";
+            serverIp = "127.0.0.1";
+            backupServerIp = "127.0.0.1";
+            universalUrl = local;
+            shareUrl = local;
+            f10CdnUrl = local + "F10/";
+            h5Url = local;
+            hkInfoSocketPort = UserPrefs.commonPrefs().getInt("LOOPBACK_HK_SOCKET_PORT", 18901);
+            usInfoSocketPort = UserPrefs.commonPrefs().getInt("LOOPBACK_US_SOCKET_PORT", 18902);
         }
         else {
             // Most base URLs end with "/", so callers append paths without a leading slash;
@@ -138,6 +160,29 @@ public class ApiConstants {
             f10CdnUrl = "https://webcdn.tradeapp.example/F10/";
             h5Url = "http://h5.tradeapp.example/";
         }
+        // The names the clients and pages read, each on the server of its set.
+        BASE_URL = mainUrl;
+        SECURITY_BASE_URL = mainUrl;
+        FINANCIAL_BASE_URL = mainUrl;
+        QUOTATION_BASE_URL = steinsUrl;
+        BARITE_BASE_URL = apiUrl;
+        TRADE_URL = ipServerUrl;
+        DARK_TRADE_URL = ipServerUrl;
+        H5_BASE_URL = h5Url;
+        WAP_BASE_URL = h5Url;
+        FUNDING_BASE_URL = h5Url;
+        HELP_BASE_URL = portalUrl + "m/help/";
+        ACCOUNT_BASE_URL = webUrl;
+        MOBILE_SITE_BASE_URL = siteUrl;
+        STOCK_PAGE_BASE_URL = f10CdnUrl;
+        webViewServerHost = webUrl;
+        steinsServerHost = steinsUrl;
+        tradeServerHost = ipServerUrl;
+        garrevioServerHost = mainUrl;
+        bariteServerHost = apiUrl;
+        quotationServerHost = steinsUrl;
+        hkInfoSocketServerIp = serverIp;
+        usInfoSocketServerIp = backupServerIp;
     }
 
 }

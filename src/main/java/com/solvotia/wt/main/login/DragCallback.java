@@ -10,7 +10,7 @@ import com.solvotia.wt.main.util.StockColors;
 /**
  * Drag callback in which the last excludedTail rows can never be drop targets.
  */
-public class DragCallback extends androidx.recyclerview.widget.i.f_2 {
+public class DragCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
     private DragListener listener;
     private int excludedTail = 0;
 
@@ -24,8 +24,8 @@ public class DragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 0表示不触发拖拽，这里我们只想要垂直方向上下拖动列表
      */
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-        return androidx.recyclerview.widget.i.f_2.t(3, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return androidx.recyclerview.widget.ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
 
     /**
@@ -33,10 +33,10 @@ public class DragCallback extends androidx.recyclerview.widget.i.f_2 {
      * RecyclerView会对对应的Item执行移动操作。
      */
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.b0 srcViewHolder, RecyclerView.b0 targetViewHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
         // Example: with 10 items and excludedTail 2, targets 0 to 7 are accepted and 8 and 9 are
         // refused.
-        if (listener != null && targetViewHolder.j() < recyclerView.getAdapter().g() - excludedTail) {
+        if (listener != null && targetViewHolder.getAdapterPosition() < recyclerView.getAdapter().getItemCount() - excludedTail) {
             listener.onItemMove(srcViewHolder, targetViewHolder);
             return true;
         } else {
@@ -49,8 +49,7 @@ public class DragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 也可以通过调用ItemTouchHelper.startDrag()方法手动触发。
      */
     @Override
-    public boolean q() {
-        // Long press never starts a drag, so drags must be started by hand.
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -58,7 +57,8 @@ public class DragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 这个方法能够控制左右的滑动人家，也可以通过ItemTouchHelper.startSwipe()手动触发
      */
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
+        // Long press never starts a drag, so drags must be started by hand.
         return false;
     }
 
@@ -70,18 +70,18 @@ public class DragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 分别对应了拖拽和滑动两种状态，这里给非空闲状态的View增加阴影效果。
      */
     @Override
-    public void A(RecyclerView.b0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 0 为空闲状态
         if (actionState != 0) {
             // Raises the row while it is dragged; older systems get a pressed background instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                viewHolder.a.setTranslationZ(15.0F);
-                viewHolder.a.setElevation(15.0F);
+                viewHolder.itemView.setTranslationZ(15.0F);
+                viewHolder.itemView.setElevation(15.0F);
             } else {
-                viewHolder.a.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content_pressed));
+                viewHolder.itemView.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content_pressed));
             }
         }
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     /**
@@ -89,22 +89,22 @@ public class DragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 这里也主要是View的属性还原
      */
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Restores the resting look set in A after the base cleanup.
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            viewHolder.a.setTranslationZ(0);
-            viewHolder.a.setElevation(0);
+            viewHolder.itemView.setTranslationZ(0);
+            viewHolder.itemView.setElevation(0);
         } else {
-            viewHolder.a.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content));
+            viewHolder.itemView.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content));
         }
     }
 
     @Override
-    public void B(RecyclerView.b0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (listener != null) {
             // Never reached while swipe directions are zero.
-            listener.onItemSwiped(viewHolder.j());
+            listener.onItemSwiped(viewHolder.getAdapterPosition());
         }
     }
 
@@ -112,7 +112,7 @@ public class DragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 声明接口，用于实现拖拽时数据的更新。
      */
     public interface DragListener {
-        boolean onItemMove(RecyclerView.b0 srcViewHolder, RecyclerView.b0 targetViewHolder);
+        boolean onItemMove(RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder);
 
         void onItemSwiped(int position);
     }

@@ -10,7 +10,7 @@ import com.solvotia.wt.main.util.StockColors;
 /**
  * Drag callback in which the first four rows stay fixed; the limit argument is ignored.
  */
-public class StickyDragCallback extends androidx.recyclerview.widget.i.f_2 {
+public class StickyDragCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
     private StickyDragListener listener;
 
     public StickyDragCallback(StickyDragListener listener, int limit) {
@@ -22,9 +22,9 @@ public class StickyDragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 0表示不触发拖拽，这里我们只想要垂直方向上下拖动列表
      */
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Allows only up and down drags, with no swipe directions.
-        return androidx.recyclerview.widget.i.f_2.t(3, 0);
+        return androidx.recyclerview.widget.ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
 
     /**
@@ -32,9 +32,9 @@ public class StickyDragCallback extends androidx.recyclerview.widget.i.f_2 {
      * RecyclerView会对对应的Item执行移动操作。
      */
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.b0 srcViewHolder, RecyclerView.b0 targetViewHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder) {
         // 前 4 项固定，不能作为拖放目标
-        if (listener != null && targetViewHolder.j() >= 4) {
+        if (listener != null && targetViewHolder.getAdapterPosition() >= 4) {
             listener.onItemMove(srcViewHolder, targetViewHolder);
             return true;
         } else {
@@ -47,8 +47,7 @@ public class StickyDragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 也可以通过调用ItemTouchHelper.startDrag()方法手动触发。
      */
     @Override
-    public boolean q() {
-        // Long press never starts a drag, so drags must be started by hand.
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -56,7 +55,8 @@ public class StickyDragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 这个方法能够控制左右的滑动人家，也可以通过ItemTouchHelper.startSwipe()手动触发
      */
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
+        // Long press never starts a drag, so drags must be started by hand.
         return false;
     }
 
@@ -68,18 +68,18 @@ public class StickyDragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 分别对应了拖拽和滑动两种状态，这里给非空闲状态的View增加阴影效果。
      */
     @Override
-    public void A(RecyclerView.b0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 0 为空闲状态
         if (actionState != 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                viewHolder.a.setTranslationZ(15.0F);
-                viewHolder.a.setElevation(15.0F);
+                viewHolder.itemView.setTranslationZ(15.0F);
+                viewHolder.itemView.setElevation(15.0F);
             } else {
-                viewHolder.a.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content_pressed));
+                viewHolder.itemView.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content_pressed));
             }
         }
         // The base call comes after the styling so its own state handling still runs.
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     /**
@@ -87,22 +87,22 @@ public class StickyDragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 这里也主要是View的属性还原
      */
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Restores the resting look set in A, whichever branch set it.
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            viewHolder.a.setTranslationZ(0);
-            viewHolder.a.setElevation(0);
+            viewHolder.itemView.setTranslationZ(0);
+            viewHolder.itemView.setElevation(0);
         } else {
-            viewHolder.a.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content));
+            viewHolder.itemView.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content));
         }
     }
 
     @Override
-    public void B(RecyclerView.b0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (listener != null) {
             // Never reached while swipe directions are zero.
-            listener.onItemSwiped(viewHolder.j());
+            listener.onItemSwiped(viewHolder.getAdapterPosition());
         }
     }
 
@@ -110,7 +110,7 @@ public class StickyDragCallback extends androidx.recyclerview.widget.i.f_2 {
      * 声明接口，用于实现拖拽时数据的更新。
      */
     public interface StickyDragListener {
-        boolean onItemMove(RecyclerView.b0 srcViewHolder, RecyclerView.b0 targetViewHolder);
+        boolean onItemMove(RecyclerView.ViewHolder srcViewHolder, RecyclerView.ViewHolder targetViewHolder);
 
         void onItemSwiped(int position);
     }

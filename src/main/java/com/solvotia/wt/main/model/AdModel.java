@@ -10,8 +10,8 @@ import com.solvotia.wt.main.util.RxUtil;
 
 import java.util.List;
 
-import rx.c;
-import rx.k.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Holds the ad slot keys sent to the server; each key is a numeric string, and POS_FIST_PAGE
@@ -82,13 +82,13 @@ public class AdModel extends MainPlaceholder {
      * Fetches the ads for one slot key and unwraps the result to its list; the list may be null
      * when the result has no adList.
      */
-    public c<List<Ad>> getAd(String position) {
+    public Observable<List<Ad>> getAd(String position) {
         return BariteService
                 .getInstance()
                 .getApiService()
-                .fetchByKey(position)
-                .a(RxUtil.applyApiTransformer())
-                .C(new e<AdResult, List<Ad>>() {
+                .fetchAdInfo(position)
+                .compose(RxUtil.applyApiTransformer())
+                .map(new Func1<AdResult, List<Ad>>() {
                     @Override
                     public List<Ad> call(AdResult adResult) {
                         return adResult.adList;
@@ -99,7 +99,7 @@ public class AdModel extends MainPlaceholder {
     /**
      * Pages are passed straight through to the recommend news call without any range check.
      */
-    public c<RecommendNewsListBean> getRecommendNewsList(int page, int pageSize) {
+    public Observable<RecommendNewsListBean> getRecommendNewsList(int page, int pageSize) {
         return SecurityApiClient.getInstance().getRecommendNews(page, pageSize);
     }
 }

@@ -3,8 +3,8 @@ package com.solvotia.wt.main.model;
 import com.solvotia.wt.barite.net.BariteService;
 import com.solvotia.wt.main.bean.TipBean;
 
-import rx.android.c.a;
-import rx.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 /**
  * Tip text keys for each page; the values run from one to nine and are not in page order.
@@ -13,11 +13,11 @@ public class TipModel {
     /**
      * Fetches the tip for one key and delivers the result on the Android main thread.
      */
-    public c<TipBean> getTipMessage(String position) {
+    public Observable<TipBean> getTipMessage(String position) {
         return BariteService
                 .getInstance()
                 .fetchTip(position)
-                .G(a.b());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

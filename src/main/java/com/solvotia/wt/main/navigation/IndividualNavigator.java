@@ -21,10 +21,10 @@ public class IndividualNavigator {
     public static void openDetail(Context context, String assetId, String name, String code) {
         // A null context does nothing, and an empty assetId shows a toast and opens nothing.
         if (isValidAssetId(context, assetId) == true) {
-            MarketType marType = MarketType.fromAssetId(assetId);
+            MarketType marType = MarketType.fromSymbolSuffix(assetId);
             // Zone type is minus one when no code is given.
             int zoneType = !TextUtils.isEmpty(code) ? StockCodeHelper.getCodeType(code) : -1;
-            NewIndividualDetailActivity.Companion.start(context, assetId, name, marType, zoneType);
+            NewIndividualDetailActivity.Companion.launch(context, assetId, name, marType, zoneType);
         }
     }
 
@@ -32,7 +32,7 @@ public class IndividualNavigator {
                                       int index) {
         // An empty or null list opens nothing; index is passed through without a range check.
         if (CollectionUtils.isEmpty(stocklist) == false) {
-            NewIndividualDetailActivity.Companion.startWithList(context, stocklist, index);
+            NewIndividualDetailActivity.Companion.launchAt(context, stocklist, index);
         }
     }
 

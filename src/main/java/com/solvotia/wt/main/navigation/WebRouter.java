@@ -131,7 +131,7 @@ public class WebRouter {
                 break;
             case "gotoFinancialMain":
                 // 跳转到私募基金tab页
-                EventBus.getDefault().k(new PositionHolder(306));
+                EventBus.getDefault().post(new PositionHolder(306));
                 MainActivity.start(context);
                 break;
             case "gotoFinancialPositionMain":
@@ -143,22 +143,22 @@ public class WebRouter {
                 break;
             case "gotoRealTimeNews":
                 // 跳转到资讯选项卡及实时频道
-                EventBus.getDefault().k(new PositionHolder(309));
+                EventBus.getDefault().post(new PositionHolder(309));
                 MainActivity.start(context);
                 break;
             case "gotoImportantNews":
                 // 跳转到资讯选项卡及要闻频道
-                EventBus.getDefault().k(new PositionHolder(308));
+                EventBus.getDefault().post(new PositionHolder(308));
                 MainActivity.start(context);
                 break;
             case "gotoTradeCenter":
                 // 跳转到交易页面
-                EventBus.getDefault().k(new PositionHolder(303));
+                EventBus.getDefault().post(new PositionHolder(303));
                 MainActivity.start(context);
                 break;
             case "gotoMineCenter":
                 // 跳转到我的页面
-                EventBus.getDefault().k(new PositionHolder(305));
+                EventBus.getDefault().post(new PositionHolder(305));
                 MainActivity.start(context);
                 break;
             case "regComplete":
@@ -166,7 +166,7 @@ public class WebRouter {
                 break;
             case "gotoFavoriteStock":
                 // 跳转到自选股
-                EventBus.getDefault().k(new PositionHolder(304));
+                EventBus.getDefault().post(new PositionHolder(304));
                 MainActivity.start(context);
                 break;
             case "gotoUSStockList":
@@ -231,7 +231,7 @@ public class WebRouter {
                 break;
             case "gotoFund":
                 // 跳转到持仓
-                EventBus.getDefault().k(new PositionHolder(303));
+                EventBus.getDefault().post(new PositionHolder(303));
                 MainActivity.start(context);
                 break;
             case "gotoAccount":
@@ -244,7 +244,7 @@ public class WebRouter {
                 break;
             case "gotoUSMarket":
                 // 跳转到大市场但滚到美股位置
-                EventBus.getDefault().k(new PositionHolder(302));
+                EventBus.getDefault().post(new PositionHolder(302));
                 MainActivity.start(context);
                 break;
             case "gotoHKWarrant":
@@ -257,17 +257,17 @@ public class WebRouter {
                 break;
             case "gotoIPOMarket":
                 // 跳转到大市场但滚到打新位置
-                EventBus.getDefault().k(new PositionHolder(310));
+                EventBus.getDefault().post(new PositionHolder(310));
                 MainActivity.start(context);
                 break;
             case "gotoETFMarket":
                 // 跳转到大市场但滚到ETF位置
-                EventBus.getDefault().k(new PositionHolder(311));
+                EventBus.getDefault().post(new PositionHolder(311));
                 MainActivity.start(context);
                 break;
             case "gotoHKMarket":
                 // 跳转到大市场但滚到港股位置
-                EventBus.getDefault().k(new PositionHolder(301));
+                EventBus.getDefault().post(new PositionHolder(301));
                 MainActivity.start(context);
                 break;
 
@@ -339,7 +339,7 @@ public class WebRouter {
         try {
             Map<String, String> map = JsonUtils.toMap(data);
             String callback = map.get("callback");
-            EventBus.getDefault().k(new NamedValue(0, callback));
+            EventBus.getDefault().post(new NamedValue(0, callback));
         } catch (IOException e) {
             LogUtils.e(e, e.getMessage());
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class WebRouter {
             Map<String, String> map = JsonUtils.toMap(data);
             String groupId = map.get("groupId");
             StockSearchActivity.startActivity(context, Integer.parseInt(groupId), 2);
-            EventBus.getDefault().n(new LoginEvent());
+            EventBus.getDefault().postSticky(new LoginEvent());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -411,7 +411,7 @@ public class WebRouter {
                 String groupId = map.get("groupId");
                 String groupName = map.get("groupName");
                 String attentionType = map.get("attentionType");
-                EventBus.getDefault().n(new GroupEditEvent(attentionType, groupName, groupId));
+                EventBus.getDefault().postSticky(new GroupEditEvent(attentionType, groupName, groupId));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -580,7 +580,7 @@ public class WebRouter {
                 callJavascript(webView, finalCallback, params);
             } else {
                 LogoutHelper.updateLoggedInUsers(0);
-                EventBus.getDefault().k(new NamedValue(1, finalCallback));
+                EventBus.getDefault().post(new NamedValue(1, finalCallback));
             }
 
             // Open login screen
@@ -691,7 +691,7 @@ public class WebRouter {
 
         LoginSuccessHandler.onLoginSuccess(context, user, userName);
         finishActivity(context); // 关闭当前界面
-        EventBus.getDefault().k(new CancelEvent());
+        EventBus.getDefault().post(new CancelEvent());
     }
 
     private static void saveRiskAssessment(String data) {

@@ -25,8 +25,8 @@ public class AccountHelper {
      */
     public static void loadAccountInfo(Context context) {
         ApiRepository.getInstance().getAccountInfo()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiErrorSubscriber<>(context));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiErrorSubscriber<>(context));
     }
 
     /**
@@ -34,8 +34,8 @@ public class AccountHelper {
      */
     public static void loadAccountStatus(Context context) {
         ApiRepository.getInstance().getAccountInfoAndSync()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiErrorSubscriber<>(context));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiErrorSubscriber<>(context));
     }
 
     public static void routeToTrade(Context context, String url, String title) {
@@ -158,18 +158,18 @@ public class AccountHelper {
      */
     public static void fetchMarketLevel() {
         BariteService.getInstance().fetchAccess()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<AccessBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<AccessBean>() {
                     @Override
                     public void onResult(AccessBean data) {
                         String level_hk = NumberUtils.formatNumber(UserPrefs.getUserString("MARKET_LEVEL_HK"));
                         String level_us = NumberUtils.formatNumber(UserPrefs.getUserString("MARKET_LEVEL_US"));
                         saveAccessInfo(data);
                         if (data != null && !TextUtils.equals(level_hk, data.getMarket_level_hk())) {
-                            org.greenrobot.eventbus.c.d().k(new NickChangeEvent(203));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NickChangeEvent(203));
                         }
                         if(data != null && !TextUtils.equals(level_us,data.getMarket_level_us())){
-                            org.greenrobot.eventbus.c.d().k(new NickChangeEvent(204));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NickChangeEvent(204));
                         }
                     }
                 });
@@ -177,29 +177,29 @@ public class AccountHelper {
 
     public static void fetchUsAccess() {
         BariteService.getInstance().fetchAccess()
-                .s(new rx.k.e<AccessBean, rx.c<Object>>() {
+                .flatMap(new rx.functions.Func1<AccessBean, rx.Observable<Object>>() {
                     @Override
-                    public rx.c<Object> call(AccessBean accessBean) {
+                    public rx.Observable<Object> call(AccessBean accessBean) {
                         saveAccessInfo(accessBean);
                         if (isAccountOpened() && !isUsMarketLevelOpen() && isUsAccessValid()) {
                             return BariteService.getInstance().fetchByKey("0");
                         }
-                        return rx.c.z(null);
+                        return rx.Observable.just(null);
                     }
                 })
-                .q(new rx.k.e<Object, Boolean>() {
+                .filter(new rx.functions.Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object r) {
                         return r != null;
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Object>() {
                     @Override
                     public void onResult(Object result) {
                         String level_us = "2";
                         UserPrefs.putUserString("MARKET_LEVEL_US", level_us);
-                        org.greenrobot.eventbus.c.d().k(new NickChangeEvent(204));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NickChangeEvent(204));
                         fetchMarketLevel();
                     }
                 });

@@ -76,9 +76,9 @@ public class AdManager {
      * The callback runs only on success, so prefs are updated only after the image is written.
      */
     private static void downloadImage(String url, String path, final Callback callback) {
-        FileDownloader.create2(null, ApiConstants.baseUrl).downloadToFile(url, path)
-                .G(rx.n.a.c())
-                .O(new ReportingSubscriber<File>() {
+        FileDownloader.create2(null, ApiConstants.mainUrl).downloadToFile(url, path)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ReportingSubscriber<File>() {
                     @Override
                     public void onSuccess(File file) {
                         if (callback != null) {
@@ -99,7 +99,7 @@ public class AdManager {
      */
     public static void loadDialogAd(Context context) {
         new AdModel().getAd("1008")
-                .C(new rx.k.e<List<Ad>, Ad>() {
+                .map(new rx.functions.Func1<List<Ad>, Ad>() {
                     @Override
                     public Ad call(List<Ad> ads) {
                         if (!CollectionUtils.isEmpty(ads)) {
@@ -107,7 +107,7 @@ public class AdManager {
                         }
                         return null;
                     }
-                }).G(rx.n.a.c()).O(new WaitingSubscriber<Ad>(context, true) {
+                }).observeOn(rx.schedulers.Schedulers.io()).subscribe(new WaitingSubscriber<Ad>(context, true) {
             // Errors are ignored, so the previously stored ad and image stay in place.
             @Override
             public void onFailure(Throwable throwable) {
@@ -130,20 +130,20 @@ public class AdManager {
                             @Override
                             public void onComplete() {
                                 UserPrefs.putCommonString("APP_DIALOG_AD", JsonUtils.toJson(ad));
-                                org.greenrobot.eventbus.c.d().n(new AdUpdateEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new AdUpdateEvent());
                             }
                         });
                     } else {
                         // Same URL: the image is already cached, so only the metadata is
                         // refreshed.
                         UserPrefs.putCommonString("APP_DIALOG_AD", JsonUtils.toJson(ad));
-                        org.greenrobot.eventbus.c.d().n(new AdUpdateEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new AdUpdateEvent());
                     }
                 } else {
                     // No usable ad: clearing the JSON makes getDialogAd return null even if the
                     // old file remains.
                     UserPrefs.putCommonString("APP_DIALOG_AD", "");
-                    org.greenrobot.eventbus.c.d().n(new AdUpdateEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new AdUpdateEvent());
                 }
             }
         });
@@ -155,7 +155,7 @@ public class AdManager {
      */
     public static void loadSplashAd() {
         new AdModel().getAd("1012")
-                .C(new rx.k.e<List<Ad>, Ad>() {
+                .map(new rx.functions.Func1<List<Ad>, Ad>() {
                     @Override
                     public Ad call(List<Ad> ads) {
                         if (!CollectionUtils.isEmpty(ads)) {
@@ -163,7 +163,7 @@ public class AdManager {
                         }
                         return null;
                     }
-                }).G(rx.n.a.c()).O(new WaitingSubscriber<Ad>(null, true) {
+                }).observeOn(rx.schedulers.Schedulers.io()).subscribe(new WaitingSubscriber<Ad>(null, true) {
             @Override
             public void onFailure(Throwable throwable) {
 

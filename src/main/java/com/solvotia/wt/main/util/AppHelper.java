@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.solvotia.wt.main.BaseApplication;
-import com.solvotia.wt.main.BaseSubscriber;
+import com.solvotia.wt.main.ReportingSubscriber;
 import com.solvotia.wt.main.bean.PushMsgBean;
 import com.solvotia.wt.main.navigation.WebRouter;
 import com.solvotia.wt.main.view.activity.AdvancedWebActivity;
@@ -109,8 +109,8 @@ public class AppHelper {
                 queryRoute = queryRoute.substring(1);
             }
             Observable.just(queryRoute)
-                    .G(AndroidSchedulers.mainThread())
-                    .O(new BaseSubscriber<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<String>() {
                         @Override
                         public void onNext(String queryRoute) {
                             // 原生路由未处理时，交由url方式打开

@@ -97,19 +97,19 @@ public class AppInitializer {
          * 换肤框架的初始化
          */
         {
-            final skin.support.a skinManager = skin.support.a.s(itself);
-            skinManager.j(new NightModeUtils.SkinPathResolver());
-            skinManager.i(new skin.support.app.a());
-            skinManager.i(new SkinViewInflater());
-            skinManager.i(new skin.support.design.a.a());//Material Design
-            skinManager.i(new skin.support.constraint.a.a());
-            skinManager.i(new skin.support.app.b());
-            skinManager.i(new skin.support.flycotablayout.a.a());
-            // These skin loaders are registered before u() runs, which comes last.
-            skinManager.y(true);
-            skinManager.u();
+            final skin.support.SkinCompatManager skinManager = skin.support.SkinCompatManager.init(itself);
+            skinManager.addStrategy(new NightModeUtils.SkinPathResolver());
+            skinManager.addInflater(new skin.support.app.SkinAppCompatViewInflater());
+            skinManager.addInflater(new SkinViewInflater());
+            skinManager.addInflater(new skin.support.design.app.SkinMaterialViewInflater());//Material Design
+            skinManager.addInflater(new skin.support.constraint.app.SkinConstraintViewInflater());
+            skinManager.addInflater(new skin.support.app.SkinCardViewInflater());
+            skinManager.addInflater(new skin.support.flycotablayout.app.SkinFlycoTabLayoutInflater());
+            // These skin loaders are registered before loadSkin() runs, which comes last.
+            skinManager.setSkinWindowBackgroundEnable(true);
+            skinManager.loadSkin();
 
-            androidx.appcompat.app.d.D(true);
+            androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
         /**

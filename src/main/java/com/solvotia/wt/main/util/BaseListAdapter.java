@@ -1,13 +1,13 @@
 package com.solvotia.wt.main.util;
 
-import androidx.recyclerview.widget.i;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.solvotia.wt.main.login.StickyDragCallback;
 
 /**
  * Only forwards the callback to the superclass constructor.
  */
-public class BaseListAdapter extends i {
+public class BaseListAdapter extends ItemTouchHelper {
     public BaseListAdapter(StickyDragCallback callback) {
         super(callback);
     }

@@ -13,22 +13,22 @@ public class DatePickerHelper {
      * Opens a date picker preset to datestr, parsed as yyyy/MM/dd in the default zone. The flags
      * show year, month and day only.
      */
-    public static com.bigkoo.pickerview.f.b createDatePicker(Context context, String datestr, com.bigkoo.pickerview.d.e listener) {
+    public static com.bigkoo.pickerview.view.TimePickerView createDatePicker(Context context, String datestr, com.bigkoo.pickerview.listener.OnTimeSelectListener listener) {
         Calendar now = Calendar.getInstance();
         now.setTime(DateUtils.parseWithDefaultZone(datestr,"yyyy/MM/dd"));
-        final com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(context, listener);
+        final com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, listener);
 
-        builder.g(new boolean[]{true, true, true, false, false, false});
-        builder.b(true);
-        builder.e(true);
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.isCyclic(true);
+        builder.setOutSideCancelable(true);
 
-        builder.c(StockColors.resolveColor(R.color.light_text_1));
-        builder.f(StockColors.resolveColor(R.color.ui_primary));
-        builder.d(now);
+        builder.setCancelColor(StockColors.resolveColor(R.color.light_text_1));
+        builder.setSubmitColor(StockColors.resolveColor(R.color.ui_primary));
+        builder.setDate(now);
 
-        com.bigkoo.pickerview.f.b pickerView = builder.a();
+        com.bigkoo.pickerview.view.TimePickerView pickerView = builder.build();
         // The picker is already shown when it is returned.
-        pickerView.t();
+        pickerView.show();
         return pickerView;
     }
 }

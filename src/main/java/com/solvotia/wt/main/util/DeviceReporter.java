@@ -66,7 +66,7 @@ public class DeviceReporter {
      */
     public static void reportDevice() {
         BariteService.getInstance().uploadUserDev(buildDevBody())
-                .O(new ReportingSubscriber<Object>() {
+                .subscribe(new ReportingSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         UserPrefs.putCommonString("USER_DEV_INFO", sessionDeviceKey(buildDevBody()));

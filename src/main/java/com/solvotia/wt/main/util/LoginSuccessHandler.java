@@ -34,7 +34,7 @@ public class LoginSuccessHandler {
         }
 
         // 发送轨迹事件
-        org.greenrobot.eventbus.c.d().k(new TrackInfo(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TrackInfo(101));
 
         // 上传设备信息
         DeviceReporter.reportDevice();

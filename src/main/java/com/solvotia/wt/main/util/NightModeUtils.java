@@ -50,12 +50,12 @@ public class NightModeUtils {
     }
 
     private static void applyNightSkin() {
-        skin.support.a.n().x();
+        skin.support.SkinCompatManager.getInstance().restoreDefaultTheme();
         nightMode = true;
     }
 
     private static void applyLightSkin() {
-        skin.support.a.n().v("light.skin", 0);
+        skin.support.SkinCompatManager.getInstance().loadSkin("light.skin", 0);
         nightMode = false;
     }
 
@@ -86,13 +86,13 @@ public class NightModeUtils {
         settings.edit().putInt("nightModeState", 1).apply();
     }
 
-    public static class SkinPathResolver extends skin.support.e.e {
+    public static class SkinPathResolver extends skin.support.load.SkinSDCardLoader {
 
         @Override
-        protected String f(Context context, String fileName) {
+        protected String getSkinPath(Context context, String fileName) {
             String path;
             File file;
-            String prefix = skin.support.g.b.b(context);
+            String prefix = skin.support.utils.SkinFileUtils.getSkinDir(context);
             file = new File(prefix, fileName);
             path = file.getAbsolutePath();
             LogUtils.log("--sam--,skin path=" + path);

@@ -17,8 +17,8 @@ class NoticePresenter {
     fun fetchNotices(context: Context, noticeType: Int) {
         SecurityApiClient.getInstance()
                .getNoticeInfoList(noticeType)
-               .G(rx.android.c.a.b())
-               .O(object : ApiSubscriber<NoticeInfoListBean>(context, true) {
+               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+               .subscribe(object : ApiSubscriber<NoticeInfoListBean>(context, true) {
                     // The base handler runs first, then the view receives the message or an empty
                     // string when the throwable has no message.
                     override fun onError(throwable: Throwable) {

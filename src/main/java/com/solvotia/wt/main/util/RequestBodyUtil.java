@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
 public class RequestBodyUtil {
     public static RequestBody toRequestBody(JSONObject json) {
         if (json == null) return null;
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), json.toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
     }
 }

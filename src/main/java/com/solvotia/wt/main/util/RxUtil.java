@@ -8,6 +8,8 @@ import com.garrevio.common.utils.LogUtils;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -42,8 +44,8 @@ public class RxUtil {
             @Override
             public Observable<T> call(Observable<BaseResponse<T>> tObservable) {
                 return tObservable
-                        .G(AndroidSchedulers.mainThread())
-                        .s(new Func1<BaseResponse<T>, Observable<T>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Func1<BaseResponse<T>, Observable<T>>() {
                             @Override
                             public Observable<T> call(BaseResponse<T> response) {
                                 showDialog(response.dialogInfo);
@@ -59,6 +61,23 @@ public class RxUtil {
     }
 
     /**
+     * A list answer never reaches the subscriber as null: null becomes an empty list.
+     */
+    public static <T> Observable.Transformer<List<T>, List<T>> listTransformer() {
+        return new Observable.Transformer<List<T>, List<T>>() {
+            @Override
+            public Observable<List<T>> call(Observable<List<T>> listObservable) {
+                return listObservable.map(new Func1<List<T>, List<T>>() {
+                    @Override
+                    public List<T> call(List<T> list) {
+                        return list != null ? list : new ArrayList<T>();
+                    }
+                });
+            }
+        };
+    }
+
+    /**
      * 统一的线程调度定义方式
      */
     public static <T> Observable.Transformer<T, T> applySchedulers() {
@@ -66,8 +85,8 @@ public class RxUtil {
             @Override
             public Observable<T> call(Observable<T> apiObservable) {
                 return apiObservable
-                        .S(rx.n.a.c())
-                        .G(AndroidSchedulers.mainThread());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -86,7 +105,7 @@ public class RxUtil {
             if (retryCount <= maxRetries) {
                 long delay = retryDelay * (long) Math.pow(2, retryCount - 1);
                 LogUtils.log("retry after " + delay + " seconds, retry count " + retryCount);
-                return Observable.Z(delay, TimeUnit.SECONDS);
+                return Observable.timer(delay, TimeUnit.SECONDS);
             }
             return Observable.error(e);
         }
@@ -97,7 +116,7 @@ public class RxUtil {
         @Override
         public Observable<?> call(Observable<? extends Throwable> throwableObservable) {
 
-            return throwableObservable.s(new Func1<Throwable, Observable<?>>() {
+            return throwableObservable.flatMap(new Func1<Throwable, Observable<?>>() {
                 @Override
                 public Observable<?> call(Throwable throwable) {
                     if (throwable instanceof ConnectException) {

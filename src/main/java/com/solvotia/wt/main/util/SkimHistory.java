@@ -51,8 +51,8 @@ public class SkimHistory {
 
     private static void uploadSkim(SkimBean skim) {
         BariteService.getInstance().fetchBalance(skim.getName(), skim.getCode(), skim.getType())
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<>());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<>());
     }
 
     public static void clearSkims() {
@@ -66,8 +66,8 @@ public class SkimHistory {
      */
     private static void loadSkims(final Context context) {
         BariteService.getInstance().fetchSkimList()
-                .G(AndroidSchedulers.mainThread())
-                .O(new WaitingSubscriber<List<SkimBean>>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WaitingSubscriber<List<SkimBean>>(context) {
                     @Override
                     public void onNext(List<SkimBean> skimList) {
                         if (ListUtils.isNotEmpty(skimList)) {

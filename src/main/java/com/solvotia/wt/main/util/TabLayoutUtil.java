@@ -12,29 +12,29 @@ import skin.support.flycotablayout.widget.ScaleTabLayout.SlidingScaleTabLayout;
 
 public class TabLayoutUtil {
 
-    public static void setupTabs(SlidingTabLayout slidingTabLayout, androidx.fragment.app.g_2 fragmentManager, ViewPager viewPager, List<Fragment> fragments, List<String> tabTitles) {
+    public static void setupTabs(SlidingTabLayout slidingTabLayout, androidx.fragment.app.FragmentManager fragmentManager, ViewPager viewPager, List<Fragment> fragments, List<String> tabTitles) {
         viewPager.setAdapter(new TabPagerAdapter2(fragmentManager, fragments, tabTitles));
         viewPager.setOffscreenPageLimit(tabTitles.size());
         slidingTabLayout.setViewPager(viewPager);
     }
 
-    public static void setupScaleTabs(SlidingScaleTabLayout slidingScaleTabLayout, androidx.fragment.app.g_2 fragmentManager, ViewPager viewPager, List<Fragment> fragments, List<String> tabTitles) {
+    public static void setupScaleTabs(SlidingScaleTabLayout slidingScaleTabLayout, androidx.fragment.app.FragmentManager fragmentManager, ViewPager viewPager, List<Fragment> fragments, List<String> tabTitles) {
         viewPager.setAdapter(new TabPagerAdapter2(fragmentManager, fragments, tabTitles));
         viewPager.setOffscreenPageLimit(tabTitles.size());
         slidingScaleTabLayout.setViewPager(viewPager);
     }
 
-    public static void setupScaleTabsWithListener(SlidingScaleTabLayout tabLayout, androidx.fragment.app.g_2 fragmentManager, ViewPager viewPager, List<Fragment> fragments, List<String> tabTitles, OnPageSelectedListener listener) {
+    public static void setupScaleTabsWithListener(SlidingScaleTabLayout tabLayout, androidx.fragment.app.FragmentManager fragmentManager, ViewPager viewPager, List<Fragment> fragments, List<String> tabTitles, OnPageSelectedListener listener) {
         viewPager.setAdapter(new TabPagerAdapter2(fragmentManager, fragments, tabTitles));
         viewPager.setOffscreenPageLimit(tabTitles.size());
         tabLayout.setViewPager(viewPager);
-        tabLayout.setOnTabSelectListener(new skin.support.flycotablayout.widget.ScaleTabLayout.b() {
+        tabLayout.setOnTabSelectListener(new skin.support.flycotablayout.widget.ScaleTabLayout.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 if (listener != null) {
                     listener.onPageSelected(position);
                 }

@@ -41,7 +41,7 @@ import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.garrevio.common.app.ApplicationHolder;
 import com.garrevio.common.net.ApiException;
-import com.garrevio.common.ui.DismissCallback;
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback;
 import com.garrevio.common.utils.CryptoUtils;
 import com.garrevio.common.utils.DialogUtils;
 import com.garrevio.common.utils.LogUtils;
@@ -56,11 +56,11 @@ import java.util.Map;
 public class TradeLoginManager {
     private final Context context;
     private LoadingDialog loadingDialog;
-    private androidx.appcompat.app.b errorDialog;
-    private androidx.appcompat.app.b passwordDialog;
-    private androidx.appcompat.app.b loginTipDialog;
-    private androidx.appcompat.app.b openAccountDialog;
-    private androidx.appcompat.app.b openProgressDialog;
+    private androidx.appcompat.app.AlertDialog errorDialog;
+    private androidx.appcompat.app.AlertDialog passwordDialog;
+    private androidx.appcompat.app.AlertDialog loginTipDialog;
+    private androidx.appcompat.app.AlertDialog openAccountDialog;
+    private androidx.appcompat.app.AlertDialog openProgressDialog;
     private static String textColorLight = "#FFFFFF";
     private static String textColorDark = "#2E333F";
 
@@ -101,8 +101,8 @@ public class TradeLoginManager {
     private void loginWithPassword(final String password, final ReadyListener listener, final boolean savePassword, final boolean force) {
         LogUtils.info("tag_trade_login : send trade login request");
         showLoading();
-        TradeApi.getInstance().getTradeLogin(password).G(rx.android.c.a.b())
-                .O(new TradeRequest<TradeLoginBean>(context, null, true) {
+        TradeApi.getInstance().getTradeLogin(password).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<TradeLoginBean>(context, null, true) {
                     @Override
                     public void onFinish() {
 
@@ -180,8 +180,8 @@ public class TradeLoginManager {
     private void loginAndCachePassword(final String password, final ReadyListener listener) {
         LogUtils.info("tag_trade_login : send trade login request");
         showLoading();
-        TradeApi.getInstance().getTradeLogin(password).G(rx.android.c.a.b())
-                .O(new TradeRequest<TradeLoginBean>(context, null, true) {
+        TradeApi.getInstance().getTradeLogin(password).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<TradeLoginBean>(context, null, true) {
                     @Override
                     public void onFinish() {
 
@@ -265,7 +265,7 @@ public class TradeLoginManager {
      */
     private void checkFingerprintLogin(final ReadyListener listener, final boolean force) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            switch (FingerManager.b(context)) {
+            switch (FingerManager.checkSupport(context)) {
                 case SUPPORT_WITHOUT_DATA:
                     // The device supports fingerprints but has none enrolled. Turn the fingerprint
                     // switch off so later calls go straight to the password dialog, then ask for
@@ -274,16 +274,16 @@ public class TradeLoginManager {
                     showPsdEditDialog(listener, false, false);
                     break;
                 case SUPPORT:
-                    FingerManager.h(context);
-                    com.codersun.fingerprintcompat.e builder = FingerManager.a();
-                    builder.i(ApplicationHolder.getApplication());
-                    builder.o(context.getString(R.string.verify_fingerprint_information));
-                    builder.j(context.getString(R.string.verify_fingerprints_for_transactions));
-                    builder.n(context.getString(R.string.fund_cash_cancel_button));
-                    builder.m(new MyFingerprintDialog());
-                    builder.l(new com.codersun.fingerprintcompat.i() {
+                    FingerManager.updateFingerData(context);
+                    com.codersun.fingerprintcompat.FingerManagerBuilder builder = FingerManager.build();
+                    builder.setApplication(ApplicationHolder.getApplication());
+                    builder.setTitle(context.getString(R.string.verify_fingerprint_information));
+                    builder.setDes(context.getString(R.string.verify_fingerprints_for_transactions));
+                    builder.setNegativeText(context.getString(R.string.fund_cash_cancel_button));
+                    builder.setFingerDialogApi23(new MyFingerprintDialog());
+                    builder.setFingerCheckCallback(new com.codersun.fingerprintcompat.SimpleFingerCheckCallback() {
                         @Override
-                        public void b() {
+                        public void onSucceed() {
                             // Set to remember first. The catch block below resets it to false if
                             // the stored password cannot be decrypted.
                             AccountHelper.setRememberPassword(true);
@@ -336,14 +336,14 @@ public class TradeLoginManager {
                             }
                         }
                     });
-                    builder.k(new com.codersun.fingerprintcompat.a() {
+                    builder.setFingerChangeCallback(new com.codersun.fingerprintcompat.AonFingerChangeCallback() {
                         @Override
-                        protected void b() {
+                        protected void onFingerDataChange() {
                             LogUtils.d("dev:指纹数据变动");
                         }
                     });
                     // The context must be an Activity, or this cast throws.
-                    builder.a().g((Activity) context);
+                    builder.create().startListener((Activity) context);
                     break;
                 default:
                     break;
@@ -470,8 +470,8 @@ public class TradeLoginManager {
     }
 
     public void checkTradePasswordTip() {
-        BariteService.getInstance().fetchConfigMap().G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<Map<String, String>>() {
+        BariteService.getInstance().fetchConfigMap().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Map<String, String>>() {
                     @Override
                     public void onSuccess(Map<String, String> map) {
                         // Only the exact value "0" opens the tip screen. A missing key or any

@@ -28,9 +28,9 @@ public class AdPresenter extends BasePresenter<AccountAmountView> {
 	
 	public void loadAccountAmount(Context context) {
 		addSubscription(SecurityApiClient.getInstance().getAccountAmount()
-				.G(AndroidSchedulers.mainThread())
-				.S(rx.n.a.c())
-				.O(new ApiSubscriber<AccountAmountResult>(context, true) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new ApiSubscriber<AccountAmountResult>(context, true) {
 					@Override
 					public void onSuccess(AccountAmountResult result) {
 						// view_ is used without a null check, unlike loadAds.
@@ -50,9 +50,9 @@ public class AdPresenter extends BasePresenter<AccountAmountView> {
 		}
 		// "1006" is passed as the ad slot identifier to the model.
 		addSubscription(adModel.getAd("1006")
-				.G(AndroidSchedulers.mainThread())
-				.S(rx.n.a.c())
-				.O(new WaitingSubscriber<List<Ad>>(context) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new WaitingSubscriber<List<Ad>>(context) {
 					@Override
 					public void onSuccess(List<Ad> ad) {
 						if (view_ == null) {

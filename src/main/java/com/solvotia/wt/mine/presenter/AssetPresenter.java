@@ -170,14 +170,14 @@ public class AssetPresenter extends BasePresenter<AssetView> {
 			assetModel = new MineAssetLoader();
 		}
 		addSubscription(FundAccountRepository.getFundAccount()
-				.s(new Func1<FundAccountBean, rx.c<MineAssetResult>>() {
+				.flatMap(new Func1<FundAccountBean, rx.Observable<MineAssetResult>>() {
 					@Override
-					public rx.c<MineAssetResult> call(FundAccountBean accountInfoResult) {
+					public rx.Observable<MineAssetResult> call(FundAccountBean accountInfoResult) {
 						String CASH_ACCOUNT = accountInfoResult.getCash_account();
 						return assetModel.loadAsset(CASH_ACCOUNT);
 					}
 				})
-				.O(new TradeRequest<MineAssetResult>(context) {
+				.subscribe(new TradeRequest<MineAssetResult>(context) {
 					@Override
 					public void onSuccess(MineAssetResult result) {
 						// Stored before the view check, so buildCurrencyList can still use it

@@ -1,7 +1,7 @@
 package com.solvotia.wt.mine.presenter
 
 import android.content.Context
-import com.solvotia.wt.barite.net.BariteRetrofit
+import com.solvotia.wt.barite.net.BariteService
 import com.solvotia.wt.network.BaseApiCallback
 import com.solvotia.wt.mine.model.bean.CheckTypeBean
 import com.solvotia.wt.mine.view.AuthListView
@@ -11,10 +11,10 @@ class AuthListPresenter : BasePresenter<AuthListView?>() {
 
     fun loadAuthList(context: Context) {
         // There is no observeOn here, so the callbacks run on whatever thread the source emits on.
-        addSubscription(BariteRetrofit
+        addSubscription(BariteService
             .getInstance()
             .fetchCheckTypes()
-            .O(object : BaseApiCallback<List<CheckTypeBean>>(context, true) {
+            .subscribe(object : BaseApiCallback<List<CheckTypeBean>>(context, true) {
                 override fun onSuccess(t: List<CheckTypeBean>) {
                     mView?.onAuthListSuccess(t)
                 }

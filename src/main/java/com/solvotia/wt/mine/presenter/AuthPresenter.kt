@@ -1,7 +1,7 @@
 package com.solvotia.wt.mine.presenter
 
 import android.content.Context
-import com.solvotia.wt.barite.net.BariteRetrofit
+import com.solvotia.wt.barite.net.BariteService
 import com.solvotia.wt.network.BaseApiCallback
 import com.solvotia.wt.main.util.ToastHelper
 import com.solvotia.wt.mine.view.MineLoadingView
@@ -15,10 +15,10 @@ class AuthPresenter : BasePresenter<MineLoadingView?>() {
      */
     fun requestAuth(context: Context, authType: String, regionCode: String) {
         // The answer body is ignored; success only shows the view's loading state.
-        addSubscription(BariteRetrofit.getInstance()
+        addSubscription(BariteService.getInstance()
             .fetchGroupInfo(authType, regionCode)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseApiCallback<Any?>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseApiCallback<Any?>(context) {
                 override fun onSuccess(o: Any?) {
                     mView?.showLoading()
                 }
@@ -30,10 +30,10 @@ class AuthPresenter : BasePresenter<MineLoadingView?>() {
      * Sends the code with the same type and region that were used to ask for authorisation.
      */
     fun submitAuthCode(context: Context, authCode: String, authType: String, regionCode: String) {
-        addSubscription(BariteRetrofit.getInstance()
+        addSubscription(BariteService.getInstance()
             .fetchHkPowerDetail(authType, authCode, regionCode)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseApiCallback<Any?>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseApiCallback<Any?>(context) {
                 override fun onSuccess(o: Any?) {
                     // Both the waiting dialog and the loading state are closed on success.
                     mView?.dismissWaiting()

@@ -23,10 +23,10 @@ class CancelDarkOrderTask implements ReadyListener {
         // Clears the order view first, so OrderView must be set on the presenter.
         presenter.orderView.onOrderEmpty();
 
-        rx.j subscription = DarkTradeApi.getInstance().
+        rx.Subscription subscription = DarkTradeApi.getInstance().
                 cancelOrder(entrustNo, this.forceCancel)
-                .G(rx.android.c.a.b())
-                .O(new CancelDarkOrderSubscriber(this, presenter.context, new CancelDarkOrderRetryCallback(this)));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CancelDarkOrderSubscriber(this, presenter.context, new CancelDarkOrderRetryCallback(this)));
         presenter.addSubscription(subscription);
     }
 }

@@ -30,9 +30,9 @@ class CancelOrderTask implements ReadyListener {
         presenter.orderView.onOrderEmpty();
 
         // The account must be non-null; its cash account goes with the order and token.
-        rx.j subscription = TradeApi.getInstance().modifyOrder(order, account.getCash_account(), token)
-                .G(rx.android.c.a.b())
-                .O(new CancelOrderSubscriber(this, presenter.context, new CancelOrderRetryCallback(this)));
+        rx.Subscription subscription = TradeApi.getInstance().modifyOrder(order, account.getCash_account(), token)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CancelOrderSubscriber(this, presenter.context, new CancelOrderRetryCallback(this)));
         presenter.addSubscription(subscription);
     }
 }

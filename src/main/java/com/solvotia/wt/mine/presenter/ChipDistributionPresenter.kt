@@ -25,8 +25,8 @@ class ChipDistributionPresenter : BasePresenter<ChipDistributionView>() {
         //筹码分布数据加载
         val subscription =
                 mChipDistributionRepo.getChipDistribution(marketType, date, price, assetId)
-                        .G(rx.android.c.a.b())
-                        .O(object : QuotationRequest<ChipDistributionBean>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(object : QuotationRequest<ChipDistributionBean>() {
                             override fun onSuccess(mChipDistributionBean: ChipDistributionBean) {
                                 view?.onChipDistribution(mChipDistributionBean)
                             }

@@ -17,9 +17,9 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeView> {
      * 获取国家编码列表
      */
     public void loadCountryCodes(Context context) {
-        rx.j subscription = BariteService.getInstance().fetchCountryCodes()
-                .G(rx.android.c.a.b())
-                .O(new WaitingSubscriber<List<CountryCodeBean>>(context, true) {
+        rx.Subscription subscription = BariteService.getInstance().fetchCountryCodes()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new WaitingSubscriber<List<CountryCodeBean>>(context, true) {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         e.printStackTrace();

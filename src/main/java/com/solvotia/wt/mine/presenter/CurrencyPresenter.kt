@@ -34,8 +34,8 @@ class CurrencyPresenter : BasePresenter<AssetChartsView>() {
         addSubscription(SecurityApiClient
             .getInstance()
             .getAssetCharts(toCurrency, period)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : ApiSubscriber<AssetChartsBean>(context, false) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<AssetChartsBean>(context, false) {
                 override fun onSuccess(t: AssetChartsBean) {
                     // An empty result shows the empty state and never calls onSuccess on the view.
                     if (t.result.isEmpty())

@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class ExchangePresenter extends BasePresenter<FundView> {
     //Zip操作，在getMoneyTypeList()和onFinish()之间，添加request
-    private List<rx.c<List<FundInfoBean>>> pendingRequests = new ArrayList<>();
+    private List<rx.Observable<List<FundInfoBean>>> pendingRequests = new ArrayList<>();
 
     /**
      *
@@ -40,8 +40,8 @@ public class ExchangePresenter extends BasePresenter<FundView> {
         LogUtils.info("tag_trade_exchange : getExchangeRate send request,fromCurrency=" + fromMoneyType + " toCurrency=" + toMoneyType);
         addSubscription(TradeApi.getInstance()
                 .getExchangeRate(fromMoneyType, toMoneyType)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequest<RateBean>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<RateBean>(context) {
 
                     @Override
                     public void onSuccess(RateBean rateBean) {
@@ -69,8 +69,8 @@ public class ExchangePresenter extends BasePresenter<FundView> {
     public void getMoneyTypeList(FundAccountBean fundAccountBean) {
         LogUtils.info("tag_trade_exchange : getMoneyTypeList send request");
         addSubscription(
-                rx.c.z(fundAccountBean
-                ).O(new ReportingSubscriber<FundAccountBean>() {
+                rx.Observable.just(fundAccountBean
+                ).subscribe(new ReportingSubscriber<FundAccountBean>() {
                     //在onFinish()之前，通过getMoneyTypeList()添加多个request
                     //然后，通过zipMoneyTypeLists()，将request进行Zip操作
                     @Override
@@ -92,16 +92,16 @@ public class ExchangePresenter extends BasePresenter<FundView> {
 
                     @Override
                     public void onSuccess(final FundAccountBean fundAccount) {
-                        rx.c<List<FundInfoBean>> emptyResult = rx.c.z(new ArrayList<FundInfoBean>());
+                        rx.Observable<List<FundInfoBean>> emptyResult = rx.Observable.just(new ArrayList<FundInfoBean>());
                         if (fundAccount != null) {
                             LogUtils.info(
                                     "tag_trade_exchange : getMoneyTypeList (from) onNexe_fundaccount="
                                             + fundAccount.getCash_account());
-                            rx.c<List<FundInfoBean>> result =
+                            rx.Observable<List<FundInfoBean>> result =
                                     TradeApi.getInstance().getFundInfoList(fundAccount.getCash_account(), fundAccount.getCash_account_type(), "")
-                                            .G(rx.android.c.a.b())
-                                            .C(
-                                                    new rx.k.e<List<FundInfoBean>, List<FundInfoBean>>() {
+                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                            .map(
+                                                    new rx.functions.Func1<List<FundInfoBean>, List<FundInfoBean>>() {
                                                         @Override
                                                         public List<FundInfoBean> call(
                                                                 List<FundInfoBean> fundInfos) {
@@ -117,7 +117,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
                                                             }
                                                         }
                                                     }
-                                            ).J(emptyResult);
+                                            ).onErrorResumeNext(emptyResult);
                             pendingRequests.add(result);
                         }
                     }
@@ -129,8 +129,8 @@ public class ExchangePresenter extends BasePresenter<FundView> {
   // 将多个Observable的结果，zip成Map<fundAccount, List<FundInfoBean>>
     private void zipMoneyTypeLists() {
         addSubscription(
-                rx.c.e0(pendingRequests,
-                        new rx.k.g_2<Map<String, List<FundInfoBean>>>() {
+                rx.Observable.zip(pendingRequests,
+                        new rx.functions.FuncN<Map<String, List<FundInfoBean>>>() {
                             @Override
                             public Map<String, List<FundInfoBean>> call(Object... args) {
                                 Map<String, List<FundInfoBean>> results = new HashMap<>();
@@ -143,7 +143,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
                                 return results;
                             }
                         }
-                ).O(new ReportingSubscriber<Map<String, List<FundInfoBean>>>() {
+                ).subscribe(new ReportingSubscriber<Map<String, List<FundInfoBean>>>() {
                     @Override
                     public void onSuccess(Map<String, List<FundInfoBean>> result) {
                         LogUtils.info(
@@ -176,12 +176,12 @@ public class ExchangePresenter extends BasePresenter<FundView> {
         addSubscription(
                 BariteService.getInstance()
                         .exchangeFunds(exchangeReq)
-                        .G(rx.android.c.a.b())
-                        .O(new WaitingSubscriber<Object>(context, true) {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new WaitingSubscriber<Object>(context, true) {
 
                             @Override
                             public void onSuccess(Object result) {
-                                org.greenrobot.eventbus.c.d().k(new ExchangeEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ExchangeEvent());
                                 AssetManager.getInstance().loadAssets(false);
                                 view.dismissProgress();
                                 LogUtils.info(
@@ -192,7 +192,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
                             @Override
                             public void onFailure(Throwable e) {
                                 if (e instanceof SocketTimeoutException) {
-                                    org.greenrobot.eventbus.c.d().k(new ExchangeEvent());
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new ExchangeEvent());
                                 }
                                 view.dismissProgress();
                                 LogUtils.error(e,

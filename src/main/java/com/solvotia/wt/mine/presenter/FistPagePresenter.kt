@@ -19,7 +19,7 @@ class FistPagePresenter : BasePresenter<MineHomeView>() {
     fun loadIpoList(context: Context) {
         // The second constructor argument is passed true here and in loadPanels but false in
         // loadRecentKeywords; keep it consistent with the wanted subscriber behaviour.
-        val subscription = mFistPageModel.getIpoInfoList().O(object : ApiSubscriber<ArrayList<IpoInfoBean>>(context, true) {
+        val subscription = mFistPageModel.getIpoInfoList().subscribe(object : ApiSubscriber<ArrayList<IpoInfoBean>>(context, true) {
             override fun onErrorHandled(throwable: Throwable) {
                 view?.showError()
             }
@@ -40,7 +40,7 @@ class FistPagePresenter : BasePresenter<MineHomeView>() {
     }
 
     fun loadIpoInfo(context: Context, stockCode: String) {
-        addSubscription(mFistPageModel.getIpoDetail(stockCode).O(object : ApiSubscriber<IpoInfoBean>(context) {
+        addSubscription(mFistPageModel.getIpoDetail(stockCode).subscribe(object : ApiSubscriber<IpoInfoBean>(context) {
             override fun onErrorHandled(throwable: Throwable) {
                 // A throwable without a message still reaches the view, as an empty string.
                 view?.showMessage(throwable.message ?: "")
@@ -55,7 +55,7 @@ class FistPagePresenter : BasePresenter<MineHomeView>() {
     fun loadAds(context: Context?) {
         // No observeOn is applied here, unlike the other presenters, so the subscriber runs on
         // whatever thread getAd emits on.
-        val subscription = mAdModel.getAd("1002").O(object : WaitingSubscriber<List<Ad>>(context) {
+        val subscription = mAdModel.getAd("1002").subscribe(object : WaitingSubscriber<List<Ad>>(context) {
             override fun onSuccess(ads: List<Ad>) {
                 // Checked once up front so the later non-null assertions cannot throw while the
                 // view is attached.
@@ -77,7 +77,7 @@ class FistPagePresenter : BasePresenter<MineHomeView>() {
     }
 
     fun loadPanels(context: Context, assetIds: ArrayList<String>) {
-        val subscription = mFistPageModel.getPanelsByAssetIds(assetIds).O(object : ApiSubscriber<List<PanelBean>>(context, true) {
+        val subscription = mFistPageModel.getPanelsByAssetIds(assetIds).subscribe(object : ApiSubscriber<List<PanelBean>>(context, true) {
             override fun onSuccess(t: List<PanelBean>) {
                 // An empty panel list offers a retry instead of rendering nothing.
                 if (CollectionUtils.isEmpty(t)) {
@@ -96,7 +96,7 @@ class FistPagePresenter : BasePresenter<MineHomeView>() {
 
     fun loadRecentKeywords(context: Context) {
         val sub = mFistPageModel.getTodayGoPublicStocks()
-                .O(object : ApiSubscriber<ArrayList<String>>(context, false) {
+                .subscribe(object : ApiSubscriber<ArrayList<String>>(context, false) {
             override fun onSuccess(t: ArrayList<String>) {
                 // An empty list leaves the progress indicator showing rather than clearing it.
                 if (t.size != 0){

@@ -17,8 +17,8 @@ class GroupEditPresenter : BasePresenter<FollowGroupView>() {
 
     fun loadGroups(context: Context) {
         val subscription = mModel.loadFollowGroups()
-                .G(rx.android.c.a.b())
-                .O(object : WaitingSubscriber<List<FollowGroup>>(context, true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : WaitingSubscriber<List<FollowGroup>>(context, true) {
                     override fun onSuccess(followGroups: List<FollowGroup>) {
                         view?.showFollowGroups(followGroups)
                     }
@@ -38,13 +38,13 @@ class GroupEditPresenter : BasePresenter<FollowGroupView>() {
     fun moveStocksToGroup(context: Context, groupIds: List<String>,
                           targetGroupId: Int, count: Int, groupName: String) {
         val sub = SecurityApiClient.instance
-                .deleteGroups(groupIds).G(rx.android.c.a.b())
-                .O(object : WaitingSubscriber<Any>(context){
+                .deleteGroups(groupIds).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : WaitingSubscriber<Any>(context){
                     override fun onSuccess(result: Any?) {
                         // Target group 4 is handled by posting a QuoteInfo(1001) event instead of
                         // opening the group detail view.
                         if (targetGroupId == 4){
-                            EventBus.getDefault().k(QuoteInfo(1001))
+                            EventBus.getDefault().post(QuoteInfo(1001))
                         }else{
                             view?.showGroupDetail(targetGroupId, count, groupName)
                         }
@@ -55,8 +55,8 @@ class GroupEditPresenter : BasePresenter<FollowGroupView>() {
 
     fun createGroup(context: Context, groupName: String) {
         val sub = SecurityApiClient.instance
-                .addSelfGroup(groupName).G(rx.android.c.a.b())
-                .O(object : WaitingSubscriber<AddSelfGroupSuccessBody>(context) {
+                .addSelfGroup(groupName).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : WaitingSubscriber<AddSelfGroupSuccessBody>(context) {
                     override fun onSuccess(body: AddSelfGroupSuccessBody?) {
                         // A null body is ignored, so the view is not updated even though the
                         // request succeeded.
@@ -76,8 +76,8 @@ class GroupEditPresenter : BasePresenter<FollowGroupView>() {
 
     fun deleteGroup(context: Context, groupId: Int) {
         val sub = SecurityApiClient.instance.deleteGroup(groupId)
-                .G(rx.android.c.a.b())
-                .O(object : WaitingSubscriber<Any>(context){
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : WaitingSubscriber<Any>(context){
                     override fun onSuccess(result: Any?) {
                         // The view receives the deleted group's id, not a count, despite the
                         // method name.

@@ -19,8 +19,8 @@ class GroupRenamePresenter : BasePresenter<RenameView?>() {
         addSubscription(SecurityApiClient
             .getInstance()
             .renameGroup(groupId, groupName)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : WaitingSubscriber<Any?>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<Any?>(context) {
                 public override fun onSuccess(o: Any?) {
                     // The name that was sent is given to the view, not a value from the server.
                     mView?.onRenameSuccess(groupName)

@@ -15,8 +15,8 @@ class IpoFirstNewsPresenter : BasePresenter<NewsListView>() {
      */
     fun loadNews(context: Context, page: Int, pageSize: Int, author: String) {
         val sub = mFistPageModel.getRecommendNews(page, pageSize, author)
-            .G(rx.android.c.a.b())
-            .O(object : ApiSubscriber<RecommendNewsListBean>(context, false) {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<RecommendNewsListBean>(context, false) {
                 override fun onSuccess(t: RecommendNewsListBean) {
                     if (page == 1) {
                         // On the first page, an empty result only hides the loading state, while

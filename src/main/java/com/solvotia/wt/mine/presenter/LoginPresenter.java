@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter {
         addSubscription(
                 ApiRepository.getInstance()
                         .loginWithPassword(loginId, DigestUtils.md5(password), channelNo)
-                        .G(rx.android.c.a.b()).O(new ReportingSubscriber<UserBean>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<UserBean>() {
                     @Override
                     public void onSuccess(UserBean userBean) {
                         onLoginSuccess(userBean, loginId, context, extra);
@@ -65,8 +65,8 @@ public class LoginPresenter extends BasePresenter {
                         if (e instanceof ApiException) {
                             ApiException api_e = (ApiException) e;
                             if (null != userView) {
-                                org.greenrobot.eventbus.c.d()
-                                        .k(new TrackInfo(105,
+                                org.greenrobot.eventbus.EventBus.getDefault()
+                                        .post(new TrackInfo(105,
                                                 api_e.getCode(),
                                                 api_e.getMessage()));
                                 userView.onUserError(api_e.getCode(), api_e.getMessage());
@@ -93,7 +93,7 @@ public class LoginPresenter extends BasePresenter {
         }
         addSubscription(ApiRepository.getInstance().bindThirdAccount(verificationCode,
                 DigestUtils.md5(mobilePhone), userName, openId, accessToken)
-                .G(rx.android.c.a.b()).O(new ReportingSubscriber<UserBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<UserBean>() {
                     @Override
                     public void onSuccess(UserBean bean) {
                         onLoginSuccess(bean, verificationCode, context, extra);
@@ -108,8 +108,8 @@ public class LoginPresenter extends BasePresenter {
                         if (e instanceof ApiException) {
                             ApiException api_e = (ApiException) e;
                             if (null != userView) {
-                                org.greenrobot.eventbus.c.d()
-                                        .k(new TrackInfo(105,
+                                org.greenrobot.eventbus.EventBus.getDefault()
+                                        .post(new TrackInfo(105,
                                                 api_e.getCode(),
                                                 api_e.getMessage()));
                                 userView.onUserError(api_e.getCode(), api_e.getMessage());
@@ -134,8 +134,8 @@ public class LoginPresenter extends BasePresenter {
         // 获取账户信息
         loadUserInfo(context);
         AssetManager.getInstance().release();
-        org.greenrobot.eventbus.c.d().n(new LoggedInEvent());
-        org.greenrobot.eventbus.c.d().k(new OffsetHolder(1));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LoggedInEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OffsetHolder(1));
     }
 
     /**
@@ -174,7 +174,7 @@ public class LoginPresenter extends BasePresenter {
      */
     public void loadUserInfo(Context context) {
         addSubscription(
-                ApiRepository.getInstance().getAccountInfo().G(rx.android.c.a.b()).O(new BaseApiCallback<UserBean>(context) {
+                ApiRepository.getInstance().getAccountInfo().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseApiCallback<UserBean>(context) {
                     @Override
                     public void onSuccess(UserBean bean) {
                         UserPrefs.putUserString("user_real_name", bean.getName());
@@ -214,9 +214,9 @@ public class LoginPresenter extends BasePresenter {
         helper.setListener(new ThirdLoginHelper.LoginListener() {
             @Override
             public void onLogin(String openId, final String accessToken) {
-                rx.j subscription = SecurityApiClient.getInstance()
+                rx.Subscription subscription = SecurityApiClient.getInstance()
                         .queryMsgs(userId, accessToken)
-                        .G(rx.android.c.a.b()).O(new ReportingSubscriber<Object>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<Object>() {
                             @Override
                             public void onSuccess(Object bean) {
                                 ToastHelper.showToastText(ResourceUtil.getStringRes(

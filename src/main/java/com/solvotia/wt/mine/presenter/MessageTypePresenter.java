@@ -18,8 +18,8 @@ public class MessageTypePresenter extends BasePresenter<MsgTypeView> {
 
 	public void loadMessageTypes(Context context) {
 		addSubscription(SecurityApiClient.getInstance().getMsgResult()
-				.G(AndroidSchedulers.mainThread())
-				.O(new ApiSubscriber<MsgResultBean>(context, true) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<MsgResultBean>(context, true) {
 					@Override
 					public void onFailure(Throwable t) {
 						if (view_ == null) {

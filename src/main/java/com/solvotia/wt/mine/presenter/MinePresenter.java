@@ -42,7 +42,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
         addSubscription(
                 QuotationClient.getInstance().filterWarrants(baseSymbol, "",
                         types.toArray(new String[0]), true, 1)
-                        .C(new rx.k.e<WarrantBean, String>() {
+                        .map(new rx.functions.Func1<WarrantBean, String>() {
                             @Override
                             public String call(WarrantBean warrantBean) {
                                 if (warrantBean != null && !TextUtils
@@ -51,7 +51,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
                                 }
                                 return "0";
                             }
-                        }).G(rx.android.c.a.b()).O(
+                        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         new QuotationRequest<String>(true) {
                             @Override
                             public void onFailure(Throwable e) {
@@ -75,8 +75,8 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
         addSubscription(
                 FundAccountRepository
                         .getFundAccount()
-                        .G(rx.android.c.a.b())
-                        .O(new WaitingSubscriber<FundAccountBean>(context) {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new WaitingSubscriber<FundAccountBean>(context) {
                             @Override
                             public void onSuccess(FundAccountBean accountBean) {
                                 if (accountBean != null && view != null) {
@@ -95,8 +95,8 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
         }
         addSubscription(
                 attentionModel.getFollowStockCodes()
-                        .G(rx.android.c.a.b())
-                        .O(new WaitingSubscriber<List<String>>(context) {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new WaitingSubscriber<List<String>>(context) {
                             @Override
                             public void onSuccess(List<String> value) {
                                 if (view != null) {
@@ -112,7 +112,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
             tipModel = new TipModel();
         }
         addSubscription(tipModel.getTipMessage("9")
-                                .O(new WaitingSubscriber<TipBean>(context) {
+                                .subscribe(new WaitingSubscriber<TipBean>(context) {
                                     @Override
                                     public void onSuccess(TipBean tipBean) {
                                         if (view != null) {
@@ -126,12 +126,12 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
         addSubscription(
                 SecurityApiClient.getInstance()
                         .addSelfGroup(addName)
-                        .G(rx.android.c.a.b())
-                        .O(new WaitingSubscriber<AddSelfGroupSuccessBody>(context) {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new WaitingSubscriber<AddSelfGroupSuccessBody>(context) {
                             @Override
                             public void onSuccess(AddSelfGroupSuccessBody bean) {
                                 if (bean != null) {
-                                    org.greenrobot.eventbus.c.d().n(new GroupAddedEvent());
+                                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new GroupAddedEvent());
                                     view.onAddGroupSuccessNew(bean.getGroupId());
                                 }
                             }
@@ -143,12 +143,12 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
             (Context context, List<String> assetIds, List<String> groupIds) {
         addSubscription(
                 SecurityApiClient.getInstance()
-                        .bindGroupsAndAssets(assetIds, groupIds).G(rx.android.c.a.b()).O(
+                        .bindGroupsAndAssets(assetIds, groupIds).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         new WaitingSubscriber<Object>(context) {
                             @Override
                             public void onSuccess(Object bean) {
                                 view.onAddStockSuccess();
-                                org.greenrobot.eventbus.c.d().k(new QuoteInfo(1002));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new QuoteInfo(1002));
                             }
                         })
         );
@@ -158,12 +158,12 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
         addSubscription(
                 SecurityApiClient.getInstance()
                         .addSelfStocks(assetIds)
-                        .G(rx.android.c.a.b())
-                        .O(new WaitingSubscriber<Object>(context) {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new WaitingSubscriber<Object>(context) {
                             @Override
                             public void onSuccess(Object bean) {
                                 view.onAddStockSuccess();
-                                org.greenrobot.eventbus.c.d().k(new QuoteInfo(1002));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new QuoteInfo(1002));
                             }
                         })
         );
@@ -172,7 +172,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
     public void cancelAttention(Context context, String id, List<String> assetIds) {
         addSubscription(
                 SecurityApiClient.getInstance()
-                        .removeGroupStocks(id, assetIds).G(rx.android.c.a.b()).O(
+                        .removeGroupStocks(id, assetIds).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         new WaitingSubscriber<Object>(context) {
                             @Override
                             public void onSuccess(Object bean) {
@@ -184,7 +184,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
 
     public void checkAttentionStatus(Context context, String baseSymbol) {
         addSubscription(
-                SecurityApiClient.getInstance().getAttentionStatus(baseSymbol).G(rx.android.c.a.b()).O(
+                SecurityApiClient.getInstance().getAttentionStatus(baseSymbol).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         new WaitingSubscriber<AttentionStatusBean>(context) {
                             @Override
                             public void onSuccess(AttentionStatusBean bean) {
@@ -201,7 +201,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
      */
     public void loadHkIndexPanel() {
         addSubscription(
-                QuotationClient.getInstance().fetchMarketIndex(MarketType.HK).G(rx.android.c.a.b()).O(
+                QuotationClient.getInstance().fetchMarketIndex(MarketType.HK).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         new QuotationRequest<MarketIndexBean>() {
                             @Override
                             public void onSuccess(MarketIndexBean marketIndexBean) {
@@ -214,9 +214,9 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
     }
 
     public void loadQuoteText(MarketType marketType, String symbol, int code) {
-        addSubscription((code > 0 ? rx.c.z(code + ":") :
-                QuotationClient.getInstance().fetchStockSummary(marketType, symbol).S(rx.n.a.c()).C(
-                        new rx.k.e<String, String>() {
+        addSubscription((code > 0 ? rx.Observable.just(code + ":") :
+                QuotationClient.getInstance().fetchStockSummary(marketType, symbol).subscribeOn(rx.schedulers.Schedulers.io()).map(
+                        new rx.functions.Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 String[] strings = s.split(":");
@@ -224,7 +224,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
                                 return StockCodeHelper.getCodeType(strings[0])
                                         + ":" + (strings.length > 1 ? strings[1] : "");
                             }
-                        })).G(rx.android.c.a.b()).O(
+                        })).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new QuotationRequest<String>(true) {
                     @Override
                     public void onFailure(Throwable e) {

@@ -44,12 +44,12 @@ public class OrderPositionPresenter extends BasePresenter {
      * One in-flight order query at a time: each load method unsubscribes the previous one before
      * starting another.
      */
-    private rx.j orderSubscription;
+    private rx.Subscription orderSubscription;
     /**
      * One in-flight position query at a time, shared by the dark, plain and asset position
      * loaders.
      */
-    private rx.j positionSubscription;
+    private rx.Subscription positionSubscription;
 
     public OrderPositionPresenter(Context context, OrderView orderView) {
         this.orderView = orderView;
@@ -71,12 +71,12 @@ public class OrderPositionPresenter extends BasePresenter {
      * time to settle on the server.
      */
     final void scheduleRefreshEvent() {
-        rx.c.Z(1000L, TimeUnit.MILLISECONDS)
-                .a(RxUtil.applySchedulers())
-                .O(new ReportingSubscriber<Long>() {
+        rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(RxUtil.applySchedulers())
+                .subscribe(new ReportingSubscriber<Long>() {
                     @Override
                     public void onSuccess(Long value) {
-                        org.greenrobot.eventbus.c.d().k(new PlaceholderItem());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PlaceholderItem());
                     }
                 });
     }
@@ -104,17 +104,17 @@ public class OrderPositionPresenter extends BasePresenter {
      * the view gets no callback.
      */
     public void loadCurrencyFund(final String moneyType) {
-        rx.j subscription = FundAccountRepository.getFundAccount()
-                .s(new rx.k.e<FundAccountBean, rx.c<AssetBean>>() {
+        rx.Subscription subscription = FundAccountRepository.getFundAccount()
+                .flatMap(new rx.functions.Func1<FundAccountBean, rx.Observable<AssetBean>>() {
                     @Override
-                    public rx.c<AssetBean> call(FundAccountBean fundAccountBean) {
+                    public rx.Observable<AssetBean> call(FundAccountBean fundAccountBean) {
                         // The asset query is keyed by the cash account of the resolved fund
                         // account.
                         return TradeApi.getInstance().getAssetInfo(fundAccountBean.getCash_account());
                     }
                 })
-                .G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<AssetBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<AssetBean>() {
                     @Override
                     public void onSuccess(AssetBean assetBean) {
                         if (assetBean.getCurrencyFundInfos() == null ||
@@ -143,13 +143,13 @@ public class OrderPositionPresenter extends BasePresenter {
     public void loadDarkOrders(final String status) {
         // Unsubscribe a still-running order query so a stale response cannot overwrite the newer
         // list.
-        if (orderSubscription != null && orderSubscription.c()) {
-            orderSubscription.d();
+        if (orderSubscription != null && orderSubscription.isUnsubscribed()) {
+            orderSubscription.unsubscribe();
         }
 
         orderSubscription = TradeQueryManager.getInstance().queryDarkOrders(status)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequest<OrderDarkBody>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<OrderDarkBody>(context) {
 
                     @Override
                     public void onErrorHandled(Throwable e) {
@@ -206,15 +206,15 @@ public class OrderPositionPresenter extends BasePresenter {
     }
 
     public void loadDarkPositions(boolean showCost) {
-        if (positionSubscription != null && positionSubscription.c()) {
-            positionSubscription.d();
+        if (positionSubscription != null && positionSubscription.isUnsubscribed()) {
+            positionSubscription.unsubscribe();
         }
         // With showCost the error goes to the default subscriber handling; otherwise TradeRequest
         // handling shows the position error state.
         if (showCost) {
             positionSubscription = TradeQueryManager.getInstance().queryDarkPositions()
-                    .G(rx.android.c.a.b())
-                    .O(new ReportingSubscriber<DarkPositionListBean>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<DarkPositionListBean>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -251,8 +251,8 @@ public class OrderPositionPresenter extends BasePresenter {
                     });
         } else {
             positionSubscription = TradeQueryManager.getInstance().queryDarkPositions()
-                    .G(rx.android.c.a.b())
-                    .O(new TradeRequest<DarkPositionListBean>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TradeRequest<DarkPositionListBean>(context) {
                         @Override
                         public void onErrorHandled(Throwable e) {
                             positionView.showPositionErrorStatus();
@@ -290,13 +290,13 @@ public class OrderPositionPresenter extends BasePresenter {
     public void loadOrders(final String status, final FundAccountBean fundAccountBean,
                            final boolean needSort, final boolean needFilter) {
         // Same cancel-before-reload rule as the dark order query, sharing orderSubscription.
-        if (orderSubscription != null && orderSubscription.c()) {
-            orderSubscription.d();
+        if (orderSubscription != null && orderSubscription.isUnsubscribed()) {
+            orderSubscription.unsubscribe();
         }
 
         orderSubscription = TradeQueryManager.getInstance().queryOrders(status, fundAccountBean, needSort, needFilter)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequest<OrderBody>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<OrderBody>(context) {
 
                     @Override
                     public void onErrorHandled(Throwable e) {
@@ -327,15 +327,15 @@ public class OrderPositionPresenter extends BasePresenter {
                                  final boolean showDelisted,
                                  final boolean showCost) {
 
-        if (positionSubscription != null && positionSubscription.c()) {
-            positionSubscription.d();
+        if (positionSubscription != null && positionSubscription.isUnsubscribed()) {
+            positionSubscription.unsubscribe();
         }
         // Both branches run the same query; showCost only changes how errors are handled.
         if (showCost) {
             positionSubscription = TradeQueryManager.getInstance()
                     .queryPositions(cashAccount, stockCodeFilter, queryRetain, showDelisted)
-                    .G(rx.android.c.a.b())
-                    .O(new ReportingSubscriber<List<Position>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<List<Position>>() {
                         @Override
                         public void onSuccess(List<Position> positions) {
                         }
@@ -343,8 +343,8 @@ public class OrderPositionPresenter extends BasePresenter {
         } else {
             positionSubscription = TradeQueryManager.getInstance()
                     .queryPositions(cashAccount, stockCodeFilter, queryRetain, showDelisted)
-                    .G(rx.android.c.a.b())
-                    .O(new TradeRequest<List<Position>>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TradeRequest<List<Position>>(context) {
                         @Override
                         public void onErrorHandled(Throwable e) {
                             positionView.showPositionErrorStatus();
@@ -371,14 +371,14 @@ public class OrderPositionPresenter extends BasePresenter {
 
         // Shares positionSubscription with the other position loaders, so starting one cancels any
         // other running one.
-        if (positionSubscription != null && positionSubscription.c()) {
-            positionSubscription.d();
+        if (positionSubscription != null && positionSubscription.isUnsubscribed()) {
+            positionSubscription.unsubscribe();
         }
         if (showCost) {
             positionSubscription = TradeQueryManager.getInstance()
                     .queryAssetPositions(cashAccount, stockCodeFilter, queryRetain, showDelisted)
-                    .G(rx.android.c.a.b())
-                    .O(new ReportingSubscriber<List<AssetBean.PositionsBean>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<List<AssetBean.PositionsBean>>() {
                         @Override
                         public void onSuccess(List<AssetBean.PositionsBean> positions) {
                             positionView.populatePositionData(positions);
@@ -387,8 +387,8 @@ public class OrderPositionPresenter extends BasePresenter {
         } else {
             positionSubscription = TradeQueryManager.getInstance()
                     .queryAssetPositions(cashAccount, stockCodeFilter, queryRetain, showDelisted)
-                    .G(rx.android.c.a.b())
-                    .O(new TradeRequest<List<AssetBean.PositionsBean>>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TradeRequest<List<AssetBean.PositionsBean>>(context) {
                         @Override
                         public void onErrorHandled(Throwable e) {
                             positionView.showPositionErrorStatus();
@@ -405,14 +405,14 @@ public class OrderPositionPresenter extends BasePresenter {
     }
 
     public void loadAccountPositions(String fundAccount) {
-        if (positionSubscription != null && positionSubscription.c()) {
-            positionSubscription.d();
+        if (positionSubscription != null && positionSubscription.isUnsubscribed()) {
+            positionSubscription.unsubscribe();
         }
 
         positionSubscription = TradeQueryManager.getInstance()
                 .queryAsset(fundAccount)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequest<AssetBean>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<AssetBean>(context) {
                     @Override
                     public void onSuccess(AssetBean assetBean) {
                         positionView.populatePositionData(assetBean.getPositions());
@@ -433,9 +433,9 @@ public class OrderPositionPresenter extends BasePresenter {
         hisEntrustParam.setEndDate(DateUtils.formatNowDefault("yyyyMMdd"));
         // Queries a window from three months ago up to today, both as yyyyMMdd.
         hisEntrustParam.setStartDate(DateUtils.formatDefault(DateUtils.getDateMonthsAgo(3), "yyyyMMdd"));
-        rx.j subscription = TradeApi.getInstance().getOrders(hisEntrustParam)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequest<List<Order>>(context) {
+        rx.Subscription subscription = TradeApi.getInstance().getOrders(hisEntrustParam)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<List<Order>>(context) {
 
                     @Override
                     public void onErrorHandled(Throwable e) {
@@ -462,9 +462,9 @@ public class OrderPositionPresenter extends BasePresenter {
         hisEntrustParam.setStartDate(DateUtils.formatDefault(DateUtils.getDateMonthsAgo(3), "yyyyMMdd"));
         // Same three-month window as loadHistoryOrders, narrowed to one stock code.
         hisEntrustParam.setStockCode(stockCode);
-        rx.j subscription = TradeApi.getInstance().getOrders(hisEntrustParam)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequest<List<Order>>(context) {
+        rx.Subscription subscription = TradeApi.getInstance().getOrders(hisEntrustParam)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<List<Order>>(context) {
 
                     @Override
                     public void onErrorHandled(Throwable e) {

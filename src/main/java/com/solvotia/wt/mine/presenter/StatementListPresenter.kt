@@ -13,9 +13,9 @@ class StatementListPresenter : BasePresenter<StatementListView?>() {
     fun loadStatementList(context: Context, type: String) {
         addSubscription(StatementRepository
             .getStatements(type)
-            .S(rx.n.a.c())
-            .G(AndroidSchedulers.mainThread())
-            .O(object : WaitingSubscriber<List<Statement>?>(context) {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<List<Statement>?>(context) {
                 override fun onSuccess(data: List<Statement>?) {
                     // Both null and empty lists go to the empty callback, so the success callback
                     // always gets a non-empty list.

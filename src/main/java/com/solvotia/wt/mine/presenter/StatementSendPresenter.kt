@@ -14,9 +14,9 @@ class StatementSendPresenter : BasePresenter<SendStatementView?>() {
     fun sendStatement(context: Context, statement: Statement) {
         addSubscription(StatementRepository
             .fetchStatementContent(statement)
-            .S(rx.n.a.c())
-            .G(AndroidSchedulers.mainThread())
-            .O(object : WaitingSubscriber<String>(context, true) {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<String>(context, true) {
                 override fun onSuccess(t: String) {
                     mView?.dismissWaiting()
                     mView?.onSendStatementSuccess(t)

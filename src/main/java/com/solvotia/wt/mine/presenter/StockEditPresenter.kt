@@ -35,9 +35,9 @@ class StockEditPresenter : BasePresenter<PanelView>() {
         // that reload finishes.
         addSubscription(SecurityApiClient.getInstance()
             .addSelfGroup(groupName)
-            .s { mModel.loadFollowGroups() }
-            .G(AndroidSchedulers.mainThread())
-            .O(object : WaitingSubscriber<List<FollowGroup>>(context) {
+            .flatMap { mModel.loadFollowGroups() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<List<FollowGroup>>(context) {
                 override fun onSuccess(t: List<FollowGroup>?) {
                     // The reloaded list is not passed on; the view only switches to its empty
                     // panel state.
@@ -54,8 +54,8 @@ class StockEditPresenter : BasePresenter<PanelView>() {
         addSubscription(
             SecurityApiClient.getInstance()
                 .removeGroupStocks(groupIds, assetIds)
-                .G(AndroidSchedulers.mainThread())
-                .O(GroupAssetsChangedSubscriber(context, context))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(GroupAssetsChangedSubscriber(context, context))
         )
     }
 
@@ -67,7 +67,7 @@ class StockEditPresenter : BasePresenter<PanelView>() {
         public override fun onSuccess(o: Any?) {
             // Deleted stocks are announced through the event bus with code 1002 instead of a
             // direct view call, so any screen listening for it can refresh.
-            EventBus.getDefault().k(QuoteInfo(1002))
+            EventBus.getDefault().post(QuoteInfo(1002))
         }
 
         public override fun onError(e: Throwable) {
@@ -81,8 +81,8 @@ class StockEditPresenter : BasePresenter<PanelView>() {
     fun addGroupAssets(context: Context, groupIds: String, assetIds: List<String>) {
         addSubscription(SecurityApiClient.getInstance()
             .addGroupAssets(groupIds, assetIds)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : WaitingSubscriber<Any?>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<Any?>(context) {
                 override fun onSuccess(o: Any?) {
                     // On success the view is sent to its error panel state, the same as after a
                     // move.
@@ -102,8 +102,8 @@ class StockEditPresenter : BasePresenter<PanelView>() {
     fun addGroupStocks(context: Context, groupIds: String, assetIds: List<String>) {
         addSubscription(SecurityApiClient.getInstance()
             .moveGroupStocks(groupIds, assetIds)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : WaitingSubscriber<Any?>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<Any?>(context) {
                 override fun onSuccess(o: Any?) {
                     // The call goes to moveGroupStocks even though the method is named
                     // addGroupStocks.
@@ -122,8 +122,8 @@ class StockEditPresenter : BasePresenter<PanelView>() {
      */
     fun loadGroupAssets(context: Context, groupId: String) {
         addSubscription(mSelfStockRepo.getGroupAssets(groupId)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : WaitingSubscriber<List<PanelBean>>(context, true) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<List<PanelBean>>(context, true) {
                 override fun onSuccess(t: List<PanelBean>) {
                     // Only the asset ids are saved, in server order, before sorting changes the
                     // order.
@@ -157,14 +157,14 @@ class StockEditPresenter : BasePresenter<PanelView>() {
     fun changeAssetGroup(context: Context, assetIds: List<String>, groupId: String, type: Int) {
         addSubscription(SecurityApiClient.getInstance()
             .addStocksToGroup(assetIds, groupId)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : WaitingSubscriber<Any>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : WaitingSubscriber<Any>(context) {
                 override fun onSuccess(o: Any?) {
                     // Only type 4 posts event 1005; groupId must be numeric or toInt throws inside
                     // onSuccess.
                     if (type == 4) {
                         EventBus.getDefault()
-                            .k(QuoteInfo(1005, groupId.toInt()))
+                            .post(QuoteInfo(1005, groupId.toInt()))
                     }
                     mView?.setPanelCount(type)
                 }

@@ -30,15 +30,15 @@ public class StockPresenter extends BasePresenter<SearchView> {
 
 	public void addStocksWithCodes(Context context,List<String> stockGroups, List<String> stockCodes) {
 		addSubscription(SecurityApiClient.getInstance().bindGroupsAndAssets(stockGroups,stockCodes)
-				.G(AndroidSchedulers.mainThread())
-				.O(new WaitingSubscriber(context) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new WaitingSubscriber(context) {
 					@Override
 					public void onSuccess(Object data) {
 						// view_ is not null-checked here, unlike in searchStocks.
 						view_.onAddStockSuccess();
 						// Posts event 1002 so other screens can refresh after the stock list
 						// changes.
-						EventBus.getDefault().k(new QuoteInfo(1002));
+						EventBus.getDefault().post(new QuoteInfo(1002));
 					}
 
 					@Override
@@ -53,12 +53,12 @@ public class StockPresenter extends BasePresenter<SearchView> {
 	 */
 	public void addStocks(Context context, List<String> stockCodes) {
 		addSubscription(SecurityApiClient.getInstance().addSelfStocks(stockCodes)
-				.G(AndroidSchedulers.mainThread())
-				.O(new WaitingSubscriber(context) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new WaitingSubscriber(context) {
 					@Override
 					public void onSuccess(Object data) {
 						view_.onAddStockSuccess();
-						EventBus.getDefault().k(new QuoteInfo(1002));
+						EventBus.getDefault().post(new QuoteInfo(1002));
 					}
 					
 					@Override
@@ -76,8 +76,8 @@ public class StockPresenter extends BasePresenter<SearchView> {
 			stockService = new SelfStockApiImpl();
 		}
 		addSubscription(stockService.getGroupStockCodes(groupName)
-			.G(AndroidSchedulers.mainThread())
-			.O(new WaitingSubscriber<List<String>>(context)
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new WaitingSubscriber<List<String>>(context)
 			{
 				@Override
 				public void onSuccess(List<String> data)
@@ -93,15 +93,15 @@ public class StockPresenter extends BasePresenter<SearchView> {
 	 * time.
 	 */
 	public void searchStocks(final String filter, String type) {
-		if(searchSubscription != null && searchSubscription.c())
+		if(searchSubscription != null && searchSubscription.isUnsubscribed())
 		{
-			searchSubscription.d();
+			searchSubscription.unsubscribe();
 		}
 		// Not passed to addSubscription, so this subscription is held only in searchSubscription.
 		searchSubscription = QuotationClient.getInstance()
 				.searchMarket(filter, type)
-				.G(AndroidSchedulers.mainThread())
-				.O(new QuotationRequest<List<SearchItem>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new QuotationRequest<List<SearchItem>>() {
 
 					@Override
 					public void onFailure(Throwable throwable) {

@@ -36,8 +36,8 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageView> {
 		// Page size is fixed at 20, and startId is sent as a string.
 		addSubscription(SecurityApiClient.getInstance().getSysMsgs(messageType, "" + startId,
 				20 + "")
-				.G(AndroidSchedulers.mainThread())
-				.O(new ApiSubscriber<SysMsgBody>(context, true) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<SysMsgBody>(context, true) {
 					@Override
 					public void onFailure(Throwable e) {
 						if (view_ == null) {

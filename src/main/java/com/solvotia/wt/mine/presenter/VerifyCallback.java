@@ -24,11 +24,11 @@ class VerifyCallback implements ThirdLoginHelper.LoginListener {
         if (loginPresenter.userView != null) {
             loginPresenter.userView.onUserRefresh();
         }
-        rx.j subscription = ApiRepository
+        rx.Subscription subscription = ApiRepository
                 .getInstance()
                 .thirdPartyLogin(openId, accessToken)
-                .G(rx.android.c.a.b())
-                .O(new ThirdLoginObserver(this, openId, accessToken));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ThirdLoginObserver(this, openId, accessToken));
         loginPresenter.addSubscription(subscription);
     }
 }

@@ -25,12 +25,12 @@ public class HeaderInterceptor implements Interceptor {
         // The original request is never changed; a rebuilt copy carrying the headers is sent on
         // instead.
         Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.d("Content-type", "application/json");
-        requestBuilder.d("API-VERSION", "15");
-        requestBuilder.d("DEVICE-TYPE", "ANDROID");
-        requestBuilder.d("User-Agent", "garrevio_app");
-        requestBuilder.d("language", language);
-        requestBuilder.d("bs_session", UserPrefs.getUserString("login_session"));
+        requestBuilder.header("Content-type", "application/json");
+        requestBuilder.header("API-VERSION", "15");
+        requestBuilder.header("DEVICE-TYPE", "ANDROID");
+        requestBuilder.header("User-Agent", "garrevio_app");
+        requestBuilder.header("language", language);
+        requestBuilder.header("bs_session", UserPrefs.getUserString("login_session"));
 
         return chain.proceed(requestBuilder.build());
     }

@@ -35,12 +35,12 @@ public enum MiniappRetrofit {
         mapper.addHandler(JsonUtils.createProblemHandler());
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c(10000L, TimeUnit.MILLISECONDS);
-        builder.j(false);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
         // The header interceptor is added before the logging one, so the logged request already
         // carries the common headers.
-        builder.a(new HeaderInterceptor());
-        builder.a(HttpLoggingFactory.createLoggingInterceptor("MiniappRetrofit"));
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(HttpLoggingFactory.createLoggingInterceptor("MiniappRetrofit"));
 
         OkHttpClient client = builder.build();
 

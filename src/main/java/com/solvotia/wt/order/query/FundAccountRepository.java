@@ -25,15 +25,15 @@ public class FundAccountRepository {
     public static Observable<FundAccountBean> getFundAccount() {
         // Concatenates cache then remote and takes the first item. The remote call is made only
         // when the cache emits nothing.
-        return Observable.d(
+        return Observable.concat(
                 loadCachedFundAccount(),
                 fetchRemoteFundAccount()
-        ).r();
+        ).first();
     }
 
     private static Observable<FundAccountBean> fetchRemoteFundAccount() {
         return BariteService.getInstance().fetchFundAccounts()
-                .C(new Func1<List<FundAccountBean>, FundAccountBean>() {
+                .map(new Func1<List<FundAccountBean>, FundAccountBean>() {
                     @Override
                     public FundAccountBean call(List<FundAccountBean> accountBeans) {
                         // An empty or null list maps to null, which is then emitted downstream as
@@ -41,7 +41,7 @@ public class FundAccountRepository {
                         return ListUtils.isNotEmpty(accountBeans) ? accountBeans.get(0) : null;
                     }
                 })
-                .l(new Action1<FundAccountBean>() {
+                .doOnNext(new Action1<FundAccountBean>() {
                     @Override
                     public void call(FundAccountBean accountBean) {
                         // Only a non-null account is written to the cache, so an empty reply does
@@ -59,8 +59,8 @@ public class FundAccountRepository {
         // The filter drops a missing cache entry or one without a cash account, so concat moves on
         // to the remote source.
         return Observable
-                .z(cachedAccount)
-                .q(new Func1<FundAccountBean, Boolean>() {
+                .just(cachedAccount)
+                .filter(new Func1<FundAccountBean, Boolean>() {
                     @Override
                     public Boolean call(FundAccountBean accountBean) {
                         return accountBean != null && accountBean.getCash_account() != null;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.bean.AllocationRecordBean;
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter;
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -24,40 +24,40 @@ public class AllocationRecordAdapter extends CommonQuickAdapter<AllocationRecord
         this.mode = mode;
     }
 
-    private void bindData(d helper, AllocationRecordBean item) {
-        helper.d0(R.id.tvStockName, item.getStockName());
-        helper.d0(R.id.tvStockCode, item.getStockCode());
-        helper.d0(R.id.tvReleaseNum, "+" + item.getAllocatedNum());
-        helper.d0(R.id.tvresidu, item.getWaitingNum());
+    private void bindData(BaseViewHolder helper, AllocationRecordBean item) {
+        helper.setText(R.id.tvStockName, item.getStockName());
+        helper.setText(R.id.tvStockCode, item.getStockCode());
+        helper.setText(R.id.tvReleaseNum, "+" + item.getAllocatedNum());
+        helper.setText(R.id.tvresidu, item.getWaitingNum());
 
 
         // Mode must not be null. Only "1" takes the first branch; every other value, including an
         // empty string, takes the second.
         if (mode.equals("1")) {
-            helper.Y(R.id.rl1, false);
-            helper.Y(R.id.tvOrderCount, false);
+            helper.setGone(R.id.rl1, false);
+            helper.setGone(R.id.tvOrderCount, false);
         } else {
-            helper.f0(R.id.rl1, true);
+            helper.setVisible(R.id.rl1, true);
         }
 
 
         // Release types 1 to 3 each map to their own label string; any other value shows "--".
         switch (item.getReleaseType()) {
             case 1:
-                helper.d0(R.id.tvOrderCount, mContext.getString(R.string.natural_lifting_of_prohibition));
+                helper.setText(R.id.tvOrderCount, mContext.getString(R.string.natural_lifting_of_prohibition));
                 break;
             case 2:
-                helper.d0(R.id.tvOrderCount, mContext.getString(R.string.tz_lifting_of_prohibition));
+                helper.setText(R.id.tvOrderCount, mContext.getString(R.string.tz_lifting_of_prohibition));
                 break;
             case 3:
-                helper.d0(R.id.tvOrderCount, mContext.getString(R.string.zs_lifting_of_prohibition));
+                helper.setText(R.id.tvOrderCount, mContext.getString(R.string.zs_lifting_of_prohibition));
                 break;
             default:
-                helper.d0(R.id.tvOrderCount, "--");
+                helper.setText(R.id.tvOrderCount, "--");
                 break;
         }
-        TextView tvTradeSuccess = (TextView) helper.U(R.id.tvTradeSuccess);
-        TextView tvTradeCount = (TextView) helper.U(R.id.tvTradeCount);
+        TextView tvTradeSuccess = (TextView) helper.getView(R.id.tvTradeSuccess);
+        TextView tvTradeCount = (TextView) helper.getView(R.id.tvTradeCount);
 
         // createTime is "date time": the date goes to tvTradeCount, the time to tvTradeSuccess
         if (item.getCreateTime() != null) {
@@ -78,21 +78,21 @@ public class AllocationRecordAdapter extends CommonQuickAdapter<AllocationRecord
     }
 
 
-    private void hideDivider(d helper, boolean isHide) {
-        helper.U(R.id.vDivider).setVisibility(View.GONE);
+    private void hideDivider(BaseViewHolder helper, boolean isHide) {
+        helper.getView(R.id.vDivider).setVisibility(View.GONE);
     }
 
     @Override
-    protected void convert(d helper, final AllocationRecordBean item) {
+    protected void convert(BaseViewHolder helper, final AllocationRecordBean item) {
         // The last row gets a different vDivider call from all the other rows.
-        if (helper.j() == g() - 1) {
-            helper.Y(R.id.vDivider, false);
+        if (helper.getAdapterPosition() == g() - 1) {
+            helper.setGone(R.id.vDivider, false);
         } else {
-            helper.f0(R.id.vDivider, true);
+            helper.setVisible(R.id.vDivider, true);
         }
         bindData(helper, item);
         hideDivider(helper, false);
-        helper.a.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -13,8 +13,8 @@ class CashTypeAdapter : CommonQuickAdapter<CashPageBean>(R.layout.activity_cash_
 
     override fun convert(helper: BaseViewHolder?, item: CashPageBean?) {
         // Both views are passed to P before the item is read; this throws if the holder is null.
-        helper!!.P(R.id.tv_liabilities_)
-        helper.P(R.id.iv_repay)
+        helper!!.addOnClickListener(R.id.tv_liabilities_)
+        helper.addOnClickListener(R.id.iv_repay)
         // Throws on a null item.
         val bean = item!!.currencyFundInfosBean
         val tabName= when(bean.moneyType){
@@ -25,18 +25,18 @@ class CashTypeAdapter : CommonQuickAdapter<CashPageBean>(R.layout.activity_cash_
         }
         // The icon is chosen by comparing the resolved label, so an unknown moneyType sets no icon
         // and can keep a recycled row's icon.
-        if (tabName==mContext.getString(R.string.money_hk)) helper.a0(R.id.tv_cash_icon,R.drawable.hk_icon)
-        if (tabName==mContext.getString(R.string.money_us)) helper.a0(R.id.tv_cash_icon,R.drawable.us_icon)
-        if (tabName==mContext.getString(R.string.money_rmb)) helper.a0(R.id.tv_cash_icon,R.drawable.cny_icon)
+        if (tabName==mContext.getString(R.string.money_hk)) helper.setImageResource(R.id.tv_cash_icon,R.drawable.hk_icon)
+        if (tabName==mContext.getString(R.string.money_us)) helper.setImageResource(R.id.tv_cash_icon,R.drawable.us_icon)
+        if (tabName==mContext.getString(R.string.money_rmb)) helper.setImageResource(R.id.tv_cash_icon,R.drawable.cny_icon)
         helper.setText(R.id.tv_cash_type, tabName)
-        val availablenew = NumberFormatter.formatMoneyText(helper.itemView.context, bean.fetchBalanceT)
+        val availablenew = NumberFormatter.formatAmountText(helper.itemView.context, bean.fetchBalanceT)
         helper.setText(R.id.tv_can_out_, availablenew)
-        val freezenew = NumberFormatter.formatMoneyText(helper.itemView.context, bean.allFrozenBalance)
+        val freezenew = NumberFormatter.formatAmountText(helper.itemView.context, bean.allFrozenBalance)
         helper.setText(R.id.tv_freeze_, freezenew)
         val llApplyMoney = helper.getView<LinearLayout>(R.id.ll_apply_money)
         val tvInterestMoney = helper.getView<TextView>(R.id.tv_liabilities_)//负债
         val ivRepay = helper.getView<ImageView>(R.id.iv_repay)
-        val formatMoneyText = NumberFormatter.formatMoneyText(helper.itemView.context, bean.debt)
+        val formatMoneyText = NumberFormatter.formatAmountText(helper.itemView.context, bean.debt)
         val string = mContext.getString(R.string.bracket_format, formatMoneyText)
         tvInterestMoney.text = string//负债
         // Repay and debt views are enabled only for positive debt. Zero or negative debt disables
@@ -57,7 +57,7 @@ class CashTypeAdapter : CommonQuickAdapter<CashPageBean>(R.layout.activity_cash_
         helper.setText(
             R.id.tv_interest_money_, mContext.getString(
                 R.string.bracket_format,
-                NumberFormatter.formatMoneyText(helper.itemView.context, bean.fineIntegral))
+                NumberFormatter.formatAmountText(helper.itemView.context, bean.fineIntegral))
         )//应计息金额
 
     }

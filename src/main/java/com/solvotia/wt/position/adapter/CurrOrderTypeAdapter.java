@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter;
 import com.solvotia.wt.trade.model.bean.CurrencyOrderTypeBean;
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -19,11 +19,11 @@ public class CurrOrderTypeAdapter extends CommonQuickAdapter<CurrencyOrderTypeBe
     }
 
     @Override
-    protected void convert(d helper, CurrencyOrderTypeBean item) {
-        helper.f0(R.id.iv_select, item.isSelect());
-        helper.d0(R.id.tv_order_type_index, "" + item.getId());
-        helper.d0(R.id.tv_order_type_name, item.getOrderType());
-        TextView textView = helper.U(R.id.tv_order_type_name);
+    protected void convert(BaseViewHolder helper, CurrencyOrderTypeBean item) {
+        helper.setVisible(R.id.iv_select, item.isSelect());
+        helper.setText(R.id.tv_order_type_index, "" + item.getId());
+        helper.setText(R.id.tv_order_type_name, item.getOrderType());
+        TextView textView = helper.getView(R.id.tv_order_type_name);
         int positions = item.getId();
         // Only ids 1 and 2 get their own icons. Every other id, including 0 or a negative value,
         // falls back to the sjxj icon.

@@ -4,7 +4,7 @@ import com.solvotia.wt.R;
 import com.solvotia.wt.main.util.TradeFormatter;
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter;
 import com.solvotia.wt.trade.model.bean.CurrencyPopupBean;
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ public class CurrencyPopupAdapter extends CommonQuickAdapter<CurrencyPopupBean> 
     }
 
     @Override
-    protected void convert(d helper, CurrencyPopupBean item) {
-        helper.f0(R.id.iv_select, item.isSelect);
-        helper.d0(R.id.tv_currency_name, item.moneyName);
-        helper.a0(R.id.image_coin,TradeFormatter.getMarketIcon(item.imagType));
+    protected void convert(BaseViewHolder helper, CurrencyPopupBean item) {
+        helper.setVisible(R.id.iv_select, item.isSelect);
+        helper.setText(R.id.tv_currency_name, item.moneyName);
+        helper.setImageResource(R.id.image_coin,TradeFormatter.getMarketIcon(item.imagType));
     }
 }

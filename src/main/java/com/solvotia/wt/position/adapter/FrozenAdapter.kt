@@ -26,15 +26,15 @@ class FrozenAdapter : BaseQuickAdapter<FrozenBean, BaseViewHolder>(R.layout.itme
             helper.setText(R.id.tv_tzdj_value, item.investFrozenNum)
             // The four key and value views are switched together, so the two frozen amounts are
             // always shown or hidden as a pair.
-            helper.f0(R.id.tv_zstz_key, true)
-            helper.f0(R.id.tv_zstz_value, true)
-            helper.f0(R.id.tv_tzdj_key, true)
-            helper.f0(R.id.tv_tzdj_value, true)
+            helper.setVisible(R.id.tv_zstz_key, true)
+            helper.setVisible(R.id.tv_zstz_value, true)
+            helper.setVisible(R.id.tv_tzdj_key, true)
+            helper.setVisible(R.id.tv_tzdj_value, true)
         } else {
-            helper.Y(R.id.tv_zstz_key, false)
-            helper.Y(R.id.tv_zstz_value, false)
-            helper.Y(R.id.tv_tzdj_key, false)
-            helper.Y(R.id.tv_tzdj_value, false)
+            helper.setGone(R.id.tv_zstz_key, false)
+            helper.setGone(R.id.tv_zstz_value, false)
+            helper.setGone(R.id.tv_tzdj_key, false)
+            helper.setGone(R.id.tv_tzdj_value, false)
         }
 
         val tvOldValue = helper.getView<TextView>(R.id.tv_old_value)

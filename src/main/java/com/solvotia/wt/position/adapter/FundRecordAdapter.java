@@ -33,7 +33,7 @@ public class FundRecordAdapter extends CommonQuickAdapter<FundRecord> {
         // Sign is taken from the text: anything without "-" gets "+", so zero shows as "+0.00".
         // Outflows use the assist colour and inflows the primary colour.
         helper.setText(R.id.tvAmount, (amount.contains("-") ? "" : "+") + NumberFormatter.formatTwoDecimals(amount));
-        helper.e0(R.id.tvAmount, StockColors.resolveColor(amount.contains("-") ? R.color.ui_assist : R.color.ui_primary));
+        helper.setTextColor(R.id.tvAmount, StockColors.resolveColor(amount.contains("-") ? R.color.ui_assist : R.color.ui_primary));
         helper.setText(R.id.tvLeft, NumberFormatter.formatTwoDecimals(NumberUtils.toSafeString(item.getPost_balance())));
         helper.setText(R.id.tvRemark, item.getLocale_remark());
         TextView tvCurrency = helper.getView(R.id.tvCurrency);

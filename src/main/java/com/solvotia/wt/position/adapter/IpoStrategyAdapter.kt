@@ -56,7 +56,7 @@ class IpoStrategyAdapter :
         }
         helper.setText(R.id.buy_status_value_tv, item.statusRemark)
         //字体颜色
-        helper.e0(R.id.buy_status_value_tv, textColor)
+        helper.setTextColor(R.id.buy_status_value_tv, textColor)
 
         val profitValueTv = helper.getView<TextView>(R.id.profit_value_tv)
         // A null profit shows the placeholder string instead of a formatted zero.

@@ -345,7 +345,7 @@ public class PositionPanelAdapter extends PanelAdapter {
 
         holder.nameView.setText(NumberUtils.toDisplayText(stockInfo.getStock_name()));
 
-        holder.codeView.setText(NumberFormatter.stripExchangeSuffix(
+        holder.codeView.setText(NumberFormatter.stripMarketSuffix(
                 NumberUtils.toDisplayText(stockInfo.getStock_code())));
 
         holder.itemView.setClickable(true);
@@ -358,12 +358,12 @@ public class PositionPanelAdapter extends PanelAdapter {
                     // The amount is truncated to a whole number. For example, "150.7" becomes
                     // "150".
                     String enableAmount = String.valueOf((int) NumberUtils.parseDouble(stockInfo.getCurrent_amount()));
-                    QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(stockInfo.getStock_code()), stockInfo.getStock_code()).G(AndroidSchedulers.mainThread()).O(new QuotationRequest<String>() {
+                    QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(stockInfo.getStock_code()), stockInfo.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                         @Override
                         public void onSuccess(String s) {
                             // The code type comes from the text before the first ':' in the
                             // summary. The order is only posted once the summary request succeeds.
-                            EventBus.getDefault().k(new OrderParams(1105,
+                            EventBus.getDefault().post(new OrderParams(1105,
                                     stockInfo.getStock_code(),
                                     stockInfo.getStock_name(),
                                     enableAmount,
@@ -377,7 +377,7 @@ public class PositionPanelAdapter extends PanelAdapter {
                         IndividualBean individualBean = individuals.get(position - 1);
                         QuotationClient.getInstance()
                                 .fetchQuotations(individualBean.getMarketType(), 9, Collections.singletonList(individualBean.getAssetId()))
-                                .C(new Func1<List<PanelBean>, PanelBean>() {
+                                .map(new Func1<List<PanelBean>, PanelBean>() {
                                     @Override
                                     public PanelBean call(List<PanelBean> t) {
                                         if (t != null && t.size() > 0) {
@@ -388,8 +388,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                                         return new PanelBean();
                                     }
                                 })
-                                .G(AndroidSchedulers.mainThread())
-                                .O(new QuotationRequest<PanelBean>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new QuotationRequest<PanelBean>() {
                                     @Override
                                     public void onSuccess(PanelBean panelBean) {
                                         // The default is 1 when the quote carries no stype.
@@ -511,10 +511,10 @@ public class PositionPanelAdapter extends PanelAdapter {
                 if (mode == 0) {
                     // The amount is truncated to a whole number, the same as for the name cell.
                     String enableAmount = String.valueOf((int) NumberUtils.parseDouble(positionsBean.getCurrent_amount()));
-                    QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(positionsBean.getStock_code()), positionsBean.getStock_code()).G(AndroidSchedulers.mainThread()).O(new QuotationRequest<String>() {
+                    QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(positionsBean.getStock_code()), positionsBean.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                         @Override
                         public void onSuccess(String s) {
-                            EventBus.getDefault().k(new OrderParams(1105,
+                            EventBus.getDefault().post(new OrderParams(1105,
                                     positionsBean.getStock_code(),
                                     positionsBean.getStock_name(),
                                     enableAmount,
@@ -526,7 +526,7 @@ public class PositionPanelAdapter extends PanelAdapter {
                         IndividualBean individualBean = individuals.get(row - 1);
                         QuotationClient.getInstance()
                                 .fetchQuotations(individualBean.getMarketType(), 9, Collections.singletonList(individualBean.getAssetId()))
-                                .C(new Func1<List<PanelBean>, PanelBean>() {
+                                .map(new Func1<List<PanelBean>, PanelBean>() {
                                     @Override
                                     public PanelBean call(List<PanelBean> t) {
                                         if (t != null && t.size() > 0) {
@@ -535,8 +535,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                                         return new PanelBean();
                                     }
                                 })
-                                .G(AndroidSchedulers.mainThread())
-                                .O(new QuotationRequest<PanelBean>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new QuotationRequest<PanelBean>() {
                                     @Override
                                     public void onSuccess(PanelBean panelBean) {
                                         int stype = 1;

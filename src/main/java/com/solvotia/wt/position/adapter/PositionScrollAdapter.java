@@ -17,7 +17,7 @@ import com.solvotia.wt.main.bean.IndividualBean;
 import com.solvotia.wt.main.bean.PanelBean;
 import com.solvotia.wt.main.constant.MarketType;
 import com.solvotia.wt.main.navigation.IndividualNavigator;
-import com.solvotia.wt.main.util.CodeTypeUtil;
+import com.solvotia.wt.main.util.StockCodeHelper;
 import com.solvotia.wt.main.util.NumberFormatter;
 import com.solvotia.wt.main.util.QuoteColor;
 import com.solvotia.wt.main.util.ResourceUtil;
@@ -304,7 +304,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                             final IndividualBean individual = individuals.get(row - 1);
                             // Fetches the panel to learn the stype before opening details, because
                             // setPositions stored -1 as a placeholder.
-                            QuotationClient.getInstance().requestPanels(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
+                            QuotationClient.getInstance().fetchQuotations(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override
                                 public PanelBean call(List<PanelBean> panelBeans) {
                                     if (panelBeans != null && panelBeans.size() > 0) {
@@ -314,7 +314,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                                     // always receives an object and falls back to stype 1.
                                     return new PanelBean();
                                 }
-                            }).G(AndroidSchedulers.mainThread()).O(new QuotationRequest<PanelBean>() {
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<PanelBean>() {
                                 @Override
                                 public void onSuccess(PanelBean panelBean) {
                                     int stype = 1;
@@ -340,14 +340,14 @@ public class PositionScrollAdapter extends PanelAdapter {
                         if (bean.getStock_code().endsWith(".HK") || bean.getStock_code().endsWith(".US")) {
                             code = bean.getStock_code();
                         } else {
-                            code = TradeFormatter.toMarketSymbol(MarketType.fromMoneyType(bean.getMoney_type()), bean.getStock_code());
+                            code = TradeFormatter.toMarketSymbol(MarketType.fromCode(bean.getMoney_type()), bean.getStock_code());
                         }
-                        QuotationClient.getInstance().queryCodeType(MarketType.fromStockCode(code), code).G(AndroidSchedulers.mainThread()).O(new QuotationRequest<String>() {
+                        QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(code), code).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                             @Override
                             public void onSuccess(String response) {
                                 //发送OrderParams
-                                EventBus.getDefault().k(new OrderParams(1105, code,
-                                        bean.getStock_name(), currentAmount, CodeTypeUtil.getCodeType(response.split(":")[0])));
+                                EventBus.getDefault().post(new OrderParams(1105, code,
+                                        bean.getStock_name(), currentAmount, StockCodeHelper.getCodeType(response.split(":")[0])));
                             }
                         });
                     }
@@ -412,7 +412,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                     if (mode == 0) {
                         if (individuals.size() > 0) {
                             final IndividualBean individual = individuals.get(row - 1);
-                            QuotationClient.getInstance().requestPanels(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
+                            QuotationClient.getInstance().fetchQuotations(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override
                                 public PanelBean call(List<PanelBean> panelBeans) {
                                     if (panelBeans != null && panelBeans.size() > 0) {
@@ -420,7 +420,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                                     }
                                     return new PanelBean();
                                 }
-                            }).G(AndroidSchedulers.mainThread()).O(new QuotationRequest<PanelBean>() {
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<PanelBean>() {
                                 @Override
                                 public void onSuccess(PanelBean panelBean) {
                                     int stype = 1;
@@ -442,14 +442,14 @@ public class PositionScrollAdapter extends PanelAdapter {
                         if (bean.getStock_code().endsWith(".HK") || bean.getStock_code().endsWith(".US")) {
                             code = bean.getStock_code();
                         } else {
-                            code = TradeFormatter.toMarketSymbol(MarketType.fromMoneyType(bean.getMoney_type()), bean.getStock_code());
+                            code = TradeFormatter.toMarketSymbol(MarketType.fromCode(bean.getMoney_type()), bean.getStock_code());
                         }
-                        QuotationClient.getInstance().queryCodeType(MarketType.fromStockCode(code), code).G(AndroidSchedulers.mainThread()).O(new QuotationRequest<String>() {
+                        QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(code), code).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                             @Override
                             public void onSuccess(String response) {
                                 //发送OrderParams
-                                EventBus.getDefault().k(new OrderParams(1105, code,
-                                        bean.getStock_name(), currentAmount, CodeTypeUtil.getCodeType(response.split(":")[0])));
+                                EventBus.getDefault().post(new OrderParams(1105, code,
+                                        bean.getStock_name(), currentAmount, StockCodeHelper.getCodeType(response.split(":")[0])));
                             }
                         });
                     }

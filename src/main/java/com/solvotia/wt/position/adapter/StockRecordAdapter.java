@@ -33,7 +33,7 @@ public class StockRecordAdapter extends CommonQuickAdapter<StockRecord> {
         helper.setText(R.id.tvBusiness, item.getBusiness_name());
         // A "+" is added unless the amount text contains "-"; the colour follows the same test.
         helper.setText(R.id.tvAmount, (amount.contains("-") ? "" : "+") + NumberFormatter.formatIntegerChecked(amount));
-        helper.e0(R.id.tvAmount, StockColors.resolveColor(amount.contains("-") ? R.color.ui_assist : R.color.ui_primary));
+        helper.setTextColor(R.id.tvAmount, StockColors.resolveColor(amount.contains("-") ? R.color.ui_assist : R.color.ui_primary));
         helper.setText(R.id.tvLeft, NumberFormatter.formatIntegerChecked(left));
     }
 }

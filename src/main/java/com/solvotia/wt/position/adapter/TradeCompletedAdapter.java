@@ -11,7 +11,7 @@ import com.solvotia.wt.main.util.TradeLoginManager;
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter;
 import com.solvotia.wt.main.view.widget.TradeCompletedItem;
 import com.solvotia.wt.trade.view.activity.OrderDetailsActivity;
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -26,9 +26,9 @@ public class TradeCompletedAdapter extends CommonQuickAdapter<HisEntrust> {
     }
 
     @Override
-    protected void convert(d helper, final HisEntrust entrust) {
+    protected void convert(BaseViewHolder helper, final HisEntrust entrust) {
 
-        TradeCompletedItem item = helper.U(R.id.finalOrderItem);
+        TradeCompletedItem item = helper.getView(R.id.finalOrderItem);
         // Mode is read when a row binds, so setMode must come before binding. Rows already on
         // screen keep the old mode until they are bound again.
         item.bindHisEntrust(entrust,mode);

@@ -31,10 +31,10 @@ public class TradeCompletedAdapter2 extends CommonQuickAdapter<Order> {
     @Override
     protected void convert(BaseViewHolder holder, final Order order) {
         // The divider is hidden only above the first item.
-        if (holder.j() == 0) {
-            holder.Y(R.id.vDivider, false);
+        if (holder.getAdapterPosition() == 0) {
+            holder.setGone(R.id.vDivider, false);
         } else {
-            holder.f0(R.id.vDivider, true);
+            holder.setVisible(R.id.vDivider, true);
         }
         TradeCompletedItem finalOrderItem = holder.getView(R.id.finalOrderItem);
         // Must run before the entrust number is read, since bindOrder fills that view.

@@ -7,7 +7,7 @@ import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.QuoteColor
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
 import com.solvotia.wt.trade.model.bean.StockProfitListBean
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import java.util.ArrayList
 
 /**
@@ -20,25 +20,25 @@ class TradeHistoryProfitAdapter : CommonQuickAdapter<StockProfitListBean.ResultB
     /**
      * 绑定数据
      */
-    override fun Z(helper: d, item: StockProfitListBean.ResultBean) {
+    override fun convert(helper: BaseViewHolder, item: StockProfitListBean.ResultBean) {
         // 1. 股票名称
-        helper.d0(R.id.trade_history_profit_name_tv, item.stockName)
+        helper.setText(R.id.trade_history_profit_name_tv, item.stockName)
         
         // 2. 股票代码
         val rawCode = item.stockCode
         // The code cell shows the code without its market suffix. The full code is still used
         // below to choose the market logo.
         val baseCode = StockFormatUtils.stripMarketSuffix(rawCode)
-        helper.d0(R.id.trade_history_profit_code_tv, baseCode)
+        helper.setText(R.id.trade_history_profit_code_tv, baseCode)
         
         // 3. 盈亏金额及颜色
-        helper.d0(R.id.trade_history_profit_value_tv, NumberFormatter.formatMoneySigned(item.profit, true))
+        helper.setText(R.id.trade_history_profit_value_tv, NumberFormatter.formatMoneySigned(item.profit, true))
         // The colour comes from the sign of the same profit value that is shown as text, so the
         // colour and the sign always agree.
-        helper.e0(R.id.trade_history_profit_value_tv, QuoteColor.getChangeColor(item.profit))
+        helper.setTextColor(R.id.trade_history_profit_value_tv, QuoteColor.getChangeColor(item.profit))
         
         // 4. 市场图标
-        val codeView = helper.U(R.id.trade_history_profit_code_tv) as TextView
+        val codeView = helper.getView(R.id.trade_history_profit_code_tv) as TextView
         // The logo is looked up from the unstripped stockCode, because the base code alone no
         // longer carries the market.
         codeView.setCompoundDrawablesWithIntrinsicBounds(StockFormatUtils.getMarketLogoRes(item.stockCode), 0, 0, 0)

@@ -35,7 +35,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Every endpoint posts a form to the base URL itself ("./"); the server tells calls apart by
@@ -47,49 +47,49 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<Etf>>> getEtfList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<Etf>>> getEtfList(@FieldMap Map<String, String> params);
 
     /**
      * 布林数据
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<BOLLBean>>> getBollList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<BOLLBean>>> getBollList(@FieldMap Map<String, String> params);
 
     /**
      * 买卖盘对象
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<BuyAndSellBean>> getBuyAndSell(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<BuyAndSellBean>> getBuyAndSell(@FieldMap Map<String, String> params);
 
     /**
      * 指数列表
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<IndexObjBean>>> getIndexObjList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<IndexObjBean>>> getIndexObjList(@FieldMap Map<String, String> params);
 
     /**
      * 逐笔数据
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<TradeByTradeApiBean>> getTradeByTrade(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<TradeByTradeApiBean>> getTradeByTrade(@FieldMap Map<String, String> params);
 
     /**
      * 行业板块
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<IndustryBean>> getIndustry(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<IndustryBean>> getIndustry(@FieldMap Map<String, String> params);
 
     /**
      * 股票列表
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<StockBean>>> getStockList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<StockBean>>> getStockList(@FieldMap Map<String, String> params);
 
 
     /**
@@ -97,7 +97,7 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<KDJBean>>> getKdjList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<KDJBean>>> getKdjList(@FieldMap Map<String, String> params);
 
 
     /**
@@ -105,35 +105,35 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<RSIBean>>> getRsiList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<RSIBean>>> getRsiList(@FieldMap Map<String, String> params);
 
     /**
      * 新闻列表
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<News>>> getNewsList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<News>>> getNewsList(@FieldMap Map<String, String> params);
 
     /**
      * 权证数据
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<WarrantBean>> getWarrant(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<WarrantBean>> getWarrant(@FieldMap Map<String, String> params);
 
     /**
      * 板块列表
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<PanelBean>>> getPanelList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<PanelBean>>> getPanelList(@FieldMap Map<String, String> params);
 
     /**
      * 成分股
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<ConstituentBean>> getConstituents(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<ConstituentBean>> getConstituents(@FieldMap Map<String, String> params);
 
 
     /**
@@ -141,14 +141,14 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<News>> getNews(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<News>> getNews(@FieldMap Map<String, String> params);
 
     /**
      * MACD 数据
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<MACDBean>>> getMacdList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<MACDBean>>> getMacdList(@FieldMap Map<String, String> params);
 
 
     /**
@@ -156,7 +156,7 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult> getUnparsedResult(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult> getUnparsedResult(@FieldMap Map<String, String> params);
 
 
     /**
@@ -164,7 +164,7 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<NewPanelBean>> getNewPanel(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<NewPanelBean>> getNewPanel(@FieldMap Map<String, String> params);
 
 
     /**
@@ -172,7 +172,7 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpNoDataResult<HistoryProfitBody>> getHistoryProfit(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<HistoryProfitBody>> getHistoryProfit(@FieldMap Map<String, String> params);
 
 
     /**
@@ -180,48 +180,48 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<SearchBody>> getSearch(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<SearchBody>> getSearch(@FieldMap Map<String, String> params);
     /**
      * 获取市场指数
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<MarketIndexBean>> getMarketIndex(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<MarketIndexBean>> getMarketIndex(@FieldMap Map<String, String> params);
 
     /**
      * 历史盈亏汇总
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpNoDataResult<HistoryProfitBody>> getHistoryProfitSummary(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<HistoryProfitBody>> getHistoryProfitSummary(@FieldMap Map<String, String> params);
 
     /**
      * K 线
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<KQuotationBean>>> getKQuotationList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<KQuotationBean>>> getKQuotationList(@FieldMap Map<String, String> params);
 
     /**
      * 行业板块列表
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<IndustryBean>>> getIndustryList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<IndustryBean>>> getIndustryList(@FieldMap Map<String, String> params);
 
     /**
      * 港股市场排行
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpNoDataResult<MarketRankHKBean>> getMarketRankHk(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<MarketRankHKBean>> getMarketRankHk(@FieldMap Map<String, String> params);
 
     /**
      * 分时数据
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpNoDataResult<TimeSharingApiBean>> getTimeSharing(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<TimeSharingApiBean>> getTimeSharing(@FieldMap Map<String, String> params);
 
     /**
      * Five-day intraday series; like the other HTTP-NoData calls, its payload sits directly in
@@ -229,7 +229,7 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpNoDataResult<FiveDayTimeSharing>> getFiveDayTimeSharing(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<FiveDayTimeSharing>> getFiveDayTimeSharing(@FieldMap Map<String, String> params);
 
 
     /**
@@ -237,48 +237,48 @@ public interface QuotationApi {
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpNoDataResult<MarketRankUSBean>> getMarketRankUs(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<MarketRankUSBean>> getMarketRankUs(@FieldMap Map<String, String> params);
 
     /**
      * 获取实验室数据列表
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<LabBean>>> getLabList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<LabBean>>> getLabList(@FieldMap Map<String, String> params);
 
     /**
      * 资金流向
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<List<CapitalFlowBean>>> getCapitalFlowList(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<CapitalFlowBean>>> getCapitalFlowList(@FieldMap Map<String, String> params);
 
     /**
      * 筹码分布
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpNoDataResult<ChipDistributionBean>> getChipDistribution(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<ChipDistributionBean>> getChipDistribution(@FieldMap Map<String, String> params);
 
     /**
      * 返回未指定数据类型的结果
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult> getUnparsedData(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult> getUnparsedData(@FieldMap Map<String, String> params);
 
     /**
      * Single lab entry, as opposed to the list returned by getLabList.
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<LabBean>> getLab(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<LabBean>> getLab(@FieldMap Map<String, String> params);
 
     /**
      * 当日资金流向
      */
     @FormUrlEncoded
     @POST("./")
-    c<QuotationHttpResult<TodayCapitalFlowBean>> getTodayCapitalFlow(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<TodayCapitalFlowBean>> getTodayCapitalFlow(@FieldMap Map<String, String> params);
 
 }

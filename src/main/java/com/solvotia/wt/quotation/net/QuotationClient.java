@@ -77,12 +77,12 @@ public class QuotationClient extends BaseRetrofitClient {
     private QuotationClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The value is given in milliseconds: 10 * 1000 is 10 seconds.
-        builder.c(10 * 1000, TimeUnit.MILLISECONDS);
-        builder.j(true);
+        builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
         // QuotationHeaders is added before the logging interceptor.
-        builder.a(new QuotationHeaders());
-        builder.a(HttpLoggingFactory.createLoggingInterceptor(tag));
-        api = createRetrofit(builder.b(), ApiConstants.QUOTATION_BASE_URL).create(QuotationApi.class);
+        builder.addInterceptor(new QuotationHeaders());
+        builder.addInterceptor(HttpLoggingFactory.createLoggingInterceptor(tag));
+        api = createRetrofit(builder.build(), ApiConstants.QUOTATION_BASE_URL).create(QuotationApi.class);
     }
 
 
@@ -97,10 +97,10 @@ public class QuotationClient extends BaseRetrofitClient {
         // the signed string map it returns is the request body.
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getHistoryProfitSummary(body)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataResultMapper<HistoryProfitBody>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataResultMapper<HistoryProfitBody>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<NewPanelBean> fetchQuotDetail(MarketType marketType, String assetId) {
@@ -109,10 +109,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_quot_detail_kv" : "us_mktinfo_api/get_quot_detail_kv";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getNewPanel(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<NewPanelBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<NewPanelBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
 
     }
 
@@ -131,11 +131,11 @@ public class QuotationClient extends BaseRetrofitClient {
         // This logs the whole signed body, including every parameter.
         Log.e("ChartView", body.toString() + "----------getQuotation");
         return api.getPanelList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<PanelBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c())
-                .C(new Func1<List<PanelBean>, List<PanelBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<PanelBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1<List<PanelBean>, List<PanelBean>>() {
                     @Override
                     public List<PanelBean> call(List<PanelBean> panelBeen) {
                         // A null payload from ResultMapper becomes an empty list, so downstream
@@ -155,10 +155,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = "hk_mktinfo_api/fetch_news_index";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getNewsList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<News>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<News>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -175,11 +175,11 @@ public class QuotationClient extends BaseRetrofitClient {
 
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getPanelList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<PanelBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c())
-                .C(new Func1<List<PanelBean>, List<PanelBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<PanelBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1<List<PanelBean>, List<PanelBean>>() {
                     @Override
                     public List<PanelBean> call(List<PanelBean> panelBeen) {
                         // A null payload becomes an empty list, as in fetchQuotations.
@@ -207,9 +207,9 @@ public class QuotationClient extends BaseRetrofitClient {
 
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getPanelList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<PanelBean>>())
-                .C(new Func1<List<PanelBean>, String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<PanelBean>>())
+                .map(new Func1<List<PanelBean>, String>() {
                     @Override
                     public String call(List<PanelBean> panelBeen) {
                         String str = "";
@@ -221,8 +221,8 @@ public class QuotationClient extends BaseRetrofitClient {
                         return str;
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -238,9 +238,9 @@ public class QuotationClient extends BaseRetrofitClient {
         }
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getTodayCapitalFlow(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<TodayCapitalFlowBean>())
-                .C(new Func1<TodayCapitalFlowBean, TodayCapitalFlowBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<TodayCapitalFlowBean>())
+                .map(new Func1<TodayCapitalFlowBean, TodayCapitalFlowBean>() {
                     @Override
                     public TodayCapitalFlowBean call(TodayCapitalFlowBean todayCapitalFlowBean) {
                         float mainInflow = NumberUtils.toFloat(todayCapitalFlowBean.getMainInflow());
@@ -272,8 +272,8 @@ public class QuotationClient extends BaseRetrofitClient {
                         return todayCapitalFlowBean;
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<SearchItem>> searchMarket(String condition, String flag) {
@@ -288,9 +288,9 @@ public class QuotationClient extends BaseRetrofitClient {
         fun = "hk_mktinfo_api/search_mkt";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getSearch(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<SearchBody>())
-                .C(new Func1<SearchBody, List<SearchItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<SearchBody>())
+                .map(new Func1<SearchBody, List<SearchItem>>() {
                     @Override
                     public List<SearchItem> call(SearchBody searchBody) {
                         // Both a null body and an empty stock list become a new empty list.
@@ -300,8 +300,8 @@ public class QuotationClient extends BaseRetrofitClient {
                             return new ArrayList<SearchItem>();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<WarrantBean> filterWarrants(String targetAssetId, String targetTime, String[] stypes, boolean sortDir, int pageSize) {
@@ -315,10 +315,10 @@ public class QuotationClient extends BaseRetrofitClient {
         fun = "hk_mktinfo_api/filter_warrant";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getWarrant(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<WarrantBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<WarrantBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -346,10 +346,10 @@ public class QuotationClient extends BaseRetrofitClient {
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         Log.e("ChartView", body.toString() + "------subscribe");
         return api.getUnparsedResult(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -367,10 +367,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/unsubscribe" : "us_mktinfo_api/unsubscribe";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getUnparsedData(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -382,10 +382,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/position_cost_range" : "us_mktinfo_api/position_cost_range";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getChipDistribution(body)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataResultMapper<ChipDistributionBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataResultMapper<ChipDistributionBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
 
     }
 
@@ -400,10 +400,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_idc_boll" : "us_mktinfo_api/get_idc_boll";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getBollList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<BOLLBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<BOLLBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<BuyAndSellBean> fetchBidAndAsk(MarketType marketType, String assetId, int count) {
@@ -414,11 +414,11 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_bid_and_ask" : "us_mktinfo_api/get_bid_and_ask";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getBuyAndSell(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<BuyAndSellBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c())
-                .q(new NonNullFilter<BuyAndSellBean>());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<BuyAndSellBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter(new NonNullFilter<BuyAndSellBean>());
     }
 
 
@@ -432,10 +432,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/fetch_lab_list_more" : "us_mktinfo_api/fetch_lab_list_more";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getLabList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<LabBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<LabBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -449,10 +449,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/fetch_etf_list_more" : "us_mktinfo_api/fetch_etf_list_more";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getEtfList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<Etf>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<Etf>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<FiveDayTimeSharing> fetchFiveDayTimeSharing(MarketType marketType, String assetId) {
@@ -461,10 +461,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_five_ts" : "us_mktinfo_api/get_five_ts";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getFiveDayTimeSharing(body)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataResultMapper<FiveDayTimeSharing>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataResultMapper<FiveDayTimeSharing>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -477,10 +477,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/fetch_idx_list_more" : "us_mktinfo_api/fetch_idx_list_more";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getIndexObjList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<IndexObjBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<IndexObjBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<IndustryBean>> fetchIndustryList(MarketType marketType, int count) {
@@ -493,10 +493,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/fetch_indu_list_more" : "us_mktinfo_api/fetch_indu_list_more";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getIndustryList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<IndustryBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<IndustryBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -511,10 +511,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_idc_kdj" : "us_mktinfo_api/get_idc_kdj";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getKdjList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<KDJBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<KDJBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -529,10 +529,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_history_quot" : "us_mktinfo_api/get_history_quot";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getKQuotationList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<KQuotationBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<KQuotationBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -547,10 +547,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_idc_macd" : "us_mktinfo_api/get_idc_macd";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getMacdList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<MACDBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<MACDBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -561,10 +561,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/fetch_new_market_index" : "us_mktinfo_api/fetch_new_market_index";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getMarketIndex(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<MarketIndexBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<MarketIndexBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -575,10 +575,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = "hk_mktinfo_api/fetch_market_index_other";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getMarketRankHk(body)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataResultMapper<MarketRankHKBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataResultMapper<MarketRankHKBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<MarketRankUSBean> fetchMarketRankUS() {
@@ -587,10 +587,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = "us_mktinfo_api/fetch_market_index_other";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getMarketRankUs(body)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataResultMapper<MarketRankUSBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataResultMapper<MarketRankUSBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<News> fetchNewsDetail(String type, String artid) {
@@ -600,10 +600,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = "hk_mktinfo_api/fetch_news_detail";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getNews(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<News>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<News>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -616,10 +616,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_timesharing" : "us_mktinfo_api/get_timesharing";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getTimeSharing(body)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataResultMapper<TimeSharingApiBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataResultMapper<TimeSharingApiBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -634,10 +634,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_idc_rsi" : "us_mktinfo_api/get_idc_rsi";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getRsiList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<RSIBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<RSIBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -653,10 +653,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/fetch_stks_list_more" : "us_mktinfo_api/fetch_stks_list_more";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getStockList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<StockBean>>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<StockBean>>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -672,10 +672,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/fetch_tx_list_paging" : "us_mktinfo_api/fetch_tx_list_paging";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getTradeByTrade(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<TradeByTradeApiBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<TradeByTradeApiBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 
@@ -710,9 +710,9 @@ public class QuotationClient extends BaseRetrofitClient {
         }
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getConstituents(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<ConstituentBean>())
-                .C(new Func1<ConstituentBean, List<StkBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<ConstituentBean>())
+                .map(new Func1<ConstituentBean, List<StkBean>>() {
                     @Override
                     public List<StkBean> call(ConstituentBean constituentBean) {
                         // A null bean or an empty list both become a new empty list, so
@@ -720,8 +720,8 @@ public class QuotationClient extends BaseRetrofitClient {
                         return constituentBean == null || CollectionUtils.isEmpty(constituentBean.getList()) ? new ArrayList<StkBean>() : constituentBean.getList();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<CapitalFlowBean>> fetchCapitalFlows(MarketType marketType, String assetId, String assetType, String capitalType, String flowType) {
@@ -735,9 +735,9 @@ public class QuotationClient extends BaseRetrofitClient {
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
 
         return api.getCapitalFlowList(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<List<CapitalFlowBean>>())
-                .C(new Func1<List<CapitalFlowBean>, List<CapitalFlowBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<List<CapitalFlowBean>>())
+                .map(new Func1<List<CapitalFlowBean>, List<CapitalFlowBean>>() {
                     @Override
                     public List<CapitalFlowBean> call(List<CapitalFlowBean> lstData) {
                         if (lstData == null) return new ArrayList<>();
@@ -756,7 +756,7 @@ public class QuotationClient extends BaseRetrofitClient {
                         return lstData;
                     }
                 })
-                .C(new Func1<List<CapitalFlowBean>, List<CapitalFlowBean>>() {
+                .map(new Func1<List<CapitalFlowBean>, List<CapitalFlowBean>>() {
                     @Override
                     public List<CapitalFlowBean> call(List<CapitalFlowBean> lstData) {
                         // pad with empty entries up to five
@@ -773,8 +773,8 @@ public class QuotationClient extends BaseRetrofitClient {
                         return lstTemp;
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<IndustryBean> fetchIndustryDetail(MarketType type, String induCode) {
@@ -788,10 +788,10 @@ public class QuotationClient extends BaseRetrofitClient {
         }
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getIndustry(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<IndustryBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<IndustryBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<HistoryProfitBody> fetchIndustryHistoryProfit(MarketType marketType, String induCode, int count) {
@@ -803,10 +803,10 @@ public class QuotationClient extends BaseRetrofitClient {
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
 
         return api.getHistoryProfit(body)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataResultMapper<HistoryProfitBody>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataResultMapper<HistoryProfitBody>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<LabBean> fetchLabDetail(MarketType marketType, String labId) {
@@ -815,10 +815,10 @@ public class QuotationClient extends BaseRetrofitClient {
         String fun = marketType == MarketType.HK ? "hk_mktinfo_api/fetch_lab_detail" : "us_mktinfo_api/fetch_lab_detail";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getLab(body)
-                .G(AndroidSchedulers.b())
-                .C(new ResultMapper<LabBean>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResultMapper<LabBean>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**

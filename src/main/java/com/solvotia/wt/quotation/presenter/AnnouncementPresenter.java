@@ -22,8 +22,8 @@ public class AnnouncementPresenter extends BasePresenter<InformationDetailView> 
 
     public void loadInformation(MarketType marketType, String stockCode, final String lastId) {
         addSubscription(ApiRepository.getInstance().getStockReports(marketType, stockCode, 20, lastId)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<List<InformationBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<List<InformationBean>>() {
                     @Override
                     public void onSuccess(List<InformationBean> list) {
                         if (view == null) {

@@ -43,8 +43,8 @@ public class HkQuotationPresenter extends BasePresenter {
 
     public void loadMarketIndex() {
         addSubscription(QuotationClient.getInstance().fetchMarketIndex(MarketType.HK)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<MarketIndexBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<MarketIndexBean>() {
 
                     @Override
                     public void onSuccess(MarketIndexBean data) {
@@ -75,8 +75,8 @@ public class HkQuotationPresenter extends BasePresenter {
     public void loadMarketRank() {
         addSubscription(QuotationClient.getInstance()
                 .fetchMarketRankHK()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<MarketRankHKBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<MarketRankHKBean>() {
 
                     @Override
                     public void onSuccess(MarketRankHKBean data) {
@@ -93,7 +93,7 @@ public class HkQuotationPresenter extends BasePresenter {
         // Requests the first IPO page of 20 items; no observeOn is applied here, unlike the other
         // loads.
         addSubscription(SecurityApiClient.getInstance().getIpoInfoPage(1, 20)
-                .O(new ApiSubscriber<List<IpoInfoBean>>(context, true) {
+                .subscribe(new ApiSubscriber<List<IpoInfoBean>>(context, true) {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         // Any handled failure falls back to the empty IPO state.

@@ -2,7 +2,7 @@ package com.solvotia.wt.quotation.presenter
 
 import android.content.Context
 import android.text.TextUtils
-import com.solvotia.wt.barite.net.ApiSubscriber
+import com.solvotia.wt.api.ApiSubscriber
 import com.solvotia.wt.data.api.ImportantNewsApi
 import com.solvotia.wt.data.api.impl.ImportantNewsApiImpl
 import com.solvotia.wt.home.view.InformationView

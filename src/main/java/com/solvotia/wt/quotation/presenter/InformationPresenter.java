@@ -29,8 +29,8 @@ public class InformationPresenter extends BasePresenter<InformationView2> {
             service = new InformationApiImpl();
         }
         addSubscription(service.getInformationList(type, marketType, stockCode, 20, lastId)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<List<InformationBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<List<InformationBean>>() {
                     @Override
                     public void onSuccess(List<InformationBean> list) {
                         handleLoadResult(lastId, list);

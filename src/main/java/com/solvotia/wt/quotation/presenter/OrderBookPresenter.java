@@ -37,8 +37,8 @@ public class OrderBookPresenter extends BasePresenter {
         // Hong Kong requests ten price levels; every other market requests a single level.
         int level = marketType == MarketType.HK ? 10 : 1;
         addSubscription(model.getBuyAndSell(marketType, symbol, level)
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<BuyAndSellBean>(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<BuyAndSellBean>(true) {
 
                     @Override
                     public void onErrorHandled(Throwable e) {

@@ -13,8 +13,8 @@ import com.garrevio.common.net.ApiException
 class QuotationPresenter : BasePresenter<PageStateView2>() {
     fun loadData(context: Context) {
         requestWithWaiting(BariteService.getInstance().fetchByKey("1")
-                .G(rx.android.c.a.b())
-                .O(object : WaitingSubscriber<Any>(context, true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : WaitingSubscriber<Any>(context, true) {
                     override fun onFailure(e: Throwable) {
                         // An ApiException shows its own message and code in the page status view,
                         // falling back to the generic server error text when the message is null.

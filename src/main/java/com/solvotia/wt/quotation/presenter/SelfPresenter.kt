@@ -2,7 +2,7 @@ package com.solvotia.wt.quotation.presenter
 
 import android.content.Context
 import com.solvotia.wt.api.ApiSubscriber
-import com.solvotia.wt.barite.net.BariteRetrofit
+import com.solvotia.wt.barite.net.BariteService
 import com.solvotia.wt.barite.net.WaitingSubscriber
 import com.solvotia.wt.follow.FollowGroupLoader
 import com.solvotia.wt.data.api.SelfStockApi
@@ -79,7 +79,7 @@ class SelfPresenter : BasePresenter<HomeView>() {
     }
 
     fun loadSystemNotices(context: Context) {
-        val subscription: Subscription = BariteRetrofit.getInstance().systemNotices
+        val subscription: Subscription = BariteService.getInstance().fetchSystemNotices()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : WaitingSubscriber<List<SystemNoticeBean>>(context) {
                     override fun onSuccess(list: List<SystemNoticeBean>?) {
@@ -159,7 +159,7 @@ class SelfPresenter : BasePresenter<HomeView>() {
     }
 
     fun deleteGroup(context: Context, id: String) {
-        val subscription: Subscription = BariteRetrofit.getInstance().fetchBaseResponse(id)
+        val subscription: Subscription = BariteService.getInstance().fetchBaseResponse(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : WaitingSubscriber<Any>(context) {
                     override fun onSuccess(result: Any?) {

@@ -21,8 +21,8 @@ public class StockListPresenter extends BasePresenter<StockListView> {
 
     public void loadStockList(MarketType market, int type, String deviationCode, final String firstId) {
         addSubscription(QuotationClient.getInstance().fetchConstituents(market, type, deviationCode, firstId, 50)
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<List<StkBean>>(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<List<StkBean>>(true) {
 
                     @Override
                     public void onErrorHandled(Throwable throwable) {

@@ -24,7 +24,7 @@ public class TipPresenter extends BasePresenter {
         if (tipModel == null) {
             tipModel = new TipModel();
         }
-        addSubscription(tipModel.getTipMessage(type).O(new WaitingSubscriber<TipBean>(context, true) {
+        addSubscription(tipModel.getTipMessage(type).subscribe(new WaitingSubscriber<TipBean>(context, true) {
 
             @Override
             public void onErrorHandled(Throwable e) {

@@ -51,8 +51,8 @@ public class TradeDetailPresenter extends BasePresenter {
             return;
         }
         addSubscription(repository.getTradeByTrade(marketType, symbol, index, 50)
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<TradeByTradeApiBean>(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<TradeByTradeApiBean>(true) {
                     @Override
                     public void onSuccess(TradeByTradeApiBean data) {
                         // Index -1 is the refresh case: success updates in place and failure
@@ -77,7 +77,7 @@ public class TradeDetailPresenter extends BasePresenter {
 
     public void loadPanelInfo(MarketType type, int market, String stkCode) {
         addSubscription(QuotationClient.getInstance().fetchQuotations(type, market, Collections.singletonList(stkCode))
-                .C(new Func1<List<PanelBean>, PanelBean>() {
+                .map(new Func1<List<PanelBean>, PanelBean>() {
                     @Override
                     public PanelBean call(List<PanelBean> panels) {
                         if (panels != null && panels.size() > 0) {
@@ -86,8 +86,8 @@ public class TradeDetailPresenter extends BasePresenter {
                         return new PanelBean();
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<PanelBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<PanelBean>() {
 
                     @Override
                     public void onSuccess(PanelBean panelBean) {
@@ -110,7 +110,7 @@ public class TradeDetailPresenter extends BasePresenter {
         params.put("symbol", symbol);
 
         addSubscription(QuotationApiClient.getInstance().getTransStatistics(params)
-                .O(new QuotationRequest<TransStatisticsBody>() {
+                .subscribe(new QuotationRequest<TransStatisticsBody>() {
                     @Override
                     public void onSuccess(TransStatisticsBody transStatisticsBody) {
                         view.showTransStatistics(transStatisticsBody.getData());
@@ -122,7 +122,7 @@ public class TradeDetailPresenter extends BasePresenter {
         // Fetches the available statistic types, then requests statistics for the first date,
         // session and type.
         addSubscription(QuotationApiClient.getInstance().getTradeStatisticTypes(symbol)
-                .s(new Func1<TradeStatisticTypeBody, Observable<TransStatisticsBody>>() {
+                .flatMap(new Func1<TradeStatisticTypeBody, Observable<TransStatisticsBody>>() {
 
                     @Override
                     public Observable<TransStatisticsBody> call(TradeStatisticTypeBody tradeStatisticTypeBody) {
@@ -143,13 +143,13 @@ public class TradeDetailPresenter extends BasePresenter {
                         return QuotationApiClient.getInstance().getTransStatistics(params);
                     }
                 })
-                .l(new Action1<TransStatisticsBody>() {
+                .doOnNext(new Action1<TransStatisticsBody>() {
                     @Override
                     public void call(TransStatisticsBody tradeDetailsHeaderBody) {
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<TransStatisticsBody>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<TransStatisticsBody>() {
                     @Override
                     public void onSuccess(TransStatisticsBody tradeDetailsHeaderBody) {
                         view.showTransStatistics(tradeDetailsHeaderBody.getData());
@@ -194,7 +194,7 @@ public class TradeDetailPresenter extends BasePresenter {
 
         params.put("symbol", symbol);
         addSubscription(QuotationApiClient.getInstance().getTradeStatisticsDetails(params)
-                .O(new QuotationRequest<TradeStatisticsDetailBody>() {
+                .subscribe(new QuotationRequest<TradeStatisticsDetailBody>() {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
                         super.onErrorHandled(throwable);
@@ -212,7 +212,7 @@ public class TradeDetailPresenter extends BasePresenter {
         // Uses the first date, session and type to load page 1 of 20 percentage rows sorted by
         // price, like mode 1.
         addSubscription(QuotationApiClient.getInstance().getTradeStatisticTypes(symbol)
-                .s(new Func1<TradeStatisticTypeBody, Observable<TradeStatisticsDetailBody>>() {
+                .flatMap(new Func1<TradeStatisticTypeBody, Observable<TradeStatisticsDetailBody>>() {
 
                     @Override
                     public Observable<TradeStatisticsDetailBody> call(TradeStatisticTypeBody tradeStatisticTypeBody) {
@@ -236,13 +236,13 @@ public class TradeDetailPresenter extends BasePresenter {
                         return QuotationApiClient.getInstance().getTradeStatisticsDetails(params);
                     }
                 })
-                .l(new Action1<TradeStatisticsDetailBody>() {
+                .doOnNext(new Action1<TradeStatisticsDetailBody>() {
                     @Override
                     public void call(TradeStatisticsDetailBody tradeStatisticsDetailBody) {
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<TradeStatisticsDetailBody>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<TradeStatisticsDetailBody>() {
                     @Override
                     public void onSuccess(TradeStatisticsDetailBody tradeStatisticsDetailBody) {
                         view.showStatisticsDetail(tradeStatisticsDetailBody.getData());
@@ -253,7 +253,7 @@ public class TradeDetailPresenter extends BasePresenter {
     public void loadTradeStatisticTypes() {
         // Passes the available dates, sessions and types unchanged to the view.
         addSubscription(QuotationApiClient.getInstance().getTradeStatisticTypes(symbol)
-                .O(new QuotationRequest<TradeStatisticTypeBody>() {
+                .subscribe(new QuotationRequest<TradeStatisticTypeBody>() {
                     @Override
                     public void onSuccess(TradeStatisticTypeBody tradeStatisticTypeBody) {
                         view.showStatisticType(tradeStatisticTypeBody.getData());

@@ -35,8 +35,8 @@ public class UsQuotationPresenter extends BasePresenter {
 
     public void loadMarketIndex() {
         addSubscription(QuotationClient.getInstance().fetchMarketIndex(MarketType.US)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<MarketIndexBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<MarketIndexBean>() {
 
                     @Override
                     public void onSuccess(MarketIndexBean data) {
@@ -66,8 +66,8 @@ public class UsQuotationPresenter extends BasePresenter {
     public void loadMarketRank() {
         addSubscription(QuotationClient.getInstance()
                 .fetchMarketRankUS()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<MarketRankUSBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<MarketRankUSBean>() {
 
                     @Override
                     public void onSuccess(MarketRankUSBean data) {

@@ -1,13 +1,13 @@
 package com.solvotia.wt.remind.model
 
-import com.solvotia.wt.main.BaseModel
-import com.solvotia.wt.main.util.RxUtils
+import com.qiniu.chart.model.BaseModel
+import com.solvotia.wt.main.util.RxUtil
 import com.solvotia.wt.main.util.toRequestBody
 import com.solvotia.wt.remind.helper.net.RemindRetrofit
 import com.solvotia.wt.remind.model.bean.StockRemindBean
 import com.garrevio.common.utils.JsonUtils
 import org.json.JSONObject
-import rx.c
+import rx.Observable
 
 object StockRemindModel : BaseModel() {
 
@@ -17,14 +17,14 @@ object StockRemindModel : BaseModel() {
      */
     private val service by lazy { RemindRetrofit.SINGLETON.service }
 
-    fun fetchStockRemind(assetId: String): c<StockRemindBean> {
+    fun fetchStockRemind(assetId: String): Observable<StockRemindBean> {
         val para = JSONObject()
         para.put("assetId", assetId)
 
         // Both calls pass through the same defaultProcess transformer, so response handling
         // matches across every remind request.
         return service.fetchStockRemind(para.toRequestBody())
-                .a(RxUtils.defaultProcess<StockRemindBean>())
+                .compose(RxUtil.applyApiTransformer<StockRemindBean>())
 
     }
 
@@ -32,14 +32,14 @@ object StockRemindModel : BaseModel() {
      * A null bean still sends a request; its fields go through JsonUtils, whose handling of null
      * values decides what the body holds.
      */
-    fun saveStockRemind(bean: StockRemindBean?): c<Any> {
+    fun saveStockRemind(bean: StockRemindBean?): Observable<Any> {
         val para = JSONObject()
         JsonUtils.put(para, "assetId", bean?.assetId)
         JsonUtils.put(para, "frequency", bean?.frequency)
         JsonUtils.putList(para, "items", bean?.items)
 
         return service.saveStockRemind(para.toRequestBody())
-                .a(RxUtils.defaultProcess())
+                .compose(RxUtil.applyApiTransformer())
 
     }
 }

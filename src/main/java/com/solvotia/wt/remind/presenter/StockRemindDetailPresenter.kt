@@ -11,7 +11,7 @@ class StockRemindDetailPresenter : BasePresenter<RemindEditView>() {
 
     fun fetchRemind(context: Context, assetId: String) {
         val subscription = StockRemindModel.fetchStockRemind(assetId)
-                .O(object : WaitingSubscriber<StockRemindBean>(context) {
+                .subscribe(object : WaitingSubscriber<StockRemindBean>(context) {
                     override fun onNext(stockRemindBean: StockRemindBean?) {
                         view?.run {
                             // This return leaves onNext itself, so a null body skips
@@ -34,7 +34,7 @@ class StockRemindDetailPresenter : BasePresenter<RemindEditView>() {
 
     fun saveRemind(context: Context, remindBean: StockRemindBean?) {
         val subscription = StockRemindModel.saveStockRemind(remindBean)
-                .O(object : WaitingSubscriber<Any>(context) {
+                .subscribe(object : WaitingSubscriber<Any>(context) {
                     override fun onNext(any: Any?) {
                         view?.dismissWaiting()
                         view?.onSaveRemindSuccess()

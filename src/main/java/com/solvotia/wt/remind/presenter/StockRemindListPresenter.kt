@@ -15,7 +15,7 @@ class StockRemindListPresenter : BasePresenter<RemindListView>() {
 
     fun fetchRemindList(context: Context) {
         val subscription = mModel.fetchStockRemindList()
-                .O(object : WaitingSubscriber<StockRemindListBean>(context) {
+                .subscribe(object : WaitingSubscriber<StockRemindListBean>(context) {
                     override fun onNext(stockRemindListBean: StockRemindListBean?) {
                         // With no view attached the result is dropped and the waiting state is
                         // left as it is.
@@ -46,7 +46,7 @@ class StockRemindListPresenter : BasePresenter<RemindListView>() {
 
     fun cancelRemind(context: Context, assetId: String?) {
         val subscription = mModel.cancelRemindSubscribe(assetId)
-                .O(object : WaitingSubscriber<Any>(context) {
+                .subscribe(object : WaitingSubscriber<Any>(context) {
                     override fun onNext(any: Any?) {
                         view?.dismissWaiting()
                         view?.onCancelSuccess()

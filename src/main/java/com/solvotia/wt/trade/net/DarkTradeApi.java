@@ -39,16 +39,16 @@ public class DarkTradeApi extends BaseApi {
      */
     private static DarkTradeApi instance = new DarkTradeApi();
 
-    private final TradeService service;
+    private final TradeApi2 service;
 
     private DarkTradeApi() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10000 ms, meaning 10 seconds.
-        builder.c(10000, TimeUnit.MILLISECONDS);
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(HttpLoggingFactory.createLoggingInterceptor("TradeRetrofit"));
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(HttpLoggingFactory.createLoggingInterceptor("TradeRetrofit"));
         OkHttpClient okHttpClient = builder.build();
-        service = createRetrofit(okHttpClient, ApiConstants.DARK_TRADE_URL).create(TradeService.class);
+        service = createRetrofit(okHttpClient, ApiConstants.DARK_TRADE_URL).create(TradeApi2.class);
     }
 
     public static DarkTradeApi getInstance() {
@@ -73,11 +73,11 @@ public class DarkTradeApi extends BaseApi {
         JsonUtils.put(jsonObject, "price", price);
         // The mapper throws ApiException for any non-zero errno. On success the body is emitted,
         // and the caller gets the result on a background scheduler.
-        return service.placeDarkOrder(RequestBodyUtil.toRequestBody(jsonObject))
-                .G(AndroidSchedulers.mainThread())
-                .C(new DarkResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.submitDarkOrder(RequestBodyUtil.toRequestBody(jsonObject))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new DarkResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -92,40 +92,40 @@ public class DarkTradeApi extends BaseApi {
         }
         JsonUtils.put(jsonObject, "entrustNo", entrustNo);
         return service.cancelDarkOrder(RequestBodyUtil.toRequestBody(jsonObject))
-                .G(AndroidSchedulers.mainThread())
-                .C(new DarkResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new DarkResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<OrderDarkBody> getDarkOrder(String stockCode) {
         // An empty string is passed for the second query argument.
-        return service.getDarkOrder(stockCode, "").G(AndroidSchedulers.mainThread())
-                .C(new DarkResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getDarkEntrustList(stockCode, "").observeOn(AndroidSchedulers.mainThread())
+                .map(new DarkResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<DarkHistoryEntrust> getDarkHistoryEntrusts(int pageNo, int pageSize) {
         // The three trailing filters are sent as empty strings.
-        return service.getDarkHistoryEntrusts(pageNo, pageSize, "", "", "").G(AndroidSchedulers.mainThread())
-                .C(new DarkResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getDarkHistoryEntrust(pageNo, pageSize, "", "", "").observeOn(AndroidSchedulers.mainThread())
+                .map(new DarkResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<DarkPositionListBean> getDarkPositions() {
-        return service.getDarkPositions().G(AndroidSchedulers.mainThread())
-                .C(new DarkResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getDarkPositionList().observeOn(AndroidSchedulers.mainThread())
+                .map(new DarkResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<DarkQuoteListBean> getDarkQuotes() {
-        return service.getDarkQuotes().G(AndroidSchedulers.mainThread())
-                .C(new DarkResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getDarkQuoteList().observeOn(AndroidSchedulers.mainThread())
+                .map(new DarkResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**

@@ -31,19 +31,19 @@ class RequestHeaderInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder();
         // Tokens and the session are read again on every request, so a login change applies to the
         // next call without rebuilding the client.
-        builder.d("Content-type", "application/json");
-        builder.d("API-VERSION", "15");
-        builder.d("DEVICE-TYPE", "ANDROID");
-        builder.d("TOKEN", UserPrefs.getUserString("trade_token"));
-        builder.d("language", language);
-        builder.d("QUARTZ-SESSION", UserPrefs.getUserString("login_session"));
+        builder.header("Content-type", "application/json");
+        builder.header("API-VERSION", "15");
+        builder.header("DEVICE-TYPE", "ANDROID");
+        builder.header("TOKEN", UserPrefs.getUserString("trade_token"));
+        builder.header("language", language);
+        builder.header("QUARTZ-SESSION", UserPrefs.getUserString("login_session"));
         // The body is serialised into a separate buffer, so the original body is still written by
         // the real call. Any body type is assumed to hold JSON here.
         String request = requestBodyToString(chain.request().body());
         // The request is signed only when it has a body and a login session exists. GET calls and
         // logged-out calls go unsigned.
         if (!TextUtils.isEmpty(request) && !TextUtils.isEmpty(AccountHelper.getLoginSession())) {
-            builder.d("SIGN", ApiSignHelper.generateSignFromJson(JsonUtils.parse(request)));
+            builder.header("SIGN", ApiSignHelper.generateSignFromJson(JsonUtils.parse(request)));
         }
         return chain.proceed(builder.build());
     }
@@ -57,7 +57,7 @@ class RequestHeaderInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
-                return buffer.P();
+                return buffer.readUtf8();
             }
         } catch (IOException e) {
             // The error is reported but not rethrown; the request then goes out without a

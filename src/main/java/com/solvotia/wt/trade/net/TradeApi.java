@@ -65,16 +65,16 @@ public class TradeApi extends BaseApi {
      */
     private static TradeApi instance = new TradeApi();
 
-    private final TradeService service;
+    private final TradeApi2 service;
 
     private TradeApi() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10000 ms, meaning 10 seconds.
-        builder.c(10000, TimeUnit.MILLISECONDS);
-        builder.a(new TradeHeaderProvider());
-        builder.a(HttpLoggingFactory.createLoggingInterceptor("TradeRetrofit"));
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new TradeHeaderProvider());
+        builder.addInterceptor(HttpLoggingFactory.createLoggingInterceptor("TradeRetrofit"));
         OkHttpClient okHttpClient = builder.build();
-        service = createRetrofit(okHttpClient, ApiConstants.TRADE_URL).create(TradeService.class);
+        service = createRetrofit(okHttpClient, ApiConstants.TRADE_URL).create(TradeApi2.class);
     }
 
     public static TradeApi getInstance() {
@@ -90,9 +90,9 @@ public class TradeApi extends BaseApi {
         map.put("fund_account", fund_account);
         map.put("init_date", init_date);
         map.put("entrust_no", entrust_no);
-        return service.getEntrustInfo(map).G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new Func1<EntrustInfoBody, EntrustInfo>() {
+        return service.getEntrustInfo(map).observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new Func1<EntrustInfoBody, EntrustInfo>() {
                     @Override
                     public EntrustInfo call(EntrustInfoBody entrustInfoBody) {
                         if (entrustInfoBody != null && ListUtils.isNotEmpty(entrustInfoBody.getList())) {
@@ -102,8 +102,8 @@ public class TradeApi extends BaseApi {
                         }
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -116,10 +116,10 @@ public class TradeApi extends BaseApi {
         map.put("money_type", moneyType);
         map.put("fund_account", fund_account);
         map.put("asset_prop", asset_prop);
-        return service.getFundInfoList(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new Func1<FundInfoListBean, List<FundInfoBean>>() {
+        return service.getClientFundInfo(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new Func1<FundInfoListBean, List<FundInfoBean>>() {
                     @Override
                     public List<FundInfoBean> call(FundInfoListBean fundInfoListBean) {
                         // A null body becomes an empty list, but a body holding a null list is
@@ -127,8 +127,8 @@ public class TradeApi extends BaseApi {
                         return fundInfoListBean == null ? new ArrayList<>() : fundInfoListBean.getList();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -140,21 +140,21 @@ public class TradeApi extends BaseApi {
         map.put("fund_account", fund_account);
         map.put("asset_prop", asset_prop);
         map.put("to_money_type", to_money_type);
-        return service.getAllFundInfo(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getClientSumFundInfo(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<AssetBean> getAssetInfo(String fund_account) {
         Map<String, String> map = new HashMap<>();
         map.put("fund_account", fund_account);
-        return service.getAssetInfo(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getCustomerFundInfo(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -166,11 +166,11 @@ public class TradeApi extends BaseApi {
         map.put("token", AccountHelper.getTradeToken());
         map.put("fund_account", fund_account);
         map.put("curr_day", curr_day);
-        return service.getOrderDetails(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getEntrustDetail(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -183,17 +183,17 @@ public class TradeApi extends BaseApi {
         map.put("asset_prop", asset_prop);
         map.put("begin_date", begin_date);
         map.put("end_date", end_date);
-        return service.getFundRecords(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new Func1<FundRecordBody, List<FundRecord>>() {
+        return service.getFundLog(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new Func1<FundRecordBody, List<FundRecord>>() {
                     @Override
                     public List<FundRecord> call(FundRecordBody fundRecordBody) {
                         return fundRecordBody == null ? new ArrayList<>() : fundRecordBody.getList();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -214,17 +214,17 @@ public class TradeApi extends BaseApi {
         map.put("end_date", param.getEndDate());
         map.put("page_no", param.getPageNo());
         map.put("page_size", param.getPageSize());
-        return service.getHisEntrustList(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new Func1<HisEntrustBody, List<HisEntrust>>() {
+        return service.getHisEntrustLog(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new Func1<HisEntrustBody, List<HisEntrust>>() {
                     @Override
                     public List<HisEntrust> call(HisEntrustBody hisEntrustBody) {
                         return hisEntrustBody == null ? new ArrayList<>() : hisEntrustBody.getList();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -247,17 +247,17 @@ public class TradeApi extends BaseApi {
             map.put("page_size", "5");
         }
         map.put("entrust_status", "");
-        return service.getOrders(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new Func1<OrderBody, List<Order>>() {
+        return service.getEntrustLog(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new Func1<OrderBody, List<Order>>() {
                     @Override
                     public List<Order> call(OrderBody orderBody) {
                         return orderBody == null ? new ArrayList<>() : orderBody.getList();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -269,17 +269,17 @@ public class TradeApi extends BaseApi {
         map.put("fund_account", fund_account);
         map.put("stock_code", stock_code);
         map.put("asset_prop", asset_prop);
-        return service.getStockRecords(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new Func1<StockRecordBody, List<StockRecord>>() {
+        return service.getStockLog(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new Func1<StockRecordBody, List<StockRecord>>() {
                     @Override
                     public List<StockRecord> call(StockRecordBody stockRecordBody) {
                         return stockRecordBody == null ? new ArrayList<>() : stockRecordBody.getList();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<OrderBody> getOrderList(String entrust_status, String fund_account, String asset_prop,String allExchangeType) {
@@ -288,11 +288,11 @@ public class TradeApi extends BaseApi {
         map.put("asset_prop", asset_prop);
         map.put("entrust_status", entrust_status);
         map.put("all_exchange_type", allExchangeType);
-        return service.getOrderList(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getTodayEntrustOrders(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -303,18 +303,18 @@ public class TradeApi extends BaseApi {
         map.put("fund_account", fund_account);
         map.put("exchange_type", "");
         map.put("asset_prop", asset_prop);
-        return service.getPositions(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new Func1<PositionBeanBody, List<AssetBean.PositionsBean>>() {
+        return service.getClientStockInfo(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new Func1<PositionBeanBody, List<AssetBean.PositionsBean>>() {
 
                     @Override
                     public List<AssetBean.PositionsBean> call(PositionBeanBody o) {
                         return o == null ? new ArrayList<>() : o.getList();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<List<Position>> getPositionList(String fund_account, String asset_prop) {
@@ -322,18 +322,18 @@ public class TradeApi extends BaseApi {
         map.put("fund_account", fund_account);
         map.put("exchange_type", "");
         map.put("asset_prop", asset_prop);
-        return service.getPositionList(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new Func1<PositionBody, List<Position>>() {
+        return service.getClientStockPositions(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new Func1<PositionBody, List<Position>>() {
 
                     @Override
                     public List<Position> call(PositionBody o) {
                         return o == null ? new ArrayList<>() : o.getList();
                     }
                 })
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -351,12 +351,12 @@ public class TradeApi extends BaseApi {
             map.put("entrust_no", entrustNo);
         }
         // The second G call means the subscriber-side thread is the last observeOn in this chain.
-        return service.getEnableAmountBuy(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .G(AndroidSchedulers.mainThread())
-                .d0(Schedulers.c());
+        return service.getMaxEnableAmountBuy(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -371,11 +371,11 @@ public class TradeApi extends BaseApi {
         if (!TextUtils.isEmpty(entrustNo)) {
             map.put("entrust_no", entrustNo);
         }
-        return service.getPurchasingPower(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getBuyPowerInfo(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<MineAssetResult> getMineAsset(String fund_account) {
@@ -383,12 +383,12 @@ public class TradeApi extends BaseApi {
         map.put("fund_account", fund_account);
         // is_total is fixed at "1".
         map.put("is_total", "1");
-        return service.getMineAsset(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .G(AndroidSchedulers.mainThread())
-                .d0(Schedulers.c());
+        return service.getAssets(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<EntrustBean> submitEntrust(EntrustBean entrustBean) {
@@ -405,11 +405,11 @@ public class TradeApi extends BaseApi {
         map.put("exchange_type", entrustBean.getExchange_type());
         map.put("fund_account", entrustBean.getFund_account());
         map.put("asset_prop", entrustBean.getAsset_prop());
-        return service.submitEntrust(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.enterEntrust(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -428,11 +428,11 @@ public class TradeApi extends BaseApi {
         map.put("fund_account", fundAccount);
         map.put("asset_prop", assetProp);
         map.put("entrust_type", "B");
-        return service.modifyOrder(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.withdrawEntrust(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -449,11 +449,11 @@ public class TradeApi extends BaseApi {
         map.put("fund_account", fundAccount);
         map.put("asset_prop", assetProp);
         map.put("entrust_type", "2");
-        return service.modifyOrder(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.withdrawEntrust(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     public Observable<RateBean> getExchangeRate(String fromCurrency, String toCurrency) {
@@ -461,22 +461,22 @@ public class TradeApi extends BaseApi {
         map.put("token", AccountHelper.getTradeToken());
         map.put("from_currency", fromCurrency);
         map.put("to_currency", toCurrency);
-        return service.getExchangeRate(map)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getHkExchangeRate(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
      * The session id is passed directly. The stored trade token is not added to this call.
      */
     public Observable<TradeLoginBean> getTradeLogin(String sessionId) {
-        return service.tradeLogin(sessionId)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.login(sessionId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -491,12 +491,12 @@ public class TradeApi extends BaseApi {
         params.put("exchange_type", "K");
         params.put("iaction", "0");
 
-        return service.getIpoApplyQuantity(params)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .C(new ListExtractor<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+        return service.getIpoApplyNumber(params)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .map(new ListExtractor<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -513,10 +513,10 @@ public class TradeApi extends BaseApi {
         params.put("action_in", actionIn);
         params.put("type", type);
         return service.applyIpo(params)
-                .G(AndroidSchedulers.mainThread())
-                .C(new TradeResultMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new TradeResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**

@@ -26,7 +26,7 @@ import com.garrevio.common.bean.BaseListBean;
 
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -51,11 +51,11 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("login")
-    rx.c<TradeHttpResult<TradeLoginBean>> login(@Field("passwd") String password);
+    rx.Observable<TradeHttpResult<TradeLoginBean>> login(@Field("passwd") String password);
 
     @FormUrlEncoded
     @POST("/v1/getCustomerFundInfo")
-    rx.c<TradeHttpResult<AssetBean>> getCustomerFundInfo(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<AssetBean>> getCustomerFundInfo(@FieldMap Map<String, String> params);
 
     /**
      * This shares the root-relative "/v1/" prefix with getCustomerFundInfo. Unlike most of the
@@ -63,7 +63,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("/v1/assets")
-    rx.c<TradeHttpResult<MineAssetResult>> getAssets(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<MineAssetResult>> getAssets(@FieldMap Map<String, String> params);
 
     /**
      * 查询股票持仓信息
@@ -72,7 +72,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getClientStockInfo")
-    rx.c<TradeHttpResult<PositionBeanBody>> getClientStockInfo(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<PositionBeanBody>> getClientStockInfo(@FieldMap Map<String, String> params);
 
     /**
      * 查询委托信息
@@ -81,7 +81,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getEntrustInfo")
-    rx.c<TradeHttpResult<EntrustInfoBody>> getEntrustInfo(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<EntrustInfoBody>> getEntrustInfo(@FieldMap Map<String, String> params);
 
     /**
      * 购买力计算
@@ -90,7 +90,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getClientBuyPowerInfo")
-    rx.c<TradeHttpResult<PurchasingPowerBean>> getBuyPowerInfo(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<PurchasingPowerBean>> getBuyPowerInfo(@FieldMap Map<String, String> params);
 
     /**
      * 查询当日委托
@@ -99,7 +99,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getCurrDayEntrustOrder")
-    rx.c<TradeHttpResult<OrderBody>> getTodayEntrustOrders(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<OrderBody>> getTodayEntrustOrders(@FieldMap Map<String, String> params);
 
     /**
      * 委托下单
@@ -108,7 +108,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("entrustEnter")
-    rx.c<TradeHttpResult<EntrustBean>> enterEntrust(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<EntrustBean>> enterEntrust(@FieldMap Map<String, String> params);
 
     /**
      * 委托撤单
@@ -117,14 +117,14 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("entrustWithdraw")
-    rx.c<TradeHttpResult<Object>> withdrawEntrust(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<Object>> withdrawEntrust(@FieldMap Map<String, String> params);
 
     /**
      * 获取委托详情信息
      */
     @FormUrlEncoded
     @POST("getEntrustDetail")
-    rx.c<TradeHttpResult<OrderDetails>> getEntrustDetail(@FieldMap Map<String, Object> params);
+    rx.Observable<TradeHttpResult<OrderDetails>> getEntrustDetail(@FieldMap Map<String, Object> params);
 
     /**
      * 查询委托成交流水
@@ -133,7 +133,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("getAllEntrustLog")
-    rx.c<TradeHttpResult<OrderBody>> getEntrustLog(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<OrderBody>> getEntrustLog(@FieldMap Map<String, String> params);
 
     /**
      * 查询历史委托流水
@@ -142,7 +142,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("getAllEntrustLog")
-    rx.c<TradeHttpResult<HisEntrustBody>> getHisEntrustLog(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<HisEntrustBody>> getHisEntrustLog(@FieldMap Map<String, String> params);
 
     /**
      * 查询资金流水
@@ -151,7 +151,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("getAllFundLog")
-    rx.c<TradeHttpResult<FundRecordBody>> getFundLog(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<FundRecordBody>> getFundLog(@FieldMap Map<String, String> params);
 
     /**
      * 查询客户资金信息
@@ -160,7 +160,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getClientFundInfo")
-    rx.c<TradeHttpResult<FundInfoListBean>> getClientFundInfo(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<FundInfoListBean>> getClientFundInfo(@FieldMap Map<String, String> params);
 
     /**
      * 获取汇率信息
@@ -169,7 +169,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("getHKCurrExchangeRate")
-    rx.c<TradeHttpResult<RateBean>> getHkExchangeRate(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<RateBean>> getHkExchangeRate(@FieldMap Map<String, String> params);
 
     /**
      * 申报购买IPO
@@ -178,7 +178,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("setIPOApply")
-    rx.c<TradeHttpResult<Object>> applyIpo(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<Object>> applyIpo(@FieldMap Map<String, String> params);
 
     /**
      * 查询股票持仓信息
@@ -187,7 +187,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getClientStockInfo")
-    rx.c<TradeHttpResult<PositionBody>> getClientStockPositions(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<PositionBody>> getClientStockPositions(@FieldMap Map<String, String> params);
 
     /**
      * 查询账户股票流水信息
@@ -196,7 +196,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("getAllStockLog")
-    rx.c<TradeHttpResult<StockRecordBody>> getStockLog(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<StockRecordBody>> getStockLog(@FieldMap Map<String, String> params);
 
     /**
      * 获取客户的所有资金信息
@@ -205,7 +205,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getClientSumFundInfo")
-    rx.c<TradeHttpResult<AllFundInfoBean>> getClientSumFundInfo(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<AllFundInfoBean>> getClientSumFundInfo(@FieldMap Map<String, String> params);
 
     /**
      * 获取股票的最大可买数量
@@ -214,7 +214,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getMaxEnableAmountBuy")
-    rx.c<TradeHttpResult<EnableAmountBuyBean>> getMaxEnableAmountBuy(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<EnableAmountBuyBean>> getMaxEnableAmountBuy(@FieldMap Map<String, String> params);
 
     /**
      * 暗盘行情列表
@@ -222,7 +222,7 @@ interface TradeApi2 {
      * @return {@code Observable<TradeHttpResult<DarkQuoteListBean>>}
      */
     @GET("/dark/ipo/quoteList")
-    rx.c<TradeHttpResult<DarkQuoteListBean>> getDarkQuoteList();
+    rx.Observable<TradeHttpResult<DarkQuoteListBean>> getDarkQuoteList();
 
     /**
      * 暗盘持仓列表
@@ -230,7 +230,7 @@ interface TradeApi2 {
      * @return {@code Observable<TradeHttpResult<DarkPositionListBean>>}
      */
     @GET("/dark/listPosition")
-    rx.c<TradeHttpResult<DarkPositionListBean>> getDarkPositionList();
+    rx.Observable<TradeHttpResult<DarkPositionListBean>> getDarkPositionList();
 
     /**
      * 暗盘申报订单
@@ -238,7 +238,7 @@ interface TradeApi2 {
      * @return {@code Observable<TradeHttpResult<Object>>}
      */
     @POST("/dark/entrustOrder")
-    rx.c<TradeHttpResult<Object>> submitDarkOrder(@Body z body);
+    rx.Observable<TradeHttpResult<Object>> submitDarkOrder(@Body RequestBody body);
 
     /**
      * 暗盘撤单
@@ -246,7 +246,7 @@ interface TradeApi2 {
      * @return {@code Observable<TradeHttpResult<Object>>}
      */
     @POST("/dark/cancelOrder")
-    rx.c<TradeHttpResult<Object>> cancelDarkOrder(@Body z body);
+    rx.Observable<TradeHttpResult<Object>> cancelDarkOrder(@Body RequestBody body);
 
     /**
      * 暗盘历史委托
@@ -259,7 +259,7 @@ interface TradeApi2 {
      * @return {@code Observable<TradeHttpResult<DarkHistoryEntrust>>}
      */
     @GET("/dark/historyEntrust")
-    rx.c<TradeHttpResult<DarkHistoryEntrust>> getDarkHistoryEntrust(@Query("pageNo") int pageNo,
+    rx.Observable<TradeHttpResult<DarkHistoryEntrust>> getDarkHistoryEntrust(@Query("pageNo") int pageNo,
                                                                      @Query("pageSize") int pageSize,
                                                                      @Query("stockCode") String stockCode,
                                                                      @Query("startDate") String startDate,
@@ -273,7 +273,7 @@ interface TradeApi2 {
      * @return {@code Observable<TradeHttpResult<OrderDarkBody>>}
      */
     @GET("/dark/listEntrust")
-    rx.c<TradeHttpResult<OrderDarkBody>> getDarkEntrustList(@Query("entrustStatus") String entrustStatus,
+    rx.Observable<TradeHttpResult<OrderDarkBody>> getDarkEntrustList(@Query("entrustStatus") String entrustStatus,
                                                              @Query("stockCode") String stockCode);
 
     /**
@@ -283,6 +283,6 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("getIPONumber")
-    rx.c<TradeHttpResult<BaseListBean<IpoApplyQuantityBean>>> getIpoApplyNumber(@FieldMap Map<String, String> params);
+    rx.Observable<TradeHttpResult<BaseListBean<IpoApplyQuantityBean>>> getIpoApplyNumber(@FieldMap Map<String, String> params);
 
 }

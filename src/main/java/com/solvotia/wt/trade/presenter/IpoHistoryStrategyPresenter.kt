@@ -22,9 +22,9 @@ class IpoHistoryStrategyPresenter : BasePresenter<IpoHistoryView>() {
      */
     fun loadHistory(context: Context?) {
         val subscription = model.fetchHistoryProductInfo()
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(object : ApiSubscriber<IpoHistoryProductInfoBean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<IpoHistoryProductInfoBean>(context) {
 
                     override fun onSuccess(t: IpoHistoryProductInfoBean) {
                         if (t.result.isEmpty()) {

@@ -28,9 +28,9 @@ class IpoStrategyPresenter : BasePresenter<IpoView>() {
      */
     fun loadIpoQtyInfo(context: Context?, productId: String) {
         val subscription = model.fetchIpoQtyInfo(productId)
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(object : ApiSubscriber<IpoQtyInfoBean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<IpoQtyInfoBean>(context) {
 
                     override fun onSuccess(t: IpoQtyInfoBean?) {
                         view?.onIpoQtyInfoSuccess(t)
@@ -51,9 +51,9 @@ class IpoStrategyPresenter : BasePresenter<IpoView>() {
      */
     fun loadIpoStkList(context: Context?, productId: String, page: Int, pageSize: Int) {
         val subscription = model.fetchIpoStkList(productId, page, pageSize)
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(object : ApiSubscriber<IpoStkListBean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<IpoStkListBean>(context) {
 
                     override fun onSuccess(t: IpoStkListBean) {
                         if (page == 1) {
@@ -82,9 +82,9 @@ class IpoStrategyPresenter : BasePresenter<IpoView>() {
 
     fun cancelEntrust(context: Context?, productId: String) {
         val subscription = model.cancelEntrust(productId)
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(object : ApiSubscriber<String>(context, false) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<String>(context, false) {
 
                     override fun onSuccess(t: String?) {
                         ToastHelper.showToastText(ResourceUtil.getString2(R.string.dismissed_success))

@@ -11,8 +11,8 @@ import com.solvotia.wt.main.util.AccountHelper;
 import com.solvotia.wt.trade.model.bean.RepaymentInfoResult;
 import com.garrevio.common.baseclass.BasePresenter;
 
-import rx.c;
-import rx.k.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Presenter for the repayment screen: looks up the fund account first, then queries repayment info
@@ -32,13 +32,13 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         // Chained so the repayment query only runs once the fund account has arrived; a failure of
         // either step reaches onFailure.
         addSubscription(FundAccountRepository.getFundAccount()
-                .s(new e<FundAccountBean, c<RepaymentInfoResult>>() {
+                .flatMap(new Func1<FundAccountBean, Observable<RepaymentInfoResult>>() {
                     @Override
-                    public c<RepaymentInfoResult> call(FundAccountBean fundAccountBean) {
+                    public Observable<RepaymentInfoResult> call(FundAccountBean fundAccountBean) {
                         return repaymentModel.queryRepaymentInfo(queryParam, AccountHelper.getStockAccount(), fundAccountBean.getCash_account(),
                                 fundAccountBean.getCash_account_type());
                     }
-                }).O(new WaitingSubscriber<RepaymentInfoResult>(context) {
+                }).subscribe(new WaitingSubscriber<RepaymentInfoResult>(context) {
                             @Override
                             public void onFailure(Throwable throwable) {
                                 super.onFailure(throwable);

@@ -53,7 +53,7 @@ import com.qiniu.quotation.utils.PercentUtils;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.garrevio.common.baseclass.BasePresenter;
-import com.garrevio.common.ui.DismissCallback;
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback;
 import com.garrevio.common.utils.LogUtils;
 import com.garrevio.common.utils.NumberUtils;
 import com.garrevio.common.utils.StringUtils;
@@ -132,8 +132,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
         }
         view.showDealingView();
         addSubscription(DarkTradeApi.getInstance().placeOrder(entrustBs, stockCode, view.getEntrustAmount(), view.getEntrustPrice(), isCert)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<Object>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<Object>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
                     @Override
                     public void onRetry() {
                         LogUtils.info("tag_trade_entrust : server check token failed, retry enterEntrust!");
@@ -199,8 +199,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
         LogUtils.info("tag_trade_entrust : paramStr = " + paramStr);
 
         addSubscription(TradeApi.getInstance().submitEntrust(entrustBean)
-                .G(AndroidSchedulers.mainThread())//设置观察者在ui线程中去执行
-                .O(new TradeRequest<EntrustBean>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
+                .observeOn(AndroidSchedulers.mainThread())//设置观察者在ui线程中去执行
+                .subscribe(new TradeRequest<EntrustBean>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
                     @Override
                     public void onRetry() {
                         LogUtils.info("tag_trade_entrust : server check token failed, retry enterEntrust!");
@@ -281,10 +281,10 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
         // data refresh at about 1 s, 3 s, 5 s and 7 s; the repeated polls pick up fills that
         // arrive after the first refresh. The fund and purchasing-power loads above run once,
         // immediately.
-        Observable<Long> intervalObservable = Observable.w(1000, 2000, TimeUnit.MILLISECONDS).W(4);
+        Observable<Long> intervalObservable = Observable.interval(1000, 2000, TimeUnit.MILLISECONDS).take(4);
         addSubscription(intervalObservable
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         // The casts assume the context set through setContext is an Activity;
@@ -299,21 +299,21 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
     }
 
     private void postEntrustDoneEvent(final String entrustBs) {
-        Observable.Z(1000, TimeUnit.MILLISECONDS).a(RxUtil.applySchedulers()).O(new ReportingSubscriber<Long>() {
+        Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxUtil.applySchedulers()).subscribe(new ReportingSubscriber<Long>() {
             @Override
             public void onSuccess(Long aLong) {
                 CodeHolder codeHolder = new CodeHolder(TextUtils.equals(entrustBs, "1") ? 0 : 1);
-                EventBus.getDefault().k(codeHolder);
+                EventBus.getDefault().post(codeHolder);
             }
         });
     }
 
     private void postModifyDoneEvent() {
-        Observable.Z(1000, TimeUnit.MILLISECONDS).a(RxUtil.applySchedulers()).O(new ReportingSubscriber<Long>() {
+        Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxUtil.applySchedulers()).subscribe(new ReportingSubscriber<Long>() {
             @Override
             public void onSuccess(Long aLong) {
                 PlaceholderCode placeholderCode = new PlaceholderCode();
-                EventBus.getDefault().k(placeholderCode);
+                EventBus.getDefault().post(placeholderCode);
             }
         });
     }
@@ -335,7 +335,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
 
     private void showComplianceDialog(FragmentActivity activity, ClientTradeRestrictionBean restrictionBean) {
         // If the dialog is already showing, it is not shown a second time.
-        if (complianceDialog != null && complianceDialog.p2() != null && complianceDialog.p2().isShowing()) {
+        if (complianceDialog != null && complianceDialog.getDialog() != null && complianceDialog.getDialog().isShowing()) {
             return;
         }
 
@@ -352,29 +352,29 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
             }
         });
 
-        complianceDialog.v2(activity.getSupportFragmentManager(), "DialogTradeCompliance");
+        complianceDialog.show(activity.getSupportFragmentManager(), "DialogTradeCompliance");
     }
 
     private void loadAssetData() {
         addSubscription(FundAccountRepository.getFundAccount()
-                .s(new Func1<FundAccountBean, Observable<AssetBean>>() {
+                .flatMap(new Func1<FundAccountBean, Observable<AssetBean>>() {
                     @Override
                     public Observable<AssetBean> call(FundAccountBean fundAccountBean) {
                         return TradeApi.getInstance().getAssetInfo(fundAccountBean.getCash_account());
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeResultSubscriber<>(context)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeResultSubscriber<>(context)));
 
         addSubscription(TradeQueryManager.getInstance()
                 .queryOrderBody("2", fundAccount, true, true)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeResultSubscriber<>(context)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeResultSubscriber<>(context)));
 
         addSubscription(TradeQueryManager.getInstance()
                 .queryOrderBody("1", fundAccount, true, true)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeResultSubscriber<>(context)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeResultSubscriber<>(context)));
     }
 
     @SuppressLint("StringFormatMatches")
@@ -541,7 +541,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                         view.showEntrustBuyNoticeDialog(bean);
                     } else {
                         bean.setAsset(availableAsset);
-                        EventBus.getDefault().k(new QuotationEvent(504, getAssetId(stockCode), bean));
+                        EventBus.getDefault().post(new QuotationEvent(504, getAssetId(stockCode), bean));
                     }
                 } else { //常规股票的话，不显示
                     view.showEntrustBuyNoticeDialog(bean);
@@ -578,8 +578,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
     public void loadMarketIndex() {
         addSubscription(QuotationClient.getInstance()
                 .fetchMarketIndex(MarketType.HK)
-                .G(AndroidSchedulers.mainThread())
-                .C(new Func1<MarketIndexBean, List<IndexBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<MarketIndexBean, List<IndexBean>>() {
                     @Override
                     public List<IndexBean> call(MarketIndexBean marketIndexBean) {
                         // A missing response or index list becomes an empty list, so the view
@@ -587,7 +587,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                         return marketIndexBean == null || marketIndexBean.getIdxs() == null ? new ArrayList<IndexBean>() : marketIndexBean.getIdxs();
                     }
                 })
-                .O(new QuotationRequest<List<IndexBean>>() {
+                .subscribe(new QuotationRequest<List<IndexBean>>() {
                     @Override
                     public void onSuccess(List<IndexBean> indexBeans) {
                         if (indexBeans != null) {
@@ -611,8 +611,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
 
     public void checkClientRestriction(final FragmentActivity activity, final TriggerListener listener) {
         addSubscription(SecurityApiClient.getInstance().getTradeRestriction()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<ClientTradeRestrictionBean>(activity, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ClientTradeRestrictionBean>(activity, false) {
                     @Override
                     public void onSuccess(ClientTradeRestrictionBean data) {
                         // Status 1 lets the trade continue through the listener. Any other
@@ -638,8 +638,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
         AssetRepository assetRepository = new AssetRepository();
         Observable<AssetBean> assetObservable = assetRepository.queryAsset(fundAccount.getCash_account());
         addSubscription(assetObservable
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<AssetBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<AssetBean>() {
                     @Override
                     public void onSuccess(AssetBean assetBean) {
                         if (view != null) {
@@ -658,7 +658,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
     public void loadMainStockPanel(MarketType marketType, String mainStockCode) {
         addSubscription(QuotationClient.getInstance()
                 .fetchQuotations(marketType, 1, Collections.singletonList(mainStockCode))
-                .C(new Func1<List<PanelBean>, PanelBean>() {
+                .map(new Func1<List<PanelBean>, PanelBean>() {
                     @Override
                     public PanelBean call(List<PanelBean> panelBeans) {
                         // An empty quotation result becomes a blank PanelBean rather than null, so
@@ -666,8 +666,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                         return panelBeans == null || panelBeans.size() <= 0 ? new PanelBean() : panelBeans.get(0);
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<PanelBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<PanelBean>() {
                     @Override
                     public void onSuccess(PanelBean panelBean) {
                         if (view != null) {
@@ -686,7 +686,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
         // on whatever thread the API observable emits on.
         addSubscription(TradeApi.getInstance()
                 .getEnableAmountBuy(cashAccount, getExchangeType(), stockCode, entrustPrice, stockType, entrustProp)
-                .O(new TradeRequest<EnableAmountBuyBean>(context) {
+                .subscribe(new TradeRequest<EnableAmountBuyBean>(context) {
                     @Override
                     public void onErrorHandled(Throwable error) {
                         if (view != null) {
@@ -712,8 +712,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
     public void loadPositionData(String fundCash, String fundType, boolean needRefresh, boolean slideNotify) {
         addSubscription(TradeQueryManager.getInstance()
                 .queryPositions(fundCash, fundType, needRefresh, slideNotify)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<List<Position>>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<List<Position>>(context) {
                     @Override
                     public void onErrorHandled(Throwable error) {
                         if (view != null) {
@@ -735,14 +735,14 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
     public void loadPanelInfo(MarketType marketType, int amount, String stockCode) {
         addSubscription(QuotationClient.getInstance()
                 .fetchQuotations(marketType, amount, Collections.singletonList(stockCode))
-                .C(new Func1<List<PanelBean>, PanelBean>() {
+                .map(new Func1<List<PanelBean>, PanelBean>() {
                     @Override
                     public PanelBean call(List<PanelBean> panelBeans) {
                         return panelBeans == null || panelBeans.size() <= 0 ? new PanelBean() : panelBeans.get(0);
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<PanelBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<PanelBean>() {
                     @Override
                     public void onSuccess(PanelBean panelBean) {
                         if (view != null) {
@@ -763,8 +763,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
         }
         addSubscription(TradeApi.getInstance()
                 .getAllFundInfo(cashAccount, cashAccountType, marketCode)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<AllFundInfoBean>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<AllFundInfoBean>(context) {
                     @Override
                     public void onSuccess(AllFundInfoBean allFundInfoBean) {
                         // The asset value is formatted to two decimals; availableAsset stays null
@@ -777,8 +777,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
 
     public void loadFundAccount() {
         addSubscription(FundAccountRepository.getFundAccount()
-                .G(AndroidSchedulers.mainThread())
-                .O(new WaitingSubscriber<FundAccountBean>(context, true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WaitingSubscriber<FundAccountBean>(context, true) {
                     @Override
                     public void onSuccess(FundAccountBean accountBean) {
                         if (accountBean == null || view == null) {
@@ -797,8 +797,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
     public void loadPurchasingPower(String cashAccount, String cashAccountType, String stockCode) {
         addSubscription(TradeApi.getInstance()
                 .getPurchasingPower(cashAccount, cashAccountType, stockCode, getExchangeType(), entrustProp)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<PurchasingPowerBean>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<PurchasingPowerBean>(context) {
                     
                     @Override
                     public void onErrorHandled(Throwable error) {
@@ -847,8 +847,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
         OrderView orderView = view;
         orderView.showDealingView();
         addSubscription(TradeApi.getInstance().placeBuyOrder(stockCode, orderView.getEntrustAmount(), orderView.getEntrustPrice(), entrustProp, getExchangeType(), fundAccount.getCash_account(), fundAccount.getCash_account_type())
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<Object>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<Object>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
                     @Override
                     public void onRetry() {
                         submitModify();

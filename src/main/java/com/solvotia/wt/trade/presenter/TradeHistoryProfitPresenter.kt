@@ -44,9 +44,9 @@ class TradeHistoryProfitPresenter : BasePresenter<StockProfitView>() {
         // marketType is not sent with this request; it is used only for the follow-up quotation
         // lookup.
         val subscription = model.fetchStockProfitList(startDate, endDate, pageNo)
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(object : TradeRequest<StockProfitListBean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : TradeRequest<StockProfitListBean>(context) {
                     override fun onSuccess(t: StockProfitListBean?) {
                         setProfitListBean(t)
                         val stockCodes = ArrayList<String>()
@@ -84,8 +84,8 @@ class TradeHistoryProfitPresenter : BasePresenter<StockProfitView>() {
             // The quotation call sets no worker scheduler here, only main-thread delivery.
             val subscription = QuotationClient.getInstance()
                     .fetchQuotations(marketType, 9, codeList)
-                    .G(rx.android.c.a.b())
-                    .O(object : QuotationRequest<List<PanelBean>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : QuotationRequest<List<PanelBean>>() {
                         // Names are matched by position, so this relies on the quotations coming
                         // back in the same order and count as the codes sent. An empty result
                         // sends no callback to the view.

@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.c;
-import rx.j;
-import rx.k.e;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
 
 /**
  * Presenter for the trade account page. It keeps the selected currency code, the last asset and
@@ -53,8 +53,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
     private String moneyType;
     private FundAccountBean fundAccount;
     private AccountRepository accountModel;
-    private j assetSubscription;
-    private j autoRefreshSubscription;
+    private Subscription assetSubscription;
+    private Subscription autoRefreshSubscription;
     private MineAssetResult assetResult;
     private AccountInfoBean accountInfo;
     private int hkPowerState = 0;
@@ -78,8 +78,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      */
     public void fetchTradeRestriction(Context context) {
         addSubscription(SecurityApiClient.getInstance().getTradeRestriction()
-                .G(rx.android.c.a.b())
-                .O(new ApiSubscriber<ClientTradeRestrictionBean>(context, false) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ClientTradeRestrictionBean>(context, false) {
                     @Override
                     public void onSuccess(ClientTradeRestrictionBean clientTradeRestrictionBean) {
                         if (view == null) return;
@@ -93,8 +93,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      */
     public void fetchFundAccount(final Context context) {
         addSubscription(FundAccountRepository.getFundAccount()
-                .G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<FundAccountBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<FundAccountBean>() {
                     @Override
                     public void onSuccess(FundAccountBean fundAccountBean) {
                         if (view != null) {
@@ -126,8 +126,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
         if (accountModel == null) accountModel = new AccountRepository();
         // This request is not passed to addSubscription, unlike the other requests here.
         accountModel.queryHkPowerDiscrem()
-                .G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<HkPowerDiscremBody>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<HkPowerDiscremBody>() {
                     @Override
                     public void onSuccess(HkPowerDiscremBody hkPowerDiscremBody) {
                         if (view == null) return;
@@ -199,8 +199,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
             ipoModel = new TradingIpoRepository();
         }
         addSubscription(ipoModel.fetchTradingIpoList()
-                .G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<TradingIpoBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<TradingIpoBean>() {
                     @Override
                     public void onSuccess(TradingIpoBean bean) {
                         if (view == null)
@@ -244,16 +244,16 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
         }
         // Cancels an asset request that is still running, so a late older response cannot
         // overwrite a newer one.
-        if (assetSubscription != null && assetSubscription.c()) assetSubscription.d();
+        if (assetSubscription != null && assetSubscription.isUnsubscribed()) assetSubscription.unsubscribe();
 
         if (accountModel == null) accountModel = new AccountRepository();
 
 
         if (needShowChartData) {
             assetSubscription = accountModel.queryMineAsset(fundAccount.getCash_account())
-                    .S(rx.n.a.c())
-                    .G(rx.android.c.a.b())
-                    .O(new TradeRequest<MineAssetResult>(context) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TradeRequest<MineAssetResult>(context) {
                         @Override
                         public void onSuccess(MineAssetResult result) {
                             // The result is cached even when the view is gone, so later currency
@@ -290,9 +290,9 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
         } else {
 
             assetSubscription = accountModel.queryMineAsset(fundAccount.getCash_account())
-                    .S(rx.n.a.c())
-                    .G(rx.android.c.a.b())
-                    .O(new TradeRequest<MineAssetResult>(context) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TradeRequest<MineAssetResult>(context) {
                         @Override
                         public void onSuccess(MineAssetResult result) {
                             assetResult = result;
@@ -352,12 +352,12 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      */
     public void startAutoRefresh(final Context context) {
         if (autoRefreshSubscription != null) {
-            autoRefreshSubscription.d();
+            autoRefreshSubscription.unsubscribe();
         }
         // Ticks every 20 seconds after a first delay of 20 seconds. A previous timer is cancelled
         // first, so calling this twice does not create two timers.
-        addSubscription(autoRefreshSubscription = c.w(20, 20, TimeUnit.SECONDS)
-                .q(new e<Long, Boolean>() {
+        addSubscription(autoRefreshSubscription = Observable.interval(20, 20, TimeUnit.SECONDS)
+                .filter(new Func1<Long, Boolean>() {
                     @Override
                     public Boolean call(Long aLong) {
                         // Ticks are dropped unless the page is visible, the user is logged in with
@@ -366,8 +366,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
                                 AccountHelper.hasLoginSession() && AccountHelper.isAccountOpened() && NetUtils.isNetworkAvailable(context);
                     }
                 })
-                .G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<Long>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         super.onSuccess(aLong);
@@ -389,7 +389,7 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      */
     public void stopAutoRefresh() {
         if (autoRefreshSubscription != null) {
-            autoRefreshSubscription.d();
+            autoRefreshSubscription.unsubscribe();
         }
     }
 
@@ -544,8 +544,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
             accountModel = new AccountRepository();
         }
         if (needShowChartData) {
-            addSubscription(accountModel.queryAccountInfo().S(rx.n.a.c()).G(rx.android.c.a.b())
-                    .O(new ApiSubscriber<AccountInfoBean>(context) {
+            addSubscription(accountModel.queryAccountInfo().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<AccountInfoBean>(context) {
                         @Override
                         public void onSuccess(AccountInfoBean result) {
                             if (view == null || result == null) {
@@ -564,8 +564,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
                         }
                     }));
         } else {
-            addSubscription(accountModel.queryAccountInfo().S(rx.n.a.c()).G(rx.android.c.a.b())
-                    .O(new ApiSubscriber<AccountInfoBean>(context) {
+            addSubscription(accountModel.queryAccountInfo().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<AccountInfoBean>(context) {
                         @Override
                         public void onFailure(Throwable throwable) {
                             super.onFailure(throwable);

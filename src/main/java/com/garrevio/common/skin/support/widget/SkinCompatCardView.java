@@ -35,7 +35,7 @@ public class SkinCompatCardView extends BsCardView implements SkinCompatSupporta
         super(context, attrs, defStyleAttr);
 
         // The view's CardView attributes are read with R.style.CardView as the fallback style.
-        TypedArray a = context.obtainStyledAttributes(attrs, skin.support.cardview.R.styleable.CardView,
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.cardview.R.styleable.CardView,
                 defStyleAttr, R.style.CardView);
 
         // This branch applies only when the attribute at index 2 is present. Otherwise the theme

@@ -5,15 +5,15 @@ import android.util.AttributeSet;
 
 import com.solvotia.wt.main.view.widget.RefreshHeaderView;
 
-import skin.support.widget.a;
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Refresh header that only skins its background.
  */
-public class SkinGarreVioRefreshView extends RefreshHeaderView implements g_2 {
+public class SkinGarreVioRefreshView extends RefreshHeaderView implements SkinCompatSupportable {
 
-    private a skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     public SkinGarreVioRefreshView(Context context, AttributeSet attrs) {
         this(context, attrs, false);
@@ -24,15 +24,15 @@ public class SkinGarreVioRefreshView extends RefreshHeaderView implements g_2 {
 
         // The helper is created after super, so background calls made during super skip the
         // null-guarded helper.
-        skinHelper = new a(this);
-        skinHelper.c(attrs, 0);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, 0);
 
     }
 
     @Override
-    public void s() {
+    public void applySkin() {
         if (skinHelper != null) {
-            skinHelper.b();
+            skinHelper.applySkin();
         }
     }
 
@@ -41,7 +41,7 @@ public class SkinGarreVioRefreshView extends RefreshHeaderView implements g_2 {
         super.setBackgroundResource(resid);
 
         if (skinHelper != null) {
-            skinHelper.d(resid);
+            skinHelper.onSetBackgroundResource(resid);
         }
     }
 

@@ -10,18 +10,18 @@ import com.solvotia.wt.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.tencent.bugly.crashreport.BuglyLog;
 
-import skin.support.c.a.d;
-import skin.support.widget.a;
-import skin.support.widget.c;
-import skin.support.widget.g_2;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Skinnable tab strip: colour resource ids are read once from XML, then re-resolved and re-applied
  * each time the skin changes.
  */
-public class SkinSlidingTabLayout extends SlidingTabLayout implements g_2 {
+public class SkinSlidingTabLayout extends SlidingTabLayout implements SkinCompatSupportable {
 
-    private a skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     /**
      * Zero means the attribute was absent, and applyColors then leaves that colour as the parent
@@ -44,8 +44,8 @@ public class SkinSlidingTabLayout extends SlidingTabLayout implements g_2 {
 
         initAttrs(context, attrs);
 
-        skinHelper = new a(this);
-        skinHelper.c(attrs, defStyleAttr);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -55,21 +55,21 @@ public class SkinSlidingTabLayout extends SlidingTabLayout implements g_2 {
                 R.styleable.SlidingTabLayout);
 
         indicatorColorResId = typedArray.getResourceId(3, 0);
-        // The raw id is passed through c.a before it is stored, and a result of zero skips that
+        // The raw id is passed through checkResourceId before it is stored, and a result of zero skips that
         // colour.
-        indicatorColorResId = c.a(indicatorColorResId);
+        indicatorColorResId = SkinCompatHelper.checkResourceId(indicatorColorResId);
 
         underlineColorResId = typedArray.getResourceId(22, 0);
-        underlineColorResId = c.a(underlineColorResId);
+        underlineColorResId = SkinCompatHelper.checkResourceId(underlineColorResId);
 
         dividerColorResId = typedArray.getResourceId(0, 0);
-        dividerColorResId = c.a(dividerColorResId);
+        dividerColorResId = SkinCompatHelper.checkResourceId(dividerColorResId);
 
         textSelectColorResId = typedArray.getResourceId(19, 0);
-        textSelectColorResId = c.a(textSelectColorResId);
+        textSelectColorResId = SkinCompatHelper.checkResourceId(textSelectColorResId);
 
         textUnselectColorResId = typedArray.getResourceId(20, 0);
-        textUnselectColorResId = c.a(textUnselectColorResId);
+        textUnselectColorResId = SkinCompatHelper.checkResourceId(textUnselectColorResId);
 
         // Only the value 1 has an effect, in i(), where it makes the selected tab's title bold.
         textStyle = typedArray.getInt(18, 0);
@@ -84,40 +84,40 @@ public class SkinSlidingTabLayout extends SlidingTabLayout implements g_2 {
     private void applyColors() {
         // Each stored id is resolved against the current skin, so calling this again after a skin
         // change picks up the new colours.
-        d skinResources = d.f();
+        SkinCompatResources skinResources = SkinCompatResources.getInstance();
         if (indicatorColorResId != 0) {
-            setIndicatorColor(skinResources.b(indicatorColorResId));
+            setIndicatorColor(skinResources.getColor(indicatorColorResId));
         }
 
         if (underlineColorResId != 0) {
-            setUnderlineColor(skinResources.b(underlineColorResId));
+            setUnderlineColor(skinResources.getColor(underlineColorResId));
         }
 
         if (dividerColorResId != 0) {
-            setDividerColor(skinResources.b(dividerColorResId));
+            setDividerColor(skinResources.getColor(dividerColorResId));
         }
 
         if (textSelectColorResId != 0) {
-            setTextSelectColor(skinResources.b(textSelectColorResId));
+            setTextSelectColor(skinResources.getColor(textSelectColorResId));
         }
 
         if (textUnselectColorResId != 0) {
-            setTextUnselectColor(skinResources.b(textUnselectColorResId));
+            setTextUnselectColor(skinResources.getColor(textUnselectColorResId));
         }
 
     }
 
     @Override
-    public void i() {
+    public void notifyDataSetChanged() {
         // The parent's update runs first, and then the bold title is applied on top of it.
-        super.i();
+        super.notifyDataSetChanged();
 
         if (textStyle != 0) {
             // Any failure while finding the title view is only logged, so styling the tab never
             // stops the update.
             try {
                 int currentTab = getCurrentTab();
-                View tabView = h(currentTab);
+                View tabView = getTitleView(currentTab);
                 if (tabView != null) {
                     TextView tvTitle = (TextView) tabView.findViewById(com.garrevio.common.R.id.tv_tab_title);
                     if (tvTitle != null) {
@@ -139,13 +139,13 @@ public class SkinSlidingTabLayout extends SlidingTabLayout implements g_2 {
      * background.
      */
     @Override
-    public void s() {
+    public void applySkin() {
         applyColors();
 
         // A null check is kept because setBackgroundResource can run from the parent constructor
         // before skinHelper is assigned.
         if (skinHelper != null) {
-            skinHelper.b();
+            skinHelper.applySkin();
         }
     }
 
@@ -154,7 +154,7 @@ public class SkinSlidingTabLayout extends SlidingTabLayout implements g_2 {
         super.setBackgroundResource(resid);
 
         if (skinHelper != null) {
-            skinHelper.d(resid);
+            skinHelper.onSetBackgroundResource(resid);
         }
     }
 

@@ -6,18 +6,18 @@ import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import skin.support.c.a.d;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.flycotablayout.R;
-import skin.support.widget.a;
-import skin.support.widget.c;
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Refresh layout whose colour-scheme ids are re-resolved on each skin change.
  */
-public class SkinSmartRefreshLayout extends SmartRefreshLayout implements g_2 {
+public class SkinSmartRefreshLayout extends SmartRefreshLayout implements SkinCompatSupportable {
 
-    private a skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     private int primaryColorResId = 0;
     private int accentColorResId = 0;
@@ -31,8 +31,8 @@ public class SkinSmartRefreshLayout extends SmartRefreshLayout implements g_2 {
 
         initAttrs(context, attrs);
 
-        skinHelper = new a(this);
-        skinHelper.c(attrs, defStyleAttr);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -51,32 +51,32 @@ public class SkinSmartRefreshLayout extends SmartRefreshLayout implements g_2 {
 
     private void applyColors() {
         // The ids are resolved here rather than in initAttrs, so a skin change passes the stored
-        // ids through c.a again.
-        accentColorResId = c.a(accentColorResId);
-        primaryColorResId = c.a(primaryColorResId);
+        // ids through checkResourceId again.
+        accentColorResId = SkinCompatHelper.checkResourceId(accentColorResId);
+        primaryColorResId = SkinCompatHelper.checkResourceId(primaryColorResId);
         if (accentColorResId != 0) {
             if (primaryColorResId != 0) {
                 // The accent colour comes first, then the primary. A primary colour without an
                 // accent is ignored.
-                r = new int[]{d.c(getContext(), accentColorResId), d.c(getContext(), primaryColorResId)};
+                mPrimaryColors = new int[]{SkinCompatResources.getColor(getContext(), accentColorResId), SkinCompatResources.getColor(getContext(), primaryColorResId)};
             } else {
-                r = new int[]{d.c(getContext(), accentColorResId)};
+                mPrimaryColors = new int[]{SkinCompatResources.getColor(getContext(), accentColorResId)};
             }
         }
-        // If neither id resolves, r keeps whatever it held before and is only re-passed to O when
+        // If neither id resolves, mPrimaryColors keeps whatever it held before and is only re-passed when
         // it is not null.
-        if (r != null) {
-            O(r);
+        if (mPrimaryColors != null) {
+            setPrimaryColors(mPrimaryColors);
         }
 
     }
 
     @Override
-    public void s() {
+    public void applySkin() {
         applyColors();
 
         if (skinHelper != null) {
-            skinHelper.b();
+            skinHelper.applySkin();
         }
     }
 
@@ -85,7 +85,7 @@ public class SkinSmartRefreshLayout extends SmartRefreshLayout implements g_2 {
         super.setBackgroundResource(resid);
 
         if (skinHelper != null) {
-            skinHelper.d(resid);
+            skinHelper.onSetBackgroundResource(resid);
         }
     }
 

@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.widget.StateButton;
 
-import skin.support.widget.a;
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * State button whose per-state colour ids are reapplied on skin changes.
  */
-public class SkinStateButton extends StateButton implements g_2 {
+public class SkinStateButton extends StateButton implements SkinCompatSupportable {
 
-    private a skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     private int normalBackgroundColorResId = 0;
     private int pressedBackgroundColorResId = 0;
@@ -27,8 +27,8 @@ public class SkinStateButton extends StateButton implements g_2 {
         super(context, attrs);
 
         // Unlike the tab layout, the helper is set up before the attributes are read.
-        skinHelper = new a(this);
-        skinHelper.c(attrs, 0);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, 0);
 
         initAttrs(context, attrs);
     }
@@ -68,11 +68,11 @@ public class SkinStateButton extends StateButton implements g_2 {
 
 
     @Override
-    public void s() {
+    public void applySkin() {
         applyColors();
 
         if (skinHelper != null) {
-            skinHelper.b();
+            skinHelper.applySkin();
         }
     }
 
@@ -81,7 +81,7 @@ public class SkinStateButton extends StateButton implements g_2 {
         super.setBackgroundResource(resid);
 
         if (skinHelper != null) {
-            skinHelper.d(resid);
+            skinHelper.onSetBackgroundResource(resid);
         }
     }
 

@@ -7,16 +7,16 @@ import android.util.AttributeSet;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.widget.StateFrameLayout;
 
-import skin.support.widget.a;
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Frame layout with normal, pressed and disabled background colour ids that are reapplied on skin
  * changes.
  */
-public class SkinStateFrameLayout extends StateFrameLayout implements g_2 {
+public class SkinStateFrameLayout extends StateFrameLayout implements SkinCompatSupportable {
 
-    private a skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     private int normalBackgroundColorResId = 0;
     private int pressedBackgroundColorResId = 0;
@@ -25,8 +25,8 @@ public class SkinStateFrameLayout extends StateFrameLayout implements g_2 {
     public SkinStateFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        skinHelper = new a(this);
-        skinHelper.c(attrs, 0);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, 0);
 
         initAttrs(context, attrs);
     }
@@ -56,11 +56,11 @@ public class SkinStateFrameLayout extends StateFrameLayout implements g_2 {
 
 
     @Override
-    public void s() {
+    public void applySkin() {
         applyColors();
 
         if (skinHelper != null) {
-            skinHelper.b();
+            skinHelper.applySkin();
         }
     }
 
@@ -69,7 +69,7 @@ public class SkinStateFrameLayout extends StateFrameLayout implements g_2 {
         super.setBackgroundResource(resid);
 
         if (skinHelper != null) {
-            skinHelper.d(resid);
+            skinHelper.onSetBackgroundResource(resid);
         }
     }
 

@@ -6,22 +6,22 @@ import android.view.View;
 
 import com.garrevio.common.ui.stateview.StateView;
 
-import skin.support.widget.a;
-import skin.support.widget.g_2;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Skinnable StateView that only skins its background. The state views return null and onLoadData
  * does nothing.
  */
-public class SkinStateView extends StateView implements g_2 {
+public class SkinStateView extends StateView implements SkinCompatSupportable {
 
-    private a skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     public SkinStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        skinHelper = new a(this);
-        skinHelper.c(attrs, 0);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, 0);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class SkinStateView extends StateView implements g_2 {
      * the helper.
      */
     @Override
-    public void s() {
+    public void applySkin() {
         if (skinHelper != null) {
-            skinHelper.b();
+            skinHelper.applySkin();
         }
     }
 
@@ -66,7 +66,7 @@ public class SkinStateView extends StateView implements g_2 {
         super.setBackgroundResource(resid);
 
         if (skinHelper != null) {
-            skinHelper.d(resid);
+            skinHelper.onSetBackgroundResource(resid);
         }
     }
 

@@ -7,26 +7,26 @@ import android.util.AttributeSet;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.widget.TriangleView;
 
-import skin.support.c.a.d;
-import skin.support.widget.a;
-import skin.support.widget.c;
-import skin.support.widget.g_2;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Triangle view whose fill colour follows the skin.
  */
-public class SkinTriangleView extends TriangleView implements g_2 {
+public class SkinTriangleView extends TriangleView implements SkinCompatSupportable {
 
-    private a skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     private int colorResId = 0;
 
     public SkinTriangleView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        skinHelper = new a(this);
+        skinHelper = new SkinCompatBackgroundHelper(this);
         int defStyleAttr = -1;
-        skinHelper.c(attrs, defStyleAttr);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
 
         TypedArray defStyleAttrArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SanJiaoView, 0, 0);
         // getColor returns a colour value rather than a resource id, yet it is stored in
@@ -38,19 +38,19 @@ public class SkinTriangleView extends TriangleView implements g_2 {
     }
 
     public void applyColors() {
-        colorResId = c.a(colorResId);
+        colorResId = SkinCompatHelper.checkResourceId(colorResId);
         // When the value resolves to zero, the inherited color field keeps its current value.
         if (colorResId != 0) {
-            color = d.c(getContext(), colorResId);
+            color = SkinCompatResources.getColor(getContext(), colorResId);
         }
     }
 
     @Override
-    public void s() {
+    public void applySkin() {
         applyColors();
 
         if (skinHelper != null) {
-            skinHelper.b();
+            skinHelper.applySkin();
         }
     }
 
@@ -59,7 +59,7 @@ public class SkinTriangleView extends TriangleView implements g_2 {
         super.setBackgroundResource(resid);
 
         if (skinHelper != null) {
-            skinHelper.d(resid);
+            skinHelper.onSetBackgroundResource(resid);
         }
     }
 

@@ -12,14 +12,15 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class CircleTransform extends e {
+public class CircleTransform extends BitmapTransformation {
     private static final String ID = "com.garrevio.common.utils.imageloader.transformation.GlideCircleTransform.1";
-    private static final byte[] ID_BYTES = ID.getBytes(c.a);
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
     private Paint borderPaint;
     private float borderWidth;
     private int size = 0;
@@ -39,13 +40,13 @@ public class CircleTransform extends e {
         this.borderPaint.setStrokeWidth(this.borderWidth);
     }
 
-    private Bitmap cropCircle(com.bumptech.glide.load.engine.x.e pool, Bitmap source) {
+    private Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         int size = (int) (Math.min(source.getWidth(), source.getHeight()) - (this.borderWidth / 2));
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -80,9 +81,9 @@ public class CircleTransform extends e {
         return output;
     }
 
-    private Bitmap cropRoundedRect(com.bumptech.glide.load.engine.x.e pool, Bitmap source, int outWidth, int outHeight) {
+    private Bitmap cropRoundedRect(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         if (source == null) return null;
-        pool.d(size, size, Bitmap.Config.ARGB_8888);
+        pool.get(size, size, Bitmap.Config.ARGB_8888);
         Bitmap roundedRect = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(roundedRect);
         Paint paint = new Paint();
@@ -108,12 +109,12 @@ public class CircleTransform extends e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    protected Bitmap c(com.bumptech.glide.load.engine.x.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (size > 0) {
             return cropRoundedRect(pool, toTransform, outWidth, outHeight);
         }

@@ -39,7 +39,7 @@ public class ImportantNewsApiImpl implements ImportantNewsApi {
           // Fetch errors stop here and never reach the subscriber of this source.
           @Override
           public rx.Observable<? extends List<InformationBean>> call(Throwable throwable) {
-            return rx.Observable.o();
+            return rx.Observable.empty();
           }
         });
   }
@@ -50,8 +50,8 @@ public class ImportantNewsApiImpl implements ImportantNewsApi {
   private rx.Observable<List<InformationBean>> loadCachedImportantNews() {
     String importantNewsCache = UserPrefs.getCommonString("IMPORTANT_NEWS");
     return rx.Observable.just(importantNewsCache)
-        .S(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .q(new Func1<String, Boolean>() {
+        .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .filter(new Func1<String, Boolean>() {
           @Override
           public Boolean call(String json) {
             // Skips parsing when nothing was ever stored.
@@ -66,7 +66,7 @@ public class ImportantNewsApiImpl implements ImportantNewsApi {
             return JsonUtils.fromJsonList(importantNewsCache, ArrayList.class, InformationBean.class);
 
           }
-        }).q(new Func1<List<InformationBean>, Boolean>() {
+        }).filter(new Func1<List<InformationBean>, Boolean>() {
           @Override
           public Boolean call(List<InformationBean> newses) {
             // A stored empty list is treated as no cache.
@@ -80,7 +80,7 @@ public class ImportantNewsApiImpl implements ImportantNewsApi {
   public rx.Observable<List<InformationBean>> getImportantNews(String stockCode, int count, boolean usingCache) {
     // Both the cached source and the network source are built, so the network request still runs
     // when a cache exists.
-    return usingCache ? rx.Observable.d(loadCachedImportantNews(), fetchImportantNews(stockCode, count))
+    return usingCache ? rx.Observable.concat(loadCachedImportantNews(), fetchImportantNews(stockCode, count))
         : fetchImportantNews(stockCode, count);
   }
 

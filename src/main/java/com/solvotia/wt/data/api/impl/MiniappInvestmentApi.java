@@ -22,14 +22,14 @@ public class MiniappInvestmentApi {
    * Grade detail, with the shared API transformer applied to the response.
    */
   public rx.Observable<GradeDetail> getGradeDetail(String id) {
-    return MiniappRetrofit.SINGLETON.getApi().getGradeDetail(id).a(RxUtil.applyApiTransformer());
+    return MiniappRetrofit.SINGLETON.getApi().queryStockDetail(id).compose(RxUtil.applyApiTransformer());
   }
 
   /**
    * A page of listed brokers; pageNo and pageSize are forwarded unchanged.
    */
   public rx.Observable<List<InvestmentBank>> getInvestmentBanks(String id, int pageNo, int pageSize) {
-    return MiniappRetrofit.SINGLETON.getApi().getInvestmentBanks(id,pageNo,pageSize).a(RxUtil.applyApiTransformer())
+    return MiniappRetrofit.SINGLETON.getApi().queryInvestmentBankLists(id, pageSize, pageNo).compose(RxUtil.applyApiTransformer())
         .map(new Func1<InvestmentBody, List<InvestmentBank>>() {
           @Override
           public List<InvestmentBank> call(InvestmentBody investmentBody) {

@@ -37,7 +37,7 @@ public class NewsApiImpl implements NewsApi {
           // Fetch errors stop here and never reach the subscriber of this source.
           @Override
           public rx.Observable<? extends List<News>> call(Throwable throwable) {
-            return rx.Observable.o();
+            return rx.Observable.empty();
           }
         });
   }
@@ -48,8 +48,8 @@ public class NewsApiImpl implements NewsApi {
   private rx.Observable<List<News>> loadCachedNewsList() {
     String newsList = UserPrefs.getCommonString("REAL_TIME_NEWS");
     return rx.Observable.just(newsList)
-        .S(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .q(new Func1<String, Boolean>() {
+        .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .filter(new Func1<String, Boolean>() {
           @Override
           public Boolean call(String json) {
             // Skips parsing when nothing was ever stored.
@@ -64,7 +64,7 @@ public class NewsApiImpl implements NewsApi {
             return JsonUtils.fromJsonList(newsList, ArrayList.class, News.class);
 
           }
-        }).q(new Func1<List<News>, Boolean>() {
+        }).filter(new Func1<List<News>, Boolean>() {
           @Override
           public Boolean call(List<News> newses) {
             // A stored empty list is treated as no cache.
@@ -78,9 +78,9 @@ public class NewsApiImpl implements NewsApi {
   public rx.Observable<List<News>> getNewsList(String page, String channerlId, int subCplId, boolean usingCache) {
     // Both sources are built whenever usingCache is set, so the network request runs even when a
     // cache hit occurs.
-    return (usingCache ? rx.Observable.d(loadCachedNewsList(), fetchNewsList(page, channerlId, subCplId))
+    return (usingCache ? rx.Observable.concat(loadCachedNewsList(), fetchNewsList(page, channerlId, subCplId))
         : fetchNewsList(page, channerlId, subCplId))
-        .T(rx.Observable.error(new NoSuchElementException())
+        .switchIfEmpty(rx.Observable.error(new NoSuchElementException())
             .map(new Func1<Object, List<News>>() { // only adapts the element type of the error observable
               @Override
               public List<News> call(Object o) {

@@ -77,9 +77,9 @@ public class SelfStockApiImpl implements SelfStockApi {
             // Group -200 keeps only HK codes, -300 only US codes and -400 only FUND codes; any
             // other id keeps every code. For example, with HK and US entries stored, -200 returns
             // just the HK codes.
-            if (!TextUtils.equals(groupId, String.valueOf(-200)) || MarketType.fromAssetId(stockBean.getAssetId()) == MarketType.HK) {
-                if (!TextUtils.equals(groupId, String.valueOf(-300)) || MarketType.fromAssetId(stockBean.getAssetId()) == MarketType.US) {
-                    if (!TextUtils.equals(groupId, String.valueOf(-400)) || MarketType.fromAssetId(stockBean.getAssetId()) == MarketType.FUND) {
+            if (!TextUtils.equals(groupId, String.valueOf(-200)) || MarketType.fromSymbolSuffix(stockBean.getAssetId()) == MarketType.HK) {
+                if (!TextUtils.equals(groupId, String.valueOf(-300)) || MarketType.fromSymbolSuffix(stockBean.getAssetId()) == MarketType.US) {
+                    if (!TextUtils.equals(groupId, String.valueOf(-400)) || MarketType.fromSymbolSuffix(stockBean.getAssetId()) == MarketType.FUND) {
                         stockCodes.add(stockBean.getAssetId());
                     }
                 }
@@ -95,7 +95,7 @@ public class SelfStockApiImpl implements SelfStockApi {
   public rx.Observable<List<PanelBean>> getPanelsByCodes(List<String> stockCodes) {
     // Every code is requested under the HK market with mode 9, whatever market the code belongs
     // to.
-    return QuotationClient.getInstance().fetchFavoriteQuotations(MarketType.HK, 9, stockCodes).S(rx.android.schedulers.AndroidSchedulers.mainThread());
+    return QuotationClient.getInstance().fetchFavoriteQuotations(MarketType.HK, 9, stockCodes).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
   }
 
 
@@ -123,9 +123,9 @@ public class SelfStockApiImpl implements SelfStockApi {
 
         for (SelfStockBean stockBean : followBeans) {
             // Same market filter per special group id as in getGroupStockCodes.
-            if (!TextUtils.equals(groupId, String.valueOf(-200)) || MarketType.fromAssetId(stockBean.getAssetId()) == MarketType.HK) {
-                if (!TextUtils.equals(groupId, String.valueOf(-300)) || MarketType.fromAssetId(stockBean.getAssetId()) == MarketType.US) {
-                    if (!TextUtils.equals(groupId, String.valueOf(-400)) || MarketType.fromAssetId(stockBean.getAssetId()) == MarketType.FUND) {
+            if (!TextUtils.equals(groupId, String.valueOf(-200)) || MarketType.fromSymbolSuffix(stockBean.getAssetId()) == MarketType.HK) {
+                if (!TextUtils.equals(groupId, String.valueOf(-300)) || MarketType.fromSymbolSuffix(stockBean.getAssetId()) == MarketType.US) {
+                    if (!TextUtils.equals(groupId, String.valueOf(-400)) || MarketType.fromSymbolSuffix(stockBean.getAssetId()) == MarketType.FUND) {
                         stockCodes.add(stockBean.getAssetId());
                     }
                 }
@@ -145,8 +145,8 @@ public class SelfStockApiImpl implements SelfStockApi {
         ? UserPrefs.getUserString(SelfStockApiImpl.buildGroupStocksUrl(groupId))
         : UserPrefs.getCommonString("NOT_LOGIN_FOLLOW_KEY");
     return rx.Observable.just(followList)
-        .S(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .q(new Func1<String, Boolean>() {
+        .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .filter(new Func1<String, Boolean>() {
           @Override
           public Boolean call(String json) {
             return !TextUtils.isEmpty(json);
@@ -161,9 +161,9 @@ public class SelfStockApiImpl implements SelfStockApi {
 
             for (SelfStockBean selfStock : stocks) {
                 // Same group-to-market filter, applied to stored beans instead of codes.
-                if (!TextUtils.equals(groupId, String.valueOf(-200)) || MarketType.fromAssetId(selfStock.getAssetId()) == MarketType.HK) {
-                    if (!TextUtils.equals(groupId, String.valueOf(-300)) || MarketType.fromAssetId(selfStock.getAssetId()) == MarketType.US) {
-                        if (!TextUtils.equals(groupId, String.valueOf(-400)) || MarketType.fromAssetId(selfStock.getAssetId()) == MarketType.FUND) {
+                if (!TextUtils.equals(groupId, String.valueOf(-200)) || MarketType.fromSymbolSuffix(selfStock.getAssetId()) == MarketType.HK) {
+                    if (!TextUtils.equals(groupId, String.valueOf(-300)) || MarketType.fromSymbolSuffix(selfStock.getAssetId()) == MarketType.US) {
+                        if (!TextUtils.equals(groupId, String.valueOf(-400)) || MarketType.fromSymbolSuffix(selfStock.getAssetId()) == MarketType.FUND) {
                             selfStocks.add(selfStock);
                         }
                     }
@@ -173,7 +173,7 @@ public class SelfStockApiImpl implements SelfStockApi {
             return selfStocks;
 
           }
-        }).q(new Func1<List<SelfStockBean>, Boolean>() {
+        }).filter(new Func1<List<SelfStockBean>, Boolean>() {
           @Override
           public Boolean call(List<SelfStockBean> stockBeans) {
             // Nothing is emitted when the filter leaves no stocks.
@@ -207,7 +207,7 @@ public class SelfStockApiImpl implements SelfStockApi {
 
         }
     }
-    return rx.Observable.just(assetIds).S(rx.android.schedulers.AndroidSchedulers.mainThread());
+    return rx.Observable.just(assetIds).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   /**
@@ -219,7 +219,7 @@ public class SelfStockApiImpl implements SelfStockApi {
       String followString = UserPrefs.getCommonString("NOT_LOGIN_FOLLOW_KEY");
 
       if (TextUtils.isEmpty(followString)) {
-          return rx.Observable.o();
+          return rx.Observable.empty();
       }
 
       String allGroupId = UserPrefs.getUserString("LOGIN_FOLLOW_ALL_GROUP_ID");
@@ -245,7 +245,7 @@ public class SelfStockApiImpl implements SelfStockApi {
           }
           return SecurityApiClient.getInstance().addSelfStocks(assetIds);
       } else {
-          return rx.Observable.o();
+          return rx.Observable.empty();
 
       }
 

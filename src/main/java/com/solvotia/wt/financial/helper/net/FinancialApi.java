@@ -40,14 +40,14 @@ import com.solvotia.wt.financial.model.bean.ReservationBean;
 import com.solvotia.wt.financial.model.bean.SubscribeFundSuccessBean;
 import com.solvotia.wt.main.bean.BaseResponse;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Endpoints of the financial service; calls return Rx streams wrapping a BaseResponse, and POST
@@ -60,62 +60,62 @@ public interface FinancialApi {
      * Completes a purchase and returns the same success bean as purchaseOrder and reserveOrder.
      */
     @POST("/fund/order/finishPurchase")
-    rx.c<BaseResponse<SubscribeFundSuccessBean>> finishPurchase(@Body z body);
+    rx.Observable<BaseResponse<SubscribeFundSuccessBean>> finishPurchase(@Body RequestBody body);
 
     /**
      * 基金-申购
      */
     @POST("/fund/ifast/order/subscribe")
-    c<BaseResponse<FundApplyOrder>> subscribeIfast(@Body z body);
+    Observable<BaseResponse<FundApplyOrder>> subscribeIfast(@Body RequestBody body);
 
     /**
      * 基金-赎回
      */
     @POST("/fund/ifast/order/redeem")
-    c<BaseResponse<FundApplyOrder>> redeemIfast(@Body z body);
+    Observable<BaseResponse<FundApplyOrder>> redeemIfast(@Body RequestBody body);
 
     /**
      * 基金-仓位列表
      */
     @GET("/fund/position/list")
-    rx.c<BaseResponse<FinancialPosition>> getPositionList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    rx.Observable<BaseResponse<FinancialPosition>> getPositionList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * 基金-现金宝-基金购买
      */
     @POST("/fund/cash/treasure/order/subscribe")
-    rx.c<BaseResponse<BuyFundCashResult>> subscribeCashTreasure(@Body z body);
+    rx.Observable<BaseResponse<BuyFundCashResult>> subscribeCashTreasure(@Body RequestBody body);
 
     /**
      * 基金-现金宝-交易配置
      */
     @GET("/fund/cash/treasure/product/trade/config")
-    rx.c<BaseResponse<FundCashTradeConfigBean>> getCashTradeConfig();
+    rx.Observable<BaseResponse<FundCashTradeConfigBean>> getCashTradeConfig();
 
     /**
      * 基金-认购
      */
     @POST("/fund/order/purchase")
-    rx.c<BaseResponse<SubscribeFundSuccessBean>> purchaseOrder(@Body z body);
+    rx.Observable<BaseResponse<SubscribeFundSuccessBean>> purchaseOrder(@Body RequestBody body);
 
     /**
      * 基金-订单详情
      */
     @GET("/fund/order/fetchOrder")
-    rx.c<BaseResponse<FundPrivateOrderDetailBean>> fetchOrder(@Query("orderNo") String orderNo,
+    rx.Observable<BaseResponse<FundPrivateOrderDetailBean>> fetchOrder(@Query("orderNo") String orderNo,
                                                                      @Query("orderType") int orderType);
 
     /**
      * 基金-收益列表
      */
     @GET("/fund/interest/list")
-    rx.c<BaseResponse<FinancialBonus>> getInterestList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    rx.Observable<BaseResponse<FinancialBonus>> getInterestList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * 基金-单个仓位收益-根据 positionId 查询当前仓位的所有收益列表
      */
     @GET("/fund/position/profitList")
-    rx.c<BaseResponse<PositionRevenue>> getProfitList(@Query("pageNo") int pageNo,
+    rx.Observable<BaseResponse<PositionRevenue>> getProfitList(@Query("pageNo") int pageNo,
                                                              @Query("pageSize") int pageSize,
                                                              @Query("positionId") String positionId);
 
@@ -123,210 +123,210 @@ public interface FinancialApi {
      *  基金-现金宝-仓位列表
      */
     @GET("/fund/cash/treasure/position/list")
-    rx.c<BaseResponse<FundCashPositionListBean>> getCashPositionList();
+    rx.Observable<BaseResponse<FundCashPositionListBean>> getCashPositionList();
 
     /**
      * 基金-撤单
      */
     @POST("/fund/ifast/order/orderCancel")
-    c<BaseResponse<Object>> cancelIfastOrder(@Body z body);
+    Observable<BaseResponse<Object>> cancelIfastOrder(@Body RequestBody body);
 
     /**
      * 基金对账单邮箱绑定
      */
     @POST("/fund/userFundInfo/sendBill")
-    c<BaseResponse<Object>> sendBill(@Body z body);
+    Observable<BaseResponse<Object>> sendBill(@Body RequestBody body);
 
     /**
      * 获取风险等级
      */
     @GET("/wealth/risk/getLevelInfo")
-    c<BaseResponse<FundRiskInfo>> getRiskLevel();
+    Observable<BaseResponse<FundRiskInfo>> getRiskLevel();
 
     /**
      * 基金-现金宝-基金卖出
      */
     @POST("/fund/cash/treasure/order/redeem")
-    rx.c<BaseResponse<FundCashOrderBean>> redeemCashTreasure(@Body z body);
+    rx.Observable<BaseResponse<FundCashOrderBean>> redeemCashTreasure(@Body RequestBody body);
 
     /**
      * 基金-交易列表
      */
     @GET("/fund/order/list")
-    c<BaseResponse<FinancialOrder>> getOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<BaseResponse<FinancialOrder>> getOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * 基金-产品详情
      */
     @GET("/fund/info/detail")
-    c<BaseResponse<FinancialDetailResultNew>> getFundDetail(@Query("fundId") String fundId, @Query("applyStatus") String applyStatus);
+    Observable<BaseResponse<FinancialDetailResultNew>> getFundDetail(@Query("fundId") String fundId, @Query("applyStatus") String applyStatus);
 
     /**
      * 基金-获取预约信息
      */
     @GET("/fund/order/fetchReservation")
-    c<BaseResponse<ReservationBean>> getReservation(@Query("fundId") String fundId);
+    Observable<BaseResponse<ReservationBean>> getReservation(@Query("fundId") String fundId);
 
     /**
      * 基金-预约购买
      */
     @POST("/fund/order/reserve")
-    c<BaseResponse<SubscribeFundSuccessBean>> reserveOrder(@Body z body);
+    Observable<BaseResponse<SubscribeFundSuccessBean>> reserveOrder(@Body RequestBody body);
 
     /**
      * 基金-基金详情-净值
      */
     @GET("/fund/ifast/info/v2/queryProductNavInfo")
-    c<BaseResponse<FundPublicWorthResultBean>> queryProductNav(@Query("productId") String productId, @Query("dateType") String dateType);
+    Observable<BaseResponse<FundPublicWorthResultBean>> queryProductNav(@Query("productId") String productId, @Query("dateType") String dateType);
 
     /**
      * 基金-现金宝-产品列表
      */
     @GET("/fund/cash/treasure/product/info/list")
-    c<BaseResponse<FundCashListResult>> getCashProductInfoList(@Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
+    Observable<BaseResponse<FundCashListResult>> getCashProductInfoList(@Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
 
     /**
      * 基金-现金宝-历史净值
      */
     @GET("/fund/cash/treasure/product/history/nav/list")
-    c<BaseResponse<FundCashWorthHistoryResult>> getCashHistoryNavList(@Query("pageSize") int pageSize, @Query("pageNo") int pageNo, @Query("productId") String productId);
+    Observable<BaseResponse<FundCashWorthHistoryResult>> getCashHistoryNavList(@Query("pageSize") int pageSize, @Query("pageNo") int pageNo, @Query("productId") String productId);
 
 
     /**
      * 基金-现金宝-风险等级配置
      */
     @GET("/fund/cash/treasure/product/risk/config/info")
-    c<BaseResponse<FundCashRiskConfigResult>> getCashRiskConfig(@Query("productId") String productId);
+    Observable<BaseResponse<FundCashRiskConfigResult>> getCashRiskConfig(@Query("productId") String productId);
 
     /**
      * 基金-基金详情
      */
     @GET("/fund/ifast/info/queryProductDetailsInfo")
-    c<BaseResponse<FundPublicDetailResult>> getProductDetails(@Query("productId") String productId);
+    Observable<BaseResponse<FundPublicDetailResult>> getProductDetails(@Query("productId") String productId);
 
     /**
      * 基金-净值图表
      */
     @GET("/fund/info/kLine")
-    c<BaseResponse<FundWorthInfo>> getKLine(@Query("fundId") String fundId);
+    Observable<BaseResponse<FundWorthInfo>> getKLine(@Query("fundId") String fundId);
 
     /**
      * 基金-现金宝-订单详情
      */
     @GET("/fund/cash/treasure/order/detail")
-    c<BaseResponse<FundCashOrderBean>> getCashOrderDetail(@Query("orderNo") String orderNo);
+    Observable<BaseResponse<FundCashOrderBean>> getCashOrderDetail(@Query("orderNo") String orderNo);
 
     /**
      * 基金-收益区间
      */
     @GET("/fund/ifast/info/v3/queryWarehousingProductInfo")
-    c<BaseResponse<FundProfitRangeResultBean>> getWarehousingProductInfo(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("currency") String currency, @Query("customType") String customType, @Query("period") String period, @Query("sort") int sort);
+    Observable<BaseResponse<FundProfitRangeResultBean>> getWarehousingProductInfo(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("currency") String currency, @Query("customType") String customType, @Query("period") String period, @Query("sort") int sort);
 
     /**
      * 基金-交易列表
      */
     @GET("/fund/order/v2/list")
-    c<BaseResponse<FundPrivateOrderListBean>> getPrivateOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("productId") String productId, @Query("orderTypes") String orderTypes);
+    Observable<BaseResponse<FundPrivateOrderListBean>> getPrivateOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("productId") String productId, @Query("orderTypes") String orderTypes);
 
     /**
      * 基金-赎回
      */
     @POST("/fund/order/redeem")
-    c<BaseResponse<FinancialRedeemOrder>> redeemOrder(@Body z body);
+    Observable<BaseResponse<FinancialRedeemOrder>> redeemOrder(@Body RequestBody body);
 
     /**
      * 基金-现金宝-历史收益率
      */
     @GET("/fund/cash/treasure/product/history/income/rate/list")
-    c<BaseResponse<FundCashIncomeForSevenDaysListResult>> getCashIncomeRateList(@Query("productId") String productId, @Query("dateType") String dateType);
+    Observable<BaseResponse<FundCashIncomeForSevenDaysListResult>> getCashIncomeRateList(@Query("productId") String productId, @Query("dateType") String dateType);
 
     /**
      * 获取基金订单详情
      */
     @GET("/fund/ifast/order/fetchOrder")
-    c<BaseResponse<FinancialOrderDetailBean>> fetchIfastOrder(@Query("orderNo") String orderNo, @Query("orderType") int orderType);
+    Observable<BaseResponse<FinancialOrderDetailBean>> fetchIfastOrder(@Query("orderNo") String orderNo, @Query("orderType") int orderType);
 
     /**
      * 基金-私募持仓汇总
      */
     @GET("/fund/position/privateSummary")
-    c<BaseResponse<FundPrivateSummaryBean>> getPrivateSummary();
+    Observable<BaseResponse<FundPrivateSummaryBean>> getPrivateSummary();
 
     /**
      *   基金-现金宝-持仓汇总
      */
     @GET("/fund/cash/treasure/position/summary")
-    c<BaseResponse<FundCashPositionSummaryBean>> getCashPositionSummary();
+    Observable<BaseResponse<FundCashPositionSummaryBean>> getCashPositionSummary();
 
     /**
      * 基金-现金宝-取消订单
      */
     @POST("/fund/cash/treasure/order/subscribe/cancel")
-    c<BaseResponse<Object>> cancelCashSubscribe(@Body z body);
+    Observable<BaseResponse<Object>> cancelCashSubscribe(@Body RequestBody body);
 
     /**
      * 基金-现金宝-产品详情
      */
     @GET("/fund/cash/treasure/product/info/details")
-    c<BaseResponse<FundCashDetailResult>> getCashProductDetails(@Query("productId") String productId);
+    Observable<BaseResponse<FundCashDetailResult>> getCashProductDetails(@Query("productId") String productId);
 
     /**
      * 基金-仓位汇总
      */
     @GET("/fund/position/summary")
-    c<BaseResponse<FinancialPositionMainInfo>> getPositionSummary();
+    Observable<BaseResponse<FinancialPositionMainInfo>> getPositionSummary();
 
     /**
      * 基金-仓位详情
      */
     @GET("/fund/position/detail")
-    c<BaseResponse<FinancialPositionDetail>> getPositionDetail(@Query("positionId") String positionId);
+    Observable<BaseResponse<FinancialPositionDetail>> getPositionDetail(@Query("positionId") String positionId);
 
     /**
      * 基金-基于热销筛选
      */
     @GET("/fund/ifast/info/v2/queryTabProductClassifyInfo")
-    c<BaseResponse<FundHotProductResultBean>> getTabProductClassify(@Query("currency") String currency);
+    Observable<BaseResponse<FundHotProductResultBean>> getTabProductClassify(@Query("currency") String currency);
 
     /**
      * 全市场基金-基金仓位详情
      */
     @GET("/fund/ifast/position/detail")
-    c<BaseResponse<FundPublicPositionDetail>> getIfastPositionDetail(@Query("productId") String productId);
+    Observable<BaseResponse<FundPublicPositionDetail>> getIfastPositionDetail(@Query("productId") String productId);
 
     /**
      * 基金-现金宝-交易列表
      */
     @GET("/fund/cash/treasure/order/list")
-    c<BaseResponse<FundCashOrderRecordResult>> getCashOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("orderType") String orderType);
+    Observable<BaseResponse<FundCashOrderRecordResult>> getCashOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("orderType") String orderType);
 
     /**
      * 基金-历史净值
      */
     @GET("/fund/ifast/info/getIfastHistoryNavs")
-    c<BaseResponse<FundPublicHistoryWorth>> getIfastHistoryNavs(@Query("productId") String productId, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
+    Observable<BaseResponse<FundPublicHistoryWorth>> getIfastHistoryNavs(@Query("productId") String productId, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
 
     /**
      * 基金-对账单
      */
     @POST("/fund/userFundInfo/fetchfundBill")
-    c<BaseResponse<FinancialStatementList>> fetchFundBill();
+    Observable<BaseResponse<FinancialStatementList>> fetchFundBill();
 
     /**
      * 基金-仓位列表
      */
     @GET("/fund/ifast/position/list")
-    c<BaseResponse<FundPublicPosition>> getIfastPositionList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<BaseResponse<FundPublicPosition>> getIfastPositionList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * 基金-交易列表
      */
     @GET("/fund/ifast/order/v3/list")
-    c<BaseResponse<FundPublicPositionTradeBean>> getIfastOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("productId") String productId, @Query("currency") String currency, @Query("orderTypes") String orderTypes, @Query("tradeStatus") String tradeStatus);
+    Observable<BaseResponse<FundPublicPositionTradeBean>> getIfastOrderList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("productId") String productId, @Query("currency") String currency, @Query("orderTypes") String orderTypes, @Query("tradeStatus") String tradeStatus);
 
     /**
      * 基金-私募产品列表
      */
     @GET("/fund/info/privateList")
-    c<BaseResponse<PrivateFundProductResult>> getPrivateFundList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<BaseResponse<PrivateFundProductResult>> getPrivateFundList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 }

@@ -9,7 +9,7 @@ import com.garrevio.common.utils.JsonUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -33,15 +33,15 @@ public enum FinancialRetrofit {
         objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         objectMapper.addHandler(JsonUtils.createProblemHandler());
 
-        w.b builder = new w.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Connect timeout of 10 * 1000 ms, that is 10 seconds.
-        builder.c(10 * 1000, TimeUnit.MILLISECONDS);
-        builder.j(false);
+        builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
         // The header interceptor is added before the logging interceptor, so the logged request
         // already carries the added headers.
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(HttpLoggingFactory.createLoggingInterceptor("FinancialRetrofit"));
-        w client = builder.b();
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(HttpLoggingFactory.createLoggingInterceptor("FinancialRetrofit"));
+        OkHttpClient client = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .baseUrl(ApiConstants.FINANCIAL_BASE_URL)

@@ -10,25 +10,25 @@ import com.garrevio.common.utils.JsonUtils;
 
 import java.io.IOException;
 
-import okhttp3.a0;
-import okhttp3.t;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import okio.c;
+import okio.Buffer;
 
-public class RequestHeaderInterceptor implements t {
+public class RequestHeaderInterceptor implements Interceptor {
 
     /**
      * Serializes the request body to a string for signing; a null body or a write failure yields
      * an empty string, which skips the signature.
      */
-    private static String bodyToString(final z request) {
+    private static String bodyToString(final RequestBody request) {
         try {
-            final c buffer = new c();
+            final Buffer buffer = new Buffer();
             if (request != null) {
                 request.writeTo(buffer);
-                return buffer.P();
+                return buffer.readUtf8();
             }
             else {
                 return "";
@@ -42,27 +42,27 @@ public class RequestHeaderInterceptor implements t {
     }
 
     @Override
-    public a0 a(t.a chain) throws IOException {
-        y.a newBuilder = chain.request().g();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder newBuilder = chain.request().newBuilder();
         // Headers are set with replace semantics, so any value of the same name already on the
         // request is overwritten.
-        newBuilder.d("Content-type", "application/json");
-        newBuilder.d("API-VERSION", "15");
-        newBuilder.d("DEVICE-TYPE", "ANDROID");
-        newBuilder.d("QUARTZ-SESSION", UserPrefs.getUserString("login_session"));
-        newBuilder.d("Connection", "close");
+        newBuilder.header("Content-type", "application/json");
+        newBuilder.header("API-VERSION", "15");
+        newBuilder.header("DEVICE-TYPE", "ANDROID");
+        newBuilder.header("QUARTZ-SESSION", UserPrefs.getUserString("login_session"));
+        newBuilder.header("Connection", "close");
 
         // add api signature
-        String bodyBytes = bodyToString(chain.request().a());
+        String bodyBytes = bodyToString(chain.request().body());
         // The SIGN header is added only when the body is non-empty and a login session exists, so
         // GET requests and logged-out calls go unsigned.
         if (!TextUtils.isEmpty(bodyBytes) && !TextUtils.isEmpty(AccountHelper.getLoginSession())) {
             // The signature is built from the parsed JSON body, so the body must be valid JSON.
             String generateSignFromJson = ApiSignHelper.generateSignFromJson(JsonUtils.parseJson(bodyBytes));
-            newBuilder.d("SIGN", generateSignFromJson);
+            newBuilder.header("SIGN", generateSignFromJson);
         }
 
         // The rebuilt request keeps the original method, URL and body; only headers differ.
-        return chain.c(newBuilder.b());
+        return chain.proceed(newBuilder.build());
     }
 }

@@ -1,12 +1,12 @@
 package com.solvotia.wt.financial.model.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * description: 产品条目
  *
  */
-public class FinancialProductItem implements b {
+public class FinancialProductItem implements MultiItemEntity {
 
     public String desc;
     public String header;

@@ -57,7 +57,7 @@ public class DialogCancelFundCashOrder extends BaseDialogFragment {
                 return;
             }
             tvMoneyType.setText(TradeFormatter.getCurrencyDisplayName(fundCashOrder.getCurrency()));
-            tvAmuont.setText(NumberFormatter.formatMoneyString(fundCashOrder.getAmount()));
+            tvAmuont.setText(NumberFormatter.formatAmountString(fundCashOrder.getAmount()));
             // Type 1 is shown as an apply cancellation and type 2 as a redeem cancellation with
             // redemption titles; other types get only currency and amount.
             switch (orderType) {

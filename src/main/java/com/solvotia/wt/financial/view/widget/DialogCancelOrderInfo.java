@@ -69,7 +69,7 @@ public class DialogCancelOrderInfo extends BaseDialogFragment {
                 // and tip to the redeem wording.
                 case "2"://赎回
                     tvTip.setText(getContext().getString(R.string.fund_cancel_redeem_order_tip));
-                    tvAmuont.setText(NumberFormatter.formatMoneyString(orderInfo.getRedemptionShare()));
+                    tvAmuont.setText(NumberFormatter.formatAmountString(orderInfo.getRedemptionShare()));
                     tvFundNameTitle.setText(getContext().getString(R.string.fund_redeem_name));
                     tvAmuontTitle.setText(getContext().getString(R.string.fund_redeem_amount));
                     tvMoneyTypeTitle.setText(getContext().getString(R.string.fund_redeem_money_type));

@@ -60,17 +60,17 @@ public class ProfitRangePopup {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         CommonQuickAdapter<ProfitRangePopupBean> adapter = new ProfitRangeAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.g1(list);
+        adapter.setNewData(list);
         DividerItemDecoration.DividerBuilder builder = new DividerItemDecoration.DividerBuilder();
         builder.setDividerColor(R.color.common_divide_line);
         builder.setHideLastDivider(true);
         builder.setInsetStart(10);
         builder.setInsetEnd(10);
         builder.setSpacing(0.2F);
-        recyclerView.h(builder.build());
-        recyclerView.k(new com.chad.library.a.a.f.a() {
+        recyclerView.addItemDecoration(builder.build());
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void s(com.chad.library.a.a.b baseQuickAdapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The popup is dismissed before the listener runs, and the position refers to the
                 // list that was passed in.
                 dismissPopup();

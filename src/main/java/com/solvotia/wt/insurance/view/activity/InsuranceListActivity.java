@@ -82,7 +82,7 @@ public class InsuranceListActivity extends BaseActivity<InsurancePresenter> impl
         emptyView.setBackgroundResource(R.color.light_bg_content);
         emptyView.setActionVisible(false);
         rvPolicy.setAdapter(mAdapter);
-        rvPolicy.h(new DividerItemDecoration.DividerBuilder()
+        rvPolicy.addItemDecoration(new DividerItemDecoration.DividerBuilder()
                 .setSpacing(10)
                 .setDividerColor(R.color.light_bg_window).build());
         // The waiting indicator is shown before loading, so the presenter's callbacks will replace
@@ -177,7 +177,7 @@ public class InsuranceListActivity extends BaseActivity<InsurancePresenter> impl
         setState(IStateView.ViewState.SUCCESS);
         rvPolicy.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        mAdapter.setData(list);
+        mAdapter.setNewData(list);
     }
 
 

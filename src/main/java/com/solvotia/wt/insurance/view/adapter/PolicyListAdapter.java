@@ -43,13 +43,13 @@ public class PolicyListAdapter extends CommonQuickAdapter<PolicyBean>{
 
     @Override
     protected void convert(BaseViewHolder helper, PolicyBean item) {
-        View bottomLine = helper.U(R.id.v_bottom);
-        ConstraintLayout clContributionInfo = helper.U(R.id.cl_contribution_info);
+        View bottomLine = helper.getView(R.id.v_bottom);
+        ConstraintLayout clContributionInfo = helper.getView(R.id.cl_contribution_info);
 
-        ImageView ivLogo = helper.U(R.id.iv_insurance);
-        TextView tvTotalTitle = helper.U(R.id.tv_total_amount_title);
-        TextView tvTotalAmount = helper.U(R.id.tv_total_amount);
-        ImageView ivInGurantee = helper.U(R.id.iv_inguarantee);
+        ImageView ivLogo = helper.getView(R.id.iv_insurance);
+        TextView tvTotalTitle = helper.getView(R.id.tv_total_amount_title);
+        TextView tvTotalAmount = helper.getView(R.id.tv_total_amount);
+        ImageView ivInGurantee = helper.getView(R.id.iv_inguarantee);
 
         // The in-guarantee badge image has a separate English version, chosen on every bind.
         if (LocaleUtils.isEnglish()){
@@ -58,19 +58,19 @@ public class PolicyListAdapter extends CommonQuickAdapter<PolicyBean>{
             ivInGurantee.setImageResource(R.drawable.ic_inguarantee);
         }
         ImageLoader.instance.load(item.getLogo_url(), R.drawable.icon_log,ivLogo);
-        helper.d0(R.id.tv_policy_name,textOrDash(item.getCompany_product_name()));
-        helper.d0(R.id.tv_applicant_name,textOrDash(item.getApplicant_name()));
-        helper.d0(R.id.tv_porposed_insured_name,textOrDash(item.getPorpsed_insured_name()));
+        helper.setText(R.id.tv_policy_name,textOrDash(item.getCompany_product_name()));
+        helper.setText(R.id.tv_applicant_name,textOrDash(item.getApplicant_name()));
+        helper.setText(R.id.tv_porposed_insured_name,textOrDash(item.getPorpsed_insured_name()));
         // The pay_year string is a format with one placeholder for the payment year.
-        helper.d0(R.id.tv_pay_year,String.format(context.getString(R.string.pay_year),textOrDash(item.getPayment_year())));
-        helper.d0(R.id.tv_pay_frequency,item.getPayment_frequency());
+        helper.setText(R.id.tv_pay_year,String.format(context.getString(R.string.pay_year),textOrDash(item.getPayment_year())));
+        helper.setText(R.id.tv_pay_frequency,item.getPayment_frequency());
         // The total insured amount shows only when its formatted number is not "0"; otherwise both
         // the title and value are hidden.
         if (StringUtils2.isDifferent(NumberUtils.formatNumber(item.getTotal_insured_amount()),"0")){
             tvTotalAmount.setVisibility(View.VISIBLE);
             tvTotalTitle.setVisibility(View.VISIBLE);
-            helper.d0(R.id.tv_total_amount,NumberFormatter.formatMoneyString(item.getTotal_insured_amount()));
-            helper.d0(R.id.tv_total_amount_title,String.format(context.getString(R.string.total_amount),textOrDash(item.getCurrency())));
+            helper.setText(R.id.tv_total_amount,NumberFormatter.formatAmountString(item.getTotal_insured_amount()));
+            helper.setText(R.id.tv_total_amount_title,String.format(context.getString(R.string.total_amount),textOrDash(item.getCurrency())));
         }else {
             tvTotalAmount.setVisibility(View.GONE);
             tvTotalTitle.setVisibility(View.GONE);
@@ -82,9 +82,9 @@ public class PolicyListAdapter extends CommonQuickAdapter<PolicyBean>{
             bottomLine.setVisibility(View.GONE);
             clContributionInfo.setVisibility(View.VISIBLE);
             // Unlike the other fields, the contribution currency is not passed through textOrDash.
-            helper.d0(R.id.tv_totoal_contribution,String.format(context.getString(R.string.total_contribution_amount),NumberFormatter.formatMoneyString(bean.getTotal_contribution_amount()),bean.getCurrency()));
-            helper.d0(R.id.tv_pay_date,String.format(context.getString(R.string.pay_date),textOrDash(bean.getPayment_period())));
-            helper.d0(R.id.tv_periods,String.format(context.getString(R.string.periods),textOrDash(bean.getPeriods_number())));
+            helper.setText(R.id.tv_totoal_contribution,String.format(context.getString(R.string.total_contribution_amount),NumberFormatter.formatAmountString(bean.getTotal_contribution_amount()),bean.getCurrency()));
+            helper.setText(R.id.tv_pay_date,String.format(context.getString(R.string.pay_date),textOrDash(bean.getPayment_period())));
+            helper.setText(R.id.tv_periods,String.format(context.getString(R.string.periods),textOrDash(bean.getPeriods_number())));
         }else {
             bottomLine.setVisibility(View.VISIBLE);
             clContributionInfo.setVisibility(View.GONE);

@@ -268,7 +268,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
 
         // onDarkCalendarList must only arrive after showDarkCalendarUi, otherwise the lateinit
         // adapter is not yet set.
-        darkCalendarAdapter.g1(t.result)
+        darkCalendarAdapter.setNewData(t.result)
 
     }
 
@@ -282,7 +282,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
         vp_grey_market_trade_info.visibility = View.VISIBLE
         positionBlankStatus.visibility = View.GONE
         ll_dark_calendar.visibility = View.GONE
-        mAdapter.g1(t.result)
+        mAdapter.setNewData(t.result)
         // hkStocks is only appended to, so a second quote list can add repeat ids. The whole
         // accumulated list is subscribed again and later unsubscribed in onDestroy.
         for (bean in t.result) {
@@ -342,7 +342,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
                             mAdapter.data[i].price = newBean.price
                             mAdapter.data[i].changePct=newBean.changePct
                             // Only the changed row is refreshed, not the whole list.
-                            mAdapter.W0(i, mAdapter.data[i])
+                            mAdapter.setData(i, mAdapter.data[i])
                         }
                     }
                 }

@@ -17,14 +17,14 @@ import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.ReportingSubscriber
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.navigation.WebNavigator
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.ToastHelper
 import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.util.TradeLoginManager
 import com.solvotia.wt.main.view.widget.DialogBuilder
 import com.solvotia.wt.main.view.widget.IconDialogBody
 import com.solvotia.wt.main.view.widget.picker.ListPickerDialog
-import com.solvotia.wt.trade.net.asset.AssetHelper
+import com.solvotia.wt.trade.net.asset.AssetManager
 import com.qiniu.quotation.utils.PercentUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.garrevio.common.utils.CollectionUtils
@@ -294,11 +294,11 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                 //总额度-冻结额度=新增余额
                 val addedBalance = cashAndDeposit.subtract(BigDecimal(frozenBalanceInIpo))
                 tvBalanceTip.text = String.format(getString(R.string.ipo_balance_tip),
-                        NumberFormatUtils.formatMoneyText(this, addedBalance.toPlainString()))
+                        NumberFormatter.formatAmountText(this, addedBalance.toPlainString()))
             } else if (MathUtils.isEqualTo(frozenBalanceInIpo, "0")) {
                 tvBalanceTip.visibility = View.VISIBLE
                 tvBalanceTip.text = String.format(getString(R.string.ipo_balance_tip),
-                        NumberFormatUtils.formatMoneyText(this, cashAndDeposit.toPlainString()))
+                        NumberFormatter.formatAmountText(this, cashAndDeposit.toPlainString()))
             } else {
                 tvBalanceTip.visibility = View.GONE
             }
@@ -433,7 +433,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
 
         val placeHolder = getString(R.string.place_holder)
         tvStockName.text = placeHolder
-        tvAssetId.text = NumberFormatUtils.stripExchangeSuffix(mAssetId)
+        tvAssetId.text = NumberFormatter.stripMarketSuffix(mAssetId)
         tvApplyCount.text = if (isModify()) mApplyedCount else ""
         tvEnableBalance.text = placeHolder
         tvApplyMoney.text = placeHolder
@@ -552,7 +552,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         }
         tvEnableBalance.text = String.format(
                 getString(R.string.string_two_param),
-                NumberFormatUtils.formatMoneyText(this, mBalance),
+                NumberFormatter.formatAmountText(this, mBalance),
                 getMoneyUnit())
         setMaxApplyCount()
         setItemUnClickable()
@@ -639,7 +639,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         val closeDate = mCloseDate ?: ""
         var interestRate = mInterestRate ?: ""
         if (!TextUtils.isEmpty(interestRate)) {
-            interestRate = NumberFormatUtils.formatPercent(interestRate)
+            interestRate = NumberFormatter.formatPercent(interestRate)
         }
         tips = tips
                 .replace("#handlingCharge#",
@@ -713,7 +713,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                         String.format(getString(R.string.ipo_apply_count), bean.sharedApplied,
                                 bean.appliedAmount, getMoneyUnit()))
                 tvApplyMoney.text = String.format(getString(R.string.string_two_param),
-                        NumberFormatUtils.formatMoneyText(this, bean.appliedAmount),
+                        NumberFormatter.formatAmountText(this, bean.appliedAmount),
                         getMoneyUnit())
                 val interestRate = mRatio / 100.0
                 var showInterest = presenter.calcInterest(bean.appliedAmount.toDouble(), interestRate)
@@ -721,11 +721,11 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                 // also what gets charged in the later sums.
                 if (BigDecimal(showInterest).compareTo(BigDecimal(presenter.getMinFinancingInterest())) > 0) {
                     tvInterestRate.text = String.format(getString(R.string.string_two_param),
-                            NumberFormatUtils.formatMoney(showInterest), getMoneyUnit())
+                            NumberFormatter.formatMoney(showInterest), getMoneyUnit())
                 } else {
                     tvInterestRate.text = String.format(
                             getString(R.string.string_two_param),
-                            NumberFormatUtils.formatMoneyText(this, presenter
+                            NumberFormatter.formatAmountText(this, presenter
                                     .getMinFinancingInterest()), getMoneyUnit())
                     showInterest = presenter.getMinFinancingInterest().toDouble()
                 }
@@ -771,17 +771,17 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                         //非现金部分单独处理
                         if (TextUtils.isEmpty(etAmountApplyCount.text.toString())) {
                             tvApplyAmount.text = String.format(getString(R.string.string_two_param),
-                                    NumberFormatUtils.formatMoneyText(this, applyAmount.toString()), getMoneyUnit())
+                                    NumberFormatter.formatAmountText(this, applyAmount.toString()), getMoneyUnit())
                         } else {
                             val a = applyAmount.toPlainString()
                             val b = etAmountApplyCount.text.toString()
                             val itemApplyAmount = MathUtils.subtractStrings(a, b)
                             tvApplyAmount.text = String.format(getString(R.string.string_two_param),
-                                    NumberFormatUtils.formatMoneyText(this, itemApplyAmount.toString()), getMoneyUnit())
+                                    NumberFormatter.formatAmountText(this, itemApplyAmount.toString()), getMoneyUnit())
                         }
                     } else {
                         tvApplyAmount.text = String.format(getString(R.string.string_two_param),
-                                NumberFormatUtils.formatMoneyText(this, MathUtils.add(
+                                NumberFormatter.formatAmountText(this, MathUtils.add(
                                         bean.appliedAmount, mServiceCharge).toString()), getMoneyUnit())
                     }
                 }
@@ -803,7 +803,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
 
     private fun setServiceCharge() {
         tvServiceCharge.text = String.format(getString(R.string.string_two_param),
-                NumberFormatUtils.formatMoneyText(this, mServiceCharge), getMoneyUnit())
+                NumberFormatter.formatAmountText(this, mServiceCharge), getMoneyUnit())
     }
 
     private fun showIconDialog(success: Boolean, msg: String, errorMsg: String) {
@@ -817,12 +817,12 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         builder.withPositiveButton(R.string.ok, DialogInterface.OnClickListener { d, which -> if (success) finish() })
         val dialog = builder.show()
         // closes the dialog by itself after five seconds
-        addSubscription(rx.c.Z(5000L, TimeUnit.MILLISECONDS)
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(object : ReportingSubscriber<Long>() {
+        addSubscription(rx.Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ReportingSubscriber<Long>() {
                     override fun onSuccess(aLong: Long?) {
-                        dialog.dismiss()
+                        dialog?.dismiss()
                         if (success) {
                             finish()
                         }
@@ -929,19 +929,19 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         mBalance = ""
         mApplyedMoney = ""
 
-        if (null != AssetHelper.getInstance().currentFundAccount) {
-            if (null == AssetHelper.getInstance().currentFundAccount.cash_account) {
-                AssetHelper.getInstance().loadFundAccount()
-                AssetHelper.getInstance().loadAssets(true)
+        if (null != AssetManager.getInstance().fundAccount) {
+            if (null == AssetManager.getInstance().fundAccount.cash_account) {
+                AssetManager.getInstance().loadFundAccount()
+                AssetManager.getInstance().loadAssets(true)
             }
         } else {
-            AssetHelper.getInstance().loadFundAccount()
-            AssetHelper.getInstance().loadAssets(true)
+            AssetManager.getInstance().loadFundAccount()
+            AssetManager.getInstance().loadAssets(true)
         }
 
         // Assets are reloaded on every load, even when the fund account check above already
         // requested them.
-        AssetHelper.getInstance().loadAssets(true)
+        AssetManager.getInstance().loadAssets(true)
         presenter?.loadIpoDetail(this@IpoApplyingActivity, mStockCode)
         presenter?.loadIpoBalance()
         presenter.loadQuantityList(this@IpoApplyingActivity, mStockCode)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import butterknife.ButterKnife
 import com.solvotia.wt.R
-import com.solvotia.wt.ipo.event.IpoExchangeEvent
+import com.solvotia.wt.ipo.event.IPOExchangeEvent
 import com.solvotia.wt.ipo.model.bean.IpoInfoBean
 import com.solvotia.wt.ipo.presenter.IpoDetailsPresenter
 import com.solvotia.wt.ipo.view.IpoDetailView
@@ -198,7 +198,7 @@ class IpoDetailsActivity : BaseActivity<IpoDetailsPresenter>(), IpoDetailView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: IpoExchangeEvent) {
+    fun onEventMainThread(event: IPOExchangeEvent) {
         // An exchange event forces the account assets to reload.
         AssetManager.getInstance().loadAssets(true)
     }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solvotia.wt.R
-import com.solvotia.wt.ipo.event.IpoExchangeEvent
+import com.solvotia.wt.ipo.event.IPOExchangeEvent
 import com.solvotia.wt.ipo.model.bean.AppliedIpoBean
 import com.solvotia.wt.ipo.presenter.IpoHistoryPresenter
 import com.solvotia.wt.ipo.view.IpoHistoryView
@@ -57,16 +57,16 @@ class IpoHistoryActivity : BaseActivity<IpoHistoryPresenter>(), IpoHistoryView {
     rvIpoHistory.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     mAdapter = IpoHistoryAdapter()
     rvIpoHistory.adapter = mAdapter
-    mAdapter.m1(
+    mAdapter.setOnLoadMoreListener(
       object : BaseQuickAdapter.RequestLoadMoreListener {
         override fun onLoadMoreRequested() {
-          val list = mAdapter.f0()
+          val list = mAdapter.getData()
           // Fewer rows than one page means the last response was already short, so the list is
           // marked complete instead of requesting another page.
           if (list.size >= mPageSize) {
             presenter?.loadHistory(this@IpoHistoryActivity, mPageNo, mPageSize)
           } else {
-            mAdapter.K0()
+            mAdapter.loadMoreEnd()
           }
         }
       },
@@ -89,31 +89,31 @@ class IpoHistoryActivity : BaseActivity<IpoHistoryPresenter>(), IpoHistoryView {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-  fun onEventMainThread(event: IpoExchangeEvent) {
+  fun onEventMainThread(event: IPOExchangeEvent) {
     onLoadData()
   }
 
   override fun onIpoHistorySuccess(list: List<AppliedIpoBean>) {
     state = IStateView.ViewState.SUCCESS
-    mAdapter.g1(list)
+    mAdapter.setNewData(list)
     // A full page of exactly mPageSize rows may have more behind it; mPageNo only advances here,
     // so a short or failed page leaves it pointing at the same page for a retry.
     if (list.size == mPageSize) {
-      mAdapter.J0()
+      mAdapter.loadMoreComplete()
       mPageNo++
     } else {
-      mAdapter.K0()
+      mAdapter.loadMoreEnd()
     }
   }
 
   override fun onIpoHistoryLoadMore(list: List<AppliedIpoBean>) {
     // Load-more pages are appended to the rows already shown.
-    mAdapter.O(list)
+    mAdapter.addData(list)
     if (list.size == mPageSize) {
-      mAdapter.J0()
+      mAdapter.loadMoreComplete()
       mPageNo++
     } else {
-      mAdapter.K0()
+      mAdapter.loadMoreEnd()
     }
   }
 
@@ -127,10 +127,10 @@ class IpoHistoryActivity : BaseActivity<IpoHistoryPresenter>(), IpoHistoryView {
 
   override fun onIpoLoadMoreFailed() {
     // A failed load-more keeps the loaded rows and only changes the footer state.
-    mAdapter.M0()
+    mAdapter.loadMoreFail()
   }
 
   override fun onIpoLoadMoreEmpty() {
-    mAdapter.K0()
+    mAdapter.loadMoreEnd()
   }
 }

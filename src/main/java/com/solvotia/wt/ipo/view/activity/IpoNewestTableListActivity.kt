@@ -17,7 +17,7 @@ import com.solvotia.wt.main.DividerItemDecoration
 import com.solvotia.wt.main.ReportingSubscriber
 import com.solvotia.wt.main.view.widget.PageStateView
 import com.qiniu.quotation.format.c
-import com.scwang.smartrefresh.layout.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.garrevio.common.ui.stateview.IStateView
 import kotlinx.android.synthetic.main.activity_ipo_newest_table_list_layout.*
 import rx.Observable
@@ -67,7 +67,7 @@ open class IpoNewestTableListActivity : BaseActivity<IpoNewestTableListPresenter
     rv_newest_table_list.isNestedScrollingEnabled = false
     rv_newest_table_list.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
     rv_newest_table_list.adapter = mListAdapter
-    rv_newest_table_list.h(DividerItemDecoration.DividerBuilder().apply {
+    rv_newest_table_list.addItemDecoration(DividerItemDecoration.DividerBuilder().apply {
       setDividerColor(R.color.ui_divider_assist)
       setInsetStart(0f)
     }.build())
@@ -76,39 +76,39 @@ open class IpoNewestTableListActivity : BaseActivity<IpoNewestTableListPresenter
 
   override fun onNewestTableData(t: List<IpoNewestTableBean.ListBean>) {
     state = IStateView.ViewState.SUCCESS
-    mListAdapter.g1(t)
+    mListAdapter.setNewData(t)
   }
 
   override fun onNewestTableError() {
     // Clearing the list first lets the error view fill the adapter instead of sitting below stale
     // rows.
-    mListAdapter.g1(null)
-    mListAdapter.X0(errorView)
+    mListAdapter.setNewData(null)
+    mListAdapter.setEmptyView(errorView)
   }
 
   override fun onNewestTableEmpty() {
     // Same as the error case: data is cleared so only the empty view shows.
-    mListAdapter.g1(null)
-    mListAdapter.X0(emptyView)
+    mListAdapter.setNewData(null)
+    mListAdapter.setEmptyView(emptyView)
   }
 
   private fun initRefreshLayout() {
-    srl_table_refresh.P(refreshHeader)
-    srl_table_refresh.N(object : com.scwang.smartrefresh.layout.d.c {
+    srl_table_refresh.setRefreshHeader(refreshHeader)
+    srl_table_refresh.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
       // Pull-to-refresh reloads immediately, then ends the header animation after 1000 ms whether
       // the timer emits or errors.
-      override fun b(refreshLayout: h_2) {
+      override fun onRefresh(refreshLayout: RefreshLayout) {
         onLoadData()
         // finish the refresh animation after a short delay
-        val subscription = Observable.Z(1000, TimeUnit.MILLISECONDS)
-          .G(AndroidSchedulers.b())
-          .O(object : ReportingSubscriber<Long>() {
+        val subscription = Observable.timer(1000, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(object : ReportingSubscriber<Long>() {
             override fun onResult(value: Long) {
-              srl_table_refresh.A()
+              srl_table_refresh.finishRefresh()
             }
 
             override fun onError(e: Throwable) {
-                srl_table_refresh.A()
+                srl_table_refresh.finishRefresh()
             }
           })
         // Registering the timer lets the base activity cancel it, so the refresh layout is not

@@ -6,7 +6,7 @@ import com.solvotia.wt.R;
 import com.solvotia.wt.main.bean.RecommendNewsListBean;
 import com.solvotia.wt.main.util.LocaleUtils;
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter;
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garrevio.common.utils.imageloader.ImageLoader;
 
 import java.util.ArrayList;
@@ -22,10 +22,10 @@ public class ImportantNewsAdapter extends CommonQuickAdapter<RecommendNewsListBe
     }
 
     @Override
-    protected void convert(d helper, RecommendNewsListBean.DataBean item) {
-        helper.d0(R.id.tv_news_title, item.getTitle());
-        helper.d0(R.id.tv_news_time, item.getNewsTime());
-        ImageView newsPic = (ImageView) helper.U(R.id.iv_news_pic);
+    protected void convert(BaseViewHolder helper, RecommendNewsListBean.DataBean item) {
+        helper.setText(R.id.tv_news_title, item.getTitle());
+        helper.setText(R.id.tv_news_time, item.getNewsTime());
+        ImageView newsPic = (ImageView) helper.getView(R.id.iv_news_pic);
 
         // The placeholder drawable shows while the cover loads and stays if the URL gives no
         // image.
@@ -33,11 +33,11 @@ public class ImportantNewsAdapter extends CommonQuickAdapter<RecommendNewsListBe
         // English is checked before Traditional Chinese; any other locale falls back to the
         // default flag.
         if (LocaleUtils.isEnglish()) {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_us);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_us);
         } else if (LocaleUtils.isChineseTraditional()) {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_hk);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_hk);
         } else {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone);
         }
 
 

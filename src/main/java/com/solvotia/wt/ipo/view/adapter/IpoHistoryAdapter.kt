@@ -26,7 +26,7 @@ class IpoHistoryAdapter : CommonQuickAdapter<AppliedIpoBean>(R.layout.item_histo
     override fun convert(helper: BaseViewHolder, item: AppliedIpoBean) {
         helper.run {
             setText(R.id.tvStockName, item.stockName)
-            setText(R.id.tvStockCode, NumberFormatter.stripExchangeSuffix(TradeFormatter.toMarketSymbol(MarketType.HK, item.stockCode)))
+            setText(R.id.tvStockCode, NumberFormatter.stripMarketSuffix(TradeFormatter.toMarketSymbol(MarketType.HK, item.stockCode)))
             setText(R.id.tvPublishDate, item.publishDate)
             setText(R.id.tvListedDate, item.tradingDate)
             setText(

@@ -18,7 +18,7 @@ import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.NumberUtils
 import java.util.Date
 import com.solvotia.wt.ipo.util.PriceRatioFormatter
-import view.binding.util.TextColorBinder
+import org.jetbrains.anko.imageResource
 
 class IpoInfoAdapter : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_dark_info, arrayListOf()) {
     /**
@@ -61,9 +61,9 @@ class IpoInfoAdapter : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_dark_in
             // line below follows the same rule.
             setText(R.id.tv_apply_times, String.format(mContext.getString(R.string.current_oversubscribed_multiple_fist_page), if (item.overBuy == null) mContext.getString(R.string.place_holder) else item.overBuy)) //超购倍数
             setText(R.id.tv_margin, String.format(mContext.getString(R.string.current_margin_fist_page), if (item.margin == null) mContext.getString(R.string.place_holder) else item.margin)) //孖展
-            setText(R.id.tv_door_money, String.format(mContext.getString(R.string.ipo_door_money), NumberFormatter.formatMoneyText(this.itemView.context,item.minFee))) //入门费用
+            setText(R.id.tv_door_money, String.format(mContext.getString(R.string.ipo_door_money), NumberFormatter.formatAmountText(this.itemView.context,item.minFee))) //入门费用
             setText(R.id.itv_hot_lev, hotStr) //热
-            P(R.id.ll_share_ballot) //中签结果
+            addOnClickListener(R.id.ll_share_ballot) //中签结果
             val tvApplyStatus = getView<TextView>(R.id.tv_apply_status)
             when (item.subStockStatus) {
                 "010" -> tvApplyStatus.text = mContext.getString(R.string.ipo_status_begin)
@@ -82,63 +82,63 @@ class IpoInfoAdapter : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_dark_in
             // leverage label. Before listing, the leverage label appears only when the formatted
             // deposit rate is non-empty.
             if (item.subStockStatus != "050") {
-                Y(R.id.tv_free_handling_charge, item.freeHandlingChargeShow)
+                setGone(R.id.tv_free_handling_charge, item.freeHandlingChargeShow)
                 val levValue = PriceRatioFormatter.format(item.depositRate)
                 if (TextUtils.isEmpty(levValue)) {
-                    Y(R.id.tv_lever_multiple, false)
+                    setGone(R.id.tv_lever_multiple, false)
                 } else {
                     setText(R.id.tv_lever_multiple, String.format(mContext.getString(R.string.lever_multiple), levValue))
-                    Y(R.id.tv_lever_multiple, true)
+                    setGone(R.id.tv_lever_multiple, true)
                 }
             } else {
-                Y(R.id.tv_free_handling_charge, false)
-                Y(R.id.tv_lever_multiple, false)
+                setGone(R.id.tv_free_handling_charge, false)
+                setGone(R.id.tv_lever_multiple, false)
             }
             val ivAppliedFlag = getView<ImageView>(R.id.iv_apply_ipo)
             // 01-已申请 02-中签 03-未中签
             when (item.ipoStatus) {
                 "01", "04" -> {
                     if (LocaleUtils.isEnglish()){
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ic_applied_flag_en)
+                        ivAppliedFlag.imageResource = R.drawable.ic_applied_flag_en
                     }else if (LocaleUtils.isChineseTraditional()){
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ic_applied_flag_hk)
+                        ivAppliedFlag.imageResource = R.drawable.ic_applied_flag_hk
                     }else {
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ic_applied_flag)
+                        ivAppliedFlag.imageResource = R.drawable.ic_applied_flag
                     }
                     ivAppliedFlag.visibility = View.VISIBLE
-                    f0(R.id.ll_share_ballot, false)
-                    f0(R.id.ll_state, true)
+                    setVisible(R.id.ll_share_ballot, false)
+                    setVisible(R.id.ll_state, true)
                 }
                 "02" -> {
                     if (LocaleUtils.isEnglish()){
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ic_lucky_flag_en)
+                        ivAppliedFlag.imageResource = R.drawable.ic_lucky_flag_en
                     }else if (LocaleUtils.isChineseTraditional()){
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ic_lucky_flag_hk)
+                        ivAppliedFlag.imageResource = R.drawable.ic_lucky_flag_hk
                     }else {
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ic_lucky_flag)
+                        ivAppliedFlag.imageResource = R.drawable.ic_lucky_flag
                     }
                     ivAppliedFlag.visibility = View.VISIBLE
-                    f0(R.id.ll_share_ballot, true)
-                    f0(R.id.ll_state, false)
+                    setVisible(R.id.ll_share_ballot, true)
+                    setVisible(R.id.ll_state, false)
                 }
                 "03" -> {
                     if (LocaleUtils.isEnglish()){
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ballot_miss_flag_en)
+                        ivAppliedFlag.imageResource = R.drawable.ballot_miss_flag_en
                     }else if (LocaleUtils.isChineseTraditional()){
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ballot_miss_flag_hk)
+                        ivAppliedFlag.imageResource = R.drawable.ballot_miss_flag_hk
                     }else {
-                        TextColorBinder.bind(ivAppliedFlag, R.drawable.ballot_miss_flag)
+                        ivAppliedFlag.imageResource = R.drawable.ballot_miss_flag
                     }
                     ivAppliedFlag.visibility = View.VISIBLE
-                    f0(R.id.ll_share_ballot, false)
-                    f0(R.id.ll_state, true)
+                    setVisible(R.id.ll_share_ballot, false)
+                    setVisible(R.id.ll_state, true)
                 }
                 else -> {
                     // With no recognised ipoStatus the flag is GONE, and the state block is shown
                     // instead of the share-ballot block.
                     ivAppliedFlag.visibility = View.GONE
-                    f0(R.id.ll_share_ballot, false)
-                    f0(R.id.ll_state, true)
+                    setVisible(R.id.ll_share_ballot, false)
+                    setVisible(R.id.ll_state, true)
                 }
             }
             val tvLeftTime = getView<TextView>(R.id.tv_left_time) //认购缴认购截止

@@ -16,9 +16,9 @@ import com.solvotia.wt.main.view.widget.CommonQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.DensityUtils
-import ui.res.util.TextColorBinder
 import java.util.ArrayList
 import java.util.Date
+import org.jetbrains.anko.imageResource
 
 /**
  * Binds one IPO subscription row per IpoInfoBean. Rows are recycled, so each block below sets both
@@ -258,15 +258,15 @@ class IpoInfoAdapter2 : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_info, 
                 when {
                     LocaleUtils.isEnglish() -> {
                         // 英文
-                        TextColorBinder.bindDrawable(imageView, R.drawable.ic_lucky_flag_en)
+                        imageView.imageResource = R.drawable.ic_lucky_flag_en
                     }
                     LocaleUtils.isChineseTraditional() -> {
                         // 繁体中文(香港)
-                        TextColorBinder.bindDrawable(imageView, R.drawable.ic_lucky_flag_hk)
+                        imageView.imageResource = R.drawable.ic_lucky_flag_hk
                     }
                     else -> {
                         // 简体中文及其他语言（默认）
-                        TextColorBinder.bindDrawable(imageView, R.drawable.ic_lucky_flag)
+                        imageView.imageResource = R.drawable.ic_lucky_flag
                     }
                 }
                 imageView.visibility = View.VISIBLE
@@ -278,15 +278,15 @@ class IpoInfoAdapter2 : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_info, 
                 when {
                     LocaleUtils.isEnglish() -> {
                         // 英文
-                        TextColorBinder.bindDrawable(imageView, R.drawable.ic_applied_flag_en)
+                        imageView.imageResource = R.drawable.ic_applied_flag_en
                     }
                     LocaleUtils.isChineseTraditional() -> {
                         // 繁体中文(香港)
-                        TextColorBinder.bindDrawable(imageView, R.drawable.ic_applied_flag_hk)
+                        imageView.imageResource = R.drawable.ic_applied_flag_hk
                     }
                     else -> {
                         // 简体中文及其他语言（默认）
-                        TextColorBinder.bindDrawable(imageView, R.drawable.ic_applied_flag)
+                        imageView.imageResource = R.drawable.ic_applied_flag
                     }
                 }
                 imageView.visibility = View.VISIBLE

@@ -13,11 +13,11 @@ import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.NumberUtils
-import h.a.a.b
 import java.util.Date
+import org.jetbrains.anko.imageResource
 
 /**
  * @desc 新股信息列表适配器
@@ -28,7 +28,7 @@ class IpoInfoAdapter3 :
      * Binds one IPO row. Rows are recycled, so each view's text and visibility is set on every
      * path rather than left to the layout defaults.
      */
-    override fun convert(helper: d, item: IpoInfoBean) {
+    override fun convert(helper: BaseViewHolder, item: IpoInfoBean) {
         var assetId = item.stockCode
         assetId = TradeFormatter.toMarketSymbol(MarketType.HK, assetId)
         val star: String? = item.showOther
@@ -41,39 +41,39 @@ class IpoInfoAdapter3 :
             // symbol.
             stars += "\uD83D\uDD25"
         }
-        helper.d0(R.id.tv_asset_id, assetId)
-        helper.d0(R.id.tv_asset_name, item.stockName)
-        helper.d0(R.id.tv_apply_deadline, formatStatusTime(item))
-        helper.d0(
+        helper.setText(R.id.tv_asset_id, assetId)
+        helper.setText(R.id.tv_asset_name, item.stockName)
+        helper.setText(R.id.tv_apply_deadline, formatStatusTime(item))
+        helper.setText(
             R.id.tv_margin, mContext.getString(R.string.current_margin_fist_page)
                 .format(item.margin ?: mContext.getString(R.string.place_holder))
         )
-        helper.d0(
+        helper.setText(
             R.id.tv_door_money, mContext.getString(R.string.ipo_door_money)
                 .format(
-                    NumberFormatter.formatMoneyText(
+                    NumberFormatter.formatAmountText(
                         helper.itemView.context,
                         item.minFee
                     )
                 )
         )
-        helper.d0(R.id.itv_hot_lev, stars)
+        helper.setText(R.id.itv_hot_lev, stars)
         // A null overBuy uses the separate _02 template and fills it with the placeholder text
         // instead of a number.
         if (item.overBuy == null) {
-            helper.d0(
+            helper.setText(
                 R.id.tv_apply_times,
                 mContext.getString(R.string.current_oversubscribed_multiple_fist_page_02)
                     .format(mContext.getString(R.string.place_holder))
             )
         } else {
-            helper.d0(
+            helper.setText(
                 R.id.tv_apply_times,
                 mContext.getString(R.string.current_oversubscribed_multiple_fist_page)
                     .format(item.overBuy)
             )
         }
-        val tvApplyStatus: TextView = helper.U(R.id.tv_apply_status)
+        val tvApplyStatus: TextView = helper.getView(R.id.tv_apply_status)
         when (item.subStockStatus) {
             "010" -> tvApplyStatus.text =
                 mContext.getString(R.string.ipo_status_begin)
@@ -102,34 +102,34 @@ class IpoInfoAdapter3 :
         // Status "050" hides both the handling-charge and leverage views. Other statuses show
         // leverage only when the formatted deposit rate is non-empty.
         if (item.subStockStatus != "050") {
-            helper.Y(R.id.tv_free_handling_charge, item.freeHandlingChargeShow)
+            helper.setGone(R.id.tv_free_handling_charge, item.freeHandlingChargeShow)
             // 杠杆倍数
             val depositRate = PriceRatioFormatter.formatDepositRate(item.depositRate)
             if (TextUtils.isEmpty(depositRate)) {
-                helper.Y(R.id.tv_lever_multiple, false)
+                helper.setGone(R.id.tv_lever_multiple, false)
             } else {
-                helper.d0(
+                helper.setText(
                     R.id.tv_lever_multiple,
                     mContext.getString(R.string.lever_multiple).format(depositRate)
                 )
-                helper.Y(R.id.tv_lever_multiple, true)
+                helper.setGone(R.id.tv_lever_multiple, true)
             }
         } else {
-            helper.Y(R.id.tv_free_handling_charge, false)
-            helper.Y(R.id.tv_lever_multiple, false)
+            helper.setGone(R.id.tv_free_handling_charge, false)
+            helper.setGone(R.id.tv_lever_multiple, false)
         }
 
         // 设置申购旗子状态
-        val ivAppliedFlag = helper.U<ImageView>(R.id.iv_state_flag)
+        val ivAppliedFlag = helper.getView<ImageView>(R.id.iv_state_flag)
         // ipoStatus "01", "03" and "04" share one flag and "02" has its own. Any other value falls
         // through to the entrust check below.
         when (item.ipoStatus) {
             "01", "03", "04" -> {
-                b.b(ivAppliedFlag, R.drawable.ic_applied_flag)
+                ivAppliedFlag.imageResource = R.drawable.ic_applied_flag
                 ivAppliedFlag.visibility = View.VISIBLE
             }
             "02" -> {
-                b.b(ivAppliedFlag, R.drawable.ic_lucky_flag)
+                ivAppliedFlag.imageResource = R.drawable.ic_lucky_flag
                 ivAppliedFlag.visibility = View.VISIBLE
             }
             else -> {
@@ -139,18 +139,18 @@ class IpoInfoAdapter3 :
                 if (item.entrustTradeStatus == "0" && item.entrustStockStatus == "1") {
                     // 设置挂单图标
                     if (LocaleUtils.isEnglish()) {
-                        b.b(ivAppliedFlag, R.drawable.to_entrust_en)
+                        ivAppliedFlag.imageResource = R.drawable.to_entrust_en
                     } else if (LocaleUtils.isChineseTraditional()) {
-                        b.b(ivAppliedFlag, R.drawable.to_entrust_hk)
+                        ivAppliedFlag.imageResource = R.drawable.to_entrust_hk
                     } else {
-                        b.b(ivAppliedFlag, R.drawable.to_entrust)
+                        ivAppliedFlag.imageResource = R.drawable.to_entrust
                     }
                     ivAppliedFlag.visibility = View.VISIBLE
                 }
             }
         }
 
-        val tvLeftTime = helper.U<TextView>(R.id.tv_left_time)
+        val tvLeftTime = helper.getView<TextView>(R.id.tv_left_time)
         //截至申购显示剩余天数
         if (TextUtils.equals(
                 item.subStockStatus,

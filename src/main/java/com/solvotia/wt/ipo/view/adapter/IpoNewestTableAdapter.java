@@ -3,7 +3,7 @@ package com.solvotia.wt.ipo.view.adapter;
 import com.solvotia.wt.R;
 import com.solvotia.wt.ipo.model.bean.IpoNewestTableBean;
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter;
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ public class IpoNewestTableAdapter extends CommonQuickAdapter<IpoNewestTableBean
     }
 
     @Override
-    protected void convert(d helper, IpoNewestTableBean.ListBean item) {
-        helper.d0(R.id.tv_item_table_company_name, item.getStock());
-        helper.d0(R.id.tv_item_table_status, item.getStatus());
-        helper.d0(R.id.tv_item_table_date, item.getDate());
+    protected void convert(BaseViewHolder helper, IpoNewestTableBean.ListBean item) {
+        helper.setText(R.id.tv_item_table_company_name, item.getStock());
+        helper.setText(R.id.tv_item_table_status, item.getStatus());
+        helper.setText(R.id.tv_item_table_date, item.getDate());
     }
 }

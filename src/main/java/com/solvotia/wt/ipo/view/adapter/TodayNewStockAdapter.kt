@@ -11,7 +11,7 @@ import com.solvotia.wt.main.util.QuoteColor
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
 import com.solvotia.wt.quotation.view.activity.IndividualDetailActivity
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.garrevio.common.app.BstAppUtils
 import com.garrevio.common.utils.DensityUtils2
 import com.garrevio.common.utils.NumberUtils
@@ -23,11 +23,11 @@ import com.garrevio.common.utils.PrefUtils
  */
 class TodayNewStockAdapter : CommonQuickAdapter<PanelBean>(R.layout.item_today_new_stock, ArrayList()) {
 
-    override fun convert(helper: d, item: PanelBean) {
-        val tvName = helper.U<TextView>(R.id.stock_name)
-        val tvStockId = helper.U<TextView>(R.id.stock_id)
-        val tvChangePct = helper.U<TextView>(R.id.stock_change)
-        val rlRoot = helper.U<RelativeLayout>(R.id.rl_root)
+    override fun convert(helper: BaseViewHolder, item: PanelBean) {
+        val tvName = helper.getView<TextView>(R.id.stock_name)
+        val tvStockId = helper.getView<TextView>(R.id.stock_id)
+        val tvChangePct = helper.getView<TextView>(R.id.stock_change)
+        val rlRoot = helper.getView<RelativeLayout>(R.id.rl_root)
 
         tvName.text = item.stkName
         tvStockId.text = item.assetId

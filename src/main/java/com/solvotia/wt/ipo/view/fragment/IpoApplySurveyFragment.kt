@@ -35,6 +35,7 @@ import com.garrevio.common.ui.stateview.IStateView
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.StringUtils
 import kotlinx.android.synthetic.main.fragment_ipo_apply_survey.*
+import org.jetbrains.anko.imageResource
 
 class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), IpoDetailActionView, NoticeView {
 
@@ -67,7 +68,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
         mNoticeInfoHelper.fetchNotices(context!!, 1)
         // The HK market symbol is built first and then its exchange suffix is removed, and two
         // spaces separate the code from the name.
-        tv_stock_name.text = "${NumberFormatter.stripExchangeSuffix(TradeFormatter.toMarketSymbol(MarketType.HK, mIpoInfoBean.stockCode))}  ${mIpoInfoBean.stockName}"
+        tv_stock_name.text = "${NumberFormatter.stripMarketSuffix(TradeFormatter.toMarketSymbol(MarketType.HK, mIpoInfoBean.stockCode))}  ${mIpoInfoBean.stockName}"
     }
 
 
@@ -80,7 +81,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
 
     private fun bindIpoDetails(bean: IpoInfoBean) {
         try {
-            tvMinFee.text = getString(R.string.string_two_param, NumberFormatter.formatMoneyText(context, bean.minFee),
+            tvMinFee.text = getString(R.string.string_two_param, NumberFormatter.formatAmountText(context, bean.minFee),
                 getString(R.string.hkd))
             tvOneLot.text = getString(R.string.string_two_param, bean.muliplesof, getString(R.string.stock_unit_share))
             // For status "050", the free-fee and leverage labels are hidden whatever the bean's
@@ -100,7 +101,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
                 }
             }
             tvMaxPrice.text = getString(R.string.string_two_param,
-                NumberFormatter.formatMoneyText(context, bean.maxPrice),
+                NumberFormatter.formatAmountText(context, bean.maxPrice),
                 getString(R.string.hkd))
             tvAppliedTip.apply {
                 if (!TextUtils.isEmpty(bean.stockStatusDesc)) {
@@ -131,16 +132,16 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
                 "01", "02" -> {
                     capitalDesFlRoot.visibility = View.VISIBLE
                     tvFinancialValue.text = getString(R.string.string_two_param,
-                        NumberFormatter.formatMoneyText(context, bean.financingBalance),
+                        NumberFormatter.formatAmountText(context, bean.financingBalance),
                         getString(R.string.hkd))
                     tvCashValue.text = getString(R.string.string_two_param,
-                        NumberFormatter.formatMoneyText(context, bean.depositBalance),
+                        NumberFormatter.formatAmountText(context, bean.depositBalance),
                         getString(R.string.hkd))
                     tvInterestRateValue.text = getString(R.string.string_two_param,
-                        NumberFormatter.formatMoneyText(context, bean.financingInterest),
+                        NumberFormatter.formatAmountText(context, bean.financingInterest),
                         getString(R.string.hkd))
                     tvServiceCharge.text = getString(R.string.string_two_param,
-                        NumberFormatter.formatMoneyText(context, bean.handlingFee),
+                        NumberFormatter.formatAmountText(context, bean.handlingFee),
                         getString(R.string.hkd))
                 }
                 else -> {
@@ -158,11 +159,11 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
                                 "1" -> {
                                     //申购选择自主下单的类型
                                     if (LocaleUtils.isEnglish()) {
-                                        h.a.a.b.b(iv_Applied_Flag, R.drawable.to_entrust_en)
+                                        iv_Applied_Flag.imageResource = R.drawable.to_entrust_en
                                     } else if (LocaleUtils.isChineseTraditional()) {
-                                        h.a.a.b.b(iv_Applied_Flag, R.drawable.to_entrust_hk)
+                                        iv_Applied_Flag.imageResource = R.drawable.to_entrust_hk
                                     } else {
-                                        h.a.a.b.b(iv_Applied_Flag, R.drawable.to_entrust)
+                                        iv_Applied_Flag.imageResource = R.drawable.to_entrust
                                     }
                                     iv_Applied_Flag.visibility = View.VISIBLE
                                     tvApply.text = getString(R.string.apply_fund_by_self)

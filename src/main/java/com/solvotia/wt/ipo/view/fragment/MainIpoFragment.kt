@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solvotia.wt.R
-import com.solvotia.wt.ipo.event.IpoExchangeEvent
+import com.solvotia.wt.ipo.event.IPOExchangeEvent
 import com.solvotia.wt.ipo.model.bean.IntentionIpoInfoApiBean
 import com.solvotia.wt.ipo.model.bean.IpoInfoBean
 import com.solvotia.wt.ipo.presenter.MainIpoPresenter
@@ -45,8 +45,8 @@ import com.solvotia.wt.main.view.widget.PageStateView
 import com.solvotia.wt.mine.view.activity.LoginActivity
 import com.solvotia.wt.network.ApiRepository
 import com.solvotia.wt.trade.view.activity.TradeHistoryProfitActivity
-import com.chad.library.a.a.b
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.qiniu.quotation.format.c
 import com.tencent.bugly.crashreport.CrashReport
 import com.garrevio.common.ui.BaseDialogFragment
@@ -56,7 +56,7 @@ import com.garrevio.common.utils.NumberUtils
 import com.garrevio.common.utils.StringUtils
 import kotlinx.android.synthetic.main.fragment_main_ipo.*
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.i
+import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.util.concurrent.TimeUnit
@@ -110,13 +110,13 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         if (filterMode != tab) {
             filterMode = tab
 
-            rvIpoInfoList.postDelayed({ mAdapter.X0(createStateView());refreshAdapterList() }, 100)
+            rvIpoInfoList.postDelayed({ mAdapter.setEmptyView(createStateView());refreshAdapterList() }, 100)
         }
         // This listener is registered again on every call, including the initial one from
         // initLayout, and each call replaces the previous listener.
-        mAdapter.h1(object : b.h {
-            override fun a(adapter: b<Any, d>?, view: View?, position: Int) {
-                val ipoInfoBean = adapter!!.p0(position) as IpoInfoBean?
+        mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+                val ipoInfoBean = adapter!!.getItem(position) as IpoInfoBean?
 
                 if (view!!.id == R.id.luckyIpoShareLl && ipoInfoBean != null) {
                     presenter?.loadIpoDetail(activity!!, ipoInfoBean.stockCode)
@@ -131,8 +131,8 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         if (sessionId != "") {
             addSubscription(
                 ApiRepository.getInstance().getAccountInfoResponse(sessionId)
-                    .G(rx.android.c.a.b())
-                    .O(object : ReportingSubscriber<BaseResponse<UserBean>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : ReportingSubscriber<BaseResponse<UserBean>>() {
 
                     })
             )
@@ -190,9 +190,9 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
     private fun refreshAdapterList() {
         if (dataLoaded) {
             if (filterMode == 0) {
-                mAdapter.g1(ipoList)
+                mAdapter.setNewData(ipoList)
             } else {
-                mAdapter.g1(appliedList)
+                mAdapter.setNewData(appliedList)
             }
 
         }
@@ -208,7 +208,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
     }
 
     override fun hideProgress() {
-        mAdapter.K0()
+        mAdapter.loadMoreEnd()
     }
 
     override fun getLayoutResource(): Int {
@@ -242,7 +242,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
     }
 
     override fun showEmptyView() {
-        mAdapter.V0()
+        mAdapter.removeAllHeaderView()
     }
 
     override fun onRefreshComplete() {
@@ -268,7 +268,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
     }
 
     override fun onLoadError() {
-        mAdapter.V0()
+        mAdapter.removeAllHeaderView()
     }
 
     override fun initLayout(parent: View) {
@@ -282,12 +282,12 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         tvGotoMineApply.onClick { IpoHistoryActivity.open(activity!!) }
         // The 1-second window drops repeated taps so the screen is opened once per burst of
         // clicks.
-        addSubscription(com.jakewharton.rxbinding.b.a.a(ll_my_subscription).X(1, TimeUnit.SECONDS).S(rx.android.c.a.b()).Q(object : rx.k.b<Void> {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(ll_my_subscription).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Void> {
             override fun call(`do`: Void?) {
                 IpoHistoryActivity.open(activity!!)
             }
         }))
-        addSubscription(com.jakewharton.rxbinding.b.a.a(ipo_earnings_ll).X(1, TimeUnit.SECONDS).S(rx.android.c.a.b()).Q(object : rx.k.b<Void> {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(ipo_earnings_ll).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Void> {
             override fun call(`do`: Void?) {
                 // Profit history opens only after trade login has succeeded.
                 TradeLoginManager.create(activity).checkLogin(object : ReadyListener {
@@ -297,29 +297,29 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
                 })
             }
         }))
-        addSubscription(com.jakewharton.rxbinding.b.a.a(Rl_grey_market_trading).X(1, TimeUnit.SECONDS).S(rx.android.c.a.b()).Q(object : rx.k.b<Void> {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(Rl_grey_market_trading).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Void> {
             override fun call(`do`: Void?) {
                 DarkMarketTradingActivity.launch(activity!!)
             }
         }))
         applyFilterTab(filterMode)
         rvIpoInfoList.isNestedScrollingEnabled = true
-        mAdapter.X0(createStateView())
-        mAdapter.j1(object : b.i {
-            override fun onItemClick(adapter: b<Any, d>?, view: View?, position: Int) {
-                IpoDetailsActivity.launch(activity!!, mAdapter.f0()[position].stockCode)
+        mAdapter.setEmptyView(createStateView())
+        mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+                IpoDetailsActivity.launch(activity!!, mAdapter.getData()[position].stockCode)
             }
         })
-        mAdapter.m1(object : b.k {
+        mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // The adapter's current data size decides whether to ask for another page. On the
                 // applied tab, fewer than 50 filtered items stops paging even when the full list
                 // has more pages.
-                val list = mAdapter.f0()
+                val list = mAdapter.getData()
                 if (list.size >= pageSize) {
                     presenter?.loadIpoList(activity!!, pageIndex, pageSize)
                 } else {
-                    mAdapter.K0()
+                    mAdapter.loadMoreEnd()
                 }
             }
         }, rvIpoInfoList)
@@ -340,7 +340,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
 
                     }
                 })
-                d.v2(fragmentManager!!, "DialogStockLimitNotice")
+                d.show(fragmentManager!!, "DialogStockLimitNotice")
             } catch (ex: Exception) {
                 CrashReport.postCatchedException(ex)
             }
@@ -361,7 +361,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: OffsetHolder) {
         // Reloads only for offset 1; other offsets are ignored.
         if (event.offset == 1) {
@@ -373,17 +373,17 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         super.onDestroyView()
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: TrackInfo) {
         // The empty view is rebuilt first so its login prompt matches the current session before
         // reloading.
-        mAdapter.X0(createStateView())
+        mAdapter.setEmptyView(createStateView())
         onLoadData()
     }
 
 
-    @i(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: IpoExchangeEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: IPOExchangeEvent) {
         onLoadData()
     }
 
@@ -409,10 +409,10 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         // load-more request; a short page, including an empty one, ends paging. Example: 50 items
         // on page 1 moves pageIndex to 2, while 37 items leaves it at 1.
         if (list.size == pageSize) {
-            mAdapter.J0()
+            mAdapter.loadMoreComplete()
             pageIndex++
         } else {
-            mAdapter.K0()
+            mAdapter.loadMoreEnd()
         }
     }
 
@@ -439,10 +439,10 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         // Same paging rule as the append path: a full page of 50 moves pageIndex to the next page,
         // anything shorter marks the end.
         if (ipoList.size == pageSize) {
-            mAdapter.J0()
+            mAdapter.loadMoreComplete()
             pageIndex++
         } else {
-            mAdapter.K0()
+            mAdapter.loadMoreEnd()
         }
         refreshAdapterList()
         // The dark market mark is only ever made visible here, never hidden, so once any loaded

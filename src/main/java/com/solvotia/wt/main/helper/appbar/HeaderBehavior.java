@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.h.w;
+import androidx.core.view.ViewCompat;
 
 /**
  * Drags and flings a header view vertically by changing its top and bottom offset.
@@ -52,7 +52,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
      * 是否拦截处理
      */
     @Override
-    public boolean k(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
 
         if (touchSlop < 0) {
             touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
@@ -71,7 +71,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
                 isBeingDragged = false;
                 final int x = (int) ev.getX();
                 final int y = (int) ev.getY();
-                if (canDragView(child) && parent.G(child, x, y)) {
+                if (canDragView(child) && parent.isPointInChildBounds(child, x, y)) {
                     lastTouchY = y;
                     // Only the first pointer is tracked; later pointers never take over the drag.
                     activePointerId = ev.getPointerId(0);
@@ -120,7 +120,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
     }
 
     @Override
-    public boolean D(CoordinatorLayout parent, V child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
 
         if (touchSlop < 0) {
             touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
@@ -132,7 +132,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
                 final int y = (int) ev.getY();
                 // A DOWN outside the child or on a non-draggable child is declined by returning
                 // false.
-                if (parent.G(child, x, y) && canDragView(child)) {
+                if (parent.isPointInChildBounds(child, x, y) && canDragView(child)) {
                     lastTouchY = y;
                     activePointerId = ev.getPointerId(0);
                     ensureVelocityTracker();
@@ -242,7 +242,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
         if (minOffset != 0 && curOffset >= minOffset && curOffset <= maxOffset) {
             // If we have some scrolling range, and we're currently within the min and max
             // offsets, calculate a new offset
-            newOffset = androidx.core.c.a.b(newOffset, minOffset, maxOffset);
+            newOffset = androidx.core.math.MathUtils.clamp(newOffset, minOffset, maxOffset);
 
             if (curOffset != newOffset) {
                 setTopAndBottomOffset(newOffset);
@@ -294,7 +294,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
                 if (scroller.computeScrollOffset()) {
                     setHeaderOffset(parent, view, scroller.getCurrY());
                     // Post ourselves so that we run on the next animation
-                    w.k0(view, this);
+                    ViewCompat.postOnAnimation(view, this);
                 } else {
                     onFlingFinished(parent, view);
                 }
@@ -322,7 +322,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
         if (scroller.computeScrollOffset()) {
 
             flingRunnable = new HeaderBehavior.FlingRunnable(parent, layout);
-            w.k0(layout, flingRunnable);
+            ViewCompat.postOnAnimation(layout, flingRunnable);
             return true;
         } else {
             // Nothing to animate, so the finish callback runs at once and false is returned.

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.h.e;
-import androidx.core.h.w;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
 
     @Override
     protected void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        final View header = findFirstDependency(parent.w(child));
+        final View header = findFirstDependency(parent.getDependencies(child));
         if (header != null) {
-            final CoordinatorLayout.e lp = (CoordinatorLayout.e) child.getLayoutParams();
+            final CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             final Rect available = targetRect;
             // The bottom edge is shifted by header.getBottom(), so the area is as tall as the
             // parent minus padding and margins. With parent height 1000, header bottom 200 and no
@@ -55,7 +55,7 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
                             - parent.getPaddingBottom() - lp.bottomMargin);
 
             final Rect out = outRect;
-            e.a(resolveGravity(lp.c), child.getMeasuredWidth(),
+            GravityCompat.apply(resolveGravity(lp.gravity), child.getMeasuredWidth(),
                     child.getMeasuredHeight(), available, out, layoutDirection);
 
             // The child is raised by this amount so that it overlaps the header.
@@ -74,7 +74,7 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
 
 
     @Override
-    public boolean m(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+    public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
 
         // Only MATCH_PARENT and WRAP_CONTENT are measured here; fixed heights fall through to
         // return false.
@@ -84,15 +84,15 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
             // If the child's height is set to match_parent/wrap_content then measure it
             // with the maximum visible height
 
-            final List<View> dependencies = parent.w(child);
+            final List<View> dependencies = parent.getDependencies(child);
             final View header = findFirstDependency(dependencies);
             if (header != null) {
-                if (w.A(header) && !w.A(child)) {
+                if (ViewCompat.getFitsSystemWindows(header) && !ViewCompat.getFitsSystemWindows(child)) {
                     // If the header is fitting system windows then we need to also,
                     // otherwise we'll get CoL's compatible modes confused
-                    w.C0(child, true);
+                    ViewCompat.setFitsSystemWindows(child, true);
 
-                    if (w.A(child)) {
+                    if (ViewCompat.getFitsSystemWindows(child)) {
                         // Lay out again with the new fitsSystemWindows state
                         child.requestLayout();
                         return true;
@@ -119,7 +119,7 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
                             height, View.MeasureSpec.AT_MOST);
                 }
 
-                parent.O(
+                parent.onMeasureChild(
                         child, parentWidthMeasureSpec, widthUsed,
                         heightMeasureSpec, heightUsed);
                 return true;
@@ -136,7 +136,7 @@ abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<View> {
         if (overlayTop != 0) {
             final float ratio = getOverlayRatio(header);
             final int offset = (int) (ratio * overlayTop);
-            return androidx.core.c.a.b(offset, 0, overlayTop);
+            return androidx.core.math.MathUtils.clamp(offset, 0, overlayTop);
         }
         return 0;
 

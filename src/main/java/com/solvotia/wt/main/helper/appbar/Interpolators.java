@@ -13,9 +13,9 @@ class Interpolators {
 
     static {
         new LinearInterpolator();
-        new androidx.interpolator.a.a.b();
-        new androidx.interpolator.a.a.a();
-        new androidx.interpolator.a.a.c();
+        new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+        new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+        new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
         DECELERATE = new DecelerateInterpolator();
     }
 

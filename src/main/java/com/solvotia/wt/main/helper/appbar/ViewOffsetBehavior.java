@@ -26,7 +26,7 @@ class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, V child, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         // First let lay the child out
         layoutChild(parent, child, layoutDirection);
 
@@ -53,7 +53,7 @@ class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     protected void layoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         // Let the parent lay it out by default
-        parent.N(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
     }
 
     public boolean setTopAndBottomOffset(int offset) {

@@ -2,7 +2,7 @@ package com.solvotia.wt.main.helper.appbar;
 
 import android.view.View;
 
-import androidx.core.h.w;
+import androidx.core.view.ViewCompat;
 
 class ViewOffsetHelper {
 
@@ -33,8 +33,8 @@ class ViewOffsetHelper {
     private void applyOffsets() {
         // Passes the gap between the wanted offset and the one already applied, so repeated calls
         // don't accumulate: layoutTop 100, top 110 and offsetTop 30 give 20.
-        w.d0(view, offsetTop - (view.getTop() - layoutTop));
-        w.c0(view, offsetLeft - (view.getLeft() - layoutLeft));
+        ViewCompat.offsetTopAndBottom(view, offsetTop - (view.getTop() - layoutTop));
+        ViewCompat.offsetLeftAndRight(view, offsetLeft - (view.getLeft() - layoutLeft));
     }
 
     /**

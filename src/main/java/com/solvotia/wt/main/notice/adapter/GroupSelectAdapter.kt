@@ -6,8 +6,8 @@ import com.solvotia.wt.R
 import com.solvotia.wt.main.bean.SelfGroupListNoTitle
 import com.solvotia.wt.main.event.ValueHolder
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
-import com.chad.library.a.a.d
-import org.greenrobot.eventbus.c
+import com.chad.library.adapter.base.BaseViewHolder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Group list with checkboxes where a check unchecks the box checked before it, and every check
@@ -39,9 +39,9 @@ class GroupSelectAdapter(rvGroup: RecyclerView) :
         }
     }
 
-    override fun Z(helper: d?, item: SelfGroupListNoTitle.ResultBean) {
+    override fun convert(helper: BaseViewHolder?, item: SelfGroupListNoTitle.ResultBean) {
         if (helper != null) {
-            val checkBox: CheckBox = helper.U(R.id.cbGroupName) as CheckBox
+            val checkBox: CheckBox = helper.getView(R.id.cbGroupName) as CheckBox
             checkBox.text = item.groupName
             // Groups not set by replaceItems start unchecked.
             if (null == checkedGroupMap[item.groupId]) {
@@ -56,17 +56,17 @@ class GroupSelectAdapter(rvGroup: RecyclerView) :
                 if (checkedPosition != -1) {
                     // Only a row the layout manager still holds can be unchecked this way; an
                     // off-screen row stays checked in the map.
-                    val oldItemView = groupRecycler.layoutManager?.D(checkedPosition)
+                    val oldItemView = groupRecycler.layoutManager?.findViewByPosition(checkedPosition)
                     val oldCb = oldItemView?.findViewById<CheckBox>(R.id.cbGroupName)
                     // Skips the row being changed, so unchecking a box does not clear itself.
-                    if (helper.o() != checkedPosition && null != oldCb) {
+                    if (helper.getPosition() != checkedPosition && null != oldCb) {
                         oldCb.isChecked = false
                     }
                 }
                 // Is also updated when a box is unchecked.
-                checkedPosition = helper.o()
+                checkedPosition = helper.getPosition()
                 // Posts the bound position on every check change, both check and uncheck.
-                c.d().n(ValueHolder(helper.o()))
+                EventBus.getDefault().postSticky(ValueHolder(helper.getPosition()))
             }
         }
     }
@@ -78,7 +78,7 @@ class GroupSelectAdapter(rvGroup: RecyclerView) :
      */
     fun getSelectedGroupIds(): List<String> {
         val selectedIds = ArrayList<String>()
-        for (item in B) {
+        for (item in mData) {
             if (checkedGroupMap[item.groupId] == true) {
                 selectedIds.add(item.groupId.toString())
             }

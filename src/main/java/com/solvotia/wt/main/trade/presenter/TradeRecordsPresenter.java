@@ -56,19 +56,19 @@ public class TradeRecordsPresenter {
      */
     public void loadDealPoints(boolean refresh) {
         fundAccountObservable()
-                .s(new Func1<FundAccountBean, Observable<OrderBody>>() {
+                .flatMap(new Func1<FundAccountBean, Observable<OrderBody>>() {
                     @Override
                     public Observable<OrderBody> call(FundAccountBean fundAccountBean) {
                         return TradeQueryManager.getInstance().queryOrderBody("1", fundAccountBean, refresh, false);
                     }
                 })//请求成交列表
-                .s(new Func1<OrderBody, Observable<Order>>() {
+                .flatMap(new Func1<OrderBody, Observable<Order>>() {
                     @Override
                     public Observable<Order> call(OrderBody orderBody) {
                         return Observable.from(orderBody.getList());
                     }
                 })
-                .n(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Clears before the order stream starts so a reload replaces the points
@@ -76,8 +76,8 @@ public class TradeRecordsPresenter {
                         dealPoints.clear();
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<Order>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Order>() {
                     @Override
                     public void onItem(Order order) {
                         // stockCode is dereferenced here, so a null code from the constructor
@@ -113,26 +113,26 @@ public class TradeRecordsPresenter {
      */
     public void loadPendingOrders(boolean refresh) {
         fundAccountObservable()
-                .s(new Func1<FundAccountBean, Observable<OrderBody>>() {
+                .flatMap(new Func1<FundAccountBean, Observable<OrderBody>>() {
                     @Override
                     public Observable<OrderBody> call(FundAccountBean fundAccountBean) {
                         return TradeQueryManager.getInstance().queryOrderBody("2", fundAccountBean, refresh, false);
                     }
                 })//请求委托列表
-                .s(new Func1<OrderBody, Observable<Order>>() {
+                .flatMap(new Func1<OrderBody, Observable<Order>>() {
                     @Override
                     public Observable<Order> call(OrderBody orderBody) {
                         return Observable.from(orderBody.getList());
                     }
                 })
-                .n(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         pendingOrders.clear();
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<Order>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Order>() {
                     @Override
                     public void onItem(Order order) {
                         if (stockCode.equals(order.getStock_code())) {
@@ -170,19 +170,19 @@ public class TradeRecordsPresenter {
         // A one-element array lets the anonymous subscriber set a flag from inside the callbacks.
         final boolean[] flag = new boolean[]{false};
         fundAccountObservable()
-                .s(new Func1<FundAccountBean, Observable<List<Position>>>() {
+                .flatMap(new Func1<FundAccountBean, Observable<List<Position>>>() {
                     @Override
                     public Observable<List<Position>> call(FundAccountBean fundAccountBean) {
                         return TradeQueryManager.getInstance().queryPositions(fundAccountBean.getCash_account(), fundAccountBean.getCash_account_type(), refresh, false);
                     }
                 })
-                .s(new Func1<List<Position>, Observable<Position>>() {
+                .flatMap(new Func1<List<Position>, Observable<Position>>() {
                     @Override
                     public Observable<Position> call(List<Position> positions) {
                         return Observable.from(positions);
                     }
                 })
-                .q(new Func1<Position, Boolean>() {
+                .filter(new Func1<Position, Boolean>() {
                     @Override
                     public Boolean call(Position position) {
                         // Null positions are skipped, and TextUtils.equals makes a null stockCode
@@ -190,8 +190,8 @@ public class TradeRecordsPresenter {
                         return position != null && TextUtils.equals(stockCode, position.getStock_code());
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<Position>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Position>() {
                     @Override
                     public void onItem(Position position) {
                         flag[0] = true;

@@ -24,7 +24,7 @@ import com.garrevio.common.baseclass.BasePresenter;
 import com.garrevio.common.utils.CountdownObservable;
 import com.garrevio.common.utils.StatusBarUtils;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Splash ad screen shown with a bitmap preloaded into BaseApplication.cachedBitmap; it leaves for
@@ -36,7 +36,7 @@ public class AdActivity extends BaseActivity {
     @BindView(R.id.tvSkipAd) TextView tvSkipAd;
 
     private Ad mAdBean;
-    private j mAdCountdownSubscription;
+    private Subscription mAdCountdownSubscription;
 
     public static void startActivity(Context context, Ad adBean) {
         Intent intent = new Intent(context, AdActivity.class);
@@ -62,7 +62,7 @@ public class AdActivity extends BaseActivity {
         switch(view.getId()) {
             case R.id.tvSkipAd:
                 if(mAdCountdownSubscription != null) {
-                    mAdCountdownSubscription.d();
+                    mAdCountdownSubscription.unsubscribe();
                 }
                 gotoMainActivity();
                 break;
@@ -101,7 +101,7 @@ public class AdActivity extends BaseActivity {
         // The handle is kept so that skip and ad tap can stop the countdown before it calls
         // gotoMainActivity a second time.
         addSubscription(mAdCountdownSubscription =
-                CountdownObservable.countdown(4).G(rx.android.c.a.b()).O(new ReportingSubscriber<Integer>() {
+                CountdownObservable.countdown(4).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<Integer>() {
                     @Override public void onFinish() {
                         gotoMainActivity();
                         // The next ad is preloaded only after this one has been used, since the

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.BaseActivity;
@@ -94,9 +94,9 @@ public class AdvancedWebActivity extends BaseActivity implements AdvanceWebFragm
 
     private void initView() {
         mAdvanceWebFragment = AdvanceWebFragment.newInstance(mFirstUrl);
-        l bt = getSupportFragmentManager().a();
-        bt.b(R.id.fl_container, mAdvanceWebFragment);
-        bt.g();
+        FragmentTransaction bt = getSupportFragmentManager().beginTransaction();
+        bt.add(R.id.fl_container, mAdvanceWebFragment);
+        bt.commit();
         appNavBar.setIvCloseVisibility(View.VISIBLE);
 
         appNavBar.setIvClose(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class AdvancedWebActivity extends BaseActivity implements AdvanceWebFragm
                 getWindow().setAttributes(sLp);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 if(getSupportActionBar() != null) {
-                    getSupportActionBar().m();
+                    getSupportActionBar().hide();
                 }
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
@@ -272,7 +272,7 @@ public class AdvancedWebActivity extends BaseActivity implements AdvanceWebFragm
                 getWindow().setAttributes(lp);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 if(getSupportActionBar() != null) {
-                    getSupportActionBar().G();
+                    getSupportActionBar().show();
                 }
                 break;
         }

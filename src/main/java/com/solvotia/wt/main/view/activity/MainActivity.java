@@ -159,10 +159,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        if (!EventBus.d().i(this)) {
-            EventBus.d().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        EventBus.d().k(new EventConstants());
+        EventBus.getDefault().post(new EventConstants());
 
         setStataBar(0);
         saveSecretKey();
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void onConnected() {
                 //网络从无到有  刷新股票数据  重连行情推送
-                EventBus.d().k(new FlagHolder(true));
-                SocketUtil.SINGLETON_HK.e(MainActivity.this);
-                SocketUtil.SINGLETON_US.e(MainActivity.this);
+                EventBus.getDefault().post(new FlagHolder(true));
+                SocketUtil.SINGLETON_HK.resume(MainActivity.this);
+                SocketUtil.SINGLETON_US.resume(MainActivity.this);
             }
         });
         //网络变化实时监听
@@ -266,23 +266,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The drawer cannot be swiped open. It is opened only by the GroupList event and closed by
         // a tag click.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View view) {//打开
+            public void onDrawerOpened(View view) {//打开
                 // Marking the drawer clickable keeps taps on its empty areas from reaching the
                 // content underneath.
                 view.setClickable(true);
             }
 
             @Override
-            public void b(View view) {//关闭
+            public void onDrawerClosed(View view) {//关闭
                 // On close, the chosen group, if any, is posted, so the list page follows the
                 // selection made in the drawer.
                 if (systemGroupChoosePosition != -1) {
-                    EventBus.d().n(systemGroup.get(systemGroupChoosePosition));
+                    EventBus.getDefault().postSticky(systemGroup.get(systemGroupChoosePosition));
                 }
                 if (selfChoosePosition != -1) {
-                    EventBus.d().n(selfGroup.get(selfChoosePosition));
+                    EventBus.getDefault().postSticky(selfGroup.get(selfChoosePosition));
                 }
             }
 
@@ -349,9 +349,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void runDelayTask() {
         this.addSubscription(
-                rx.c.z(1)
-                        .j(3L, TimeUnit.SECONDS)
-                        .Q(new Action1<Integer>() {
+                rx.Observable.just(1)
+                        .delay(3L, TimeUnit.SECONDS)
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer integer) {
                                 SkimHistory.fetchSkims(MainActivity.this);
@@ -577,8 +577,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering only when registered avoids an error if registration never happened.
-        if (EventBus.d().i(this)) {
-            EventBus.d().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // This pairs with registerReceiver in onCreate. Each registration must be undone exactly
         // once.
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         List<FollowGroup> groups = groupList.getGroups();
         // The drawer is opened before the lists are rebuilt. The selection is then restored from
         // the group the sender marked as selected.
-        drawerLayout.I(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
         showGroupChoose(groups);
         // The selected group must be non-null. Flag 1 marks a system group and flag 2 a self
         // group. The loops do not break, so with duplicate ids the last match wins.
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // This requires showGroupChoose to have run once. Otherwise selfGroup is still null. The
         // new group is appended at the end.
         selfGroup.add(followGroup);
-        selfGroupAdapter.e();
+        selfGroupAdapter.notifyDataChanged();
     }
 
 
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 selfGroup.remove(i);
             }
         }
-        selfGroupAdapter.e();
+        selfGroupAdapter.notifyDataChanged();
     }
 
     /**
@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         FollowGroup followGroup = selfGroup.get(fromPos);
         selfGroup.remove(fromPos);
         selfGroup.add(toPos, followGroup);
-        selfGroupAdapter.e();
+        selfGroupAdapter.notifyDataChanged();
     }
 
 
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 selfChoosePosition = -1;
 
                 // Closing the drawer runs the close callback, which posts the chosen group.
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
         });
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     systemGroupAdapter.setSelectedList(new HashSet<Integer>());
                 }
                 systemGroupChoosePosition = -1;
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
         });

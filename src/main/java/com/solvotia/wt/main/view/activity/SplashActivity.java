@@ -12,11 +12,11 @@ import com.solvotia.wt.main.util.AdManager;
 import com.solvotia.wt.main.util.AppInitializer;
 import com.solvotia.wt.main.util.UserPrefs;
 import com.solvotia.wt.main.view.widget.DialogPrivitePolicy;
-import com.garrevio.common.ui.DismissCallback;
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Launch screen: gates on privacy consent, then routes to the splash ad or MainActivity after a
@@ -74,9 +74,9 @@ public class SplashActivity extends AppCompatActivity {
      * Waits millis, then calls checkAd on the main thread.
      */
     private void delayJump(long millis) {
-        c.Z(millis, TimeUnit.MILLISECONDS)
-                .S(rx.android.c.a.b())
-                .O(new ReportingSubscriber<Long>() {
+        Observable.timer(millis, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Long>() {
                     @Override
                     public void onResult(Long aLong) {
                         checkAd();

@@ -54,7 +54,7 @@ class PdfFragment() : BaseStateFragment<BasePresenter<*>>() {
         super.onDestroy()
         // The nullable cast tolerates vb returning null here.
         val pdfView = vb(R.id.pdfView) as PDFView?
-        pdfView?.P()
+        pdfView?.recycle()
     }
 
     override fun onLoadData() {
@@ -68,15 +68,15 @@ class PdfFragment() : BaseStateFragment<BasePresenter<*>>() {
         val appFile = "${requireContext().filesDir.absolutePath}${File.separator}acmetrade${File.separator}pdf${File.separator}${System.currentTimeMillis()}.pdf"
         //下载到本地后再打开
         addSubscription(FileDownloader.create2(null, "https://www.acmetrade.example/").downloadToFile(pdfUrl, appFile)
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ReportingSubscriber<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ReportingSubscriber<File>() {
                     override fun onSuccess(file: File) {
                         setState(IStateView.ViewState.SUCCESS)
-                        (vb(R.id.pdfView) as PDFView).z(file)
-                                .c(true)
-                                .b(true)
-                                .a(1)
-                                .d()
+                        (vb(R.id.pdfView) as PDFView).fromFile(file)
+                                .enableSwipe(true)
+                                .enableDoubletap(true)
+                                .defaultPage(1)
+                                .load()
                     }
 
                     // Any download failure switches to ERROR. The message is only logged.

@@ -7,7 +7,7 @@ import java.util.List;
  * Quick adapter base class with the app's load-more view
  */
 
-public abstract class CommonQuickAdapter<T> extends com.chad.library.a.a.b<T, com.chad.library.a.a.d> {
+public abstract class CommonQuickAdapter<T> extends com.chad.library.adapter.base.BaseQuickAdapter<T, com.chad.library.adapter.base.BaseViewHolder> {
 
     public CommonQuickAdapter(int layoutResId, List<T> data) {
         this(layoutResId, data, true);
@@ -18,16 +18,16 @@ public abstract class CommonQuickAdapter<T> extends com.chad.library.a.a.b<T, co
      */
     public CommonQuickAdapter(int layoutResId, List<T> data, boolean fullLoadMoreView) {
         super(layoutResId, data);
-        e1(new LoadMoreView(fullLoadMoreView));
+        setLoadMoreView(new LoadMoreView(fullLoadMoreView));
     }
 
     @Override
-    public void g1(List<T> data) {
+    public void setNewData(List<T> data) {
         // A null list is replaced by an empty one. The load-more view is refreshed when it is
         // present and enabled.
-        super.g1(data == null ? new ArrayList<T>() : data);
-        if (A0() != null && G0()) {
-            d0();
+        super.setNewData(data == null ? new ArrayList<T>() : data);
+        if (getRecyclerView() != null && isLoadMoreEnable()) {
+            disableLoadMoreIfNotFullPage();
         }
     }
 
@@ -35,8 +35,8 @@ public abstract class CommonQuickAdapter<T> extends com.chad.library.a.a.b<T, co
         if (items != null) {
             // Changes the backing list in place and does not notify the adapter, so the caller
             // must refresh. Null leaves the data unchanged.
-            B.clear();
-            B.addAll(items);
+            mData.clear();
+            mData.addAll(items);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
-import com.solvotia.wt.main.DividerBuilder;
+import com.solvotia.wt.main.DividerItemDecoration.DividerBuilder;
 import com.solvotia.wt.position.adapter.CurrencyPopupAdapter;
 import com.solvotia.wt.trade.model.bean.CurrencyPopupBean;
 import com.garrevio.common.utils.ViewUtils;
@@ -55,22 +55,22 @@ public class CurrencyPopup {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         CommonQuickAdapter<CurrencyPopupBean> popupAdapter = new CurrencyPopupAdapter();
         recyclerView.setAdapter(popupAdapter);
-        popupAdapter.g1(currencyList);
+        popupAdapter.setNewData(currencyList);
         DividerBuilder builder = new DividerBuilder();
         builder.setDividerColor(R.color.common_divide_line);
         builder.setHideLastDivider(true);
         builder.setInsetStart(10f);
         builder.setInsetEnd(10f);
         builder.setSpacing(.2f);
-        recyclerView.h(builder.build());
-        recyclerView.k(new com.chad.library.a.a.f.a() {
+        recyclerView.addItemDecoration(builder.build());
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void s(com.chad.library.a.a.b quickAdapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int i) {
                 // The popup closes before the listener runs, so a listener that opens another
                 // popup is not dismissed by this one.
                 dismissPopup();
                 if (listener != null) {
-                    listener.onSelect((CurrencyPopupBean) quickAdapter.f0().get(i));
+                    listener.onSelect((CurrencyPopupBean) quickAdapter.getData().get(i));
                 }
             }
         });

@@ -28,7 +28,7 @@ import com.garrevio.common.utils.DensityUtils;
  * Fluent builder over the AppCompat alert builder. The overridden setters route into the with*
  * methods, so either API fills the same fields for the custom layout.
  */
-public class DialogBuilder extends androidx.appcompat.app.b.a {
+public class DialogBuilder extends androidx.appcompat.app.AlertDialog.Builder {
 
     private Context context;
 
@@ -161,7 +161,7 @@ public class DialogBuilder extends androidx.appcompat.app.b.a {
      * @param resource 布局资源ID
      */
     public DialogBuilder withView(int resource) {
-        withView(LayoutInflater.from(b()).inflate(resource, null));
+        withView(LayoutInflater.from(getContext()).inflate(resource, null));
         return this;
     }
 
@@ -197,71 +197,71 @@ public class DialogBuilder extends androidx.appcompat.app.b.a {
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a g(@StringRes int messageId) {
+    public androidx.appcompat.app.AlertDialog.Builder setMessage(@StringRes int messageId) {
         return withMessage(messageId);
     }
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a h(@Nullable CharSequence message) {
+    public androidx.appcompat.app.AlertDialog.Builder setMessage(@Nullable CharSequence message) {
         return withMessage(message);
     }
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a i(@StringRes int textId,
+    public androidx.appcompat.app.AlertDialog.Builder setNegativeButton(@StringRes int textId,
                                         @Nullable DialogInterface.OnClickListener listener) {
         return withNegativeButton(textId, listener);
     }
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a j(@Nullable CharSequence text,
+    public androidx.appcompat.app.AlertDialog.Builder setNegativeButton(@Nullable CharSequence text,
                                         @Nullable DialogInterface.OnClickListener listener) {
         return withNegativeButton(text, listener);
     }
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a n(@StringRes int textId,
+    public androidx.appcompat.app.AlertDialog.Builder setPositiveButton(@StringRes int textId,
                                         @Nullable DialogInterface.OnClickListener listener) {
         return withPositiveButton(textId, listener);
     }
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a o(@Nullable CharSequence text,
+    public androidx.appcompat.app.AlertDialog.Builder setPositiveButton(@Nullable CharSequence text,
                                         @Nullable DialogInterface.OnClickListener listener) {
         return withPositiveButton(text, listener);
     }
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a s(@StringRes int titleId) {
+    public androidx.appcompat.app.AlertDialog.Builder setTitle(@StringRes int titleId) {
         return withTitle(titleId);
     }
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a t(@Nullable CharSequence title) {
+    public androidx.appcompat.app.AlertDialog.Builder setTitle(@Nullable CharSequence title) {
         return withTitle(title);
     }
 
     @NonNull
     @Override
-    public androidx.appcompat.app.b.a u(@Nullable View view) {
+    public androidx.appcompat.app.AlertDialog.Builder setView(@Nullable View view) {
         return withView(view);
     }
 
     @Nullable
     @Override
-    public androidx.appcompat.app.b v() {
+    public androidx.appcompat.app.AlertDialog show() {
         // Returns null instead of building a dialog for an invalid activity, so callers must
         // null-check the result.
-        if (AppHelper.isActivityInvalid(b())) {
+        if (AppHelper.isActivityInvalid(getContext())) {
             return null;
         }
-        View dialogLayout = LayoutInflater.from(b()).inflate(R.layout.dialog_layout, null);
+        View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_layout, null);
         FrameLayout contentFrame = (FrameLayout) com.qiniu.f.c.c(dialogLayout, R.id.fl_builder_body);
         if (contentView != null) {
             contentFrame.addView(contentView);
@@ -332,10 +332,10 @@ public class DialogBuilder extends androidx.appcompat.app.b.a {
             layoutParams.bottomMargin = (DensityUtils.dp2px(context, 0f));
             cbCheck.setLayoutParams(layoutParams);
         }
-        // The custom layout is handed to the base builder before a() creates the dialog; otherwise
+        // The custom layout is handed to the base builder before create() creates the dialog; otherwise
         // the view would not be part of it.
-        super.u(dialogLayout);
-        androidx.appcompat.app.b dialog = a();
+        super.setView(dialogLayout);
+        androidx.appcompat.app.AlertDialog dialog = create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         tvNegative.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -394,9 +394,9 @@ public class DialogBuilder extends androidx.appcompat.app.b.a {
     }
 
     /**
-     * Affects both outside touch and back key, applied when v() shows the dialog.
+     * Affects both outside touch and back key, applied when show() shows the dialog.
      */
-    public androidx.appcompat.app.b.a z(boolean cancelable) {
+    public androidx.appcompat.app.AlertDialog.Builder z(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }

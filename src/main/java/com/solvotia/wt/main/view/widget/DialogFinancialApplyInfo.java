@@ -97,7 +97,7 @@ public class DialogFinancialApplyInfo extends BaseDialogFragment {
             // The due_holder string takes the currency name as its format argument.
             dueTitle = String.format(dueTitle,bean.moneyName);
             tvDueTitle.setText(dueTitle);
-            tvApplyMoney.setText(NumberFormatter.formatMoneyString(bean.subscribeAmount));
+            tvApplyMoney.setText(NumberFormatter.formatAmountString(bean.subscribeAmount));
             String lockUnit = FundUtils.getUnitLabel(bean.lockUnit);
             tvDividendTime.setText(bean.lockPeriod+lockUnit);
             // Only "0" and "1" set a dividend text; other values leave the field as the layout has
@@ -116,7 +116,7 @@ public class DialogFinancialApplyInfo extends BaseDialogFragment {
                 case "3":
                     rlAlreadyPayEarnest.setVisibility(View.GONE);
                     rlSubscribeMoney.setVisibility(View.GONE);
-                    tvOfferToBuy.setText(NumberFormatter.formatMoneyString(bean.feeAmount));
+                    tvOfferToBuy.setText(NumberFormatter.formatAmountString(bean.feeAmount));
                     // Due equals subscription plus fee, e.g. 10000 + 50 gives 10050.
                     double due = Double.parseDouble(bean.subscribeAmount) + Double.parseDouble(bean.feeAmount);
                     tvDueMoney.setText(NumberFormatter.formatMoney(due));
@@ -125,14 +125,14 @@ public class DialogFinancialApplyInfo extends BaseDialogFragment {
                     rlAlreadyPayEarnest.setVisibility(View.GONE);
                     rlOfferToBuy.setVisibility(View.GONE);
                     llApplyMoney.setVisibility(View.GONE);
-                    tvSubscribeMoney.setText(NumberFormatter.formatMoneyString(bean.subscribeAmount));
+                    tvSubscribeMoney.setText(NumberFormatter.formatAmountString(bean.subscribeAmount));
                     // For type "1" the due amount shown is the reservation amount, not a computed
                     // sum.
-                    tvDueMoney.setText(NumberFormatter.formatMoneyString(bean.reservationAmount));
+                    tvDueMoney.setText(NumberFormatter.formatAmountString(bean.reservationAmount));
                     break;
                 case "2":
                     rlSubscribeMoney.setVisibility(View.GONE);
-                    tvAlreadyPayEarnest.setText(NumberFormatter.formatMoneyString(bean.reservationAmount));
+                    tvAlreadyPayEarnest.setText(NumberFormatter.formatAmountString(bean.reservationAmount));
                     // Unlike the other amounts, this fee is shown unformatted, exactly as the bean
                     // holds it.
                     tvOfferToBuy.setText(bean.feeAmount);

@@ -76,7 +76,7 @@ public class DialogFundAddFocusInfo extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -89,17 +89,17 @@ public class DialogFundAddFocusInfo extends BaseDialogFragment {
 
     @OnClick({R.id.tv_fund_cash_cancle, R.id.tv_fund_cash_confirm})
     public void onViewClicked(View view) {
-    // On either button the listener, when set, is called before n2(). A null listener is allowed.
+    // On either button the listener, when set, is called before dismiss(). A null listener is allowed.
     if(view.getId()==R.id.tv_fund_cash_cancle){
         if (null != listener) {
             listener.onCancel();
         }
-        n2();
+        dismiss();
     }else if(view.getId()==R.id.tv_fund_cash_confirm){
         if (null != listener) {
             listener.onConfirm();
         }
-        n2();
+        dismiss();
     }
     }
 
@@ -139,7 +139,7 @@ public class DialogFundAddFocusInfo extends BaseDialogFragment {
                         //当footer选中时，将recyclerView adapter内的group选中取消掉～～～～～～～～～～～～～～～～～～～～～～～
                         selectedPosition = adapter.getCheckedPosition();
                         if (selectedPosition != -1) {
-                            CheckBox cbGroupName = rvGroup.getLayoutManager().D(selectedPosition).findViewById(R.id.cbGroupName);
+                            CheckBox cbGroupName = rvGroup.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.cbGroupName);
                             cbGroupName.setChecked(false);
                             selectedPosition = -1;
                         }
@@ -154,16 +154,16 @@ public class DialogFundAddFocusInfo extends BaseDialogFragment {
         com.solvotia.wt.R(headerView);
 
         SecurityApiClient.getInstance().getSelfGroupList("0")
-                .G(rx.android.c.a.b())
-                .S(rx.n.a.c())
-                .O(new WaitingSubscriber<SelfGroupListNoTitle>(getActivity()) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new WaitingSubscriber<SelfGroupListNoTitle>(getActivity()) {
                     @Override
                     public void onSuccess(SelfGroupListNoTitle result) {
-                        adapter.g1(result.getResult());
+                        adapter.setNewData(result.getResult());
                         // The footer is added only when fewer than 20 groups come back, e.g. 19
                         // groups shows it and 20 does not.
                         if(result.getResult().size()<20){
-                        adapter.P(footerView);}
+                        adapter.addFooterView(footerView);}
                     }
                 });
 

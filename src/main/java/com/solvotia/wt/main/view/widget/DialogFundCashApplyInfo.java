@@ -60,7 +60,7 @@ public class DialogFundCashApplyInfo extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -78,13 +78,13 @@ public class DialogFundCashApplyInfo extends BaseDialogFragment {
                 if (null != listener) {
                     listener.onCancel();
                 }
-                n2();
+                dismiss();
                 break;
             case R.id.tv_fund_cash_confirm:
                 if (null != listener) {
                     listener.onConfirm();
                 }
-                n2();
+                dismiss();
                 break;
         }
     }

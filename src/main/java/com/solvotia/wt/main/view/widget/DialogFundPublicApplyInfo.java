@@ -46,8 +46,8 @@ public class DialogFundPublicApplyInfo extends BaseDialogFragment {
             // The due title is the due_holder format string filled with the bean's currency name.
             String fundPublicDueTitle = String.format(getResources().getString(R.string.due_holder), applyInfo.moneyName);
             tvDueTitle.setText(fundPublicDueTitle);
-            tvDueMoney.setText(NumberFormatter.formatMoneyString(applyInfo.fundPublicDueMoney));
-            tvApplyMoney.setText(NumberFormatter.formatMoneyString(applyInfo.subscribeAmount));
+            tvDueMoney.setText(NumberFormatter.formatAmountString(applyInfo.fundPublicDueMoney));
+            tvApplyMoney.setText(NumberFormatter.formatAmountString(applyInfo.subscribeAmount));
             // Only "CASH" and "REINVEST" show the dividend row. A null or any other value hides
             // it, and TextUtils.equals accepts null.
             if (TextUtils.equals("CASH", applyInfo.dividendWay)) {
@@ -81,7 +81,7 @@ public class DialogFundPublicApplyInfo extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -92,7 +92,7 @@ public class DialogFundPublicApplyInfo extends BaseDialogFragment {
     }
 
     /**
-     * Both buttons call the listener, when set, before n2(). Other ids do nothing.
+     * Both buttons call the listener, when set, before dismiss(). Other ids do nothing.
      */
     @OnClick({R.id.tv_cancel, R.id.tv_sure})
     public void onViewClicked(View view) {
@@ -101,13 +101,13 @@ public class DialogFundPublicApplyInfo extends BaseDialogFragment {
                 if (null != listener) {
                     listener.onCancel();
                 }
-                n2();
+                dismiss();
                 break;
             case R.id.tv_sure:
                 if (null != listener) {
                     listener.onConfirm();
                 }
-                n2();
+                dismiss();
                 break;
             default:
                 break;

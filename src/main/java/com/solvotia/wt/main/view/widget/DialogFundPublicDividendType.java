@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Bottom-sheet style list dialog for choosing a dividend type. The caller sets the list and the
- * listener before it is shown. Picking a row reports the item and then calls n2().
+ * listener before it is shown. Picking a row reports the item and then calls dismiss().
  */
 public class DialogFundPublicDividendType extends BaseDialogFragment {
 
@@ -52,40 +52,40 @@ public class DialogFundPublicDividendType extends BaseDialogFragment {
                 dividerBuilder.setDividerColor(R.color.ui_divider_primary);
                 dividerBuilder.setHideLastDivider(true);
                 dividerBuilder.setInsetStart(0f);
-                recyclerView.h(dividerBuilder.build());
+                recyclerView.addItemDecoration(dividerBuilder.build());
             }
 
             // 设置条目点击的监听
-            recyclerView.k(new com.chad.library.a.a.f.b() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.SimpleClickListener() {
                 @Override
-                public void n(com.chad.library.a.a.b adapter, View view, int position) {
+                public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 }
                 @Override
-                public void o(com.chad.library.a.a.b adapter, View view, int position) {
+                public void onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 }
                 @Override
-                public void p(com.chad.library.a.a.b adapter, View view, int position) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     // The row at the clicked position is cast to the bean type. The adapter must
                     // only ever hold ItemsBean values.
-                    FundPublicPositionDetail.ItemsBean bean = (FundPublicPositionDetail.ItemsBean) adapter.p0(position);
+                    FundPublicPositionDetail.ItemsBean bean = (FundPublicPositionDetail.ItemsBean) adapter.getItem(position);
                     if (null != selectListener) {
                         selectListener.onItemSelected(bean);
                     }
-                    // n2() runs even when no listener is set, so a click always ends the
+                    // dismiss() runs even when no listener is set, so a click always ends the
                     // selection.
-                    n2();
+                    dismiss();
                 }
                 @Override
-                public void q(com.chad.library.a.a.b adapter, View view, int position) {
+                public void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 }
 
             });
             // The caller's list is passed by reference. Changes made to it later are not reflected
             // until this runs again.
-            adapter.g1(dividendTypes);
+            adapter.setNewData(dividendTypes);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
@@ -113,8 +113,8 @@ public class DialogFundPublicDividendType extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         // The width is 85% of the display width, for example 1080 px wide gives 918 px. The height
-        // wraps the content. This is skipped when p2() returns null.
-        Dialog dialog = p2();
+        // wraps the content. This is skipped when getDialog() returns null.
+        Dialog dialog = getDialog();
         if (null != dialog) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -50,36 +50,36 @@ public class DialogFundPublicPayCurrency extends BaseDialogFragment {
                 dividerBuilder.setDividerColor(R.color.ui_divider_primary);
                 dividerBuilder.setHideLastDivider(true);
                 dividerBuilder.setInsetStart(0f);
-                recyclerView.h(dividerBuilder.build());
+                recyclerView.addItemDecoration(dividerBuilder.build());
             }
 
             // 设置条目点击的监听
-            recyclerView.k(new com.chad.library.a.a.f.b() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.SimpleClickListener() {
                 @Override
-                public void n(com.chad.library.a.a.b adapter, View view, int position) {
+                public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 }
                 @Override
-                public void o(com.chad.library.a.a.b adapter, View view, int position) {
+                public void onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 }
                 @Override
-                public void p(com.chad.library.a.a.b adapter, View view, int position) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     // The cast assumes every adapter row is a CurrencyFundInfosBean.
-                    AssetBean.CurrencyFundInfosBean bean = (AssetBean.CurrencyFundInfosBean) adapter.p0(position);
+                    AssetBean.CurrencyFundInfosBean bean = (AssetBean.CurrencyFundInfosBean) adapter.getItem(position);
                     if (null != selectListener) {
                         selectListener.onCurrencySelected(bean);
                     }
                     // The dialog ends after a pick whether or not a listener is registered.
-                    n2();
+                    dismiss();
                 }
                 @Override
-                public void q(com.chad.library.a.a.b adapter, View view, int position) {
+                public void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 }
 
             });
-            adapter.g1(currencies);
+            adapter.setNewData(currencies);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
@@ -108,7 +108,7 @@ public class DialogFundPublicPayCurrency extends BaseDialogFragment {
         super.onStart();
         // Sets the width to 85% of the screen, for example 720 px wide gives 612 px. The height
         // follows the content.
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

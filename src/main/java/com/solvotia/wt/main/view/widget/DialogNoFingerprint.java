@@ -25,7 +25,7 @@ public class DialogNoFingerprint extends BaseDialogFragment {
         super.onStart();
         // Keeps the dialog at 85% of the screen width, for example 1080 px gives 918 px, with the
         // height wrapped to the content.
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -42,10 +42,10 @@ public class DialogNoFingerprint extends BaseDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_no_fingetprint_confirm:
-                // The listener is optional. n2() is called regardless, so confirming always ends
+                // The listener is optional. dismiss() is called regardless, so confirming always ends
                 // the dialog.
                 if(null!=listener)listener.onConfirm();
-                n2();
+                dismiss();
                 break;
         }
     }

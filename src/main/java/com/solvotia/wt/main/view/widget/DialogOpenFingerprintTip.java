@@ -24,7 +24,7 @@ public class DialogOpenFingerprintTip extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         // The width is 85% of the display width, and the height wraps the content.
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -41,14 +41,14 @@ public class DialogOpenFingerprintTip extends BaseDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_close_fingetprint_confirm:
-                // Each branch notifies the listener if one is set and then calls n2(), so either
+                // Each branch notifies the listener if one is set and then calls dismiss(), so either
                 // button closes the flow.
                 if(null!=listener)listener.onConfirm();
-                n2();
+                dismiss();
                 break;
             case R.id.tv_close_fingetprint_cancle:
                 if(null!=listener)listener.onCancel();
-                n2();
+                dismiss();
                 break;
         }
     }

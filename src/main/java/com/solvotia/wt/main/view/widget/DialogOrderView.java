@@ -93,7 +93,7 @@ public class DialogOrderView extends LinearLayout {
         this.entrustNotice = entrustNotice;
         tvType.setText(TradeFormatter.getOrderActionName(entrustNotice.getType(),getContext()));
         tvStockName.setText(entrustNotice.getStockName());
-        tvAssetId.setText(NumberFormatter.stripExchangeSuffix(entrustNotice.getAssetId()));
+        tvAssetId.setText(NumberFormatter.stripMarketSuffix(entrustNotice.getAssetId()));
         tvPrice.setText(entrustNotice.getPriceWithUnitName());
         tvOutPriceTip.setText(entrustNotice.getOutMarketPriceTip());
         tvAllAmount.setText(entrustNotice.getAllAmountWithUnitName());
@@ -118,7 +118,7 @@ public class DialogOrderView extends LinearLayout {
                     // The assist colour is set only on this branch and is not reset elsewhere. The
                     // colour stays after a later "calculating" render.
                     tvBalanceTip.setTextColor(getContext().getResources().getColor(R.color.ui_assist));
-                    showBalanceTip(StringUtils2.subtract(entrustNotice.getOrderAmount(), entrustNotice.getCashEnableAmount()));
+                    showBalanceTip(StringUtils2.subtractToString(entrustNotice.getOrderAmount(), entrustNotice.getCashEnableAmount()));
                 }else{
                     llBalanceTip.setVisibility(GONE);
                 }

@@ -93,15 +93,15 @@ public class DialogPrivitePolicy extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (null != dialog) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             dialog.getWindow().setLayout((int) (0.85 * dm.widthPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        // Runs outside the null check above, so p2() must return a dialog here.
+        // Runs outside the null check above, so getDialog() must return a dialog here.
         dialog.setCanceledOnTouchOutside(false);
-        s2(false);
+        setCancelable(false);
     }
 
     @Override
@@ -121,18 +121,18 @@ public class DialogPrivitePolicy extends BaseDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                // Both buttons notify the listener if one is present and then call n2(). The
+                // Both buttons notify the listener if one is present and then call dismiss(). The
                 // caller decides what cancel means.
                 if (null != listener) {
                     listener.onCancel();
                 }
-                n2();
+                dismiss();
                 break;
             case R.id.tv_sure:
                 if (null != listener) {
                     listener.onConfirm();
                 }
-                n2();
+                dismiss();
                 break;
         }
     }

@@ -37,7 +37,7 @@ public class DialogPsdEditView extends BaseDialogFragment {
   @Override
   public void onStart() {
     super.onStart();
-    Dialog dialog = p2();
+    Dialog dialog = getDialog();
     if (dialog != null) {
       DisplayMetrics dm = new DisplayMetrics();
       getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -47,7 +47,7 @@ public class DialogPsdEditView extends BaseDialogFragment {
     }
 
     dialog.setCanceledOnTouchOutside(false);
-    s2(false);
+    setCancelable(false);
   }
   @OnClick(R.id.ivClose)
   public void onViewClicked(View view) {
@@ -57,7 +57,7 @@ public class DialogPsdEditView extends BaseDialogFragment {
         if(listener!=null){
           listener.onCancel();
         }
-        n2();
+        dismiss();
         break;
     }
   }
@@ -75,7 +75,7 @@ public class DialogPsdEditView extends BaseDialogFragment {
           if(listener!=null){
             listener.onConfirm();
           }
-          n2();
+          dismiss();
         }
       }
     });

@@ -34,7 +34,7 @@ public class DialogTradeCompliance extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -82,13 +82,13 @@ public class DialogTradeCompliance extends BaseDialogFragment {
                 // Runs in every account state. The label chosen in initData changes only the text,
                 // not where this leads.
                 WebNavigator.openSaveMoney(getContext());
-                n2();
+                dismiss();
                 break;
             case R.id.tv_cancle:
                 if(listener!=null){
                   listener.onCancel();
                 }
-                n2();
+                dismiss();
                 break;
         }
     }

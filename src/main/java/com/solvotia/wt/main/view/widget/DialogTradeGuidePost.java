@@ -82,13 +82,13 @@ public class DialogTradeGuidePost extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t2(0, R.style.BaseDialogFragment02);
+        setStyle(0, R.style.BaseDialogFragment02);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = p2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -123,12 +123,12 @@ public class DialogTradeGuidePost extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onCancel();
                 }
-                n2();
+                dismiss();
                 break;
             case R.id.tv_go_to_main_trade:
                 MainActivity.start(getActivity());
-                EventBus.getDefault().k(new PositionHolder(303));
-                n2();
+                EventBus.getDefault().post(new PositionHolder(303));
+                dismiss();
                 break;
             case R.id.tv_go_to_currency_assets:
                 Intent intent=new Intent(getActivity(), MineAssetActivity.class);
@@ -155,35 +155,35 @@ public class DialogTradeGuidePost extends BaseDialogFragment {
         ll_cash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n2();
+                dismiss();
                 Intent intent =new Intent(getActivity(), MyCashActivity.class);
                 getActivity().startActivity(intent);
             }
         });
-        stockAdapter.j1(new com.chad.library.a.a.b.i() {
+        stockAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
-                n2();
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                dismiss();
                 Intent intent=new Intent(getActivity(),MyStockActivity.class);
                 getActivity().startActivity(intent);
                 // The tapped row position goes to the event bus in a SizeHolder after
                 // MyStockActivity starts. The fund list does the same with CountHolder.
-                EventBus.getDefault().n(new SizeHolder(position));
+                EventBus.getDefault().postSticky(new SizeHolder(position));
             }
         });
-        fundAdapter.j1(new com.chad.library.a.a.b.i() {
+        fundAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
-                n2();
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                dismiss();
                 Intent intent=new Intent(getActivity(),MyFundActivity.class);
                 getActivity().startActivity(intent);
-                EventBus.getDefault().n(new CountHolder(position));
+                EventBus.getDefault().postSticky(new CountHolder(position));
 
             }
         });
         // Filled last, from the fields set by setFundData before the views existed.
-        stockAdapter.g1(currencyFundInfos);
-        fundAdapter.g1(fundTypeNames);
+        stockAdapter.setNewData(currencyFundInfos);
+        fundAdapter.setNewData(fundTypeNames);
 
     }
 

@@ -274,7 +274,7 @@ public class DialogWarrantOrderView extends LinearLayout {
         // 股票名称
         tvStockName.setText(warrantEntrustNoticeBean.getStockName());
         // 股票代码
-        String star = NumberFormatter.stripExchangeSuffix(warrantEntrustNoticeBean.getAssetId());
+        String star = NumberFormatter.stripMarketSuffix(warrantEntrustNoticeBean.getAssetId());
         tvAssetId.setText(star);
         // 交易价格
         tvPrice.setText(warrantEntrustNoticeBean.getPriceWithUnitName());
@@ -297,7 +297,7 @@ public class DialogWarrantOrderView extends LinearLayout {
                 && StringUtils2.greaterThan(warrantEntrustNoticeBean.getOrderAmount(),
                 warrantEntrustNoticeBean.getCashEnableAmount())) {
             tvBalanceTip.setVisibility(VISIBLE);
-            showBalanceNotEnough(StringUtils2.subtract(warrantEntrustNoticeBean.getOrderAmount(),
+            showBalanceNotEnough(StringUtils2.subtractToString(warrantEntrustNoticeBean.getOrderAmount(),
                     warrantEntrustNoticeBean.getCashEnableAmount()),
                     warrantEntrustNoticeBean.getAmountUnitName());
         } else {

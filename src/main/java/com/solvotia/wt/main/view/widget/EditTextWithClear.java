@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvotia.wt.R;
-import com.solvotia.wt.main.SimpleSubscriber;
+import com.solvotia.wt.main.ReportingSubscriber;
 import com.garrevio.common.app.ApplicationHolder;
 import com.garrevio.common.utils.DensityUtils;
 
@@ -72,15 +72,15 @@ public class EditTextWithClear extends RelativeLayout {
         tipView = (TextView) findViewById(R.id.tv_tip);
         // Text changes are mapped to strings and observed on the Android main thread, so the clear
         // button is toggled on the UI thread.
-        com.jakewharton.rxbinding.c.a.a(editText)
-                .C(new rx.k.e<CharSequence, String>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(editText)
+                .map(new rx.functions.Func1<CharSequence, String>() {
                     @Override
                     public String call(CharSequence charSequence) {
                         return charSequence == null ? "" : charSequence.toString();
                     }
                 })
-                .S(rx.android.c.a.b())
-                .O(new SimpleSubscriber<String>() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<String>() {
                     @Override
                     public void onResult(String content) {
                         clearButton.setVisibility(TextUtils.isEmpty(content) ? GONE : VISIBLE);

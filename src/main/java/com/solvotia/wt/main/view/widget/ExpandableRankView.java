@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.StockFormatUtils;
 import com.solvotia.wt.main.constant.MarketType;
-import com.solvotia.wt.main.DividerBuilder;
+import com.solvotia.wt.main.DividerItemDecoration.DividerBuilder;
 import com.solvotia.wt.main.util.NumberFormatter;
 import com.solvotia.wt.main.util.QuoteColor;
 import com.garrevio.common.app.ApplicationHolder;

@@ -6,7 +6,7 @@ import com.solvotia.wt.R;
  * RecyclerView加载更多指示器
  */
 
-public class LoadMoreView extends com.chad.library.a.a.g.a {
+public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
 
     private boolean fullStyle;
 
@@ -18,22 +18,22 @@ public class LoadMoreView extends com.chad.library.a.a.g.a {
      * A full style chooses the regular load-more layout; otherwise the light variant is used.
      */
     @Override
-    public int b() {
+    public int getLayoutId() {
         return fullStyle ? R.layout.layout_quick_adapter_load_more : R.layout.layout_quick_adapter_load_more_light;
     }
 
     @Override
-    protected int c() {
+    protected int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
     }
 
     @Override
-    protected int d() {
+    protected int getLoadFailViewId() {
         return R.id.load_more_load_fail_view;
     }
 
     @Override
-    protected int f() {
+    protected int getLoadingViewId() {
         return R.id.load_more_loading_view;
     }
 }

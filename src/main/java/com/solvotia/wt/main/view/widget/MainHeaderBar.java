@@ -185,7 +185,7 @@ public class MainHeaderBar extends RelativeLayout implements SkinCompatSupportab
 
     private void applyTitleColor() {
         if (titleColorRes != 0) {
-            tvTitle.setTextColor(skin.support.c.a.d.f().b(titleColorRes));
+            tvTitle.setTextColor(skin.support.content.res.SkinCompatResources.getInstance().getColor(titleColorRes));
         }
     }
 

@@ -163,7 +163,7 @@ public enum MsgPopup {
 
         //延迟5s后消失
         //Dismiss after 5s delay.
-        subscription = Observable.just("").j(5L,TimeUnit.SECONDS).G(AndroidSchedulers.mainThread()).O(new ReportingSubscriber<String>() {
+        subscription = Observable.just("").delay(5L,TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<String>() {
             @Override
             public void onFinished() {
                 // The timer fires on the main thread; it skips the dismiss if the Activity has

@@ -112,17 +112,17 @@ public class PageStateView extends ConstraintLayout {
         actionButton.setVisibility(GONE);
 
         loadingBar = new ProgressBar(getContext());
-        loadingBar.getIndeterminateDrawable().setColorFilter(skin.support.c.a.d.c(getContext(), R.color.ui_primary), PorterDuff.Mode.SRC_IN);
+        loadingBar.getIndeterminateDrawable().setColorFilter(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.ui_primary), PorterDuff.Mode.SRC_IN);
 
         // 50dp square, constrained to all four parent edges with a 0.4 vertical bias, which puts
         // it a little above centre.
         int size = DensityUtils.dp2px(getContext(), 50);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(size, size);
-        layoutParams.d = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.A = 0.4f;
+        layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.verticalBias = 0.4f;
 
         loadingBar.setLayoutParams(layoutParams);
 

@@ -18,7 +18,7 @@ import com.solvotia.wt.main.util.StockColors;
  * A pull-to-refresh header that shows an arrow while pulling and switches to a loading view while
  * refreshing.
  */
-public class RefreshHeaderView extends LinearLayout implements com.dinuscxj.refresh.a {
+public class RefreshHeaderView extends LinearLayout implements com.dinuscxj.refresh.IRefreshStatus {
     private Context context;
     private TextView refreshText;
     private ImageView arrowImage;
@@ -67,7 +67,7 @@ public class RefreshHeaderView extends LinearLayout implements com.dinuscxj.refr
     }
 
     @Override
-    public void a() {
+    public void pullToRefresh() {
         refreshText.setText(context.getString(R.string.refresh_pull_down));
         loadingView.setVisibility(GONE);
         arrowImage.setVisibility(VISIBLE);
@@ -80,7 +80,7 @@ public class RefreshHeaderView extends LinearLayout implements com.dinuscxj.refr
     }
 
     @Override
-    public void b() {
+    public void releaseToRefresh() {
         refreshText.setText(context.getString(R.string.refresh_release));
         loadingView.setVisibility(GONE);
         arrowImage.setVisibility(VISIBLE);
@@ -93,7 +93,7 @@ public class RefreshHeaderView extends LinearLayout implements com.dinuscxj.refr
     }
 
     @Override
-    public void c(float offset, float progress) {
+    public void pullProgress(float offset, float progress) {
         // The loader is shown when progress is exactly 1.0, or when it is above 1.0 and falling
         // since the previous call (the header easing back toward its rest point). Any other
         // progress hides it.
@@ -106,7 +106,7 @@ public class RefreshHeaderView extends LinearLayout implements com.dinuscxj.refr
     }
 
     @Override
-    public void d() {
+    public void refreshing() {
         refreshText.setText(context.getString(R.string.refresh_refreshing));
         arrowImage.setVisibility(GONE);
         loadingView.setVisibility(VISIBLE);

@@ -159,7 +159,7 @@ public class TradeCompletedItem extends LinearLayout {
         dateView.setText(d);
         timeView.setText(t);
         stockNameView.setText(stockNameTv);
-        marketCodeView.setText(NumberFormatter.stripExchangeSuffix(symbol));
+        marketCodeView.setText(NumberFormatter.stripMarketSuffix(symbol));
         // For statuses 4, 5, 7 and 8 the row shows the business (filled) price and amount; every
         // other status shows the entrusted ones.
         if("4".equals(entrust.getEntrust_status()) || "5".equals(entrust.getEntrust_status()) || "7".equals(entrust.getEntrust_status()) || "8".equals((entrust.getEntrust_status()))) {
@@ -316,7 +316,7 @@ public class TradeCompletedItem extends LinearLayout {
         String stockNameTv = StringUtils.toHalfWidthString(name);
 
         stockNameView.setText(stockNameTv);
-        marketCodeView.setText(NumberFormatter.stripExchangeSuffix(symbol));
+        marketCodeView.setText(NumberFormatter.stripMarketSuffix(symbol));
         if (TextUtils.equals("4", order.getEntrust_status())
                 || TextUtils.equals("5", order.getEntrust_status())
                 || TextUtils.equals("7", order.getEntrust_status())
@@ -363,8 +363,8 @@ public class TradeCompletedItem extends LinearLayout {
      */
     private void fetchWasteReason(String entrustNo, String market, String initDate) {
         TradeApi.getInstance().getEntrustInfo(market, entrustNo, initDate)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<EntrustInfo>(context, null, true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<EntrustInfo>(context, null, true) {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         showWasteReason("");

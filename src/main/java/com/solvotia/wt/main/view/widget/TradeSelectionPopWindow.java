@@ -62,10 +62,10 @@ public class TradeSelectionPopWindow extends PopupWindow {
         listPop.setLayoutManager(new LinearLayoutManager(context));
         adapter = new TransactionSelectionAdapter();
         listPop.setAdapter(adapter);
-        adapter.g1(items);
-        adapter.j1(new com.chad.library.a.a.b.i() {
+        adapter.setNewData(items);
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the item that is already selected does nothing: no callback fires and
                 // the window stays open.
                 if (TradeSelectionPopWindow.this.adapter.getSelectedPosition() == position) {
@@ -75,7 +75,7 @@ public class TradeSelectionPopWindow extends PopupWindow {
                 // The selection is stored before the listener runs, so a listener that reads the
                 // adapter sees the new position. itemListener has no null check, so build()
                 // without itemListener(...) throws here on the first new tap.
-                itemListener.onItemSelected(position, (String) TradeSelectionPopWindow.this.adapter.f0().get(position));
+                itemListener.onItemSelected(position, (String) TradeSelectionPopWindow.this.adapter.getData().get(position));
                 // Dismissing here also fires the dismiss listener, after onItemSelected.
                 TradeSelectionPopWindow.this.dismiss();
             }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.h.a0;
-import androidx.core.h.b0;
-import androidx.core.h.w;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewCompat;
 
 import com.solvotia.wt.quotation.view.widget.AppBarRecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior {
 
-    private static final Interpolator INTERPOLATOR = new androidx.interpolator.a.a.b();
+    private static final Interpolator INTERPOLATOR = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
     private boolean isAnimating = false;
 
@@ -34,12 +34,12 @@ public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior 
     private void showButton(FloatingActionButton fab) {
         fab.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            a0 animator = w.d(fab);
-            animator.l(0 - (int) (fab.getHeight() * 1.5));
-            animator.e(INTERPOLATOR);
-            animator.m();
-            animator.f(null);
-            animator.j();
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
+            animator.translationY(0 - (int) (fab.getHeight() * 1.5));
+            animator.setInterpolator(INTERPOLATOR);
+            animator.withLayer();
+            animator.setListener(null);
+            animator.start();
         }
     }
 
@@ -49,29 +49,29 @@ public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior 
      */
     private void hideButton(final FloatingActionButton fab) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            a0 animator = w.d(fab);
-            animator.l((int) (fab.getHeight() * 1.5));
-            animator.e(INTERPOLATOR);
-            animator.m();
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
+            animator.translationY((int) (fab.getHeight() * 1.5));
+            animator.setInterpolator(INTERPOLATOR);
+            animator.withLayer();
             //Set a listener to know when animating
-            animator.f(new b0() {
+            animator.setListener(new ViewPropertyAnimatorListener() {
                 @Override
-                public void a(View view) {
+                public void onAnimationCancel(View view) {
                     isAnimating = false;
                 }
 
                 @Override
-                public void b(View view) {
+                public void onAnimationEnd(View view) {
                     isAnimating = false;
                     view.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void c(View view) {
+                public void onAnimationStart(View view) {
                     isAnimating = true;
                 }
             });
-            animator.j();
+            animator.start();
         }
     }
 

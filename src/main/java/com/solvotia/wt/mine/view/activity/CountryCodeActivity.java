@@ -61,13 +61,13 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
      * 垂直滚动RecyclerView到selectedPosition位置(前提->RecyclerView布局为LinearLayoutManager)
      */
     public void MoveToPosition(LinearLayoutManager mLayoutManager, RecyclerView recyclerView, int itemIndex) {
-        int firstItem = mLayoutManager.c2();
-        int lastItem = mLayoutManager.g2();
+        int firstItem = mLayoutManager.findFirstVisibleItemPosition();
+        int lastItem = mLayoutManager.findLastVisibleItemPosition();
 
         // A target above the visible range is jumped to directly; a visible one is scrolled so it
         // sits at the top; one below is jumped to.
         if (selectedPosition <= firstItem) {
-            recyclerView.m1(selectedPosition);
+            recyclerView.scrollToPosition(selectedPosition);
 
         } else if (selectedPosition <= lastItem) {
             // Child views are indexed from the first visible item, so the adapter position is
@@ -76,7 +76,7 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
             recyclerView.scrollBy(0, top);
 
         } else {
-            recyclerView.m1(selectedPosition);
+            recyclerView.scrollToPosition(selectedPosition);
         }
     }
 
@@ -94,10 +94,10 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(CountryCodeActivity.this));
         mRecyclerView.setAdapter(mAdapter = new CountryCodeAdapter());
-        mAdapter.j1(new com.chad.library.a.a.b.i() {
+        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
-                CountryCodeBean countryCodeBean = mAdapter.p0(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                CountryCodeBean countryCodeBean = mAdapter.getItem(position);
                 // Header rows only label a letter group and must not be returned as a selection.
                 if (null != countryCodeBean && !countryCodeBean.isHeader) {
                     Intent data = new Intent();
@@ -134,7 +134,7 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
                     }
                 }
                 if (sPosition != -1) {
-                    mRecyclerView.u1(sPosition);
+                    mRecyclerView.smoothScrollToPosition(sPosition);
                 }
             }
         });
@@ -163,10 +163,10 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
                             }
                         }
                     }
-                    mAdapter.g1(mCountryCodeResult);
+                    mAdapter.setNewData(mCountryCodeResult);
 
                 } else {
-                    mAdapter.g1(lists);
+                    mAdapter.setNewData(lists);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
     public void onCountryCodeList(List<CountryCodeBean> list) {
         // The full list is kept so that search and the slide bar always work on unfiltered data.
         this.lists=list;
-        mAdapter.g1(list);
+        mAdapter.setNewData(list);
     }
 
 

@@ -26,8 +26,8 @@ class EditUserInformationActivity : BaseActivity<BasePresenter<*>>() {
 private fun saveUserName() {
         val userNickName = et_user_name.text.toString()
         addSubscription(ApiRepository.getInstance().updateNickName(userNickName)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseApiCallback<Any?>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseApiCallback<Any?>(this) {
 
                 override fun onSuccess(result: Any?) {
                     // The local copy and event 202 follow only server success, so other screens

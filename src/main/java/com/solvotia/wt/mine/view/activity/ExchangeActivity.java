@@ -65,8 +65,8 @@ public class ExchangeActivity extends BaseActivity {
         // The exchange fragment is created only after the fund account loads; on failure or a null
         // bean the container stays empty and only a log and crash report are made.
         addSubscription(FundAccountRepository.getFundAccount()
-                .a(RxUtil.applySchedulers())
-                .O(
+                .compose(RxUtil.applySchedulers())
+                .subscribe(
                         new WaitingSubscriber<FundAccountBean>(this) {
                             @Override
                             public void onFailure(Throwable e) {

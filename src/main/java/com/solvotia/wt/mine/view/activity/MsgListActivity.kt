@@ -50,9 +50,9 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
             onLoadData()
         } else {
             setState(IStateView.ViewState.EXTRA)
-            val tx = supportFragmentManager.a()
-            tx.o(helper.dataViewId, NeedLoginFragment.newInstance())
-            tx.i()
+            val tx = supportFragmentManager.beginTransaction()
+            tx.replace(helper.dataViewId, NeedLoginFragment.newInstance())
+            tx.commitNow()
         }
     }
 
@@ -61,11 +61,11 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
     }
 
     override fun onNoMoreMessage() {
-        mAdapter.K0()
+        mAdapter.loadMoreEnd()
     }
 
     override fun onMoreMessageListError(throwable: Throwable?) {
-        mAdapter.M0()
+        mAdapter.loadMoreFail()
     }
 
     override fun onMoreMessageListSuccess(messageList: MutableList<SystemMsgBean>?) {
@@ -73,8 +73,8 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
         // load-more.
         mPageNo++
         messageList?.apply {
-            mAdapter.O(this)
-            mAdapter.J0()
+            mAdapter.addData(this)
+            mAdapter.loadMoreComplete()
         }
     }
 
@@ -92,7 +92,7 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
     override fun onNewMessageListSuccess(messageList: MutableList<SystemMsgBean>?) {
         // The first page replaces the list; later pages are appended in onMoreMessageListSuccess.
         mPageNo++
-        mAdapter.g1(messageList)
+        mAdapter.setNewData(messageList)
     }
 
     override fun onNewMessageListEmpty() {
@@ -163,7 +163,7 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // The item may be absent, so the cast is nullable and each use is null-checked.
-                val msg = mAdapter.p0(position) as SystemMsgBean?
+                val msg = mAdapter.getItem(position) as SystemMsgBean?
                 if (!TextUtils.isEmpty(msg?.msgLinkUrl)) {
                     AppHelper.openUrl(BaseApplication.getApp().currentActivity, null, msg?.msgLinkUrl, msg?.msgLinkTitle)
                 }
@@ -172,7 +172,7 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
                 // for the server.
                 if (msg != null && !msg.isRead) {
                     msg.markRead()
-                    mAdapter.m(position)
+                    mAdapter.notifyItemChanged(position)
                     presenter?.readMessages(
                         mMsgType,
                         msg.msgId

@@ -77,7 +77,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private Activity activity = null;
 
     private void getAccountInfo() {
-        Subscription subscribe = ApiRepository.getInstance().getUserInfo().G(AndroidSchedulers.mainThread()).O(new BaseApiCallback<UserBean>(this) {
+        Subscription subscribe = ApiRepository.getInstance().getAccountInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseApiCallback<UserBean>(this) {
             @Override
             public void onSuccess(UserBean userBean) {
                 String nickName = NumberUtils.nullToEmpty(userBean.getNickName());
@@ -135,7 +135,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 if (!TextUtils.isEmpty(userBean.getAvatar()) &&
                         !userBean.getAvatar().equals(avatar)) {
                     UserPrefs.putUserString("user_avatar", userBean.getAvatar());
-                    EventBus.getDefault().k(new NickChangeEvent(201));
+                    EventBus.getDefault().post(new NickChangeEvent(201));
 
                     ivPic.setImageUriPath(userBean.getAvatar());
                 }
@@ -165,8 +165,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     public void onInput(final String input) {
                         // The update request goes out even when the input is empty. Only the local
                         // cache, the 202 event and the label are skipped in that case.
-                        Subscription subscribe = ApiRepository.getInstance().updateNickName(input).G(AndroidSchedulers.mainThread())
-                                .O(new BaseApiCallback<Object>(PersonalInformationActivity.this) {
+                        Subscription subscribe = ApiRepository.getInstance().updateNickName(input).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new BaseApiCallback<Object>(PersonalInformationActivity.this) {
                                     @Override
                                     public void onSuccess(Object userBean) {
                                         // An empty name still succeeds on the server, but it does
@@ -179,7 +179,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                         // 202 is the code that onEventMainThread(NickChangeEvent)
                                         // reacts to, so it re-reads the nickname this line has
                                         // just stored.
-                                        EventBus.getDefault().k(new NickChangeEvent(202));
+                                        EventBus.getDefault().post(new NickChangeEvent(202));
                                         tvNickName.setText(input);
                                     }
                                 });
@@ -271,8 +271,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             if (resultPhotos != null && resultPhotos.size() > 0) {//拍照/选择了照片
                 // Only the last photo in the result list is used. The image is shown locally
                 // before the upload starts, so it appears even if the upload later fails.
-                ivPic.setImageUriPath(resultPhotos.get(resultPhotos.size() - 1).e);
-                uploadAvatar(resultPhotos.get(resultPhotos.size() - 1).e);
+                ivPic.setImageUriPath(resultPhotos.get(resultPhotos.size() - 1).path);
+                uploadAvatar(resultPhotos.get(resultPhotos.size() - 1).path);
             }
         }
     }
@@ -298,13 +298,13 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                             switch (which) {
                                 case 0://拍照
                                     albumBuilder = EasyPhotos.createCamera(activity, false);
-                                    albumBuilder.i("com.solvotia.wt.fileprovider");
-                                    albumBuilder.l(2000);
+                                    albumBuilder.setFileProviderAuthority("com.solvotia.wt.fileprovider");
+                                    albumBuilder.start(2000);
                                     break;
                                 case 1://选择照片
                                     albumBuilder = EasyPhotos.createAlbum(activity, true, false, AlbumImageEngine.getInstance());
-                                    albumBuilder.i("com.solvotia.wt.fileprovider");
-                                    albumBuilder.l(2000);
+                                    albumBuilder.setFileProviderAuthority("com.solvotia.wt.fileprovider");
+                                    albumBuilder.start(2000);
                                     break;
                             }
                         }
@@ -341,30 +341,30 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         String newObjectKey = "user/avatar/" + System.currentTimeMillis();
         addSubscription(
                 ApiRepository.getInstance().uploadFile(filePath, newObjectKey)
-                        .K(new Func1<Throwable, Observable<?>>() {
+                        .onErrorResumeNext(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
                                 LogUtils.logError(throwable, throwable.getMessage());
                                 ToastHelper.showToastText(getString(R.string.upload_avatar_failed_hint));
-                                return Observable.o();
+                                return Observable.empty();
                             }
                         })
-                        .s(new Func1<Object, Observable<UserBean>>() {
+                        .flatMap(new Func1<Object, Observable<UserBean>>() {
                             @Override
                             public Observable<UserBean> call(Object objectBaseResult) {
                                 // After a successful upload, the avatar URL is read back from the
                                 // user info on the server rather than made from the object key.
-                                return ApiRepository.getInstance().getUserInfo();
+                                return ApiRepository.getInstance().getAccountInfo();
                             }
                         })
-                        .G(AndroidSchedulers.mainThread())
-                        .O(new BaseApiCallback<UserBean>(this, true) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseApiCallback<UserBean>(this, true) {
                             @Override
                             public void onSuccess(UserBean userBean) {
                                 // The value is stored without an empty check, unlike in
                                 // getAccountInfo.
                                 UserPrefs.putUserString("user_avatar", userBean.getAvatar());
-                                EventBus.getDefault().k(new NickChangeEvent(201));
+                                EventBus.getDefault().post(new NickChangeEvent(201));
                             }
 
                             @Override

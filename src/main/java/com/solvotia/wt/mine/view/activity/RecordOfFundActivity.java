@@ -98,7 +98,7 @@ public class RecordOfFundActivity extends BaseActivity {
         pageStateView.setIcon(R.drawable.no_message_z);
         pageStateView.setTextColor(R.color.light_text_4);
 
-        recordOfFundAdapter.X0(pageStateView);
+        recordOfFundAdapter.setEmptyView(pageStateView);
 
         rvFundRecord.setLayoutManager(new LinearLayoutManager(this));
         rvFundRecord.setAdapter(recordOfFundAdapter);
@@ -107,7 +107,7 @@ public class RecordOfFundActivity extends BaseActivity {
         dividerBuilder.setShowLastDivider(true);
         dividerBuilder.setMargin(0F);
         dividerBuilder.setColorRes(R.color.ui_divider_assist);
-        rvFundRecord.h(dividerBuilder.build());
+        rvFundRecord.addItemDecoration(dividerBuilder.build());
 
 
         initPullRefresh();
@@ -294,7 +294,7 @@ public class RecordOfFundActivity extends BaseActivity {
     private void getFundAccountList() {
         showProgress();
         FundAccountRepository.getFundAccount()
-                .G(AndroidSchedulers.mainThread()).O(new WaitingSubscriber<FundAccountBean>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new WaitingSubscriber<FundAccountBean>(this) {
             @Override
             public void onSuccess(FundAccountBean fundAccountBean) {
                 // A null account means no records are requested, and mCurrentFundAccount stays
@@ -324,8 +324,8 @@ public class RecordOfFundActivity extends BaseActivity {
         addSubscription(
                 TradeApi.getInstance().getFundRecords(mCurrentFundAccount.getCash_account(),
                         mCurrentFundAccount.getCash_account_type(), start, end)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(new TradeRequest<List<FundRecord>>(this) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new TradeRequest<List<FundRecord>>(this) {
 
                             @Override
                             public void onErrorHandled(Throwable e) {
@@ -341,7 +341,7 @@ public class RecordOfFundActivity extends BaseActivity {
                                 refreshLayout.setRefreshing(false);
                                 // The adapter's content is replaced with the new records; when the
                                 // list is empty, the page state view set in initComp appears.
-                                recordOfFundAdapter.g1(fundRecords);
+                                recordOfFundAdapter.setNewData(fundRecords);
                             }
                         })
         );

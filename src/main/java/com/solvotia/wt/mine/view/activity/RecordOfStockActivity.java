@@ -130,14 +130,14 @@ public class RecordOfStockActivity extends BaseActivity {
         pageStateView.setText(getString(R.string.common_blank_tip));
         pageStateView.setIcon(R.drawable.no_message_z);
         pageStateView.setTextColor(R.color.light_text_4);
-        recordOfStockAdapter.X0(pageStateView);
+        recordOfStockAdapter.setEmptyView(pageStateView);
         rvStockRecord.setLayoutManager(new LinearLayoutManager(this));
         rvStockRecord.setAdapter(recordOfStockAdapter);
         DividerItemDecoration.DividerBuilder dividerBuilder = new DividerItemDecoration.DividerBuilder();
         dividerBuilder.setInsetStart(0.0F);
         dividerBuilder.setHideLastDivider(true);
         dividerBuilder.setDividerColor(R.color.ui_line_0DF6F6F6);
-        rvStockRecord.h(dividerBuilder.build());
+        rvStockRecord.addItemDecoration(dividerBuilder.build());
         initPullRefresh();
         initTimeAndStock();
         updateCondition();
@@ -157,8 +157,8 @@ public class RecordOfStockActivity extends BaseActivity {
     private void getFundAccountList() {
         showProgress();
         FundAccountRepository.getFundAccount()
-                .G(AndroidSchedulers.mainThread())
-                .O(new WaitingSubscriber<FundAccountBean>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WaitingSubscriber<FundAccountBean>(this) {
                     @Override
                     public void onSuccess(FundAccountBean fundAccount) {
                         if (fundAccount != null) {
@@ -190,9 +190,9 @@ public class RecordOfStockActivity extends BaseActivity {
             assetId = TradeFormatter.extractStockCode(market, mAsseetId);
         }
         addSubscription(TradeApi.getInstance()
-                .queryStockRecords(mCurrentFundAccount.getCash_account(), mCurrentFundAccount.getCash_account_type(), start, end,assetId)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<List<StockRecord>>(this) {
+                .getStockRecords(mCurrentFundAccount.getCash_account(), mCurrentFundAccount.getCash_account_type(), start, end,assetId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<List<StockRecord>>(this) {
                     @Override
                     public void onFailure(Throwable t) {
                         dismissProgress();
@@ -207,7 +207,7 @@ public class RecordOfStockActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
 
                         // The whole list is replaced with the result rather than appended.
-                        recordOfStockAdapter.g1(beans);
+                        recordOfStockAdapter.setNewData(beans);
 
                     }
                 }));

@@ -37,8 +37,8 @@ import com.solvotia.wt.mine.view.MyFingetprintDialog02;
 import com.solvotia.wt.mine.view.fragment.DebugFragment;
 import com.solvotia.wt.mine.view.widget.SettingItem;
 import com.codersun.fingerprintcompat.FingerManager;
-import com.codersun.fingerprintcompat.e;
-import com.codersun.fingerprintcompat.i;
+import com.codersun.fingerprintcompat.FingerManagerBuilder;
+import com.codersun.fingerprintcompat.SimpleFingerCheckCallback;
 import com.garrevio.common.helper.PermissionHelper;
 import com.garrevio.common.ui.BaseDialogFragment;
 import com.garrevio.common.utils.DensityUtils;
@@ -337,7 +337,7 @@ public class SettingActivity extends BaseActivity {
         // The device state decides the branch: unsupported shows a toast, supported with no
         // enrolled data shows a dialog, and supported runs the verification. Any other value does
         // nothing and leaves the switch off.
-        switch (FingerManager.b(this)) {
+        switch (FingerManager.checkSupport(this)) {
             case DEVICE_UNSUPPORTED:
                 ToastHelper.showToastText(getString(R.string.your_device_does_not_support_fingerprints));
                 break;
@@ -345,16 +345,16 @@ public class SettingActivity extends BaseActivity {
                 noFingerprint();
                 break;
             case SUPPORT:
-                FingerManager.h(this);
-                e builder = FingerManager.a();
-                builder.i(getApplication());
-                builder.o(getString(R.string.verify_fingerprint_information));
-                builder.j(getString(R.string.verify_fingerprints_for_transactions));
-                builder.n(getString(R.string.cancel));
-                builder.m(new MyFingetprintDialog02());
-                builder.l(new i() {
+                FingerManager.updateFingerData(this);
+                FingerManagerBuilder builder = FingerManager.build();
+                builder.setApplication(getApplication());
+                builder.setTitle(getString(R.string.verify_fingerprint_information));
+                builder.setDes(getString(R.string.verify_fingerprints_for_transactions));
+                builder.setNegativeText(getString(R.string.cancel));
+                builder.setFingerDialogApi23(new MyFingetprintDialog02());
+                builder.setFingerCheckCallback(new SimpleFingerCheckCallback() {
                     @Override
-                    public void b() {
+                    public void onSucceed() {
                         // The flag is set to true only on this callback. Cancel and error both
                         // store false.
                         swFingerprintStatus.setChecked(true);
@@ -381,15 +381,15 @@ public class SettingActivity extends BaseActivity {
 
                     }
                 });
-                builder.k(new com.codersun.fingerprintcompat.a() {
+                builder.setFingerChangeCallback(new com.codersun.fingerprintcompat.AonFingerChangeCallback() {
                     @Override
-                    protected void b() {
+                    protected void onFingerDataChange() {
                         LogUtils.debug("abc:指纹数据变动");
                     }
                 });
                 // The builder must be fully configured before this call, since all the texts,
                 // dialog and callbacks are set above it.
-                builder.a().g(this);
+                builder.create().startListener(this);
         }
     }
 

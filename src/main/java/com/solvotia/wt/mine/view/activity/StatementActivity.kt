@@ -77,14 +77,14 @@ class StatementActivity : BaseActivity<StatementListPresenter>(), StatementListV
         val rvStatement = findViewById<RecyclerView>(R.id.rvStatement)
         rvStatement.layoutManager = LinearLayoutManager(this)
         mAdapter = StatementAdapter(this, mType)
-        mAdapter.j1 { _, _, i ->
-            EmailPdfActivity.start(this@StatementActivity, mAdapter.f0()[i] as Statement)
+        mAdapter.setOnItemClickListener { _, _, i ->
+            EmailPdfActivity.start(this@StatementActivity, mAdapter.getData()[i] as Statement)
         }
         rvStatement.adapter = mAdapter
 
         val dividerBuilder = DividerItemDecoration.DividerBuilder()
         dividerBuilder.setDividerColor(R.color.rv_divider_color)
-        rvStatement.h(dividerBuilder.build())
+        rvStatement.addItemDecoration(dividerBuilder.build())
     }
 
     override fun onFetchStatementListEmpty() {
@@ -104,7 +104,7 @@ class StatementActivity : BaseActivity<StatementListPresenter>(), StatementListV
         findViewById<RelativeLayout>(R.id.rlBlank).visibility = View.GONE
         findViewById<RecyclerView>(R.id.rvStatement).visibility = View.VISIBLE
         // Both lists are toggled back in case an earlier load was empty.
-        mAdapter.g1(list)
+        mAdapter.setNewData(list)
     }
 
     public override fun onLoadData() {

@@ -23,7 +23,7 @@ import com.solvotia.wt.main.util.UserPrefs
 import com.solvotia.wt.main.view.widget.DialogBuilder
 import com.solvotia.wt.mine.view.adapter.SwitchUserAdapter
 import com.solvotia.wt.trade.net.asset.AssetManager
-import com.chad.library.a.a.b
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.net.ApiException
 import com.garrevio.common.ui.stateview.IStateView
@@ -87,7 +87,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
         // before display, so positions follow that order.
         val loggedInUsers = JsonUtils.fromJson(source, MutableList::class.java, UserBean::class.java) as MutableList<UserBean>
         Collections.sort(loggedInUsers)
-        mAdapter.g1(loggedInUsers)
+        mAdapter.setNewData(loggedInUsers)
     }
 
     private fun initRecycleView() {
@@ -97,15 +97,15 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                 LoginActivity.startActivity(this@SwitchUserActivity, true, true)
             }
         }
-        mAdapter.P(footView)
+        mAdapter.addFooterView(footView)
 
         findViewById<RecyclerView>(R.id.rvUsers).apply {
             layoutManager = LinearLayoutManager(this@SwitchUserActivity)
             adapter = mAdapter
         }
 
-        mAdapter.j1 { baseQuickAdapter, _, position ->
-            val userBean = (baseQuickAdapter as SwitchUserAdapter).p0(position)
+        mAdapter.setOnItemClickListener { baseQuickAdapter, _, position ->
+            val userBean = (baseQuickAdapter as SwitchUserAdapter).getItem(position)
             if (userBean != null) {
                 // A user whose session was cleared must log in again instead of switching.
                 if (TextUtils.isEmpty(userBean.session)) {
@@ -118,8 +118,8 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                         AccountHelper.setRememberPassword(false)
 
                         addSubscription(ApiRepository.getInstance().getUserInfoBySession(userBean.session, userBean.loginUserName)
-                                .G(rx.android.c.a.b())
-                                .O(object : ReportingSubscriber<UserBean?>() {
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(object : ReportingSubscriber<UserBean?>() {
                                     override fun onSuccess(userBean2: UserBean?) {
                                         // Assets and the trade token of the previous account are
                                         // dropped before the new user's login state is applied.
@@ -129,21 +129,21 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                                         // A null response stores 0 for the double-check flag.
                                         UserPrefs.putUserInt("is_double_check", if (userBean2 == null) 0 else userBean2.getIsDoubleCheck())
                                         AccountHelper.loadAccountInfo(this@SwitchUserActivity)
-                                        mAdapter.l()
+                                        mAdapter.notifyDataSetChanged()
                                         // An opened account without double check is sent to
                                         // DoubleCheckActivity before trading.
                                         if (AccountHelper.isAccountOpened() && !AccountHelper.isDoubleCheck()) {
                                             DoubleCheckActivity.start(this@SwitchUserActivity)
                                         }
-                                        org.greenrobot.eventbus.c.d().n(BareEvent())
+                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(BareEvent())
                                     }
 
                                     override fun onError(e: Throwable?) {
                                         // Error 1004: drop the stored session and ask the user to log in again
                                         if (e is ApiException && e.getCode() == 1004) {
                                             userBean.session = ""
-                                            UserPrefs.putCommonString("LOGGED_IN_USERS", JsonUtils.toJson((baseQuickAdapter as SwitchUserAdapter).f0()))
-                                            mAdapter.l()
+                                            UserPrefs.putCommonString("LOGGED_IN_USERS", JsonUtils.toJson((baseQuickAdapter as SwitchUserAdapter).getData()))
+                                            mAdapter.notifyDataSetChanged()
                                             DialogHelper.showRetryLoginDialog(this@SwitchUserActivity, e.message, userBean.loginUserName)
                                         } else {
                                             super.onError(e)
@@ -154,9 +154,9 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                 }
             }
         }
-        mAdapter.l1(object : b.j {
-            override fun a(baseQuickAdapter: b<*, *>?, view: View?, position: Int): Boolean {
-                val userBean = (baseQuickAdapter as SwitchUserAdapter).p0(position)
+        mAdapter.setOnItemLongClickListener(object : BaseQuickAdapter.OnItemLongClickListener {
+            override fun onItemLongClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
+                val userBean = (baseQuickAdapter as SwitchUserAdapter).getItem(position)
                 if (userBean != null) {
                     // The current account cannot be removed by long press; other accounts get a
                     // confirm dialog.
@@ -179,12 +179,12 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
      * Removes the entry at the given position, saves the shortened list and redraws. The position
      * is the one captured when the dialog opened.
      */
-    private class LogoutConfirmListener(private val adapter: b<*, *>, private val position: Int) : DialogInterface.OnClickListener {
+    private class LogoutConfirmListener(private val adapter: BaseQuickAdapter<*, *>, private val position: Int) : DialogInterface.OnClickListener {
 
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            (adapter as SwitchUserAdapter).f0().removeAt(position)
-            UserPrefs.putCommonString("LOGGED_IN_USERS", JsonUtils.toJson((adapter as SwitchUserAdapter).f0()))
-            adapter.l()
+            (adapter as SwitchUserAdapter).getData().removeAt(position)
+            UserPrefs.putCommonString("LOGGED_IN_USERS", JsonUtils.toJson((adapter as SwitchUserAdapter).getData()))
+            adapter.notifyDataSetChanged()
         }
     }
 

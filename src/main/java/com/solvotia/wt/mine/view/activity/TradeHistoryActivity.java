@@ -26,7 +26,7 @@ import com.solvotia.wt.main.bean.DarkHistoryEntrust;
 import com.solvotia.wt.main.bean.HisEntrust;
 import com.solvotia.wt.main.bean.HisEntrustParam;
 import com.solvotia.wt.main.constant.MarketType;
-import com.solvotia.wt.main.DividerBuilder;
+import com.solvotia.wt.main.DividerItemDecoration.DividerBuilder;
 import com.solvotia.wt.main.util.DatePickerHelper;
 import com.solvotia.wt.main.util.StockCodeHelper;
 import com.solvotia.wt.main.util.TradeFormatter;
@@ -411,8 +411,8 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
 
     private void getDarkHistoryTurnover(boolean isRefresh) {
         addSubscription(DarkTradeApi.getInstance().getDarkHistoryEntrusts(pageNo, 20)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<DarkHistoryEntrust>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<DarkHistoryEntrust>(this) {
                     @Override
                     public void onErrorHandled(Throwable t) {
                         hideProgress();
@@ -519,7 +519,7 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
         if (!isRefresh) {
             showProgress();
         }
-        addSubscription(TradeApi.getInstance().getHisEntrustList(param).G(AndroidSchedulers.mainThread()).O(new TradeRequest<List<HisEntrust>>(TradeHistoryActivity.this) {
+        addSubscription(TradeApi.getInstance().getHisEntrustList(param).observeOn(AndroidSchedulers.mainThread()).subscribe(new TradeRequest<List<HisEntrust>>(TradeHistoryActivity.this) {
             @Override
             public void onErrorHandled(Throwable t) {
                 hideProgress();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * @desc 国际区号的适配器
  */
-public class CountryCodeAdapter extends com.chad.library.a.a.c<CountryCodeBean, com.chad.library.a.a.d> {
+public class CountryCodeAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter<CountryCodeBean, com.chad.library.adapter.base.BaseViewHolder> {
 
     /**
      * Item rows use item_international_code and header rows use item_international_group; the list
@@ -19,16 +19,16 @@ public class CountryCodeAdapter extends com.chad.library.a.a.c<CountryCodeBean, 
     }
 
     @Override
-    protected void Z(com.chad.library.a.a.d helper, CountryCodeBean bean) {
-        helper.d0(R.id.tv_code_name, bean.getCountry());
-        helper.d0(R.id.tv_code, bean.getCode());
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, CountryCodeBean bean) {
+        helper.setText(R.id.tv_code_name, bean.getCountry());
+        helper.setText(R.id.tv_code, bean.getCode());
     }
 
     /**
      * Header rows show only the bean's header text, never country or code.
      */
     @Override
-    protected void p1(com.chad.library.a.a.d helper, CountryCodeBean item) {
-        helper.d0(R.id.tv_group_name, item.header);
+    protected void convertHead(com.chad.library.adapter.base.BaseViewHolder helper, CountryCodeBean item) {
+        helper.setText(R.id.tv_group_name, item.header);
     }
 }

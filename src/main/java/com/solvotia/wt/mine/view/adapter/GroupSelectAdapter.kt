@@ -4,7 +4,7 @@ import android.widget.CheckBox
 import com.solvotia.wt.R
 import com.solvotia.wt.main.bean.FollowGroup
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Check state lives in groupChecked, keyed by group_id, not in the recycled CheckBox views.
@@ -28,11 +28,11 @@ class GroupSelectAdapter : CommonQuickAdapter<FollowGroup>(R.layout.item_dialog_
         }
     }
 
-    override fun convert(helper: d?, item: FollowGroup?) {
+    override fun convert(helper: BaseViewHolder?, item: FollowGroup?) {
         if (helper == null || item == null) {
             return
         }
-        val box = helper.U(R.id.cbGroupName) as CheckBox
+        val box = helper.getView(R.id.cbGroupName) as CheckBox
         box.text = item.group_name
         // Groups that reach convert without passing through setNewData default to unchecked.
         if (groupChecked[item.group_id] == null) {

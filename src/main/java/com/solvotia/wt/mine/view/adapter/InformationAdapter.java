@@ -23,11 +23,11 @@ public class InformationAdapter extends CommonQuickAdapter<InformationBean> {
     }
 
     @Override
-    protected void Z(com.chad.library.a.a.d helper, InformationBean informationBean) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, InformationBean informationBean) {
 
-        helper.d0(R.id.tvNewsTitle, informationBean.getTitle());
+        helper.setText(R.id.tvNewsTitle, informationBean.getTitle());
         // The timestamp is used as epoch milliseconds, shown to the minute, e.g. 2024-01-02 09:05.
-        helper.d0(R.id.tvNewsDate, DateUtils.formatDefault(new Date(informationBean.getTimestamp()), "yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.tvNewsDate, DateUtils.formatDefault(new Date(informationBean.getTimestamp()), "yyyy-MM-dd HH:mm"));
 
     }
 }

@@ -23,44 +23,44 @@ public class MineAssetAdapter extends CommonQuickAdapter<MineAssetResult.AssetLi
      * handler fires for both.
      */
     @Override
-    protected void Z(com.chad.library.a.a.d helper, MineAssetResult.AssetListBean item) {
-        helper.P(R.id.tv_debt_value);
-        helper.P(R.id.iv_debt);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, MineAssetResult.AssetListBean item) {
+        helper.addOnClickListener(R.id.tv_debt_value);
+        helper.addOnClickListener(R.id.iv_debt);
         try {
             String moneyType = item.getMoneyType();
             // Only money types "0", "1" and "2" set a currency name; any other value leaves
             // whatever text the recycled row already held.
             switch (moneyType) {
                 case "0":
-                    helper.d0(R.id.tv_money_name, y_2.getString(R.string.money_rmb));
+                    helper.setText(R.id.tv_money_name, mContext.getString(R.string.money_rmb));
                     break;
                 case "1":
-                    helper.d0(R.id.tv_money_name, y_2.getString(R.string.money_us));
+                    helper.setText(R.id.tv_money_name, mContext.getString(R.string.money_us));
                     break;
                 case "2":
-                    helper.d0(R.id.tv_money_name, y_2.getString(R.string.money_hk));
+                    helper.setText(R.id.tv_money_name, mContext.getString(R.string.money_hk));
                     break;
                 default:
             }
-            helper.e0(R.id.tv_percent, TradeFormatter.getCurrencyColor(item.getMoneyType(), helper.a.getContext()));
+            helper.setTextColor(R.id.tv_percent, TradeFormatter.getCurrencyColor(item.getMoneyType(), helper.itemView.getContext()));
 
             // When hidden, the percent keeps its layout space; otherwise it is forced visible and
             // filled again.
             if (hidePercent) {
-                helper.Y(R.id.tv_percent, false);
+                helper.setGone(R.id.tv_percent, false);
             } else {
-                helper.f0(R.id.tv_percent, true);
-                helper.d0(R.id.tv_percent, y_2.getString(R.string.percent_a_param, NumberFormatter.formatTwoDecimals(item.getPercent())));
+                helper.setVisible(R.id.tv_percent, true);
+                helper.setText(R.id.tv_percent, mContext.getString(R.string.percent_a_param, NumberFormatter.formatTwoDecimals(item.getPercent())));
             }
 
-            helper.d0(R.id.tv_total_value, NumberFormatter.formatMoneyString(item.getNetAsset()));
-            helper.d0(R.id.tv_fund_value, NumberFormatter.formatMoneyString(item.getAllCash()));
-            helper.d0(R.id.tv_security_value, NumberFormatter.formatMoneyString(item.getStockAsset()));
+            helper.setText(R.id.tv_total_value, NumberFormatter.formatAmountString(item.getNetAsset()));
+            helper.setText(R.id.tv_fund_value, NumberFormatter.formatAmountString(item.getAllCash()));
+            helper.setText(R.id.tv_security_value, NumberFormatter.formatAmountString(item.getStockAsset()));
 
-            TextView tvDebt = helper.U(R.id.tv_debt_value);
-            ImageView ivDebt = helper.U(R.id.iv_debt);
+            TextView tvDebt = helper.getView(R.id.tv_debt_value);
+            ImageView ivDebt = helper.getView(R.id.iv_debt);
             String debt = item.getDebt();
-            tvDebt.setText(y_2.getString(R.string.bracket_format, NumberFormatter.formatMoneyString(debt)));
+            tvDebt.setText(mContext.getString(R.string.bracket_format, NumberFormatter.formatAmountString(debt)));
             try {
                 // Zero or negative debt disables both debt views; unparsable or null debt falls
                 // into the catch and leaves them enabled.
@@ -75,7 +75,7 @@ public class MineAssetAdapter extends CommonQuickAdapter<MineAssetResult.AssetLi
                 ivDebt.setEnabled(true);
                 tvDebt.setEnabled(true);
             }
-            helper.d0(R.id.tvMonthInterest, y_2.getString(R.string.bracket_format, NumberFormatter.formatMoneyString(item.getFineIntegral())));
+            helper.setText(R.id.tvMonthInterest, mContext.getString(R.string.bracket_format, NumberFormatter.formatAmountString(item.getFineIntegral())));
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }

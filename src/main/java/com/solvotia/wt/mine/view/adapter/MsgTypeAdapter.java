@@ -53,35 +53,35 @@ public class MsgTypeAdapter extends CommonQuickAdapter<MsgTypeBean> {
     }
 
     @Override
-    protected void Z(com.chad.library.a.a.d helper, MsgTypeBean msgTypeBean) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, MsgTypeBean msgTypeBean) {
         int msgType = msgTypeBean.getMsgType();
         // The drawable lookup is keyed by the type as a string, e.g. 4 becomes "4".
-        helper.Z(R.id.iv_icon, MsgTypeBean.getMsgTypeDrawable(msgType + ""));
+        helper.setImageDrawable(R.id.iv_icon, MsgTypeBean.getMsgTypeDrawable(msgType + ""));
         switch (msgType) {
             case 3:
-                helper.d0(R.id.tv_title, context.getString(R.string.msg_type_title_subscription));
+                helper.setText(R.id.tv_title, context.getString(R.string.msg_type_title_subscription));
                 break;
             case 4:
-                helper.d0(R.id.tv_title, context.getString(R.string.msg_type_title_trade_remind));
+                helper.setText(R.id.tv_title, context.getString(R.string.msg_type_title_trade_remind));
                 break;
             case 5:
-                helper.d0(R.id.tv_title, context.getString(R.string.msg_type_title_acount_info));
+                helper.setText(R.id.tv_title, context.getString(R.string.msg_type_title_acount_info));
                 break;
             case 6:
-                helper.d0(R.id.tv_title, context.getString(R.string.msg_type_title_new_stock_news));
+                helper.setText(R.id.tv_title, context.getString(R.string.msg_type_title_new_stock_news));
                 break;
             case 7:
-                helper.d0(R.id.tv_title, context.getString(R.string.msg_type_title_notice));
+                helper.setText(R.id.tv_title, context.getString(R.string.msg_type_title_notice));
                 break;
             case 8:
-                helper.d0(R.id.tv_title, context.getString(R.string.msg_type_title_market));
+                helper.setText(R.id.tv_title, context.getString(R.string.msg_type_title_market));
                 break;
             // Types outside 3 to 8 all share the generic title.
             default:
-                helper.d0(R.id.tv_title, context.getString(R.string.msg_type_title_other));
+                helper.setText(R.id.tv_title, context.getString(R.string.msg_type_title_other));
         }
-        helper.d0(R.id.tv_content, msgTypeBean.getMsgContent());
-        StateButton markView = helper.U(R.id.btn_msg_unread);
+        helper.setText(R.id.tv_content, msgTypeBean.getMsgContent());
+        StateButton markView = helper.getView(R.id.btn_msg_unread);
         updateUnreadBadge(msgTypeBean.getUnreadCount(), markView);
     }
 }

@@ -25,16 +25,16 @@ public class StatementAdapter extends CommonQuickAdapter<Statement> {
     }
 
     @Override
-    protected void Z(com.chad.library.a.a.d helper, Statement statement) {
-        helper.d0(R.id.tvTitle, StatementUtils.getStatementTitle(statement));
-        helper.d0(R.id.tvTitleTime, StatementUtils.formatStatementDate(statement));
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Statement statement) {
+        helper.setText(R.id.tvTitle, StatementUtils.getStatementTitle(statement));
+        helper.setText(R.id.tvTitleTime, StatementUtils.formatStatementDate(statement));
 
         // Only the exact string "daily" picks the day label; any other period, including empty,
         // shows the month label.
         if (period.equals("daily")){
-            helper.d0(R.id.iv_image, y_2.getString(R.string.statement_day));
+            helper.setText(R.id.iv_image, mContext.getString(R.string.statement_day));
         } else {
-            helper.d0(R.id.iv_image, y_2.getString(R.string.statement_month));
+            helper.setText(R.id.iv_image, mContext.getString(R.string.statement_month));
         }
 
     }

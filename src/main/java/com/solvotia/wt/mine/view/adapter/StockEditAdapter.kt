@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.solvotia.wt.R
 import com.solvotia.wt.main.bean.PanelBean
-import com.solvotia.wt.main.login.DragListener
+import com.solvotia.wt.main.login.DragCallback.DragListener
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 

@@ -8,17 +8,18 @@ import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
 import com.solvotia.wt.mine.model.bean.SystemMsgBean
 import com.solvotia.wt.mine.model.bean.TradeMsgBean
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.garrevio.common.utils.JsonUtils
 import com.garrevio.common.utils.LogUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.jetbrains.anko.textColor
 
 /**
  * Binds trade messages whose msgContent holds JSON for a TradeMsgBean; each row's colors follow
  * the message's read state.
  */
 class TradeMsgAdapter : CommonQuickAdapter<SystemMsgBean>(R.layout.item_msg_trade, ArrayList()) {
-    override fun convert(helper: d?, bean: SystemMsgBean?) {
+    override fun convert(helper: BaseViewHolder?, bean: SystemMsgBean?) {
         if (helper == null || bean == null) {
             return
         }
@@ -28,46 +29,46 @@ class TradeMsgAdapter : CommonQuickAdapter<SystemMsgBean>(R.layout.item_msg_trad
         try {
             val tradeMsgBean = JsonUtils.fromJson(bean.msgContent, TradeMsgBean::class.java)
             helper
-                    .d0(R.id.tv_trade_msg_title, bean.msgTitle)
-                    .d0(R.id.tv_asset_id, tradeMsgBean.stockCode)
-                    .d0(R.id.tv_trade_direction, tradeMsgBean.trade)
-                    .d0(R.id.tv_trade_count, tradeMsgBean.tradeQuantity)
-                    .d0(R.id.tv_trade_price, tradeMsgBean.tradePrice)
-                    .d0(R.id.tv_order_status, tradeMsgBean.tradeState)
-                    .d0(R.id.tv_trade_time, tradeMsgBean.tradeTime)
+                    .setText(R.id.tv_trade_msg_title, bean.msgTitle)
+                    .setText(R.id.tv_asset_id, tradeMsgBean.stockCode)
+                    .setText(R.id.tv_trade_direction, tradeMsgBean.trade)
+                    .setText(R.id.tv_trade_count, tradeMsgBean.tradeQuantity)
+                    .setText(R.id.tv_trade_price, tradeMsgBean.tradePrice)
+                    .setText(R.id.tv_order_status, tradeMsgBean.tradeState)
+                    .setText(R.id.tv_trade_time, tradeMsgBean.tradeTime)
 
-            val vReadFlag = helper.U(R.id.unread_flag)
+            val vReadFlag = helper.getView<View>(R.id.unread_flag)
             vReadFlag.visibility = if (bean.isRead) View.INVISIBLE else View.VISIBLE
 
-            val tvMsgTitle = helper.U(R.id.tv_trade_msg_title) as TextView
+            val tvMsgTitle = helper.getView(R.id.tv_trade_msg_title) as TextView
             // Unread and read titles get different colors; because rows are reused, both branches
             // must always set a color.
-            h.a.a.b.c(tvMsgTitle, if (bean.isRead) {
+            tvMsgTitle.textColor = if (bean.isRead) {
                 StockColors.resolveColor(R.color.light_text_4)
             } else {
                 StockColors.resolveColor(R.color.light_text_2)
-            })
+            }
             // Replaces the msgTitle bound above with a fixed string, so msgTitle is never what
             // ends up displayed.
             tvMsgTitle.text = context.getString(R.string.trade_msg_title)
 
-            val tvAssetIdTitle = helper.U(R.id.tv_asset_id_title) as TextView
-            val tvAssetId = helper.U(R.id.tv_asset_id) as TextView
+            val tvAssetIdTitle = helper.getView(R.id.tv_asset_id_title) as TextView
+            val tvAssetId = helper.getView(R.id.tv_asset_id) as TextView
 
-            val tvTradeDirectionTitle = helper.U(R.id.tv_trade_direction_title) as TextView
-            val tvTradeDirection = helper.U(R.id.tv_trade_direction) as TextView
+            val tvTradeDirectionTitle = helper.getView(R.id.tv_trade_direction_title) as TextView
+            val tvTradeDirection = helper.getView(R.id.tv_trade_direction) as TextView
 
-            val tvTradeCountTitle = helper.U(R.id.tv_trade_count_title) as TextView
-            val tvTradeCount = helper.U(R.id.tv_trade_count) as TextView
+            val tvTradeCountTitle = helper.getView(R.id.tv_trade_count_title) as TextView
+            val tvTradeCount = helper.getView(R.id.tv_trade_count) as TextView
 
-            val tvTradePriceTitle = helper.U(R.id.tv_trade_price_title) as TextView
-            val tvTradePrice = helper.U(R.id.tv_trade_price) as TextView
+            val tvTradePriceTitle = helper.getView(R.id.tv_trade_price_title) as TextView
+            val tvTradePrice = helper.getView(R.id.tv_trade_price) as TextView
 
-            val tvOrderStatusTitle = helper.U(R.id.tv_order_status_title) as TextView
-            val tvOrderStatus = helper.U(R.id.tv_order_status) as TextView
+            val tvOrderStatusTitle = helper.getView(R.id.tv_order_status_title) as TextView
+            val tvOrderStatus = helper.getView(R.id.tv_order_status) as TextView
 
-            val tvTradeTimeTitle = helper.U(R.id.tv_trade_time_title) as TextView
-            val tvTradeTime = helper.U(R.id.tv_trade_time) as TextView
+            val tvTradeTimeTitle = helper.getView(R.id.tv_trade_time_title) as TextView
+            val tvTradeTime = helper.getView(R.id.tv_trade_time) as TextView
 
             // 交易方向：1为买入，其余为卖出
             tvTradeDirection.text = context.getString(
@@ -82,21 +83,21 @@ class TradeMsgAdapter : CommonQuickAdapter<SystemMsgBean>(R.layout.item_msg_trad
             val firstTextColor = if (bean.isRead) StockColors.resolveColor(R.color.ui_text_3) else StockColors.resolveColor(R.color.ui_text_2)
             val secondTextColor = if (bean.isRead) StockColors.resolveColor(R.color.ui_text_3) else StockColors.resolveColor(R.color.ui_text_2)
 
-            h.a.a.b.c(tvAssetIdTitle, firstTextColor)
-            h.a.a.b.c(tvTradeDirectionTitle, firstTextColor)
-            h.a.a.b.c(tvTradeCountTitle, firstTextColor)
-            h.a.a.b.c(tvTradePriceTitle, firstTextColor)
-            h.a.a.b.c(tvOrderStatusTitle, firstTextColor)
-            h.a.a.b.c(tvTradeTimeTitle, firstTextColor)
+            tvAssetIdTitle.textColor = firstTextColor
+            tvTradeDirectionTitle.textColor = firstTextColor
+            tvTradeCountTitle.textColor = firstTextColor
+            tvTradePriceTitle.textColor = firstTextColor
+            tvOrderStatusTitle.textColor = firstTextColor
+            tvTradeTimeTitle.textColor = firstTextColor
 
-            h.a.a.b.c(tvAssetId, secondTextColor)
-            h.a.a.b.c(tvTradeDirection, secondTextColor)
-            h.a.a.b.c(tvTradeCount, secondTextColor)
-            h.a.a.b.c(tvTradePrice, secondTextColor)
-            h.a.a.b.c(tvOrderStatus, secondTextColor)
-            h.a.a.b.c(tvTradeTime, secondTextColor)
+            tvAssetId.textColor = secondTextColor
+            tvTradeDirection.textColor = secondTextColor
+            tvTradeCount.textColor = secondTextColor
+            tvTradePrice.textColor = secondTextColor
+            tvOrderStatus.textColor = secondTextColor
+            tvTradeTime.textColor = secondTextColor
 
-            val tvGotoDetail = helper.U(R.id.tv_goto_detail) as TextView
+            val tvGotoDetail = helper.getView(R.id.tv_goto_detail) as TextView
             // The listener captures this bind's tradeMsgBean and is replaced on each bind, so a
             // click opens the stock that is shown now.
             tvGotoDetail.onClick {

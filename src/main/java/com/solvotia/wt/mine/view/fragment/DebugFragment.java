@@ -3,7 +3,7 @@ package com.solvotia.wt.mine.view.fragment;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -62,11 +62,11 @@ public class DebugFragment extends BaseStateFragment {
             case R.id.si_switch_env:
                 // Environment 4 is the default index when none has been saved.
                 int env = UserPrefs.commonPrefs().getInt("ENV", 4);
-                b.a dialogBuilder = new b.a(getContext());
-                dialogBuilder.s(R.string.switch_env);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+                dialogBuilder.setTitle(R.string.switch_env);
                 // The saved index preselects the matching entry of env_array, so saved values and
                 // array order must stay in step.
-                dialogBuilder.p(R.array.env_array, env, new DialogInterface.OnClickListener() {
+                dialogBuilder.setSingleChoiceItems(R.array.env_array, env, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Indexes 0, 2 and 3 only show a not-configured toast and are never saved.
@@ -83,14 +83,14 @@ public class DebugFragment extends BaseStateFragment {
                     }
 
                 });
-                dialogBuilder.v();
+                dialogBuilder.show();
                 break;
             case R.id.si_switch_double_check:
                 // The stored value is used directly as the selected index in debug_double_check.
                 int icConfirm = UserPrefs.commonPrefs().getInt("APP_SWITCH_DOUBLE_CHECK", 0);
-                b.a doubleBuilder = new b.a(getContext());
-                doubleBuilder.s(R.string.switch_double_check);
-                doubleBuilder.p(R.array.debug_double_check, icConfirm, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder doubleBuilder = new AlertDialog.Builder(getContext());
+                doubleBuilder.setTitle(R.string.switch_double_check);
+                doubleBuilder.setSingleChoiceItems(R.array.debug_double_check, icConfirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Any choice is saved as its index, so the array order defines the meaning
@@ -100,7 +100,7 @@ public class DebugFragment extends BaseStateFragment {
                         siSwitchDoubleCheck.setDesc(items[which]);
                     }
                 });
-                doubleBuilder.v();
+                doubleBuilder.show();
                 break;
             case R.id.sw_ai_sort_status:
                 // Each tap flips the stored flag, starting from false when unset.

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.solvotia.wt.R
 import com.solvotia.wt.event2.BareEvent
-import com.solvotia.wt.ipo.event.IpoExchangeEvent
+import com.solvotia.wt.ipo.event.IPOExchangeEvent
 import com.solvotia.wt.ipo.model.bean.IpoInfoBean
 import com.solvotia.wt.ipo.view.activity.IpoDetailsActivity
 import com.solvotia.wt.ipo.view.adapter.IpoInfoAdapter
@@ -95,11 +95,11 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
             }
         }
         if (subscribe) {
-            SocketUtil.SINGLETON_HK.l("200", hkStockCodes)
-            SocketUtil.SINGLETON_US.l("200", usStockCodes)
+            SocketUtil.SINGLETON_HK.subscribe("200", hkStockCodes)
+            SocketUtil.SINGLETON_US.subscribe("200", usStockCodes)
         } else {
-            SocketUtil.SINGLETON_HK.o("200", hkStockCodes)
-            SocketUtil.SINGLETON_US.o("200", usStockCodes)
+            SocketUtil.SINGLETON_HK.unsubscribe("200", hkStockCodes)
+            SocketUtil.SINGLETON_US.unsubscribe("200", usStockCodes)
         }
     }
 
@@ -158,7 +158,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
     private fun showGreyMarket(list: List<IpoInfoBean>) {
         tv_today_dark_stock.visibility = View.VISIBLE
         rv_grey_market.visibility = View.VISIBLE
-        mDarkAdapter.g1(list)
+        mDarkAdapter.setNewData(list)
     }
 
     override fun showStringList(list: ArrayList<String>) {
@@ -269,7 +269,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         } else {
             rl_ipo_title.visibility = View.VISIBLE
             rvIpoInfoList.visibility = View.VISIBLE
-            mIpoListAdapter.g1(ipoList)
+            mIpoListAdapter.setNewData(ipoList)
         }
 
         if (ipoInfoList.size == 0) {
@@ -293,7 +293,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
     private val mNewStockAdapter by lazy { TodayNewStockAdapter() }
 
     override fun showNewStockPanels(list: List<PanelBean>) {
-        mNewStockAdapter.g1(list)
+        mNewStockAdapter.setNewData(list)
     }
 
     override fun fillBannerItem(banner: BGABanner, itemView: ImageView, ad: Ad?, position: Int) {
@@ -314,8 +314,8 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         rvIpoInfoList.isNestedScrollingEnabled = false
         rvIpoInfoList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         rvIpoInfoList.adapter = mIpoListAdapter
-        mIpoListAdapter.j1 { _, _, position ->
-            val panelBean = mIpoListAdapter.f0()[position] as IpoInfoBean
+        mIpoListAdapter.setOnItemClickListener { _, _, position ->
+            val panelBean = mIpoListAdapter.getData()[position] as IpoInfoBean
             val stockCode = panelBean.stockCode
             IpoDetailsActivity.launch(activity!!, stockCode)
         }
@@ -324,13 +324,13 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         rv_grey_market.isNestedScrollingEnabled = false
         rv_grey_market.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         rv_grey_market.adapter = mDarkAdapter
-        mDarkAdapter.j1 { _, _, position ->
-            val code = TradeFormatter.toMarketSymbol(MarketType.HK, (mDarkAdapter.f0()[position] as IpoInfoBean).stockCode)
-            val stockName = (mDarkAdapter.f0()[position] as IpoInfoBean).stockName
+        mDarkAdapter.setOnItemClickListener { _, _, position ->
+            val code = TradeFormatter.toMarketSymbol(MarketType.HK, (mDarkAdapter.getData()[position] as IpoInfoBean).stockCode)
+            val stockName = (mDarkAdapter.getData()[position] as IpoInfoBean).stockName
             IndividualNavigator.openDetail(activity, code, stockName, "102")
         }
-        mDarkAdapter.h1 { adapter, view, position ->
-            val item = adapter.p0(position) as IpoInfoBean?
+        mDarkAdapter.setOnItemChildClickListener { adapter, view, position ->
+            val item = adapter.getItem(position) as IpoInfoBean?
             val id = view.id
             if (id == R.id.ll_share_ballot && item != null) {
                 presenter?.loadIpoInfo(activity!!, item.stockCode)
@@ -341,7 +341,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         rv_in_market_today.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         rv_in_market_today.adapter = mNewStockAdapter
         val horizontalDivider = com.yqritc.recyclerviewflexibledivider.a.a_2(activity).l(R.color.transparent).o(R.dimen.space_left).q()
-        rv_in_market_today.h(horizontalDivider)
+        rv_in_market_today.addItemDecoration(horizontalDivider)
         initNewsPager()
 
         tv_ipo_notice.onClick {
@@ -358,7 +358,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
                     }
 
                 })
-                dialogFragment.v2(fragmentManager!!, "DialogStockLimitNotice")
+                dialogFragment.show(fragmentManager!!, "DialogStockLimitNotice")
             } catch (e: Exception) {
                 CrashReport.postCatchedException(e)
             }
@@ -366,12 +366,12 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
 
         tv_ipo_discussion.onClick {
             var dialog = DialogDiscussionGroup02()
-            dialog.v2(fragmentManager!!, "DialogDiscussionGroup02")
+            dialog.show(fragmentManager!!, "DialogDiscussionGroup02")
         }
 
         key_set_top_iv.onClick {
-            home_page_nsv.t(0)
-            home_page_nsv.O(0, 0)
+            home_page_nsv.fling(0)
+            home_page_nsv.smoothScrollTo(0, 0)
         }
 
         home_page_nsv.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
@@ -407,14 +407,14 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         banner_home.setAdapter(this)
         // Auto play is enabled only with two or more ads; a single ad stays still.
         banner_home.setAutoPlayAble(ads.size > 1)
-        banner_home.t(ads, null)
+        banner_home.setData(ads, null)
     }
 
     /**
      * eventBus
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: IpoExchangeEvent) {
+    fun onEventMainThread(event: IPOExchangeEvent) {
         presenter.loadIpoList(context!!)
     }
 
@@ -501,8 +501,8 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
             val list = PanelParser.parsePanels(pushEvent.name)
             if (!CollectionUtils.isEmpty(list)) {
                 val lm = rv_in_market_today.layoutManager
-                val firstVisibleItemPosition = (lm as LinearLayoutManager).c2()
-                val lastVisibleItemPosition = (rv_in_market_today.layoutManager as LinearLayoutManager).g2()
+                val firstVisibleItemPosition = (lm as LinearLayoutManager).findFirstVisibleItemPosition()
+                val lastVisibleItemPosition = (rv_in_market_today.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 val itemCount = Math.max(1, lastVisibleItemPosition - firstVisibleItemPosition)
                 // The 500 is spread over the visible cells; itemCount is floored at 1 so this
                 // never divides by zero. Example: first visible 2, last visible 6 gives itemCount
@@ -512,8 +512,8 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
                 val panelBeanMap = PanelSorter.indexByAssetId(list)
 
                 // 遍历adapter中的数据，刷新价格有变化的数据
-                for (i in 0 until mNewStockAdapter.f0().size) {
-                    val oldPanelBean = mNewStockAdapter.f0()[i] as PanelBean
+                for (i in 0 until mNewStockAdapter.getData().size) {
+                    val oldPanelBean = mNewStockAdapter.getData()[i] as PanelBean
                     // Pushed stocks that are not already in the adapter are dropped; this handler
                     // never adds rows, it only updates existing ones.
                     if (panelBeanMap.containsKey(oldPanelBean.assetId)) {
@@ -522,7 +522,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
                         // current session differs: price while trading (1), beforePrice pre-market
                         // (-1), afterPrice after hours (-2). Any other status never triggers a
                         // refresh. Other markets compare price alone.
-                        val hasUpate = if (MarketType.fromAssetId(panelBean.assetId) == MarketType.US) {
+                        val hasUpate = if (MarketType.fromSymbolSuffix(panelBean.assetId) == MarketType.US) {
                             //-1（盘前），1（交易中），-2（盘后）    美国股票
                             val changed = panelBean.sessionStatus == 1 && !StringUtils2.isSameValue(oldPanelBean.price, panelBean.price);
                             val beforeChanged = panelBean.sessionStatus == -1 && !StringUtils2.isSameValue(oldPanelBean.beforePrice, panelBean.beforePrice)
@@ -534,13 +534,13 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
                         }
 
                         if (hasUpate) {
-                            val bean = mNewStockAdapter.f0()[i] as PanelBean
+                            val bean = mNewStockAdapter.getData()[i] as PanelBean
                             // Only price and changePct are copied onto the existing bean, even
                             // when the change was detected on beforePrice or afterPrice, so those
                             // session prices stay as first loaded.
                             bean.price = panelBean.price
                             bean.changePct = panelBean.changePct
-                            mNewStockAdapter.W0(i, bean)
+                            mNewStockAdapter.setData(i, bean)
                         }
                     }
                 }

@@ -180,10 +180,10 @@ class GroupEditFragment : BaseStateFragment<GroupEditPresenter>(), GroupEditAdap
         // Marks the data as changed so that leaving the screen posts QuoteInfo(1001).
         dataDirty = true
         onLoadData()
-        EventBus.getDefault().n(PlainEvent())
+        EventBus.getDefault().postSticky(PlainEvent())
         // A drawer caller also gets the renamed group, with flag 2, on a FollowGroupEvent.
         if (isFromDrawer) {
-            EventBus.getDefault().n(FollowGroupEvent(FollowGroup().apply {
+            EventBus.getDefault().postSticky(FollowGroupEvent(FollowGroup().apply {
                 this.group_name = groupName
                 this.group_id = groupId.toInt()
                 this.flag = 2
@@ -219,9 +219,9 @@ class GroupEditFragment : BaseStateFragment<GroupEditPresenter>(), GroupEditAdap
                 "LAST_SKIM_FOLLOW_GROUP_ID",
                 defaultGroup?.group_id?.toString()
             )
-            EventBus.getDefault().k(QuoteInfo(1006, defaultGroup?.group_id ?: -1,defaultGroup?.group_name))
+            EventBus.getDefault().post(QuoteInfo(1006, defaultGroup?.group_id ?: -1,defaultGroup?.group_name))
         }
-        EventBus.getDefault().n(IntCodeEvent(count))
+        EventBus.getDefault().postSticky(IntCodeEvent(count))
         onLoadData()
     }
 
@@ -271,7 +271,7 @@ class GroupEditFragment : BaseStateFragment<GroupEditPresenter>(), GroupEditAdap
                     )
                 } else {
                     if (dataDirty)
-                        EventBus.getDefault().k(QuoteInfo(1001))
+                        EventBus.getDefault().post(QuoteInfo(1001))
                 }
             }
 

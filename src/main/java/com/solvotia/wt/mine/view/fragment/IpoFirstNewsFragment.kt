@@ -11,7 +11,7 @@ import com.solvotia.wt.main.view.activity.AdvancedWebActivity
 import com.solvotia.wt.mine.presenter.IpoFirstNewsPresenter
 import com.solvotia.wt.mine.view.NewsListView
 import com.solvotia.wt.mine.view.RefreshView
-import com.chad.library.a.a.b
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garrevio.common.ui.stateview.IStateView
 
 /**
@@ -43,13 +43,13 @@ class IpoFirstNewsFragment : BaseStateFragment<IpoFirstNewsPresenter>(), NewsLis
         requireView().findViewById<RecyclerView>(R.id.ipo_first_news_rv).adapter = ipoNewsAdapter
         // The load-more callback requests whatever pageIndex holds at that moment, so it depends
         // on appendNews and showNews advancing it only after a full page.
-        ipoNewsAdapter.m1(object : b.k {
+        ipoNewsAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 presenter.loadNews(context!!, pageIndex, pageSize, "IPO早知道")
             }
         }, requireView().findViewById(R.id.ipo_first_news_rv))
-        ipoNewsAdapter.j1 { _, _, position ->
-            val itemBean = ipoNewsAdapter.f0()[position] as RecommendNewsListBean.DataBean
+        ipoNewsAdapter.setOnItemClickListener { _, _, position ->
+            val itemBean = ipoNewsAdapter.getData()[position] as RecommendNewsListBean.DataBean
             AdvancedWebActivity.startActivity(activity,
                 "详情", itemBean.origLink,
                 itemBean.title, itemBean.coverUrl)
@@ -74,24 +74,24 @@ class IpoFirstNewsFragment : BaseStateFragment<IpoFirstNewsPresenter>(), NewsLis
 
     override fun appendNews(list: List<RecommendNewsListBean.DataBean>) {
         setState(IStateView.ViewState.SUCCESS)
-        ipoNewsAdapter.O(list)
+        ipoNewsAdapter.addData(list)
         // A full page of 20 means more may exist, so the next request asks for page pageIndex + 1.
         // A shorter page, such as 7 items, is taken as the last one, and pageIndex stays
         // unchanged.
         if (list.size == pageSize) {
             pageIndex++
         } else {
-            ipoNewsAdapter.K0()
+            ipoNewsAdapter.loadMoreEnd()
         }
     }
 
     override fun showNewsError() {
-        ipoNewsAdapter.K0()
+        ipoNewsAdapter.loadMoreEnd()
     }
 
     fun refreshNews() {
-        ipoNewsAdapter.Y0(true)
-        ipoNewsAdapter.J0()
+        ipoNewsAdapter.setEnableLoadMore(true)
+        ipoNewsAdapter.loadMoreComplete()
     }
 
     override fun showNewsLoading() {
@@ -104,11 +104,11 @@ class IpoFirstNewsFragment : BaseStateFragment<IpoFirstNewsPresenter>(), NewsLis
 
     override fun showNews(list: List<RecommendNewsListBean.DataBean>) {
         setState(IStateView.ViewState.SUCCESS)
-        ipoNewsAdapter.g1(list)
+        ipoNewsAdapter.setNewData(list)
         if (list.size == pageSize) {
             pageIndex++
         } else {
-            ipoNewsAdapter.K0()
+            ipoNewsAdapter.loadMoreEnd()
         }
         // Tells the listener only after the first page has been shown, so a pull-to-refresh owner
         // can stop its indicator.

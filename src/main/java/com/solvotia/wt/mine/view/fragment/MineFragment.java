@@ -176,9 +176,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         // The 700 ms delay lets the page settle before the dialog decides whether to show. If
         // openAccountDialog is null, nothing is scheduled.
         if (openAccountDialog != null) {
-            Observable.Z(700, TimeUnit.MILLISECONDS)
-                    .S(AndroidSchedulers.mainThread())
-                    .O(new ReportingSubscriber<Long>() {
+            Observable.timer(700, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
                             openAccountDialog.checkAndShow(getContext());
@@ -191,9 +191,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         // stays spinning.
         if (!AccountHelper.hasLoginSession()) {
             // Reset the refresh indicator after a short delay
-            Subscription disposable = Observable.Z(1000, TimeUnit.MILLISECONDS)
-                    .G(AndroidSchedulers.mainThread())
-                    .O(new ReportingSubscriber<Long>() {
+            Subscription disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long ignored) {
                             MineFragment.super.resetRefreshStatus();
@@ -219,15 +219,15 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
     @Override
     public void initData() {
         super.initData();
-        // Called once the data is initialised. Its pair w() is called every time the page becomes
+        // Called once the data is initialised. Its pair startAutoPlay() is called every time the page becomes
         // visible.
-        bannerActivity.x();
+        bannerActivity.stopAutoPlay();
     }
 
     @Override
     public void onVisible() {
         super.onVisible();
-        bannerActivity.w();
+        bannerActivity.startAutoPlay();
         // Reloads the account status on each visit, but only while a login session exists.
         if (AccountHelper.hasLoginSession()) {
             AccountHelper.loadAccountStatus(requireContext());
@@ -259,7 +259,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
     }
 
     private void setupAppBarListener() {
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Converts the pixel offset to dp and drops the sign, because the collapse offset
@@ -509,7 +509,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                     ll_account_not_amount.setVisibility(View.VISIBLE);
                     ll_fuwu.setVisibility(View.GONE);
 
-                    TextViewCompat.j(tvUserInfoName,0);
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,0);
                     // The client number is shown only when a stock account exists. It is made
                     // clickable so that a long press can copy it.
                     if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
@@ -530,7 +530,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                     ll_account_not_open.setVisibility(View.GONE);
                     ll_account_not_amount.setVisibility(View.GONE);
                     widgetUserState.setVisibility(View.INVISIBLE);
-                    TextViewCompat.j(tvUserInfoName,0);
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,0);
                     if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                         tvOpenStateDesc.setVisibility(View.VISIBLE);
                         String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
@@ -563,7 +563,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 // The holdings page opens only when trade access passes. The SizeHolder(0) event
                 // is posted first, before the activity starts.
                 if (AccountHelper.checkTradeAccess(getActivity())) {
-                    EventBus.getDefault().n(new SizeHolder(0));
+                    EventBus.getDefault().postSticky(new SizeHolder(0));
                     Intent intent = new Intent(getActivity(), MyStockActivity.class);
                     getActivity().startActivity(intent);
                 }
@@ -627,7 +627,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 // The icon is refreshed immediately after the mode switch. An event is then posted
                 // so that other screens can react.
                 updateSkinIcons();
-                EventBus.getDefault().k(new EventConstants());
+                EventBus.getDefault().post(new EventConstants());
                 break;
             case R.id.fl_in_entrance:
                 WebNavigator.openDeposit(getContext());
@@ -678,7 +678,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 break;
 
             case R.id.fl_ipo:
-                EventBus.getDefault().k(new PositionHolder(310));
+                EventBus.getDefault().post(new PositionHolder(310));
                 break;
             case R.id.fl_InsuranceList:
                 InsuranceListActivity.start(getContext());
@@ -796,7 +796,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
             mllAccountStates.setVisibility(View.GONE);
             linearAssets.setVisibility(View.VISIBLE);
             widgetUserState.setVisibility(View.INVISIBLE);
-            TextViewCompat.j(tvUserInfoName,0);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,0);
             if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                 tvOpenStateDesc.setVisibility(View.VISIBLE);
                 String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
@@ -823,7 +823,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
             ll_account_not_open.setVisibility(View.GONE);
             ll_account_not_amount.setVisibility(View.VISIBLE);
             ll_fuwu.setVisibility(View.GONE);
-            TextViewCompat.j(tvUserInfoName,0);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,0);
             if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                 tvOpenStateDesc.setVisibility(View.VISIBLE);
                 String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
@@ -887,8 +887,8 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         if (!AccountHelper.getLoginSession().equals("")) {
             Subscription disposable = ApiRepository.getInstance()
                     .getAccountInfoResponse(AccountHelper.getLoginSession())
-                    .G(AndroidSchedulers.mainThread())
-                    .O(new ReportingSubscriber<BaseResponse<UserBean>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<BaseResponse<UserBean>>() {
                         @Override
                         public void onSuccess(BaseResponse<UserBean> baseResponse) {
                             if (baseResponse.errno == 603) {

@@ -20,11 +20,11 @@ public class MineHostFragment extends BaseStateFragment {
         super.initLayout(view);
 
         // Place the mine page into the child container
-        final FragmentTransaction transaction = getChildFragmentManager().a();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // A replace-style call into fl_fragment_holder, which must exist in fragment_main_mine. A
         // fresh NewMineFragment is created each time initLayout runs.
-        transaction.o(R.id.fl_fragment_holder, NewMineFragment.newInstance());
-        transaction.h();
+        transaction.replace(R.id.fl_fragment_holder, NewMineFragment.newInstance());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

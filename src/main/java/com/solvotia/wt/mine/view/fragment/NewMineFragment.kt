@@ -64,8 +64,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
     private var unbinder: Unbinder? = null
 
     init {
-        RequestOptions().V(R.drawable.icon_log)
-            .l(R.drawable.icon_log)
+        RequestOptions().placeholder(R.drawable.icon_log)
+            .fallback(R.drawable.icon_log)
             .error(R.drawable.icon_log)
     }
 
@@ -201,8 +201,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
         if (AccountHelper.getLoginSession() != "") {
             addSubscription(ApiRepository.getInstance()
                 .getAccountInfoResponse(AccountHelper.getLoginSession())
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ReportingSubscriber<BaseResponse<UserBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ReportingSubscriber<BaseResponse<UserBean>>() {
                 }))
         }
     }
@@ -286,8 +286,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
         refreshUserInfo()
         // This timer is not added to the subscriptions, so it is not cancelled with them.
         if (accountDialog != null) {
-            Observable.Z(700, TimeUnit.MILLISECONDS).S(AndroidSchedulers.mainThread())
-                .O(object : ReportingSubscriber<Long>() {
+            Observable.timer(700, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ReportingSubscriber<Long>() {
 
                 })
         }
@@ -295,8 +295,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
         // an error.
         if (!AccountHelper.hasLoginSession()) {
             addSubscription(
-                Observable.Z(1000, TimeUnit.MILLISECONDS).G(AndroidSchedulers.mainThread())
-                    .O(object : ReportingSubscriber<Long>() {
+                Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ReportingSubscriber<Long>() {
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             resetRefreshStatus()

@@ -87,13 +87,13 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
         }
 
         mAdapter = StockEditAdapter()
-        mAdapter.Z0(footView)
+        mAdapter.setFooterView(footView)
         val spliterDecoration = DividerItemDecoration.DividerBuilder()
                 .setDividerColor(R.color.dialog_link)
                 .setHideLastDivider(true)
                 .build()
-        rvGroupStock.h(spliterDecoration)
-        val itemTouchHelper = QuoteListAdapter(DragCallback(mAdapter, mAdapter.j0()))
+        rvGroupStock.addItemDecoration(spliterDecoration)
+        val itemTouchHelper = QuoteListAdapter(DragCallback(mAdapter, mAdapter.getFooterLayoutCount()))
         itemTouchHelper.m(rvGroupStock)
         mAdapter.setItemTouchHelper(itemTouchHelper)
         mAdapter.setCallback(this)
@@ -190,7 +190,7 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
                     c.f(joinOtherLayout)
                 }
 
-                mGroupAdatper.g1(list)
+                mGroupAdatper.setNewData(list)
 
                 //handle dialog
                 val dialog = DialogBuilder(activity!!)
@@ -260,7 +260,7 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
 
     override fun showPanelList(panelList: List<PanelBean>) {
         setState(IStateView.ViewState.SUCCESS)
-        mAdapter.g1(panelList)
+        mAdapter.setNewData(panelList)
     }
 
     override fun showPanelEmpty() {
@@ -273,7 +273,7 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
         for (group in groups) {
             if (group.flag == 2 && group.group_id != this.groupId) list.add(group)
         }
-        mGroupAdatper.g1(list)
+        mGroupAdatper.setNewData(list)
     }
 
     override fun setPanelPosition(position: Int) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.widget.StateButton;
 
-import skin.support.c.a.d;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Step indicator inflated from widget_user_state, showing progress through up to four steps with
@@ -78,29 +78,29 @@ public class UserStateWidget extends ConstraintLayout {
             // colors.
             case 1:
                 btnTwo.stateHelper.setColorRes(R.color.ui_text_4);
-                tvStateSecond.setTextColor(d.c(getContext(), R.color.ui_text_2));
+                tvStateSecond.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_2));
                 vLineFirst.setBackgroundResource(R.color.ui_text_4);
                 btnThree.stateHelper.setColorRes(R.color.ui_text_4);
-                tvStateThird.setTextColor(d.c(getContext(), R.color.ui_text_2));
+                tvStateThird.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_2));
                 vLineSecond.setBackgroundResource(R.color.ui_text_4);
                 break;
             // State 2 marks step two and the first line with the primary color; step three stays
             // inactive.
             case 2:
                 btnTwo.stateHelper.setColorRes(R.color.ui_primary);
-                tvStateSecond.setTextColor(d.c(getContext(), R.color.ui_primary));
+                tvStateSecond.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_primary));
                 vLineFirst.setBackgroundResource(R.color.ui_primary);
                 btnThree.stateHelper.setColorRes(R.color.ui_text_4);
-                tvStateThird.setTextColor(d.c(getContext(), R.color.ui_text_2));
+                tvStateThird.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_2));
                 vLineSecond.setBackgroundResource(R.color.ui_text_4);
                 break;
             // State 3 marks steps two and three and both lines with the primary color.
             case 3:
                 btnTwo.stateHelper.setColorRes(R.color.ui_primary);
-                tvStateSecond.setTextColor(d.c(getContext(), R.color.ui_primary));
+                tvStateSecond.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_primary));
                 vLineFirst.setBackgroundResource(R.color.ui_primary);
                 btnThree.stateHelper.setColorRes(R.color.ui_primary);
-                tvStateThird.setTextColor(d.c(getContext(), R.color.ui_primary));
+                tvStateThird.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_primary));
                 vLineSecond.setBackgroundResource(R.color.ui_primary);
                 break;
             default:

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.widget.StateButton;
 
-import skin.support.c.a.d;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.constraint.SkinCompatConstraintLayout;
 
 /**
@@ -71,12 +71,12 @@ public class UserStateWidget02 extends SkinCompatConstraintLayout {
             // State 5 shows all three steps inactive, including step one.
             case 5:
                 btnFirst.stateHelper.setColorRes(R.color.color_zjf_06);
-                tvStateFirst.setTextColor(d.c(getContext(), R.color.ui_text_3));
+                tvStateFirst.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_3));
                 btnTwo.stateHelper.setColorRes(R.color.color_zjf_06);
-                tvStateSecond.setTextColor(d.c(getContext(), R.color.ui_text_3));
+                tvStateSecond.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_3));
                 vLineFirst.setBackgroundResource(R.color.color_zjf_05);
                 btnThree.stateHelper.setColorRes(R.color.color_zjf_06);
-                tvStateThird.setTextColor(d.c(getContext(), R.color.ui_text_3));
+                tvStateThird.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_3));
                 vLineSecond.setBackgroundResource(R.color.color_zjf_05);
                 break;
             // States 1 to 3 look the same: only step one is marked with the primary color.
@@ -84,24 +84,24 @@ public class UserStateWidget02 extends SkinCompatConstraintLayout {
             case 2:
             case 3:
                 btnFirst.stateHelper.setColorRes(R.color.ui_primary);
-                tvStateFirst.setTextColor(d.c(getContext(), R.color.ui_primary));
+                tvStateFirst.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_primary));
                 btnTwo.stateHelper.setColorRes(R.color.color_zjf_06);
-                tvStateSecond.setTextColor(d.c(getContext(), R.color.ui_text_3));
+                tvStateSecond.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_3));
                 vLineFirst.setBackgroundResource(R.color.color_zjf_05);
                 btnThree.stateHelper.setColorRes(R.color.color_zjf_06);
-                tvStateThird.setTextColor(d.c(getContext(), R.color.ui_text_3));
+                tvStateThird.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_3));
                 vLineSecond.setBackgroundResource(R.color.color_zjf_05);
                 break;
             // State 4 marks steps one and two and the first line with the primary color; step
             // three stays inactive.
             case 4:
                 btnFirst.stateHelper.setColorRes(R.color.ui_primary);
-                tvStateFirst.setTextColor(d.c(getContext(), R.color.ui_primary));
+                tvStateFirst.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_primary));
                 btnTwo.stateHelper.setColorRes(R.color.ui_primary);
-                tvStateSecond.setTextColor(d.c(getContext(), R.color.ui_primary));
+                tvStateSecond.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_primary));
                 vLineFirst.setBackgroundResource(R.color.ui_primary);
                 btnThree.stateHelper.setColorRes(R.color.color_zjf_06);
-                tvStateThird.setTextColor(d.c(getContext(), R.color.ui_text_3));
+                tvStateThird.setTextColor(SkinCompatResources.getColor(getContext(), R.color.ui_text_3));
                 vLineSecond.setBackgroundResource(R.color.color_zjf_05);
                 break;
             default:

@@ -18,6 +18,7 @@ import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.util.NightModeUtils
 import com.garrevio.common.baseclass.WaitingView
+import org.jetbrains.anko.backgroundResource
 
 /**
  * 功能说明：客户授权页面
@@ -103,9 +104,9 @@ class CustomerAuthActivity : BaseActivity<Any>(), WaitingView {
      */
     private fun initBtnStates(isAgreeDiscrem:Boolean , isCustomeAuth:Boolean){
         if (isAgreeDiscrem && isCustomeAuth){
-            h.a.a.b.a(findViewById<TextView>(R.id.tv_empower), R.drawable.shape_power_dicrem)
+            findViewById<TextView>(R.id.tv_empower).backgroundResource = R.drawable.shape_power_dicrem
         }else{
-            h.a.a.b.a(findViewById<TextView>(R.id.tv_empower), R.drawable.shape_power_dicrem_normal)
+            findViewById<TextView>(R.id.tv_empower).backgroundResource = R.drawable.shape_power_dicrem_normal
         }
     }
 

@@ -12,6 +12,8 @@ import com.solvotia.wt.j.view.PowerDiscountView
 import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.util.NightModeUtils
 import com.garrevio.common.ui.stateview.IStateView
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.imageResource
 
 /**
  * 功能说明：客户授权结果页面
@@ -83,13 +85,13 @@ class CustomerResultActivity : BaseActivity<PowerDiscountPresenter>() , PowerDis
      * default EventBus, so subscribers elsewhere learn the authorization completed.
      */
     override fun onPowerDiscremSuccess() {
-        h.a.a.b.b(findViewById<ImageView>(R.id.image_result), R.drawable.ic_customer_athu_result_success)
+        findViewById<ImageView>(R.id.image_result).imageResource = R.drawable.ic_customer_athu_result_success
         findViewById<TextView>(R.id.tv_result).text = getString(R.string.customer_power_success)
         findViewById<TextView>(R.id.tv_result_desc).text = getString(R.string.you_have_compeleted_auth)
         findViewById<TextView>(R.id.tv_states).text = getString(R.string.finish)
-        h.a.a.b.a(findViewById<TextView>(R.id.tv_states), R.drawable.shape_0f_21_bg)
+        findViewById<TextView>(R.id.tv_states).backgroundResource = R.drawable.shape_0f_21_bg
         //发送授权成功事件
-        org.greenrobot.eventbus.c.d().n(Constants())
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(Constants())
     }
 
     /**
@@ -97,10 +99,10 @@ class CustomerResultActivity : BaseActivity<PowerDiscountPresenter>() , PowerDis
      * re-runs queryPowerDiscount through initClick.
      */
     override fun onPowerDiscremFial() {
-        h.a.a.b.b(findViewById<ImageView>(R.id.image_result), R.drawable.ic_customer_athu_result_success)
+        findViewById<ImageView>(R.id.image_result).imageResource = R.drawable.ic_customer_athu_result_success
         findViewById<TextView>(R.id.tv_result).text = getString(R.string.commit_fail)
         findViewById<TextView>(R.id.tv_result_desc).text = getString(R.string.try_again_please)
         findViewById<TextView>(R.id.tv_states).text = getString(R.string.submit)
-        h.a.a.b.a(findViewById<TextView>(R.id.tv_states), R.drawable.shape_power_dicrem)
+        findViewById<TextView>(R.id.tv_states).backgroundResource = R.drawable.shape_power_dicrem
     }
 }

@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -50,13 +50,13 @@ public class QuotationApiClient extends BaseApiClient {
     private QuotationApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Ten-second timeout on the builder.
-        builder.c(10000, TimeUnit.MILLISECONDS);
-        builder.j(true);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
         // Header interceptor goes first so the logging interceptor added next sees the finished
         // headers.
-        builder.a(new QuotationHeaders());
-        builder.a(HttpLoggingFactory.createLoggingInterceptor(tag));
-        service = createRetrofit(builder.b(), ApiConstants.QUOTATION_BASE_URL).create(StockApiService.class);
+        builder.addInterceptor(new QuotationHeaders());
+        builder.addInterceptor(HttpLoggingFactory.createLoggingInterceptor(tag));
+        service = createRetrofit(builder.build(), ApiConstants.QUOTATION_BASE_URL).create(StockApiService.class);
     }
 
     /**
@@ -75,20 +75,20 @@ public class QuotationApiClient extends BaseApiClient {
      * @param stockCode stock code
      * @return CompanyInfoBean
      */
-    public c<CompanyInfoBean> getCompanyInfo(MarketType marketType, String stockCode) {
+    public Observable<CompanyInfoBean> getCompanyInfo(MarketType marketType, String stockCode) {
         // Only HK is checked; every other market type, including null, uses the US endpoint.
         if (marketType == MarketType.HK) {
             return service
                     .getHkCompanyInfo(stockCode)
-                    .a(RxUtil.extractResponseBody())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .compose(RxUtil.extractResponseBody())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         }
         return service
                 .getUsCompanyInfo(stockCode)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -102,7 +102,7 @@ public class QuotationApiClient extends BaseApiClient {
      * @param sort       sort type
      * @return List of CorporateActionsStockSplitsBean
      */
-    public c<List<CorporateActionsStockSplitsBean>> getStockSplits(MarketType marketType, String stockCode, String startTime, String endTime, String reportType, String sort) {
+    public Observable<List<CorporateActionsStockSplitsBean>> getStockSplits(MarketType marketType, String stockCode, String startTime, String endTime, String reportType, String sort) {
         // Null arguments are put into the map as they stand.
         Map<String, String> data = new HashMap<>();
         data.put("symbol", stockCode);
@@ -116,17 +116,17 @@ public class QuotationApiClient extends BaseApiClient {
             // chain starts and where the subscriber receives.
             return service
                     .getHkStockSplits(data)
-                    .G(AndroidSchedulers.b())
-                    .C(new DataMapper<>())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new DataMapper<>())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         }
         return service
                 .getUsStockSplits(data)
-                .G(AndroidSchedulers.b())
-                .C(new DataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new DataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -135,12 +135,12 @@ public class QuotationApiClient extends BaseApiClient {
      * @param from source currency
      * @return CurrencyBean
      */
-    public c<CurrencyBean> getCurrency(String from) {
+    public Observable<CurrencyBean> getCurrency(String from) {
         return service
                 .getExchangeRate(from)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -149,12 +149,12 @@ public class QuotationApiClient extends BaseApiClient {
      * @param symbol stock code
      * @return ExecutiveListBean
      */
-    public c<ExecutiveListBean> getExecutives(String symbol) {
+    public Observable<ExecutiveListBean> getExecutives(String symbol) {
         return service
                 .getExecutiveList(symbol)
-                .a(RxUtil.extractResponseBody())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .compose(RxUtil.extractResponseBody())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -164,7 +164,7 @@ public class QuotationApiClient extends BaseApiClient {
      * @param name   name
      * @return ExecutiveProfileBean, or null if the request body cannot be built
      */
-    public c<ExecutiveProfileBean> getExecutiveProfile(String symbol, String name) {
+    public Observable<ExecutiveProfileBean> getExecutiveProfile(String symbol, String name) {
         // JSONObject.put throws JSONException, so the request is built inside try.
         try {
             JSONObject jsonObject = new JSONObject();
@@ -172,9 +172,9 @@ public class QuotationApiClient extends BaseApiClient {
             jsonObject.put("name", name);
             return service
                     .getExecutiveDetail(RequestBodyUtil.toRequestBody(jsonObject))
-                    .a(RxUtil.extractResponseBody())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .compose(RxUtil.extractResponseBody())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class QuotationApiClient extends BaseApiClient {
      * @param sort       sort type
      * @return FinancialKeyIndicatorsBean
      */
-    public c<FinancialKeyIndicatorsBean> getKeyIndicators(MarketType marketType, String stockCode, String startTime, String endTime, String reportType, String sort, String pageNumber, String pageSize) {
+    public Observable<FinancialKeyIndicatorsBean> getKeyIndicators(MarketType marketType, String stockCode, String startTime, String endTime, String reportType, String sort, String pageNumber, String pageSize) {
         // pageNumber and pageSize are sent only by this call, not by the other report requests.
         Map<String, String> data = new HashMap<>();
         data.put("symbol", stockCode);
@@ -207,17 +207,17 @@ public class QuotationApiClient extends BaseApiClient {
         if (marketType == MarketType.HK) {
             return service
                     .getHkKeyIndicators(data)
-                    .G(AndroidSchedulers.b())
-                    .C(new DataMapper<>())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new DataMapper<>())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         }
         return service
                 .getUsKeyIndicators(data)
-                .G(AndroidSchedulers.b())
-                .C(new DataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new DataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -227,7 +227,7 @@ public class QuotationApiClient extends BaseApiClient {
      * @param stockCode  stock code
      * @return FinancialReportAnnualReportStageBean
      */
-    public c<FinancialReportAnnualReportStageBean> getReportStages(MarketType marketType, String stockCode) {
+    public Observable<FinancialReportAnnualReportStageBean> getReportStages(MarketType marketType, String stockCode) {
         Map<String, String> data = new HashMap<>();
         data.put("symbol", stockCode);
         // Segment types arrive in the HTTP-NoData envelope, so NoDataMapper reads "result"
@@ -235,17 +235,17 @@ public class QuotationApiClient extends BaseApiClient {
         if (marketType == MarketType.HK) {
             return service
                     .getHkSegmentTypes(data)
-                    .G(AndroidSchedulers.b())
-                    .C(new NoDataMapper<>())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new NoDataMapper<>())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         }
         return service
                 .getUsSegmentTypes(data)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -255,23 +255,23 @@ public class QuotationApiClient extends BaseApiClient {
      * @param stockCode  stock code
      * @return List of FinancialReportTypeBean
      */
-    public c<List<FinancialReportTypeBean>> getReportTypes(MarketType marketType, String stockCode) {
+    public Observable<List<FinancialReportTypeBean>> getReportTypes(MarketType marketType, String stockCode) {
         Map<String, String> data = new HashMap<>();
         data.put("symbol", stockCode);
         if (marketType == MarketType.HK) {
             return service
                     .getHkReportTypes(data)
-                    .G(AndroidSchedulers.b())
-                    .C(new DataMapper<>())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new DataMapper<>())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         }
         return service
                 .getUsReportTypes(data)
-                .G(AndroidSchedulers.b())
-                .C(new DataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new DataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -286,7 +286,7 @@ public class QuotationApiClient extends BaseApiClient {
      * @param segmentType segment type
      * @return MainCompositionBean
      */
-    public c<MainCompositionBean> getMainComposition(MarketType marketType, String stockCode, String startTime, String endTime, String reportType, String sort, String segmentType) {
+    public Observable<MainCompositionBean> getMainComposition(MarketType marketType, String stockCode, String startTime, String endTime, String reportType, String sort, String segmentType) {
         Map<String, String> data = new HashMap<>();
         data.put("symbol", stockCode);
         data.put("startDate", startTime);
@@ -297,17 +297,17 @@ public class QuotationApiClient extends BaseApiClient {
         if (marketType == MarketType.HK) {
             return service
                     .getHkSegments(data)
-                    .G(AndroidSchedulers.b())
-                    .C(new NoDataMapper<>())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new NoDataMapper<>())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         }
         return service
                 .getUsSegments(data)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -322,7 +322,7 @@ public class QuotationApiClient extends BaseApiClient {
      * @param type       segment type
      * @return MainCompositionProfitProfileBean
      */
-    public c<MainCompositionProfitProfileBean> getProfitProfile(MarketType marketType, String stockCode, String startTime, String endTime, String reportType, String sort, String type) {
+    public Observable<MainCompositionProfitProfileBean> getProfitProfile(MarketType marketType, String stockCode, String startTime, String endTime, String reportType, String sort, String type) {
         Map<String, String> data = new HashMap<>();
         data.put("symbol", stockCode);
         data.put("startDate", startTime);
@@ -333,30 +333,30 @@ public class QuotationApiClient extends BaseApiClient {
         if (marketType == MarketType.HK) {
             return service
                     .getHkProfitProfile(data)
-                    .G(AndroidSchedulers.b())
-                    .C(new NoDataMapper<>())
-                    .S(Schedulers.c())
-                    .d0(Schedulers.c());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new NoDataMapper<>())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io());
         }
         return service
                 .getUsProfitProfile(data)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
      * 交易统计信息
      */
-    public c<TransStatisticsBody> getTransStatistics(Map<String, String> data) {
+    public Observable<TransStatisticsBody> getTransStatistics(Map<String, String> data) {
         // The caller builds the whole form map; no keys are added here.
         return service
                 .getTradeOverview(data)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
@@ -365,26 +365,26 @@ public class QuotationApiClient extends BaseApiClient {
      * @param assetId assetId
      * @return TradeStatisticTypeBody
      */
-    public c<TradeStatisticTypeBody> getTradeStatisticTypes(String assetId) {
+    public Observable<TradeStatisticTypeBody> getTradeStatisticTypes(String assetId) {
         // The asset id travels in the URL path, not in a form field.
         return service
                 .getTradeConditions(assetId)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**
      * 交易统计详情
      */
-    public c<TradeStatisticsDetailBody> getTradeStatisticsDetails(Map<String, String> data) {
+    public Observable<TradeStatisticsDetailBody> getTradeStatisticsDetails(Map<String, String> data) {
         return service
                 .getTradeDetails(data)
-                .G(AndroidSchedulers.b())
-                .C(new NoDataMapper<>())
-                .S(Schedulers.c())
-                .d0(Schedulers.c());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
     /**

@@ -31,7 +31,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Retrofit endpoints relative to the quotation base URL; the hk and us variants of each f10 call
@@ -44,37 +44,37 @@ public interface StockApiService {
      * not by the code-based mappers.
      */
     @GET("stocknews/app/api/hk/companyinfo")
-    c<BaseResponse<CompanyInfoBean>> getHkCompanyInfo(@Query("stockCode") String stockCode);
+    Observable<BaseResponse<CompanyInfoBean>> getHkCompanyInfo(@Query("stockCode") String stockCode);
 
     @GET("stocknews/app/api/us/companyinfo")
-    c<BaseResponse<CompanyInfoBean>> getUsCompanyInfo(@Query("stockCode") String stockCode);
+    Observable<BaseResponse<CompanyInfoBean>> getUsCompanyInfo(@Query("stockCode") String stockCode);
 
     /**
      * The stock-split list is nested under result.data, so the client pairs it with DataMapper.
      */
     @FormUrlEncoded
     @POST("f10/us/finance/ca-splits")
-    c<QuotationHttpResult<List<CorporateActionsStockSplitsBean>>> getUsStockSplits(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<CorporateActionsStockSplitsBean>>> getUsStockSplits(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/hk/finance/ca-splits")
-    c<QuotationHttpResult<List<CorporateActionsStockSplitsBean>>> getHkStockSplits(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<CorporateActionsStockSplitsBean>>> getHkStockSplits(@FieldMap Map<String, String> params);
 
     @GET("barite/app/exchangeRateInfoPo")
-    c<BaseResponse<CurrencyBean>> getExchangeRate(@Query("from") String from);
+    Observable<BaseResponse<CurrencyBean>> getExchangeRate(@Query("from") String from);
 
     @GET("stocknews/app/api/executives")
-    c<BaseResponse<ExecutiveListBean>> getExecutiveList(@Query("stockCode") String stockCode);
+    Observable<BaseResponse<ExecutiveListBean>> getExecutiveList(@Query("stockCode") String stockCode);
 
     /**
      * Takes a prebuilt JSON body instead of form fields.
      */
     @POST("stocknews/app/api/executive/detail")
-    c<BaseResponse<ExecutiveProfileBean>> getExecutiveDetail(@Body RequestBody body);
+    Observable<BaseResponse<ExecutiveProfileBean>> getExecutiveDetail(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("f10/hk/finance/key-indicator")
-    c<QuotationHttpResult<FinancialKeyIndicatorsBean>> getHkKeyIndicators(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<FinancialKeyIndicatorsBean>> getHkKeyIndicators(@FieldMap Map<String, String> params);
 
     /**
      * Segment types, segments, and income summaries use the HTTP-NoData envelope while key
@@ -83,43 +83,43 @@ public interface StockApiService {
      */
     @FormUrlEncoded
     @POST("f10/hk/finance/segment-type")
-    c<QuotationHttpNoDataResult<FinancialReportAnnualReportStageBean>> getHkSegmentTypes(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<FinancialReportAnnualReportStageBean>> getHkSegmentTypes(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/hk/finance/report-type")
-    c<QuotationHttpResult<List<FinancialReportTypeBean>>> getHkReportTypes(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<FinancialReportTypeBean>>> getHkReportTypes(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/hk/finance/segment")
-    c<QuotationHttpNoDataResult<MainCompositionBean>> getHkSegments(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<MainCompositionBean>> getHkSegments(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/hk/finance/income-resume")
-    c<QuotationHttpNoDataResult<MainCompositionProfitProfileBean>> getHkProfitProfile(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<MainCompositionProfitProfileBean>> getHkProfitProfile(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/us/finance/key-indicator")
-    c<QuotationHttpResult<FinancialKeyIndicatorsBean>> getUsKeyIndicators(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<FinancialKeyIndicatorsBean>> getUsKeyIndicators(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/us/finance/segment-type")
-    c<QuotationHttpNoDataResult<FinancialReportAnnualReportStageBean>> getUsSegmentTypes(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<FinancialReportAnnualReportStageBean>> getUsSegmentTypes(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/us/finance/report-type")
-    c<QuotationHttpResult<List<FinancialReportTypeBean>>> getUsReportTypes(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpResult<List<FinancialReportTypeBean>>> getUsReportTypes(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/us/finance/segment")
-    c<QuotationHttpNoDataResult<MainCompositionBean>> getUsSegments(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<MainCompositionBean>> getUsSegments(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/us/finance/income-resume")
-    c<QuotationHttpNoDataResult<MainCompositionProfitProfileBean>> getUsProfitProfile(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<MainCompositionProfitProfileBean>> getUsProfitProfile(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("f10/tradeStatistics/queryTradeStatisticsOverview")
-    c<QuotationHttpNoDataResult<TransStatisticsBody>> getTradeOverview(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<TransStatisticsBody>> getTradeOverview(@FieldMap Map<String, String> params);
 
     /**
      * No body is sent; the Content-Type header is fixed on the request and the asset id is placed
@@ -127,10 +127,10 @@ public interface StockApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("f10/tradeStatistics/queryCondition/{assetId}")
-    c<QuotationHttpNoDataResult<TradeStatisticTypeBody>> getTradeConditions(@Path("assetId") String assetId);
+    Observable<QuotationHttpNoDataResult<TradeStatisticTypeBody>> getTradeConditions(@Path("assetId") String assetId);
 
     @FormUrlEncoded
     @POST("f10/tradeStatistics/queryTradeDetails")
-    c<QuotationHttpNoDataResult<TradeStatisticsDetailBody>> getTradeDetails(@FieldMap Map<String, String> params);
+    Observable<QuotationHttpNoDataResult<TradeStatisticsDetailBody>> getTradeDetails(@FieldMap Map<String, String> params);
 
 }

@@ -11,7 +11,7 @@ import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.BaseStateFragment
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.event.TrackInfo
-import com.solvotia.wt.main.util.UserHelper
+import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.quotation.view.fragment.EtfListFragment
 import com.solvotia.wt.quotation.view.fragment.UsQuotationReceiveFragment
 import com.solvotia.wt.quotation.view.widget.AllEtfHeaderBar
@@ -79,10 +79,10 @@ class AllEtfListActivity : BaseActivity<BasePresenter<*>>(), AllEtfHeaderBar.OnI
      */
     private fun getUsEtfFragment(): Fragment {
         val fragment: BaseStateFragment
-        if (!UserHelper.isLoggedInAndOpened()) {
+        if (!AccountHelper.isLoggedInAndOpened()) {
             // 没登录 或 没开户
-            fragment = TradeStatusFragment.newInstance(UserHelper.hasLoginSession(), UserHelper.isOpening(), false)
-        } else if (!UserHelper.hasUsAccount()) {
+            fragment = TradeStatusFragment.newInstance(AccountHelper.hasLoginSession(), AccountHelper.isAuditPending(), false)
+        } else if (!AccountHelper.hasUsAccount()) {
             fragment = UsQuotationReceiveFragment.newInstance()
         } else {
             fragment = EtfListFragment.newInstance(201, MarketType.US)

@@ -29,9 +29,9 @@ import com.solvotia.wt.quotation.view.adapter.CompanyExecutivesAdapter
 import com.solvotia.wt.quotation.view.adapter.CompanyExecutivesTabPlainAdapter
 import com.solvotia.wt.quotation.view.widget.IndividualHeaderBar
 import com.solvotia.wt.widget.PickerDialogs
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.utils.NumberUtils
 import org.greenrobot.eventbus.Subscribe
@@ -70,7 +70,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
         val subscription =
             mSelfStockRepo.getExecutiveList(bean.assetId)
-                .O(
+                .subscribe(
                     ExecutiveListCallback(this, this)
                 )
 
@@ -88,7 +88,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
             val bean2 = this.mStockBaseBean ?: continue
             val subscription =
                 mSelfStockRepo.getExecutiveProfile(bean2.assetId, bean.name)
-                    .O(
+                    .subscribe(
                         ExecutiveProfileCallback(this, bean, this, oldName)
                     )
 
@@ -112,7 +112,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         rvTabRight.adapter = mCompanyExecutivesTabRightAdapter
 
         // 设置顶部的标签
-        mCompanyExecutivesTabRightAdapter.g1(topTabs.toList())
+        mCompanyExecutivesTabRightAdapter.setNewData(topTabs.toList())
 
         // 高管列表
         val rvCompanyExecutivesList = findViewById<RecyclerView>(R.id.rv_company_executives_list)
@@ -122,11 +122,11 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
         // 刷新控件处理
         val swipeRefreshLayout = findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout)
-        swipeRefreshLayout.P(this.getRefreshHeader())
+        swipeRefreshLayout.setRefreshHeader(this.getRefreshHeader())
         // A pull to refresh reloads the executive list through onLoadData.
-        swipeRefreshLayout.N(object : com.scwang.smartrefresh.layout.d.c {
-            override fun b(refreshLayout: h_2) {
-                swipeRefreshLayout.A()
+        swipeRefreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                swipeRefreshLayout.finishRefresh()
                 this@CompanyExecutivesActivity.onLoadData()
             }
         })
@@ -134,25 +134,25 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         // 设置列表标题
         findViewById<TextView>(R.id.tv_left_title).text = getString(R.string.keys_40)
 
-        mCompanyExecutivesAdapter.j1(object : com.chad.library.a.a.b.i {
-            override fun onItemClick(adapter: com.chad.library.a.a.b<Any, d>, view: View, position: Int) {
+        mCompanyExecutivesAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 showExecutiveProfile(position)
             }
         })
     }
 
     private fun remoNoDataCompanyExecutivesListAdapterAdapterLayoutView() {
-        mCompanyExecutivesAdapter.U0()
+        mCompanyExecutivesAdapter.removeAllFooterView()
     }
 
     fun setExecutiveListBean(mExecutiveListBean: ExecutiveListBean) {
         val list = mExecutiveListBean.list
         if (list.isNotEmpty()) {
             remoNoDataCompanyExecutivesListAdapterAdapterLayoutView()
-            mCompanyExecutivesAdapter.u1(findViewById<RecyclerView>(R.id.rv_tab_right))
+            mCompanyExecutivesAdapter.setRecyclerView(findViewById<RecyclerView>(R.id.rv_tab_right))
             // The executive list must be in the adapter before executiveProfile runs, because
             // profile requests are issued by walking the adapter data.
-            mCompanyExecutivesAdapter.g1(mExecutiveListBean.list)
+            mCompanyExecutivesAdapter.setNewData(mExecutiveListBean.list)
             executiveProfile()
         } else {
             setNoDataCompanyExecutivesListAdapterAdapterLayoutView()
@@ -166,7 +166,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
             getString(R.string.keys_39)
 
         // Tells other subscribers that this page is showing, using index 1.
-        org.greenrobot.eventbus.c.d().k(IndexEvent(1))
+        org.greenrobot.eventbus.EventBus.getDefault().post(IndexEvent(1))
 
         // When the bean is null, each missing part is printed as the text "null".
         findViewById<TextView>(R.id.tv_stock_name_id).text =
@@ -177,7 +177,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         // The empty view is set only while the adapter holds no rows, so the finish and error
         // callbacks leave a loaded list in place.
         if (mCompanyExecutivesAdapter.data.isEmpty()) {
-            mCompanyExecutivesAdapter.Z0(this.getNewNoDateLayout())
+            mCompanyExecutivesAdapter.setFooterView(this.getNewNoDateLayout())
         }
     }
 

@@ -25,8 +25,8 @@ import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.repo.bean.CompanyInfoBean
 import com.solvotia.wt.quotation.view.adapter.CompanyOverviewAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smartrefresh.layout.a.h_2
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.utils.NumberUtils
 import kotlinx.android.synthetic.main.activity_company_overview.*
@@ -59,7 +59,7 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
                     it.marketType,
                     it.assetId
                 )
-                    .O(CompanyInfoCallback(this, this))
+                    .subscribe(CompanyInfoCallback(this, this))
             )
         }
     }
@@ -75,12 +75,12 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
             LinearLayoutManager.VERTICAL, false
         )
         rv_company_overview_list.adapter = mCompanyOverviewAdapter
-        swipe_refreshLayout.P(refreshHeader)
-        swipe_refreshLayout.N(object : c {
-            override fun b(refreshLayout: h_2) {
+        swipe_refreshLayout.setRefreshHeader(refreshHeader)
+        swipe_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The header is finished at once, before loading, so the spinner never waits for
                 // the company info request.
-                swipe_refreshLayout.A()
+                swipe_refreshLayout.finishRefresh()
                 onLoadData()
             }
         })
@@ -262,13 +262,13 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
         // consistent if they are shown again.
         tv_stock_split_value.text = mCompanyInfoBean.business
         tv_company_profile_value.text = mCompanyInfoBean.description
-        mCompanyOverviewAdapter.g1(datas)
+        mCompanyOverviewAdapter.setNewData(datas)
     }
 
     private fun setNavBar() {
         header_bar.findViewById<AppCompatTextView>(R.id.tvStockName02).text = getString(R.string.keys_38)
         // Posts IndexEvent(1) on every launch so other subscribers switch to index 1.
-        EventBus.getDefault().k(IndexEvent(1))
+        EventBus.getDefault().post(IndexEvent(1))
         // The string template prints "null" for a missing assetId or stockName, giving e.g. "null
         // null" without a bean.
         tv_stock_name_id.text =
@@ -281,12 +281,12 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
         initRefreshLayout()
         setNavBar()
         onLoadData()
-        mCompanyOverviewAdapter.j1(object : BaseQuickAdapter.OnItemClickListener {
+        mCompanyOverviewAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The row is cast to Pair<String, String>; the ?. guard covers rows whose value is
                 // null.
                 val itemBean =
-                    (mCompanyOverviewAdapter.f0()[position] as? Pair<String, String>)
+                    (mCompanyOverviewAdapter.getData()[position] as? Pair<String, String>)
                 // Any value containing "www" is treated as a link, opened with the row label as
                 // page title; other rows ignore taps.
                 if (itemBean?.second?.contains("www") == true) {

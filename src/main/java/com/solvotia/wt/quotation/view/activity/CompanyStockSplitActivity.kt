@@ -24,8 +24,8 @@ import com.solvotia.wt.quotation.repo.bean.CorporateActionsStockSplitsBean
 import com.solvotia.wt.quotation.view.adapter.CompanyExecutivesTabPlainAdapter
 import com.solvotia.wt.quotation.view.adapter.CompanyStockSplitAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h_2
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.utils.NumberUtils
 import kotlinx.android.synthetic.main.activity_company_stock_split.*
@@ -125,7 +125,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
                     endDate = "",
                     order = "asc"
                 )
-                    .O(CorporateActionsCallback(this, this))
+                    .subscribe(CorporateActionsCallback(this, this))
             )
         }
     }
@@ -147,7 +147,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
                 // The adapter is tied to the horizontal tab row only once data arrives, so the
                 // tabs and list are not linked while the list is empty.
                 activity.mCompanyStockSplitAdapter.linkRecyclerView(activity.rv_tab_right)
-                activity.mCompanyStockSplitAdapter.g1(list)
+                activity.mCompanyStockSplitAdapter.setNewData(list)
             }
         }
 
@@ -163,17 +163,17 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
         rv_tab_right.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_tab_right.adapter = mCompanyExecutivesTabRightAdapter
 
-        mCompanyExecutivesTabRightAdapter.g1(topTabs.toList())
+        mCompanyExecutivesTabRightAdapter.setNewData(topTabs.toList())
 
         rv_company_executives_list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_company_executives_list.adapter = mCompanyStockSplitAdapter
 
-        swipe_refreshLayout.P(refreshHeader)
-        swipe_refreshLayout.N(object : c {
-            override fun b(refreshLayout: h_2) {
+        swipe_refreshLayout.setRefreshHeader(refreshHeader)
+        swipe_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The refresh indicator is closed before the reload starts, so it does not wait
                 // for the network result.
-                swipe_refreshLayout.A()
+                swipe_refreshLayout.finishRefresh()
                 onLoadData()
             }
         })
@@ -184,7 +184,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun setNavBar() {
         header_bar.findViewById<AppCompatTextView>(R.id.tvStockName02).text = getString(R.string.keys_05)
-        EventBus.getDefault().k(IndexEvent(1))
+        EventBus.getDefault().post(IndexEvent(1))
         // Nullable parts are joined with "+", so a missing bean or stock name shows the text
         // "null" instead of being left out.
         tv_stock_name_id.text = mStockBaseBean?.assetId?.let { StockFormatUtils.instance.stripMarketSuffix(it) } +

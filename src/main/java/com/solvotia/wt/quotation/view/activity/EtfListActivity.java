@@ -64,7 +64,7 @@ public class EtfListActivity extends BaseActivity<BasePresenter<WaitingView>> {
         // The tab is selected after setViewPager so that the pager exists and follows the
         // selection; mTabType is expected to be 0 or 1.
         tlType.setCurrentTab(mTabType);
-        tlType.i();
+        tlType.notifyDataSetChanged();
 
     }
 

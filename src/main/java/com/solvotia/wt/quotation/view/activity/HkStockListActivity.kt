@@ -66,8 +66,8 @@ class HkStockListActivity : BaseActivity<BasePresenter<*>>() {
         vpQuotationList.adapter = adapter
         tlType.setViewPager(vpQuotationList)
         // mStockType is a tab index, so it must stay below the number of fragments (0 to 4).
-        tlType.l(mStockType,false)
-        tlType.i()
+        tlType.setCurrentTab(mStockType,false)
+        tlType.notifyDataSetChanged()
     }
 
 

@@ -47,8 +47,8 @@ public class InformationDetailActivity extends BaseActivity {
 
     private void fetchNewsDetails() {
         addSubscription(realTimeNewsRepo.getNews(newsId, type)
-                .G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<News>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<News>() {
                     @Override
                     public void onNext(News news) {
                         // A null date becomes an empty string, and Long.valueOf then throws

@@ -186,7 +186,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
                     // Types 4 and 5 never show market level, even when the HK or US level is open.
                     isNeedShowMarketLevel = false
                 }
-                val newBaseStockChartFragment = NewBaseStockChartModuleFragment.FACTORY.newInstance(
+                val newBaseStockChartFragment = NewBaseStockChartModuleFragment.Factory.newInstance(
                     mStockMarket,
                     mStockSecType,
                     baseBean,

@@ -142,7 +142,7 @@ public class QuotationListActivity extends BaseActivity<BasePresenter<WaitingVie
         // Runs after setViewPager so the tab layout already has the pager's pages when the
         // starting tab is selected.
         tlType.setCurrentTab(mTabType);
-        tlType.i();
+        tlType.notifyDataSetChanged();
     }
 
     @Override

@@ -227,7 +227,7 @@ public class SearchWarrantActivity extends BaseActivity implements View.OnClickL
         String stockId = tvStock.getText().toString();
         String[] sType = getStype();
         Subscription sub = QuotationClient.getInstance().filterWarrants(stockId, lastAssetId, sType, getSortByChgPct(), COUNT)
-                .G(AndroidSchedulers.mainThread()).O(new QuotationRequest<WarrantBean>(true) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<WarrantBean>(true) {
                     @Override
                     public void onFinish() {
                         refreshLayout.setRefreshing(false);
@@ -241,7 +241,7 @@ public class SearchWarrantActivity extends BaseActivity implements View.OnClickL
                         if (isRefresh) {
                             refreshLayout.setRefreshing(false);
                         } else {
-                            warrantAdapter.M0();
+                            warrantAdapter.loadMoreFail();
                         }
                     }
 
@@ -256,7 +256,7 @@ public class SearchWarrantActivity extends BaseActivity implements View.OnClickL
                                 // and the blank view. It assumes getList is non-null here, unlike
                                 // the append branch, which null-checks.
                                 if (list.size() > 0) {
-                                    warrantAdapter.g1(list);
+                                    warrantAdapter.setNewData(list);
                                     blankStatusWarrant.setVisibility(View.GONE);
                                     rvWarrant.setVisibility(View.VISIBLE);
                                 } else {
@@ -267,10 +267,10 @@ public class SearchWarrantActivity extends BaseActivity implements View.OnClickL
                                 // An empty page marks the end of loading; a non-empty page is
                                 // appended and load-more is completed.
                                 if (ListUtils.isNotEmpty(list)) {
-                                    warrantAdapter.O(list);
-                                    warrantAdapter.J0();
+                                    warrantAdapter.addData(list);
+                                    warrantAdapter.loadMoreComplete();
                                 } else {
-                                    warrantAdapter.K0();
+                                    warrantAdapter.loadMoreEnd();
                                 }
                             }
                         }
@@ -315,7 +315,7 @@ public class SearchWarrantActivity extends BaseActivity implements View.OnClickL
                 // Every loaded warrant is passed as an HK detail entry, so the detail screen can
                 // page through the list starting at the tapped position.
                 ArrayList<IndividualBean> mList = new ArrayList<>();
-                for(Warrant w:warrantAdapter.f0()){
+                for(Warrant w:warrantAdapter.getData()){
                     IndividualBean bean = new IndividualBean(w.getWarrantId(), w.getWarrantName(), MarketType.HK, 4);
                     mList.add(bean);
                 }
@@ -327,8 +327,8 @@ public class SearchWarrantActivity extends BaseActivity implements View.OnClickL
             public void onLoadMoreRequested() {
                 // The cursor is the last item's warrant id. An empty list falls back to the first
                 // page.
-                String lastAssetId = ListUtils.isNotEmpty(warrantAdapter.f0())
-                        ? warrantAdapter.f0().get(warrantAdapter.f0().size() - 1).getWarrantId()
+                String lastAssetId = ListUtils.isNotEmpty(warrantAdapter.getData())
+                        ? warrantAdapter.getData().get(warrantAdapter.getData().size() - 1).getWarrantId()
                         : "";
                 isRefresh = false;
                 getWarrant(lastAssetId);

@@ -23,7 +23,7 @@ import com.solvotia.wt.main.navigation.IndividualNavigator
 import com.solvotia.wt.main.util.LocaleUtils
 import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.QuoteColor
-import com.solvotia.wt.main.util.TradeUserPrefs
+import com.solvotia.wt.main.util.UserPrefs
 import com.solvotia.wt.main.view.widget.CurrencyPopup
 import com.solvotia.wt.main.view.widget.DrawerBlankStatus
 import com.solvotia.wt.main.view.widget.slid.RightTypeDialog
@@ -147,7 +147,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                     for (bean in adap.data) {
                         bean.isSelect = bean.moneyType == data.moneyType
                     }
-                    dialog.adapter.l()
+                    dialog.adapter.notifyDataSetChanged()
                     val tvTitle = findViewById<TextView>(R.id.tv_acceot_title)
                     tvTitle.text = data.moneyName
                     // Only "2" and "1" change MONEYTYPE and the logo. Any other moneyType updates
@@ -227,7 +227,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                 // list already counts toward the scroll content height when scrolling to the
                 // bottom.
                 Handler().post {
-                    findViewById<NestedScrollView>(R.id.mNestedScrollView).u(View.FOCUS_DOWN)
+                    findViewById<NestedScrollView>(R.id.mNestedScrollView).fullScroll(View.FOCUS_DOWN)
                 }
             } else {
                 isTJ = true
@@ -239,7 +239,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
         // The choice is written to shared prefs before the masks are applied. setIshied reads the
         // pref back rather than using isChecked.
         iv_hide_money.setOnCheckedChangeListener { _, isChecked ->
-            TradeUserPrefs.putCommonBoolean("hide_moeny", isChecked)
+            UserPrefs.putCommonBoolean("hide_moeny", isChecked)
             setIshied()
         }
         // Applies the stored hide state once at start-up. The checkbox listener only fires on
@@ -258,7 +258,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
      * told to refresh, so the hidden state takes effect on the rows already shown.
      */
     private fun setIshied() {
-        val hideMoney: Boolean = TradeUserPrefs.getCommonBoolean("hide_moeny", false)
+        val hideMoney: Boolean = UserPrefs.getCommonBoolean("hide_moeny", false)
         if (hideMoney) {
             findViewById<TextView>(R.id.tv_jzcz_hide).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_jryk_hide).visibility = View.VISIBLE
@@ -283,8 +283,8 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
             mAssetsAdapter.setHidden(false)
             mStatisticsTodayAdapter.setHidden(false)
         }
-        mAssetsAdapter.l()
-        mStatisticsTodayAdapter.l()
+        mAssetsAdapter.notifyDataSetChanged()
+        mStatisticsTodayAdapter.notifyDataSetChanged()
     }
 
 
@@ -480,12 +480,12 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                     // The HK net asset is passed to the formatter without a placeholder fallback.
                     // The US branch below falls back to the placeholder when the value is null.
                     tv_jzcz_value.text =
-                        NumberFormatter.formatMoneyString(mHKAssetListBean?.netAsset)
+                        NumberFormatter.formatAmountString(mHKAssetListBean?.netAsset)
 
                     val tv_ccyk_value = findViewById<TextView>(R.id.tv_ccyk_value)
 
                     tv_ccyk_value.text =
-                        NumberFormatter.formatMoneyString(mHKProfitAndLossListBean?.profitAndLossRatio)
+                        NumberFormatter.formatAmountString(mHKProfitAndLossListBean?.profitAndLossRatio)
 
                     QuoteColor.applyTextChange(
                         findViewById<TextView>(R.id.tv_ccyk_value),
@@ -494,9 +494,9 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                     )
 
                     findViewById<TextView>(R.id.tv_szzj_value).text =
-                        NumberFormatter.formatMoneyString(mHKAssetSumListBean?.marketValue) ?: placeholder
+                        NumberFormatter.formatAmountString(mHKAssetSumListBean?.marketValue) ?: placeholder
                     findViewById<TextView>(R.id.tv_xj_value).text =
-                        NumberFormatter.formatMoneyString(mHKAssetListBean?.cash) ?: placeholder
+                        NumberFormatter.formatAmountString(mHKAssetListBean?.cash) ?: placeholder
                     // Today's profit is shown as the raw server string. Only its colour comes from
                     // the parsed number.
                     findViewById<TextView>(R.id.tv_jryk_value).text =
@@ -532,18 +532,18 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                     // The placeholder is used both when netAsset is null and when the formatter
                     // returns null.
                     findViewById<TextView>(R.id.tv_jzcz_value).text =
-                        if (mUSAssetListBean?.netAsset != null) NumberFormatter.formatMoneyString(mUSAssetListBean?.netAsset) ?: placeholder else placeholder
+                        if (mUSAssetListBean?.netAsset != null) NumberFormatter.formatAmountString(mUSAssetListBean?.netAsset) ?: placeholder else placeholder
                     val tv_ccyk_value = findViewById<TextView>(R.id.tv_ccyk_value)
-                    tv_ccyk_value.text = NumberFormatter.formatMoneyString(mUSProfitAndLossListBean?.profitAndLossRatio)
+                    tv_ccyk_value.text = NumberFormatter.formatAmountString(mUSProfitAndLossListBean?.profitAndLossRatio)
                     QuoteColor.applyTextChange(
                         findViewById<TextView>(R.id.tv_ccyk_value),
                         java.lang.Double.valueOf(mUSProfitAndLossListBean?.profitAndLossRatio),
                         true
                     )
                     findViewById<TextView>(R.id.tv_szzj_value).text =
-                        NumberFormatter.formatMoneyString(mUSAssetSumListBean?.marketValue) ?: placeholder
+                        NumberFormatter.formatAmountString(mUSAssetSumListBean?.marketValue) ?: placeholder
                     findViewById<TextView>(R.id.tv_xj_value).text =
-                        NumberFormatter.formatMoneyString(mUSAssetListBean?.cash) ?: placeholder
+                        NumberFormatter.formatAmountString(mUSAssetListBean?.cash) ?: placeholder
                     findViewById<TextView>(R.id.tv_jryk_value).text =
                         mUSAssetListBean?.currDayProfit
 
@@ -832,7 +832,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
         mStatisticsToday.add(Pair(getString(R.string.keys_120), jrtjSYL))
         mStatisticsToday.add(Pair(getString(R.string.keys_121), jrtjJysl))
         mStatisticsToday.add(Pair(getString(R.string.keys_122), jrtjJyje))
-        mStatisticsTodayAdapter.g1(mStatisticsToday)
+        mStatisticsTodayAdapter.setNewData(mStatisticsToday)
         //资产
         mAssets.clear()
         mAssets.add(Pair(getString(R.string.keys_112), aboutZC))
@@ -841,7 +841,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
         mAssets.add(Pair(getString(R.string.keys_115), abouytZCAllFrozenBalance))
         mAssets.add(Pair(getString(R.string.keys_116), aboutZCFetchBalance))
         mAssets.add(Pair(getString(R.string.keys_117), aboutZCFetchBalanceT))
-        mAssetsAdapter.g1(mAssets)
+        mAssetsAdapter.setNewData(mAssets)
     }
 
     companion object {
@@ -910,7 +910,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
         // paused.
         val iv_hide_money = findViewById<CheckBox>(R.id.iv_hide_moenys)
         iv_hide_money.isChecked =
-            TradeUserPrefs.getCommonBoolean("hide_moeny", false)
+            UserPrefs.getCommonBoolean("hide_moeny", false)
     }
 
     private fun isOwnFrozenAssets() {

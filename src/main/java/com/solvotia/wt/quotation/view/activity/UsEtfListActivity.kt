@@ -41,8 +41,8 @@ class UsEtfListActivity : BaseActivity<BasePresenter<*>>() {
         supportFragmentManager.beginTransaction().also {
             // Replacing the fragment in the same container lets this run again after login without
             // stacking fragments.
-            it.o(R.id.flAuditContainer, fragment)
-        }.h()
+            it.replace(R.id.flAuditContainer, fragment)
+        }.commitAllowingStateLoss()
     }
 
 

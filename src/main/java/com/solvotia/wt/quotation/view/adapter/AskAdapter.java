@@ -45,60 +45,60 @@ public class AskAdapter extends CommonQuickAdapter<AskBean> {
     @Override
     protected void convert(final BaseViewHolder helper, final AskBean item) {
         // The adapter position is used as the depth level, so the first row is level 1.
-        int depth = helper.j();
+        int depth = helper.getAdapterPosition();
         String placeholder = context.getString(R.string.number_place_holder);
-        int tintColor = androidx.core.a.a.i(StockColors.getDownColor(), 16);
+        int tintColor = androidx.core.graphics.ColorUtils.setAlphaComponent(StockColors.getDownColor(), 16);
         // The first row gets a stronger tint (alpha 31) than deeper levels (alpha 16) to mark the
         // best ask.
         if (depth == 0) {
-            int earlyColor = androidx.core.a.a.i(StockColors.getDownColor(), 31);
-            helper.W(R.id.rlItem, earlyColor);
+            int earlyColor = androidx.core.graphics.ColorUtils.setAlphaComponent(StockColors.getDownColor(), 31);
+            helper.setBackgroundColor(R.id.rlItem, earlyColor);
         } else {
-            helper.W(R.id.rlItem, tintColor);
+            helper.setBackgroundColor(R.id.rlItem, tintColor);
         }
-        helper.d0(R.id.tvLevelNumber, "" + (depth + 1));
+        helper.setText(R.id.tvLevelNumber, "" + (depth + 1));
         // A new drawable is fetched per bind before tinting, so the tint does not spill onto other
         // users of the same resource.
         Drawable circleBg = context.getDrawable(R.drawable.bg_orange_number);
         circleBg.setTint(StockColors.getDownColor());
-        helper.U(R.id.tvLevelNumber).setBackground(circleBg);
+        helper.getView(R.id.tvLevelNumber).setBackground(circleBg);
         // A price that parses to zero, including one that cannot be parsed, shows the placeholder
         // instead of 0.
         if (Double.compare(NumberUtils.toDouble(item.getAsk()), 0.0) == 0) {
-            helper.d0(R.id.tvLevelPrice, placeholder);
+            helper.setText(R.id.tvLevelPrice, placeholder);
         } else if (market == MarketType.HK) {
-            helper.d0(R.id.tvLevelPrice, NumberFormatter.formatFourDecimalsChecked(item.getAsk()));
+            helper.setText(R.id.tvLevelPrice, NumberFormatter.formatFourDecimalsChecked(item.getAsk()));
         } else {
-            helper.d0(R.id.tvLevelPrice, NumberFormatter.formatUsPrice(item.getAsk()));
+            helper.setText(R.id.tvLevelPrice, NumberFormatter.formatUsPrice(item.getAsk()));
         }
         // Price colour follows the sign field, not the numeric change: "+" up, "-" down, anything
         // else neutral.
         if ("+".equals(item.getSign())) {
-            helper.e0(R.id.tvLevelPrice, StockColors.getUpColor());
+            helper.setTextColor(R.id.tvLevelPrice, StockColors.getUpColor());
         } else if ("-".equals(item.getSign())) {
-            helper.e0(R.id.tvLevelPrice, StockColors.getDownColor());
+            helper.setTextColor(R.id.tvLevelPrice, StockColors.getDownColor());
         } else {
-            helper.e0(R.id.tvLevelPrice, StockColors.getTertiaryTextColor());
+            helper.setTextColor(R.id.tvLevelPrice, StockColors.getTertiaryTextColor());
         }
         // A zero quantity shows the placeholder text but hides the view; the else branch must make
         // it visible again because holders are recycled.
         if (NumberUtils.toInt(item.getAskQty()) == 0) {
-            helper.d0(R.id.tvAmount, placeholder);
-            helper.Y(R.id.tvAmount, false);
+            helper.setText(R.id.tvAmount, placeholder);
+            helper.setGone(R.id.tvAmount, false);
         } else {
-            helper.f0(R.id.tvAmount, true);
-            helper.d0(R.id.tvAmount, NumberFormatter.formatCompact(NumberUtils.toDouble(item.getAskQty())));
+            helper.setVisible(R.id.tvAmount, true);
+            helper.setText(R.id.tvAmount, NumberFormatter.formatCompact(NumberUtils.toDouble(item.getAskQty())));
         }
         String changeRaw = NumberFormatter.removePlus(item.getChange());
         int changeVal = NumberUtils.toInt(changeRaw);
         int countVal = NumberUtils.toInt(item.getNum());
         // Same rule for the order count: "(0)" is set but hidden, other counts show as "(n)".
         if (countVal == 0) {
-            helper.d0(R.id.tvAmountWithNum, "(0)");
-            helper.Y(R.id.tvAmountWithNum, false);
+            helper.setText(R.id.tvAmountWithNum, "(0)");
+            helper.setGone(R.id.tvAmountWithNum, false);
         } else {
-            helper.f0(R.id.tvAmountWithNum, true);
-            helper.d0(R.id.tvAmountWithNum, "(" + countVal + ")");
+            helper.setVisible(R.id.tvAmountWithNum, true);
+            helper.setText(R.id.tvAmountWithNum, "(" + countVal + ")");
         }
         // The formatted change is computed here but not shown
         if (changeVal != 0) {
@@ -109,10 +109,10 @@ public class AskAdapter extends CommonQuickAdapter<AskBean> {
                         NumberUtils.toDouble(changeVal));
             }
         }
-        final TextView priceTv = helper.U(R.id.tvLevelPrice);
-        final TextView qtyTv = helper.U(R.id.tvAmount);
+        final TextView priceTv = helper.getView(R.id.tvLevelPrice);
+        final TextView qtyTv = helper.getView(R.id.tvAmount);
         if (clickEnabled) {
-            helper.b0(R.id.tvLevelPrice, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.tvLevelPrice, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String text = ((TextView) v).getText().toString();
@@ -120,17 +120,17 @@ public class AskAdapter extends CommonQuickAdapter<AskBean> {
                     // placeholder.
                     if (TextUtils.isEmpty(text) || text.contains("-")) return;
                     // 1103 carries the price text and 1104 the quantity.
-                    EventBus.d().k(new OrderParams(1103, text));
+                    EventBus.getDefault().post(new OrderParams(1103, text));
                     AnimationHelper.flashBackground(priceTv);
                 }
             });
-            helper.b0(R.id.tvAmount, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.tvAmount, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String qty = item.getAskQty();
                     // Compares the raw quantity string, so values like "0.0" are not caught here.
                     if (StringUtils2.isEqual(qty, "0")) return;
-                    EventBus.d().k(new OrderParams(1104, qty));
+                    EventBus.getDefault().post(new OrderParams(1104, qty));
                     AnimationHelper.flashBackground(qtyTv);
                 }
             });

@@ -16,9 +16,9 @@ class AssetsStatisticsAdapter :
 
     override fun convert(helper: BaseViewHolder?, pair: Pair<String, String>?) {
         if (helper != null && pair != null) {
-            helper.f0(R.id.cl_hide, hidden)
-            helper.d0(R.id.tv_pair_key, pair.first)
-            helper.d0(R.id.tv_pair_value, pair.second)
+            helper.setVisible(R.id.cl_hide, hidden)
+            helper.setText(R.id.tv_pair_key, pair.first)
+            helper.setText(R.id.tv_pair_value, pair.second)
         }
     }
 

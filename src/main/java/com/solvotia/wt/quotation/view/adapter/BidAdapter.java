@@ -53,48 +53,48 @@ public class BidAdapter extends CommonQuickAdapter<BidBean> {
      */
     @Override
     protected void convert(BaseViewHolder helper, BidBean item) {
-        final int layoutPosition = helper.j();
+        final int layoutPosition = helper.getAdapterPosition();
 
         String placeHolder = context.getString(R.string.number_place_holder);
 
         // the first level gets a stronger shade of the up colour
-        int bac = androidx.core.a.a.i(StockColors.getUpColor(), 16);
+        int bac = androidx.core.graphics.ColorUtils.setAlphaComponent(StockColors.getUpColor(), 16);
         if (layoutPosition == 0) {
-            helper.W(R.id.rlItem, androidx.core.a.a.i(StockColors.getUpColor(), 31));
+            helper.setBackgroundColor(R.id.rlItem, androidx.core.graphics.ColorUtils.setAlphaComponent(StockColors.getUpColor(), 31));
         } else {
-            helper.W(R.id.rlItem, bac);
+            helper.setBackgroundColor(R.id.rlItem, bac);
         }
-        helper.d0(R.id.tvLevelNumber, layoutPosition + 1 + "");
+        helper.setText(R.id.tvLevelNumber, layoutPosition + 1 + "");
         Drawable drawable = context.getDrawable(R.drawable.bg_blue_number);
         drawable.setTint(StockColors.getUpColor());
         helper.getView(R.id.tvLevelNumber).setBackground(drawable);
 
         // A zero or unparsable bid shows the placeholder instead of "0".
         if (NumberUtils.toDouble(item.getBid()) == 0) {
-            helper.d0(R.id.tvPrice, placeHolder);
+            helper.setText(R.id.tvPrice, placeHolder);
         } else {
             // Hong Kong prices always use five decimals; other markets use the US price format.
             if (marketType == MarketType.HK) {
-                helper.d0(R.id.tvPrice, NumberFormatter.formatFiveDecimals(item.getBid()));
+                helper.setText(R.id.tvPrice, NumberFormatter.formatFiveDecimals(item.getBid()));
             } else {
-                helper.d0(R.id.tvPrice, NumberFormatter.formatUsPrice(item.getBid()));
+                helper.setText(R.id.tvPrice, NumberFormatter.formatUsPrice(item.getBid()));
             }
         }
         if ("+".equals(item.getSign())) {
-            helper.e0(R.id.tvPrice, StockColors.getUpColor());
+            helper.setTextColor(R.id.tvPrice, StockColors.getUpColor());
         } else if ("-".equals(item.getSign())) {
-            helper.e0(R.id.tvPrice, StockColors.getDownColor());
+            helper.setTextColor(R.id.tvPrice, StockColors.getDownColor());
         } else {
-            helper.e0(R.id.tvPrice, StockColors.getTertiaryTextColor());
+            helper.setTextColor(R.id.tvPrice, StockColors.getTertiaryTextColor());
         }
 
         // A zero quantity shows the placeholder and has its view hidden.
         if (NumberUtils.toInt(item.getBidQty()) == 0) {
-            helper.d0(R.id.tvAmount, placeHolder);
-            helper.Y(R.id.tvAmount, false);
+            helper.setText(R.id.tvAmount, placeHolder);
+            helper.setGone(R.id.tvAmount, false);
         } else {
-            helper.f0(R.id.tvAmount, true);
-            helper.d0(R.id.tvAmount, NumberFormatter.formatMoneyText(NumberUtils.toDouble(item.getBidQty())));
+            helper.setVisible(R.id.tvAmount, true);
+            helper.setText(R.id.tvAmount, NumberFormatter.formatAmountText(NumberUtils.toDouble(item.getBidQty())));
         }
 
         int change = NumberUtils.toInt(NumberFormatter.removePlus(item.getChange()));
@@ -103,10 +103,10 @@ public class BidAdapter extends CommonQuickAdapter<BidBean> {
 
         //隐藏
         if (num == 0) {
-            helper.Y(R.id.tvChange, false);
+            helper.setGone(R.id.tvChange, false);
         } else {
-            helper.f0(R.id.tvChange, true);
-            helper.d0(R.id.tvChange, "(".concat(Integer.toString(num)).concat(")"));
+            helper.setVisible(R.id.tvChange, true);
+            helper.setText(R.id.tvChange, "(".concat(Integer.toString(num)).concat(")"));
         }
 
         if (change == 0) {
@@ -130,7 +130,7 @@ public class BidAdapter extends CommonQuickAdapter<BidBean> {
                     if (!TextUtils.isEmpty(price) && !price.contains("-")) {
 
                         // 1103 carries a price to the order form, 1104 below carries a quantity.
-                        EventBus.getDefault().k(new OrderParams(1103, price));
+                        EventBus.getDefault().post(new OrderParams(1103, price));
                         AnimationHelper.flashBackground(bidView);
                     }
                 }
@@ -141,7 +141,7 @@ public class BidAdapter extends CommonQuickAdapter<BidBean> {
                     String amount = item.getBidQty();
                     // Compared as text, so only the exact string "0" is blocked.
                     if (StringUtils2.isEqual(amount, "0")) return; // 数量为零时候不允许做任何操作
-                    EventBus.getDefault().k(new OrderParams(1104, amount));
+                    EventBus.getDefault().post(new OrderParams(1104, amount));
                     AnimationHelper.flashBackground(qtyView);
                 }
             });

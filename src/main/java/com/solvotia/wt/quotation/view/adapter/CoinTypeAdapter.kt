@@ -15,19 +15,19 @@ class CoinTypeAdapter : BaseQuickAdapter<CoinTypeBean, BaseViewHolder>(R.layout.
         // An empty or null coinTotal means the entry shows only its name line, and the info block
         // is hidden.
         if (TextUtils.isEmpty(item.coinTotal)) {
-            helper.d0(R.id.tv_all_user_text, item.coinName)
-            helper.f0(R.id.tv_all_user_text, true)
-            helper.f0(R.id.cl_coin_info, false)
+            helper.setText(R.id.tv_all_user_text, item.coinName)
+            helper.setVisible(R.id.tv_all_user_text, true)
+            helper.setVisible(R.id.cl_coin_info, false)
         } else {
-            helper.f0(R.id.tv_all_user_text, false)
-            helper.f0(R.id.cl_coin_info, true)
-            helper.d0(R.id.tv_user_name_id, item.coinName)
-            helper.d0(R.id.tv_zc, item.coinTotal)
+            helper.setVisible(R.id.tv_all_user_text, false)
+            helper.setVisible(R.id.cl_coin_info, true)
+            helper.setText(R.id.tv_user_name_id, item.coinName)
+            helper.setText(R.id.tv_zc, item.coinTotal)
         }
         // Both views are set on every bind, since a recycled row keeps its earlier selection and
         // icon.
-        helper.f0(R.id.iv_icon_select_true, item.isCk)
-        helper.a0(R.id.iv_user_acc, item.coinImagview)
+        helper.setVisible(R.id.iv_icon_select_true, item.isCk)
+        helper.setImageResource(R.id.iv_user_acc, item.coinImagview)
 
     }
 

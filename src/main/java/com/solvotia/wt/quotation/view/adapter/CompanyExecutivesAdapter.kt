@@ -26,10 +26,10 @@ class CompanyExecutivesAdapter :
 
     override fun convert(helper: BaseViewHolder?, bean: ExecutiveListBean.ListBean?) {
         if (helper != null && bean != null) {
-            helper.d0(R.id.tvTitle, bean.name)
+            helper.setText(R.id.tvTitle, bean.name)
             // Each bind creates a fresh horizontal layout manager and inner adapter. The fields
             // below are its columns, in this order.
-            val rvRight: RecyclerView = helper.U(R.id.rv_right) as RecyclerView
+            val rvRight: RecyclerView = helper.getView(R.id.rv_right) as RecyclerView
             rvRight.layoutManager =
                 LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             val rightAdapter = CompanyExecutivesTabRightAdapter()
@@ -44,7 +44,7 @@ class CompanyExecutivesAdapter :
                 bean.gender,
                 bean.updated
             )
-            rightAdapter.g1(fields)
+            rightAdapter.setNewData(fields)
             bindRecyclerView(rvRight)
 
         }
@@ -59,7 +59,7 @@ class CompanyExecutivesAdapter :
             // A zero position or zero offset is never restored, so a freshly bound row stays at
             // its own start.
             if (selectedPosition > 0 && selectedOffset > 0) {
-                it.H2(selectedPosition + 1, selectedOffset)
+                it.scrollToPositionWithOffset(selectedPosition + 1, selectedOffset)
             }
         }
 
@@ -71,25 +71,25 @@ class CompanyExecutivesAdapter :
                 when (event.getAction()) {
                     MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN ->
                         for (scrollView in scrollViews) {
-                            scrollView.z1()
+                            scrollView.stopScroll()
                         }
                 }
                 return false
             }
         })
         // Keeps the horizontal scroll position of all bound rows in sync
-        recyclerView.l(object: RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 val x =
-                    (recyclerView.layoutManager as LinearLayoutManager?)!!.c2()
+                    (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
 
-                val child = (recyclerView.layoutManager as LinearLayoutManager?)!!.J(0)
+                val child = (recyclerView.layoutManager as LinearLayoutManager?)!!.getChildAt(0)
                 if (null == child) return //没有数据
                 val firstChildTop =
                     (recyclerView.layoutManager as LinearLayoutManager?)!!
-                        .U(child)
+                        .getDecoratedTop(child)
 
 
 
@@ -100,7 +100,7 @@ class CompanyExecutivesAdapter :
                         // and in bindRecyclerView, so the two uses must stay consistent.
                         selectedPosition = x
                         selectedOffset = firstChildTop
-                        off.H2(selectedPosition + 1, firstChildTop)
+                        off.scrollToPositionWithOffset(selectedPosition + 1, firstChildTop)
                     }
                 }
             }

@@ -12,8 +12,8 @@ class CompanyExecutivesListAdapter :
         if (helper != null && bean != null) {
             // The name view is addressed by a literal numeric id, unlike the R.id reference used
             // for the position view.
-            helper.d0(2131299346, bean.name)
-            helper.d0(R.id.tv_position, bean.position)
+            helper.setText(2131299346, bean.name)
+            helper.setText(R.id.tv_position, bean.position)
         }
     }
 }

@@ -10,6 +10,6 @@ class CompanyExecutivesTabPlainAdapter :
     override fun convert(holder: BaseViewHolder?, item: String) {
         // This uses the same layout as the right tab adapter but shows the string unchanged, empty
         // included.
-        holder?.d0(R.id.tvTitle, item)
+        holder?.setText(R.id.tvTitle, item)
     }
 }

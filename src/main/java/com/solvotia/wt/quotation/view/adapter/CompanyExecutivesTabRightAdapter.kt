@@ -10,6 +10,6 @@ class CompanyExecutivesTabRightAdapter :
 
     override fun convert(holder: BaseViewHolder?, item: String) {
         // Empty or null values show "- -" so a blank cell still has visible text.
-        holder?.d0(R.id.tvTitle, if (TextUtils.isEmpty(item)) "- -" else item)
+        holder?.setText(R.id.tvTitle, if (TextUtils.isEmpty(item)) "- -" else item)
     }
 }

@@ -12,8 +12,8 @@ class CompanyOverviewAdapter :
 
     override fun convert(helper: BaseViewHolder?, pair: Pair<String, String>?) {
         if (helper != null && pair != null) {
-            helper.d0(R.id.tv_itme_company_overview_key, pair.first)
-            helper.d0(R.id.tv_itme_company_overview_value, pair.second)
+            helper.setText(R.id.tv_itme_company_overview_key, pair.first)
+            helper.setText(R.id.tv_itme_company_overview_value, pair.second)
             val tv_itme_company_overview_value = pair.second
             // Any value containing "www" gets the link colour in both themes. Otherwise the colour
             // follows night mode.
@@ -30,25 +30,25 @@ class CompanyOverviewAdapter :
                 }
             }
 
-            helper.e0(R.id.tv_itme_company_overview_value, color)
+            helper.setTextColor(R.id.tv_itme_company_overview_value, color)
 
             // Only the row whose key equals the keys_14 string uses the expandable view. Both
             // branches set visibility on both views because rows are recycled.
             if (pair.first == helper.itemView.context.getString(R.string.keys_14)) {
-                val mExpandableTextView = (helper.U(R.id.mExpandableTextView) as ExpandableTextView)
+                val mExpandableTextView = (helper.getView(R.id.mExpandableTextView) as ExpandableTextView)
                 if (NightModeUtils.isNightMode()) {
                     mExpandableTextView.setTextColor(helper.itemView.context.getColor(R.color.day_theme))
                 } else {
                     mExpandableTextView.setTextColor(helper.itemView.context.getColor(R.color.dark_theme))
                 }
-                helper.Y(R.id.mExpandableTextView, true)
-                helper.Y(R.id.tv_itme_company_overview_value, false)
+                helper.setGone(R.id.mExpandableTextView, true)
+                helper.setGone(R.id.tv_itme_company_overview_value, false)
 
                 mExpandableTextView.v(pair.second,false)
 
             } else {
-                helper.Y(R.id.mExpandableTextView, false)
-                helper.Y(R.id.tv_itme_company_overview_value, true)
+                helper.setGone(R.id.mExpandableTextView, false)
+                helper.setGone(R.id.tv_itme_company_overview_value, true)
             }
         }
     }

@@ -33,7 +33,7 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
             rvRight.setHasFixedSize(false)
             // The cells go in this fixed order, so the inner adapter depends on these positions.
             // Missing symbol, name and split type show "- -".
-            companyExecutivesTabRightAdapter.g1(
+            companyExecutivesTabRightAdapter.setNewData(
                 listOf(
                     StockFormatUtils.stripMarketSuffix(item.symbol) ?: "- -",
                     item.parallel.symbolName ?: "- -",
@@ -102,12 +102,12 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
                 super.onScrolled(recyclerView, dx, dy)
                 // Reads the scrolled list's first position and the offset of its first child. Both
                 // are pushed into every other linked list.
-                val firstPosition: Int = (recyclerView.layoutManager as LinearLayoutManager).c2()
-                val itemView: View? = (recyclerView.layoutManager as LinearLayoutManager).J(
+                val firstPosition: Int = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                val itemView: View? = (recyclerView.layoutManager as LinearLayoutManager).getChildAt(
                     0
                 )
                 if (null != itemView) {
-                    val offset: Int = (recyclerView.layoutManager as LinearLayoutManager).U(itemView)
+                    val offset: Int = (recyclerView.layoutManager as LinearLayoutManager).getDecoratedTop(itemView)
 
                     for (other in recyclerViews) {
                         // Skipping the source list keeps it from scrolling itself again in a loop.

@@ -40,18 +40,18 @@ public class ConceptIndustryAdapter extends CommonQuickAdapter<ConceptIndustryBe
                 ? NumberFormatter.formatFourDecimalsChecked(item.getPrice())
                 : NumberFormatter.formatUsPrice(item.getPrice());
 
-        helper.d0(R.id.tvCategory, item.getName());
-        helper.d0(R.id.tvCategoryChangePct, NumberFormatter.formatPercent(item.getChangeRate()));
-        helper.d0(R.id.name, item.getStockName());
-        helper.d0(R.id.tvLevelPrice, price);
-        helper.d0(R.id.changePct, NumberFormatter.formatPercent(item.getStockChangeRate()));
+        helper.setText(R.id.tvCategory, item.getName());
+        helper.setText(R.id.tvCategoryChangePct, NumberFormatter.formatPercent(item.getChangeRate()));
+        helper.setText(R.id.name, item.getStockName());
+        helper.setText(R.id.tvLevelPrice, price);
+        helper.setText(R.id.changePct, NumberFormatter.formatPercent(item.getStockChangeRate()));
 
-        TextView catChangeTv = helper.U(R.id.tvCategoryChangePct);
-        TextView changeTv = helper.U(R.id.changePct);
+        TextView catChangeTv = helper.getView(R.id.tvCategoryChangePct);
+        TextView changeTv = helper.getView(R.id.changePct);
         // centerTv and changeTv point to the same view, so the sign styling applied last wins over
         // the colour applied before it.
-        TextView centerTv = helper.U(R.id.changePct);
-        TextView codeTv = helper.U(R.id.tvLevelPrice);
+        TextView centerTv = helper.getView(R.id.changePct);
+        TextView codeTv = helper.getView(R.id.tvLevelPrice);
 
         QuoteColor.applyTextChange(catChangeTv, NumberUtils.toDouble(item.getChangeRate()), true);
         QuoteColor.applyTextChange(codeTv, NumberUtils.toDouble(item.getPrice()), false);
@@ -60,11 +60,11 @@ public class ConceptIndustryAdapter extends CommonQuickAdapter<ConceptIndustryBe
 
         // Tapping any row opens a detail list of all the adapter's items, starting at the tapped
         // position.
-        helper.a.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ArrayList<IndividualBean> stocks = new ArrayList<>();
-                List<ConceptIndustryBean> items = f0();
+                List<ConceptIndustryBean> items = getData();
                 for (ConceptIndustryBean entry : items) {
                     // Lab entries open with type 8, the others with type 7
                     int tabType = 7;
@@ -78,7 +78,7 @@ public class ConceptIndustryAdapter extends CommonQuickAdapter<ConceptIndustryBe
                             market, tabType);
                     stocks.add(stock);
                 }
-                IndividualNavigator.openDetailList(context, stocks, helper.j());
+                IndividualNavigator.openDetailList(context, stocks, helper.getAdapterPosition());
             }
         });
     }

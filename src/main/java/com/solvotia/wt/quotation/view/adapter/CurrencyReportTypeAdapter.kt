@@ -12,7 +12,7 @@ class CurrencyReportTypeAdapter :
     override fun convert(helper: BaseViewHolder?, item: CurrencyBean.ToCurrenciesBean?) {
         if (helper != null && item != null) {
             // In English the row shows the currency code; in any other locale it shows the name.
-            helper.d0(
+            helper.setText(
                 R.id.tvTextValue,
                 if (LocaleUtils.isEnglish()) item.code else item.name
             )

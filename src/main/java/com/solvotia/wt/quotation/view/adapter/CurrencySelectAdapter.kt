@@ -13,17 +13,17 @@ class CurrencySelectAdapter : BaseQuickAdapter<CurrencyBean.ToCurrenciesBean,Bas
             holder.setText(R.id.tv_name,item.name)
 
             //选中图标
-            holder.f0(R.id.iv_icon_select_true,item.isSelect)
+            holder.setVisible(R.id.iv_icon_select_true,item.isSelect)
             // 第一个点位
-            holder.f0(R.id.tv_name_reic, holder.j() == 0)
+            holder.setVisible(R.id.tv_name_reic, holder.getAdapterPosition() == 0)
             // 国旗
-            holder.a0(
+            holder.setImageResource(
                 R.id.iv_currency_icon,
                 StockFormatUtils.getCurrencyIconRes(item.code, holder.itemView.context))
 
             //选中状态
             //选择币种
-            holder.f0(R.id.iv_icon_select_true, item.isCK)
+            holder.setVisible(R.id.iv_icon_select_true, item.isCK)
         }
 
     }

@@ -56,9 +56,9 @@ class DealListSecondAdapter : BaseQuickAdapter<TradeByTradeBean, BaseViewHolder>
         }
 
         if (!exchangeVisible) {
-            helper.f0(R.id.tvExchange, true)
+            helper.setVisible(R.id.tvExchange, true)
         } else {
-            helper.Y(R.id.tvExchange, false)
+            helper.setGone(R.id.tvExchange, false)
         }
 
         // Only "*", "+" and "-" are rendered as trades. Any other symbol, including null, falls to
@@ -69,12 +69,12 @@ class DealListSecondAdapter : BaseQuickAdapter<TradeByTradeBean, BaseViewHolder>
             "*",
             "+", "-" -> {
 
-                helper.d0(R.id.tv_time, time)//time
-                helper.d0(R.id.tv_deal_fx, item.trdTyp ?: "")
-                helper.d0(R.id.tv_deal_price, price)//价格
+                helper.setText(R.id.tv_time, time)//time
+                helper.setText(R.id.tv_deal_fx, item.trdTyp ?: "")
+                helper.setText(R.id.tv_deal_price, price)//价格
 
 
-                helper.d0(
+                helper.setText(
                     R.id.tv_deal_hand_num,
                     StockFormatUtils.instance.formatShortAmount(item.volume.toLong())
                 )//手数
@@ -84,39 +84,39 @@ class DealListSecondAdapter : BaseQuickAdapter<TradeByTradeBean, BaseViewHolder>
                 // price.
                 val pchg = item.price.toFloat() - item.prevClose
                 if (pchg > 0) {
-                    helper.e0(R.id.tv_deal_price, raiseColor)
+                    helper.setTextColor(R.id.tv_deal_price, raiseColor)
                 } else if (pchg == 0.0) {
-                    helper.e0(R.id.tv_deal_price, flatColor)
+                    helper.setTextColor(R.id.tv_deal_price, flatColor)
                 } else {
-                    helper.e0(R.id.tv_deal_price, fallColor)
+                    helper.setTextColor(R.id.tv_deal_price, fallColor)
                 }
 
                 //手数颜色和方向
                 when {
                     item.changeSymbol == "+" -> {
-                        helper.f0(R.id.tv_deal_rise_down_icon, true)
-                        helper.a0(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_rise)
-                        (helper.U(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(
+                        helper.setVisible(R.id.tv_deal_rise_down_icon, true)
+                        helper.setImageResource(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_rise)
+                        (helper.getView(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(
                             StockColors.getUpColor()
                         )
-                        helper.e0(R.id.tv_deal_hand_num, raiseColor)
+                        helper.setTextColor(R.id.tv_deal_hand_num, raiseColor)
                     }
                     item.changeSymbol == "-" -> {
-                        helper.f0(R.id.tv_deal_rise_down_icon, true)
-                        helper.e0(R.id.tv_deal_hand_num, fallColor)
-                        (helper.U(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(
+                        helper.setVisible(R.id.tv_deal_rise_down_icon, true)
+                        helper.setTextColor(R.id.tv_deal_hand_num, fallColor)
+                        (helper.getView(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(
                             StockColors.getDownColor()
                         )
-                        helper.a0(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_down)
+                        helper.setImageResource(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_down)
                     }
                     else -> {
-                        helper.f0(R.id.tv_deal_rise_down_icon, true)
-                        helper.e0(R.id.tv_deal_hand_num, flatColor)
-                        helper.a0(
+                        helper.setVisible(R.id.tv_deal_rise_down_icon, true)
+                        helper.setTextColor(R.id.tv_deal_hand_num, flatColor)
+                        helper.setImageResource(
                             R.id.tv_deal_rise_down_icon,
                             R.drawable.ic_trans_by_trade_normal
                         )
-                        (helper.U(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(
+                        (helper.getView(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(
                             StockColors.getTertiaryTextColor()
                         )
                     }
@@ -128,14 +128,14 @@ class DealListSecondAdapter : BaseQuickAdapter<TradeByTradeBean, BaseViewHolder>
 
                 // These views are reset because a recycled row may still hold a previous trade's
                 // text and colours.
-                helper.d0(R.id.tv_time, "-")//time
-                helper.d0(R.id.tv_deal_price, "-")//价格
-                helper.d0(R.id.tv_deal_hand_num, "-")//手数
-                helper.e0(R.id.tv_deal_hand_num, flatColor)
-                helper.e0(R.id.tv_deal_price, flatColor)
+                helper.setText(R.id.tv_time, "-")//time
+                helper.setText(R.id.tv_deal_price, "-")//价格
+                helper.setText(R.id.tv_deal_hand_num, "-")//手数
+                helper.setTextColor(R.id.tv_deal_hand_num, flatColor)
+                helper.setTextColor(R.id.tv_deal_price, flatColor)
 
                 //手数颜色和方向
-                helper.f0(R.id.tv_deal_rise_down_icon, false)
+                helper.setVisible(R.id.tv_deal_rise_down_icon, false)
 
             }
         }

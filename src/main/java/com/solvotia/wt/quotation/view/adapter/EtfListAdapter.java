@@ -35,14 +35,14 @@ public class EtfListAdapter extends CommonQuickAdapter<Etf> {
                 ? NumberFormatter.formatFourDecimalsChecked(item.getPrice())
                 : NumberFormatter.formatUsPrice(item.getPrice());
 
-        helper.d0(R.id.tvStockCode, assetId);
-        helper.d0(R.id.name, etfName);
-        helper.d0(R.id.tvLevelPrice, price);
-        helper.d0(R.id.changePct, NumberFormatter.formatPercent(changePct));
-        TextView changeTv = helper.U(R.id.changePct);
+        helper.setText(R.id.tvStockCode, assetId);
+        helper.setText(R.id.name, etfName);
+        helper.setText(R.id.tvLevelPrice, price);
+        helper.setText(R.id.changePct, NumberFormatter.formatPercent(changePct));
+        TextView changeTv = helper.getView(R.id.changePct);
         // The colour returned for the change percent is passed on to colour the price view.
         int numColor = QuoteColor.applyTextChange(changeTv, NumberUtils.toDouble(changePct), true);
-        TextView codeTv = helper.U(R.id.tvLevelPrice);
+        TextView codeTv = helper.getView(R.id.tvLevelPrice);
         QuoteColor.applyTextChange(codeTv, numColor, false);
     }
 }

@@ -12,7 +12,7 @@ class FinancialReportTypeAdapter :
         if (helper != null && item != null) {
             // This shares the itme_report_type layout with CurrencyReportTypeAdapter, and only
             // tvTextValue is bound.
-            helper.d0(R.id.tvTextValue, item.label)
+            helper.setText(R.id.tvTextValue, item.label)
         }
     }
 }

@@ -9,6 +9,7 @@ import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
 import com.solvotia.wt.mine.model.bean.InvestmentBank
 import com.chad.library.adapter.base.BaseViewHolder
+import org.jetbrains.anko.textColor
 
 /**
  * Binds one InvestmentBank row: bank name, target price, entry date and a rank label whose text
@@ -59,71 +60,71 @@ class GradeAdapter : CommonQuickAdapter<InvestmentBank>(R.layout.item_investment
         when (rank) {
             "0" -> {
                 view?.text = context.getString(R.string.rank_sell)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_green))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_green)
             }
 
             "1" -> {
                 view?.text = context.getString(R.string.rank_hold)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_primary))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_primary)
             }
 
             "2" -> {
                 view?.text = context.getString(R.string.rank_buy)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_red))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_red)
             }
 
             "3" -> {
                 view?.text = "--"
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_text_3))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_text_3)
             }
 
             "00" -> {
                 view?.text = context.getString(R.string.rank_sell_sell)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_green))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_green)
             }
 
             "01" -> {
                 view?.text = context.getString(R.string.rank_sell_hold)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_primary))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_primary)
             }
 
             "02" -> {
                 view?.text = context.getString(R.string.rank_sell_buy)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_red))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_red)
             }
 
             "10" -> {
                 view?.text = context.getString(R.string.rank_hold_sell)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_green))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_green)
             }
 
             "11" -> {
                 view?.text = context.getString(R.string.rank_hold_hold)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_primary))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_primary)
             }
 
             "12" -> {
                 view?.text = context.getString(R.string.rank_hold_buy)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_red))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_red)
             }
 
             "20" -> {
                 view?.text = context.getString(R.string.rank_buy_sell)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_green))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_green)
             }
 
             "21" -> {
                 view?.text = context.getString(R.string.rank_buy_hold)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_primary))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_primary)
             }
 
             "22" -> {
                 view?.text = context.getString(R.string.rank_buy_buy)
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_red))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_red)
             }
             else -> {
                 view?.text = "--"
-                if (view != null) h.a.a.b.c(view, StockColors.resolveColor(R.color.ui_text_3))
+                if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_text_3)
             }
         }
     }

@@ -74,7 +74,7 @@ public class IndexAdapter extends CommonQuickAdapter<IndexBean> {
                     }
                     list.add(bean);
                 }
-                IndividualNavigator.openDetailList(context, list, helper.j());
+                IndividualNavigator.openDetailList(context, list, helper.getAdapterPosition());
             }
         });
     }

@@ -37,15 +37,15 @@ public class IndexListAdapter extends CommonQuickAdapter<IndexObjBean> {
                 ? NumberFormatter.formatPriceSafe(item.getPrice())
                 : NumberFormatter.formatUsPrice(item.getPrice());
 
-        TextView logoTv = helper.U(R.id.tvStockCode);
+        TextView logoTv = helper.getView(R.id.tvStockCode);
         int logoRes = StockFormatUtils.getMarketLogoRes(assetId);
         logoTv.setCompoundDrawablesWithIntrinsicBounds(logoRes, 0, 0, 0);
-        helper.d0(R.id.tvStockCode, StockFormatUtils.stripMarketSuffix(assetId));
-        helper.d0(R.id.name, indexName);
-        helper.d0(R.id.tvLevelPrice, price);
-        helper.d0(R.id.changePct, NumberFormatter.formatPercent(changePct));
-        TextView changePctTv = helper.U(R.id.changePct);
-        TextView codeTv = helper.U(R.id.tvLevelPrice);
+        helper.setText(R.id.tvStockCode, StockFormatUtils.stripMarketSuffix(assetId));
+        helper.setText(R.id.name, indexName);
+        helper.setText(R.id.tvLevelPrice, price);
+        helper.setText(R.id.changePct, NumberFormatter.formatPercent(changePct));
+        TextView changePctTv = helper.getView(R.id.changePct);
+        TextView codeTv = helper.getView(R.id.tvLevelPrice);
         // Price and change percent are both coloured by the change percent against zero.
         changePctTv.setTextColor(StockColors.getTrendColorFor(NumberUtils.toDouble(changePct), 0.0));
         codeTv.setTextColor(StockColors.getTrendColorFor(NumberUtils.toDouble(changePct), 0.0));

@@ -33,12 +33,12 @@ public class IndustryBoardAdapter extends CommonQuickAdapter<IndustryBean> {
             stockName = item.getStk().getStkName();
             assetId = item.getStk().getAssetId();
         }
-        helper.d0(R.id.tvBoardName, NumberUtils.toSafeString(item.getInduName()));
-        helper.d0(R.id.tvLeadStockName, stockName);
-        helper.d0(R.id.tvLeadStockAssetId, StockFormatUtils.stripMarketSuffix(assetId));
+        helper.setText(R.id.tvBoardName, NumberUtils.toSafeString(item.getInduName()));
+        helper.setText(R.id.tvLeadStockName, stockName);
+        helper.setText(R.id.tvLeadStockAssetId, StockFormatUtils.stripMarketSuffix(assetId));
         // The parsed value drives both the text and the colour, so they always agree.
         double changeVal = NumberUtils.toDouble(item.getInduChgPct());
-        TextView changeTv = helper.U(R.id.tvChangePercent);
+        TextView changeTv = helper.getView(R.id.tvChangePercent);
         changeTv.setText(NumberFormatter.formatPercent(Double.valueOf(changeVal)));
         QuoteColor.applyTextChange(changeTv, changeVal, true);
     }

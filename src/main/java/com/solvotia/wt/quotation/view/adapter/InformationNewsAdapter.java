@@ -25,24 +25,24 @@ public class InformationNewsAdapter extends CommonQuickAdapter<InformationBean> 
 
     @Override
     protected void convert(BaseViewHolder helper, InformationBean item) {
-        helper.d0(R.id.tv_news_title, item.getTitle());
+        helper.setText(R.id.tv_news_title, item.getTitle());
         // The timestamp is in seconds; it becomes milliseconds in the device's default time zone
         // and locale.
         Date date = new Date(item.getTimestamp() * 1000L);
         String formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-        helper.d0(R.id.tv_news_time, formatted);
-        ImageView ivNewsPic = helper.U(R.id.iv_news_pic);
+        helper.setText(R.id.tv_news_time, formatted);
+        ImageView ivNewsPic = helper.getView(R.id.iv_news_pic);
         ImageLoader.instance.loadImage(item.getLogurl(), R.drawable.ic_square_place_holder, ivNewsPic);
         // The flag is visible only for the "westockhk_report" site; the icon is set whether it is
         // visible or not.
         boolean isHkSite = TextUtils.equals(item.getSite(), "westockhk_report");
-        helper.f0(R.id.iv_flag_blue_stone, isHkSite);
+        helper.setVisible(R.id.iv_flag_blue_stone, isHkSite);
         if (LocaleUtils.isEnglish()) {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_us);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_us);
         } else if (LocaleUtils.isChineseTraditional()) {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_hk);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_hk);
         } else {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone);
         }
     }
 }

@@ -35,9 +35,9 @@ public class IpoCalendarAdapter extends CommonQuickAdapter<IpoInfoBean> {
                 IpoDetailsActivity.startActivity(context,item.getStockCode());
             }
         });
-        helper.d0(R.id.tv_stock_name,item.getStockName());
+        helper.setText(R.id.tv_stock_name,item.getStockName());
         // The code is always shown as a Hong Kong symbol with the market suffix removed.
-        helper.d0(R.id.tv_stock_code, StockFormatUtils.stripMarketSuffix(TradeFormatter.toMarketSymbol(MarketType.HK,item.getStockCode())));
+        helper.setText(R.id.tv_stock_code, StockFormatUtils.stripMarketSuffix(TradeFormatter.toMarketSymbol(MarketType.HK,item.getStockCode())));
 
         // Only the financing cutoff is null checked; when it is null the two financing views keep
         // whatever a recycled row last showed.
@@ -46,25 +46,25 @@ public class IpoCalendarAdapter extends CommonQuickAdapter<IpoInfoBean> {
             // 14:30:00" shows "03-05" and "14:30".
             String financingCutofftime = DateUtils.reformatDate(item.getFinancingCutofftime(),
                     "yyyy-MM-dd HH:mm:ss", "MM-dd");
-            helper.d0(R.id.tv_financing_data,financingCutofftime);
+            helper.setText(R.id.tv_financing_data,financingCutofftime);
 
             String financingCutofftime1 = DateUtils.reformatDate(item.getFinancingCutofftime(),
                     "yyyy-MM-dd HH:mm:ss", "HH:mm");
-            helper.d0(R.id.tv_financing_time,financingCutofftime1);
+            helper.setText(R.id.tv_financing_time,financingCutofftime1);
 
         }
         String cutofftiem = DateUtils.reformatDate(item.getCutofftime(),
                 "yyyy-MM-dd HH:mm:ss", "MM-dd");
-        helper.d0(R.id.tv_cash_data,cutofftiem);
+        helper.setText(R.id.tv_cash_data,cutofftiem);
 
         String cutofftiem1 = DateUtils.reformatDate(item.getCutofftime(),
                 "yyyy-MM-dd HH:mm:ss", "HH:mm");
-        helper.d0(R.id.tv_cash_time,cutofftiem1);
+        helper.setText(R.id.tv_cash_time,cutofftiem1);
 
         // The deposit date has no time part, so it is parsed with a date-only pattern.
         String depositDate = DateUtils.reformatDate(item.getDepositDate(),
                 "yyyy-MM-dd", "MM-dd");
-        helper.d0(R.id.tv_ballot_time,depositDate);
+        helper.setText(R.id.tv_ballot_time,depositDate);
 
     }
 }

@@ -33,11 +33,11 @@ public class LabBoardAdapter extends CommonQuickAdapter<LabBean> {
             stockName = item.getStk().getStkName();
             assetId = item.getStk().getAssetId();
         }
-        helper.d0(R.id.tvBoardName, NumberUtils.toSafeString(item.getLabName()));
-        helper.d0(R.id.tvLeadStockName, stockName);
-        helper.d0(R.id.tvLeadStockAssetId, StockFormatUtils.stripMarketSuffix(assetId));
+        helper.setText(R.id.tvBoardName, NumberUtils.toSafeString(item.getLabName()));
+        helper.setText(R.id.tvLeadStockName, stockName);
+        helper.setText(R.id.tvLeadStockAssetId, StockFormatUtils.stripMarketSuffix(assetId));
         double changeVal = NumberUtils.toDouble(item.getLabChgPct());
-        TextView changeTv = helper.U(R.id.tvChangePercent);
+        TextView changeTv = helper.getView(R.id.tvChangePercent);
         // Parses the change first, so an unreadable value is formatted and coloured as the same
         // number.
         changeTv.setText(NumberFormatter.formatPercent(Double.valueOf(changeVal)));

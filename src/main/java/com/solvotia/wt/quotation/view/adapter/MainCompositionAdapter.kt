@@ -25,21 +25,21 @@ class MainCompositionAdapter : BaseQuickAdapter<MainCompositionBean.DataBean.Seg
         )
 
         val chartColor = StockFormatUtils.getChartColor(
-            helper.j(),
+            helper.getAdapterPosition(),
             helper.itemView.context
         )
-        helper.W(R.id.tv_chart_color, chartColor)
+        helper.setBackgroundColor(R.id.tv_chart_color, chartColor)
 
 
 
         // Both branches set the background, so a reused row never keeps the other row's highlight.
         if (item.isCk) {
-            helper.X(
+            helper.setBackgroundRes(
                 R.id.root_itme_main_compisition,
                 R.drawable.itme_main_composition_back
             )
         }else{
-            helper.X(
+            helper.setBackgroundRes(
                 R.id.root_itme_main_compisition,
                 android.R.color.transparent
             )

@@ -75,11 +75,11 @@ public class MarketAdapter extends CommonQuickAdapter<MarketAdapter.MarketItem> 
         itemView.setExpandClickListener(new ExpandableRankView.ExpandListener() {
             @Override
             public void onExpandChanged(boolean expanded) {
-                expandStates.put(helper.j(), expanded);
+                expandStates.put(helper.getAdapterPosition(), expanded);
             }
         });
         // A section never toggled opens expanded by default.
-        itemView.setExpanded(expandStates.containsKey(helper.j()) ? expandStates.get(helper.j()) : true);
+        itemView.setExpanded(expandStates.containsKey(helper.getAdapterPosition()) ? expandStates.get(helper.getAdapterPosition()) : true);
     }
 
     private class RankItemClickListener implements ItemClickListener {
@@ -148,7 +148,7 @@ public class MarketAdapter extends CommonQuickAdapter<MarketAdapter.MarketItem> 
                     HkStockListActivity.starter(v.getContext(), moreType - 8, true);
                     break;
                 case 18:
-                    EventBus.getDefault().k(new PositionHolder(310));
+                    EventBus.getDefault().post(new PositionHolder(310));
                     break;
                 default:
                     break;

@@ -22,18 +22,18 @@ public class RecommendNewsAdapter extends CommonQuickAdapter<RecommendNewsListBe
 
     @Override
     protected void convert(BaseViewHolder helper, RecommendNewsListBean.DataBean item) {
-        helper.d0(R.id.tv_news_title, item.getTitle());
-        helper.d0(R.id.tv_news_time, item.getNewsTime());
-        ImageView ivNewsPic = helper.U(R.id.iv_news_pic);
+        helper.setText(R.id.tv_news_title, item.getTitle());
+        helper.setText(R.id.tv_news_time, item.getNewsTime());
+        ImageView ivNewsPic = helper.getView(R.id.iv_news_pic);
         ImageLoader.instance.loadImage(item.getCoverUrl(), R.drawable.ic_square_place_holder, ivNewsPic);
         // English is checked before traditional Chinese; any other locale falls through to the
         // default flag.
         if (LocaleUtils.isEnglish()) {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_us);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_us);
         } else if (LocaleUtils.isChineseTraditional()) {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_hk);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_hk);
         } else {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone);
         }
     }
 }

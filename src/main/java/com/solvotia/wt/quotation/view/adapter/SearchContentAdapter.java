@@ -45,13 +45,13 @@ public class SearchContentAdapter extends CommonQuickAdapter<SearchItem> {
     protected void convert(BaseViewHolder helper, SearchItem item) {
         String id = item.getId();
         final String name = item.getName();
-        helper.d0(R.id.name, NumberFormatter.stripExchangeSuffix(name));
-        helper.d0(R.id.code, StockFormatUtils.stripMarketSuffix(item.getId()));
-        final ImageView addView = helper.U(R.id.ivAddFollow);
-        final ImageView followedView = helper.U(R.id.tvFollowed);
-        TextView codeTextView = helper.U(R.id.code);
+        helper.setText(R.id.name, NumberFormatter.stripMarketSuffix(name));
+        helper.setText(R.id.code, StockFormatUtils.stripMarketSuffix(item.getId()));
+        final ImageView addView = helper.getView(R.id.ivAddFollow);
+        final ImageView followedView = helper.getView(R.id.tvFollowed);
+        TextView codeTextView = helper.getView(R.id.code);
         codeTextView.setCompoundDrawablesWithIntrinsicBounds(
-                MarketType.fromAssetId(id) == MarketType.HK ? R.drawable.ic_hk_logo : R.drawable.ic_us_logo,
+                MarketType.fromSymbolSuffix(id) == MarketType.HK ? R.drawable.ic_hk_logo : R.drawable.ic_us_logo,
                 0, 0, 0);
         // Every branch sets both views' visibility because recycled holders keep the state of the
         // previous row.

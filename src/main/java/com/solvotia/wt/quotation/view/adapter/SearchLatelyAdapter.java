@@ -19,7 +19,7 @@ public class SearchLatelyAdapter extends CommonQuickAdapter<String> {
     protected void convert(BaseViewHolder helper, String item) {
         // Registers the delete icon as a child click target so the host's child-click listener
         // receives it.
-        helper.P(R.id.ivDelete);
-        helper.d0(2131298677, item);
+        helper.addOnClickListener(R.id.ivDelete);
+        helper.setText(2131298677, item);
     }
 }

@@ -16,9 +16,9 @@ import com.solvotia.wt.widget.ext.show
 import com.solvotia.wt.widget.ext.showOrHide
 import com.solvotia.wt.widget.linkchart.MiniChartView
 import com.solvotia.wt.widget.linkchart.bean.FenShiTimeListDataBean
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
-import com.garrevio.common.ui.adapter.BaseListAdapter
+import com.garrevio.common.ui.adapter.PayloadAdapter
 import com.garrevio.common.utils.NumberUtils
 import com.garrevio.common.utils.StringUtils2
 import kotlinx.coroutines.MainScope
@@ -30,37 +30,37 @@ import kotlinx.coroutines.launch
  * after-hours line, a mini intraday chart and a one-second flash of the row background when the
  * price moves.
  */
-class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
+class SelfStockListAdapter : PayloadAdapter<PanelBean, BaseViewHolder>(null) {
 
 
     init {
         // 注册条目类型对应的布局
-        f1(LayoutTypeResolver())
-        val provider: com.chad.library.a.a.h.a<PanelBean> = v0()
-        provider.f(0, R.layout.item_self_stock)
-        provider.f(-1, R.layout.item_self_fund)
+        setMultiTypeDelegate(LayoutTypeResolver())
+        val provider: com.chad.library.adapter.base.util.MultiTypeDelegate<PanelBean> = getMultiTypeDelegate()
+        provider.registerItemType(0, R.layout.item_self_stock)
+        provider.registerItemType(-1, R.layout.item_self_fund)
     }
 
-    protected override fun convert(helper: d?, item: PanelBean?) {
+    protected override fun convert(helper: BaseViewHolder?, item: PanelBean?) {
         if (item != null && helper != null) {
-            if (helper.l() == 0) {
+            if (helper.getItemViewType() == 0) {
                 val changePct = NumberUtils.parseDouble(item.changePct)
                 val assetId = NumberUtils.safeString(item.assetId)
-                helper.d0(R.id.stock_name, item.name)
+                helper.setText(R.id.stock_name, item.name)
                 val price = helper.getView<FontTextView>(R.id.tvStockPrice)
                 // This copies whatever the price view showed from its last bind, before the price
                 // is overwritten below. Because views are recycled, that text may belong to a
                 // different row.
-                helper.d0(R.id.oldPrice, price?.text.toString())
-                helper.d0(R.id.tvStockCode, StockFormatUtils.stripMarketSuffix(item.assetId))
-                helper.d0(
+                helper.setText(R.id.oldPrice, price?.text.toString())
+                helper.setText(R.id.tvStockCode, StockFormatUtils.stripMarketSuffix(item.assetId))
+                helper.setText(
                     R.id.tvStockPrice, StockCodeHelper.formatStockCode(
                         item.price,
                         assetId,
                         StockCodeHelper.getCodeType(item.stype)
                     )
                 )
-                helper.d0(R.id.tvChangePct, NumberFormatter.formatPercent(changePct))
+                helper.setText(R.id.tvChangePct, NumberFormatter.formatPercent(changePct))
                 QuoteColor.applyCardChange(
                     helper.getView(
                         R.id.cardViewChangePct
@@ -95,7 +95,7 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
                 // The extra session line only applies to US market codes. For every other case all
                 // three of its views are hidden, so a recycled view never shows stale session
                 // data.
-                if (MarketType.from(assetId) === MarketType.US
+                if (MarketType.fromSymbolSuffix(assetId) === MarketType.US
                     && (isBeforeChange || isAfterChange)
                 ) {
                     showOrHide(helper.getView(R.id.tvPanPrice), true)
@@ -160,7 +160,7 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
             // the background stays hidden. upDateChange clears the flag so that only a real quote
             // update can start a new flash.
             if (item.animatorFlag) {
-                helper.Y(
+                helper.setGone(
                     R.id.stock_bg,
                     false
                 )
@@ -176,11 +176,11 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
                     item.oldPrice = item.price
                     return
                 }
-                helper.Y(R.id.stock_bg, true)
+                helper.setGone(R.id.stock_bg, true)
                 // A flash that is still running is acted on before a new one is built, so two
                 // animators never drive the same background.
                 if (item.animator != null) {
-                    item.animator?.i()
+                    item.animator?.cancel()
                 }
                 val stockBg: View = helper.getView<View>(R.id.stock_bg)
 
@@ -192,21 +192,21 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
                     0,
                     if (StringUtils2.compare(newPrice, oldPrice) == 1) StockColors.getUpColor() else StockColors.getDownColor()
                 ).build()
-                val animator: com.github.florent37.viewanimator.a =
-                    com.github.florent37.viewanimator.d.h(stockBg)
+                val animator: com.github.florent37.viewanimator.AnimationBuilder =
+                    com.github.florent37.viewanimator.ViewAnimator.animate(stockBg)
                 // The alpha goes 0 to 1 to 0 over 1000 ms, so the flash fades in and then out
                 // again.
-                animator.a(0f, 1f, 0f)
-                animator.c(1000L)
+                animator.alpha(0f, 1f, 0f)
+                animator.duration(1000L)
                 // The start listener clears animatorFlag and shows the view. The stop listener
                 // sets the flag, drops the stored animator and hides the view again.
-                animator.h(AnimationStartListener(item, stockBg))
-                animator.i(AnimationStopListener(item, stockBg))
-                item.animator = animator.k()
+                animator.onStart(AnimationStartListener(item, stockBg))
+                animator.onStop(AnimationStopListener(item, stockBg))
+                item.animator = animator.start()
                 // Status 2 replaces the price text with the halt label. This only happens on binds
                 // that go on to start a flash.
                 if (item.status == 2) {
-                    helper.c0(R.id.tvStockPrice, R.string.stock_status_halt)
+                    helper.setText(R.id.tvStockPrice, R.string.stock_status_halt)
                 }
             }
         }
@@ -215,7 +215,7 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
     /**
      * This copies the quote fields from bean into the stored item at position and resets
      * animatorFlag so the next bind may flash. It then redraws that single row. The coroutine runs
-     * on the main scope, so the copy is finished before m(position) is called.
+     * on the main scope, so the copy is finished before notifyItemChanged(position) is called.
      */
     fun upDateChange(position: Int, bean: PanelBean) {
         val panelBeanUs = getData().get(position)
@@ -232,7 +232,7 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
                 panelBeanUs.afterChangePct = bean.afterChangePct
                 panelBeanUs.afterChange = bean.afterChange
             }.await()
-            m(position)
+            notifyItemChanged(position)
         }
     }
 
@@ -267,7 +267,7 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
                     panelBeanUs.fenShiTime.data = dataBeanList
                 }
             }.await()
-            m(index)
+            notifyItemChanged(index)
         }
     }
 
@@ -275,20 +275,20 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
      * Payload binds are ignored on purpose. Partial refreshes therefore leave the row unchanged,
      * and only full binds through convert update it.
      */
-    override fun convertPayloads(holder: d, position: Int, payloads: List<Any?>) {
+    override fun convertPayload(holder: BaseViewHolder, position: Int, payloads: List<Any>) {
         // 局部刷新不做处理
     }
 
     /**
      * Every item resolves to type 0, so only the stock layout is ever used.
      */
-    class LayoutTypeResolver : com.chad.library.a.a.h.a<PanelBean?>() {
+    class LayoutTypeResolver : com.chad.library.adapter.base.util.MultiTypeDelegate<PanelBean?>() {
         override fun getItemType(data: PanelBean?): Int = 0
     }
     /**
      * 开始动画,重置为false
      */
-    class AnimationStartListener(private val data: PanelBean?,private val view: View?) : com.github.florent37.viewanimator.b {
+    class AnimationStartListener(private val data: PanelBean?,private val view: View?) : com.github.florent37.viewanimator.AnimationListener.Start {
         override fun onStart() {
             data?.animatorFlag = false
              view?.show()
@@ -297,7 +297,7 @@ class SelfStockListAdapter : BaseListAdapter<PanelBean, d>(null) {
     /**
      * 动画结束后执行
      */
-    class AnimationStopListener(private val data: PanelBean?,private  val view: View?) : com.github.florent37.viewanimator.c {
+    class AnimationStopListener(private val data: PanelBean?,private  val view: View?) : com.github.florent37.viewanimator.AnimationListener.Stop {
         override fun onStop() {
             data?.animatorFlag = true
             if (data != null) {

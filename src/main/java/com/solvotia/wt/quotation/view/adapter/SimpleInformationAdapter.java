@@ -31,12 +31,12 @@ public class SimpleInformationAdapter extends CommonQuickAdapter<InformationBean
         Date date = new Date(item.getTimestamp() * 1000L);
         if (timeFormatMode == 1) {
             String formatFull = DateUtils.formatDefault(date, "yyyy-MM-dd HH:mm:ss");
-            helper.d0(R.id.tvTitle, item.getTitle());
-            helper.d0(R.id.tvTime, formatFull);
+            helper.setText(R.id.tvTitle, item.getTitle());
+            helper.setText(R.id.tvTime, formatFull);
         } else {
             String formatDate = DateUtils.formatDefault(date, "yyyy-MM-dd");
-            helper.d0(R.id.tvTitle, item.getTitle());
-            helper.d0(R.id.tvTime, formatDate);
+            helper.setText(R.id.tvTitle, item.getTitle());
+            helper.setText(R.id.tvTime, formatDate);
         }
     }
 }

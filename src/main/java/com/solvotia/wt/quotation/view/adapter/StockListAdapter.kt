@@ -31,8 +31,8 @@ class StockListAdapter(private val marketType: MarketType?) :
         helper.setText(R.id.tvPrice, priceText)
         // The price and the ratio both take their colour from the change percentage, so a rise or
         // fall colours the row as a whole.
-        helper.e0(R.id.tvRatio, StockColors.getTrendColor(item.getStkChgPct().toDouble()))
-        helper.e0(R.id.tvPrice, StockColors.getTrendColor(item.getStkChgPct().toDouble()))
+        helper.setTextColor(R.id.tvRatio, StockColors.getTrendColor(item.getStkChgPct().toDouble()))
+        helper.setTextColor(R.id.tvPrice, StockColors.getTrendColor(item.getStkChgPct().toDouble()))
     }
 
 

@@ -56,15 +56,15 @@ public class StockListAdapter2 extends CommonQuickAdapter<StkBean> {
         if (!"0".equals(statusStr)) {
             assetId = assetId + statusTag;
         }
-        TextView codeTv = helper.U(R.id.tvStockCode);
-        helper.d0(R.id.tvStockCode, StockFormatUtils.stripMarketSuffix(assetId));
-        helper.d0(R.id.name, name);
-        helper.d0(R.id.tvLevelPrice, price);
+        TextView codeTv = helper.getView(R.id.tvStockCode);
+        helper.setText(R.id.tvStockCode, StockFormatUtils.stripMarketSuffix(assetId));
+        helper.setText(R.id.name, name);
+        helper.setText(R.id.tvLevelPrice, price);
         String displayPct = signedPct(NumberFormatter.formatPercent(changePctStr), changePctStr);
-        helper.d0(R.id.changePct, displayPct);
+        helper.setText(R.id.changePct, displayPct);
         double chVal = NumberUtils.toDouble(changePctStr);
-        helper.e0(R.id.tvLevelPrice, StockColors.getTrendColorFor(chVal, 0.0));
-        helper.e0(R.id.changePct, StockColors.getTrendColorFor(chVal, 0.0));
+        helper.setTextColor(R.id.tvLevelPrice, StockColors.getTrendColorFor(chVal, 0.0));
+        helper.setTextColor(R.id.changePct, StockColors.getTrendColorFor(chVal, 0.0));
         int logoRes = StockFormatUtils.getMarketLogoRes(assetId);
         codeTv.setCompoundDrawablesWithIntrinsicBounds(logoRes, 0, 0, 0);
     }

@@ -11,7 +11,7 @@ class SystemNoticeAdapter : BaseQuickAdapter<SystemNoticeBean, BaseViewHolder>(R
 
     override fun convert(holder: BaseViewHolder?, item: SystemNoticeBean?) {
         // A null item throws here, before anything is bound.
-        z0(item!!)
+        getParentPosition(item!!)
         holder?.setText(
             R.id.tvHintTitle,
             if (item.title.isNullOrBlank()) {
@@ -29,7 +29,7 @@ class SystemNoticeAdapter : BaseQuickAdapter<SystemNoticeBean, BaseViewHolder>(R
             tvHintTitle?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
         holder?.getView<ImageView>(R.id.ivClose)?.setOnClickListener {
-            w0()?.a(
+            onItemChildClickListener?.onItemChildClick(
                 this,
                 holder?.getView<ImageView>(R.id.ivClose),
                 data.indexOf(item)

@@ -18,14 +18,14 @@ class TotalAdapter : BaseQuickAdapter<TransByTradeTotalListBean,BaseViewHolder>(
             // indexOf compares with equals, so any item equal to the first one also takes the
             // top-row branch.
             if (data.indexOf(item) == 0){
-                helper.Y(R.id.viewTop, false)
+                helper.setGone(R.id.viewTop, false)
             }else{
-                helper.f0(R.id.viewTop, true)
+                helper.setVisible(R.id.viewTop, true)
             }
 
             helper.setText(R.id.tvStatus,item.name)
             helper.setText(R.id.tvAmount,item.volume)
-            helper.W(R.id.tv_chart_color,item.colors)
+            helper.setBackgroundColor(R.id.tv_chart_color,item.colors)
         }
 
     }

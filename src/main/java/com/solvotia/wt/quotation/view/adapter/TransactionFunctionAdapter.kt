@@ -17,7 +17,7 @@ class TransactionFunctionAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layou
     protected fun convertFunction(holder: BaseViewHolder?, itemVM: Pair<Int, String>?) {
         if (null!=holder && null!=itemVM){
             holder.setText(R.id.tv_itme_func_text, itemVM.second)
-            holder.a0(R.id.iv_itme_func_03, itemVM.first)
+            holder.setImageResource(R.id.iv_itme_func_03, itemVM.first)
         }
     }
 }

@@ -20,11 +20,11 @@ class TransactionSelectionAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.l
         // Selection is found with indexOf, so if a string repeats, only its first position can
         // show as selected.
         if (selectedPosition == data.indexOf(item)){
-            holder?.X(R.id.consRoot, R.drawable.shape_8affffff_stroke_2)
-            holder?.f0(R.id.ivCheck, true)
+            holder?.setBackgroundRes(R.id.consRoot, R.drawable.shape_8affffff_stroke_2)
+            holder?.setVisible(R.id.ivCheck, true)
         } else {
-            holder?.X(R.id.consRoot, R.drawable.shape_trans)
-            holder?.Y(R.id.ivCheck, false)
+            holder?.setBackgroundRes(R.id.consRoot, R.drawable.shape_trans)
+            holder?.setGone(R.id.ivCheck, false)
         }
     }
 }

@@ -50,18 +50,18 @@ public class WarrantListAdapter extends CommonQuickAdapter<Warrant> {
                 NumberUtils.toDouble(item.getTotalTurnover()), false);
         String price = NumberFormatter.formatFourDecimalsChecked(item.getWarrantPrice());
 
-        helper.d0(R.id.tvStockCode, warrantId);
-        helper.d0(R.id.name, warrantName);
-        helper.d0(R.id.tvLevelPrice, price);
+        helper.setText(R.id.tvStockCode, warrantId);
+        helper.setText(R.id.name, warrantName);
+        helper.setText(R.id.tvLevelPrice, price);
         if (showChangePct) {
             String displayPct = signedPct(changePctStr, item.getWarrantChgPct());
-            helper.d0(R.id.changePct, displayPct);
+            helper.setText(R.id.changePct, displayPct);
         } else {
-            helper.d0(R.id.changePct, turnoverStr);
+            helper.setText(R.id.changePct, turnoverStr);
         }
 
-        TextView changePctTv = helper.U(R.id.changePct);
-        TextView codeTv = helper.U(R.id.tvLevelPrice);
+        TextView changePctTv = helper.getView(R.id.changePct);
+        TextView codeTv = helper.getView(R.id.tvLevelPrice);
         // In turnover mode the column is grey, but the price is still coloured by the change
         // percent.
         if (showChangePct) {

@@ -64,7 +64,7 @@ class AccountTradeFragment : BaseStateFragment<TradePresenter>(), TypeFragmentVi
      * fund account.
      */
     override fun initTypeFragment(mStr: MutableList<AssetBean.CurrencyFundInfosBean>?) {
-        EventBus.getDefault().k(OrderParams(1106, AssetManager.getInstance().fundAccount, 1))
+        EventBus.getDefault().post(OrderParams(1106, AssetManager.getInstance().fundAccount, 1))
     }
 
 

@@ -556,15 +556,15 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
         // subscribeCode.
         if (market == MarketType.HK) {
             if (isSubscribe) {
-                SocketUtil.SINGLETON_HK.l(subscribeCode, assetIds);
+                SocketUtil.SINGLETON_HK.subscribe(subscribeCode, assetIds);
             } else {
-                SocketUtil.SINGLETON_HK.o(subscribeCode, assetIds);
+                SocketUtil.SINGLETON_HK.unsubscribe(subscribeCode, assetIds);
             }
         } else {
             if (isSubscribe) {
-                SocketUtil.SINGLETON_US.l(subscribeCode, assetIds);
+                SocketUtil.SINGLETON_US.subscribe(subscribeCode, assetIds);
             } else {
-                SocketUtil.SINGLETON_US.o(subscribeCode, assetIds);
+                SocketUtil.SINGLETON_US.unsubscribe(subscribeCode, assetIds);
             }
         }
     }

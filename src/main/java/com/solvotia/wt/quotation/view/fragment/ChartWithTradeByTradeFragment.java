@@ -146,9 +146,9 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
      */
     private void initChartFragment() {
         chartFragment = StockChartModuleFragment.newInstance(marketType, stockBean, !isTradePage, true);
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.o(R.id.flChartFragment, chartFragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.flChartFragment, chartFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         chartFragment.setCrossLineListener(new StockChartModuleFragment.CrossLineListener() {
             @Override
             public void onTimeSharingCrossLine(TimeSharingBean item, double yesterdayK) {
@@ -240,9 +240,9 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
             tradeByTradeWidth = DensityUtils.dpToPx(getActivity(), 110f);
             tradeByTradeFragment = TradeByTradeFragment.newInstance(marketType, stockBean.getAssetId(),
                     stockBean.getSecSType(), showHand);
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.o(R.id.flTradeByTrade, tradeByTradeFragment);
-            transaction.h();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.flTradeByTrade, tradeByTradeFragment);
+            transaction.commitAllowingStateLoss();
         } else {
             flTradeByTrade.setVisibility(View.GONE);
         }

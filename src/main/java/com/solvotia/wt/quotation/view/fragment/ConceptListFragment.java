@@ -75,15 +75,15 @@ public class ConceptListFragment extends BaseStateFragment<BasePresenter<Waiting
         DividerItemDecoration.DividerBuilder dividerBuilder = new DividerItemDecoration.DividerBuilder();
         dividerBuilder.setDividerColor(R.color.ui_divider_assist);
         dividerBuilder.setBackgroundColor(R.color.ui_bg_content);
-        rvConcept.h(dividerBuilder.build());
+        rvConcept.addItemDecoration(dividerBuilder.build());
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 ArrayList<IndividualBean> beans = new ArrayList<>();
-                // One IndividualBean per row, in adapter.f0() order, so the tapped position
+                // One IndividualBean per row, in adapter.getData() order, so the tapped position
                 // indexes straight into beans.
-                for (LabBean bean : adapter.f0()) {
+                for (LabBean bean : adapter.getData()) {
                     beans.add(new IndividualBean(bean.getLabId(), bean.getLabName(), marketType, 8));
                 }
                 IndividualNavigator.openDetailList(getActivity(), beans, position);
@@ -115,10 +115,10 @@ public class ConceptListFragment extends BaseStateFragment<BasePresenter<Waiting
         // 2 start from 0.
         int offset = 0;
         if (3 == loadManner) {
-            offset = adapter.f0().size();
+            offset = adapter.getData().size();
         }
 
-        addSubscription(service.getLabs(marketType, offset).G(rx.android.c.a.b()).O(new ReportingSubscriber<List<LabBean>>() {
+        addSubscription(service.getLabs(marketType, offset).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<List<LabBean>>() {
             @Override
             public void onSuccess(List<LabBean> result) {
                 dismissWaiting();
@@ -127,16 +127,16 @@ public class ConceptListFragment extends BaseStateFragment<BasePresenter<Waiting
                     resetRefreshStatus();
                     // An empty result on init or refresh leaves the rows already shown in place.
                     if (ListUtils.isNotEmpty(result)) {
-                        adapter.g1(result);
+                        adapter.setNewData(result);
                     }
                 } else {
-                    // Only the rows of result from index adapter.f0().size() onward are appended.
+                    // Only the rows of result from index adapter.getData().size() onward are appended.
                     // With 20 shown, 35 returned adds 15 rows; 20 returned adds none and calls K0.
-                    if (adapter.f0().size() == result.size()) {
-                        adapter.K0();
+                    if (adapter.getData().size() == result.size()) {
+                        adapter.loadMoreEnd();
                     } else {
-                        adapter.O(result.subList(adapter.f0().size(), result.size()));
-                        adapter.J0();
+                        adapter.addData(result.subList(adapter.getData().size(), result.size()));
+                        adapter.loadMoreComplete();
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class ConceptListFragment extends BaseStateFragment<BasePresenter<Waiting
                 if (2 == loadManner) {
                     resetRefreshStatus();
                 } else {
-                    adapter.M0();
+                    adapter.loadMoreFail();
                 }
             }
         }));

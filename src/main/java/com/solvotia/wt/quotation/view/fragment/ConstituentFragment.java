@@ -66,16 +66,16 @@ public class ConstituentFragment extends BaseListFragment<StockListPresenter> im
         stockAdapter = new StockListAdapter2();
 
         // The title row is added as a header at index 0, laid out vertically.
-        stockAdapter.T(LayoutInflater.from(getActivity()).inflate(R.layout.quotation_list_rv_title, null, false), 0, LinearLayout.VERTICAL);
+        stockAdapter.addHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.quotation_list_rv_title, null, false), 0, LinearLayout.VERTICAL);
         stockAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Item lookup assumes the position is in range.
-            StkBean stk = stockAdapter.p0(position);
+            StkBean stk = stockAdapter.getItem(position);
             IndividualNavigator.openDetail(getActivity(), stk.getAssetId(), stk.getStkName(), stk.getSecType());
         });
         stockAdapter.setOnLoadMoreListener(() -> {
             // Paging is keyed by the assetId of the last loaded item; this fails if the list is
             // empty when load-more fires.
-            String lastCode = stockAdapter.p0(stockAdapter.f0().size() - 1).getAssetId();
+            String lastCode = stockAdapter.getItem(stockAdapter.getData().size() - 1).getAssetId();
             // presenter is not null-checked here as it is in onLoadData.
             presenter.loadStockList(marketType, secType, assetId, lastCode);
         }, recyclerView);
@@ -125,30 +125,30 @@ public class ConstituentFragment extends BaseListFragment<StockListPresenter> im
         setState(IStateView.ViewState.SUCCESS);
 
         // A new full list replaces the adapter data; error and empty states clear it with null.
-        stockAdapter.g1(stkBeans);
+        stockAdapter.setNewData(stkBeans);
     }
 
     @Override
     public void showRetry() {
         setState(IStateView.ViewState.ERROR);
-        stockAdapter.g1(null);
+        stockAdapter.setNewData(null);
     }
 
     @Override
     public void showEmpty() {
         setState(IStateView.ViewState.EMPTY);
-        stockAdapter.g1(null);
+        stockAdapter.setNewData(null);
     }
 
     @Override
     public void appendStockList(List<StkBean> stkBeans) {
-        stockAdapter.O(stkBeans);
+        stockAdapter.addData(stkBeans);
         // Appending marks the load-more request as complete so another page can be requested.
-        stockAdapter.J0();
+        stockAdapter.loadMoreComplete();
     }
 
     @Override
     public void hideLoading() {
-        stockAdapter.K0();
+        stockAdapter.loadMoreEnd();
     }
 }

@@ -51,8 +51,8 @@ public class EtfListFragment extends BaseStateFragment<BasePresenter<WaitingView
 
     private void loadEtfs() {
         addSubscription(QuotationClient.getInstance().fetchEtfList(marketType, pageOffset, "D", etfType)
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<List<Etf>>(true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<List<Etf>>(true) {
                     @Override
                     public void onFailure(Throwable e) {
                         LogUtils.error(e, e.getMessage());
@@ -62,7 +62,7 @@ public class EtfListFragment extends BaseStateFragment<BasePresenter<WaitingView
                         // A first-page failure only resets the refresh state; a load-more failure
                         // also calls M0.
                         if (pageOffset != 0) {
-                            adapter.M0();
+                            adapter.loadMoreFail();
                         }
                     }
 
@@ -71,16 +71,16 @@ public class EtfListFragment extends BaseStateFragment<BasePresenter<WaitingView
                         if (pageOffset == 0) {
                             resetRefreshStatus();
                             // Unlike the concept list, an empty first page is still passed to g1.
-                            adapter.g1(result);
+                            adapter.setNewData(result);
                         } else {
-                            // Rows of result from index adapter.f0().size() onward are appended.
+                            // Rows of result from index adapter.getData().size() onward are appended.
                             // With 30 shown, 45 returned adds 15; 30 returned adds none and calls
                             // K0.
-                            if (adapter.f0().size() == result.size()) {
-                                adapter.K0();
+                            if (adapter.getData().size() == result.size()) {
+                                adapter.loadMoreEnd();
                             } else {
-                                adapter.O(result.subList(adapter.f0().size(), result.size()));
-                                adapter.J0();
+                                adapter.addData(result.subList(adapter.getData().size(), result.size()));
+                                adapter.loadMoreComplete();
                             }
                         }
                     }
@@ -109,12 +109,12 @@ public class EtfListFragment extends BaseStateFragment<BasePresenter<WaitingView
         DividerItemDecoration.DividerBuilder dividerBuilder = new DividerItemDecoration.DividerBuilder();
         dividerBuilder.setDividerColor(R.color.ui_divider_assist);
         dividerBuilder.setBackgroundColor(R.color.ui_bg_content);
-        rvQuotation.h(dividerBuilder.build());
+        rvQuotation.addItemDecoration(dividerBuilder.build());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The offset for the next page is the number of rows already shown.
-                pageOffset = adapter.f0().size();
+                pageOffset = adapter.getData().size();
                 loadEtfs();
             }
         }, rvQuotation);
@@ -122,9 +122,9 @@ public class EtfListFragment extends BaseStateFragment<BasePresenter<WaitingView
             @Override
             public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 ArrayList<IndividualBean> individualBeans = new ArrayList<>();
-                // Built in adapter.f0() order, so position picks the tapped ETF within
+                // Built in adapter.getData() order, so position picks the tapped ETF within
                 // individualBeans.
-                for (Etf etf : adapter.f0()) {
+                for (Etf etf : adapter.getData()) {
                     individualBeans.add(new IndividualBean(etf.getAssetId(), etf.getEtfName(), marketType, 3));
                 }
                 IndividualNavigator.openDetailList(getActivity(), individualBeans, position);

@@ -10,7 +10,7 @@ import com.solvotia.wt.main.BaseStateFragment
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.event.TrackInfo
 import com.solvotia.wt.event2.NickChangeEvent
-import com.solvotia.wt.main.util.UserHelper
+import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.trade.view.fragment.TradeStatusFragment
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.view.CustomViewPager
@@ -36,10 +36,10 @@ class EtfTabFragment : BaseStateFragment<BasePresenter<*>>() {
      * and opened, the access screen when US access is missing, otherwise the US ETF list.
      */
     private fun createSecondPage(): Fragment {
-        return if (!UserHelper.isLoggedInAndOpened()) {
-            TradeStatusFragment.newInstance(UserHelper.hasLoginSession(), UserHelper.isOpening(), false)
+        return if (!AccountHelper.isLoggedInAndOpened()) {
+            TradeStatusFragment.newInstance(AccountHelper.hasLoginSession(), AccountHelper.isAuditPending(), false)
         } else {
-            if (!UserHelper.hasUsAccess()) {
+            if (!AccountHelper.isUsMarketLevelOpen()) {
                 UsQuotationReceiveFragment.createInstance()
             } else {
                 EtfListFragment.newInstance(201, MarketType.US)

@@ -46,7 +46,7 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
     private MarketType marketType;
     private String assetId;
     private String assetType;
-    private rx.j subscription;
+    private rx.Subscription subscription;
     /**
      * Selects the entries in capitalTypeLabels and capitalTypeCodes; flowTypeIndex does the same
      * for the flow arrays.
@@ -124,7 +124,7 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
         leftAxis.setDrawAxisLine(false);
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawZeroLine(true); // draw a zero line
-        leftAxis.setZeroLineColor(skin.support.c.a.d.c(getContext(), R.color.stock_title_link_clolr));
+        leftAxis.setZeroLineColor(skin.support.content.res.SkinCompatResources.getColor(getContext(), R.color.stock_title_link_clolr));
         leftAxis.setZeroLineWidth(1f);
 
         YAxis rightAxis = barChart.getAxisRight();
@@ -277,14 +277,14 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
         }
 
         // cancel the previous request before starting a new one
-        if (subscription != null && !subscription.c()) {
-            subscription.d();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
 
         subscription = QuotationClient.getInstance().fetchCapitalFlows(
                 marketType, assetId, assetType,
                 capitalTypeCodes[capitalTypeIndex], flowTypeCodes[flowTypeIndex]
-        ).G(rx.android.c.a.b()).O(new QuotationRequest<List<CapitalFlowBean>>() {
+        ).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<List<CapitalFlowBean>>() {
             @Override
             public void onSuccess(List<CapitalFlowBean> result) {
                 // Tested on the raw quantity strings. An empty result keeps it true.

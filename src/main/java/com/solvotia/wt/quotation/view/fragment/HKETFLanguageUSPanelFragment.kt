@@ -15,7 +15,7 @@ import com.solvotia.wt.main.bean.NewPanelBean
 import com.solvotia.wt.main.bean.PanelBean
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.AccountHelper
-import com.solvotia.wt.main.util.AssetIdUtils
+import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.util.MarketSession
 import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockCodeHelper
@@ -38,6 +38,7 @@ import java.util.ArrayList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
@@ -210,7 +211,7 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
         if (!isHkMarket()) {
             if (smarketType == 1 || smarketType == 3) {
                 EventBus.getDefault().post(
-                    StepChangeEvent(AssetIdUtils.getMarketAssetId(marketType, assetId), panelBean.stepType)
+                    StepChangeEvent(TradeFormatter.toMarketSymbol(marketType, assetId), panelBean.stepType)
                 )
             }
         }
@@ -336,13 +337,10 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
 
         tvPrice.text =
             if (TextUtils.isEmpty(panelBean?.price)) getString(R.string.stock_pe_defaults) else panelBean?.run {
-                h.a.a.b.c(
-                    tvPrice,
-                    StockColors.getTrendColorFor(
+                tvPrice.textColor = StockColors.getTrendColorFor(
                         NumberUtils.toDouble(changePct),
                         0.0
                     )
-                )
                 val drawable = StockColors.getTrendDrawable(
                     NumberUtils.toDouble(changePct)
                 )
@@ -358,7 +356,7 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
             getString(R.string.stock_pe_defaults)
         } else {
             panelBean?.run {
-                h.a.a.b.c(tvChange, StockColors.getTrendColorFor(NumberUtils.toDouble(change), 0.0))
+                tvChange.textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(change), 0.0)
                 // A "+" is added only when the formatted text has no minus sign, so 0 is shown as
                 // "+0…".
                 formatPrice(change!!).run {
@@ -374,13 +372,10 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
             getString(R.string.stock_pe_defaults)
         } else {
             panelBean?.run {
-                h.a.a.b.c(
-                    tvChangePct,
-                    StockColors.getTrendColorFor(
+                tvChangePct.textColor = StockColors.getTrendColorFor(
                         NumberUtils.toDouble(changePct),
                         0.0
                     )
-                )
                 NumberFormatter.formatPercent(changePct).run {
                     if (this.contains("-")) {
                         this
@@ -395,35 +390,26 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
         tvHighDescValue.text = (panelBean?.high ?: "0").run {
             formatPrice(this)
         }
-        h.a.a.b.c(
-            tvHighDescValue,
-            StockColors.getTrendColorFor(
+        tvHighDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(panelBean?.high),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
 
         tvLowDescValue.text = (panelBean?.low ?: "0").run {
             formatPrice(this)
         }
-        h.a.a.b.c(
-            tvLowDescValue,
-            StockColors.getTrendColorFor(
+        tvLowDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(panelBean?.low),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
         tvOpenDescValue.text = (panelBean?.open ?: "0").run {
             formatPrice(this)
         }
 
-        h.a.a.b.c(
-            tvOpenDescValue,
-            StockColors.getTrendColorFor(
+        tvOpenDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(panelBean?.open),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
         tvYesterdayClosingPriceDescValue.text =
             if (TextUtils.isEmpty(panelBean?.prevClose)) {
                 getString(R.string.stock_pe_defaults)
@@ -618,9 +604,9 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
     override fun onRefreshData() {
         if (isHkMarket()) {
             SocketUtil.SINGLETON_HK
-                .l(getSocketCode(), listOf(assetId))
+                .subscribe(getSocketCode(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSocketCode(), listOf(assetId))
         }
     }
 
@@ -629,10 +615,10 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
 
     override fun onVisibleRefresh() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.o(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketCode(), listOf(assetId))
         } else {
             SocketUtil.SINGLETON_US
-                .o(getSocketCode(), listOf(assetId))
+                .unsubscribe(getSocketCode(), listOf(assetId))
         }
     }
 

@@ -34,10 +34,10 @@ import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.JsonUtils
 import com.garrevio.common.utils.NumberUtils
 import com.garrevio.common.utils.ReflectUtils
-import h.a.a.c
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
@@ -166,9 +166,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         }
         requireView().findViewById<TextView>(R.id.tvPrice).text =
             if (TextUtils.isEmpty(panelBean?.price)) getString(R.string.stock_pe_defaults) else {
-                requireView().findViewById<TextView>(R.id.tvPrice).c(
-                    StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.changePct), 0.0)
-                )
+                requireView().findViewById<TextView>(R.id.tvPrice).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.changePct), 0.0)
                 requireView().findViewById<ImageView>(R.id.ivPRiceIcon)
                     .setImageDrawable(
                         StockColors.getTrendDrawable(
@@ -187,9 +185,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             }
         requireView().findViewById<TextView>(R.id.tvChange).text =
             if (TextUtils.isEmpty(panelBean?.change)) getString(R.string.stock_pe_defaults) else {
-                requireView().findViewById<TextView>(R.id.tvChange).c(
-                    StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.change), 0.0)
-                )
+                requireView().findViewById<TextView>(R.id.tvChange).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.change), 0.0)
                 val tvChange =
                     formatPrice(panelBean?.change!!)
                 // The sign is added only for non-negative values, so "0.12" shows as "+0.12" while
@@ -202,9 +198,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             }
         requireView().findViewById<TextView>(R.id.tvChangePct).text =
             if (TextUtils.isEmpty(panelBean?.changePct)) getString(R.string.stock_pe_defaults) else {
-                requireView().findViewById<TextView>(R.id.tvChangePct).c(
-                    StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.changePct), 0.0)
-                )
+                requireView().findViewById<TextView>(R.id.tvChangePct).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.changePct), 0.0)
                 val changePercentStr =
                     NumberFormatter.formatPercent(panelBean?.changePct)
 
@@ -219,34 +213,28 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         val high = panelBean?.high ?: "0"
         requireView().findViewById<TextView>(R.id.tvHighDescValue).text =
             formatPrice(high)
-        requireView().findViewById<TextView>(R.id.tvHighDescValue).c(
-            StockColors.getTrendColorFor(
+        requireView().findViewById<TextView>(R.id.tvHighDescValue).textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.high),
                 NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
         var low = "0"
         panelBean?.low?.let {
             low = it
         }
         requireView().findViewById<TextView>(R.id.tvLowDescValue).text =
             formatPrice(low)
-        requireView().findViewById<TextView>(R.id.tvLowDescValue).c(
-            StockColors.getTrendColorFor(
+        requireView().findViewById<TextView>(R.id.tvLowDescValue).textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.low), NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
         var open = "0"
         panelBean?.open?.let {
             open = it
         }
         requireView().findViewById<TextView>(R.id.tvOpenDescValue).text =
             formatPrice(open)
-        requireView().findViewById<TextView>(R.id.tvOpenDescValue).c(
-            StockColors.getTrendColorFor(
+        requireView().findViewById<TextView>(R.id.tvOpenDescValue).textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.open), NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
         requireView().findViewById<TextView>(R.id.tvYesterdayClosingPriceDescValue).text =
             if (TextUtils.isEmpty(panelBean?.prevClose)) {
                 getString(R.string.stock_pe_defaults)
@@ -400,7 +388,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     private fun postStepTypeEvent(bean: PanelBean) {
         if (!isHKMarket) {
             if (smarketType == 1 || smarketType == 3) {
-                EventBus.d().k(
+                EventBus.getDefault().post(
                     NoticeEvent(
                         TradeFormatter.extractStockCode(
                             marketType, assetId
@@ -464,7 +452,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         }
         // Posted through the method also used for sticky delivery, so a late subscriber still sees
         // the last status.
-        EventBus.d().n(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     override val isEventBusEnabled: Boolean
@@ -632,7 +620,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     }
 
     override fun showPanelDetail(panelBean: PanelBean?) {
-        EventBus.d().k(PanelHolder(panelBean))
+        EventBus.getDefault().post(PanelHolder(panelBean))
         updatePanel(panelBean)
         updateStockLevelIcon()
         // Subtype 4 panels with a target asset also request that target's panel.
@@ -665,9 +653,9 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             return NumberFormatter.formatTwoDecimals(priceObj)
         }
         return if (isHKMarket) {
-            NumberFormatter.formatHKPrice(priceObj)
+            NumberFormatter.formatHkPrice(priceObj)
         } else {
-            NumberFormatter.formatUSPrice(priceObj)
+            NumberFormatter.formatUsPrice(priceObj)
         }
     }
 

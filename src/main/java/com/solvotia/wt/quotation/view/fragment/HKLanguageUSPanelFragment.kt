@@ -20,7 +20,7 @@ import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.MarketSession
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.util.TradeFormatter
@@ -39,7 +39,7 @@ import com.zyyoona7.popup.EasyPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.text.color.TextColorBinder
+import org.jetbrains.anko.textColor
 
 /**
  * Quote panel for a Hong Kong or US stock.
@@ -130,24 +130,18 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         ) {
             "--"
         } else {
-            TextColorBinder.setTextColor(
-                requireView().findViewById(R.id.tvPrice),
-                StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.changePct), 0.0)
-            )
+            requireView().findViewById<TextView>(R.id.tvPrice).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.changePct), 0.0)
             val drawable = StockColors.getTrendDrawable(NumberUtils.parseDouble(panelBean?.changePct))
             requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon).setImageDrawable(drawable)
             // Special sub-markets skip formatPrice and use two decimals directly.
-            if (StockCodeHelper.isSpecialMarket(this.subMarketType)) NumberFormatUtils.format2PointNum(
+            if (StockCodeHelper.isSpecialMarket(this.subMarketType)) NumberFormatter.formatTwoDecimals(
                 panelBean?.price
             ) else formatPrice(panelBean?.price!!)
         }
         requireView().findViewById<AppCompatTextView>(R.id.tvPrice).setText(price)
         val changeValue = if (TextUtils.isEmpty(panelBean?.change)) getString(R.string.stock_pe_defaults)
         else {
-            TextColorBinder.setTextColor(
-                requireView().findViewById(R.id.tvChange),
-                StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.change), 0.0)
-            )
+            requireView().findViewById<TextView>(R.id.tvChange).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.change), 0.0)
             val changeValueUnsigned = formatPrice(panelBean?.change!!)
             // Positive or zero values get an explicit "+", e.g. 1.25 shows as "+1.25"; negative
             // values keep their own "-".
@@ -156,7 +150,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
 
         val changePctValue = if (TextUtils.isEmpty(panelBean?.changePct)) getString(R.string.stock_pe_defaults)
         else {
-            val changePercentStr = NumberFormatUtils.formatPercent(panelBean?.changePct)
+            val changePercentStr = NumberFormatter.formatPercent(panelBean?.changePct)
             if (changePercentStr.contains("-")) changePercentStr else "+$changePercentStr"
         }
         requireView().findViewById<AppCompatTextView>(R.id.tvChange).setText("$changeValue $changePctValue")
@@ -165,44 +159,37 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         requireView().findViewById<TextView>(R.id.tvHighDescValue)
             .setText(formatPrice(value))
         requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).also {
-            TextColorBinder.setTextColor(
-                it, StockColors.getTrendColorFor(
+            it.textColor = StockColors.getTrendColorFor(
                     NumberUtils.parseDouble(panelBean?.high),
                     NumberUtils.parseDouble(panelBean?.prevClose)
                 )
-            )
         }
         value = panelBean?.low ?: "0"
         requireView().findViewById<TextView>(R.id.tvLowDescValue)
             .setText(formatPrice(value))
         requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).also {
-            TextColorBinder.setTextColor(
-                it, StockColors.getTrendColorFor(
+            it.textColor = StockColors.getTrendColorFor(
                     NumberUtils.parseDouble(panelBean?.low),
                     NumberUtils.parseDouble(panelBean?.prevClose)
                 )
-            )
         }
         value = panelBean?.open ?: "0"
         requireView().findViewById<TextView>(R.id.tvOpenDescValue)
             .setText(formatPrice(value))
         requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).also {
-            TextColorBinder.setTextColor(
-                it,
-                StockColors.getTrendColorFor(
+            it.textColor = StockColors.getTrendColorFor(
                     NumberUtils.parseDouble(panelBean?.open),
                     NumberUtils.parseDouble(
                         panelBean?.prevClose
                     )
                 )
-            )
         }
         value = if (panelBean?.totalVal == null) "--" else
-            NumberFormatUtils.formatVolumeOrZero(panelBean?.totalVal, true)
+            NumberFormatter.formatVolumeOrZero(panelBean?.totalVal, true)
         requireView().findViewById<TextView>(R.id.tvAggregateMarketValueDescValue)
             .setText(value)
         val pb = if (TextUtils.isEmpty(panelBean?.pb)) getString(R.string.stock_pe_defaults)
-        else NumberFormatUtils.format2PointNum(NumberUtils.toNumber(panelBean?.pb))
+        else NumberFormatter.formatTwoDecimals(NumberUtils.toNumber(panelBean?.pb))
         requireView().findViewById<AppCompatTextView>(R.id.tvPriceToBookRatioValue)
             .setText(pb)
         val prevClose = if (TextUtils.isEmpty(panelBean?.prevClose)) getString(R.string.stock_pe_defaults)
@@ -212,7 +199,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         val volume = if (TextUtils.isEmpty(panelBean?.volume)) getString(R.string.stock_pe_defaults)
         else getString(
             R.string.string_two_param,
-            NumberFormatUtils.formatVolumeOrZero(panelBean?.volume, false), ""
+            NumberFormatter.formatVolumeOrZero(panelBean?.volume, false), ""
         )
         requireView().findViewById<AppCompatTextView>(R.id.tvVolume).setText(volume)
         val pe = NumberUtils.safeString(panelBean?.pe)
@@ -237,7 +224,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         requireView().findViewById<AppCompatTextView>(R.id.tvPerHandValue)
             .setText(lotSizeStr)
         var turnOverStr: String? = "--"
-        if (!TextUtils.isEmpty(panelBean?.turnOver)) turnOverStr = NumberFormatUtils.formatVolumeOrZero(
+        if (!TextUtils.isEmpty(panelBean?.turnOver)) turnOverStr = NumberFormatter.formatVolumeOrZero(
             panelBean?.turnOver, false
         )
         requireView().findViewById<AppCompatTextView>(R.id.tvPeRatioDescValue)
@@ -305,7 +292,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
             event.setCount(this.subMarketType)
             event.setShortName(bean.ts)
         }
-        EventBus.getDefault().n(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -450,11 +437,11 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
      */
     fun formatPrice(rawPrice: String): String {
         if (this.subMarketType == 5) {
-            return NumberFormatUtils.format2PointNum(rawPrice)
+            return NumberFormatter.formatTwoDecimals(rawPrice)
         } else {
             if (this.isHK) {
-                return NumberFormatUtils.formatHKPrice(rawPrice)
-            } else return NumberFormatUtils.formatUSPrice(rawPrice)
+                return NumberFormatter.formatHkPrice(rawPrice)
+            } else return NumberFormatter.formatUsPrice(rawPrice)
         }
     }
 
@@ -465,7 +452,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
     }
 
     override fun showPanelDetail(bean: PanelBean?) {
-        EventBus.getDefault().k(PanelHolder(bean))
+        EventBus.getDefault().post(PanelHolder(bean))
         updatePanel(bean)
         updateStockLvIcon()
         // Sub-market 4 with a target asset also loads quotes for that target.
@@ -496,7 +483,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
             if (subMarketType == 1
                 || subMarketType == 3
             ) {
-                EventBus.getDefault().k(
+                EventBus.getDefault().post(
                     NoticeEvent(
                         TradeFormatter.extractStockCode(
                             marketType, assetId
@@ -557,8 +544,8 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
     private fun initPopup() {
         EasyPopup.create()
             .setContentView(activity, R.layout.stockmarket_pe_stocklvicon_popup_layout)
-            .P(true)
-            .p()
+            .setFocusAndOutsideEnable(true)
+            .apply()
     }
 
     override fun onFragmentVisible() {
@@ -588,17 +575,17 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         requireView().findViewById<AppCompatTextView>(R.id.tvTurnoverRateValue).text =
             if (bean == null ||bean.getTurnRate() == null)
                 getString(R.string.stock_pe_defaults02)
-            else NumberFormatUtils.formatPercent(bean.getTurnRate())
+            else NumberFormatter.formatPercent(bean.getTurnRate())
 
         requireView().findViewById<AppCompatTextView>(R.id.tvTotalShareCapitalValue).text =
             if (bean?.getExtendedField()?.getTotalShares() == null)
                 getString(R.string.stock_pe_defaults)
-            else NumberFormatUtils.formatVolumeOrZero(bean.getExtendedField()?.getTotalShares(), true)
+            else NumberFormatter.formatVolumeOrZero(bean.getExtendedField()?.getTotalShares(), true)
 
         requireView().findViewById<AppCompatTextView>(R.id.tvTradableSharesValue).text =
             if (bean?.getExtendedField()?.getCirculationShares() == null)
                 getString(R.string.stock_pe_defaults)
-            else NumberFormatUtils.formatVolumeOrZero(bean.getExtendedField()?.getCirculationShares(), true)
+            else NumberFormatter.formatVolumeOrZero(bean.getExtendedField()?.getCirculationShares(), true)
 
         // Amplitude is (high - low) / prevClose, e.g. high 11, low 9, prevClose 10 gives 0.2,
         // shown as 20%. Only a null high is guarded; a null low or prevClose throws, and prevClose
@@ -606,38 +593,38 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         val amplitude = if (bean == null || bean.high == null) 0f
         else (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
         requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue).text =
-            NumberFormatUtils.formatScaled(amplitude * 100, 3).toString() + "%"
+            NumberFormatter.formatScaled(amplitude * 100, 3).toString() + "%"
 
         requireView().findViewById<AppCompatTextView>(R.id.tvCirculationValueValue).text =
             if (bean?.getExtendedField()?.getCirculationMarketValue() == null)
                 getString(R.string.stock_pe_defaults)
-            else NumberFormatUtils.formatVolumeOrZero(bean.getExtendedField()?.getCirculationMarketValue(), true)
+            else NumberFormatter.formatVolumeOrZero(bean.getExtendedField()?.getCirculationMarketValue(), true)
 
         requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksHighestValue).text =
-            NumberFormatUtils.formatPrice2(bean?.getExtendedField()?.week52High)
+            NumberFormatter.formatPrice2(bean?.getExtendedField()?.week52High)
         requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksMinimumValue).text =
-            NumberFormatUtils.formatPrice2(bean?.getExtendedField()?.week52Low)
+            NumberFormatter.formatPrice2(bean?.getExtendedField()?.week52Low)
         requireView().findViewById<AppCompatTextView>(R.id.tvxRecordHighValue).text =
-            NumberFormatUtils.formatPrice2(bean?.getExtendedField()?.historyHigh)
+            NumberFormatter.formatPrice2(bean?.getExtendedField()?.historyHigh)
         requireView().findViewById<AppCompatTextView>(R.id.tvxRecordLowValue).text =
-            NumberFormatUtils.formatPrice2(bean?.getExtendedField()?.historyLow)
+            NumberFormatter.formatPrice2(bean?.getExtendedField()?.historyLow)
 
         // This line throws when bean or its extended field is null, although the rows above accept
         // a null bean.
         requireView().findViewById<AppCompatTextView>(R.id.tvBibiValue).text =
             PriceFormatter.formatFloat(bean!!.getExtendedField()!!.getBidAskRate().toFloat(), 2) + "%"
         requireView().findViewById<AppCompatTextView>(R.id.tvVolumeRatioValue).text =
-            NumberFormatUtils.formatPrice2(bean.getExtendedField()?.turnoverRate)
+            NumberFormatter.formatPrice2(bean.getExtendedField()?.turnoverRate)
 
         // A dividend of exactly "0.0" is shown as missing, like null.
         requireView().findViewById<AppCompatTextView>(R.id.tvDividendTTMValue).text =
             if (bean.getExtendedField()?.dpsTtm == null || bean.getExtendedField()?.dpsTtm == "0.0") "- -"
-            else NumberFormatUtils.formatPrice2(bean.getExtendedField()?.dpsTtm)
+            else NumberFormatter.formatPrice2(bean.getExtendedField()?.dpsTtm)
         requireView().findViewById<AppCompatTextView>(R.id.tvDividendYieldTTMValue).text =
             if (bean.getExtendedField()?.dividendRateTtm == null || bean.getExtendedField()?.dividendRateTtm == "0.0") "- -"
-            else NumberFormatUtils.formatPrice2(bean.getExtendedField()?.dividendRateTtm) + "%"
+            else NumberFormatter.formatPrice2(bean.getExtendedField()?.dividendRateTtm) + "%"
         requireView().findViewById<AppCompatTextView>(R.id.tvAveragePriceValue).text =
-            NumberFormatUtils.formatPrice2(bean?.avgPrice)
+            NumberFormatter.formatPrice2(bean?.avgPrice)
     }
 
 }

@@ -20,7 +20,7 @@ import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.MarketSession
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.util.TradeFormatter
@@ -38,7 +38,7 @@ import com.zyyoona7.popup.EasyPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.text.color.TextColorBinder
+import org.jetbrains.anko.textColor
 
 class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private var marketType: MarketType? = null
@@ -142,8 +142,8 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private fun initLvIconPopup() {
         val stockPePopupwindow = EasyPopup.create()
         stockPePopupwindow.setContentView(activity, R.layout.stockmarket_pe_stocklvicon_popup_layout)
-            .P(true)
-            .p()
+            .setFocusAndOutsideEnable(true)
+            .apply()
     }
 
     private fun bindClickListeners() {
@@ -242,7 +242,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
             return
         }
         if (subMarketType == 1 || subMarketType == 3) {
-            EventBus.getDefault().k(NoticeEvent(TradeFormatter.extractStockCode(marketType, assetId), piece.stepType))
+            EventBus.getDefault().post(NoticeEvent(TradeFormatter.extractStockCode(marketType, assetId), piece.stepType))
         }
     }
 
@@ -285,7 +285,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
                 stockInfoEvent.count = this.subMarketType
                 stockInfoEvent.shortName = piece.ts
             }
-            EventBus.getDefault().n(stockInfoEvent)
+            EventBus.getDefault().postSticky(stockInfoEvent)
         }
     }
 
@@ -344,17 +344,17 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     override fun onRefreshData() {
         if (isHkMarket) {//HK
-            SocketUtil.SINGLETON_HK.l(socketType, listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(socketType, listOf(assetId))
         } else {//US
-            SocketUtil.SINGLETON_US.l(socketType, listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(socketType, listOf(assetId))
         }
     }
 
     override fun onVisibleRefresh() {
         if (isHkMarket) {//HK
-            SocketUtil.SINGLETON_HK.o(socketType, listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(socketType, listOf(assetId))
         } else {//US
-            SocketUtil.SINGLETON_US.o(socketType, listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(socketType, listOf(assetId))
         }
     }
 
@@ -363,7 +363,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     override fun showPanelDetail(panelBean: PanelBean?) {
         // 行情基本接口返回
-        EventBus.getDefault().k(com.qiniu.e.b.b(panelBean))
+        EventBus.getDefault().post(com.qiniu.e.b.b(panelBean))
         bindPanelData(panelBean)
         updateStockLevelIcon()
         // Sub market 4 also requests the panel of its target asset.
@@ -404,16 +404,14 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         val tvPrice = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
 
         val priceStr = if (TextUtils.isEmpty(panelBean?.price)) "--" else {
-            TextColorBinder.applyColor(
-                tvPrice, StockColors.getTrendColorFor(
+            tvPrice.textColor = StockColors.getTrendColorFor(
                     NumberUtils.parseDouble(panelBean?.changePct), 0.0
                 )
-            )
             val duImage = StockColors.getTrendDrawable(NumberUtils.parseDouble(panelBean?.changePct))
             requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon).setImageDrawable(duImage)
             // Special sub markets always use two decimals; others use formatPrice, which is
             // market-specific.
-            if (StockCodeHelper.isSpecialMarket(subMarketType)) NumberFormatUtils.format2PointNum(panelBean?.price) else formatPrice(
+            if (StockCodeHelper.isSpecialMarket(subMarketType)) NumberFormatter.formatTwoDecimals(panelBean?.price) else formatPrice(
                 panelBean?.price!!
             )
         }
@@ -423,11 +421,9 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         val changeStr = if (TextUtils.isEmpty(panelBean?.change)) {
             getString(R.string.stock_pe_defaults)
         } else {
-            TextColorBinder.applyColor(
-                tvChange, StockColors.getTrendColorFor(
+            tvChange.textColor = StockColors.getTrendColorFor(
                     NumberUtils.parseDouble(panelBean?.change), 0.0
                 )
-            )
             val result = formatPrice(panelBean?.change!!)
             // Positive values get a leading "+"; a value that already has "-" is left alone.
             if (!result.contains("-")) "+" + result else result
@@ -438,8 +434,8 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         val changePctStr = if (TextUtils.isEmpty(panelBean?.changePct)) {
             getString(R.string.stock_pe_defaults)
         } else {
-            TextColorBinder.applyColor(tvChangePct, StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.changePct), 0.0))
-            val changePercentStr = NumberFormatUtils.formatPercent(panelBean?.changePct)
+            tvChangePct.textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(panelBean?.changePct), 0.0)
+            val changePercentStr = NumberFormatter.formatPercent(panelBean?.changePct)
             if (!changePercentStr.contains("-")) "+" + changePercentStr else changePercentStr
         }
         tvChangePct.text = changePctStr
@@ -451,40 +447,34 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         val tvHighDescValue = requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue)
         tvHighDescValue.text = formatPrice(high)
 
-        TextColorBinder.applyColor(
-            tvHighDescValue, StockColors.getTrendColorFor(
+        tvHighDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.high),
                 NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
 
         //  今日最低
         val low = panelBean?.low?:"0"
         val tvLowDescValue = requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue)
         tvLowDescValue.text = formatPrice(low)
 
-        TextColorBinder.applyColor(
-            tvLowDescValue, StockColors.getTrendColorFor(
+        tvLowDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.low),
                 NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
 
         //  开盘价: 今开
         val openText = panelBean?.open?:"0"
         val tvOpenDescValue = requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue)
         tvOpenDescValue.text = formatPrice(openText)
 
-        TextColorBinder.applyColor(
-            tvOpenDescValue, StockColors.getTrendColorFor(
+        tvOpenDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.open),
                 NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
 
         //  总市值
         val tvAggregateMarketValueDescValue = requireView().findViewById<AppCompatTextView>(R.id.tvAggregateMarketValueDescValue)
-        val aggregateMarketValueText = if (panelBean?.totalVal == null) "--" else NumberFormatUtils.formatVolumeOrZero(panelBean?.totalVal, true)
+        val aggregateMarketValueText = if (panelBean?.totalVal == null) "--" else NumberFormatter.formatVolumeOrZero(panelBean?.totalVal, true)
         tvAggregateMarketValueDescValue.text = aggregateMarketValueText
 
         // 市净率
@@ -492,7 +482,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvPriceToBookRatioValue.text = if (TextUtils.isEmpty(panelBean?.pb)) {
             getString(R.string.stock_pe_defaults)
         } else {
-            NumberFormatUtils.format2PointNum(
+            NumberFormatter.formatTwoDecimals(
                 NumberUtils.parseNumber(panelBean?.pb)
             )
         }
@@ -511,7 +501,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvVolume.text = if (TextUtils.isEmpty(panelBean?.volume)) {
             getString(R.string.stock_pe_defaults)
         } else {
-            val result = NumberFormatUtils.formatVolumeOrZero(panelBean?.volume, false)
+            val result = NumberFormatter.formatVolumeOrZero(panelBean?.volume, false)
             getString(R.string.string_two_param, result, "")
         }
 
@@ -558,7 +548,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvPeRatioDescValue.text = if (TextUtils.isEmpty(panelBean?.turnOver)) {
             "--"
         } else {
-            NumberFormatUtils.formatVolumeOrZero(panelBean?.turnOver, false)
+            NumberFormatter.formatVolumeOrZero(panelBean?.turnOver, false)
         }
 
         val status = piece.status
@@ -589,9 +579,9 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     fun formatPrice(priceObj: String): String {
         if (this.subMarketType == 5) {
-            return NumberFormatUtils.format2PointNum(priceObj)
+            return NumberFormatter.formatTwoDecimals(priceObj)
         }
-        return if (isHkMarket) NumberFormatUtils.formatHKPrice(priceObj) else NumberFormatUtils.formatUSPrice(priceObj)
+        return if (isHkMarket) NumberFormatter.formatHkPrice(priceObj) else NumberFormatter.formatUsPrice(priceObj)
     }
 
     private fun bindFinancialIndicators(bean: NewPanelBean?) {
@@ -599,21 +589,21 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvTurnoverRateValue.text = if (bean?.turnRate == null) {
             getString(R.string.stock_pe_defaults02)
         } else {
-            NumberFormatUtils.formatPercent(bean?.turnRate)
+            NumberFormatter.formatPercent(bean?.turnRate)
         }
 
         val tvTotalShareCapitalValue = requireView().findViewById<AppCompatTextView>(R.id.tvTotalShareCapitalValue)
         tvTotalShareCapitalValue.text = if (bean?.extendedField?.totalShares == null) {
             getString(R.string.stock_pe_defaults)
         } else {
-            NumberFormatUtils.formatVolumeOrZero(bean?.extendedField?.totalShares, true)
+            NumberFormatter.formatVolumeOrZero(bean?.extendedField?.totalShares, true)
         }
 
         val tvTradableSharesValue = requireView().findViewById<AppCompatTextView>(R.id.tvTradableSharesValue)
         tvTradableSharesValue.text = if (bean?.extendedField?.circulationShares == null) {
             getString(R.string.stock_pe_defaults)
         } else {
-            NumberFormatUtils.formatVolumeOrZero(bean?.extendedField?.circulationShares, true)
+            NumberFormatter.formatVolumeOrZero(bean?.extendedField?.circulationShares, true)
         }
 
         val tvAmplitudeValue = requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue)
@@ -621,7 +611,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         // 0.2, shown below as 20%. With no high it falls back to 0; with a high present, low and
         // prevClose must be non-null.
         val rate = if (bean?.high == null) 0.toFloat() else (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
-        tvAmplitudeValue.text = StringBuilder(NumberFormatUtils.formatScaled(rate * 100, 3).toString())
+        tvAmplitudeValue.text = StringBuilder(NumberFormatter.formatScaled(rate * 100, 3).toString())
             .append("%")
             .toString()
 
@@ -629,20 +619,20 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvCirculationValueValue.text = if (bean?.extendedField?.circulationMarketValue == null) {
             getString(R.string.stock_pe_defaults)
         } else {
-            NumberFormatUtils.formatVolumeOrZero(bean?.extendedField?.circulationMarketValue, true)
+            NumberFormatter.formatVolumeOrZero(bean?.extendedField?.circulationMarketValue, true)
         }
 
         val tv52WeeksHighestValue = requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksHighestValue)
-        tv52WeeksHighestValue.text = NumberFormatUtils.formatPrice2(bean?.extendedField?.week52High)
+        tv52WeeksHighestValue.text = NumberFormatter.formatPrice2(bean?.extendedField?.week52High)
 
         val tv52WeeksMinimumValue = requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksMinimumValue)
-        tv52WeeksMinimumValue.text = NumberFormatUtils.formatPrice2(bean?.extendedField?.week52Low)
+        tv52WeeksMinimumValue.text = NumberFormatter.formatPrice2(bean?.extendedField?.week52Low)
 
         val tvxRecordHighValue = requireView().findViewById<AppCompatTextView>(R.id.tvxRecordHighValue)
-        tvxRecordHighValue.text = NumberFormatUtils.formatPrice2(bean?.extendedField?.historyHigh)
+        tvxRecordHighValue.text = NumberFormatter.formatPrice2(bean?.extendedField?.historyHigh)
 
         val tvxRecordLowValue = requireView().findViewById<AppCompatTextView>(R.id.tvxRecordLowValue)
-        tvxRecordLowValue.text = NumberFormatUtils.formatPrice2(bean?.extendedField?.historyLow)
+        tvxRecordLowValue.text = NumberFormatter.formatPrice2(bean?.extendedField?.historyLow)
 
         val tvBibiValue = requireView().findViewById<AppCompatTextView>(R.id.tvBibiValue)
         tvBibiValue.text = StringBuilder(PriceFormatter.formatFloat(bean?.extendedField?.bidAskRate!!.toFloat(), 2))
@@ -650,7 +640,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
             .toString()
 
         val tvVolumeRatioValue = requireView().findViewById<AppCompatTextView>(R.id.tvVolumeRatioValue)
-        tvVolumeRatioValue.text = NumberFormatUtils.formatPrice2(bean?.extendedField?.turnoverRate)
+        tvVolumeRatioValue.text = NumberFormatter.formatPrice2(bean?.extendedField?.turnoverRate)
 
         val tvDividendTTMValue = requireView().findViewById<AppCompatTextView>(R.id.tvDividendTTMValue)
         val dpsTtm = bean?.extendedField?.dpsTtm
@@ -658,17 +648,17 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvDividendTTMValue.text = if (dpsTtm == null || dpsTtm == "0.0") {
             "- -"
         } else {
-            NumberFormatUtils.formatPrice2(dpsTtm)
+            NumberFormatter.formatPrice2(dpsTtm)
         }
 
         val tvDividendYieldTTMValue = requireView().findViewById<AppCompatTextView>(R.id.tvDividendYieldTTMValue)
         val dividendRateTtm = bean?.extendedField?.dividendRateTtm
         tvDividendYieldTTMValue.text = if (dividendRateTtm == null || dividendRateTtm == "0.0") {
             "- -"
-        } else NumberFormatUtils.formatPrice2(dividendRateTtm) + "%"
+        } else NumberFormatter.formatPrice2(dividendRateTtm) + "%"
 
         val tvAveragePriceValue = requireView().findViewById<AppCompatTextView>(R.id.tvAveragePriceValue)
-        tvAveragePriceValue.text = NumberFormatUtils.formatPrice2(bean?.avgPrice)
+        tvAveragePriceValue.text = NumberFormatter.formatPrice2(bean?.avgPrice)
     }
 
     private fun applySnapshotState(expanded: Boolean) {

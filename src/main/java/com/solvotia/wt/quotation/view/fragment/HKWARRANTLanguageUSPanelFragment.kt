@@ -34,10 +34,10 @@ import com.garrevio.common.utils.JsonUtils
 import com.garrevio.common.utils.NumberUtils
 import com.garrevio.common.utils.ReflectUtils
 import com.zyyoona7.popup.EasyPopup
-import helper.ui.text.applyTextColor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private var marketType: MarketType? = null
@@ -111,12 +111,10 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
         requireView().findViewById<AppCompatTextView>(R.id.tvPrice).text =
             if (TextUtils.isEmpty(this.panelBean?.price)) "--" else run {
                 requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
-                    .applyTextColor(
-                        StockColors.getTrendColorFor(
+                    .textColor = StockColors.getTrendColorFor(
                             NumberUtils.parseDouble
                                 (this.panelBean?.changePct), 0.0
                         )
-                    )
                 val trendDrawable =
                     StockColors.getTrendDrawable(NumberUtils.parseDouble(this.panelBean?.changePct))
                 requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon).setImageDrawable(
@@ -141,13 +139,10 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
         requireView().findViewById<AppCompatTextView>(R.id.tvChange).text =
             if (TextUtils.isEmpty(this.panelBean?.change)) getString(R.string.stock_pe_defaults)
             else run {
-                requireView().findViewById<AppCompatTextView>
-                    (R.id.tvChange).applyTextColor(
-                    StockColors.getTrendColorFor(
+                requireView().findViewById<AppCompatTextView>(R.id.tvChange).textColor = StockColors.getTrendColorFor(
                         NumberUtils.parseDouble
                             (this.panelBean?.change), 0.0
                     )
-                )
                 // A plus sign is added unless the formatted text already has a minus, so zero
                 // shows as "+0...".
                 val c = formatPrice(this.panelBean?.change!!)
@@ -158,12 +153,10 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
             if (TextUtils.isEmpty(this.panelBean?.changePct)) getString(R.string.stock_pe_defaults)
             else run {
                 requireView().findViewById<AppCompatTextView>(R.id.tvChangePct)
-                    .applyTextColor(
-                        StockColors.getTrendColorFor(
+                    .textColor = StockColors.getTrendColorFor(
                             NumberUtils.parseDouble
                                 (this.panelBean?.changePct), 0.0
                         )
-                    )
                 val changePercentStr: String = NumberFormatter.formatPercent(this.panelBean?.changePct)
                 if (!changePercentStr.contains("-")) "+$changePercentStr" else changePercentStr
             }
@@ -172,30 +165,24 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
         val high = this.panelBean?.high ?: "0"
         requireView().findViewById<android.widget.TextView>(R.id.tvHighDescValue).text =
             formatPrice(high)
-        requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).applyTextColor(
-            StockColors.getTrendColorFor(
+        requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(this.panelBean?.high),
                 NumberUtils.parseDouble(this.panelBean?.prevClose)
             )
-        )
         val low = this.panelBean?.low ?: "0"
         requireView().findViewById<android.widget.TextView>(R.id.tvLowDescValue).text =
             formatPrice(low)
-        requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).applyTextColor(
-            StockColors.getTrendColorFor(
+        requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(this.panelBean?.low),
                 NumberUtils.parseDouble(this.panelBean?.prevClose)
             )
-        )
         val open = this.panelBean?.open ?: "0"
         requireView().findViewById<android.widget.TextView>(R.id.tvOpenDescValue).text =
             formatPrice(open)
-        requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).applyTextColor(
-            StockColors.getTrendColorFor(
+        requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(this.panelBean?.open),
                 NumberUtils.parseDouble(this.panelBean?.prevClose)
             )
-        )
         requireView().findViewById<AppCompatTextView>(R.id.tvYesterdayClosingPriceDescValue).text =
             if (TextUtils.isEmpty(this.panelBean?.prevClose)) getString(R.string.stock_pe_defaults)
             else formatPrice(this.panelBean?.prevClose!!)
@@ -346,8 +333,8 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
                 activity,
                 R.layout.stockmarket_pe_stocklvicon_popup_layout
             )
-            .P(true)
-            .p()
+            .setFocusAndOutsideEnable(true)
+            .apply()
     }
 
     /**

@@ -21,7 +21,7 @@ import com.solvotia.wt.main.bean.PanelBean
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.MarketSession
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.util.TradeFormatter
@@ -37,11 +37,11 @@ import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.JsonUtils
 import com.garrevio.common.utils.NumberUtils
 
-import ui.widget.text.TextColorBinder
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 /**
  * 香港窩輪 盤面
@@ -131,7 +131,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
         // Step events are only sent for non-HK markets with smarketType 1 or 3.
         if (!isHK()) {
             if (smarketType == 1 || smarketType == 3) {
-                EventBus.d().k(
+                EventBus.getDefault().post(
                     NoticeEvent(
                         TradeFormatter.fullCode(marketType, assetId),
                         bean.stepType
@@ -189,7 +189,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
             }
             // This event is posted sticky, and this fragment's own sticky subscriber reads it back
             // to update the status tip.
-            EventBus.d().n(event)
+            EventBus.getDefault().postSticky(event)
         }
     }
 
@@ -223,7 +223,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
 
     // 显示盘面数据
     override fun showPanelDetail(panelBean: PanelBean?) {
-        EventBus.d().k(com.qiniu.e.b.b(panelBean))
+        EventBus.getDefault().post(com.qiniu.e.b.b(panelBean))
         bindPanelData(panelBean)
         updateStockLevelIcon()
 
@@ -267,13 +267,10 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
             if (TextUtils.isEmpty(panelBean?.price)) {
                 "--"
             } else {
-                TextColorBinder.bindColor(
-                    requireView().findViewById<AppCompatTextView>(R.id.tvPrice),
-                    StockColors.compareColor(
+                requireView().findViewById<AppCompatTextView>(R.id.tvPrice).textColor = StockColors.compareColor(
                         NumberUtils.toDouble(panelBean?.changePct),
                         0.0
                     )
-                )
                 val arrow =
                     StockColors.arrowDrawable(NumberUtils.toDouble(panelBean?.changePct))
                 requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon)
@@ -281,7 +278,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
                 // Two-decimal types bypass formatPrice, which would otherwise choose formatting by
                 // market.
                 if (StockCodeHelper.isTwoPointType(smarketType)) {
-                    NumberFormatUtils.format2PointNum(panelBean?.price)
+                    NumberFormatter.formatTwoDecimals(panelBean?.price)
                 } else {
                     formatPrice(panelBean?.price!!)
                 }
@@ -292,20 +289,17 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
             } else {
             getString(
                 R.string.string_two_param,
-                NumberFormatUtils.formatVolume(panelBean?.volume, false),""
+                NumberFormatter.formatVolume(panelBean?.volume, false),""
             )
             }
         //涨跌额
         requireView().findViewById<AppCompatTextView>(R.id.tvChange).text = if (TextUtils.isEmpty(panelBean?.change)) {
                 getString(R.string.stock_pe_defaults)
             } else {
-                TextColorBinder.bindColor(
-                    requireView().findViewById<AppCompatTextView>(R.id.tvChange),
-                    StockColors.compareColor(
+                requireView().findViewById<AppCompatTextView>(R.id.tvChange).textColor = StockColors.compareColor(
                         NumberUtils.toDouble(panelBean?.change),
                          0.0
                     )
-                )
                 val s = formatPrice(panelBean?.change!!)
                 // Positive and zero changes get an explicit "+". A value that already has a minus
                 // sign is shown as formatted.
@@ -319,14 +313,11 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
         requireView().findViewById<AppCompatTextView>(R.id.tvChangePct).text = if (TextUtils.isEmpty(panelBean?.changePct)) {
                 getString(R.string.stock_pe_defaults)
             } else {
-                TextColorBinder.bindColor(
-                    requireView().findViewById<AppCompatTextView>(R.id.tvChangePct),
-                    StockColors.compareColor(
+                requireView().findViewById<AppCompatTextView>(R.id.tvChangePct).textColor = StockColors.compareColor(
                         NumberUtils.toDouble(panelBean?.changePct),
                         0.0
                     )
-                )
-                val  changePercentStr =NumberFormatUtils.formatChangePercent(panelBean?.changePct)
+                val  changePercentStr =NumberFormatter.formatChangePercent(panelBean?.changePct)
                 if (!changePercentStr.contains("-")) {
                     "+$changePercentStr"
                 }else{
@@ -336,31 +327,22 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
 
         // 最高价
         requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).text = formatPrice(panelBean?.high ?: "0")
-        TextColorBinder.bindColor(
-            requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue),
-            StockColors.compareColor(
+        requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).textColor = StockColors.compareColor(
                 NumberUtils.toDouble(panelBean?.high),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
         // 最低价
         requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).text = formatPrice(panelBean?.low ?: "0")
-        TextColorBinder.bindColor(
-            requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue),
-            StockColors.compareColor(
+        requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).textColor = StockColors.compareColor(
                 NumberUtils.toDouble(panelBean?.low),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
         // 开盘价
         requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).text = formatPrice(panelBean?.open ?: "0")
-        TextColorBinder.bindColor(
-            requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue),
-            StockColors.compareColor(
+        requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).textColor = StockColors.compareColor(
                 NumberUtils.toDouble(panelBean?.open),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
         // 昨收价
         requireView().findViewById<AppCompatTextView>(R.id.tvYesterdayClosingPriceDescValue).text =
             if (TextUtils.isEmpty(panelBean?.prevClose)) {
@@ -389,7 +371,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
             if (TextUtils.isEmpty(panelBean?.turnOver)) {
                 "--"
             } else {
-                NumberFormatUtils.formatVolume(panelBean?.turnOver, false)
+                NumberFormatter.formatVolume(panelBean?.turnOver, false)
             }
 
         // The time tip is written from the bean's ts only when sessionStatus is not 1, and ts must
@@ -412,11 +394,11 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
     fun formatPrice(priceObj: String): String {
         // smarketType 5 always uses two decimals, ahead of the HK/US split.
         return if (smarketType == 5) {
-            NumberFormatUtils.format2PointNum(priceObj)
+            NumberFormatter.formatTwoDecimals(priceObj)
         } else if (isHK()) {
-            NumberFormatUtils.formatHKPrice(priceObj)
+            NumberFormatter.formatHkPrice(priceObj)
         } else {
-            NumberFormatUtils.formatUSPrice(priceObj)
+            NumberFormatter.formatUsPrice(priceObj)
         }
     }
 
@@ -486,10 +468,10 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
      * 创建股票级别弹窗
      */
     private fun showStockLvPopup() {
-        com.zyyoona7.popup.b.S()
-            .O(activity, R.layout.stockmarket_pe_stocklvicon_popup_layout)
-            .P(true)
-            .p()
+        com.zyyoona7.popup.EasyPopup.create()
+            .setContentView(activity, R.layout.stockmarket_pe_stocklvicon_popup_layout)
+            .setFocusAndOutsideEnable(true)
+            .apply()
     }
 
     override fun isEventBusEnabled(): Boolean {
@@ -498,17 +480,17 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
 
     override fun onRefreshData() {
         if (isHK()) {
-            SocketUtil.SINGLETON_HK.l(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSocketType(), listOf(assetId))
         }
     }
 
     override fun onVisibleRefresh() {
         if (isHK()) {
-            SocketUtil.SINGLETON_HK.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSocketType(), listOf(assetId))
         }
     }
 

@@ -9,7 +9,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.solvotia.wt.R
 import com.solvotia.wt.home.view.InformationView
 import com.solvotia.wt.main.BaseStateFragment
-import com.solvotia.wt.main.DividerBuilder
+import com.solvotia.wt.main.DividerItemDecoration.DividerBuilder
 import com.solvotia.wt.main.bean.InformationBean
 import com.solvotia.wt.main.event.EventConstants
 import com.solvotia.wt.main.model.bean.Ad
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 重点新闻
  */
 class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), InformationView,
-    BGABanner.d<ImageView, String>, BGABanner.b<ImageView, String> {
+    BGABanner.Delegate<ImageView, String>, BGABanner.Adapter<ImageView, String> {
 
     companion object {
         @JvmStatic
@@ -80,9 +80,9 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
             this.adapter = mAdapter
         }
         requireView().findViewById<RecyclerView>(R.id.rvImportantNews)
-            .h(DividerBuilder().dividerColor(R.color.ui_divider_assist).build())
-        mAdapter.j1 { _, _, position ->
-            mAdapter.f0()[position].also {
+            .addItemDecoration(DividerBuilder().dividerColor(R.color.ui_divider_assist).build())
+        mAdapter.setOnItemClickListener { _, _, position ->
+            mAdapter.getData()[position].also {
                 AdvancedWebActivity.startActivity(
                     activity,
                     getString(R.string.activity_title_important_news),
@@ -92,7 +92,7 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
                 )
             }
         }
-        mAdapter.m1(
+        mAdapter.setOnLoadMoreListener(
             {
                 // Throws if the fragment is detached when the next page is requested.
                 presenter.loadNextPage(context!!)
@@ -147,12 +147,12 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
 
     override fun showInformation(informationBeans: List<InformationBean>) {
         setState(IStateView.ViewState.SUCCESS)
-        mAdapter.g1(informationBeans)
+        mAdapter.setNewData(informationBeans)
     }
 
     override fun showMoreInformation(informationBeans: List<InformationBean>) {
-        mAdapter.O(informationBeans)
-        mAdapter.J0()
+        mAdapter.addData(informationBeans)
+        mAdapter.loadMoreComplete()
     }
 
     override fun onAdPics(ads: List<Ad>) {
@@ -174,7 +174,7 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
         bannerInfo.apply {
             // Auto-play needs at least two images. A single ad stays still.
             this.setAutoPlayAble(adImages.size > 1)
-            this.t(adImages, adDesc)
+            this.setData(adImages, adDesc)
         }
     }
 
@@ -191,11 +191,11 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
 
 
     override fun showError(e: Throwable) {
-        mAdapter.M0()
+        mAdapter.loadMoreFail()
     }
 
     override fun showEmpty() {
-        mAdapter.K0()
+        mAdapter.loadMoreEnd()
     }
 
     /**
@@ -209,11 +209,11 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
 
     override fun pauseBanner() {
         super.pauseBanner()
-        bannerInfo.x()
+        bannerInfo.stopAutoPlay()
     }
 
     override fun resumeBanner() {
         super.resumeBanner()
-        bannerInfo.w()
+        bannerInfo.startAutoPlay()
     }
 }

@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.fragment_bottom_sheet_index.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 /**
  * Bottom-sheet panel showing one market index chart and quote, chosen by radio buttons; the market
@@ -54,8 +55,8 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
         val type = if (arguments?.getString("MARKET_TYPE") == hkTypeKey) MarketType.HK else if (arguments?.getString("MARKET_TYPE") == usTypeKey) MarketType.US else MarketType.HK
         addSubscription(
             PanelApiImpl().getPanel(type, 5, code)
-                .G(rx.android.c.a.b())
-                .O(object : QuotationRequest<PanelBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : QuotationRequest<PanelBean>() {
                     override fun onNext(data: PanelBean) {
                         data.run {
                             // Drops responses whose assetId no longer matches the requested code,
@@ -98,23 +99,23 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
         ) else null
         event.tradeDate = volume
         event.count = 5
-        EventBus.getDefault().n(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     private fun PanelBean.bindQuote() {
         // Empty values show "--" and leave the view's current color unchanged; the price is
         // colored by changePct, not by change.
         tvPrice.text = if (TextUtils.isEmpty(price)) "--" else NumberFormatter.formatTwoDecimals(price).also {
-            h.a.a.b.c(tvPrice, StockColors.getTrendColorFor(NumberUtils.toDouble(changePct), 0.0))
+            tvPrice.textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(changePct), 0.0)
         }
         tvChange.text = if (TextUtils.isEmpty(change)) "--" else NumberFormatter.formatTwoDecimals(change).let {
-            h.a.a.b.c(tvChange, StockColors.getTrendColorFor(NumberUtils.toDouble(change), 0.0))
+            tvChange.textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(change), 0.0)
             // Non-negative values get an explicit sign, e.g. "1.25" becomes "+1.25" while "-0.40"
             // is kept as is.
             return@let if (!it.contains("-")) "+$it" else it
         }
         tvChangePct.text = if (TextUtils.isEmpty(changePct)) "--" else NumberFormatter.formatPercent(changePct).let {
-            h.a.a.b.c(tvChangePct, StockColors.getTrendColorFor(NumberUtils.toDouble(changePct), 0.0))
+            tvChangePct.textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(changePct), 0.0)
             return@let if (!it.contains("-")) "+$it" else it
         }
     }
@@ -164,7 +165,7 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
 
             // HK shows three buttons with the bar at full width and a 10dp bottom margin; US hides
             // the third button and uses half width with no margin.
-            layoutParams.A = 1f
+            layoutParams.verticalBias = 1f
             layoutParams.bottomMargin = DensityUtils.dp2px(context, 10.0f)
         } else if (marketType == usTypeKey) {
             val index = getString(R.string.index)
@@ -174,7 +175,7 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
             rbtn2.text = getString(R.string.dji).replace(index, "")
             rbtn2.setOnCheckedChangeListener(this)
             rbtn3.visibility = View.GONE
-            layoutParams.A = 0.5f
+            layoutParams.verticalBias = 0.5f
             layoutParams.bottomMargin = DensityUtils.dp2px(context, 0f)
         }
         constraintLayout.layoutParams = layoutParams
@@ -210,19 +211,19 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
                     // selections are not persisted.
                     AccountHelper.defaultIndex = "HSI.HK"
                     tvStockName.text = getString(R.string.hsi)
-                    EventBus.getDefault().n(EmptyEvent())
+                    EventBus.getDefault().postSticky(EmptyEvent())
                     StockBaseBean(getString(R.string.hsi), 58, "HSI.HK")
                 }
                 rbtn2.id -> {
                     AccountHelper.defaultIndex = "CEI.HK"
                     tvStockName.text = getString(R.string.hscei)
-                    EventBus.getDefault().n(EmptyEvent())
+                    EventBus.getDefault().postSticky(EmptyEvent())
                     StockBaseBean(getString(R.string.hscei), 58, "CEI.HK")
                 }
                 rbtn3.id -> {
                     AccountHelper.defaultIndex = "TECH.HK"
                     tvStockName.text = getString(R.string.hs_tech)
-                    EventBus.getDefault().n(EmptyEvent())
+                    EventBus.getDefault().postSticky(EmptyEvent())
                     StockBaseBean(getString(R.string.hs_tech), 58, "TECH.HK")
                 }
                 else -> {
@@ -265,7 +266,7 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
             if (marketType == IndexFragment.hkTypeKey) {
                 // 香港市场贴片
                 loadPanel(indexBean?.assetId)
-                EventBus.getDefault().k(BottomIndexEvent(indexBean?.assetId))
+                EventBus.getDefault().post(BottomIndexEvent(indexBean?.assetId))
             }
         }
     }

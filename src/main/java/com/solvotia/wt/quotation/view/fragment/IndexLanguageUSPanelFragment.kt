@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
+import org.jetbrains.anko.textColor
 
 class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), PanelDetailView {
 
@@ -153,10 +154,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
         // 当前价格
         tvPrice.text =
             if (TextUtils.isEmpty(panelBean?.price)) "--" else {
-                h.a.a.b.c(
-                    tvPrice,
-                    StockColors.getTrendColor(NumberUtils.toDouble(panelBean?.changePct), 0.0)
-                )
+                tvPrice.textColor = StockColors.getTrendColor(NumberUtils.toDouble(panelBean?.changePct), 0.0)
 
                 StockColors.getTrendDrawable(NumberUtils.toDouble(panelBean?.changePct)).apply {
                     ivPRiceIcon.setImageDrawable(this)
@@ -176,10 +174,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
         // 涨跌
         tvChange.text = if (TextUtils.isEmpty(panelBean?.change)) getString(R.string.stock_pe_defaults)
         else {
-            h.a.a.b.c(
-                tvChange,
-                StockColors.getTrendColor(NumberUtils.toDouble(panelBean?.change), 0.0)
-            )
+            tvChange.textColor = StockColors.getTrendColor(NumberUtils.toDouble(panelBean?.change), 0.0)
             val change: String = formatPrice(panelBean?.change!!)
             // Negative values keep their own minus sign and everything else gets a plus, so "1.25"
             // shows as "+1.25" and zero also gets "+".
@@ -188,10 +183,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
 
         // 涨幅
         tvChangePct.text = if (TextUtils.isEmpty(panelBean?.changePct)) getString(R.string.stock_pe_defaults) else {
-            h.a.a.b.c(
-                tvChangePct,
-                StockColors.getTrendColor(NumberUtils.toDouble(panelBean?.changePct), 0.0)
-            )
+            tvChangePct.textColor = StockColors.getTrendColor(NumberUtils.toDouble(panelBean?.changePct), 0.0)
             val changePct: String = NumberFormatter.formatPercent(panelBean?.changePct)
             // Same sign rule as the change value, applied to the formatted percentage.
             if (changePct.contains("-")) changePct else "+$changePct"
@@ -202,35 +194,26 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
         // A missing high is shown as formatted "0", while the colour is still computed from the
         // raw value against prevClose.
         tvHighDescValue.text = formatPrice(highStr)
-        h.a.a.b.c(
-            tvHighDescValue,
-            StockColors.getTrendColor(
+        tvHighDescValue.textColor = StockColors.getTrendColor(
                 NumberUtils.toDouble(panelBean?.high),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
 
         // 最低
         val lowStr = panelBean?.low ?: "0"
         tvLowDescValue.text = formatPrice(lowStr)
-        h.a.a.b.c(
-            tvLowDescValue,
-            StockColors.getTrendColor(
+        tvLowDescValue.textColor = StockColors.getTrendColor(
                 NumberUtils.toDouble(panelBean?.low),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
 
         // 开盘
         val openStr = panelBean?.open ?: "0"
         tvOpenDescValue.text = formatPrice(openStr)
-        h.a.a.b.c(
-            tvOpenDescValue,
-            StockColors.getTrendColor(
+        tvOpenDescValue.textColor = StockColors.getTrendColor(
                 NumberUtils.toDouble(panelBean?.open),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
 
         // 昨收
         tvYesterdayClosingPriceDescValue.text =
@@ -288,7 +271,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
     }
 
     override fun showPanelDetail(bean: PanelBean?) {
-        EventBus.getDefault().k(com.qiniu.e.b.b(bean))
+        EventBus.getDefault().post(com.qiniu.e.b.b(bean))
         bindPanel(bean)
         updateStockLvIcon()
         // Only sub market type 4 with a target asset triggers the target quote request.
@@ -312,17 +295,17 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
 
     override fun onRefreshData() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.l(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSocketType(), listOf(assetId))
         }
     }
 
     override fun onVisibleRefresh() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSocketType(), listOf(assetId))
         }
     }
 
@@ -507,7 +490,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
     private fun postStepEvent(bean: PanelBean) {
         // Only non-HK panels with sub market type 1 or 3 post a NoticeEvent.
         if (!isHkMarket() && (subMarketType == 1 || subMarketType == 3)) {
-            EventBus.getDefault().k(
+            EventBus.getDefault().post(
                 NoticeEvent(TradeFormatter.extractStockCode(marketType, assetId), bean.stepType)
             )
         }
@@ -562,7 +545,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
                     event.shortName = bean.ts
                 }
             }
-            EventBus.getDefault().n(event)
+            EventBus.getDefault().postSticky(event)
         }
     }
 

@@ -47,12 +47,12 @@ public class IndexListFragment extends BaseStateFragment<BasePresenter<WaitingVi
     // mode 3 appends the next page, any other mode reloads the list
     private void loadList(final int mode) {
         // Paging offset is the count already shown; a reload always asks from zero.
-        int size = (mode == 3 ? adapter.f0().size() : 0);
+        int size = (mode == 3 ? adapter.getData().size() : 0);
         // The request also passes the mode, so the source may treat a reload and an append
         // differently.
         addSubscription(dataSource.getIndexObjs(marketType, size, mode)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<List<IndexObjBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<List<IndexObjBean>>() {
                     @Override
                     public void onResult(List<IndexObjBean> result) {
                         dismissWaiting();
@@ -61,18 +61,18 @@ public class IndexListFragment extends BaseStateFragment<BasePresenter<WaitingVi
                         if (mode != 3) {
                             resetRefreshStatus();
                             if (ListUtils.isNotEmpty(result)) {
-                                adapter.g1(result);
+                                adapter.setNewData(result);
                             }
                         } else {
                             // The append result is read as the full list so far: equal length
                             // means nothing new arrived, which ends paging.
-                            if (adapter.f0().size() == result.size()) {
-                                adapter.K0();
+                            if (adapter.getData().size() == result.size()) {
+                                adapter.loadMoreEnd();
                             } else {
                                 // Only the tail past the rows already shown is appended; a result
                                 // shorter than the shown list would make this sublist throw.
-                                adapter.O(result.subList(adapter.f0().size(), result.size()));
-                                adapter.J0();
+                                adapter.addData(result.subList(adapter.getData().size(), result.size()));
+                                adapter.loadMoreComplete();
                             }
                         }
                     }
@@ -85,7 +85,7 @@ public class IndexListFragment extends BaseStateFragment<BasePresenter<WaitingVi
                         if (mode == 2) {
                             resetRefreshStatus();
                         } else {
-                            adapter.M0();
+                            adapter.loadMoreFail();
                         }
                     }
                 }));
@@ -104,7 +104,7 @@ public class IndexListFragment extends BaseStateFragment<BasePresenter<WaitingVi
                 ArrayList<IndividualBean> items = new ArrayList<>();
                 // The whole shown list is passed so the detail screen can page between entries,
                 // opening at the tapped position.
-                for (IndexObjBean item : IndexListFragment.this.adapter.f0()) {
+                for (IndexObjBean item : IndexListFragment.this.adapter.getData()) {
                     items.add(new IndividualBean(item.getAssetId(), item.getStkName(), marketType, 5));
                 }
                 IndividualNavigator.openDetailList(getActivity(), items, position);
@@ -128,7 +128,7 @@ public class IndexListFragment extends BaseStateFragment<BasePresenter<WaitingVi
         DividerItemDecoration.DividerBuilder builder = new DividerItemDecoration.DividerBuilder();
         builder.setDividerColor(R.color.ui_divider_assist);
         builder.setBackgroundColor(R.color.ui_bg_content);
-        rvQuotation.h(builder.build());
+        rvQuotation.addItemDecoration(builder.build());
         // Created before the first load below, which dereferences it.
         dataSource = new IndexObjApiImpl();
 

@@ -16,7 +16,7 @@ import com.solvotia.wt.main.bean.PanelBean
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.MarketSession
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.util.TradeFormatter
@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.fragment_index_panel.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
@@ -79,7 +80,7 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         // is present throws.
         tvAmplitudeValue.text =
             "${
-                NumberFormatUtils.formatScaled(
+                NumberFormatter.formatScaled(
                     (panelBean?.high?.toFloat()?.minus(panelBean.low?.toFloat()!!)
                         ?.div(panelBean.prevClose?.toFloat()!!) ?: 0f) * 100, 3
             )
@@ -137,15 +138,12 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
 
         // 价格中显示的值
         val price: String = if (TextUtils.isEmpty(this.panelBean?.price)) "--" else {
-            h.a.a.b.c(
-                tvPrice,
-                StockColors.getTrendColorFor(
+            tvPrice.textColor = StockColors.getTrendColorFor(
                     NumberUtils.toDouble(
                         this.panelBean?.changePct
                     ),
                     0.0
                 )
-            )
             ivPRiceIcon.setImageDrawable(
                 StockColors.getTrendDrawable(
                     (NumberUtils.toDouble(
@@ -155,7 +153,7 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             )
             // Special sub-markets always use two decimals, whatever the market.
             if (StockCodeHelper.isSpecialMarket(subMarketType)) {
-                NumberFormatUtils.format2PointNum(this.panelBean?.price)
+                NumberFormatter.formatTwoDecimals(this.panelBean?.price)
             } else {
                 formatPrice(this.panelBean?.price!!)
             }
@@ -168,15 +166,12 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             getString(R.string.stock_pe_defaults)
 
         } else {
-            h.a.a.b.c(
-                tvChange,
-                StockColors.getTrendColorFor(
+            tvChange.textColor = StockColors.getTrendColorFor(
                     NumberUtils.toDouble(
                         this.panelBean?.change
                     ),
                     0.0
                 )
-            )
             val formatPrice = formatPrice(this.panelBean?.change!!)
             // A value with no minus sign gets a "+" prefix, so zero shows as "+0...".
             if (formatPrice.contains("-")) formatPrice else "+$formatPrice"
@@ -187,16 +182,13 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         // 当日涨跌幅（百分比）
         val changePct: String = if (TextUtils.isEmpty(this.panelBean?.changePct))
             getString(R.string.stock_pe_defaults) else {
-            h.a.a.b.c(
-                tvChangePct,
-                StockColors.getTrendColorFor(
+            tvChangePct.textColor = StockColors.getTrendColorFor(
                     NumberUtils.toDouble(
                         this.panelBean?.changePct
                     ),
                     0.0
                 )
-            )
-            val changePercentStr: String = NumberFormatUtils.formatPercent(this.panelBean?.changePct)
+            val changePercentStr: String = NumberFormatter.formatPercent(this.panelBean?.changePct)
             if (changePercentStr.contains("-")) changePercentStr else "+$changePercentStr"
         }
         tvChangePct.text = changePct
@@ -205,9 +197,7 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         // 最高价
         val high: String = this.panelBean?.high ?: "0"
         tvHighDescValue.text = formatPrice(high)
-        h.a.a.b.c(
-            tvHighDescValue,
-            StockColors.getTrendColorFor(
+        tvHighDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(
                     this.panelBean?.high
                 ),
@@ -215,13 +205,10 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
                     this.panelBean?.prevClose
                 )
             )
-        )
         // 最低价
         val low: String = this.panelBean?.low ?: "0"
         tvLowDescValue.text = formatPrice(low)
-        h.a.a.b.c(
-            tvLowDescValue,
-            StockColors.getTrendColorFor(
+        tvLowDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(
                     this.panelBean?.low
                 ),
@@ -229,16 +216,12 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
                     this.panelBean?.prevClose
                 )
             )
-        )
         // 开盘价
         val open: String? = this.panelBean?.open
-        h.a.a.b.c(
-            tvOpenDescValue,
-            StockColors.getTrendColorFor(
+        tvOpenDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(open),
                 NumberUtils.toDouble(this.panelBean?.prevClose)
             )
-        )
         // 昨日收盘价
         tvYesterdayClosingPriceDescValue.text =
             if (TextUtils.isEmpty(this.panelBean?.prevClose)) {
@@ -252,7 +235,7 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         } else {
             getString(
                 R.string.string_two_param,
-                NumberFormatUtils.formatVolumeOrZero(
+                NumberFormatter.formatVolumeOrZero(
                     this.panelBean?.volume, false
                 ),
                 getString(R.string.stock_unit_name)
@@ -274,7 +257,7 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         tvPeRatioDescValue.text = if (TextUtils.isEmpty(this.panelBean?.turnOver)) {
             getString(R.string.stock_pe_defaults)
         } else {
-            NumberFormatUtils.formatVolumeOrZero(
+            NumberFormatter.formatVolumeOrZero(
                 this.panelBean?.turnOver, false
             )
         }
@@ -478,11 +461,11 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     fun formatPrice(priceObj: String): String {
         // Sub-market 5 always uses two decimals and takes priority over the HK or US price format.
         return if (subMarketType == 5) {
-            NumberFormatUtils.format2PointNum(priceObj)
+            NumberFormatter.formatTwoDecimals(priceObj)
         } else if (isHkMarket) {
-            NumberFormatUtils.formatHKPrice(priceObj)
+            NumberFormatter.formatHkPrice(priceObj)
         } else {
-            NumberFormatUtils.formatUSPrice(priceObj)
+            NumberFormatter.formatUsPrice(priceObj)
         }
     }
 

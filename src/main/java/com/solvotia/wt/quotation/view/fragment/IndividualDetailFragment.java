@@ -252,10 +252,10 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
     private void setupViewPager() {
         // Tab strip and warrant row visibility is deferred by 500 ms on the main thread. This runs
         // on every setupViewPager call, including the second call made when warrant data arrives.
-        addSubscription(Observable.Z(500, TimeUnit.MILLISECONDS)
-                .S(Schedulers.c())
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<Long>() {
+        addSubscription(Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         tlIndividual.setVisibility(View.VISIBLE);
@@ -389,29 +389,29 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
     }
 
     private void setupRefresh() {
-        refreshLayout.P(createRefreshHeader());
-        refreshLayout.t(true);
-        refreshLayout.N(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setRefreshHeader(createRefreshHeader());
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if (null != listener) {
                     listener.onRefresh();
                 }
                 onLoadData();
                 // The refresh indicator is closed after a fixed 1 s, whatever the load's outcome.
                 // A load error also closes it, through onError.
-                Subscription cancelSubscription = Observable.Z(1000, TimeUnit.MILLISECONDS)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(new ReportingSubscriber<Long>() {
+                Subscription cancelSubscription = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ReportingSubscriber<Long>() {
                             @Override
                             public void onSuccess(Long aLong) {
-                                refreshLayout.A();
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                refreshLayout.A();
+                                refreshLayout.finishRefresh();
                             }
                         });
                 addSubscription(cancelSubscription);
@@ -512,7 +512,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
             tvFocus.setText(R.string.cancel_focus);
             focused = true;
 
-            EventBus.getDefault().n(
+            EventBus.getDefault().postSticky(
                     new CountEvent(assetId, true, 1));
 
             if (focusToastShown) {
@@ -524,7 +524,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
             tvFocus.setSelected(false);
             tvFocus.setText(R.string.focus);
             focused = false;
-            EventBus.getDefault().n(
+            EventBus.getDefault().postSticky(
                     new CountEvent(assetId, false, 1));
 
             if (focusToastShown) {
@@ -584,8 +584,8 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
     private void loadIndexPanel(String asset) {
         Subscription subscription = new PanelApiImpl()
                 .getPanel(MarketType.HK, 5, asset)
-                .G(AndroidSchedulers.mainThread())
-                .O(new QuotationRequest<PanelBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<PanelBean>() {
                     @Override
                     public void onSuccess(PanelBean panelBean) {
                         updateIndexPanel(panelBean);
@@ -613,11 +613,11 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
             return 0;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstItemPosition = layoutManager.c2();
+        int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (firstItemPosition == RecyclerView.NO_POSITION) {
             return 0;
         }
-        View firstItemView = layoutManager.D(firstItemPosition);
+        View firstItemView = layoutManager.findViewByPosition(firstItemPosition);
         // This is an estimate that assumes every row has the height of the first visible one.
         // Example: first visible position 3, row height 120 and top -40 give 3*120+40 = 400. It
         // returns 0 at the top or when the list is empty or null.
@@ -687,15 +687,15 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
         // The bottom sheet is configured here and opened or closed programmatically through the
         // toggle row and the shrink icon. Analytics page start and end are tied to the expanded
         // and collapsed states.
-        behavior.u0(false);
+        behavior.setHideable(false);
         flHkIndex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (behavior.g0() != BottomSheetBehavior.STATE_EXPANDED) {
-                    behavior.B0(BottomSheetBehavior.STATE_EXPANDED);
+                if (behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     ivSwitch.setSelected(true);
                 } else {
-                    behavior.B0(BottomSheetBehavior.STATE_COLLAPSED);
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     ivSwitch.setSelected(false);
                 }
                 // Page start is recorded on every toggle tap, including the tap that collapses the
@@ -706,13 +706,13 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
         ivShrinkIndex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (behavior.g0() != BottomSheetBehavior.STATE_COLLAPSED) {
-                    behavior.B0(BottomSheetBehavior.STATE_COLLAPSED);
+                if (behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     ivSwitch.setSelected(false);
                 }
             }
         });
-        behavior.o0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -880,7 +880,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
             // event.
             stockInfoEvent.setCategory(809);
             stockInfoEvent.setExchange(stockName);
-            EventBus.getDefault().n(stockInfoEvent);
+            EventBus.getDefault().postSticky(stockInfoEvent);
         }
         setState(IStateView.ViewState.SUCCESS);
         trackPageView(StockCodeHelper.getCodeId(code));
@@ -1011,7 +1011,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                     lp_params.setScrollFlags(0);   //flag 为0表示不对tab进行拖拽,下面的语句是让标题部分消失
                     llHeader.setLayoutParams(lp_params);
                     llHeader.setVisibility(View.GONE);
-                    recyclerView.m1(0);
+                    recyclerView.scrollToPosition(0);
                     llHeader.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1127,7 +1127,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                     // The click stream is created once (guarded by the null check) and throttled
                     // to one click per second, so repeated trade events do not stack listeners or
                     // open several trade screens. It is unsubscribed in onDestroy.
-                    tradeClickSub = RxView.a(rlTrade).X(1, TimeUnit.SECONDS).S(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+                    tradeClickSub = RxView.clicks(rlTrade).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void v) {
                             TradeLoginManager.create(getActivity())
@@ -1180,7 +1180,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                     // This click stream is kept separately from tradeClickSub, so both can exist
                     // on rlTrade at once if 801 to 804 and 810 events all arrive. The last
                     // argument true is the one difference from the normal trade path.
-                    darkTradeClickSub = RxView.a(rlTrade).X(1, TimeUnit.SECONDS).S(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+                    darkTradeClickSub = RxView.clicks(rlTrade).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void v) {
                             TradeLoginManager.create(getActivity())
@@ -1228,10 +1228,10 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
         tip = bean;
         if (bean != null && !TextUtils.isEmpty(bean.getMessage())) {
             // The tip appears after a 500 ms delay. A null or blank message hides it at once.
-            addSubscription(Observable.Z(500, TimeUnit.MILLISECONDS)
-                    .S(Schedulers.c())
-                    .G(AndroidSchedulers.mainThread())
-                    .O(new ReportingSubscriber<Long>() {
+            addSubscription(Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
                             flOpenTip.setVisibility(View.VISIBLE);

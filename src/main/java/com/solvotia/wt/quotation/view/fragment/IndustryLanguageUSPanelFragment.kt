@@ -24,11 +24,11 @@ import com.solvotia.wt.quotation.presenter.PricePresenter
 import com.qiniu.SocketUtil
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.NumberUtils
-import h.a.a.b
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.HashMap
+import org.jetbrains.anko.textColor
 
 class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
@@ -63,10 +63,7 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
         if (!TextUtils.isEmpty(changePercentStr)) {
             (findCachedView<View>(R.id.tvPrice) as AppCompatTextView).text =
                 if (changePercentStr.contains("-")) changePercentStr else "+$changePercentStr"
-            b.c(
-                (findCachedView<View>(R.id.tvPrice) as AppCompatTextView),
-                StockColors.getTrendColorFor(NumberUtils.parseDouble(data?.induChgPct), 0.0)
-            )
+            ((findCachedView<View>(R.id.tvPrice) as AppCompatTextView)).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(data?.induChgPct), 0.0)
             val trendDrawable =
                 StockColors.getTrendDrawable(NumberUtils.parseDouble(data?.induChgPct))
             (findCachedView<View>(R.id.ivPRiceIcon) as AppCompatImageView).setImageDrawable(
@@ -131,17 +128,17 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
     override fun onRefreshData() {
         // Any market other than HK, including a null market, uses the US socket.
         if (isHk()) {
-            SocketUtil.SINGLETON_HK.l(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSocketCode(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSocketCode(), listOf(assetId))
         }
     }
 
     override fun onVisibleRefresh() {
         if (isHk()) {
-            SocketUtil.SINGLETON_HK.o(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketCode(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSocketCode(), listOf(assetId))
         }
     }
 
@@ -160,10 +157,7 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
             val changePercentStr = NumberFormatter.formatPercent(labBean.labChgPct)
             if (!TextUtils.isEmpty(changePercentStr)) {
                 (findCachedView<View>(R.id.tvPrice) as AppCompatTextView).text = if (changePercentStr.contains("-")) changePercentStr else "+$changePercentStr"
-                b.c(
-                    (findCachedView<View>(R.id.tvPrice) as AppCompatTextView),
-                    StockColors.getTrendColorFor(NumberUtils.parseDouble(labBean.labChgPct), 0.0)
-                )
+                ((findCachedView<View>(R.id.tvPrice) as AppCompatTextView)).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(labBean.labChgPct), 0.0)
                 val trendDrawable =
                     StockColors.getTrendDrawable(NumberUtils.parseDouble(labBean.labChgPct))
                 (findCachedView<View>(R.id.ivPRiceIcon) as AppCompatImageView).setImageDrawable(trendDrawable)
@@ -214,7 +208,7 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
             }
             // The event carries the name in exchange and the change percent in volume, not their
             // literal meanings.
-            EventBus.d().k(stockInfoEvent)
+            EventBus.getDefault().post(stockInfoEvent)
         }
     }
 

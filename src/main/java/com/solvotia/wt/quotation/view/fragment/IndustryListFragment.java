@@ -47,10 +47,10 @@ public class IndustryListFragment extends BaseStateFragment<BasePresenter<Waitin
     private void loadList(final int mode) {
         // The paging offset is the number of rows already shown; any other mode restarts from
         // zero.
-        int size = (3 == mode ? adapter.f0().size() : 0);
+        int size = (3 == mode ? adapter.getData().size() : 0);
         addSubscription(dataSource.getIndustries(marketType, size)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<List<IndustryBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<List<IndustryBean>>() {
                     @Override
                     public void onResult(List<IndustryBean> industries) {
                         dismissWaiting();
@@ -59,18 +59,18 @@ public class IndustryListFragment extends BaseStateFragment<BasePresenter<Waitin
                         if (3 != mode) {
                             resetRefreshStatus();
                             if (ListUtils.isNotEmpty(industries)) {
-                                adapter.g1(industries);
+                                adapter.setNewData(industries);
                             }
                         } else {
                             // The source returns the full list so far; equal length means no more
                             // pages and ends load-more.
-                            if (adapter.f0().size() == industries.size()) {
-                                adapter.K0();
+                            if (adapter.getData().size() == industries.size()) {
+                                adapter.loadMoreEnd();
                             } else {
                                 // Only rows beyond those already shown are appended; a shorter
                                 // result would make this sublist throw.
-                                adapter.O(industries.subList(adapter.f0().size(), industries.size()));
-                                adapter.J0();
+                                adapter.addData(industries.subList(adapter.getData().size(), industries.size()));
+                                adapter.loadMoreComplete();
                             }
                         }
                     }
@@ -83,7 +83,7 @@ public class IndustryListFragment extends BaseStateFragment<BasePresenter<Waitin
                         if (2 == mode) {
                             resetRefreshStatus();
                         } else {
-                            adapter.M0();
+                            adapter.loadMoreFail();
                         }
                     }
                 }));
@@ -101,14 +101,14 @@ public class IndustryListFragment extends BaseStateFragment<BasePresenter<Waitin
         DividerItemDecoration.DividerBuilder builder = new DividerItemDecoration.DividerBuilder();
         builder.setDividerColor(R.color.ui_divider_assist);
         builder.setBackgroundColor(R.color.ui_bg_content);
-        rvIndustry.h(builder.build());
+        rvIndustry.addItemDecoration(builder.build());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ArrayList<IndividualBean> items = new ArrayList<>();
                 // Every shown entry is passed so the detail screen can page through them, starting
                 // at the tapped position.
-                for (IndustryBean bean : IndustryListFragment.this.adapter.f0()) {
+                for (IndustryBean bean : IndustryListFragment.this.adapter.getData()) {
                     items.add(new IndividualBean(bean.getInduCode(), bean.getInduName(), marketType, 7));
                 }
                 IndividualNavigator.openDetailList(getActivity(), items, position);

@@ -27,6 +27,7 @@ import com.garrevio.common.utils.NumberUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
@@ -234,10 +235,7 @@ class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailVi
         if (!TextUtils.isEmpty(changePercentStr)) {
             (findViewCached(R.id.tvPrice) as AppCompatTextView).text =
                 if (!changePercentStr.contains("-")) "+$changePercentStr" else changePercentStr
-            h.a.a.b.c(
-                findViewCached(R.id.tvPrice) as AppCompatTextView,
-                StockColors.getTrendColorFor(NumberUtils.parseDouble(industry?.induChgPct), 0.0)
-            )
+            (findViewCached(R.id.tvPrice) as AppCompatTextView).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(industry?.induChgPct), 0.0)
             val itemIconDrawable = StockColors.getTrendDrawable(
                 NumberUtils.parseDouble(
                     industry?.induChgPct
@@ -273,10 +271,7 @@ class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailVi
             if (!TextUtils.isEmpty(changePercentStr)) {
                 (findViewCached(R.id.tvPrice) as AppCompatTextView).text =
                     if (!changePercentStr.contains("-")) "+$changePercentStr" else changePercentStr
-                h.a.a.b.c(
-                    findViewCached(R.id.tvPrice) as AppCompatTextView,
-                    StockColors.getTrendColorFor(NumberUtils.parseDouble(labBean.labChgPct), 0.0)
-                )
+                (findViewCached(R.id.tvPrice) as AppCompatTextView).textColor = StockColors.getTrendColorFor(NumberUtils.parseDouble(labBean.labChgPct), 0.0)
                 val itemIconDrawable = StockColors.getTrendDrawable(NumberUtils.parseDouble(labBean.labChgPct))
                 (findViewCached(R.id.ivPRiceIcon) as AppCompatImageView).setImageDrawable(itemIconDrawable)
             }

@@ -45,7 +45,6 @@ import com.garrevio.common.utils.JsonUtils
 import com.garrevio.common.utils.ListUtils
 import com.garrevio.common.utils.StringUtils
 import com.garrevio.common.view.TabPagerAdapter
-import h.a.a.c
 import kotlinx.android.synthetic.main.fragment_new_self.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,6 +54,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import org.jetbrains.anko.textColor
 
 class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
 
@@ -125,7 +125,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             val tags204US = ArrayList<String>()
 
             for (bean in panels) {
-                val marketType = MarketType.fromAssetId(bean.assetId)
+                val marketType = MarketType.fromSymbolSuffix(bean.assetId)
                 if (marketType == MarketType.HK) {
                     val subType = StringUtils.nullToEmpty(bean.secSType)
                     // Only the first character of secSType is checked: "2"/"3" go to the 205 list,
@@ -278,65 +278,65 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun subscribeMarket(type: MarketType, tags: List<String>, tags205: List<String>, tags204: List<String>) {
         if (MarketType.HK == type) {
             if (ListUtils.isNotEmpty(tags)) {
-                SocketUtil.SINGLETON_HK.l("200", tags)
+                SocketUtil.SINGLETON_HK.subscribe("200", tags)
             }
             if (ListUtils.isNotEmpty(tags205)) {
-                SocketUtil.SINGLETON_HK.l("205", tags205)
+                SocketUtil.SINGLETON_HK.subscribe("205", tags205)
             }
             if (ListUtils.isNotEmpty(tags204)) {
-                SocketUtil.SINGLETON_HK.l("204", tags204)
+                SocketUtil.SINGLETON_HK.subscribe("204", tags204)
             }
         }
         if (MarketType.US == type) {
             if (ListUtils.isNotEmpty(tags)) {
-                SocketUtil.SINGLETON_US.l("200", tags)
+                SocketUtil.SINGLETON_US.subscribe("200", tags)
             }
             if (ListUtils.isNotEmpty(tags205)) {
-                SocketUtil.SINGLETON_US.l("205", tags205)
+                SocketUtil.SINGLETON_US.subscribe("205", tags205)
             }
             if (ListUtils.isNotEmpty(tags204)) {
-                SocketUtil.SINGLETON_US.l("204", tags204)
+                SocketUtil.SINGLETON_US.subscribe("204", tags204)
             }
         }
     }
 
     private fun subscribeIndexTrend(type: MarketType, tags: ArrayList<String>) {
         if (type == MarketType.US) {
-            SocketUtil.SINGLETON_US.l("102", tags)
+            SocketUtil.SINGLETON_US.subscribe("102", tags)
         } else {
-            SocketUtil.SINGLETON_HK.l("102", tags)
+            SocketUtil.SINGLETON_HK.subscribe("102", tags)
         }
     }
 
     private fun unsubscribeIndexTrend(type: MarketType, tags: ArrayList<String>) {
         if (type == MarketType.US) {
-            SocketUtil.SINGLETON_US.o("102", tags)
+            SocketUtil.SINGLETON_US.unsubscribe("102", tags)
         } else {
-            SocketUtil.SINGLETON_HK.o("102", tags)
+            SocketUtil.SINGLETON_HK.unsubscribe("102", tags)
         }
     }
 
     private fun unsubscribeMarket(type: MarketType, tags: List<String>, tags205: List<String>, tags204: List<String>) {
         if (MarketType.HK == type) {
             if (ListUtils.isNotEmpty(tags)) {
-                SocketUtil.SINGLETON_HK.o("200", tags)
+                SocketUtil.SINGLETON_HK.unsubscribe("200", tags)
             }
             if (ListUtils.isNotEmpty(tags205)) {
-                SocketUtil.SINGLETON_HK.o("205", tags205)
+                SocketUtil.SINGLETON_HK.unsubscribe("205", tags205)
             }
             if (ListUtils.isNotEmpty(tags204)) {
-                SocketUtil.SINGLETON_HK.o("204", tags204)
+                SocketUtil.SINGLETON_HK.unsubscribe("204", tags204)
             }
         }
         if (MarketType.US == type) {
             if (ListUtils.isNotEmpty(tags)) {
-                SocketUtil.SINGLETON_US.o("200", tags)
+                SocketUtil.SINGLETON_US.unsubscribe("200", tags)
             }
             if (ListUtils.isNotEmpty(tags205)) {
-                SocketUtil.SINGLETON_US.o("205", tags205)
+                SocketUtil.SINGLETON_US.unsubscribe("205", tags205)
             }
             if (ListUtils.isNotEmpty(tags204)) {
-                SocketUtil.SINGLETON_US.o("204", tags204)
+                SocketUtil.SINGLETON_US.unsubscribe("204", tags204)
             }
         }
     }
@@ -435,12 +435,12 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
                 // weight in the theme's text color, which depends on night mode.
                 if (result.applyCount > 0) {
                     tvApplyCount.typeface = Typeface.defaultFromStyle(Typeface.BOLD) // 设置文本样式为加粗
-                    tvApplyCount.c(resources.getColor(R.color.ui_assist)) // 设置文本颜色
+                    tvApplyCount.textColor = resources.getColor(R.color.ui_assist) // 设置文本颜色
                 } else {
                     if (NightModeUtils.isNightMode()) {
-                        tvApplyCount.c(resources.getColor(R.color.ui_text_2))
+                        tvApplyCount.textColor = resources.getColor(R.color.ui_text_2)
                     } else {
-                        tvApplyCount.c(resources.getColor(R.color.ui_primary))
+                        tvApplyCount.textColor = resources.getColor(R.color.ui_primary)
                     }
                     tvApplyCount.typeface = Typeface.defaultFromStyle(Typeface.NORMAL) // 设置文本样式为常规
                 }

@@ -66,26 +66,26 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
   @Override
   public void showEmpty() {
     setState(IStateView.ViewState.ERROR);
-    newsAdapter.g1(null);
+    newsAdapter.setNewData(null);
   }
 
   @Override
-  public com.chad.library.a.a.b createAdapter() {
+  public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
     newsAdapter = new SimpleInformationAdapter(1);
     newsAdapter
-        .j1(
-            new com.chad.library.a.a.b.i() {
+        .setOnItemClickListener(
+            new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
               @Override
-              public void onItemClick(com.chad.library.a.a.b adapter, View view,
+              public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view,
                   int position) {
-                InformationBean bean = newsAdapter.f0().get(position);
+                InformationBean bean = newsAdapter.getData().get(position);
                 AdvancedWebActivity.startActivity(getActivity(), getString(R.string.news_detail),
                   bean.getUrl(), bean.getTitle(), bean.getLogurl());
               }
             });
     newsAdapter
-        .m1(
-            new com.chad.library.a.a.b.k() {
+        .setOnLoadMoreListener(
+            new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
               @Override
               public void onLoadMoreRequested() {
                 if (presenter == null) {
@@ -95,8 +95,8 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
                 // here, since get(size - 1) on an empty list throws.
                 presenter
                     .loadInformation(stockType, marketType, assetId,
-                        newsAdapter.f0().get(
-                            newsAdapter.f0().size() - 1).getArtId());
+                        newsAdapter.getData().get(
+                            newsAdapter.getData().size() - 1).getArtId());
               }
             }, recyclerView);
     return newsAdapter;
@@ -118,18 +118,18 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
   @Override
   public void showInformationList(List<InformationBean> list) {
     setState(IStateView.ViewState.SUCCESS);
-    newsAdapter.g1(list);
+    newsAdapter.setNewData(list);
   }
 
   @Override
   public void hideLoading() {
-    newsAdapter.K0();
+    newsAdapter.loadMoreEnd();
   }
 
   @Override
   public void appendInformation(List<InformationBean> list) {
-    newsAdapter.O(list);
-    newsAdapter.J0();
+    newsAdapter.addData(list);
+    newsAdapter.loadMoreComplete();
   }
 
   @Override
@@ -160,6 +160,6 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
   @Override
   public void showRetry() {
     setState(IStateView.ViewState.EMPTY);
-    newsAdapter.g1(null);
+    newsAdapter.setNewData(null);
   }
 }

@@ -60,19 +60,19 @@ public class NoticeFragment extends BaseListFragment<AnnouncementPresenter>
   @Override
   public void showDetailList(List<InformationBean> list) {
     setState(IStateView.ViewState.SUCCESS);
-    noticeAdapter.g1(list);
+    noticeAdapter.setNewData(list);
   }
 
   @Override
-  public com.chad.library.a.a.b createAdapter() {
+  public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
     noticeAdapter = new SimpleInformationAdapter(2);
     noticeAdapter
-        .j1(
-            new com.chad.library.a.a.b.i() {
+        .setOnItemClickListener(
+            new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
               @Override
-              public void onItemClick(com.chad.library.a.a.b adapter, View view,
+              public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view,
                   int position) {
-                InformationBean bean = noticeAdapter.f0().get(position);
+                InformationBean bean = noticeAdapter.getData().get(position);
 
                 Log.e("result", "onItemClick: " + bean.getUrl());
 
@@ -88,14 +88,14 @@ public class NoticeFragment extends BaseListFragment<AnnouncementPresenter>
               }
             });
     noticeAdapter
-        .m1(
-            new com.chad.library.a.a.b.k() {
+        .setOnLoadMoreListener(
+            new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
               @Override
               public void onLoadMoreRequested() {
                 // Paging cursor is the artId of the last loaded item. The list must be non-empty
                 // here and the presenter already set.
-                String artId = noticeAdapter.f0()
-                    .get(noticeAdapter.f0().size() - 1)
+                String artId = noticeAdapter.getData()
+                    .get(noticeAdapter.getData().size() - 1)
                     .getArtId();
                 presenter.loadInformation(marketType, assetId, artId);
               }
@@ -115,19 +115,19 @@ public class NoticeFragment extends BaseListFragment<AnnouncementPresenter>
 
   @Override
   public void hideLoading() {
-    noticeAdapter.K0();
+    noticeAdapter.loadMoreEnd();
   }
 
   @Override
   public void appendDetail(List<InformationBean> list) {
-    noticeAdapter.O(list);
-    noticeAdapter.J0();
+    noticeAdapter.addData(list);
+    noticeAdapter.loadMoreComplete();
   }
 
   @Override
   public void showDetailEmpty() {
     setState(IStateView.ViewState.EMPTY);
-    noticeAdapter.g1(null);
+    noticeAdapter.setNewData(null);
   }
 
   @Override
@@ -139,7 +139,7 @@ public class NoticeFragment extends BaseListFragment<AnnouncementPresenter>
   @Override
   public void showDetailRetry() {
     setState(IStateView.ViewState.ERROR);
-    noticeAdapter.g1(null);
+    noticeAdapter.setNewData(null);
   }
 
   /**

@@ -65,9 +65,9 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     override fun onVisibleRefresh() {
         if (isHk()) {
-            SocketUtil.SINGLETON_HK.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSocketType(), listOf(assetId))
         }
     }
 
@@ -104,10 +104,10 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     override fun onRefreshData() {
         if (isHk()) {
             SocketUtil.SINGLETON_HK
-                .l(getSocketType(), listOf(assetId))
+                .subscribe(getSocketType(), listOf(assetId))
         } else {
             SocketUtil.SINGLETON_US
-                .l(getSocketType(), listOf(assetId))
+                .subscribe(getSocketType(), listOf(assetId))
         }
     }
 

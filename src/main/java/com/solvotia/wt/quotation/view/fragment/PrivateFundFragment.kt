@@ -72,9 +72,9 @@ class PrivateFundFragment : BaseStateFragment<BasePresenter<*>>() {
         // Only mPrivateFragment[0] is used, so the list must not be empty at this point or
         // indexing throws. The transaction targets fl_private_fund, and each call installs a newly
         // built page.
-        val transaction = childFragmentManager.a()
-        transaction.o(R.id.fl_private_fund, mPrivateFragment[0])
-        transaction.h()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.fl_private_fund, mPrivateFragment[0])
+        transaction.commitAllowingStateLoss()
     }
 
     companion object Factory {

@@ -194,8 +194,8 @@ public class QuotationHKFragment extends BaseEventFragment implements HkMarketVi
         if (!AccountHelper.getLoginSession().equals("")) {
             String loginSession = AccountHelper.getLoginSession();
             addSubscription(ApiRepository.getInstance().getAccountInfoResponse(loginSession)
-                    .G(AndroidSchedulers.mainThread())
-                    .O(new ReportingSubscriber<BaseResponse<UserBean>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<BaseResponse<UserBean>>() {
                         @Override
                         public void onSuccess(BaseResponse<UserBean> baseResponse) {
                             if (baseResponse.errno == 603) {
@@ -220,7 +220,7 @@ public class QuotationHKFragment extends BaseEventFragment implements HkMarketVi
         // Transparent divider, so the decoration only adds spacing between the three-column index
         // cards.
         dividerBuilder.setSpacing(10.0F);
-        rvIndex.h(dividerBuilder.build());
+        rvIndex.addItemDecoration(dividerBuilder.build());
         // Concept/industry header is not the IPO calendar, so toggling it leaves the calendar head
         // and divider alone.
         bindExpandableHeader(ehConceptIndustry, rvConceptIndustry, false);
@@ -295,19 +295,19 @@ public class QuotationHKFragment extends BaseEventFragment implements HkMarketVi
     @Override
     public void showHkRank(MarketRankHKBean marketRankHKBean) {
         List<MarketAdapter.MarketItem> marketItems = buildMarketRankItems(marketRankHKBean);
-        marketOtherAdapter.g1(marketItems);
+        marketOtherAdapter.setNewData(marketItems);
     }
 
     @Override
     public void onRefreshData() {
         super.onRefreshData();
-        SocketUtil.SINGLETON_HK.l("212", null);
+        SocketUtil.SINGLETON_HK.subscribe("212", null);
     }
 
     @Override
     public void onVisibleRefresh() {
         super.onVisibleRefresh();
-        SocketUtil.SINGLETON_HK.o("212", null);
+        SocketUtil.SINGLETON_HK.unsubscribe("212", null);
     }
 
     /**
@@ -370,10 +370,10 @@ public class QuotationHKFragment extends BaseEventFragment implements HkMarketVi
         // Empty lists are skipped so a partial update, such as a socket push, keeps the previous
         // index cards or labels.
         if (ListUtils.isNotEmpty(indexBean.getIdxs())) {
-            indexAdapter.g1(indexBean.getIdxs());
+            indexAdapter.setNewData(indexBean.getIdxs());
         }
         if (ListUtils.isNotEmpty(indexBean.getInduLabs())) {
-            conceptIndustryAdapter.g1(indexBean.getInduLabs());
+            conceptIndustryAdapter.setNewData(indexBean.getInduLabs());
         }
     }
 
@@ -466,7 +466,7 @@ public class QuotationHKFragment extends BaseEventFragment implements HkMarketVi
             }
         }
 
-        newCalendarAdapter.g1(ipoInfoBeen);
+        newCalendarAdapter.setNewData(ipoInfoBeen);
         // Restores the calendar section only if hideLoading had hidden it.
         if (newCalendarPending) {
             newCalendarTitle.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import com.solvotia.wt.main.BaseStateFragment
 import com.solvotia.wt.main.bean.IndividualBean
 import com.solvotia.wt.main.bean.StockBean
 import com.solvotia.wt.main.constant.MarketType
-import com.solvotia.wt.main.DividerBuilder
+import com.solvotia.wt.main.DividerItemDecoration.DividerBuilder
 import com.solvotia.wt.main.navigation.IndividualNavigator
 import com.solvotia.wt.quotation.presenter.StockRankPresenter
 import com.solvotia.wt.quotation.view.adapter.StockListAdapter

@@ -16,7 +16,7 @@ import com.solvotia.wt.main.event.TrackInfo
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.view.widget.MainHeaderBar
 import com.solvotia.wt.quotation.view.widget.QuotationViewPager
-import com.solvotia.wt.trade.net.asset.AssetHelper
+import com.solvotia.wt.trade.net.asset.AssetManager
 import com.flyco.tablayout.SlidingTabLayout
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.view.TabPagerAdapter
@@ -254,16 +254,16 @@ class QuotationMarketFragment : BaseStateFragment<BasePresenter<*>>() {
      * 数据单独加载
      */
     override fun onLoadData() {
-        val assetHelper = AssetHelper.getInstance()
+        val assetHelper = AssetManager.getInstance()
         // Account and asset data are loaded only when there is no current fund account or it has
         // no cash account.
-        if (assetHelper.currentFundAccount != null && AssetHelper.getInstance()
-                .currentFundAccount.cash_account != null
+        if (assetHelper.fundAccount != null && AssetManager.getInstance()
+                .fundAccount.cash_account != null
         ) {
             // do nothing
         } else {
-            AssetHelper.getInstance().loadFundAccount()
-            AssetHelper.getInstance().loadAssets(true)
+            AssetManager.getInstance().loadFundAccount()
+            AssetManager.getInstance().loadAssets(true)
         }
     }
 

@@ -205,7 +205,7 @@ public class QuotationUSFragment extends BaseEventFragment implements UsMarketVi
         super.onRefreshData();
         // On a pull-to-refresh the fragment calls SocketUtil with channel "212"; onVisibleRefresh
         // makes a different call on the same channel.
-        SocketUtil.SINGLETON_US.l("212", null);
+        SocketUtil.SINGLETON_US.subscribe("212", null);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class QuotationUSFragment extends BaseEventFragment implements UsMarketVi
     @Override
     public void onVisibleRefresh() {
         super.onVisibleRefresh();
-        SocketUtil.SINGLETON_US.o("212", null);
+        SocketUtil.SINGLETON_US.unsubscribe("212", null);
     }
 
     /**
@@ -340,12 +340,12 @@ public class QuotationUSFragment extends BaseEventFragment implements UsMarketVi
         setState(IStateView.ViewState.SUCCESS);
 
         if (ListUtils.isNotEmpty(marketIndexBean.getIdxs())) {
-            indexAdapter.g1(marketIndexBean.getIdxs());
+            indexAdapter.setNewData(marketIndexBean.getIdxs());
             for (IndexBean indexBean : marketIndexBean.getIdxs()) {
             }
         }
         if (ListUtils.isNotEmpty(marketIndexBean.getInduLabs())) {
-            conceptAdapter.g1(marketIndexBean.getInduLabs());
+            conceptAdapter.setNewData(marketIndexBean.getInduLabs());
         }
     }
 

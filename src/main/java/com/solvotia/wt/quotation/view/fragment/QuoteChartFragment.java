@@ -392,8 +392,8 @@ public class QuoteChartFragment extends BaseStateFragment {
         // the fragment.
         addSubscription(QuotationClient.getInstance()
                 .getNetProfitHistory(marketType, assetId, 60)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<HistoryProfitBody>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<HistoryProfitBody>() {
                     @Override
                     public void onSuccess(HistoryProfitBody body) {
                         if (body != null) {
@@ -414,8 +414,8 @@ public class QuoteChartFragment extends BaseStateFragment {
     public void loadIndexProfit(MarketType marketType, String assetId) {
         addSubscription(QuotationClient.getInstance()
                 .getIndexProfitHistory(marketType, assetId, 60)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ReportingSubscriber<HistoryProfitBody>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<HistoryProfitBody>() {
                     @Override
                     public void onSuccess(HistoryProfitBody body) {
                         if (body != null) {

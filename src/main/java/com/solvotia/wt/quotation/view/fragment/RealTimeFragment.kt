@@ -51,8 +51,8 @@ class RealTimeFragment : BaseStateFragment<RealTimePresenter>(), NewsView {
 
         // Registers the load-more callback together with the RecyclerView it watches; the adapter
         // must already be set.
-        mAdapter.m1(
-            object : com.chad.library.a.a.b.k {
+        mAdapter.setOnLoadMoreListener(
+            object : com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener {
                 override fun onLoadMoreRequested() {
                     // The presenter is called without a null check here, unlike onLoadData.
                     presenter.loadMoreNews(activity!!)
@@ -64,14 +64,14 @@ class RealTimeFragment : BaseStateFragment<RealTimePresenter>(), NewsView {
     override fun showNews(news: List<News>) {
         setState(IStateView.ViewState.SUCCESS)
         // The first page replaces the list content, while showMoreNews appends.
-        mAdapter.g1(news)
+        mAdapter.setNewData(news)
     }
 
     override fun showMoreNews(news: List<News>) {
         // New items are appended first, then the load-more footer is marked complete so the next
         // page can be requested.
-        mAdapter.O(news)
-        mAdapter.J0()
+        mAdapter.addData(news)
+        mAdapter.loadMoreComplete()
     }
 
     override fun showMoreError(error: Throwable?) {
@@ -79,11 +79,11 @@ class RealTimeFragment : BaseStateFragment<RealTimePresenter>(), NewsView {
     }
 
     override fun showEmpty() {
-        mAdapter.K0()
+        mAdapter.loadMoreEnd()
     }
 
     override fun showError(error: Throwable?) {
-        mAdapter.M0()
+        mAdapter.loadMoreFail()
     }
 
     override fun hideLoading() {

@@ -6,7 +6,7 @@ import com.solvotia.wt.R
 import com.solvotia.wt.home.view.RecommendNewsView
 import com.solvotia.wt.main.BaseStateFragment
 import com.solvotia.wt.main.bean.RecommendNewsListBean
-import com.solvotia.wt.main.DividerBuilder
+import com.solvotia.wt.main.DividerItemDecoration.DividerBuilder
 import com.solvotia.wt.main.event.EventConstants
 import com.solvotia.wt.main.view.activity.AdvancedWebActivity
 import com.solvotia.wt.mine.view.RefreshView
@@ -46,15 +46,15 @@ class RecommendNewsFragment : BaseStateFragment<RecommendNewsPresenter>(), Recom
     private fun setupRecyclerView() {
         rvRecommendNews.layoutManager = LinearLayoutManager(activity)
         rvRecommendNews.adapter = getAdapter()
-        rvRecommendNews.h(DividerBuilder().apply {
+        rvRecommendNews.addItemDecoration(DividerBuilder().apply {
             setDividerColor(R.color.ui_divider_assist)
             setInsetStart(0f)
         }.build())
-        getAdapter().j1 { _, _, position ->
-            val item = getAdapter().f0()[position] as RecommendNewsListBean.DataBean
+        getAdapter().setOnItemClickListener { _, _, position ->
+            val item = getAdapter().getData()[position] as RecommendNewsListBean.DataBean
             AdvancedWebActivity.startActivity(activity, requireContext().getString(R.string.recommend_detail), item.origLink, item.title, item.coverUrl)
         }
-        getAdapter().m1({
+        getAdapter().setOnLoadMoreListener({
             // Requests the current page, which already points past the last full page loaded.
             presenter.loadRecommendNews(context!!, page, pageSize)
         }, rvRecommendNews)
@@ -62,29 +62,29 @@ class RecommendNewsFragment : BaseStateFragment<RecommendNewsPresenter>(), Recom
 
     override fun showRecommendNews(list: List<RecommendNewsListBean.DataBean>) {
         setState(IStateView.ViewState.SUCCESS)
-        getAdapter().g1(list)
+        getAdapter().setNewData(list)
         // A full page means more items may exist. For example, 20 items move page from 1 to 2,
         // while 7 items (or none) leave page unchanged.
         if (list.size == pageSize) {
             page += 1
         } else {
-            getAdapter().K0()
+            getAdapter().loadMoreEnd()
         }
         // The listener is told only after a first-page result, never after loading more.
         listener?.onRefreshed()
     }
 
     override fun showMoreRecommendNews(list: List<RecommendNewsListBean.DataBean>) {
-        getAdapter().O(list)
+        getAdapter().addData(list)
         if (list.size == pageSize) {
             page += 1
         } else {
-            getAdapter().K0()
+            getAdapter().loadMoreEnd()
         }
     }
 
     override fun showRecommendEmpty() {
-        getAdapter().K0()
+        getAdapter().loadMoreEnd()
     }
 
     override fun hideLoading() {
@@ -121,8 +121,8 @@ class RecommendNewsFragment : BaseStateFragment<RecommendNewsPresenter>(), Recom
     }
 
     fun enableLoadMore() {
-        getAdapter().Y0(true)
-        getAdapter().J0()
+        getAdapter().setEnableLoadMore(true)
+        getAdapter().loadMoreComplete()
     }
 
     private var listener: RefreshView? = null

@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import ui.text.color.TextColorBinder
 import java.util.concurrent.TimeUnit
+import org.jetbrains.anko.textColor
 
 class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
 
@@ -195,12 +195,12 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             // Otherwise the normal color follows the night mode setting.
             if (ipoCountBean.applyCount > 0) {
                 tvApplyCount.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                TextColorBinder.setColor(tvApplyCount, resources.getColor(R.color.ui_assist))
+                tvApplyCount.textColor = resources.getColor(R.color.ui_assist)
             } else {
                 if (NightModeUtils.isNightMode()) {
-                    TextColorBinder.setColor(tvApplyCount, resources.getColor(R.color.ui_text_2))
+                    tvApplyCount.textColor = resources.getColor(R.color.ui_text_2)
                 } else {
-                    TextColorBinder.setColor(tvApplyCount, resources.getColor(R.color.ui_primary))
+                    tvApplyCount.textColor = resources.getColor(R.color.ui_primary)
                 }
                 tvApplyCount.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
@@ -339,7 +339,7 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             // channel from the first digit of its sub type. For example, a HK asset with sub type
             // "301" goes to the 205 list and one with "5" goes to the 204 list. Any asset that is
             // not HK is treated as US.
-            when (MarketType.fromAssetId(it.assetId)) {
+            when (MarketType.fromSymbolSuffix(it.assetId)) {
                 MarketType.HK -> {
                     val secSType = NumberUtils.toStringOrEmpty(it.secSType)
                     when {
@@ -486,17 +486,17 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
 
     private fun subscribeSocketCodes(type: MarketType, assets: ArrayList<String>) {
         if (type == MarketType.US) {
-            SocketUtil.SINGLETON_US.l("102", assets)
+            SocketUtil.SINGLETON_US.subscribe("102", assets)
         } else {
-            SocketUtil.SINGLETON_HK.l("102", assets)
+            SocketUtil.SINGLETON_HK.subscribe("102", assets)
         }
     }
 
     private fun unsubscribeSocketCodes(type: MarketType, assets: ArrayList<String>) {
         if (type == MarketType.US) {
-            SocketUtil.SINGLETON_US.o("102", assets)
+            SocketUtil.SINGLETON_US.unsubscribe("102", assets)
         } else {
-            SocketUtil.SINGLETON_HK.o("102", assets)
+            SocketUtil.SINGLETON_HK.unsubscribe("102", assets)
         }
     }
 
@@ -509,24 +509,24 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         // Empty buckets are skipped so the socket is never sent an empty code list.
         if (MarketType.HK == type) {
             if (ListUtils.isNotEmpty(assets)) {
-                SocketUtil.SINGLETON_HK.l("200", assets)
+                SocketUtil.SINGLETON_HK.subscribe("200", assets)
             }
             if (ListUtils.isNotEmpty(assets205)) {
-                SocketUtil.SINGLETON_HK.l("205", assets205)
+                SocketUtil.SINGLETON_HK.subscribe("205", assets205)
             }
             if (ListUtils.isNotEmpty(assets204)) {
-                SocketUtil.SINGLETON_HK.l("204", assets204)
+                SocketUtil.SINGLETON_HK.subscribe("204", assets204)
             }
         }
         if (MarketType.US == type) {
             if (ListUtils.isNotEmpty(assets)) {
-                SocketUtil.SINGLETON_US.l("200", assets)
+                SocketUtil.SINGLETON_US.subscribe("200", assets)
             }
             if (ListUtils.isNotEmpty(assets205)) {
-                SocketUtil.SINGLETON_US.l("205", assets205)
+                SocketUtil.SINGLETON_US.subscribe("205", assets205)
             }
             if (ListUtils.isNotEmpty(assets204)) {
-                SocketUtil.SINGLETON_US.l("204", assets204)
+                SocketUtil.SINGLETON_US.subscribe("204", assets204)
             }
         }
     }
@@ -539,24 +539,24 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     ) {
         if (MarketType.HK == type) {
             if (ListUtils.isNotEmpty(assets)) {
-                SocketUtil.SINGLETON_HK.o("200", assets)
+                SocketUtil.SINGLETON_HK.unsubscribe("200", assets)
             }
             if (ListUtils.isNotEmpty(assets205)) {
-                SocketUtil.SINGLETON_HK.o("205", assets205)
+                SocketUtil.SINGLETON_HK.unsubscribe("205", assets205)
             }
             if (ListUtils.isNotEmpty(assets204)) {
-                SocketUtil.SINGLETON_HK.o("204", assets204)
+                SocketUtil.SINGLETON_HK.unsubscribe("204", assets204)
             }
         }
         if (MarketType.US == type) {
             if (ListUtils.isNotEmpty(assets)) {
-                SocketUtil.SINGLETON_US.o("200", assets)
+                SocketUtil.SINGLETON_US.unsubscribe("200", assets)
             }
             if (ListUtils.isNotEmpty(assets205)) {
-                SocketUtil.SINGLETON_US.o("205", assets205)
+                SocketUtil.SINGLETON_US.unsubscribe("205", assets205)
             }
             if (ListUtils.isNotEmpty(assets204)) {
-                SocketUtil.SINGLETON_US.o("204", assets204)
+                SocketUtil.SINGLETON_US.unsubscribe("204", assets204)
             }
         }
     }

@@ -90,8 +90,8 @@ public class SelfNewsFragment extends BaseStateFragment {
         // Pages hold 20 items and are delivered on the main thread. The subscription is tracked so
         // it can be released with the fragment.
         addSubscription(BariteService.getInstance().fetchInformationList(groupId, artId, 20,
-                newsNoticeFlag).G
-                (AndroidSchedulers.mainThread()).O(new WaitingSubscriber<List<InformationBean>>
+                newsNoticeFlag).observeOn
+                (AndroidSchedulers.mainThread()).subscribe(new WaitingSubscriber<List<InformationBean>>
                 (getContext(), true) {
 
             @Override
@@ -103,7 +103,7 @@ public class SelfNewsFragment extends BaseStateFragment {
                     setState(IStateView.ViewState.ERROR);
                     resetRefreshStatus();
                 } else {
-                    newsAdapter.M0();
+                    newsAdapter.loadMoreFail();
                     ToastHelper.showToastText(e.getMessage());
                 }
             }
@@ -119,14 +119,14 @@ public class SelfNewsFragment extends BaseStateFragment {
                     }
 
                     // A refresh replaces the data, even with an empty list.
-                    newsAdapter.g1(informationBeens);
+                    newsAdapter.setNewData(informationBeens);
                 } else {
                     // An empty page ends load-more; a non-empty page is appended.
                     if (ListUtils.isNotEmpty(informationBeens)) {
-                        newsAdapter.O(informationBeens);
-                        newsAdapter.J0();
+                        newsAdapter.addData(informationBeens);
+                        newsAdapter.loadMoreComplete();
                     } else {
-                        newsAdapter.K0();
+                        newsAdapter.loadMoreEnd();
                     }
                 }
             }
@@ -160,9 +160,9 @@ public class SelfNewsFragment extends BaseStateFragment {
             // and the list is cleared. The clear does not notify the adapter.
             setState(IStateView.ViewState.EXTRA);
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.o(getStateView().getExtraContainerId(), NeedLoginFragment
+            fragmentTransaction.replace(getStateView().getExtraContainerId(), NeedLoginFragment
                     .newInstanceWithMsg(requireContext().getString(R.string.not_login_tip)));
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
 
             newsAdapter.getData().clear();
         }

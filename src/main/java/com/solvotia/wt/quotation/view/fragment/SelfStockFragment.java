@@ -194,24 +194,24 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
      * ms. The error path closes it too, so the header never stays open.
      */
     private void setupRefresh() {
-        refreshLayout.P(createRefreshHeader());
-        refreshLayout.N(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setRefreshHeader(createRefreshHeader());
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h_2 h) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout h) {
                 manualRefresh = true;
                 onLoadData();
-                org.greenrobot.eventbus.c.d().k(new QuoteInfo(1010, groupId));
-                rx.j subscribe = rx.c.Z(1000, TimeUnit.MILLISECONDS)
-                        .G(rx.android.c.a.b())
-                        .O(new ReportingSubscriber<Long>() {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new QuoteInfo(1010, groupId));
+                rx.Subscription subscribe = rx.Observable.timer(1000, TimeUnit.MILLISECONDS)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ReportingSubscriber<Long>() {
                             @Override
                             public void onResult(Long aLong) {
-                                refreshLayout.A();
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                refreshLayout.A();
+                                refreshLayout.finishRefresh();
                             }
                         });
                 // Registered so the timer is dropped together with the fragment.
@@ -224,7 +224,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
     private void setupList() {
         adapter = new SelfStockListAdapter();
         rvFollowStock.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        rvFollowStock.getItemAnimator().w(0);
+        rvFollowStock.getItemAnimator().setChangeDuration(0);
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_self_stock, rvFollowStock, false);
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,22 +233,22 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
             }
         });
 
-        adapter.Z0(footerView);
+        adapter.setFooterView(footerView);
         rvFollowStock.setAdapter(adapter);
 
-        adapter.j1(new com.chad.library.a.a.b.i() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b baseAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 // Opens the detail screen for the tapped stock only, as a one-item list starting
                 // at index 0.
-                if (adapter.f0() != null && adapter.f0().size() > 0) {
-                    PanelBean h = adapter.f0().get(position);
+                if (adapter.getData() != null && adapter.getData().size() > 0) {
+                    PanelBean h = adapter.getData().get(position);
                     if (h != null) {
                         ArrayList<IndividualBean> list = new ArrayList<>();
                         IndividualBean individualBean = new IndividualBean();
                         individualBean.setAssetId(h.getAssetId());
                         individualBean.setStockName(h.getName());
-                        individualBean.setMarketType(MarketType.fromAssetId(h.getAssetId()));
+                        individualBean.setMarketType(MarketType.fromSymbolSuffix(h.getAssetId()));
                         individualBean.setSecType(StockCodeHelper.getCodeType(NumberUtils.toInt(h.getSecSType())));
                         list.add(individualBean);
                         IndividualNavigator.openDetailList(getActivity(), list, 0);
@@ -258,18 +258,18 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
         });
 
 
-        rvFollowStock.l(new RecyclerView.s() {
+        rvFollowStock.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int scrollCount = 0;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolling can trigger a request. requestQuotes decides whether the
                 // window end has been reached.
                 if (dy > 0) {
@@ -298,14 +298,14 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
      */
     private void requestQuotes() {
         try {
-            int lastPos = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).g2();
-            ((SelfStockListAdapter) rvFollowStock.getAdapter()).f0();
+            int lastPos = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).findLastVisibleItemPosition();
+            ((SelfStockListAdapter) rvFollowStock.getAdapter()).getData();
             if (lastPos > lastVisible - 3) {
                 // The window always moves on from its old end, not from the current scroll
                 // position, so fast scrolling can leave it behind the screen.
                 firstVisible = lastVisible;
                 lastVisible = lastVisible + 18;
-                List<PanelBean> panels2 = ((SelfStockListAdapter) rvFollowStock.getAdapter()).f0();
+                List<PanelBean> panels2 = ((SelfStockListAdapter) rvFollowStock.getAdapter()).getData();
                 assetIds.clear();
                 for (int i = firstVisible; i < lastVisible && i <= panels2.size() - 1; i++) {
                     String assetId = panels2.get(i).getAssetId();
@@ -373,7 +373,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
     private void onSortClicked(int type) {
         updateSortState(type);
         updateSortIcons();
-        org.greenrobot.eventbus.c.d().k(new QuoteInfo(1009, groupId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new QuoteInfo(1009, groupId));
 
     }
 
@@ -384,8 +384,8 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
         if (presenter == null || adapter == null) {
             return;
         }
-        presenter.saveSelfStocks(String.valueOf(groupId), adapter.f0());
-        adapter.l();
+        presenter.saveSelfStocks(String.valueOf(groupId), adapter.getData());
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -424,7 +424,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
         long now = System.currentTimeMillis();
         Log.e("sdasa", "股票 耗时 2 :" + (now - loadStartMillis));
         Log.e("sdasa", "" + (now - loadStartMillis));
-        adapter.g1(this.panels);
+        adapter.setNewData(this.panels);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                 @Override
                 public void onClick(View v) {
                     //新股
-                    org.greenrobot.eventbus.c.d().k(new PositionHolder(310));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PositionHolder(310));
                 }
             });
             mView.setTVBottomVisible(false);
@@ -486,7 +486,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                 @Override
                 public void onClick(View v) {
                     //基金
-                    org.greenrobot.eventbus.c.d().k(new PositionHolder(306));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PositionHolder(306));
                 }
             });
             mView.setTVBottomVisible(true);
@@ -503,7 +503,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                 @Override
                 public void onClick(View v) {
                     //新股
-                    org.greenrobot.eventbus.c.d().k(new PositionHolder(310));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PositionHolder(310));
                 }
             });
         } else {
@@ -566,7 +566,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
             if (dataByAsset.isEmpty()) {
 
                 for (int i = 0; i < panels.size(); i++) {
-                    MarketType marketType = MarketType.fromAssetId(panels.get(i).getAssetId());
+                    MarketType marketType = MarketType.fromSymbolSuffix(panels.get(i).getAssetId());
                     // Fund assets are marked with asset type 2 before they reach the adapter.
                     if (marketType == MarketType.FUND) {
                         panels.get(i).setAssetType(2);
@@ -576,7 +576,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                 }
             } else {
                 for (int i = 0; i < panels.size(); i++) {
-                    MarketType marketType = MarketType.fromAssetId(panels.get(i).getAssetId());
+                    MarketType marketType = MarketType.fromSymbolSuffix(panels.get(i).getAssetId());
                     if (marketType == MarketType.FUND) {
                         panels.get(i).setAssetType(2);
                     }
@@ -599,7 +599,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
             }
             this.panels.clear();
             this.panels.addAll(panels);
-            adapter.g1(this.panels);
+            adapter.setNewData(this.panels);
             System.currentTimeMillis();
             if (groupName.equals(requireContext().getString(R.string.my_the_luckly_num)) || groupName.equals(requireContext().getString(R.string.my_subscrip))) {
                 footerView.setVisibility(View.GONE);
@@ -609,8 +609,8 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
             // The current scroll window is kept unless the list is at the top, the layout has no
             // position yet (-1), or forceReset is set. In those cases the first 18 rows are used,
             // for example rows 0..5 when there are 5 panels.
-            firstVisible = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).c2();
-            lastVisible = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).g2();
+            firstVisible = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).findFirstVisibleItemPosition();
+            lastVisible = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).findLastVisibleItemPosition();
             if (forceReset || firstVisible == 0 || firstVisible == -1) {
                 firstVisible = 0;
                 lastVisible = Math.min(panels.size(), 18);
@@ -642,7 +642,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
 
 
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder flagHolder) {
         if (flagHolder.enabled) {
             onLoadData();
@@ -679,7 +679,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
 
     @Override
     public void showEmpty() {
-        if (CollectionUtils.isEmpty(adapter.f0())) {
+        if (CollectionUtils.isEmpty(adapter.getData())) {
             setState(IStateView.ViewState.EXTRA);
         }
     }
@@ -714,17 +714,17 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
         return true;
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FollowGroup groups) {
 
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventConstants constants) {
         onLoadData();
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuoteInfo info) {
         // For these codes the volume field carries the group id.
         if (info.getVolume() == groupId) {
@@ -743,7 +743,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
 
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CodeNameEvent event) {
         // Pushes are ignored while the fragment is not visible.
         if (!isVisible()) {
@@ -762,12 +762,12 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                         List<List<Double>> timeShareSpreadList = new ArrayList<>();
                         List<IntradayChartData.ChartPoint> intradayChartData = new ArrayList<>();
                         String assetId = array.getJSONArray(0).optString(0);
-                        for (int i = 0; i < adapter.f0().size(); i++) {
-                            PanelBean bean = adapter.f0().get(i);
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            PanelBean bean = adapter.getData().get(i);
                             if (assetId.equals(bean.getAssetId())) {
 
                                 //查到的股票数据为空
-                                if (adapter.f0().get(i).getData().size() == 0) {
+                                if (adapter.getData().get(i).getData().size() == 0) {
                                     return;
                                 }
 
@@ -792,7 +792,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                                 for (int j = 0; j < sourceData.size(); j++) {
                                     //历史数据时间轴与分时时间轴 (如果相同,则说明push的数据本身就在分时数据基础中,局部更新即可)
                                     if (sourceData.get(j).get(0) == jsonArray.optLong(1, 0)
-                                            && adapter.f0().get(i).getData().size() != 0) {
+                                            && adapter.getData().get(i).getData().size() != 0) {
                                         adapter.updateTimeShare(true, i, intradayChartData, timeShareSpreadList);
                                         return;
 
@@ -822,15 +822,15 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                     break;
                 }
                 ConcurrentHashMap<String, PanelBean> indexed = PanelSorter.indexByAssetId(realTimePanels);
-                for (int i = 0; i < adapter.f0().size(); i++) {
-                    PanelBean bean = adapter.f0().get(i);
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    PanelBean bean = adapter.getData().get(i);
                     if (indexed.containsKey(bean.getAssetId())) {
                         final PanelBean h = indexed.get(bean.getAssetId());
                         boolean needUpdate = false;
                         // For US assets, only the price of the current session is compared: the
                         // plain price when the status is 1, beforePrice when it is -1 and
                         // afterPrice when it is -2. Any other status never triggers an update.
-                        if (MarketType.fromAssetId(h.getAssetId()) == MarketType.US) {
+                        if (MarketType.fromSymbolSuffix(h.getAssetId()) == MarketType.US) {
                             boolean marketOpen = h.getSessionStatus() == 1;
                             boolean beforeOpen = h.getSessionStatus() == -1;
                             boolean afterOpen = h.getSessionStatus() == -2;
@@ -848,9 +848,9 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                                 adapter.updateQuote(i, h);
                             } else {
                                 int pos = i;
-                                addSubscription(rx.c.Z((i - firstVisible + 1) * 0, TimeUnit.MILLISECONDS)
-                                        .a(RxUtil.applySchedulers())
-                                        .O(new ReportingSubscriber<Long>() {
+                                addSubscription(rx.Observable.timer((i - firstVisible + 1) * 0, TimeUnit.MILLISECONDS)
+                                        .compose(RxUtil.applySchedulers())
+                                        .subscribe(new ReportingSubscriber<Long>() {
                                             @Override
                                             public void onResult(Long aLong) {
                                                 adapter.updateQuote(pos, h);

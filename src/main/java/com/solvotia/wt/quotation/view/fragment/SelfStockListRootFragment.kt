@@ -77,7 +77,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
 
     private val smoothScroller: LinearSmoothScroller by lazy {
         object : LinearSmoothScroller(requireContext()) {
-            override fun B(): Int = LinearSmoothScroller.SNAP_TO_START
+            override fun getVerticalSnapPreference(): Int = LinearSmoothScroller.SNAP_TO_START
 
             override fun calculateSpeedPerPixel(metrics: DisplayMetrics?): Float {
                 // 400 ms per inch of travel, e.g. on a 400 dpi screen each pixel takes 1 ms.
@@ -133,8 +133,8 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun setupBottomSheet() {
         bottomCollapsedIndexView.setBackgroundResource(R.color.ui_bg_trade_window)
         val behavior = BottomSheetBehavior.from(flBottomSheetIndex)
-        behavior.u0(true)
-        behavior.x0(DensityUtils2.dp2px(requireContext(), 32f))
+        behavior.setHideable(true)
+        behavior.setPeekHeight(DensityUtils2.dp2px(requireContext(), 32f))
 
         rlExpandedIndexPanel.visibility = View.GONE
         bottomCollapsedIndexView.setOnClickListener {
@@ -152,7 +152,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
                 behavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
-        behavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
 
@@ -161,7 +161,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         bottomCollapsedIndexView.visibility = View.VISIBLE
                         rlExpandedIndexPanel.visibility = View.GONE
-                        behavior.x0(DensityUtils2.dp2px(requireContext(), 32f))
+                        behavior.setPeekHeight(DensityUtils2.dp2px(requireContext(), 32f))
                         TCAgent.onPageEnd(context, getString(R.string.self_index_tag))
                     }
                     BottomSheetBehavior.STATE_DRAGGING -> {
@@ -193,7 +193,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     private fun setupTabLayout(tabTitles: MutableList<String>) {
-        mSlidingTabLayout.m(mViewPager, tabTitles.toTypedArray())
+        mSlidingTabLayout.setViewPager(mViewPager, tabTitles.toTypedArray())
 
     }
 
@@ -244,7 +244,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         // stopped.
         noticeAdapter.setOnItemChildClickListener { _, _, position ->
             presenter.deleteGroup(requireContext(), (noticeAdapter.data[position] as SystemNoticeBean).id.toString())
-            noticeAdapter.T0(position)
+            noticeAdapter.remove(position)
             if (0 == noticeAdapter.data.size) {
                 stopNoticeCarousel()
             }
@@ -319,7 +319,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
 
     private fun scrollNoticeList(position: Int) {
         (listSystemNotice.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
-        (listSystemNotice.layoutManager as LinearLayoutManager).K2(true)
+        (listSystemNotice.layoutManager as LinearLayoutManager).setStackFromEnd(true)
     }
 
     override fun showPanelsEmpty() {
@@ -372,7 +372,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             val noNoticeBeanAry = systemNotices.filter { it.clientType != 1 }
             if (noNoticeBeanAry.isNotEmpty()) {
                 viewHint.visibility = View.VISIBLE
-                noticeAdapter.g1(noNoticeBeanAry)
+                noticeAdapter.setNewData(noNoticeBeanAry)
                 // A single notice stays still; the carousel runs only for two or more.
                 if (noNoticeBeanAry.size > 1) {
                     startNoticeCarousel()
@@ -482,7 +482,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             val codeListUsBond = arrayListOf<String>()
             panelBeans.forEach {
                 // Anything that MarketType.fromAssetId does not report as HK is treated as US.
-                if (MarketType.fromAssetId(it.assetId) == MarketType.HK) {
+                if (MarketType.fromSymbolSuffix(it.assetId) == MarketType.HK) {
                     val subType = NumberUtils.toText(it.secSType)
                     when {
                         // secSType is grouped by its leading digit: 2 or 3 go to the fund list, 5
@@ -545,24 +545,24 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun subscribeMarketCodes(type: MarketType, codeListShares: List<String>, codeListFund: List<String>, codeListBonds: List<String>) {
         if (type == MarketType.HK) {
             if (ListUtils.isNotEmpty(codeListShares)) {
-                SocketUtil.SINGLETON_HK.l("200", codeListShares)
+                SocketUtil.SINGLETON_HK.subscribe("200", codeListShares)
             }
             if (ListUtils.isNotEmpty(codeListFund)) {
-                SocketUtil.SINGLETON_HK.l("205", codeListFund)
+                SocketUtil.SINGLETON_HK.subscribe("205", codeListFund)
             }
             if (ListUtils.isNotEmpty(codeListBonds)) {
-                SocketUtil.SINGLETON_HK.l("204", codeListBonds)
+                SocketUtil.SINGLETON_HK.subscribe("204", codeListBonds)
             }
         }
         if (type == MarketType.US) {
             if (ListUtils.isNotEmpty(codeListShares)) {
-                SocketUtil.SINGLETON_US.l("200", codeListShares)
+                SocketUtil.SINGLETON_US.subscribe("200", codeListShares)
             }
             if (ListUtils.isNotEmpty(codeListFund)) {
-                SocketUtil.SINGLETON_US.l("205", codeListFund)
+                SocketUtil.SINGLETON_US.subscribe("205", codeListFund)
             }
             if (ListUtils.isNotEmpty(codeListBonds)) {
-                SocketUtil.SINGLETON_US.l("204", codeListBonds)
+                SocketUtil.SINGLETON_US.subscribe("204", codeListBonds)
             }
         }
     }
@@ -570,24 +570,24 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun unsubscribeMarketCodes(type: MarketType, codeListShares: List<String>, codeListFund: List<String>, codeListBonds: List<String>) {
         if (type == MarketType.HK) {
             if (ListUtils.isNotEmpty(codeListShares)) {
-                SocketUtil.SINGLETON_HK.o("200", codeListShares)
+                SocketUtil.SINGLETON_HK.unsubscribe("200", codeListShares)
             }
             if (ListUtils.isNotEmpty(codeListFund)) {
-                SocketUtil.SINGLETON_HK.o("205", codeListFund)
+                SocketUtil.SINGLETON_HK.unsubscribe("205", codeListFund)
             }
             if (ListUtils.isNotEmpty(codeListBonds)) {
-                SocketUtil.SINGLETON_HK.o("204", codeListBonds)
+                SocketUtil.SINGLETON_HK.unsubscribe("204", codeListBonds)
             }
         }
         if (type == MarketType.US) {
             if (ListUtils.isNotEmpty(codeListShares)) {
-                SocketUtil.SINGLETON_US.o("200", codeListShares)
+                SocketUtil.SINGLETON_US.unsubscribe("200", codeListShares)
             }
             if (ListUtils.isNotEmpty(codeListFund)) {
-                SocketUtil.SINGLETON_US.o("205", codeListFund)
+                SocketUtil.SINGLETON_US.unsubscribe("205", codeListFund)
             }
             if (ListUtils.isNotEmpty(codeListBonds)) {
-                SocketUtil.SINGLETON_US.o("204", codeListBonds)
+                SocketUtil.SINGLETON_US.unsubscribe("204", codeListBonds)
             }
         }
     }
@@ -597,17 +597,17 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
      */
     private fun subscribeIndexes(type: MarketType, indexCodes: ArrayList<String>) {
         if (type == MarketType.US) {
-            SocketUtil.SINGLETON_US.l("102", indexCodes)
+            SocketUtil.SINGLETON_US.subscribe("102", indexCodes)
         } else {
-            SocketUtil.SINGLETON_HK.l("102", indexCodes)
+            SocketUtil.SINGLETON_HK.subscribe("102", indexCodes)
         }
     }
 
     private fun unsubscribeIndexes(type: MarketType, indexCodes: ArrayList<String>) {
         if (type == MarketType.US) {
-            SocketUtil.SINGLETON_US.o("102", indexCodes)
+            SocketUtil.SINGLETON_US.unsubscribe("102", indexCodes)
         } else {
-            SocketUtil.SINGLETON_HK.o("102", indexCodes)
+            SocketUtil.SINGLETON_HK.unsubscribe("102", indexCodes)
         }
     }
 
@@ -618,10 +618,10 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         // First tick after 1 second, then every 5 seconds; ticks arrive on the main thread because
         // they touch the RecyclerView.
         timerSubscription = Observable.interval(1, 5, TimeUnit.SECONDS)
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ReportingSubscriber<Long>() {
-                    override fun e(tick: Long) {
-                        super.e(tick)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ReportingSubscriber<Long>() {
+                    override fun onNext(tick: Long) {
+                        super.onNext(tick)
                         // Stops its own timer once every notice has been deleted, since the modulo
                         // below would divide by zero on an empty list.
                         if (0 == noticeAdapter.data.size) {

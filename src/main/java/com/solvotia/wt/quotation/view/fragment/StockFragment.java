@@ -83,7 +83,7 @@ public class StockFragment extends BaseStateFragment {
      * Maps header positions to pager pages. With the single page built in setupTabs,
      * setCurrentItem is clamped by ViewPager, so 1 and 2 both land on page 0.
      */
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PositionHolder event) {
         int index = event.getPosition();
         if (index == 301 || index == 302) {
@@ -114,7 +114,7 @@ public class StockFragment extends BaseStateFragment {
      * Sticky, so an event posted before this fragment registered is still delivered once
      * registration happens.
      */
-    @org.greenrobot.eventbus.i(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BareEvent event) {
         onLoadData();
     }

@@ -76,7 +76,7 @@ class StockGradeFragment : BaseStateFragment<StockGradePresenter>(), GradeView {
         super.initLayout(view)
 
         assetId = arguments?.getString("asset_id") ?: ""
-        marketType = MarketType.getMarketType(assetId)
+        marketType = MarketType.fromSymbolSuffix(assetId)
         val emptyView =
             View.inflate(context, R.layout.skin_pagestateview, null) as PageStateView
         emptyView.setMinHeight(com.qiniu.f.c.a(400f))

@@ -119,12 +119,12 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
         super.onPageShown()
         // Posts FlagEvent(true) every time the page is shown, even though this fragment does not
         // register with the event bus itself.
-        org.greenrobot.eventbus.c.d().k(FlagEvent(true))
+        org.greenrobot.eventbus.EventBus.getDefault().post(FlagEvent(true))
     }
 
     private fun loadCompanyInfo(){
         stockBean?.let {
-            addSubscription(getSelfStockRepo().getCompanyInfo(it.marketType,it.assetId).O(object :
+            addSubscription(getSelfStockRepo().getCompanyInfo(it.marketType,it.assetId).subscribe(object :
                 WaitingSubscriber<CompanyInfoBean>(context){
                 override fun onSuccess(t: CompanyInfoBean?) {
                     t?.let { u -> bindCompanyOverview(u) }
@@ -154,7 +154,7 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
             // ascending order.
             addSubscription(getSelfStockRepo().getStockSplits(
                 it.marketType, it.assetId, "", "", "", "asc"
-            ).O(object : WaitingSubscriber<List<CorporateActionsStockSplitsBean>>(context) {
+            ).subscribe(object : WaitingSubscriber<List<CorporateActionsStockSplitsBean>>(context) {
                 override fun onFinish() {
                     hideStockSplitSection()
                 }
@@ -177,7 +177,7 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
     private fun loadExecutives() {
         stockBean?.let {
             addSubscription(getSelfStockRepo().getExecutiveList(it.assetId)
-                .O(object : WaitingSubscriber<ExecutiveListBean>(context) {
+                .subscribe(object : WaitingSubscriber<ExecutiveListBean>(context) {
                     override fun onSuccess(t: ExecutiveListBean?) {
                         t?.let { u -> bindExecutives(u) }
                     }
@@ -231,11 +231,11 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
         )
         data.add(Pair(context?.getString(R.string.keys_11).toString(), companyInfo.listingDate))
         data.add(Pair(context?.getString(R.string.keys_14).toString(), if (stockBean?.marketType == MarketType.HK) companyInfo.business else companyInfo.description))
-        getCompanyOverviewAdapter().g1(data)
+        getCompanyOverviewAdapter().setNewData(data)
     }
 
     private fun clearStockSplits() {
-       getStockSplitAdapter().U0()
+       getStockSplitAdapter().removeAllFooterView()
     }
 
     private fun bindStockSplits(beans: List<CorporateActionsStockSplitsBean>) {
@@ -252,21 +252,21 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
             }
             // At most five rows are shown here. The full list opens from tv_StockSplit_desc.
             // Example: 8 records give rows 0 to 4, and 3 records give all 3.
-            getStockSplitAdapter().g1(if (beans.size <= 5) beans.subList(0, beans.size) else beans.subList(0, 5))
+            getStockSplitAdapter().setNewData(if (beans.size <= 5) beans.subList(0, beans.size) else beans.subList(0, 5))
         } else {
             hideStockSplitSection()
         }
     }
 
     private fun clearExecutives() {
-        getExecutivesAdapter().U0()
+        getExecutivesAdapter().removeAllFooterView()
     }
     private fun bindExecutives(mExecutiveListBean: ExecutiveListBean) {
         if (mExecutiveListBean.list.isNotEmpty()){
             clearExecutives()
             // Capped at five executives, the same as the stock split list. The rest are shown in
             // CompanyExecutivesActivity.
-            getExecutivesAdapter().g1(if (mExecutiveListBean.list.size <= 5) mExecutiveListBean.list.subList(0, mExecutiveListBean.list.size) else mExecutiveListBean.list.subList(0, 5))
+            getExecutivesAdapter().setNewData(if (mExecutiveListBean.list.size <= 5) mExecutiveListBean.list.subList(0, mExecutiveListBean.list.size) else mExecutiveListBean.list.subList(0, 5))
         } else {
             hideExecutivesSection()
         }
@@ -275,19 +275,19 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
     // Same rule as the stock split section: the title, the "more" link and the empty view change
     // only when no executives are bound.
     private fun hideExecutivesSection(){
-        if (getExecutivesAdapter().f0().isEmpty()){
+        if (getExecutivesAdapter().getData().isEmpty()){
             cl_companyExecutives_title.visibility = View.GONE
             tv_desc.visibility = View.GONE
-            getExecutivesAdapter().Z0(createNoDataView())
+            getExecutivesAdapter().setFooterView(createNoDataView())
         }
     }
 
     // Acts only when the adapter holds no rows. It runs from both onFinish and onError, so a
     // section that already shows data keeps its title.
     private fun hideStockSplitSection(){
-        if (getStockSplitAdapter().f0().isEmpty()){
+        if (getStockSplitAdapter().getData().isEmpty()){
             cl_StockSplit_Top_Title.visibility = View.GONE
-            getStockSplitAdapter().Z0(createNoDataView())
+            getStockSplitAdapter().setFooterView(createNoDataView())
         }
     }
 
@@ -306,7 +306,7 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
         // Both positions are screen coordinates, so their difference is the title's distance below
         // the view's top edge, measured at the current scroll position.
         val y = top - topOffset
-        mNestedScrollView.t(y)
-        mNestedScrollView.M(0,y)
+        mNestedScrollView.fling(y)
+        mNestedScrollView.smoothScrollBy(0,y)
     }
 }

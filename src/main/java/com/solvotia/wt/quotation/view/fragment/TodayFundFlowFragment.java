@@ -118,13 +118,13 @@ public class TodayFundFlowFragment extends BaseStateFragment {
 
         // Retail colours reuse the main colours at alpha 153 (255 * 0.6 truncated), so retail
         // slices read as lighter shades of the same trend.
-        int colorRetailInflow = androidx.core.a.a.i(colorMainInflow, (int) (255 * 0.6f));
+        int colorRetailInflow = androidx.core.graphics.ColorUtils.setAlphaComponent(colorMainInflow, (int) (255 * 0.6f));
         ((GradientDrawable) tvRetailInflowDesc.getCompoundDrawables()[0]).setColor(colorRetailInflow);
         tvRetailInflowDesc.setTextColor(colorRetailInflow);
         tvRetailInflow.setText(formatAmountText(flow.getRetailInflowPercent(), retailInflow));
         tvRetailInflow.setTextColor(colorRetailInflow);
 
-        int colorRetailOutflow = androidx.core.a.a.i(colorMainOutflow, (int) (255 * 0.6f));
+        int colorRetailOutflow = androidx.core.graphics.ColorUtils.setAlphaComponent(colorMainOutflow, (int) (255 * 0.6f));
         ((GradientDrawable) tvRetailOutflowDesc.getCompoundDrawables()[0]).setColor(colorRetailOutflow);
         tvRetailOutflowDesc.setTextColor(colorRetailOutflow);
         tvRetailOutflow.setText(formatAmountText(flow.getRetailOutflowPercent(), retailOutflow));
@@ -198,8 +198,8 @@ public class TodayFundFlowFragment extends BaseStateFragment {
         }
 
         addSubscription(QuotationClient.getInstance().fetchTodayCapitalFlow(marketType, assetId, assetType)
-                .G(rx.android.c.a.b())
-                .O(new QuotationRequest<TodayCapitalFlowBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationRequest<TodayCapitalFlowBean>() {
                     @Override
                     public void onSuccess(TodayCapitalFlowBean bean) {
                         // The view may be unbound before the response arrives; the null check

@@ -77,10 +77,10 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
     }
 
     private void setupListeners() {
-        rvDeal.l(new RecyclerView.s() {
+        rvDeal.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Any drag or fling clears the at-bottom flag; only an idle stop can set it again.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -96,30 +96,30 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
                             isAtBottom = true;
                         } else {
                             isUserScrolling = true;
-                            org.greenrobot.eventbus.c.d().k(new SwitchEvent(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchEvent(false));
                         }
                         return;
                 }
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Each scroll that reaches the end posts SwitchEvent(false).
                 if (!rvDeal.canScrollVertically(1)) {
-                    org.greenrobot.eventbus.c.d().k(new SwitchEvent(false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchEvent(false));
                 }
             }
         });
-        rvDeal.k(new RecyclerView.r() {
+        rvDeal.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public void a(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_MOVE) {
                     isAtBottom = false;
                 }
             }
 
             @Override
-            public boolean c(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_MOVE) {
                     // On a move, the parent is asked not to intercept touch events, so vertical
                     // drags scroll this list instead of the enclosing container.
@@ -131,7 +131,7 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
             }
 
             @Override
-            public void e(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
         adapter = new DealListByTransAdapter();
@@ -142,9 +142,9 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
         rvDeal.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         rvDeal.setAdapter(adapter);
-        adapter.j1(new com.chad.library.a.a.b.i() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 Log.e("result", "onItemClick: "+marketType );
 
@@ -175,7 +175,7 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
     public void showError(Throwable error) {
 
         // Failures are handed to the adapter; nothing else reports the error.
-        adapter.M0();
+        adapter.loadMoreFail();
     }
 
 
@@ -229,12 +229,12 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
 
             // Throws if the total percent is not a parseable float.
             adapter.setMaximumPercent(Float.valueOf(detailList.getMaximumPercent().getTotalPercent()));
-            adapter.g1(detailList.getList());
+            adapter.setNewData(detailList.getList());
             // Scrolls to the end of the loaded list so the latest deal is visible.
-            rvDeal.u1(adapter.f0().size());
+            rvDeal.smoothScrollToPosition(adapter.getData().size());
         } else {
             // An empty or null list shows the empty view in place of rows.
-            adapter.X0(getEmptyView());
+            adapter.setEmptyView(getEmptyView());
         }
 
     }
@@ -254,10 +254,10 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
         super.onDestroy();
         // Unregisters from the default EventBus on destroy so no further events reach this
         // instance.
-        org.greenrobot.eventbus.c.d().s(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CodeNameEvent event) {
         // Only code 406 carries a JSON array of trades in the event name.
         if (event.getCode() == 406) {
@@ -302,7 +302,7 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
         presenter.loadPanelInfo(marketType, secType, assetId);
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuotationEvent event) {
         if (event.getEventId() == 501) {
             Log.e(tag, "Event:" + event.toString());
@@ -312,11 +312,11 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
     }
 
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnabledEvent event) {
         // adapter is assumed set, which holds only when initLayout reached setupListeners.
-        if (!adapter.f0().isEmpty()) {
-            rvDeal.u1(adapter.f0().size());
+        if (!adapter.getData().isEmpty()) {
+            rvDeal.smoothScrollToPosition(adapter.getData().size());
         }
     }
 

@@ -72,7 +72,7 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
 
     @Override
     public void showError(Throwable e) {
-        dealAdapter.M0();
+        dealAdapter.loadMoreFail();
     }
 
     @Override
@@ -231,29 +231,29 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
 
             // The background view is shown when the animation starts and hidden when it stops, so
             // it flashes once per push while the list follows the newest row.
-            com.github.florent37.viewanimator.a viewAnimator = com.github.florent37.viewanimator.d.h(stockBg);
+            com.github.florent37.viewanimator.AnimationBuilder viewAnimator = com.github.florent37.viewanimator.ViewAnimator.animate(stockBg);
             viewAnimator
-                    .a(0, 1, 0f)
-                    .c(1000)
-                    .h(new com.github.florent37.viewanimator.b() {
+                    .alpha(0, 1, 0f)
+                    .duration(1000)
+                    .onStart(new com.github.florent37.viewanimator.AnimationListener.Start() {
                         @Override
                         public void onStart() {
                             stockBg.setVisibility(View.VISIBLE);
                         }
-                    }).i(new com.github.florent37.viewanimator.c() {
+                    }).onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                 @Override
                 public void onStop() {
                     stockBg.setVisibility(View.GONE);
 
                 }
-            }).k();
+            }).start();
         }
-        if (null != dealAdapter.f0()) {
-            if (dealAdapter.f0().size() > 0 && beans != null && beans.size() > 0) {
+        if (null != dealAdapter.getData()) {
+            if (dealAdapter.getData().size() > 0 && beans != null && beans.size() > 0) {
                 // Skip the whole batch when its newest trade has the same timestamp as the last
                 // row already shown. This only catches a repeat of the same tail. A batch that
                 // only partly overlaps is still appended in full.
-                if (dealAdapter.f0().get(dealAdapter.f0().size() - 1).getTimestamp() == beans.get(beans.size() - 1).getTxs().get(beans.get(beans.size() - 1).getTxs().size() - 1).getTimestamp()) {
+                if (dealAdapter.getData().get(dealAdapter.getData().size() - 1).getTimestamp() == beans.get(beans.size() - 1).getTxs().get(beans.get(beans.size() - 1).getTxs().size() - 1).getTimestamp()) {
                     return;
                 }
             }
@@ -261,10 +261,10 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
         // Only the last bean's trades are appended; earlier beans in the same push are dropped.
         // Each append also posts ToggleEvent(true) and scrolls to the end while auto-scroll is on.
         for (int i = 0; i < beans.get(beans.size() - 1).getTxs().size(); i++) {
-            dealAdapter.N(beans.get(beans.size() - 1).getTxs().get(i));
+            dealAdapter.addData(beans.get(beans.size() - 1).getTxs().get(i));
             EventBus.getDefault().post(new ToggleEvent(true));
-            if (autoScroll && !dealAdapter.f0().isEmpty()) {
-                rvDeal.u1(dealAdapter.f0().size());
+            if (autoScroll && !dealAdapter.getData().isEmpty()) {
+                rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
             }
         }
     }
@@ -282,10 +282,10 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
     }
 
     private void setupRecyclerView() {
-        rvDeal.l(new RecyclerView.s() {
+        rvDeal.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(final RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE: // 静止，没有滚动
                         // When scrolling stops at the bottom, auto-scroll is turned back on.
@@ -306,7 +306,7 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!rvDeal.canScrollVertically(1)) { // 到达底部
                     // SwitchEvent(false) fires once per arming, and only when the user scrolled to
                     // the bottom by hand (auto-scroll off).
@@ -318,9 +318,9 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
             }
         });
 
-        rvDeal.k(new RecyclerView.r() {
+        rvDeal.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean c(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // 如果为移动事件，则禁止父布局拦截
                 if (e.getAction() == MotionEvent.ACTION_MOVE) {
                     rv.getParent().requestDisallowInterceptTouchEvent(true);
@@ -329,7 +329,7 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
             }
 
             @Override
-            public void a(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_MOVE) {
                     // Any finger move in the list stops following the newest trade until scrolling
                     // stops at the bottom.
@@ -338,7 +338,7 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
             }
 
             @Override
-            public void e(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
         });
@@ -350,9 +350,9 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
         rvDeal.setLayoutManager(new LinearLayoutManager(getContext(),
                 RecyclerView.VERTICAL, false));
         rvDeal.setAdapter(dealAdapter);
-        dealAdapter.j1(new com.chad.library.a.a.b.i() {
+        dealAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Log.e("result", "onItemClick: " + marketType);
                 TransByTradeActivity.starter(requireContext(), marketType, assetId, showHand, secType, 0);
             }
@@ -402,15 +402,15 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
                         Collections.reverse(trades.getTxs());
                         // The list is replaced only when it is empty or the row count differs. A
                         // snapshot with the same count but different trades is ignored.
-                        if (dealAdapter.f0().size() == 0 || trades.getTxs().size() != dealAdapter.f0().size()) {
-                            dealAdapter.g1(trades.getTxs());
+                        if (dealAdapter.getData().size() == 0 || trades.getTxs().size() != dealAdapter.getData().size()) {
+                            dealAdapter.setNewData(trades.getTxs());
                             if (trades.getTxs().size() > 0) {
                                 EventBus.getDefault().post(new ToggleEvent(true));
                             } else {
                                 EventBus.getDefault().post(new ToggleEvent(false));
                             }
-                            if (autoScroll && !dealAdapter.f0().isEmpty()) {
-                                rvDeal.u1(dealAdapter.f0().size());
+                            if (autoScroll && !dealAdapter.getData().isEmpty()) {
+                                rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
                             }
                         }
                     } catch (Exception e) {
@@ -420,7 +420,7 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
             });
         } else {
             View emptyView = createEmptyView();
-            dealAdapter.X0(emptyView);
+            dealAdapter.setEmptyView(emptyView);
         }
         // This runs right after the post, so the subscription can start before the posted list
         // update has been applied.
@@ -438,8 +438,8 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
     public void onEventMainThread(EnabledEvent activityScrollEvent) {
 
         // This jumps to the end on every such event, whatever the current auto-scroll state.
-        if (!dealAdapter.f0().isEmpty()) {
-            rvDeal.u1(dealAdapter.f0().size());
+        if (!dealAdapter.getData().isEmpty()) {
+            rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
         }
     }
 

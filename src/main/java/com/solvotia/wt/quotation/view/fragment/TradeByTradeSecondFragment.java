@@ -166,11 +166,11 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
                     .setGradientColor(colorDefault, colorDefault)
                     .build());
 
-            com.github.florent37.viewanimator.a animator = com.github.florent37.viewanimator.d.h(stockBg);
-            animator.a(0f, 1.0f, 0f);
-            animator.c(1000);
+            com.github.florent37.viewanimator.AnimationBuilder animator = com.github.florent37.viewanimator.ViewAnimator.animate(stockBg);
+            animator.alpha(0f, 1.0f, 0f);
+            animator.duration(1000);
             // stockBg is visible only while the flash runs; the stop listener hides it again.
-            animator.h(new com.github.florent37.viewanimator.b() {
+            animator.onStart(new com.github.florent37.viewanimator.AnimationListener.Start() {
                 @Override
                 public void onStart() {
                     stockBg.setVisibility(View.VISIBLE);
@@ -178,14 +178,14 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
                 }
             });
 
-            animator.i(new com.github.florent37.viewanimator.c() {
+            animator.onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                 @Override
                 public void onStop() {
                     stockBg.setVisibility(View.GONE);
 
                 }
             });
-            animator.k();
+            animator.start();
         }
 
         // Skips appending when the adapter's last row already has the newest incoming timestamp.
@@ -200,7 +200,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
         for (int i = 0; i < tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().size(); i++) {
             adapter.fallColor(tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().get(i));
             if (stickToBottom && !adapter.getItems().isEmpty()) {
-                rvDeal.u1(adapter.getItems().size());
+                rvDeal.smoothScrollToPosition(adapter.getItems().size());
             }
         }
 
@@ -224,7 +224,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
     private void initTradeList() {
         // Idle at the bottom resumes auto-follow. Idle anywhere else shows the fast-go button and
         // re-arms canLoadMore. Any drag or fling stops auto-follow.
-        rvDeal.l(new RecyclerView.OnScrollListener() {
+        rvDeal.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -260,7 +260,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
 
         // On a move gesture the parent is told not to intercept, so the list keeps the scroll.
         // Returning false leaves normal RecyclerView handling in place.
-        rvDeal.k(new RecyclerView.OnItemTouchListener() {
+        rvDeal.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
@@ -368,11 +368,11 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
         if (isPageVisible() && isFragmentVisible(this)) {
 
             if (marketType == MarketType.HK) {
-                SocketUtil.SINGLETON_HK.l(panelSecType, Collections.singletonList(assetId));
-                SocketUtil.SINGLETON_HK.l(getSecTypeCode(), Collections.singletonList(assetId));
+                SocketUtil.SINGLETON_HK.subscribe(panelSecType, Collections.singletonList(assetId));
+                SocketUtil.SINGLETON_HK.subscribe(getSecTypeCode(), Collections.singletonList(assetId));
             } else {
-                SocketUtil.SINGLETON_US.l(panelSecType, Collections.singletonList(assetId));
-                SocketUtil.SINGLETON_HK.l(getSecTypeCode(), Collections.singletonList(assetId));
+                SocketUtil.SINGLETON_US.subscribe(panelSecType, Collections.singletonList(assetId));
+                SocketUtil.SINGLETON_HK.subscribe(getSecTypeCode(), Collections.singletonList(assetId));
             }
         }
     }
@@ -383,12 +383,12 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
     @Override
     public void onVisibleRefresh() {
         if (marketType == MarketType.HK) {
-            SocketUtil.SINGLETON_HK.o(panelSecType, Collections.singletonList(assetId));
-            SocketUtil.SINGLETON_HK.o(getSecTypeCode(), Collections.singletonList(assetId));
+            SocketUtil.SINGLETON_HK.unsubscribe(panelSecType, Collections.singletonList(assetId));
+            SocketUtil.SINGLETON_HK.unsubscribe(getSecTypeCode(), Collections.singletonList(assetId));
 
         } else {
-            SocketUtil.SINGLETON_US.o(panelSecType, Collections.singletonList(assetId));
-            SocketUtil.SINGLETON_HK.o(getSecTypeCode(), Collections.singletonList(assetId));
+            SocketUtil.SINGLETON_US.unsubscribe(panelSecType, Collections.singletonList(assetId));
+            SocketUtil.SINGLETON_HK.unsubscribe(getSecTypeCode(), Collections.singletonList(assetId));
 
         }
     }
@@ -412,8 +412,8 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
     public void initLayout(View view) {
         super.initLayout(view);
         ButterKnife.bind(this, view);
-        if (!EventBus.getDefault().i(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         readArguments();
         initTradeList();
@@ -453,7 +453,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
         }
 
         // The asset id without its exchange suffix, with the name written directly after it.
-        tvStockName.setText(NumberFormatter.stripExchangeSuffix(panelBean.getAssetId())+panelBean.getName());
+        tvStockName.setText(NumberFormatter.stripMarketSuffix(panelBean.getAssetId())+panelBean.getName());
         tvPriceAndChangePct.setCompoundDrawables(null, null, drawable, null);
         tvPriceAndChangePctRight.setText(String.format(getString(R.string.two_params_with_two_blank), price, cent));
 
@@ -470,7 +470,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
             case R.id.imageFastGo:
             case R.id.viewFastGo:
                 if (!adapter.getItems().isEmpty()) {
-                    rvDeal.u1(adapter.getItems().size());
+                    rvDeal.smoothScrollToPosition(adapter.getItems().size());
                 }
                 break;
             default:
@@ -482,7 +482,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -586,8 +586,8 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
                             adapter.setItems(data.getTxs());
                             if (stickToBottom && !adapter.getItems().isEmpty()) {
                                 LinearLayoutManager manager = (LinearLayoutManager) rvDeal.getLayoutManager();
-                                manager.H2(adapter.getItems().size(), 0);
-                                manager.K2(true);
+                                manager.scrollToPositionWithOffset(adapter.getItems().size(), 0);
+                                manager.setStackFromEnd(true);
                             }
                         }
                     } catch (Exception e) {
@@ -616,7 +616,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnabledEvent event) {
         if (!adapter.getItems().isEmpty()) {
-            rvDeal.u1(adapter.getItems().size());
+            rvDeal.smoothScrollToPosition(adapter.getItems().size());
         }
     }
 

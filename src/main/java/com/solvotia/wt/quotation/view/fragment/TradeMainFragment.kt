@@ -119,7 +119,7 @@ class TradeMainFragment : BaseStateFragment<BasePresenter<*>>() {
                 // Selects the second page. With only one page added in setupTabs, this relies on
                 // the pager's own handling of an out-of-range index.
                 vpTrade.currentItem = 1
-                EventBus.getDefault().q(PositionHolder::class.java)
+                EventBus.getDefault().removeStickyEvent(PositionHolder::class.java)
             }
 
             303 -> {

@@ -14,7 +14,7 @@ import com.solvotia.wt.data.api.QuotationF10Repo
 import com.solvotia.wt.data.api.impl.QuotationF10RepoImpl
 import com.solvotia.wt.main.BaseStateFragment
 import com.solvotia.wt.main.util.LocaleUtils
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.UserPrefs
 import com.solvotia.wt.mine.model.bean.MineAssetResult
 import com.solvotia.wt.quotation.repo.bean.CurrencyBean
@@ -30,10 +30,10 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
     private var netAssetText = ""
     private var assetSumBean: MineAssetResult.AssetSumListBean? = null
     private var currencyBean: CurrencyBean? = null
-    private var popup: com.zyyoona7.popup.b? = null
+    private var popup: com.zyyoona7.popup.EasyPopup? = null
 
     private fun loadCurrencies() {
-        addSubscription(mSelfStockRepo.getCurrency("HKD").O(object : WaitingSubscriber<CurrencyBean?>(context) {
+        addSubscription(mSelfStockRepo.getCurrency("HKD").subscribe(object : WaitingSubscriber<CurrencyBean?>(context) {
             override fun onSuccess(bean: CurrencyBean?) {
                 currencyBean = bean
                 // The base currency goes first in the list and starts selected
@@ -47,7 +47,7 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
                 // the adapter gets that list with the base entry first.
                 currencyBean?.getToCurrencies()?.add(0, toCurrency)
 
-                mCoinTypePopAdapter.g1(currencyBean?.getToCurrencies())
+                mCoinTypePopAdapter.setNewData(currencyBean?.getToCurrencies())
 
                 requireView().findViewById<TextView>(R.id.tv_b_type_pull_down_more).setText(String.format(getString(R.string.keys_103),
                         if (LocaleUtils.isEnglish()) bean?.getFromCurrency()?.getCode() else bean?.getFromCurrency()?.getName()))
@@ -59,32 +59,32 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
 
 
     private fun initPopup() {
-        popup = com.zyyoona7.popup.b.S().O(context, R.layout.report_type_easypopup_layout).P(true).p()
-        val recyclerView = popup?.z<RecyclerView?>(R.id.rv_market_list)
+        popup = com.zyyoona7.popup.EasyPopup.create().setContentView(context, R.layout.report_type_easypopup_layout).setFocusAndOutsideEnable(true).apply()
+        val recyclerView = popup?.findViewById<RecyclerView?>(R.id.rv_market_list)
         recyclerView?.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         recyclerView?.setAdapter(mCoinTypePopAdapter)
 
-        mCoinTypePopAdapter.j1(com.chad.library.a.a.b.i { adapter, view, position ->
+        mCoinTypePopAdapter.setOnItemClickListener(com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             if (context != null) {
                 val tvZccValue = requireView().findViewById<TextView>(R.id.tv_zcc_value)
                 // The base currency was inserted at index 0 with its own rate, so picking it shows
                 // the original net asset again.
-                val rate: Double = (mCoinTypePopAdapter.f0()[position] as CurrencyBean.ToCurrenciesBean).getRate()
+                val rate: Double = (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getRate()
                 // The currency list multiplies the raw net asset by the chosen rate, so this only
                 // works after bindAssetList has found a moneyType "2" entry; with none, this
                 // throws.
                 val netAssetValue = assetSumBean?.getNetAsset()?.toDouble()!!
                 val newNetAsset = rate * netAssetValue
-                setAssetText(requireContext(), tvZccValue, NumberFormatUtils.formatMoney(newNetAsset))
+                setAssetText(requireContext(), tvZccValue, NumberFormatter.formatMoney(newNetAsset))
             }
 
             val tvBtypePullDownMore = requireView().findViewById<TextView>(R.id.tv_b_type_pull_down_more)
-            val string = String.format(getString(R.string.keys_103), if (LocaleUtils.isEnglish()) (mCoinTypePopAdapter.f0()[position] as CurrencyBean.ToCurrenciesBean).getCode() else (mCoinTypePopAdapter.f0()[position] as CurrencyBean.ToCurrenciesBean).getName())
+            val string = String.format(getString(R.string.keys_103), if (LocaleUtils.isEnglish()) (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getCode() else (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getName())
             tvBtypePullDownMore.setText(string)
             // The formatted text is kept so refreshHideMoney can restore it after the mask is
             // lifted.
             netAssetText =requireView().findViewById<TextView>(R.id.tv_zcc_value).getText().toString()
-            popup?.y()
+            popup?.dismiss()
         })
     }
 
@@ -97,7 +97,7 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
             if (bean.getMoneyType() == "2") {
                 assetSumBean = bean
                 if (context != null) {
-                    setAssetText(requireContext(), requireView().findViewById<TextView>(R.id.tv_zcc_value), NumberFormatUtils.formatMoneyString(bean.getNetAsset()))
+                    setAssetText(requireContext(), requireView().findViewById<TextView>(R.id.tv_zcc_value), NumberFormatter.formatAmountString(bean.getNetAsset()))
                 }
                 // This runs even when no context is attached, and requireView then throws.
                 netAssetText = requireView().findViewById<TextView>(R.id.tv_zcc_value).getText().toString()
@@ -138,7 +138,7 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
         super.initLayout(view)
         initPopup()
         requireView().findViewById<TextView>(R.id.tv_b_type_pull_down_more).setOnClickListener(View.OnClickListener {
-            popup?.Q(requireView().findViewById(R.id.tv_b_type_pull_down_more), 2, 0, 0, 0)
+            popup?.showAtAnchorView(requireView().findViewById(R.id.tv_b_type_pull_down_more), 2, 0, 0, 0)
         })
 
         // Setting isChecked in onResumeRefresh also fires this listener, which rewrites the

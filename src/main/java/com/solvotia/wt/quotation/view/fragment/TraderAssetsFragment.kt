@@ -16,7 +16,7 @@ import com.solvotia.wt.asset.view.TraderAssetsView
 import com.solvotia.wt.position.adapter.PositionPanelAdapter
 import com.solvotia.wt.callback.ResultCallback
 import com.solvotia.wt.data.pair.IntPair
-import com.solvotia.wt.ipo.event.IpoExchangeEvent
+import com.solvotia.wt.ipo.event.IPOExchangeEvent
 import com.solvotia.wt.ipo.model.bean.TradingIpoBean
 import com.solvotia.wt.ipo.view.activity.IpoHistoryActivity
 import com.solvotia.wt.main.BaseStateFragment
@@ -247,8 +247,8 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
 
     private fun setupRefresh() {
         // Pull-to-refresh reruns the full load, the same as first display.
-        swipe_refreshLayout.P(createRefreshHeader())
-        swipe_refreshLayout.N {
+        swipe_refreshLayout.setRefreshHeader(createRefreshHeader())
+        swipe_refreshLayout.setOnRefreshListener {
             onLoadData()
         }
     }
@@ -311,8 +311,8 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         tv_us_user_uuid.text = String.format(getString(R.string.keys_105), userId)
         //资产查询api(持仓)
         addSubscription(assetModel.queryAsset(bean?.cash_account)
-            .G(rx.android.c.a.b())
-            .O(object : ReportingSubscriber<AssetBean>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ReportingSubscriber<AssetBean>() {
                 override fun onComplete() {
                 }
 
@@ -562,16 +562,16 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
     override fun onAccountInfo(current: FundAccountBean?) {
         // Every presenter callback stops the refresh spinner, so whichever request returns first
         // ends the pull animation.
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
         bindAccountInfo(current)
     }
 
     override fun onAccountInfoSuccess(accountInfoBean: AccountInfoBean?, moneyType: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     override fun onAssetInfoData(data: MineAssetResult?, moneyType: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
         this.assetResult = data
 
         if (data != null) {
@@ -649,11 +649,11 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
     }
 
     override fun onCurrentAccountInfo(current: FundAccountBean?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     override fun onHkPowerSuccess(hkbcanStatus: Int, moneyType: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
         // A status of 0 shows the prompt to complete authorization. Any other value hides it.
         if (hkbcanStatus == 0) {
             tv_wain_open_account.visibility = View.VISIBLE
@@ -680,7 +680,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
      * asset refresh once this fragment registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: IpoExchangeEvent) {
+    fun onEventMainThread(event: IPOExchangeEvent) {
         presenter.fetchAssetInfo(context, true)
     }
 
@@ -727,15 +727,15 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
     }
 
     override fun onTotalAssetsData(totalAssetsValue: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     override fun onTradingIpoBeanData(tradingIpoBean: TradingIpoBean?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     override fun onTradRestrictionBeanData(clientTradeRestrictionBean: ClientTradeRestrictionBean?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
 
         // Status 1 shows the total-assets child fragment and hides the tip. Any other status, or a
         // null bean, shows the deposit fragment and the server's description text, which may be
@@ -782,7 +782,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
     }
 
     override fun onNotifyLogout(status: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     fun setHkPanelVisible(visible : Boolean) {

@@ -275,7 +275,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
                 if (!TextUtils.isEmpty(order!!.entrust_prop)) {
                     propType = order!!.entrust_prop
                 }
-                TradeModifyActivity.startActivityWithOrder(
+                TradeModifyActivity.startActivity(
                     activity!!,
                     TradeFormatter.toMarketSymbolByCode(order!!.exchange_type, order.stock_code),
                     order.stock_namegb,

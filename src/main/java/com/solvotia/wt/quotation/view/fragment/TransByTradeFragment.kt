@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.math.BigDecimal
+import org.jetbrains.anko.textColor
 
 class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatisticsView {
 
@@ -283,7 +284,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                 NumberFormatter.formatUsPrice(bean.price)
             )
         }
-        tvStockName.text = NumberFormatter.stripExchangeSuffix( bean.assetId) + bean.name
+        tvStockName.text = NumberFormatter.stripMarketSuffix( bean.assetId) + bean.name
         tvPriceAndChangePct.setCompoundDrawables(null, null, textResources, null)
         tvPriceAndChangePctRight.text = String.format(getString(R.string.two_params_with_two_blank), tempVal, tempPct)
         tvPriceAndChangePct.setTextColor(countColor)
@@ -293,9 +294,9 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
 
     private fun setupClickListeners() {
         tvType.setOnClickListener() {
-            h.a.a.b.c(tvType, requireContext().getColor(R.color.ui_text_FF40A944))
-            h.a.a.b.c(tvDate, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
-            h.a.a.b.c(tvTime, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
+            tvType.textColor = requireContext().getColor(R.color.ui_text_FF40A944)
+            tvDate.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
+            tvTime.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
             // The highlight colors are applied before this check, so an empty list still shows
             // tvType as selected even though no popup opens.
             if (tradeStatisticTypeBean?.typeList.isNullOrEmpty()) return@setOnClickListener
@@ -325,7 +326,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                     })
                     .dismissListener(object : TradeSelectionPopWindow.DismissListener {
                         override fun onDismiss() {
-                            h.a.a.b.c(tvType, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
+                            tvType.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
                             setWindowDim(false)
                         }
                     })
@@ -338,9 +339,9 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         }
 
         tvTime.setOnClickListener() {
-            h.a.a.b.c(tvType, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
-            h.a.a.b.c(tvDate, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
-            h.a.a.b.c(tvTime, requireContext().getColor(R.color.ui_text_FF40A944))
+            tvType.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
+            tvDate.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
+            tvTime.textColor = requireContext().getColor(R.color.ui_text_FF40A944)
             if (tradeStatisticTypeBean?.sessionIdList.isNullOrEmpty()) return@setOnClickListener
             if (timePopup == null) {
                 val sessionIdList = mutableListOf<String>().apply {
@@ -365,7 +366,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                     .dismissListener(object : TradeSelectionPopWindow.DismissListener {
                         override fun onDismiss() {
                             // 下拉消失时恢复字体颜色
-                            h.a.a.b.c(tvTime, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
+                            tvTime.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
                             setWindowDim(false)
 
                         }
@@ -379,9 +380,9 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
 
 
         tvDate.setOnClickListener {
-            h.a.a.b.c(tvType, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
-            h.a.a.b.c(tvDate, requireContext().getColor(R.color.ui_text_FF40A944))
-            h.a.a.b.c(tvTime, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
+            tvType.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
+            tvDate.textColor = requireContext().getColor(R.color.ui_text_FF40A944)
+            tvTime.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
             if (tradeStatisticTypeBean?.tradeDateList.isNullOrEmpty()) return@setOnClickListener
             if (datePopup == null) {
                 val dateList = mutableListOf<String>().apply {
@@ -417,7 +418,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                     })
                     .dismissListener(object : TradeSelectionPopWindow.DismissListener {
                         override fun onDismiss() {
-                            h.a.a.b.c(tvDate, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
+                            tvDate.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
                             setWindowDim(false)
                         }
 
@@ -430,7 +431,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
 
 
         listTitle5.setOnClickListener {
-            h.a.a.b.c(listTitle5, requireContext().getColor(R.color.ui_text_FF40A944))
+            listTitle5.textColor = requireContext().getColor(R.color.ui_text_FF40A944)
             ivRatioTag.drawable.setTint(requireContext().getColor(R.color.ui_text_FF40A944))
             if (sortPopup == null) {
                 sortPopup = TransDetailPopup.Builder(requireContext())
@@ -470,7 +471,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                     .setDismissListener(object : TransDetailPopup.DismissCallback {
                         override fun onDismiss() {
                             ivRatioTag.drawable.setTint( if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
-                            h.a.a.b.c(listTitle5, if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000))
+                            listTitle5.textColor = if (NightModeUtils.isNightMode()) requireContext().getColor(R.color.ui_text_little_title) else requireContext().getColor(R.color.ui_text_8a000000)
                             setWindowDim(false)
                         }
                     })
@@ -644,10 +645,10 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
     override fun onVisibleRefresh() {
         if (marketType == MarketType.HK) {
             SocketUtil.SINGLETON_HK
-                .o(getSecTypeCode(), listOf(assetId!!))
+                .unsubscribe(getSecTypeCode(), listOf(assetId!!))
         } else {
             SocketUtil.SINGLETON_HK
-                .o(getSecTypeCode(), listOf(assetId!!))
+                .unsubscribe(getSecTypeCode(), listOf(assetId!!))
         }
     }
 
@@ -674,10 +675,10 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         if (isUserVisible() && isFragmentShown(this)) {
             if (marketType == MarketType.HK) {
                 SocketUtil.SINGLETON_HK
-                    .l(getSecTypeCode(), listOf(assetId!!))
+                    .subscribe(getSecTypeCode(), listOf(assetId!!))
             } else {
                 SocketUtil.SINGLETON_HK
-                    .l(getSecTypeCode(), listOf(assetId!!))
+                    .subscribe(getSecTypeCode(), listOf(assetId!!))
             }
         }
 

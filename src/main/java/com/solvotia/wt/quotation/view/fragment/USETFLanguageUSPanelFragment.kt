@@ -35,10 +35,10 @@ import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.JsonUtils
 import com.garrevio.common.utils.NumberUtils
 import com.garrevio.common.utils.ReflectUtils
-import h.a.a.c
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 /**
  * Quote page panel fragment.
@@ -197,17 +197,17 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
      */
     override fun onRefreshData() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.l(getSubscribeType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSubscribeType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSubscribeType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSubscribeType(), listOf(assetId))
         }
     }
 
     override fun onVisibleRefresh() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.o(getSubscribeType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSubscribeType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSubscribeType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSubscribeType(), listOf(assetId))
         }
     }
 
@@ -249,11 +249,9 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
                 var stockPrice = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
                 // The price is colored by the sign of changePct against 0.0, while high, low and
                 // open are colored against prevClose.
-                stockPrice.c(
-                    StockColors.getTrendColorFor(
+                stockPrice.textColor = StockColors.getTrendColorFor(
                         NumberUtils.parseDouble(panelBean?.changePct), 0.0
                     )
-                )
                 val drawable = StockColors.getTrendDrawable(NumberUtils.parseDouble(panelBean?.changePct))
                 requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon)
                     .setImageDrawable(drawable)
@@ -267,11 +265,9 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
             if (TextUtils.isEmpty(panelBean?.change)) {
                 getString(R.string.stock_pe_defaults)
             } else {
-                requireView().findViewById<AppCompatTextView>(R.id.tvChange).c(
-                    StockColors.getTrendColorFor(
+                requireView().findViewById<AppCompatTextView>(R.id.tvChange).textColor = StockColors.getTrendColorFor(
                         NumberUtils.parseDouble(panelBean?.change), 0.0
                     )
-                )
                 var changeData = formatPrice(panelBean?.change!!);
                 // Negative values already carry "-", so only non-negative values get an explicit
                 // "+". A zero change therefore shows as "+0...".
@@ -286,11 +282,9 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
                 getString(R.string.stock_pe_defaults)
             } else {
                 var stockChangeTv = requireView().findViewById<AppCompatTextView>(R.id.tvChangePct)
-                stockChangeTv.c(
-                    StockColors.getTrendColorFor(
+                stockChangeTv.textColor = StockColors.getTrendColorFor(
                         NumberUtils.parseDouble(panelBean?.changePct), 0.0
                     )
-                )
                 var changePercentStr = NumberFormatter.formatPercent(panelBean?.changePct);
                 if(changePercentStr.contains("-")){
                     changePercentStr;
@@ -301,28 +295,22 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
         var stockData = panelBean?.high ?: "0"
         requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).text =formatPrice(stockData)
         var stockHighTv = requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue)
-        stockHighTv.c(
-            StockColors.getTrendColorFor(
+        stockHighTv.textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.high), NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
         var stockData02 = panelBean?.low ?: "0"
         requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).text = formatPrice(stockData02)
         var stockLowDesTv = requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue)
-        stockLowDesTv.c(
-            StockColors.getTrendColorFor(
+        stockLowDesTv.textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.low), NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
 
         var stockData03 = panelBean?.open ?: "0"
         requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).text = formatPrice(stockData03)
         var stockOpenTv = requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue)
-        stockOpenTv.c(
-            StockColors.getTrendColorFor(
+        stockOpenTv.textColor = StockColors.getTrendColorFor(
                 NumberUtils.parseDouble(panelBean?.open), NumberUtils.parseDouble(panelBean?.prevClose)
             )
-        )
         requireView().findViewById<AppCompatTextView>(R.id.tvYesterdayClosingPriceDescValue).text = if(TextUtils.isEmpty(panelBean?.prevClose)) getString(R.string.stock_pe_defaults) else formatPrice(panelBean?.prevClose!!)
         requireView().findViewById<AppCompatTextView>(R.id.tvVolume).text = if(TextUtils.isEmpty(panelBean?.volume)) getString(R.string.stock_pe_defaults) else getString(
                                                                                                                                 R.string.string_two_param,

@@ -16,7 +16,7 @@ import com.solvotia.wt.main.bean.PanelBean
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.MarketSession
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.util.TradeFormatter
@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.fragment_us_etf_panel.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.widget.text.TextColorBinder
+import org.jetbrains.anko.textColor
 
 class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private lateinit var marketType: MarketType
@@ -114,17 +114,17 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
 
     override fun onRefreshData() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.l(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSocketType(), listOf(assetId))
         }
     }
 
     override fun onVisibleRefresh() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSocketType(), listOf(assetId))
         }
     }
 
@@ -189,10 +189,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         tvPrice.text = when {
             TextUtils.isEmpty(panelBean?.price) -> getString(R.string.stock_pe_defaults)
             else -> {
-                TextColorBinder.bindTextColor(
-                    tvPrice,
-                    StockColors.getTrendColorFor(NumberUtils.toDouble(panelBean?.changePct), 0.0)
-                )
+                tvPrice.textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(panelBean?.changePct), 0.0)
                 ivPRiceIcon.setImageDrawable(
                     StockColors.getTrendDrawable(
                         NumberUtils.toDouble(
@@ -201,7 +198,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
                     )
                 )
                 if (StockCodeHelper.isSpecialType(subMarketType)) {
-                    NumberFormatUtils.format2PointNum(panelBean?.price)
+                    NumberFormatter.formatTwoDecimals(panelBean?.price)
                 } else {
                     formatPrice(panelBean?.price!!)
                 }
@@ -210,13 +207,10 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         tvChange.text = when {
             TextUtils.isEmpty(panelBean?.change) -> getString(R.string.stock_pe_defaults)
             else -> {
-                TextColorBinder.bindTextColor(
-                    tvChange,
-                    StockColors.getTrendColorFor(
+                tvChange.textColor = StockColors.getTrendColorFor(
                         NumberUtils.toDouble(panelBean?.change),
                         0.0
                     )
-                )
                 // A plus sign is added unless the formatted value already has a minus, e.g. "1.25"
                 // shows "+1.25"; a zero change shows "+0".
                 formatPrice(panelBean?.change!!).let {
@@ -227,16 +221,13 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         tvChangePct.text = when {
             TextUtils.isEmpty(panelBean?.changePct) -> getString(R.string.stock_pe_defaults)
             else -> {
-                TextColorBinder.bindTextColor(
-                    tvChangePct,
-                    StockColors.getTrendColorFor(
+                tvChangePct.textColor = StockColors.getTrendColorFor(
                         NumberUtils.toDouble(
                             panelBean?.changePct
                         ),
                         0.0
                     )
-                )
-                NumberFormatUtils.formatPercent(panelBean?.changePct).let {
+                NumberFormatter.formatPercent(panelBean?.changePct).let {
                     if (it.contains("-")) it else "+$it"
                 }
             }
@@ -246,31 +237,22 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         // value against prevClose.
         val high = panelBean?.high ?: "0"
         tvHighDescValue.text = formatPrice(high)
-        TextColorBinder.bindTextColor(
-            tvHighDescValue,
-            StockColors.getTrendColorFor(
+        tvHighDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(panelBean?.high),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
         val low = panelBean?.low ?: "0"
         tvLowDescValue.text = formatPrice(low)
-        TextColorBinder.bindTextColor(
-            tvLowDescValue,
-            StockColors.getTrendColorFor(
+        tvLowDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(panelBean?.low),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
         val open = panelBean?.open ?: "0"
         tvOpenDescValue.text = formatPrice(open)
-        TextColorBinder.bindTextColor(
-            tvOpenDescValue,
-            StockColors.getTrendColorFor(
+        tvOpenDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(panelBean?.open),
                 NumberUtils.toDouble(panelBean?.prevClose)
             )
-        )
         tvYesterdayClosingPriceDescValue.text = when {
             TextUtils.isEmpty(panelBean?.prevClose) -> getString(R.string.stock_pe_defaults)
             else -> formatPrice(panelBean?.prevClose!!)
@@ -279,7 +261,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             TextUtils.isEmpty(panelBean?.volume) -> getString(R.string.stock_pe_defaults)
             else -> getString(
                 R.string.string_two_param,
-                NumberFormatUtils.formatVolumeOrZero(panelBean?.volume, false),
+                NumberFormatter.formatVolumeOrZero(panelBean?.volume, false),
                 getString(R.string.stock_unit_name)
             )
         }
@@ -302,7 +284,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         }
         tvPeRatioDescValue.text = when {
             TextUtils.isEmpty(panelBean?.turnOver) -> getString(R.string.stock_pe_defaults)
-            else -> NumberFormatUtils.formatVolumeOrZero(panelBean?.turnOver, false)
+            else -> NumberFormatter.formatVolumeOrZero(panelBean?.turnOver, false)
         }
 
 
@@ -344,11 +326,11 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     fun formatPrice(priceObj: String): String {
         // Sub-market 5 always uses two decimals; otherwise the market's price format applies.
         return if (subMarketType == 5) {
-            NumberFormatUtils.format2PointNum(priceObj)
+            NumberFormatter.formatTwoDecimals(priceObj)
         } else if (isHkMarket()) {
-            NumberFormatUtils.formatHKPrice(priceObj)
+            NumberFormatter.formatHkPrice(priceObj)
         } else {
-            NumberFormatUtils.formatUSPrice(priceObj)
+            NumberFormatter.formatUsPrice(priceObj)
         }
     }
 
@@ -498,7 +480,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         //换手率
         tvTurnoverRateValue.text = when {
             t?.turnRate == null -> getString(R.string.stock_pe_defaults02)
-            else -> NumberFormatUtils.formatPercent(t.turnRate)
+            else -> NumberFormatter.formatPercent(t.turnRate)
         }
         //振幅
         tvAmplitudeValue.text = StringBuilder().apply {
@@ -510,7 +492,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
                 f = (t.high!!.toFloat() - t.low!!.toFloat()) / t.prevClose!!.toFloat()
             }
             // With no bean or no high the amplitude shows as 0.000%.
-            append(NumberFormatUtils.format(f * 100, 3))
+            append(NumberFormatter.format(f * 100, 3))
             append("%")
         }.toString()
         //52周最高
@@ -527,9 +509,9 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             else -> PercentFormatter.format(t?.extendedField?.week52Low ?: "0.0")
         }
         //历史最高
-        tvxRecordHighValue.text = NumberFormatUtils.formatPrice2(t?.extendedField?.historyHigh)
+        tvxRecordHighValue.text = NumberFormatter.formatPrice2(t?.extendedField?.historyHigh)
         //历史最低
-        tvxRecordLowValue.text = NumberFormatUtils.formatPrice2(t?.extendedField?.historyLow)
+        tvxRecordLowValue.text = NumberFormatter.formatPrice2(t?.extendedField?.historyLow)
         //委比
         tvBibiValue.text =
             StringBuilder().apply {
@@ -539,10 +521,10 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             }.toString()
 
         //量比
-        tvVolumeRatioValue.text = NumberFormatUtils.formatPrice2(t?.extendedField?.volumeRate)
+        tvVolumeRatioValue.text = NumberFormatter.formatPrice2(t?.extendedField?.volumeRate)
         //均价
         tvAveragePriceValue.text = if (t?.avgPrice != null && t?.avgPrice!!.length > 0) {
-            NumberFormatUtils.formatPrice2(t?.avgPrice)
+            NumberFormatter.formatPrice2(t?.avgPrice)
         } else {
             getString(R.string.stock_pe_defaults)
         }
@@ -550,7 +532,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         tvAssetScaleDescValue.text = when {
             t?.extendedField?.totalMarketValue == null -> getString(R.string.stock_pe_defaults)
             else -> {
-                NumberFormatUtils.formatVolumeOrZero(t?.extendedField?.totalMarketValue, true)
+                NumberFormatter.formatVolumeOrZero(t?.extendedField?.totalMarketValue, true)
             }
         }
     }

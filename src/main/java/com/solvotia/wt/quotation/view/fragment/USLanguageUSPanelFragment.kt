@@ -455,7 +455,7 @@ class USLanguageUSPanelFragment :
             if (marketSubType == 1 ||
                 marketSubType == 3
             ) {
-                EventBus.getDefault().k(NoticeEvent(TradeFormatter.extractStockCode(marketType, assetId), panelBean.stepType))
+                EventBus.getDefault().post(NoticeEvent(TradeFormatter.extractStockCode(marketType, assetId), panelBean.stepType))
             }
         }
     }
@@ -505,7 +505,7 @@ class USLanguageUSPanelFragment :
 
                 stockInfoEvent.ts = panelBean.ts
             }
-            EventBus.getDefault().n(stockInfoEvent)
+            EventBus.getDefault().postSticky(stockInfoEvent)
         }
     }
 
@@ -598,7 +598,7 @@ class USLanguageUSPanelFragment :
     }
 
     override fun showPanelDetail(panel: PanelBean?) {
-        EventBus.getDefault().k(PanelHolder(panel))
+        EventBus.getDefault().post(PanelHolder(panel))
 
         bindPanel(panel)
         updateStockLevelIcon()

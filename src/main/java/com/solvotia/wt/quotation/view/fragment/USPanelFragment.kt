@@ -21,7 +21,7 @@ import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.MarketSession
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.main.util.TradeFormatter
@@ -36,10 +36,10 @@ import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.JsonUtils
 import com.garrevio.common.utils.NumberUtils
 import com.garrevio.common.utils.ReflectUtils
-import ui.trend.color.TextColorBinder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
 
 /**
  * 美股面板 Fragment
@@ -212,15 +212,12 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
             priceStr = "--"
         } else {
             // The price colour follows changePct against 0, not price against prevClose.
-            TextColorBinder.bindTrendColor(
-                layoutView.findViewById(R.id.tvPrice),
-                StockColors.getTrendColorFor(NumberUtils.toDouble(this.panelBean!!.changePct), 0.0)
-            )
+            layoutView.findViewById<TextView>(R.id.tvPrice).textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(this.panelBean!!.changePct), 0.0)
             layoutView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon)
                 .setImageDrawable(StockColors.getTrendDrawable(NumberUtils.toDouble(this.panelBean!!.changePct)))
 
             priceStr = if (StockCodeHelper.isSpecialMarket(subMarketType)) {
-                NumberFormatUtils.format2PointNum(this.panelBean!!.price)
+                NumberFormatter.formatTwoDecimals(this.panelBean!!.price)
             } else {
                 formatPrice(this.panelBean!!.price!!)
             }
@@ -232,10 +229,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         if (TextUtils.isEmpty(this.panelBean!!.change)) {
             changeStr = "--"
         } else {
-            TextColorBinder.bindTrendColor(
-                tvChange,
-                StockColors.getTrendColorFor(NumberUtils.toDouble(this.panelBean!!.change), 0.0)
-            )
+            tvChange.textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(this.panelBean!!.change), 0.0)
             changeStr = formatPrice(this.panelBean!!.change!!).toString()
             // Any value without a minus sign gets a "+" prefix, so zero shows as "+0.00"-style
             // text.
@@ -250,11 +244,8 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         if (TextUtils.isEmpty(this.panelBean!!.changePct)) {
             changePercentStr = "--"
         } else {
-            TextColorBinder.bindTrendColor(
-                tvChangePct,
-                StockColors.getTrendColorFor(NumberUtils.toDouble(this.panelBean!!.changePct), 0.0)
-            )
-            changePercentStr = NumberFormatUtils.formatPercent(this.panelBean!!.changePct)
+            tvChangePct.textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(this.panelBean!!.changePct), 0.0)
+            changePercentStr = NumberFormatter.formatPercent(this.panelBean!!.changePct)
             // Same sign rule as the absolute change, applied to the formatted percent.
             if (!changePercentStr.contains("-")) {
                 changePercentStr = "+$changePercentStr"
@@ -267,40 +258,31 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         val high: String = if (this.panelBean!!.high != null) this.panelBean!!.high!! else "0"
         val tvHighDesc = layoutView.findViewById<AppCompatTextView>(R.id.tvHighDescValue)
         tvHighDesc.text = formatPrice(high).toString()
-        TextColorBinder.bindTrendColor(
-            tvHighDesc,
-            StockColors.getTrendColorFor(
+        tvHighDesc.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(this.panelBean!!.high),
                 NumberUtils.toDouble(this.panelBean!!.prevClose)
             )
-        )
         val low: String = if (this.panelBean!!.low != null) this.panelBean!!.low!! else "0"
         val tvLowDesc = layoutView.findViewById<AppCompatTextView>(R.id.tvLowDescValue)
         tvLowDesc.text = formatPrice(low).toString()
-        TextColorBinder.bindTrendColor(
-            tvLowDesc,
-            StockColors.getTrendColorFor(
+        tvLowDesc.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(this.panelBean!!.low),
                 NumberUtils.toDouble(this.panelBean!!.prevClose)
             )
-        )
         val open: String = if (this.panelBean!!.open != null) this.panelBean!!.open!! else "0"
         val tvOpenDesc = layoutView.findViewById<AppCompatTextView>(R.id.tvOpenDescValue)
         tvOpenDesc.text = formatPrice(open).toString()
-        TextColorBinder.bindTrendColor(
-            tvOpenDesc,
-            StockColors.getTrendColorFor(
+        tvOpenDesc.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(this.panelBean!!.open),
                 NumberUtils.toDouble(this.panelBean!!.prevClose)
             )
-        )
         layoutView.findViewById<AppCompatTextView>(R.id.tvAggregateMarketValueDescValue).text =
-            if (this.panelBean!!.totalVal == null) "--" else NumberFormatUtils.formatVolumeOrZero(
+            if (this.panelBean!!.totalVal == null) "--" else NumberFormatter.formatVolumeOrZero(
                 this.panelBean!!.totalVal,
                 true
             )
         layoutView.findViewById<AppCompatTextView>(R.id.tvPriceToBookRatioValue).text =
-            if (TextUtils.isEmpty(this.panelBean!!.pb)) getString(R.string.stock_pe_defaults) else NumberFormatUtils.format2PointNum(
+            if (TextUtils.isEmpty(this.panelBean!!.pb)) getString(R.string.stock_pe_defaults) else NumberFormatter.formatTwoDecimals(
                 NumberUtils.normalizeNumber(this.panelBean!!.pb)
             )
 
@@ -311,7 +293,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         layoutView.findViewById<AppCompatTextView>(R.id.tvVolume).text =
             if (TextUtils.isEmpty(this.panelBean!!.volume)) getString(R.string.stock_pe_defaults) else getString(
                 R.string.string_two_param,
-                NumberFormatUtils.formatVolumeOrZero(this.panelBean!!.volume, false),
+                NumberFormatter.formatVolumeOrZero(this.panelBean!!.volume, false),
                 ""
             )
 
@@ -348,7 +330,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
                 R.string.stock_pe_defaults
             )
         layoutView.findViewById<AppCompatTextView>(R.id.tvPeRatioDescValue).text =
-            if (TextUtils.isEmpty(this.panelBean!!.turnOver)) getString(R.string.stock_pe_defaults) else NumberFormatUtils.formatVolumeOrZero(
+            if (TextUtils.isEmpty(this.panelBean!!.turnOver)) getString(R.string.stock_pe_defaults) else NumberFormatter.formatVolumeOrZero(
                 this.panelBean!!.turnOver,
                 false
             )
@@ -395,19 +377,19 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     private fun bindExtendedFields(bean: NewPanelBean?) {
         layoutView.findViewById<AppCompatTextView>(R.id.tvTurnoverRateValue).text =
-            if (bean?.turnRate == null) getString(R.string.stock_pe_defaults02) else NumberFormatUtils.formatPercent(
+            if (bean?.turnRate == null) getString(R.string.stock_pe_defaults02) else NumberFormatter.formatPercent(
                 bean.turnRate
             )
 
         val totalPerValue = bean?.extendedField?.totalShares
         layoutView.findViewById<AppCompatTextView>(R.id.tvTotalShareCapitalValue).text =
-            if (totalPerValue == null) getString(R.string.stock_pe_defaults) else NumberFormatUtils.formatVolumeOrZero(
+            if (totalPerValue == null) getString(R.string.stock_pe_defaults) else NumberFormatter.formatVolumeOrZero(
                 totalPerValue, true
             )
 
         val canTradeValue = bean?.extendedField?.circulationShares
         layoutView.findViewById<AppCompatTextView>(R.id.tvTradableSharesValue).text =
-            if (canTradeValue == null) getString(R.string.stock_pe_defaults) else NumberFormatUtils.formatVolumeOrZero(
+            if (canTradeValue == null) getString(R.string.stock_pe_defaults) else NumberFormatter.formatVolumeOrZero(
                 canTradeValue, true
             )
 
@@ -420,49 +402,49 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
             amplitudeValue = (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
         }
         layoutView.findViewById<AppCompatTextView>(R.id.tvAmplitudeValue).text =
-            NumberFormatUtils.formatScaled((amplitudeValue * 100).toDouble(), 3).toString() + "%"
+            NumberFormatter.formatScaled((amplitudeValue * 100).toDouble(), 3).toString() + "%"
 
         val sumValue = bean?.extendedField?.circulationMarketValue
         layoutView.findViewById<AppCompatTextView>(R.id.tvCirculationValueValue).text =
-            if (sumValue == null) getString(R.string.stock_pe_defaults) else NumberFormatUtils.formatVolumeOrZero(
+            if (sumValue == null) getString(R.string.stock_pe_defaults) else NumberFormatter.formatVolumeOrZero(
                 sumValue,
                 true
             )
 
         layoutView.findViewById<AppCompatTextView>(R.id.tv52WeeksHighestValue).text =
-            NumberFormatUtils.formatPrice2(bean?.extendedField?.week52High)
+            NumberFormatter.formatPrice2(bean?.extendedField?.week52High)
         layoutView.findViewById<AppCompatTextView>(R.id.tv52WeeksMinimumValue).text =
-            NumberFormatUtils.formatPrice2(bean?.extendedField?.week52Low)
+            NumberFormatter.formatPrice2(bean?.extendedField?.week52Low)
         layoutView.findViewById<AppCompatTextView>(R.id.tvxRecordHighValue).text =
-            NumberFormatUtils.formatPrice2(bean?.extendedField?.historyHigh)
+            NumberFormatter.formatPrice2(bean?.extendedField?.historyHigh)
         layoutView.findViewById<AppCompatTextView>(R.id.tvxRecordLowValue).text =
-            NumberFormatUtils.formatPrice2(bean?.extendedField?.historyLow)
+            NumberFormatter.formatPrice2(bean?.extendedField?.historyLow)
 
         // bidAskRate must be present, or the non-null assertion throws.
         val bibi = bean?.extendedField?.bidAskRate
         layoutView.findViewById<TextView>(R.id.tvBibiValue).text =
             PriceFormatter.format(bibi!!.toFloat(), 2) + "%"
         layoutView.findViewById<AppCompatTextView>(R.id.tvVolumeRatioValue).text =
-            NumberFormatUtils.formatPrice2(bean?.extendedField?.turnoverRate)
+            NumberFormatter.formatPrice2(bean?.extendedField?.turnoverRate)
 
         val dividendTTMValue = bean?.extendedField?.dpsTtm
         // "0.0" counts as no dividend and shows "- -".
         layoutView.findViewById<AppCompatTextView>(R.id.tvDividendTTMValue).text =
             if (dividendTTMValue == null || dividendTTMValue == "0.0") "- -" else
-                NumberFormatUtils.formatPrice2(dividendTTMValue)
+                NumberFormatter.formatPrice2(dividendTTMValue)
 
         val dividendYieldTTMValue = bean?.extendedField?.dividendRateTtm
         // Same "0.0" rule as the dividend, with a "%" appended otherwise.
         layoutView.findViewById<AppCompatTextView>(R.id.tvDividendYieldTTMValue).text =
             if (dividendYieldTTMValue == null || dividendYieldTTMValue == "0.0") "- -" else
-                NumberFormatUtils.formatPrice2(dividendYieldTTMValue) + "%"
+                NumberFormatter.formatPrice2(dividendYieldTTMValue) + "%"
 
         layoutView.findViewById<AppCompatTextView>(R.id.tvAveragePricesValue).text =
-            NumberFormatUtils.formatPrice2(bean?.avgPrice)
+            NumberFormatter.formatPrice2(bean?.avgPrice)
         layoutView.findViewById<AppCompatTextView>(R.id.tvtvDividendLFYValue).text =
-            NumberFormatUtils.formatPrice2(bean?.extendedField?.dpsLyr)
+            NumberFormatter.formatPrice2(bean?.extendedField?.dpsLyr)
         layoutView.findViewById<AppCompatTextView>(R.id.tvDividendYieldLFYValue).text =
-            NumberFormatUtils.formatPrice2(bean?.extendedField?.dividendRateLyr)
+            NumberFormatter.formatPrice2(bean?.extendedField?.dividendRateLyr)
     }
 
     /**
@@ -471,11 +453,11 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     fun formatPrice(priceObj: String): String {
         // Sub-market type 5 always uses two decimals, whatever the market.
         if (subMarketType == 5) {
-            return NumberFormatUtils.format2PointNum(priceObj)
+            return NumberFormatter.formatTwoDecimals(priceObj)
         } else if (isHkMarket) {
-            return NumberFormatUtils.formatHKPrice(priceObj)
+            return NumberFormatter.formatHkPrice(priceObj)
         } else {
-            return NumberFormatUtils.formatUSPrice(priceObj)
+            return NumberFormatter.formatUsPrice(priceObj)
         }
     }
 

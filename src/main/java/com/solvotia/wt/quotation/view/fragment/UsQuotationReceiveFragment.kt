@@ -19,7 +19,7 @@ import com.solvotia.wt.main.ReportingSubscriber
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.util.LocaleUtils
 import com.solvotia.wt.main.util.ToastHelper
-import com.solvotia.wt.main.util.UserHelper
+import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.UserPrefs
 import com.solvotia.wt.main.view.activity.PdfActivity
 import com.solvotia.wt.main.view.widget.DialogBuilder
@@ -92,11 +92,11 @@ class UsQuotationReceiveFragment : BaseStateFragment<QuotationPresenter>(), Page
     override fun onLoadData() {
         // Waits one second off the main thread, then clears the refresh indicator on the main
         // thread; the pull-to-refresh has no data of its own to load.
-        addSubscription(rx.c.Z(1L, TimeUnit.SECONDS)
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(object : ReportingSubscriber<Any>() {
+        addSubscription(rx.Observable.timer(1L, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ReportingSubscriber<Any>() {
                     override fun onSuccess(data: Any?) {
                         resetRefreshStatus()
                     }
@@ -137,7 +137,7 @@ class UsQuotationReceiveFragment : BaseStateFragment<QuotationPresenter>(), Page
         // Code 204 makes EtfTabFragment rebuild its US page, swapping this screen out for the ETF
         // list.
         EventBus.getDefault().post(NickChangeEvent(204))
-        UserHelper.fetchMarketLevel()
+        AccountHelper.fetchMarketLevel()
     }
 
     override fun getLayoutResource(): Int {

@@ -12,11 +12,11 @@ import com.solvotia.wt.main.bean.IndexBean
 import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.StockColors
 import com.garrevio.common.utils.NumberUtils
-import rx.j
-import skin.support.c.a.d
-import skin.support.widget.a
-import skin.support.widget.c
-import skin.support.widget.g_2
+import rx.Subscription
+import skin.support.content.res.SkinCompatResources
+import skin.support.widget.SkinCompatBackgroundHelper
+import skin.support.widget.SkinCompatHelper
+import skin.support.widget.SkinCompatSupportable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.TimeUnit
@@ -27,23 +27,23 @@ import java.util.concurrent.TimeUnit
 class BottomCollapsedIndexView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?
-) : LinearLayout(context, attrs), g_2 {
+) : LinearLayout(context, attrs), SkinCompatSupportable {
 
     private var currentIndex = 0
     private val indexList: MutableList<IndexBean> = ArrayList()
-    private var refreshSubscription: j? = null
+    private var refreshSubscription: Subscription? = null
 
     private var textColor = Color.WHITE
-    private var skinHelper: a? = null
+    private var skinHelper: SkinCompatBackgroundHelper? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_bottom_collapsed_index_view, this)
         val ta = context.obtainStyledAttributes(attrs, R.styleable.BottomCollapsedIndexView)
-        skinHelper = a(this)
-        skinHelper?.c(attrs, 0)
+        skinHelper = SkinCompatBackgroundHelper(this)
+        skinHelper?.loadFromAttributes(attrs, 0)
         // This value is overwritten on the next line by the resolved skin color.
         textColor = R.color.ui_text_2
-        textColor = c.a(R.color.ui_text_2)
+        textColor = SkinCompatHelper.checkResourceId(R.color.ui_text_2)
         ta.recycle()
     }
 
@@ -118,12 +118,12 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
         setText(currentIndex)
         // Ticks every 5 seconds off the main thread and delivers on the Android main thread, where
         // views may be touched.
-        refreshSubscription = rx.c.y(5, TimeUnit.SECONDS)
-            .S(rx.n.a.c())
-            .G(rx.android.c.a.b())
-            .O(object : ReportingSubscriber<Long?>() {
-                override fun e(aLong: Long?) {
-                    super.e(aLong)
+        refreshSubscription = rx.Observable.interval(5, TimeUnit.SECONDS)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ReportingSubscriber<Long?>() {
+                override fun onNext(aLong: Long?) {
+                    super.onNext(aLong)
                     if (indexList.isEmpty()) {
                         return
                     }
@@ -140,8 +140,8 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
      * stays referenced.
      */
     fun stopAutoScroll() {
-        if (refreshSubscription != null && !refreshSubscription!!.c()) {
-            refreshSubscription?.d()
+        if (refreshSubscription != null && !refreshSubscription!!.isUnsubscribed()) {
+            refreshSubscription?.unsubscribe()
             refreshSubscription = null
         }
     }
@@ -187,7 +187,7 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
                             findViewById<VerticalTextView>(R.id.tvStockName).updateTitle(
                                 i,
                                 name,
-                                d.f().b(textColor)
+                                SkinCompatResources.getInstance().getColor(textColor)
                             )
                         }
                         val changeColor = getChangeColor(indexBean2.change)
@@ -225,14 +225,14 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
      * On a skin change, reapplies the current values so the theme-dependent name color is
      * re-resolved.
      */
-    override fun s() {
+    override fun applySkin() {
         updateIndexes(indexList);
-        skinHelper?.b()
+        skinHelper?.applySkin()
     }
 
     override fun setBackgroundResource(resid: Int) {
         super.setBackgroundResource(resid)
-        skinHelper?.d(resid)
+        skinHelper?.onSetBackgroundResource(resid)
     }
 
     /**
@@ -267,7 +267,7 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
         // Every name gets the same themed text color, one entry per row so the lists stay the same
         // length.
         for (temp in names){
-            themedColors.add(d.f().b(textColor))
+            themedColors.add(SkinCompatResources.getInstance().getColor(textColor))
         }
         findViewById<VerticalTextView>(R.id.tvStockName).setTitles(names, themedColors)
         findViewById<VerticalTextView>(R.id.tvPrice).setTitles(prices, colors)

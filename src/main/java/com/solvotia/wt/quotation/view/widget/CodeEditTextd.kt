@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.inputmethod.InputMethodManager
 import com.solvotia.wt.R
 import com.solvotia.wt.main.util.NightModeUtils
-import com.scwang.smartrefresh.layout.e.b
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import skin.support.widget.SkinCompatEditText
 import kotlin.math.max
 
@@ -36,12 +36,12 @@ class CodeEditTextd @JvmOverloads constructor(context: Context, attrs: Attribute
     /**
      * 输入框宽度
      */
-    private var boxWidth = b.b(40f)
+    private var boxWidth = DensityUtil.dp2px(40f)
 
     /**
      * 输入框高度
      */
-    private var boxHeight = b.b(40f)
+    private var boxHeight = DensityUtil.dp2px(40f)
 
     /**
      * 输入框之间的间隔
@@ -51,12 +51,12 @@ class CodeEditTextd @JvmOverloads constructor(context: Context, attrs: Attribute
     /**
      * 光标宽度
      */
-    private var cursorWidth = b.b(1f)
+    private var cursorWidth = DensityUtil.dp2px(1f)
 
     /**
      * 光标高度
      */
-    private var cursorHeight = b.b(20f)
+    private var cursorHeight = DensityUtil.dp2px(20f)
 
     /**
      * 输入框背景资源
@@ -219,7 +219,7 @@ class CodeEditTextd @JvmOverloads constructor(context: Context, attrs: Attribute
             val textX = boxCenter - rect.centerX()
             // Vertically centres the dot's bounds in the canvas, then raises it by half of 4 dp.
             val centerX = (canvas.height + rect.height()) / 2
-            val textY = centerX - b.b(4f) / 2
+            val textY = centerX - DensityUtil.dp2px(4f) / 2
             Log.e("CodeEditTextd", "drawText: " + canvas.height + "mRect:" + rect.height())
             canvas.drawText(str, textX.toFloat(), textY.toFloat(), paint)
         }

@@ -41,8 +41,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Stock detail header. It shows price, change, change percent, status and update time, and swaps
@@ -148,9 +148,9 @@ public class IndividualHeaderBar extends RelativeLayout {
     /**
      * Re-posts the latest quote. stockInfo stays null until updateQuote has run once.
      */
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void copyStockInfoEvent(IndexEvent event) {
-        c.d().k(stockInfo);
+        EventBus.getDefault().post(stockInfo);
     }
 
     public void bindStock(String stockName, String stockCode, int subType, int stockType, MarketType marketType, int status) {
@@ -173,14 +173,14 @@ public class IndividualHeaderBar extends RelativeLayout {
     }
 
     public void registerEventBus() {
-        if (!c.d().i(this)) {
-            c.d().p(IndividualHeaderBar.this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(IndividualHeaderBar.this);
         }
     }
 
     public void unregisterEventBus() {
-        if (c.d().i(this)) {
-            c.d().s(IndividualHeaderBar.this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(IndividualHeaderBar.this);
         }
     }
 
@@ -264,7 +264,7 @@ public class IndividualHeaderBar extends RelativeLayout {
             case 2131297061:
                 if (context != null) {
                     if (context instanceof NewIndividualDetailActivity) {
-                        c.d().k(new PositionHolder(304));
+                        EventBus.getDefault().post(new PositionHolder(304));
                         Intent intent = new Intent(context, MainActivity.class);
                         context.startActivity(intent);
                     }
@@ -281,7 +281,7 @@ public class IndividualHeaderBar extends RelativeLayout {
     }
 
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final QuotationTimeEvent event) {
         // Events for another asset and events with a zero timestamp are ignored.
         if (!TextUtils.equals(event.getAssetId(), stockCode))
@@ -318,7 +318,7 @@ public class IndividualHeaderBar extends RelativeLayout {
      * 805 and 806 update the quote only. 807 sets the status text. 809 sets the name. Any other
      * category is ignored.
      */
-    @i(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(StockInfoEvent event) {
         switch (event.getCategory()) {
             case 801:

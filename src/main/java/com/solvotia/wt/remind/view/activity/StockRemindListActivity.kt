@@ -112,9 +112,9 @@ class StockRemindListActivity : BaseActivity<StockRemindListPresenter>(), Remind
             // Without a session no request is sent; the data view is replaced by the login
             // fragment.
             setState(IStateView.ViewState.EXTRA)
-            val transaction = supportFragmentManager.a()
-            transaction.o(helper.dataViewId, NeedLoginFragment.newInstance())
-            transaction.i()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(helper.dataViewId, NeedLoginFragment.newInstance())
+            transaction.commitNow()
         }
     }
 

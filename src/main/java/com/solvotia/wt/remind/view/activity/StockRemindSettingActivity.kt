@@ -24,7 +24,7 @@ import com.solvotia.wt.main.event.TrackInfo
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.QuoteColor
-import com.solvotia.wt.main.util.ResourceHelper
+import com.solvotia.wt.main.util.ResourceUtil
 import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.main.view.fragment.NeedLoginFragment
 import com.solvotia.wt.main.view.widget.DialogBuilder
@@ -101,13 +101,13 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
                         when (item.action) {
                             "LT" -> if (StringUtils2.isGreaterOrEqual(item.value, mStockRemindBean?.price)) {
                                 val sb =
-                                    ResourceHelper.getString(R.string.price_under_msg)
+                                    ResourceUtil.getString2(R.string.price_under_msg)
                                 showHintDialog(sb)
                                 return
                             }
                             "GT" -> if (StringUtils2.isLessOrEqual(item.value, mStockRemindBean?.price)) {
                                 val sb =
-                                    ResourceHelper.getString(R.string.price_exceed_msg)
+                                    ResourceUtil.getString2(R.string.price_exceed_msg)
                                 showHintDialog(sb)
                                 return
                             }
@@ -135,7 +135,7 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
 
     override fun onSaveRemindSuccess() {
         Toast.makeText(this, R.string.save_completed, Toast.LENGTH_SHORT).show()
-        EventBus.getDefault().n(TickEvent())
+        EventBus.getDefault().postSticky(TickEvent())
     }
 
     override fun onFetchRemindSuccess(stockRemindBean: StockRemindBean) {
@@ -181,7 +181,7 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
         // The delay tip shows only for HK assets while the HK market level is not open; a null
         // assetId goes to MarketType.fromAssetId unchanged.
         tvAccessDelay.visibility =
-            if (MarketType.HK == MarketType.fromAssetId(mStockRemindBean?.assetId) &&
+            if (MarketType.HK == MarketType.fromSymbolSuffix(mStockRemindBean?.assetId) &&
                 !AccountHelper.isHkMarketLevelOpen()) View.VISIBLE else View.GONE
     }
 
@@ -224,7 +224,7 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
 
     private fun initRecyclerView() {
         rvStockRemindSetting.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        rvStockRemindSetting.h(
+        rvStockRemindSetting.addItemDecoration(
             DividerItemDecoration.DividerBuilder().apply {
                 setDividerColor(R.color.ui_divider_assist)
                 setHideLastDivider(true)
@@ -288,8 +288,8 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
         } else {
             setState(IStateView.ViewState.EXTRA)
             supportFragmentManager.beginTransaction().apply {
-                o(helper.dataViewId, NeedLoginFragment.newInstance())
-                i()
+                replace(helper.dataViewId, NeedLoginFragment.newInstance())
+                commitNow()
             }
         }
     }

@@ -38,7 +38,7 @@ class StockRemindListAdapter(
         if (helper == null || item == null) {
             return
         }
-        val marketType = MarketType.fromAssetId(item.assetId)
+        val marketType = MarketType.fromSymbolSuffix(item.assetId)
         val price = item.price
         // Condition 2 selects the price branch of formatValue, so the quote price uses the same
         // market precision as price reminders.

@@ -68,7 +68,7 @@ class StockRemindSettingView(context: Context?, attrs: AttributeSet?) : LinearLa
     // over the market check, and markets other than HK and US leave the text as it is.
     private fun updateValueText(value: String) {
         val assetId = remindItemBean?.assetId
-        val market = MarketType.fromAssetId(assetId)
+        val market = MarketType.fromSymbolSuffix(assetId)
         val newValue = NumberUtils.normalizeNumber(value)
         if (StringUtils2.isEqual(newValue, "0")) {
             if (remindItemBean?.condition == 10) {

@@ -29,7 +29,7 @@ import com.garrevio.common.utils.NumberUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * <pre>
@@ -38,9 +38,9 @@ import rx.j;
  */
 public class AssetManager {
 
-    private rx.o.b subscriptions = null;
+    private rx.subscriptions.CompositeSubscription subscriptions = null;
 
-    private j assetSubscription;
+    private Subscription assetSubscription;
 
     private AssetRepository repository = new AssetRepository();
     private AssetBean assetBean;
@@ -142,8 +142,8 @@ public class AssetManager {
         // The subscription joins the shared set, so release() cancels it along with the other
         // loads.
         addSubscription(ipoRepository.fetchTradingIpoList()
-                .G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<TradingIpoBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<TradingIpoBean>() {
                     @Override
                     public void onSuccess(TradingIpoBean tradingIpoBeans) {
                         // Each list view that is registered receives the same result, and
@@ -165,11 +165,11 @@ public class AssetManager {
      * The composite is created lazily. release() nulls it after unsubscribing, so the next add
      * starts a fresh set instead of reusing one that would drop new subscriptions at once.
      */
-    private void addSubscription(j subscription) {
+    private void addSubscription(Subscription subscription) {
         if (this.subscriptions == null) {
-            this.subscriptions = new rx.o.b();
+            this.subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     /**
@@ -211,16 +211,16 @@ public class AssetManager {
 
         // Any asset query still in flight is cancelled, so an older response cannot overwrite a
         // newer one.
-        if (assetSubscription != null && assetSubscription.c()) {
-            assetSubscription.d();
+        if (assetSubscription != null && assetSubscription.isUnsubscribed()) {
+            assetSubscription.unsubscribe();
         }
 
         // The clean path only updates the data and views. It does not notify loadListener, does
         // not reset list refresh state, and does not override onError.
         if (clean) {
             assetSubscription = repository.queryAsset(fundAccount.getCash_account())
-                    .G(rx.android.c.a.b())
-                    .O(new ReportingSubscriber<AssetBean>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<AssetBean>() {
                         @Override
                         public void onSuccess(AssetBean assetBean) {
                             AssetManager.this.assetBean = assetBean;
@@ -236,8 +236,8 @@ public class AssetManager {
 
         } else {
             assetSubscription = repository.queryAsset(fundAccount.getCash_account())
-                    .G(rx.android.c.a.b())
-                    .O(new ReportingSubscriber<AssetBean>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ReportingSubscriber<AssetBean>() {
                         @Override
                         public void onSuccess(AssetBean assetBean) {
                             AssetManager.this.assetBean = assetBean;
@@ -510,13 +510,13 @@ public class AssetManager {
     public void release() {
         // The asset query is cancelled before the data is cleared, so a late response cannot
         // repopulate the state after release.
-        if (assetSubscription != null && assetSubscription.c()) {
-            assetSubscription.d();
+        if (assetSubscription != null && assetSubscription.isUnsubscribed()) {
+            assetSubscription.unsubscribe();
             assetSubscription = null;
         }
 
-        if (subscriptions != null && subscriptions.c()) {
-            subscriptions.d();
+        if (subscriptions != null && subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
             subscriptions = null;
         }
 
@@ -557,9 +557,9 @@ public class AssetManager {
         }
         // The ad subscription joins the shared set, so release() cancels it.
         addSubscription(adModel.getAd("1004")
-                .G(rx.android.c.a.b())
-                .S(rx.n.a.c())
-                .O(new ReportingSubscriber<List<Ad>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ReportingSubscriber<List<Ad>>() {
                     @Override
                     public void onSuccess(List<Ad> ads) {
                         // With no ads, the list views are asked to refresh instead. Otherwise only
@@ -630,8 +630,8 @@ public class AssetManager {
     public void loadFundAccount() {
         // A successful account fetch immediately starts a full, non-clean asset load.
         addSubscription(FundAccountRepository.getFundAccount()
-                .G(rx.android.c.a.b())
-                .O(new ReportingSubscriber<FundAccountBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<FundAccountBean>() {
                     @Override
                     public void onSuccess(FundAccountBean accountBean) {
                         fundAccount = accountBean;
@@ -679,8 +679,8 @@ public class AssetManager {
         // The status is stored for getLegalizeStatus() and keeps its old value if the request
         // fails.
         addSubscription(SecurityApiClient.getInstance().getPiLegalizeStatus()
-                .G(rx.android.c.a.b())
-                .O(new ApiSubscriber<PiLegalizeStatusBean>(context, false) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PiLegalizeStatusBean>(context, false) {
                     @Override
                     public void onSuccess(PiLegalizeStatusBean data) {
                         legalizeStatus = data.getPiLegalizeStatus();

@@ -6,9 +6,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 /**
  * Click handler that collapses the bottom sheet, doing nothing when it is already collapsed.
  */
-private class BottomSheetCollapser(private val behavior: BottomSheetBehavior<*>) : View.OnClickListener {
+internal class BottomSheetCollapser(private val behavior: BottomSheetBehavior<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (behavior.g0() != BottomSheetBehavior.STATE_COLLAPSED)
-            behavior.B0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED)
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 }

@@ -5,7 +5,7 @@ import com.solvotia.wt.trade.model.bean.AssetBean
 /**
  * Descending by day income; swapped arguments put unparseable strings last.
  */
-private class DayIncomeDescComparator : Comparator<AssetBean.PositionsBean> {
+internal class DayIncomeDescComparator : Comparator<AssetBean.PositionsBean> {
     override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
         return compareValues(
             o2.curr_day_income_balance.toDoubleOrNull(),

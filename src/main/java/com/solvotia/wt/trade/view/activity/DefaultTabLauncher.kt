@@ -7,7 +7,7 @@ import com.solvotia.wt.main.login.ReadyListener
 /**
  * Opens the trade screen with trade_type "1" and an Int default_tab extra.
  */
-private class DefaultTabLauncher(
+internal class DefaultTabLauncher(
     private val context: Context,
     private val defaultTab: Int,
 ) : ReadyListener {

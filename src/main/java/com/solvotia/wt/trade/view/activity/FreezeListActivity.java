@@ -88,10 +88,10 @@ public class FreezeListActivity extends BaseActivity {
     private void getFrozenAssets() {
 
         addSubscription(
-                ApiRepository.getInstance().queryFrozenAssets(getIntent().getStringExtra("stkCode"))
-                        .S(rx.n.a.c())
-                        .G(AndroidSchedulers.mainThread())
-                        .O(new BaseApiCallback<FrozenBeanBody>(this) {
+                ApiRepository.getInstance().getFrozenAssets(getIntent().getStringExtra("stkCode"))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseApiCallback<FrozenBeanBody>(this) {
                             @Override
                             public void onErrorHandled(Throwable e) {
                                 setState(IStateView.ViewState.ERROR);
@@ -105,7 +105,7 @@ public class FreezeListActivity extends BaseActivity {
                                 if (frozenBeanBody.getRecords().size() == 0){
                                     setState(IStateView.ViewState.EMPTY);
                                 }
-                                mFreezeListAdapter.g1(frozenBeanBody.getRecords());
+                                mFreezeListAdapter.setNewData(frozenBeanBody.getRecords());
                             }
                         }));
 
@@ -123,7 +123,7 @@ public class FreezeListActivity extends BaseActivity {
 
                 // The row index is used against the adapter's current data, so the stock code
                 // always comes from the list as it is when tapped.
-                FreezeListDetailsActivity.newInstance(FreezeListActivity.this,((FrozenBean)mFreezeListAdapter.f0().get(i)).getStockCode());
+                FreezeListDetailsActivity.newInstance(FreezeListActivity.this,((FrozenBean)mFreezeListAdapter.getData().get(i)).getStockCode());
             }
         });
     }

@@ -5,7 +5,7 @@ import com.solvotia.wt.trade.model.bean.AssetBean
 /**
  * Ascending by income balance; unparseable values become null and sort first.
  */
-private class IncomeAscComparator : Comparator<AssetBean.PositionsBean> {
+internal class IncomeAscComparator : Comparator<AssetBean.PositionsBean> {
     override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
         return compareValues(
             o1.income_balance.toDoubleOrNull(),

@@ -5,7 +5,7 @@ import com.solvotia.wt.trade.model.bean.AssetBean
 /**
  * Ascending by market value; values that do not parse as Double become null and sort first.
  */
-private class MarketValueAscComparator : Comparator<AssetBean.PositionsBean> {
+internal class MarketValueAscComparator : Comparator<AssetBean.PositionsBean> {
     override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
         return compareValues(
             o1.market_value.toString().toDoubleOrNull(),

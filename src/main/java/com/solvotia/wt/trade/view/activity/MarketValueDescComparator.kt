@@ -5,7 +5,7 @@ import com.solvotia.wt.trade.model.bean.AssetBean
 /**
  * Descending by market value; swapped arguments put unparseable values last.
  */
-private class MarketValueDescComparator : Comparator<AssetBean.PositionsBean> {
+internal class MarketValueDescComparator : Comparator<AssetBean.PositionsBean> {
     override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
         return compareValues(
             o2.market_value.toString().toDoubleOrNull(),

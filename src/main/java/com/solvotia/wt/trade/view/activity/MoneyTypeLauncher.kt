@@ -7,7 +7,7 @@ import com.solvotia.wt.main.login.ReadyListener
 /**
  * Deferred launch of the trade screen with trade_type "1", preselecting the given money type.
  */
-private class MoneyTypeLauncher(
+internal class MoneyTypeLauncher(
     private val context: Context,
     private val moneyType: String,
 ) : ReadyListener {

@@ -102,10 +102,10 @@ public class MyAllocationDetailActivity extends BaseActivity {
     public void onLoadData() {
         super.onLoadData();
         addSubscription(
-                ApiRepository.getInstance().queryAllocationDetail(getIntent().getStringExtra("stkCode"))
-                        .S(rx.n.a.c())
-                        .G(AndroidSchedulers.mainThread())
-                        .O(new BaseApiCallback<AllocationOrderDetialBean>(this) {
+                ApiRepository.getInstance().getAllocationOrderDetail(getIntent().getStringExtra("stkCode"))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseApiCallback<AllocationOrderDetialBean>(this) {
                             @Override
                             public void onErrorHandled(Throwable e) {
                                 setState(IStateView.ViewState.ERROR);

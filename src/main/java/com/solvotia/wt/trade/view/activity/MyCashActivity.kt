@@ -23,7 +23,7 @@ import com.solvotia.wt.mine.view.AssetView
 import com.solvotia.wt.mine.view.activity.ExchangeActivity
 import com.solvotia.wt.trade.model.bean.AssetBean
 import com.solvotia.wt.trade.model.bean.CashPageBean
-import com.solvotia.wt.trade.net.asset.AssetHelper
+import com.solvotia.wt.trade.net.asset.AssetManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garrevio.common.ui.stateview.IStateView
 import com.garrevio.common.view.HorizontalPercentBar
@@ -71,7 +71,7 @@ class MyCashActivity : BaseActivity<AssetPresenter>(), AssetView, TypeFragmentVi
             iv_trade_grade.onClick {
                 dialog = DialogTradeGuidePost()
                 dialog.setData(stockTypeInfoBeans, fundTabs, isPiUser)
-                dialog.v2(supportFragmentManager, "DialogTradeGuidePost")
+                dialog.show(supportFragmentManager, "DialogTradeGuidePost")
             }
         }
     }
@@ -82,7 +82,7 @@ class MyCashActivity : BaseActivity<AssetPresenter>(), AssetView, TypeFragmentVi
 
     override fun initLayout(maybeView: View?) {
         super.initLayout(maybeView)
-        val assetManager = AssetHelper.getInstance()
+        val assetManager = AssetManager.getInstance()
         mPiStatus = assetManager.legalizeStatus
         // Status value 1 alone marks a PI user; every other value, including the default 0, counts
         // as non-PI.
@@ -119,7 +119,7 @@ class MyCashActivity : BaseActivity<AssetPresenter>(), AssetView, TypeFragmentVi
             WebNavigator.openSaveMoney(this@MyCashActivity)
         }
         fl_ipo_entrance.onClick {
-            EventBus.getDefault().k(PositionHolder(310))
+            EventBus.getDefault().post(PositionHolder(310))
             MainActivity.start(this@MyCashActivity)
         }
         fl_exchange_entrance.onClick {
@@ -143,7 +143,7 @@ class MyCashActivity : BaseActivity<AssetPresenter>(), AssetView, TypeFragmentVi
         // adapter is lateinit and is always non-null once initLayout has run; reading it earlier
         // throws instead of reaching this check.
         if (adapter != null) {
-            adapter.g1(list)
+            adapter.setNewData(list)
         }
         llBusiness.setVisibility(View.VISIBLE)
     }
@@ -160,16 +160,16 @@ class MyCashActivity : BaseActivity<AssetPresenter>(), AssetView, TypeFragmentVi
     override fun onLoadData() {
         // Registers this activity as the receiver before any request, so the callbacks from
         // requestAsset can reach initTypeFragment and onCashDetail.
-        AssetHelper.getInstance().setTypeFragmentView(this)
-        AssetHelper.getInstance().setCashDetailView(this)
+        AssetManager.getInstance().setFundTypeView(this)
+        AssetManager.getInstance().setCashDetailListener(this)
         // The fund account is loaded only when it or its cash account is missing; otherwise the
         // cached account is reused.
-        if (AssetHelper.getInstance().currentFundAccount == null
-            || AssetHelper.getInstance().currentFundAccount.cash_account == null
+        if (AssetManager.getInstance().fundAccount == null
+            || AssetManager.getInstance().fundAccount.cash_account == null
         ) {
-            AssetHelper.getInstance().loadFundAccount()
+            AssetManager.getInstance().loadFundAccount()
         }
-        AssetHelper.getInstance().requestAsset(true)
+        AssetManager.getInstance().loadAssets(true)
     }
 
     private val fundTabs: Array<String>

@@ -17,7 +17,7 @@ import com.solvotia.wt.main.view.widget.DialogTradeGuidePost
 import com.solvotia.wt.mine.view.activity.MsgTypeListActivity
 import com.solvotia.wt.quotation.view.activity.StockSearchActivity
 import com.solvotia.wt.trade.model.bean.AssetBean
-import com.solvotia.wt.trade.net.asset.AssetHelper
+import com.solvotia.wt.trade.net.asset.AssetManager
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.ui.stateview.IStateView
 import com.garrevio.common.view.TabPagerAdapter2
@@ -112,7 +112,7 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView {
 
     override fun initLayout(view: View?) {
         super.initLayout(view)
-        val assetHelper = AssetHelper.getInstance()
+        val assetHelper = AssetManager.getInstance()
         mPiStatus = assetHelper.legalizeStatus
         // Only a legalize status of 1 counts as a PI user.
         isPiUser = (mPiStatus == 1)
@@ -153,13 +153,13 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView {
     }
 
     override fun onLoadData() {
-        AssetHelper.getInstance().setFundTypeView(this)
+        AssetManager.getInstance().setFundTypeView(this)
         // The fund account is fetched only when it or its cash account is missing; assets are
         // reloaded every time.
-        if (AssetHelper.getInstance().currentFundAccount == null || AssetHelper.getInstance().currentFundAccount.cash_account == null) {
-            AssetHelper.getInstance().loadFundAccount()
+        if (AssetManager.getInstance().fundAccount == null || AssetManager.getInstance().fundAccount.cash_account == null) {
+            AssetManager.getInstance().loadFundAccount()
         }
-        AssetHelper.getInstance().loadAssets(true)
+        AssetManager.getInstance().loadAssets(true)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -99,7 +99,7 @@ public class MyReleaseRecordActivity extends BaseActivity {
         builder.setHideLastDivider(true);
         builder.setDividerColor(R.color.ui_line_0DF6F6F6);
         DividerItemDecoration itemDecoration = builder.build();
-        rvReleaseAllocation.h(itemDecoration);
+        rvReleaseAllocation.addItemDecoration(itemDecoration);
     }
 
     /**
@@ -116,8 +116,8 @@ public class MyReleaseRecordActivity extends BaseActivity {
         super.onLoadData();
         // This call, unlike the other screens in this package, chains no S(...) step, only G onto
         // the main thread.
-        addSubscription(ApiRepository.getInstance().queryReleaseRecords(stkNo).G(AndroidSchedulers.mainThread())
-                .O(new TradeRequest<AllocationRecordBody>(this) {
+        addSubscription(ApiRepository.getInstance().getAllocationRecords(stkNo).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequest<AllocationRecordBody>(this) {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         setState(IStateView.ViewState.ERROR);
@@ -128,7 +128,7 @@ public class MyReleaseRecordActivity extends BaseActivity {
                         // Success always replaces the adapter's list, even with no records, so a
                         // refresh never adds to old rows.
                         setState(IStateView.ViewState.SUCCESS);
-                        adapter.g1(body.getRecords());
+                        adapter.setNewData(body.getRecords());
                     }
                 }));
     }

@@ -14,7 +14,7 @@ import com.solvotia.wt.main.view.widget.DialogTradeGuidePost
 import com.solvotia.wt.mine.view.activity.MsgTypeListActivity
 import com.solvotia.wt.quotation.view.activity.StockSearchActivity
 import com.solvotia.wt.trade.model.bean.AssetBean.CurrencyFundInfosBean
-import com.solvotia.wt.trade.net.asset.AssetHelper
+import com.solvotia.wt.trade.net.asset.AssetManager
 import com.solvotia.wt.trade.view.fragment.TradeDetailCurrencyFragment
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.ui.stateview.IStateView
@@ -45,7 +45,7 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
     override fun initLayout(mainView: View?) {
         super.initLayout(mainView)
         // Legalize status 1 marks a PI user, which is passed to the trade guide dialog.
-        mPiStatus = AssetHelper.getInstance().legalizeStatus
+        mPiStatus = AssetManager.getInstance().legalizeStatus
         isPiUser = mPiStatus == 1
         setNavBarDivVisible(false)
         initView()
@@ -72,7 +72,7 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
     override fun initTypeFragment(currencyFundInfosBeans: MutableList<CurrencyFundInfosBean>?) {
         setState(IStateView.ViewState.SUCCESS)
         // Posted on every asset result, including when the tabs are left unchanged.
-        EventBus.getDefault().k( OrderParams(1106, AssetHelper.getInstance().currentFundAccount,1))
+        EventBus.getDefault().post( OrderParams(1106, AssetManager.getInstance().fundAccount,1))
         if (currencyFundInfosBeans != null) {
             this.stockTypeInfoBeans = currencyFundInfosBeans
         }
@@ -127,7 +127,7 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
                 // from.
                 dialog.setData(stockTypeInfoBeans as ArrayList<CurrencyFundInfosBean>,
                     getFundTabs(), isPiUser)
-                dialog.v2(supportFragmentManager, "DialogTradeGuidePost")
+                dialog.show(supportFragmentManager, "DialogTradeGuidePost")
 
             }
 
@@ -197,15 +197,15 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
     }
     
     override fun onLoadData() {
-        AssetHelper.getInstance().setFundTypeView(this)
+        AssetManager.getInstance().setFundTypeView(this)
         // Without a fund account carrying a cash account, the account is requested first, then
         // assets.
-        if (AssetHelper.getInstance().currentFundAccount != null && AssetHelper.getInstance().currentFundAccount.cash_account != null) {
-            AssetHelper.getInstance().loadAssets(true)
+        if (AssetManager.getInstance().fundAccount != null && AssetManager.getInstance().fundAccount.cash_account != null) {
+            AssetManager.getInstance().loadAssets(true)
         }
         else {
-            AssetHelper.getInstance().loadFundAccount()
-            AssetHelper.getInstance().loadAssets(true)
+            AssetManager.getInstance().loadFundAccount()
+            AssetManager.getInstance().loadAssets(true)
         }
     }
     

@@ -8,7 +8,7 @@ import com.solvotia.wt.main.login.ReadyListener
  * Deferred launch of the modify screen for an existing order; trade_type "2" marks modify mode,
  * and every original order field travels as a String extra.
  */
-private class OriginOrderModifyLauncher(
+internal class OriginOrderModifyLauncher(
     private val context: Context,
     private val assetId: String,
     private val stockName: String,

@@ -7,7 +7,7 @@ import com.solvotia.wt.main.login.ReadyListener
 /**
  * Opens the trade screen with trade_type "1" and no other extras.
  */
-private class PlainTradeLauncher(private val context: Context) : ReadyListener {
+internal class PlainTradeLauncher(private val context: Context) : ReadyListener {
     override fun onReady() {
         context.startActivity(
             Intent(

@@ -5,7 +5,7 @@ import com.solvotia.wt.trade.model.bean.AssetBean
 /**
  * Orders by raw stock_name; compareValues puts null names first.
  */
-private class RawStockNameAscComparator : Comparator<AssetBean.PositionsBean> {
+internal class RawStockNameAscComparator : Comparator<AssetBean.PositionsBean> {
     override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
         return compareValues(
             o1.stock_name,

@@ -8,10 +8,10 @@ import com.solvotia.wt.main.login.ReadyListener
  * Opens the trade screen for one stock; sec_type is nullable, so a null value is put as a null
  * extra.
  */
-private class SecTypeLauncher(
+internal class SecTypeLauncher(
     private val context: Context,
-    private val assetId: String,
-    private val stockName: String,
+    private val assetId: String?,
+    private val stockName: String?,
     private val secType: Int?,
 ) : ReadyListener {
     override fun onReady() {

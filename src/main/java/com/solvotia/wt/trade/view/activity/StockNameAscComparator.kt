@@ -6,7 +6,7 @@ import com.solvotia.wt.widget.letter.InitialLetterUtil
 /**
  * Ascending by stock_name initials; same ordering as StockNameComparator.
  */
-private class StockNameAscComparator : Comparator<AssetBean.PositionsBean> {
+internal class StockNameAscComparator : Comparator<AssetBean.PositionsBean> {
     override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
         return compareValues(
             InitialLetterUtil.initials(o1.stock_name),

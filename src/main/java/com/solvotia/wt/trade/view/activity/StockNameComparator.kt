@@ -6,7 +6,7 @@ import com.solvotia.wt.widget.letter.InitialLetterUtil
 /**
  * Orders positions by the initials of stock_name, so names group by first letters.
  */
-private class StockNameComparator : Comparator<AssetBean.PositionsBean> {
+internal class StockNameComparator : Comparator<AssetBean.PositionsBean> {
     override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
         return compareValues(
             InitialLetterUtil.initials(o1.stock_name),

@@ -6,7 +6,7 @@ import com.solvotia.wt.widget.letter.InitialLetterUtil
 /**
  * Descending by initials, done by swapping the arguments to compareValues.
  */
-private class StockNameDescComparator : Comparator<AssetBean.PositionsBean> {
+internal class StockNameDescComparator : Comparator<AssetBean.PositionsBean> {
     override fun compare(o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean): Int {
         return compareValues(
             InitialLetterUtil.initials(o2.stock_name),

@@ -7,10 +7,10 @@ import com.solvotia.wt.main.login.ReadyListener
 /**
  * Same extras as SecTypeLauncher plus a Boolean trade_mode flag.
  */
-private class TradeModeLauncher(
+internal class TradeModeLauncher(
     private val context: Context,
-    private val assetId: String,
-    private val stockName: String,
+    private val assetId: String?,
+    private val stockName: String?,
     private val secType: Int?,
     private val tradeMode: Boolean,
 ) : ReadyListener {

@@ -28,7 +28,7 @@ import com.solvotia.wt.asset.event.PlaceholderItem;
 import com.solvotia.wt.ipo.contract.TradeAccountView;
 import com.solvotia.wt.position.adapter.IpoAccountStrategyAdapter;
 import com.solvotia.wt.data.pair.IntPair;
-import com.solvotia.wt.ipo.event.IpoExchangeEvent;
+import com.solvotia.wt.ipo.event.IPOExchangeEvent;
 import com.solvotia.wt.ipo.model.bean.TradingIpoBean;
 import com.solvotia.wt.ipo.view.activity.IpoHistoryActivity;
 import com.solvotia.wt.main.BaseStateFragment;
@@ -286,7 +286,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
         // Inflated with a null parent so the adapter can attach it as its empty view. It is kept
         // in a field so it can be reattached when the list is cleared.
         emptyEntrustView = LayoutInflater.from(getContext()).inflate(R.layout.item_ipo_strategy_empty_layout, null);
-        entrustAdapter.X0(emptyEntrustView);
+        entrustAdapter.setEmptyView(emptyEntrustView);
     }
 
 
@@ -333,7 +333,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
                 } else {
                     size = new SizeHolder(0);
                 }
-                EventBus.getDefault().n(size);
+                EventBus.getDefault().postSticky(size);
 
                 getActivity().startActivity(new Intent(getActivity(), MyStockActivity.class));
                 break;
@@ -431,7 +431,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
      * once it subscribes.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(IpoExchangeEvent event) {
+    public void onEventMainThread(IPOExchangeEvent event) {
         presenter.refreshAssets(getContext(), true);
     }
 
@@ -458,7 +458,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
     @Override
     public void onTradingIpoBeanData(TradingIpoBean tradingIpoBean) {
         if (tradingIpoBean != null) {
-            ipoPriceTv.setText(NumberFormatter.formatMoneyString(tradingIpoBean.getDepositTotal()));
+            ipoPriceTv.setText(NumberFormatter.formatAmountString(tradingIpoBean.getDepositTotal()));
         } else {
             ipoPriceTv.setText(requireContext().getString(R.string.place_holder));
         }
@@ -483,11 +483,11 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
                     // unparsable text.
                     QuoteColor.applyTextChange(tvPercent, Double.valueOf(assetBean.getCurrDayProfitRatio()), true);
                     QuoteColor.applyTextChange(tvIncrease, Double.valueOf(assetBean.getCurrDayProfit()), true);
-                    tvCash.setText(NumberFormatter.formatMoneyString(assetBean.getCash()));
-                    tvFrozenCash.setText(NumberFormatter.formatMoneyString(assetBean.getAllFrozenBalance()));
-                    stockValueTv.setText(NumberFormatter.formatMoneyString(assetBean.getStockAsset()));
-                    cashValueTv.setText(NumberFormatter.formatMoneyString(assetBean.getAllCash()));
-                    totalAssets.setText(NumberFormatter.formatMoneyString(assetBean.getNetAsset()));
+                    tvCash.setText(NumberFormatter.formatAmountString(assetBean.getCash()));
+                    tvFrozenCash.setText(NumberFormatter.formatAmountString(assetBean.getAllFrozenBalance()));
+                    stockValueTv.setText(NumberFormatter.formatAmountString(assetBean.getStockAsset()));
+                    cashValueTv.setText(NumberFormatter.formatAmountString(assetBean.getAllCash()));
+                    totalAssets.setText(NumberFormatter.formatAmountString(assetBean.getNetAsset()));
 
 
                     return;
@@ -510,9 +510,9 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
         String marginTypeName = TradeFormatter.getMarginTypeName(fundAccount.getCash_account_type());
 
         // The account label is formatted as "<margin type name> <cash account>".
-        EventBus.getDefault().k(new ActionButton(marginTypeName + " " + fundAccount.getCash_account(), null));
+        EventBus.getDefault().post(new ActionButton(marginTypeName + " " + fundAccount.getCash_account(), null));
         OrderParams event = new OrderParams(1101, fundAccount, 2);
-        EventBus.getDefault().n(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override
@@ -567,15 +567,15 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
                 // match nothing changes.
                 if (TextUtils.equals(money, presenter.toMoneyType(assetsBean.getCurrency()))) {
                     allEntrustAssetTv.setText(NumberFormatter.formatMoney(assetsBean.getTotalNetAssert()));
-                    entrustAdapter.g1(assetsBean.getInfo());
+                    entrustAdapter.setNewData(assetsBean.getInfo());
                     return;
                 }
             }
         } else {
             // On a null bean the list is cleared and the empty view is reattached.
             allEntrustAssetTv.setText(requireContext().getString(R.string.place_holder));
-            entrustAdapter.g1(null);
-            entrustAdapter.X0(emptyEntrustView);
+            entrustAdapter.setNewData(null);
+            entrustAdapter.setEmptyView(emptyEntrustView);
         }
 
     }
@@ -584,11 +584,11 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A position past the current data size is ignored, which guards against clicks landing
         // while the list is being replaced.
-        if (entrustAdapter.f0().size() <= position) {
+        if (entrustAdapter.getData().size() <= position) {
             return;
         }
 
-        AccountInfoBean.AssetsBean.InfoBean entrustBean = (AccountInfoBean.AssetsBean.InfoBean) entrustAdapter.f0().get(position);
+        AccountInfoBean.AssetsBean.InfoBean entrustBean = (AccountInfoBean.AssetsBean.InfoBean) entrustAdapter.getData().get(position);
         EntrustIpoStrategyActivity.startActivity(getContext(), entrustBean.getChName(), entrustBean.getProductId());
     }
 }

@@ -212,7 +212,7 @@ public class TradeCompleteFragment extends LazyLoadFragment implements OrderView
                 List<Order> tmpP = new ArrayList();
                 for (Order order : orders) {
                     //只显示指定assetId股票的成交记录
-                    if (assetId != null && !order.getStock_code().equals(NumberFormatter.stripExchangeSuffix(assetId))) {
+                    if (assetId != null && !order.getStock_code().equals(NumberFormatter.stripMarketSuffix(assetId))) {
                         continue;
                     }
                     // Orders whose exchange type is neither "K" nor "P" are kept only in the

@@ -204,7 +204,7 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
                 } else {
                     value = currencyFundInfosBean.getProfit();
                 }
-                tvTradePositionProfitValue.setText(NumberFormatter.formatMoneyString(value));
+                tvTradePositionProfitValue.setText(NumberFormatter.formatAmountString(value));
                 // Double.valueOf throws on a null or non-numeric profit. This path has no catch,
                 // unlike updateAssetValues.
                 QuoteColor.applyTextChange(tvTradePositionProfitValue, Double.valueOf(value), true);
@@ -329,7 +329,7 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
         // Fields set before the failing line keep their new values.
         try {
 
-            tvPositionValue.setText(NumberFormatter.formatMoneyString(currencyFundInfo.getMarketValue()));
+            tvPositionValue.setText(NumberFormatter.formatAmountString(currencyFundInfo.getMarketValue()));
             String value = "";
             // This follows the same today-or-position choice as toggleProfitMode, so a refresh
             // keeps whichever profit figure the button last selected.
@@ -338,7 +338,7 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
             } else {
                 value = currencyFundInfo.getProfit();
             }
-            tvTradePositionProfitValue.setText(NumberFormatter.formatMoneyString(value));
+            tvTradePositionProfitValue.setText(NumberFormatter.formatAmountString(value));
             QuoteColor.applyTextChange(tvTradePositionProfitValue, Double.valueOf(value), true);
             tvEnableMoneyValue.setText(NumberFormatter.formatVolumeOrZero(currencyFundInfo.getEnableCurrencyBalance(), true));
             tvWithdrawValue.setText(NumberFormatter.formatVolumeOrZero(currencyFundInfo.getFetchBalanceT(), true));
@@ -377,7 +377,7 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
         if (bean != null && bean.getIpoCount() > 0) {
             bsIpoInTrading.setVisibility(View.VISIBLE);
             String content_number = String.format(getString(R.string.my_ipo_in_trading), bean.getIpoCount() + "");
-            String content_deposit = String.format(getString(R.string.my_ipo_in_trading_), NumberFormatter.formatMoneyString(bean.getDepositTotal()) + "");
+            String content_deposit = String.format(getString(R.string.my_ipo_in_trading_), NumberFormatter.formatAmountString(bean.getDepositTotal()) + "");
 
             SpannableString spannableString1 = new SpannableString(content_number);
             SpannableString spannableString2 = new SpannableString(content_deposit);
@@ -436,7 +436,7 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
         AssetManager.getInstance().setListView(moneyType, this);
         // Taps on the profit button pass through this Rx chain before they toggle the mode, using
         // a 500 ms window.
-        addSubscription(com.jakewharton.rxbinding.b.a.a(btnChangePositionProfit).X(500L, TimeUnit.MILLISECONDS).S(rx.android.c.a.b()).Q(new rx.k.b<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(btnChangePositionProfit).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 toggleProfitMode();
@@ -498,7 +498,7 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fl_more_entrance:
-                org.greenrobot.eventbus.c.d().k(new PositionHolder(305));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PositionHolder(305));
                 break;
             case R.id.fl_trade_entrance:
                 TradeLoginManager loginManager = TradeLoginManager.create(getActivity());
@@ -513,7 +513,7 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
                 WebNavigator.openSaveMoney(getContext());
                 break;
             case R.id.fl_ipo_entrance:
-                org.greenrobot.eventbus.c.d().k(new PositionHolder(310));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PositionHolder(310));
                 MainActivity.start(getActivity());
                 break;
             case R.id.bs_ipo_in_trading://正在认购(我的打新)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.solvotia.wt.R
 import com.solvotia.wt.ipo.contract.StockProfitView
 import com.solvotia.wt.main.BaseStateFragment
-import com.solvotia.wt.main.ListDividerDecoration
+import com.solvotia.wt.main.DividerItemDecoration
 import com.solvotia.wt.main.ReportingSubscriber
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.NumberFormatter
@@ -87,9 +87,9 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
 
     private fun setupRecycler() {
         mAdapter = TradeHistoryProfitAdapter()
-        mAdapter.X0(getEmptyView())
+        mAdapter.setEmptyView(getEmptyView())
         stockItemRv.layoutManager = LinearLayoutManager(context)
-        stockItemRv.h(ListDividerDecoration.DividerBuilder().run {
+        stockItemRv.addItemDecoration(DividerItemDecoration.DividerBuilder().run {
             setDividerColor(R.color.ui_divider_assist)
             setInsetStart(0f)
             build()
@@ -100,17 +100,17 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
     private fun setupRefresh() {
         // The reload happens at once, and the refresh animation is ended one second later, whether
         // the timer succeeds or fails.
-        auToRefreshLayout.P(createRefreshHeader())
-        auToRefreshLayout.N {
+        auToRefreshLayout.setRefreshHeader(createRefreshHeader())
+        auToRefreshLayout.setOnRefreshListener {
             onLoadData()
             // finish the refresh animation one second after reloading
-            val subscription = rx.c.Z(1000L, TimeUnit.MILLISECONDS).G(rx.android.c.a.b()).O(object : ReportingSubscriber<Long>() {
+            val subscription = rx.Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : ReportingSubscriber<Long>() {
                 override fun onResult(value: Long?) {
-                    auToRefreshLayout.A()
+                    auToRefreshLayout.finishRefresh()
                 }
 
                 override fun onError(e: Throwable) {
-                    auToRefreshLayout.A()
+                    auToRefreshLayout.finishRefresh()
                 }
             })
             // Registered so that a pending timer can be cancelled along with the fragment's other
@@ -121,7 +121,7 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
 
     override fun onLoadData() {
         // The loading view is shown as the adapter's placeholder until the presenter calls back.
-        mAdapter.X0(loadingView)
+        mAdapter.setEmptyView(loadingView)
         presenter.loadProfitList(context, marketType, exchangeType, groupStr, sortType)
     }
 
@@ -134,13 +134,13 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
         rvOperation.visibility = View.VISIBLE
         cutOffBottomLineView.visibility = View.VISIBLE
         // A null bean or result passes null to the adapter.
-        mAdapter.g1(stockProfitListBean?.result)
+        mAdapter.setNewData(stockProfitListBean?.result)
     }
 
     override fun onStockProfitError() {
-        mAdapter.g1(null)
+        mAdapter.setNewData(null)
         // On error the list is cleared and the empty view is shown again.
-        mAdapter.X0(getEmptyView())
+        mAdapter.setEmptyView(getEmptyView())
         rvOperation.visibility = View.GONE
         cutOffBottomLineView.visibility = View.GONE
     }
@@ -148,7 +148,7 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
     override fun onStockProfitEmpty() {
         // An empty result resets the total to zero.
         onTotalProfitLoaded(0.0)
-        mAdapter.X0(errorView)
+        mAdapter.setEmptyView(errorView)
         rvOperation.visibility = View.GONE
         cutOffBottomLineView.visibility = View.GONE
     }

@@ -30,7 +30,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Lists the account's holdings in a scrolling table, optionally filtered to one currency. Loading
@@ -51,7 +51,7 @@ public class TradePositionFragment extends LazyLoadFragment implements PositionV
     private PositionScrollAdapter positionAdapter;
     private OrderPositionPresenter presenter;
     private String cashAccount, cashAccountType;
-    private j subscription;
+    private Subscription subscription;
     private int tradeType;
     private String moneyType;
 
@@ -243,7 +243,7 @@ public class TradePositionFragment extends LazyLoadFragment implements PositionV
         super.onDestroyView2();
         // subscription is never assigned in this class, so it stays null unless set elsewhere.
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
     }
 

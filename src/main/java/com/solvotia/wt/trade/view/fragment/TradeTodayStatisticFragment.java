@@ -83,7 +83,7 @@ public class TradeTodayStatisticFragment extends LazyLoadFragment implements Cur
         tvMarketValue.setText(currencyFundInfosBean.getMarketValue());
         tvTodayTurnover.setText(currencyFundInfosBean.getCurrTradeNum());
         tvTodayTurnoverAll.setText(NumberFormatter.formatVolumeOrZero(currencyFundInfosBean.getCurrTradeBalance(), true));
-        tvTodayTotalPl.setText(NumberFormatter.formatMoneyString(currencyFundInfosBean.getCurrDayProfit()));
+        tvTodayTotalPl.setText(NumberFormatter.formatAmountString(currencyFundInfosBean.getCurrDayProfit()));
         // Double.valueOf throws if the profit string is null or not numeric. The sign of the value
         // picks the color.
         QuoteColor.applyTextChange(tvTodayTotalPl, Double.valueOf(currencyFundInfosBean.getCurrDayProfit()), true);

@@ -449,7 +449,7 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
                 // With an assetId set, only orders for that one stock are kept; the suffix is
                 // stripped from assetId before the compare, so the raw order stock_code must not
                 // carry it.
-                if (assetId != null && !order.getStock_code().equals(NumberFormatter.stripExchangeSuffix(assetId))) {
+                if (assetId != null && !order.getStock_code().equals(NumberFormatter.stripMarketSuffix(assetId))) {
                     continue;
                 }
                 // This status set must stay the same as the one in renderOrders, or the two
@@ -773,7 +773,7 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
             List<Order> uncompleteOrders = new ArrayList<>(); //未成交订单
             List<Order> otherOrders = new ArrayList<>(); //其它订单
             for (Order order : orders) {
-                if (assetId != null && !order.getStock_code().equals(NumberFormatter.stripExchangeSuffix(assetId))) {
+                if (assetId != null && !order.getStock_code().equals(NumberFormatter.stripMarketSuffix(assetId))) {
                     continue;
                 }
                 if (order.getEntrust_status().equals("6")

@@ -33,18 +33,18 @@ import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.login.ReadyListener
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.util.AccountHelper
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.QuoteColor
 import com.solvotia.wt.main.util.ToastHelper
-import com.solvotia.wt.main.util.TradeHelper
+import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.util.TradeLoginManager
 import com.solvotia.wt.main.util.UserPrefs
 import com.solvotia.wt.main.view.widget.DialogBuilder
 import com.solvotia.wt.main.view.widget.DialogFundCashApplyInfo
-import com.solvotia.wt.trade.net.asset.AssetHelper
+import com.solvotia.wt.trade.net.asset.AssetManager
 import com.jakewharton.rxbinding.view.RxView
 import com.tencent.bugly.crashreport.CrashReport
-import com.garrevio.common.ui.DismissCallback
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback
 import com.garrevio.common.ui.stateview.IStateView
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.KeyboardMonitor
@@ -94,7 +94,7 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
      */
 
     private fun FullySubscribed() {
-        val money=NumberFormatUtils.formatMoneyText(this,mBalance)
+        val money=NumberFormatter.formatAmountText(this,mBalance)
         // A zero balance fills the field with "0.00" and skips the fee split, which would
         // otherwise divide nothing and show a zero fee.
         if (money == "0.00"){
@@ -248,13 +248,13 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
                         // other amounts it keeps whatever an earlier step stored.
                         mServiceChargeFee=feePackages[0].maxAmount.toDouble()
                     }
-                    tv_service_charge_.text = NumberFormatUtils.formatMoneyText(this@FundCashBuyActivity, serviceChargeFee.toPlainString())
+                    tv_service_charge_.text = NumberFormatter.formatAmountText(this@FundCashBuyActivity, serviceChargeFee.toPlainString())
                     // Due amount example: input 1000 at rate 0.001 gives fee 1, due 1001, unless
                     // the min/max bounds change the fee.
                     val due = serviceChargeFee.add(cashNumber)//应付金额 = 实购手续费 + 申购金额
                     mDueMoney = due.toPlainString()
-                    tv_total_money_.text = NumberFormatUtils.formatMoneyText(this@FundCashBuyActivity, mDueMoney)
-                    theAmountDue = NumberFormatUtils.formatMoneyText(this@FundCashBuyActivity, mDueMoney)
+                    tv_total_money_.text = NumberFormatter.formatAmountText(this@FundCashBuyActivity, mDueMoney)
+                    theAmountDue = NumberFormatter.formatAmountText(this@FundCashBuyActivity, mDueMoney)
                     // purchaseAmount and theAmountDue are set only after every step above
                     // succeeds; on an exception they keep their previous values.
                     purchaseAmount = spend
@@ -438,16 +438,16 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
      */
     private fun showBalanceInfo(money: String) {
         this.mBalance = money
-        val currencyName=  TradeHelper.getMoneyName(mFundCashBeanList!![currentPage].currency)
+        val currencyName=  TradeFormatter.getCurrencyDisplayName(mFundCashBeanList!![currentPage].currency)
         tv_purchase_amount.text= String.format(getString(R.string.apply_money_value_with_currency), currencyName)
         val balance = mBalance
-        tv_account_value.text = (getString(R.string.enable_cash_title) + NumberFormatUtils.formatMoneyText(this, balance)+currencyName)
+        tv_account_value.text = (getString(R.string.enable_cash_title) + NumberFormatter.formatAmountText(this, balance)+currencyName)
     }
 
 
     override fun initLayout(view: View?) {
         super.initLayout(view)
-        AssetHelper.getInstance().setLoadListener(this)
+        AssetManager.getInstance().setLoadListener(this)
         mFinancialManager = FundDialogHelper()
         startFundId=intent.getStringExtra("FundId")
         setNavBarDivVisible(false)
@@ -471,7 +471,7 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
             // hint.
             override fun onPageSelected(position: Int) {
                 currentPage = position
-                moneyType= TradeHelper.getMoneyName( mFundCashBeanList!![currentPage].currency)
+                moneyType= TradeFormatter.getCurrencyDisplayName( mFundCashBeanList!![currentPage].currency)
                 minPurchaseAmount=mFundCashBeanList!![currentPage].minimumInvestment.toDouble()
                 if (AccountHelper.isAccountOpened()) {
                     presenter.queryFundBalance(mFundCashBeanList!![position].currency)
@@ -531,9 +531,9 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
         // The first click is taken and others are ignored for one second, so a double tap cannot
         // open two confirm dialogs.
         addSubscription(RxView.clicks(tv_next_step)
-                .X(1, TimeUnit.SECONDS)
-                .S(AndroidSchedulers.mainThread())
-                .Q( {
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe( {
                     presenter.checkTradeRestriction(this, {
 
                             //是否能弹出申购提示
@@ -609,14 +609,14 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
     override fun onLoadData() {
         // The fund account is loaded again when it or its cash account is missing; assets and the
         // product list are always reloaded.
-        if(AssetHelper.getInstance().currentFundAccount != null) {
-            if (AssetHelper.getInstance().currentFundAccount.cash_account== null) {
-                AssetHelper.getInstance().loadFundAccount()
+        if(AssetManager.getInstance().fundAccount != null) {
+            if (AssetManager.getInstance().fundAccount.cash_account== null) {
+                AssetManager.getInstance().loadFundAccount()
             }
         }else{
-            AssetHelper.getInstance().loadFundAccount()
+            AssetManager.getInstance().loadFundAccount()
         }
-        AssetHelper.getInstance().loadAssets(true)
+        AssetManager.getInstance().loadAssets(true)
         presenter?.loadFundCashList(this, 10, 1)
     }
 
@@ -633,7 +633,7 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
     }
 
     override fun fillBannerItem(banner: BGABanner?, itemView: View?, model: FundCashListResult.DataBean?, position: Int) {
-        itemView!!.findViewById<TextView>(R.id.tv_fund_name).text = model!!.productName+"（"+TradeHelper.getMoneyName(model.currency)+"）"
+        itemView!!.findViewById<TextView>(R.id.tv_fund_name).text = model!!.productName+"（"+TradeFormatter.getCurrencyDisplayName(model.currency)+"）"
         itemView.findViewById<TextView>(R.id.tv_7_day_income).text = String.format(getString(R.string.seven_days_with_currency), DateUtils.reformatDate(model.incomeDate, "yyyy-MM-dd", "yy-MM-dd"))
         itemView.findViewById<TextView>(R.id.tv_7_day_income_).run {
             text = model.incomeRateDesc
@@ -655,7 +655,7 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
     override fun buyFundCashSuccess(t: BuyFundCashResult) {
         dismissWaiting()
         // Posts the event pair (11, 0) before this screen closes.
-        EventBus.getDefault().k(IntPair(11, 0))
+        EventBus.getDefault().post(IntPair(11, 0))
         // The order-detail screen opens unless the "stop_to_order_details" preference is set; this
         // screen closes in both cases.
         if (!UserPrefs.getCommonBoolean("stop_to_order_details", false)) {
@@ -667,7 +667,7 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
     override fun getFundCashList(fundCashListResult: FundCashListResult) {
         setState(IStateView.ViewState.SUCCESS)
         mFundCashBeanList=fundCashListResult.data
-        moneyType= TradeHelper.getMoneyName( mFundCashBeanList!![currentPage].currency)
+        moneyType= TradeFormatter.getCurrencyDisplayName( mFundCashBeanList!![currentPage].currency)
         minPurchaseAmount = mFundCashBeanList!![currentPage].minimumInvestment.toDouble()
         val currentPurchaseAmount = df.format(minPurchaseAmount)
         val hint = String.format(getString(R.string.fund_public_minimum_apply_units), currentPurchaseAmount + moneyType)

@@ -334,16 +334,16 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
     fun replaceFragment(fragment: BaseStateFragment<*>?) {
         val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
         if (fragment != null) {
-            ft.o(R.id.fundDetail, fragment)
+            ft.replace(R.id.fundDetail, fragment)
         }
 
-        ft.h()
+        ft.commitAllowingStateLoss()
     }
 
     //累计总值
     private fun initAccumulativeTotal() {
         val mLinearLayoutManager = LinearLayoutManager(this)
-        mLinearLayoutManager.I2(LinearLayoutManager.HORIZONTAL)
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         findViewById<SkinRecyclerView>(R.id.rv_accumulative_total).setLayoutManager(mLinearLayoutManager)
         mAdapter = FundPerformanceAdapter()
         findViewById<SkinRecyclerView>(R.id.rv_accumulative_total).adapter = mAdapter

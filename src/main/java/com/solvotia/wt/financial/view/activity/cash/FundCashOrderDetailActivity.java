@@ -33,7 +33,7 @@ import com.solvotia.wt.main.util.TradeFormatter;
 import com.solvotia.wt.main.view.widget.FontTextView;
 import com.solvotia.wt.mvp.view.CashOrderView;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.garrevio.common.ui.DismissCallback;
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback;
 import com.garrevio.common.ui.stateview.IStateView;
 import com.garrevio.common.utils.DateUtils;
 import com.garrevio.common.utils.LogUtils;
@@ -276,7 +276,7 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
             String currencyCode = bean.getCurrency();
             String currency = TradeFormatter.getCurrencyDisplayName(currencyCode);
             // 金额
-            tvOrderAmount.setText(NumberFormatter.formatMoneyString(bean.getAmount()));
+            tvOrderAmount.setText(NumberFormatter.formatAmountString(bean.getAmount()));
             tvUnit.setText(currency);
             // 项目名称
             tvFinancialName.setText(bean.getSimpleProductResp().getProductName());
@@ -296,9 +296,9 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
             // An empty fee is still passed to the formatter, but without the currency suffix, so
             // no currency follows a missing value.
             if (TextUtils.isEmpty(strConfirmUnits)) {
-                tvFeeAmount.setText(NumberFormatter.formatMoneyString(strConfirmUnits));
+                tvFeeAmount.setText(NumberFormatter.formatAmountString(strConfirmUnits));
             } else {
-                tvFeeAmount.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatMoneyString(strConfirmUnits), currency));
+                tvFeeAmount.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatAmountString(strConfirmUnits), currency));
             }
             if (!TextUtils.isEmpty(bean.getResultStatus())) {
                 String orderStatus = bean.getResultStatus();
@@ -366,14 +366,14 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
                     rlSettlementAmount.setVisibility(View.VISIBLE);
                     rlDifferenceAmount.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(bean.getSettlementAmount())) {
-                        tvSettlementAmount.setText(NumberFormatter.formatMoneyString(bean.getSettlementAmount()));
+                        tvSettlementAmount.setText(NumberFormatter.formatAmountString(bean.getSettlementAmount()));
                     } else {
-                        tvSettlementAmount.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatMoneyString(bean.getSettlementAmount()), currency));
+                        tvSettlementAmount.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatAmountString(bean.getSettlementAmount()), currency));
                     }
                     if (TextUtils.isEmpty(bean.getDifferenceAmount())) {
-                        tvDifferenceAmount.setText(NumberFormatter.formatMoneyString(bean.getDifferenceAmount()));
+                        tvDifferenceAmount.setText(NumberFormatter.formatAmountString(bean.getDifferenceAmount()));
                     } else {
-                        tvDifferenceAmount.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatMoneyString(bean.getDifferenceAmount()), currency));
+                        tvDifferenceAmount.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatAmountString(bean.getDifferenceAmount()), currency));
                     }
 
                 } else {

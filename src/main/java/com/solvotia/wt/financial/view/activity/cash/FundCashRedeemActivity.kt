@@ -20,7 +20,7 @@ import com.solvotia.wt.mvp.view.FundCashRedeemView
 import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.login.FundCashConfigListener
 import com.solvotia.wt.main.login.RefreshListener
-import com.solvotia.wt.main.util.NumberFormatUtils
+import com.solvotia.wt.main.util.NumberFormatter
 import com.solvotia.wt.main.util.ToastHelper
 import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.view.widget.DialogBuilder
@@ -79,7 +79,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
         }
         tvOrderLimit.text = String.format(
             getString(R.string.fund_public_redeem_amount_limit),
-            NumberFormatUtils.formatMoneyText(this@FundCashRedeemActivity, getFormatPositionAmount()),
+            NumberFormatter.formatAmountText(this@FundCashRedeemActivity, getFormatPositionAmount()),
             TradeFormatter.getCurrencyDisplayName(mPositionInfo?.currency)
         )
 
@@ -178,11 +178,11 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
             return
         }
         val calculateFee = presenter.calculateFee(orderAmount!!)
-        tvRedeemFee.text = NumberFormatUtils.formatMoneyText(this, calculateFee)
+        tvRedeemFee.text = NumberFormatter.formatAmountText(this, calculateFee)
 
         val calculateNetAmount = presenter.calculateNetAmount(calculateFee, orderAmount )
 
-        tvArrivalAmount.text = NumberFormatUtils.formatMoneyText(this, calculateNetAmount)
+        tvArrivalAmount.text = NumberFormatter.formatAmountText(this, calculateNetAmount)
         // Submit is allowed only when the net amount after fees is a positive number. An order
         // whose fee consumes the whole amount stays disabled.
         tvSure.isEnabled=
@@ -244,7 +244,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
                 // 最小赎回金额
                 if (orderAmount compareTo mMinimumRedemption < 0) {
                     tvSure.isEnabled = true
-                    val amount = NumberFormatUtils.format(mMinimumRedemption.toPlainString(), 2, 2)
+                    val amount = NumberFormatter.format(mMinimumRedemption.toPlainString(), 2, 2)
                     etOrderAmount.setText(amount)
                     etOrderAmount.setSelection(amount.length)
                     ToastHelper.showToastText(getString(R.string.redeem_amount_not_enough))
@@ -256,7 +256,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
                     ToastHelper.showToastText(getString(R.string.redeem_amount_over))
                 } else if (orderAmount > mDayAccountMaxRedemption) {
                     tvSure.isEnabled = true
-                    val amount = NumberFormatUtils.format(mDayAccountMaxRedemption.toPlainString(), 2, 2)
+                    val amount = NumberFormatter.format(mDayAccountMaxRedemption.toPlainString(), 2, 2)
                     etOrderAmount.setText(amount)
                     etOrderAmount.setSelection(amount.length)
                     ToastHelper.showToastText(getString(R.string.redeem_amount_over_limit))
@@ -275,7 +275,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
         try {
             mMinimumRedemption = BigDecimal(fundDetail.minimumRedemption)
             etOrderAmount.hint =
-                    String.format(getString(R.string.fund_public_minimum_redemption_amount), NumberFormatUtils.formatMoneyText(this@FundCashRedeemActivity, fundDetail.minimumRedemption))
+                    String.format(getString(R.string.fund_public_minimum_redemption_amount), NumberFormatter.formatAmountText(this@FundCashRedeemActivity, fundDetail.minimumRedemption))
 
             val packagesBean = fundDetail.feePackages
             val tradeTypeList = ArrayList<FundCashDetailResult.FeePackagesBean>()
@@ -349,7 +349,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
             tvAmountTip.visibility = View.VISIBLE
             tvAmountTip.text = String.format(
                 getString(R.string.fund_cash_redeem_amount_tip),
-                NumberFormatUtils.formatMoneyText(this@FundCashRedeemActivity, mDayAccountMaxRedemption.toPlainString()),
+                NumberFormatter.formatAmountText(this@FundCashRedeemActivity, mDayAccountMaxRedemption.toPlainString()),
                 TradeFormatter.getCurrencyDisplayName(mPositionInfo?.currency)
             )
         } catch (e: Exception) {
@@ -390,7 +390,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
         } else {
             // Formats to exactly two decimals. This string is what redeem-all fills in and what
             // typed amounts are compared against.
-            NumberFormatUtils.format(amount, 2, 2)
+            NumberFormatter.format(amount, 2, 2)
         }
     }
 

@@ -35,8 +35,8 @@ public class FinancialOrderActivity extends BaseActivity {
         // The list is limited to CREATE, CONFIRMING and ACCEPT orders, given as one
         // comma-separated string.
         Fragment fragment = FinancialOrderListFragment.newInstance(true, null, null, "CREATE,CONFIRMING,ACCEPT", true);
-        transaction.o(getSingleFragmentHolderId(), fragment);
-        transaction.h();
+        transaction.replace(getSingleFragmentHolderId(), fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

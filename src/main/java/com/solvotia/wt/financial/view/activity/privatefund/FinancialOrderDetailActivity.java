@@ -32,7 +32,7 @@ import com.solvotia.wt.main.util.ToastHelper;
 import com.solvotia.wt.main.util.TradeFormatter;
 import com.solvotia.wt.mvp.view.FinancialOrderDetailView;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.garrevio.common.ui.DismissCallback;
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback;
 import com.garrevio.common.ui.stateview.IStateView;
 import com.garrevio.common.utils.DateUtils;
 import com.garrevio.common.utils.LogUtils;
@@ -326,7 +326,7 @@ public class FinancialOrderDetailActivity extends BaseActivity<FundOrderPresente
             // With an empty fee the value goes to the formatter without a currency suffix, so no
             // currency name stands alone.
             if (TextUtils.isEmpty(feeAmount)) {
-                tvFeeAmount.setText(NumberFormatter.formatMoneyString(feeAmount));
+                tvFeeAmount.setText(NumberFormatter.formatAmountString(feeAmount));
             } else {
                 String fee = String.format(getResources().getString(R.string.string_two_param), NumberFormatter
                         .formatMoneyString(feeAmount), currencyName);
@@ -399,12 +399,12 @@ public class FinancialOrderDetailActivity extends BaseActivity<FundOrderPresente
                 case 1: { // 申购
                     // The purchase amount is shown without its currency, which goes in the
                     // separate unit view on the next line.
-                    tvOrderAmount.setText(NumberFormatter.formatMoneyString(NumberUtils.toPlainString(data
+                    tvOrderAmount.setText(NumberFormatter.formatAmountString(NumberUtils.toPlainString(data
                             .getSubscribeAmount()))); // 申购原额
                     tvUnit.setText(currencyName);
                     if (!TextUtils.isEmpty(data.getSubscribeAmountCost())) {
                         String orderTotalStr = String.format(getResources().getString(R.string.string_two_param),
-                                NumberFormatter.formatMoneyString(data.getSubscribeAmountCost()), currencyName);
+                                NumberFormatter.formatAmountString(data.getSubscribeAmountCost()), currencyName);
                         tvOrderTotal.setText(orderTotalStr);
                     }
                     
@@ -420,7 +420,7 @@ public class FinancialOrderDetailActivity extends BaseActivity<FundOrderPresente
                     String confirmAmount = data.getConfirmAmount();
                     if (!TextUtils.isEmpty(confirmAmount)) {
                         confirmAmount = String.format(getResources().getString(R.string.string_two_param),
-                                NumberFormatter.formatMoneyString(confirmAmount), currencyName);
+                                NumberFormatter.formatAmountString(confirmAmount), currencyName);
                         tvArrivalAmount.setText(confirmAmount);
                     }
                     break;

@@ -139,10 +139,10 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
         vpDetails.setAdapter(mAdapter);
         // Taps on subscribe are throttled to one per second. The subscription goes to
         // addSubscription so the base activity can release it.
-        Subscription applySubscription = RxView.a(tvApply)
-                .X(1L, TimeUnit.SECONDS)
-                .S(AndroidSchedulers.mainThread())
-                .Q(new Action1<Void>() {
+        Subscription applySubscription = RxView.clicks(tvApply)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // With no fund id the tap does nothing.
@@ -153,10 +153,10 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
                 });
         addSubscription(applySubscription);
 
-        Subscription redeemSubscription = RxView.a(tvRedeem)
-                .X(1L, TimeUnit.SECONDS)
-                .S(AndroidSchedulers.mainThread())
-                .Q(new Action1<Void>() {
+        Subscription redeemSubscription = RxView.clicks(tvRedeem)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Redeem needs the loaded detail, so taps before the first successful
@@ -245,23 +245,23 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
 
             // 持仓市值
             tvMarketValueTitle.setText(String.format(getString(R.string.position_market_value), TradeFormatter.getCurrencyDisplayName(financialPositionDetail.currency)));
-            tvMarketValue.setText(NumberFormatter.formatMoneyString(financialPositionDetail.mktVal));
+            tvMarketValue.setText(NumberFormatter.formatAmountString(financialPositionDetail.mktVal));
             // 最近盈亏
             String latestProfit = NumberFormatter.toPlainStringSafe(PercentUtils.round(NumberUtils.toBigDecimal(financialPositionDetail.lastedProfit), 2, true));
             	// Profit is rounded to 2 places before the sign and colour are taken, so sign,
             	// colour and figure agree. For example, 12.345 becomes 12.35.
             	String latestPrefix = NumberFormatter.signPrefix(latestProfit);
 				tvLatestRevenue.setTextColor(QuoteColor.getChangeColorFromText(latestProfit));
-				tvLatestRevenue.setText(latestPrefix + NumberFormatter.formatMoneyString(latestProfit));
+				tvLatestRevenue.setText(latestPrefix + NumberFormatter.formatAmountString(latestProfit));
 
             // 累计收益
 				String accumulateProfit = NumberFormatter.toPlainStringSafe(PercentUtils.round(NumberUtils.toBigDecimal(financialPositionDetail.accumulateProfit), 2, true));
             	String accumulatePrefix = NumberFormatter.signPrefix(accumulateProfit);
 				tvTotalRevenue.setTextColor(QuoteColor.getChangeColorFromText(accumulateProfit));
-				tvTotalRevenue.setText(accumulatePrefix + NumberFormatter.formatMoneyString(accumulateProfit));
+				tvTotalRevenue.setText(accumulatePrefix + NumberFormatter.formatAmountString(accumulateProfit));
 
 			// 最近净值
-			tvLatestNav.setText(TextUtils.isEmpty(financialPositionDetail.unitNav)? "--" : NumberFormatter.formatMoneyString(financialPositionDetail.unitNav));
+			tvLatestNav.setText(TextUtils.isEmpty(financialPositionDetail.unitNav)? "--" : NumberFormatter.formatAmountString(financialPositionDetail.unitNav));
 			// 更新日期
 			String navDate =  DateUtils.reformatDate(financialPositionDetail.navDate, "yy-MM-dd", "MM-dd");
 
@@ -284,7 +284,7 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
             // 持仓份额
             String positionShare = availableShareDecimal.add(frozenShareDecimal).toPlainString();
 
-			tvPositionShare.setText(NumberFormatter.formatMoneyString(positionShare));
+			tvPositionShare.setText(NumberFormatter.formatAmountString(positionShare));
             // 锁定期
             if (TextUtils.isEmpty(financialPositionDetail.lockPeriod)) {
                 tvLockTime.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
     @Override
     public void requestHistoryValueSuccess(List data) {
         // Replaces or appends the history list through the adapter; paging is not tracked here.
-        mRvAdapter.g1(data);
+        mRvAdapter.setNewData(data);
     }
 
     @Override

@@ -156,7 +156,7 @@ class PrivateFundOrderDetailActivity : BaseActivity<PrivateOrderDetailPresenter>
             1->{
                 //申购信息
                 flag_title_iv.setImageResource(R.drawable.fund_flag_apply)
-                order_amount_tv.text=NumberFormatter.formatMoneyText(this, NumberUtils.toDouble(fundOrderDetailBean.amountNum))
+                order_amount_tv.text=NumberFormatter.formatAmountText(this, NumberUtils.toDouble(fundOrderDetailBean.amountNum))
                 unit_tv.text=curName
                 amount_paid_rl.visibility=View.VISIBLE
                 // Server text is applied only when non-empty, so an empty value keeps the text the
@@ -165,7 +165,7 @@ class PrivateFundOrderDetailActivity : BaseActivity<PrivateOrderDetailPresenter>
                 fee_amount_rl.visibility=View.VISIBLE
                 if(!TextUtils.isEmpty(fundOrderDetailBean.fee))fee_amount_tv.text=fundOrderDetailBean.fee
                 share_subscription_rl.visibility=View.VISIBLE
-                share_subscription_tv.text=NumberFormatter.formatMoneyText(this, fundOrderDetailBean.share)
+                share_subscription_tv.text=NumberFormatter.formatAmountText(this, fundOrderDetailBean.share)
                 apply_nav_rl.visibility=View.VISIBLE
                 if(!TextUtils.isEmpty(fundOrderDetailBean.shareNav))apply_nav_tv.text=fundOrderDetailBean.shareNav
                 redeem_serial_number_rl.visibility=View.VISIBLE
@@ -176,14 +176,14 @@ class PrivateFundOrderDetailActivity : BaseActivity<PrivateOrderDetailPresenter>
                 flag_title_iv.setImageResource(R.drawable.fund_flag_redeem)
                 // For a redemption the headline shows the share count, not the money amount, with
                 // the redemption unit label.
-                order_amount_tv.text=NumberFormatter.formatMoneyText(this,fundOrderDetailBean.share)
+                order_amount_tv.text=NumberFormatter.formatAmountText(this,fundOrderDetailBean.share)
                 unit_tv.text=getString(R.string.redeem_order_unit)
                 redeem_amount_rl.visibility=View.VISIBLE
                 if(!TextUtils.isEmpty(fundOrderDetailBean.amount)){
                     redeem_amount_tv.text=fundOrderDetailBean.amount
                 }
                 share_redeem_rl.visibility=View.VISIBLE
-                share_redeem_tv.text=NumberFormatter.formatMoneyText(this,fundOrderDetailBean.share)
+                share_redeem_tv.text=NumberFormatter.formatAmountText(this,fundOrderDetailBean.share)
                 redemption_nav_rl.visibility=View.VISIBLE
                 if(!TextUtils.isEmpty(fundOrderDetailBean.shareNav)){
                     redemption_nav_tv.text=fundOrderDetailBean.shareNav

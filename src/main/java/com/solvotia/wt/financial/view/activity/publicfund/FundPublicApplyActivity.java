@@ -51,7 +51,7 @@ import com.solvotia.wt.trade.model.bean.AssetBean.SummaryFundInfosBean;
 import com.solvotia.wt.trade.net.asset.AssetManager;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.garrevio.common.ui.DismissCallback;
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback;
 import com.garrevio.common.ui.stateview.IStateView;
 import com.garrevio.common.utils.DensityUtils;
 import com.garrevio.common.utils.KeyboardObserver;
@@ -257,11 +257,11 @@ public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter> im
                     BigDecimal feeRate = getFeeRate();
                     BigDecimal money = new BigDecimal(moneyStr);
                     BigDecimal fee = money.multiply(feeRate);
-                    tvFeeAmount.setText(NumberFormatter.formatMoneyString(fee.toPlainString()));
+                    tvFeeAmount.setText(NumberFormatter.formatAmountString(fee.toPlainString()));
 
                     BigDecimal due = fee.add(money);
                     mDueMoney = due.toPlainString();
-                    tvDue.setText(NumberFormatter.formatMoneyString(mDueMoney));
+                    tvDue.setText(NumberFormatter.formatAmountString(mDueMoney));
                     setExchangeState();
                     setRateTip();
                 } catch (Exception e) {
@@ -668,7 +668,7 @@ public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter> im
 
     private void showBalanceInfo(String balance) {
         mBalance = balance;
-        tvBalance.setText(NumberFormatter.formatMoneyString(balance));
+        tvBalance.setText(NumberFormatter.formatAmountString(balance));
     }
 
     @Override
@@ -909,12 +909,12 @@ public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter> im
                         TradeFormatter.getCurrencyDisplayName(mPayCurrency), rate,
                         TradeFormatter.getCurrencyDisplayName(mCurrency));
             } else {
-                orderAmount = StringUtils2.multiply(orderAmount, rate).toPlainString();
+                orderAmount = StringUtils2.multiply(orderAmount, rate);
                 exchangeRateTip = String.format(getResources().getString(R.string.exchange_rate_tip_convert),
                         TradeFormatter.getCurrencyDisplayName(mPayCurrency), rate,
                         TradeFormatter.getCurrencyDisplayName(mCurrency),
                         TradeFormatter.getCurrencyDisplayName(mCurrency),
-                        NumberFormatter.formatMoneyString(orderAmount));
+                        NumberFormatter.formatAmountString(orderAmount));
             }
             tvExchangeRate.setText(exchangeRateTip);
             tvExchangeRate.setVisibility(View.VISIBLE);

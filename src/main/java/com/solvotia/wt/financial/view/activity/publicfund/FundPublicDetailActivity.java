@@ -63,7 +63,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.garrevio.common.ui.DismissCallback;
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback;
 import com.garrevio.common.ui.stateview.IStateView;
 import com.garrevio.common.utils.CollectionUtils;
 import com.garrevio.common.utils.JsonUtils;
@@ -220,9 +220,9 @@ public class FundPublicDetailActivity
         }
 
         // 交易按钮点击防抖，1 秒内只响应一次
-        addSubscription(com.jakewharton.rxbinding.b.a.a(tvTrade).X(1L, TimeUnit.SECONDS)
-                .S(AndroidSchedulers.mainThread())
-                .Q(new Action1<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(tvTrade).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         TradeLoginManager manager = new TradeLoginManager(FundPublicDetailActivity.this);
@@ -295,7 +295,7 @@ public class FundPublicDetailActivity
                             @Override
                             public void onConfirm() {
                                 GroupSelectAdapter adapter = mDialog.getGroupAdapter();
-                                LinearLayout nameLayout = adapter.i0();
+                                LinearLayout nameLayout = adapter.getFooterLayout();
                                 EditText et_group_name = nameLayout.findViewById(R.id.et_group_name);
                                 CheckBox footer_cb = nameLayout.findViewById(R.id.footer_cb);
                                 // A checked footer box means a new group is created first;
@@ -323,7 +323,7 @@ public class FundPublicDetailActivity
 
                             }
                         });
-                        mDialog.v2(getSupportFragmentManager(), "DialogFundAddFocusInfo");
+                        mDialog.show(getSupportFragmentManager(), "DialogFundAddFocusInfo");
                     } else {
                         presenter.addStocks(FundPublicDetailActivity.this, ids);
                     }
@@ -556,7 +556,7 @@ public class FundPublicDetailActivity
 
     private void initAccumulativeTotal() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.I2(0);
+        layoutManager.setOrientation(0);
         rvAccumulativeTotal.setLayoutManager(layoutManager);
 
         mAdapter = new FundAccumulativeTotalAdapter();
@@ -642,7 +642,7 @@ public class FundPublicDetailActivity
             tvLatestNavValue.setText(NumberFormatter.formatFourDecimalsString(detailResult.getLatestNav()));
             List<FundPublicDetailResult.CumulativeBean> cumulativeBeans = detailResult.getCumulativeList();
             if (mAdapter != null) {
-                mAdapter.g1(cumulativeBeans);
+                mAdapter.setNewData(cumulativeBeans);
             }
             /*更新当前选中的 综述，交易详情，文件 Fragment*/
             if (surveyDivider.getVisibility() == View.VISIBLE) {
@@ -759,10 +759,10 @@ public class FundPublicDetailActivity
 
     public void replaceFragment(BaseStateFragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The selected tab's fragment replaces whatever occupies the fundDetail container.
-        fragmentTransaction.o(R.id.fundDetail, fragment);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.fundDetail, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     //设置曲线
@@ -878,14 +878,14 @@ public class FundPublicDetailActivity
             myAttentionStatus = true;
             // Each change of follow state posts a CountEvent with this fund id, the new state and
             // type 2.
-            EventBus.getDefault().n(new CountEvent(mFundId, true, 2));
+            EventBus.getDefault().postSticky(new CountEvent(mFundId, true, 2));
         } else {
             //未添加自选
             ivFocus.setSelected(false);
             tvFocus.setSelected(false);
             tvFocus.setText(R.string.focus);
             myAttentionStatus = false;
-            EventBus.getDefault().n(new CountEvent(mFundId, false, 2));
+            EventBus.getDefault().postSticky(new CountEvent(mFundId, false, 2));
         }
 
     }

@@ -407,13 +407,13 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                 // string, so text and colour follow the same value.
                 String latestProfit = PercentUtils.format(NumberUtils.parse(fundPublicPositionDetail.getLatestProfit()), 2, true);
                 latestProfit = NumberFormatter.normalize(latestProfit);
-                String signAvatar = NumberFormatter.getSignPrefix(latestProfit);
+                String signAvatar = NumberFormatter.signPrefix(latestProfit);
                 tvLatestRevenue.setTextColor(QuoteColor.getColor(latestProfit));
                 tvLatestRevenue.setText(signAvatar + NumberFormatter.formatAmount(latestProfit));
 
                 String accumulateProfit = PercentUtils.format(NumberUtils.parse(fundPublicPositionDetail.getAccumulateProfit()), 2, true);
                 accumulateProfit = NumberFormatter.normalize(accumulateProfit);
-                signAvatar = NumberFormatter.getSignPrefix(accumulateProfit);
+                signAvatar = NumberFormatter.signPrefix(accumulateProfit);
                 tvTotalRevenue.setTextColor(QuoteColor.getColor(accumulateProfit));
                 tvTotalRevenue.setText(signAvatar + NumberFormatter.formatAmount(accumulateProfit));
 

@@ -214,7 +214,7 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
     setEtListener();
 
     //赎回
-    addSubscription(com.jakewharton.rxbinding.b.a.a(tvNextStep).X(1L, TimeUnit.SECONDS).S(AndroidSchedulers.mainThread()).Q(new Action1<Void>() {
+    addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(tvNextStep).throttleFirst(1L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
       @Override
       public void call(Void v) {
         doRedeem(false);

@@ -239,7 +239,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
         } else {
             llPositionVal?.visibility = View.VISIBLE
             itemView?.findViewById<TextView>(R.id.tv_position_val)?.let {
-                it.text = NumberFormatter.formatMoneyText(context, model?.mktVal)
+                it.text = NumberFormatter.formatAmountText(context, model?.mktVal)
             }
         }
         //份额
@@ -258,7 +258,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
         }
         //最新收益
         val tvLatestProfit = itemView?.findViewById<TextView>(R.id.tv_latest_profit)
-        tvLatestProfit?.text = NumberFormatter.formatMoneyText(context, model?.latestProfit)
+        tvLatestProfit?.text = NumberFormatter.formatAmountText(context, model?.latestProfit)
         //应用涨跌
         if (!TextUtils.isEmpty(model?.latestProfit)) {
             QuoteColor.applyTextChange(tvLatestProfit, (model?.latestProfit?.toDouble() ?: 0.0), true)
@@ -285,7 +285,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
 
         //累计收益
         val tvTotalProfit = itemView?.findViewById<TextView>(R.id.tv_total_profit_value)
-        tvTotalProfit?.text = NumberFormatter.formatMoneyText(context, model?.accumulateProfit)
+        tvTotalProfit?.text = NumberFormatter.formatAmountText(context, model?.accumulateProfit)
         //颜色修正
         if (!TextUtils.isEmpty(model?.accumulateProfit)) {
             val accumulateProfitDouble = model?.accumulateProfit?.toDouble() ?: 0.0
@@ -424,7 +424,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
      * 展示持仓汇总
      */
     override fun showSummary(result: FundCashPositionSummaryResultBean) {
-        tvMktVal.text = NumberFormatter.formatMoneyText(context, result.mktVal)
+        tvMktVal.text = NumberFormatter.formatAmountText(context, result.mktVal)
     }
 
     /**

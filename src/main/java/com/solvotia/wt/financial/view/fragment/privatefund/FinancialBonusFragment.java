@@ -11,7 +11,7 @@ import com.solvotia.wt.main.event.TrackInfo;
 import com.garrevio.common.ui.stateview.IStateView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of bonuses; it clears on code 102 and reloads on code 101 of a TrackInfo event.
@@ -31,7 +31,7 @@ public class FinancialBonusFragment extends BaseSingleListFragment<FinancialBonu
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         bonusAdapter = new FinancialBonusAdapter();
         return bonusAdapter;
     }
@@ -65,24 +65,24 @@ public class FinancialBonusFragment extends BaseSingleListFragment<FinancialBonu
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(TrackInfo event) {
         if (event.getCode() == 102) {
             // Shows the empty state and empties the adapter so earlier rows do not stay on screen.
             setState(IStateView.ViewState.EMPTY);
             if (bonusAdapter != null) {
-                bonusAdapter.g1(null);
+                bonusAdapter.setNewData(null);
             }
         } else if (event.getCode() == 101) {
             onLoadData();
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScrollToTopEvent(IntBox intpair) {
         // Only the value 2 scrolls this list back to the top.
         if (recyclerView != null && intpair.value == 2) {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 }

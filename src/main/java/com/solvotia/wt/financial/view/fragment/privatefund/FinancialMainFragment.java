@@ -155,8 +155,8 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         loadingMore = false;
         // A refresh resets paging to page 1 and re-enables load-more, which an earlier run past
         // pageTotal switched off.
-        fundAdapter.Y0(true);
-        fundAdapter.U0();
+        fundAdapter.setEnableLoadMore(true);
+        fundAdapter.removeAllFooterView();
         pageIndex = 1;
         if (presenter != null) {
             FundRiskManager.INSTANCE.fetchRiskInfo(false);
@@ -182,7 +182,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         // An empty page during load-more only closes the load-more footer. The current list and
         // layout stay as they are.
         if (loadingMore) {
-            fundAdapter.K0();
+            fundAdapter.loadMoreEnd();
             return;
         }
         // The "no fund" layout is shown only when certified (status 1). For other statuses the
@@ -212,11 +212,11 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         pageTotal = bean.pageTotal;
         if (loadingMore) {
             // Load-more appends the page's data, while a fresh load replaces the whole list.
-            fundAdapter.O(bean.data);
-            fundAdapter.J0();
+            fundAdapter.addData(bean.data);
+            fundAdapter.loadMoreComplete();
 
         } else {
-            fundAdapter.g1(bean.data);
+            fundAdapter.setNewData(bean.data);
         }
         setState(IStateView.ViewState.SUCCESS);
     }
@@ -264,10 +264,10 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         // A certification-status failure during load-more only closes the footer. On a fresh load
         // it clears the list and shows the empty view.
         if (loadingMore) {
-            fundAdapter.J0();
+            fundAdapter.loadMoreComplete();
         } else {
             setState(IStateView.ViewState.SUCCESS);
-            fundAdapter.g1(null);
+            fundAdapter.setNewData(null);
             showEmptyView();
         }
     }
@@ -277,13 +277,13 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         if (null == emptyView) {
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.adaper_view_fund_empty, null);
         }
-        fundAdapter.X0(emptyView);
+        fundAdapter.setEmptyView(emptyView);
     }
 
     private void initLoadMore() {
         fundAdapter = new FinancialProductAdapter();
 
-        fundAdapter.m1(new com.chad.library.a.a.b.k() {
+        fundAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The flag is set first so the product callbacks treat the coming result as an
@@ -291,7 +291,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
                 loadingMore = true;
                 if (presenter == null) {
                     loadingMore = false;
-                    fundAdapter.J0();
+                    fundAdapter.loadMoreComplete();
                     return;
                 }
                 // The page is advanced before the check. When the check fails, pageIndex is left
@@ -301,8 +301,8 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
                     loadingMore = false;
                     // Load-more is switched off after the last page. Only onLoadData turns it back
                     // on.
-                    fundAdapter.Y0(false);
-                    fundAdapter.J0();
+                    fundAdapter.setEnableLoadMore(false);
+                    fundAdapter.loadMoreComplete();
                     return;
                 }
                 presenter.loadPrivateFundProduct(getContext(), pageIndex);
@@ -314,10 +314,10 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
      * 设置列表中各种点击事件
      */
     private void initItemClickListener() {
-        rvPrivatePlacementList.k(new com.chad.library.a.a.f.b() {
+        rvPrivatePlacementList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.SimpleClickListener() {
             @Override
-            public void n(final com.chad.library.a.a.b adapter, View view, final int position) {
-                PrivateFundProductResult.FundDataBean bean = (PrivateFundProductResult.FundDataBean) adapter.p0(position);
+            public void onItemChildClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
+                PrivateFundProductResult.FundDataBean bean = (PrivateFundProductResult.FundDataBean) adapter.getItem(position);
                 // A position with no item is ignored.
                 if (bean == null) {
                     return;
@@ -336,7 +336,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
                         public void onReady() {
                             // The risk level is parsed as an int when the subscription is tapped.
                             // A value that isn't numeric throws NumberFormatException here.
-                            int bookPriority = Integer.parseInt(((PrivateFundProductResult.FundDataBean) adapter.f0().get(position)).riskLvl);
+                            int bookPriority = Integer.parseInt(((PrivateFundProductResult.FundDataBean) adapter.getData().get(position)).riskLvl);
                             if (FundRiskManager.INSTANCE.checkRiskMatch(getContext(), bookPriority, true)) {
                                 // The apply page opens only when the fund's risk level passes the
                                 // user's risk check.
@@ -348,12 +348,12 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
             }
 
             @Override
-            public void o(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void p(com.chad.library.a.a.b adapter, View view, final int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 //点击
                 loginGuard.checkLogin(new ReadyListener() {
                     @Override
@@ -361,7 +361,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
                         try {
                             // The item is looked up again after login, and any exception is only
                             // logged, so a list changed meanwhile just cancels the tap.
-                            PrivateFundProductResult.FundDataBean bean = (PrivateFundProductResult.FundDataBean) adapter.p0(position);
+                            PrivateFundProductResult.FundDataBean bean = (PrivateFundProductResult.FundDataBean) adapter.getItem(position);
                             if(bean == null) {
                                 return;
                             }
@@ -374,7 +374,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
             }
 
             @Override
-            public void q(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
         });

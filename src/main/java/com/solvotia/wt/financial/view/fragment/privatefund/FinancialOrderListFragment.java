@@ -14,7 +14,7 @@ import com.solvotia.wt.main.event.TrackInfo;
 import com.garrevio.common.ui.stateview.IStateView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Order list whose filter, refresh ability and background all come from the arguments given to
@@ -60,7 +60,7 @@ public class FinancialOrderListFragment extends BaseSingleListFragment<Financial
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         orderAdapter = new FinancialOrderAdapter(null);
         return orderAdapter;
     }
@@ -100,7 +100,7 @@ public class FinancialOrderListFragment extends BaseSingleListFragment<Financial
             balanceId = arguments.getString("balance_id", null);
         }
         // Relies on createAdapter having already run inside super.initLayout.
-        orderAdapter.X0(pageStateView);
+        orderAdapter.setEmptyView(pageStateView);
     }
 
     @Override
@@ -130,19 +130,19 @@ public class FinancialOrderListFragment extends BaseSingleListFragment<Financial
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(TrackInfo event) {
         if (event.getCode() == 102) {
             setState(IStateView.ViewState.EMPTY);
             if (orderAdapter != null) {
-                orderAdapter.g1(null);
+                orderAdapter.setNewData(null);
             }
         } else if (event.getCode() == 101) {
             onLoadData();
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderListUpdateEvent(IntPair intpair) {
         // Any order update event refetches the current page, whatever its contents.
         if (presenter != null) {
@@ -150,15 +150,15 @@ public class FinancialOrderListFragment extends BaseSingleListFragment<Financial
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScrollToTopEvent(IntBox intpair) {
         if (recyclerView != null) {
             // Value 1 scrolls only an instance tied to both a fund and a balance; value 0 scrolls
             // only the unfiltered instance with all three filters empty.
             if (intpair.value == 1 && !TextUtils.isEmpty(fundId) && !TextUtils.isEmpty(balanceId)) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             } else if (intpair.value == 0 && TextUtils.isEmpty(fundId) && TextUtils.isEmpty(orderType) && TextUtils.isEmpty(balanceId)) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }

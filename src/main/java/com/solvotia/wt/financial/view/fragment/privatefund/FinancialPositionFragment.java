@@ -45,7 +45,7 @@ import com.solvotia.wt.asset.event.PlaceholderBean;
 import com.solvotia.wt.asset.event.PlaceholderCode;
 import com.solvotia.wt.asset.event.PlaceholderItem;
 import com.solvotia.wt.mine.view.activity.ExchangeActivity;
-import com.garrevio.common.animation.SimpleAnimatorListener;
+import com.garrevio.common.anim.SimpleAnimatorListener;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -261,14 +261,14 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
         detailFragment = PrivateFundDetailFragment.newInstance("FUND_PANEL_EXPAND_FINANCIAL");
         // The child fragments are added on every view creation. They must exist before onLoadData
         // below, or their dataLoaded checks have nothing to test.
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.o(R.id.fl_fund_detail, detailFragment);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_fund_detail, detailFragment);
+        transaction.commitAllowingStateLoss();
         //理财流水列表
         positionListFragment = FinancialPositionListFragment.newInstance();
-        FragmentTransaction transaction2 = getChildFragmentManager().a();
-        transaction2.o(R.id.positionListContainer, positionListFragment);
-        transaction2.h();
+        FragmentTransaction transaction2 = getChildFragmentManager().beginTransaction();
+        transaction2.replace(R.id.positionListContainer, positionListFragment);
+        transaction2.commitAllowingStateLoss();
 
         onLoadData();
     }
@@ -405,7 +405,7 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
                 break;
             case R.id.fl_more_entrance://更多入口
                 MainActivity.start(getContext());
-                EventBus.getDefault().k(new PositionHolder(305));
+                EventBus.getDefault().post(new PositionHolder(305));
                 break;
             case R.id.ll_wait_confirm_item://确认列表
                 FinancialOrderActivity.start(getContext());

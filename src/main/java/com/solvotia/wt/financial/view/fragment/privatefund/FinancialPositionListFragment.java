@@ -15,7 +15,7 @@ import com.garrevio.common.ui.stateview.IStateView;
 import com.garrevio.common.utils.DensityUtils2;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Position list that opens a detail screen for the tapped row.
@@ -49,7 +49,7 @@ public class FinancialPositionListFragment extends BaseSingleListFragment<Financ
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         positionAdapter = new FinancialPositionAdapter(null);
         return positionAdapter;
     }
@@ -83,32 +83,32 @@ public class FinancialPositionListFragment extends BaseSingleListFragment<Financ
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(TrackInfo event) {
         // Code 102 empties the list; code 101 reloads it.
         if (event.getCode() == 102) {
             setState(IStateView.ViewState.EMPTY);
             if (positionAdapter != null) {
-                positionAdapter.g1(null);
+                positionAdapter.setNewData(null);
             }
         } else if (event.getCode() == 101) {
             onLoadData();
         }
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScrollToTopEvent(IntBox intpair) {
         // Shares the value 2 scroll signal with the bonus list.
         if (recyclerView != null && intpair.value == 2) {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     @Override
-    protected void handleChildClick(com.chad.library.a.a.b adapter, View view, int position) {
+    protected void handleChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Positions at or past the adapter count are ignored, and a null row opens nothing.
-        if (position < adapter.g()) {
-            FinancialPosition.DataBean bean = positionAdapter.p0(position);
+        if (position < adapter.getItemCount()) {
+            FinancialPosition.DataBean bean = positionAdapter.getItem(position);
             if (bean != null) {
                 FinancialPositionDetailActivity.startActivity(getActivity(), bean.fundId, bean.id);
             }

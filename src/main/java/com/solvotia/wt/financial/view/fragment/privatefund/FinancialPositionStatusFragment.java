@@ -13,7 +13,7 @@ import com.solvotia.wt.main.util.TradeLoginManager;
 import com.solvotia.wt.trade.view.fragment.TradeStatusFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Switches the child container between status screens and the fund type list based on login state,
@@ -41,7 +41,7 @@ public class FinancialPositionStatusFragment extends BaseStateFragment {
      * Any TrackInfo code rebuilds the child, unlike the list fragments that react only to 101 and
      * 102.
      */
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(TrackInfo event) {
         showStatusFragment();
     }
@@ -54,36 +54,36 @@ public class FinancialPositionStatusFragment extends BaseStateFragment {
     private void showStatusFragment() {
         // With no login session the status screen is shown without asking the trade login manager.
         if (!AccountHelper.hasLoginSession()) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.o(R.id.flFinancialPositionStatusContainer,
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.flFinancialPositionStatusContainer,
                     TradeStatusFragment.newInstance(false, false, false));
             // Each state replaces the container contents, so only one child is ever shown there.
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } else {
             TradeLoginManager.create(getContext())
                     .dispatchLoginState(new QuoteListener() {
                         @Override
                         public void onAccountNotOpened() {
-                            FragmentTransaction transaction = getChildFragmentManager().a();
-                            transaction.o(R.id.flFinancialPositionStatusContainer,
+                            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                            transaction.replace(R.id.flFinancialPositionStatusContainer,
                                     TradeStatusFragment.newInstance(true, false, false));
-                            transaction.h();
+                            transaction.commitAllowingStateLoss();
                         }
 
                         @Override
                         public void onTradeLoginRequired(String lastUsedAccount, String errMaybeEmptyMsg) {
-                            FragmentTransaction transaction = getChildFragmentManager().a();
-                            transaction.o(R.id.flFinancialPositionStatusContainer,
+                            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                            transaction.replace(R.id.flFinancialPositionStatusContainer,
                                     TradeStatusFragment.newInstance(true, true, false));
-                            transaction.h();
+                            transaction.commitAllowingStateLoss();
                         }
 
                         @Override
                         public void onTradeLoggedIn() {
-                            FragmentTransaction transaction = getChildFragmentManager().a();
-                            transaction.o(R.id.flFinancialPositionStatusContainer,
+                            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                            transaction.replace(R.id.flFinancialPositionStatusContainer,
                                     FundTypeFragment.newInstance());
-                            transaction.h();
+                            transaction.commitAllowingStateLoss();
                         }
                     });
 

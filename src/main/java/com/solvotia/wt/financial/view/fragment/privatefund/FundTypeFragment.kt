@@ -96,7 +96,7 @@ class FundTypeFragment : BaseStateFragment<BasePresenter<*>>() {
             // A new adapter is built over the refilled lists before the tab layout is refreshed,
             // so the strip picks up the new titles.
             bindViewPager()
-            requireView().findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tlFundType)!!.i()
+            requireView().findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tlFundType)!!.notifyDataSetChanged()
         }
     }
 

@@ -38,7 +38,7 @@ public class PositionRevenueFragment extends BaseSingleListFragment<PositionReve
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         return new PositionRevenueAdapter();
     }
 

@@ -95,8 +95,8 @@ public class PrivateFundDetailFragment extends BaseStateFragment<TradeRefreshPre
         }
         // toggle on every click, persist the fold state once the clicks settle
         addSubscription(
-                com.jakewharton.rxbinding.b.a.a(ivExpandFold)
-                        .C(new rx.k.e<Void, Void>() {
+                com.jakewharton.rxbinding.view.RxView.clicks(ivExpandFold)
+                        .map(new rx.functions.Func1<Void, Void>() {
                             @Override
                             public Void call(Void aVoid) {
                                 // Each click toggles at once, before the debounce, so the panel
@@ -105,8 +105,8 @@ public class PrivateFundDetailFragment extends BaseStateFragment<TradeRefreshPre
                                 return aVoid;
                             }
                         })
-                        .h(2L, TimeUnit.SECONDS)
-                        .O(new ReportingSubscriber<Void>() {
+                        .debounce(2L, TimeUnit.SECONDS)
+                        .subscribe(new ReportingSubscriber<Void>() {
                             @Override
                             public void onSafeNext(Void aVoid) {
                                 // Only the state left after two quiet seconds is written; an even
@@ -171,7 +171,7 @@ public class PrivateFundDetailFragment extends BaseStateFragment<TradeRefreshPre
                     }
                 }
             });
-            moneyAdapter.g1(beanList);
+            moneyAdapter.setNewData(beanList);
         }
     }
 

@@ -40,12 +40,12 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
 
     override fun supportChangeSkin(): Boolean = true
 
-    override fun handleChildClick(baseAdapter: com.chad.library.a.a.b<*, *>?, view: View?, i: Int) {
+    override fun handleChildClick(baseAdapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         super.handleChildClick(baseAdapter, view, i)
         try {
             // A wrong item type, or a non-numeric orderType in toInt, throws. That is caught below
             // and reported instead of crashing the click.
-            val `object` = baseAdapter?.p0(i) as FundPrivateOrderListBean.DataBean?
+            val `object` = baseAdapter?.getItem(i) as FundPrivateOrderListBean.DataBean?
             if (`object` != null && !TextUtils.isEmpty(`object`.orderType)) {
                 val orderType1 = `object`.orderType
                 // Only order types 1 and 2 open a detail screen. Other values are ignored.
@@ -80,7 +80,7 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
             fundId = bundle.getString("fund_id", null)
             orderType = bundle.getString("order_type", null)
         }
-        adapter2.X0(customerServiceClicked)
+        adapter2.setEmptyView(customerServiceClicked)
     }
 
     /**
@@ -100,7 +100,7 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
         // start through onLoadData.
         if (event.code == 102) {
             setState(IStateView.ViewState.EMPTY)
-            adapter2.g1(null)
+            adapter2.setNewData(null)
         } else if (event.code == 101) {
             onLoadData()
         }

@@ -64,7 +64,7 @@ public class FundPublicDetailFragment extends BaseStateFragment {
                 tvFundCompany.setText(detailResult.getFundHouseName());
 
             // The issue price is always written, even when empty, because it has no empty check.
-            tvFundIssuePrice.setText(NumberFormatter.formatMoneyString(detailResult.getLaunchedPrice()));
+            tvFundIssuePrice.setText(NumberFormatter.formatAmountString(detailResult.getLaunchedPrice()));
 
             if (!TextUtils.isEmpty(detailResult.getLaunchedDate()))
                 tvFundLaunchedDate.setText(detailResult.getLaunchedDate());

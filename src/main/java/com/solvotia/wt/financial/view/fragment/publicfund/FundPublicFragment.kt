@@ -73,8 +73,8 @@ class FundPublicFragment : BaseStateFragment<FundPublicPresenter>(), FundPublicV
         (bannerPublic as BGABanner).setDelegate(this)
 
         // pull to refresh only while the app bar is fully expanded
-        appBarLayout.a(object : AppBarLayout.b {
-            override fun a(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // The offset is 0 only when fully expanded and negative once collapsed, so refresh
                 // turns off as soon as the bar starts to collapse.
                 helper.refreshLayout.isEnabled = verticalOffset >= 0

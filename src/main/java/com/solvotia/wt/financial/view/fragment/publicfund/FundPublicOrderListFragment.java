@@ -15,7 +15,7 @@ import com.solvotia.wt.financial.view.widget.DialogCancelOrderInfo;
 import com.solvotia.wt.main.BaseSingleListFragment;
 import com.solvotia.wt.main.util.ToastHelper;
 import com.solvotia.wt.mvp.view.FundPublicOrderCancelView;
-import com.garrevio.common.ui.DismissCallback;
+import com.garrevio.common.ui.BaseDialogFragment.DismissCallback;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +39,7 @@ public class FundPublicOrderListFragment extends BaseSingleListFragment<FundPubl
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // The adapter is chosen by whether fundId is empty, so fundId has to be set before this is
         // called.
         if (TextUtils.isEmpty(fundId)) {
@@ -67,10 +67,10 @@ public class FundPublicOrderListFragment extends BaseSingleListFragment<FundPubl
      * error is reported and not thrown.
      */
     @Override
-    protected void handleItemClick(com.chad.library.a.a.b adapter, View view, int position) {
+    protected void handleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         super.handleItemClick(adapter, view, position);
         try {
-            FundPublicPositionTradeBean.DataBean bean = (FundPublicPositionTradeBean.DataBean) adapter.p0(position);
+            FundPublicPositionTradeBean.DataBean bean = (FundPublicPositionTradeBean.DataBean) adapter.getItem(position);
             if (bean != null && bean.isCancelStatus() && presenter != null) {
                 DialogCancelOrderInfo dialog = new DialogCancelOrderInfo();
                 dialog.setOrderInfo(bean);
@@ -86,7 +86,7 @@ public class FundPublicOrderListFragment extends BaseSingleListFragment<FundPubl
 
                     }
                 });
-                dialog.v2(getFragmentManager(), "DialogCancelOrderInfo");
+                dialog.show(getFragmentManager(), "DialogCancelOrderInfo");
             }
         } catch (Exception ex) {
             CrashReport.postCatchedException(ex);
@@ -98,10 +98,10 @@ public class FundPublicOrderListFragment extends BaseSingleListFragment<FundPubl
      * reported. Types other than 1 and 2 do nothing.
      */
     @Override
-    protected void handleChildClick(com.chad.library.a.a.b adapter, View view, int position) {
+    protected void handleChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         super.handleChildClick(adapter, view, position);
         try {
-            FundPublicPositionTradeBean.DataBean bean = (FundPublicPositionTradeBean.DataBean) adapter.p0(position);
+            FundPublicPositionTradeBean.DataBean bean = (FundPublicPositionTradeBean.DataBean) adapter.getItem(position);
             if (bean != null && !TextUtils.isEmpty(bean.getOrderType())) {
                 switch (Integer.parseInt(bean.getOrderType())) {
                     case 1:
@@ -140,7 +140,7 @@ public class FundPublicOrderListFragment extends BaseSingleListFragment<FundPubl
     @Override
     public void cancelFundPublicOrderSuccess(String message) {
         ToastHelper.showToastText(message);
-        org.greenrobot.eventbus.c.d().k(new IntPair(11, 2));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(11, 2));
     }
 
 

@@ -210,15 +210,15 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
         if (info == null) {
             return;
         }
-        tvLatestProfitValue.setText(NumberFormatter.formatMoneyTextSigned(getContext(),info.lastedProfit, true));
+        tvLatestProfitValue.setText(NumberFormatter.formatAmountTextSigned(getContext(),info.lastedProfit, true));
         tvLatestProfitTime.setText(info.lastedProfitDate);
-        tvTotalProfitValue.setText(NumberFormatter.formatMoneyTextSigned(getContext(), info.accumulateProfit, true));
+        tvTotalProfitValue.setText(NumberFormatter.formatAmountTextSigned(getContext(), info.accumulateProfit, true));
         // The profit colour comes from the sign of the raw value, kept separate from the formatted
         // text.
         tvLatestProfitValue.setTextColor(QuoteColor.getChangeColorFromText(info.lastedProfit));
         int color = QuoteColor.getChangeColorFromText(info.accumulateProfit);
         tvTotalProfitValue.setTextColor(color);
-        tvAssetValue.setText(NumberFormatter.formatMoneyString(info.mktVal));
+        tvAssetValue.setText(NumberFormatter.formatAmountString(info.mktVal));
     }
 
     /**
@@ -259,17 +259,17 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
         boolean showChangeTips = UserPrefs.getCommonBoolean("TRADE_TAB_CURRENCY_TIPS", true);
         ivChangeTips.setVisibility(showChangeTips ? View.VISIBLE : View.GONE);
         detailFragment = PublicFundDetailFragment.newInstance("FUND_PANEL_EXPAND_FINANCIAL");
-        FragmentTransaction detailTransaction = getChildFragmentManager().a();
-        detailTransaction.o(R.id.fl_fund_detail, detailFragment);
-        detailTransaction.h();
+        FragmentTransaction detailTransaction = getChildFragmentManager().beginTransaction();
+        detailTransaction.replace(R.id.fl_fund_detail, detailFragment);
+        detailTransaction.commitAllowingStateLoss();
 
         listFragment = FundPublicPositionListFragment.newInstance();
-        FragmentTransaction listTransaction = getChildFragmentManager().a();
-        listTransaction.o(R.id.positionListContainer, listFragment);
-        listTransaction.h();
+        FragmentTransaction listTransaction = getChildFragmentManager().beginTransaction();
+        listTransaction.replace(R.id.positionListContainer, listFragment);
+        listTransaction.commitAllowingStateLoss();
 
         // first load after a short delay, delivered on the main thread
-        rx.c.Z(700, TimeUnit.MILLISECONDS).S(AndroidSchedulers.mainThread()).O(new ReportingSubscriber<Long>() {
+        rx.Observable.timer(700, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<Long>() {
             @Override
             public void onResult(Long aLong) {
                 onLoadData();
@@ -359,7 +359,7 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
                 MainActivity.start(getContext());
                 // Posts the position holder after starting MainActivity; subscribers receive code
                 // 305 to pick the page.
-                EventBus.getDefault().k(new PositionHolder(305));
+                EventBus.getDefault().post(new PositionHolder(305));
                 break;
         }
     }

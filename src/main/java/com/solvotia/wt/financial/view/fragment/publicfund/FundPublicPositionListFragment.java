@@ -37,7 +37,7 @@ public class FundPublicPositionListFragment extends BaseSingleListFragment<FundP
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // Kept as its concrete type so item lookups in click handling return position beans.
         adapter3 = new FundPublicPositionAdapter(null);
         return adapter3;
@@ -45,10 +45,10 @@ public class FundPublicPositionListFragment extends BaseSingleListFragment<FundP
 
 
     @Override
-    protected void handleChildClick(com.chad.library.a.a.b adapter, View view, int position) {
+    protected void handleChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Ignores clicks whose position is beyond the adapter's item count.
-        if (position < adapter.g()) {
-            FundPublicPosition.DataBean item = adapter3.p0(position);
+        if (position < adapter.getItemCount()) {
+            FundPublicPosition.DataBean item = adapter3.getItem(position);
             if (item != null) {
                 // The product id is passed as both arguments.
                 FundPublicPositionDetailActivity.startActivity(getActivity(), item.getProductId(), item.getProductId());
@@ -93,7 +93,7 @@ public class FundPublicPositionListFragment extends BaseSingleListFragment<FundP
         if (info.getCode() == 102) {
             setState(IStateView.ViewState.EMPTY);
             if (adapter3 != null) {
-                adapter3.g1(null);
+                adapter3.setNewData(null);
             }
         } else if (info.getCode() == 101) {
             onLoadData();
@@ -105,7 +105,7 @@ public class FundPublicPositionListFragment extends BaseSingleListFragment<FundP
         RecyclerView recyclerView = this.recyclerView;
         // Only the value 2 scrolls this list; other values are for other lists.
         if (recyclerView != null && event.value == 2) {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -79,7 +79,7 @@ class FundTypeFragment : BaseStateFragment<BasePresenter<*>>() {
             // A new adapter is built because the old one still holds the fragments cleared by
             // updateTabs.
             setupViewPager()
-            tlFundType.i()
+            tlFundType.notifyDataSetChanged()
         }
     }
 

@@ -97,7 +97,7 @@ public class PublicFundDetailFragment extends BaseStateFragment<TradeRefreshPres
                     }
                 }
             });
-            moneyAdapter.g1(fundInfos);
+            moneyAdapter.setNewData(fundInfos);
         }
     }
 
@@ -144,16 +144,16 @@ public class PublicFundDetailFragment extends BaseStateFragment<TradeRefreshPres
         }
 
         // 切换面板，2 秒后再保存折叠状态
-        addSubscription(com.jakewharton.rxbinding.b.a.a(ivExpandFold)
-                .C(new Func1<Void, Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(ivExpandFold)
+                .map(new Func1<Void, Void>() {
                     @Override
                     public Void call(Void event) {
                         toggleMoneyPanel();
                         return event;
                     }
                 })
-                .h(2, TimeUnit.SECONDS)
-                .O(new ReportingSubscriber<Void>() {
+                .debounce(2, TimeUnit.SECONDS)
+                .subscribe(new ReportingSubscriber<Void>() {
                     @Override
                     public void onResult(Void aVoid) {
                         // Runs only after clicks have stopped for 2 seconds. It writes only when

@@ -59,15 +59,15 @@ public class OrderTypeDialog extends Dialog {
 
         // The list is handed to the adapter once. Later changes to orderTypes are not reflected
         // unless the adapter is updated.
-        adapter.g1(orderTypes);
-        recyclerView.k(new com.chad.library.a.a.f.a() {
+        adapter.setNewData(orderTypes);
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void s(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The dialog is dismissed first, then the listener runs. If no listener is set, a
                 // tap only closes the dialog.
                 OrderTypeDialog.this.dismiss();
                 if (listener != null) {
-                    listener.onOrderTypeSelected((CurrencyOrderTypeBean) adapter.f0().get(position));
+                    listener.onOrderTypeSelected((CurrencyOrderTypeBean) adapter.getData().get(position));
                 }
             }
         });

@@ -52,7 +52,7 @@ public class RightTypeDialog extends Dialog {
         recyclerView.setAdapter(adapter);
 
         // The items list is passed once at construction.
-        adapter.g1(popupItems);
+        adapter.setNewData(popupItems);
         DividerItemDecoration.DividerBuilder dividerBuilder = new DividerItemDecoration.DividerBuilder();
         dividerBuilder.setDividerColor(R.color.common_divide_line);
         // Insets are 10 on each side, the divider is 0.2 thick, and no divider is drawn after the
@@ -61,15 +61,15 @@ public class RightTypeDialog extends Dialog {
         dividerBuilder.setInsetStart(10.0f);
         dividerBuilder.setInsetEnd(10.0f);
         dividerBuilder.setSpacing(0.2f);
-        recyclerView.h(dividerBuilder.build());
-        recyclerView.k(new com.chad.library.a.a.f.a() {
+        recyclerView.addItemDecoration(dividerBuilder.build());
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void s(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The dialog is dismissed before onSelect runs. Without a listener, a tap just
                 // closes the dialog.
                 RightTypeDialog.this.dismiss();
                 if (listener != null) {
-                    listener.onSelect((CurrencyPopupBean) adapter.f0().get(position));
+                    listener.onSelect((CurrencyPopupBean) adapter.getData().get(position));
                 }
             }
         });

@@ -1,0 +1,8 @@
+package com.solvotia.wt.main.bean;
+
+/**
+ * One trading session or trade type of the trade statistics; read through its list only.
+ */
+public class SessionBean {
+
+}

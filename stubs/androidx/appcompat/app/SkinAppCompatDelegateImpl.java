@@ -1,0 +1,48 @@
+// Stand-in for skin-support-appcompat 4.0 (androidx.appcompat.app.SkinAppCompatDelegateImpl, not served here).
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinLayoutInflater;
+
+/**
+ * The AppCompat delegate of an activity (one per activity) that lets the skin inflaters create
+ * the views of its layouts first.
+ */
+public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl {
+    private static final Map<Activity, AppCompatDelegate> sDelegates = new WeakHashMap<>();
+
+    private SkinAppCompatDelegateImpl(Activity activity, AppCompatCallback callback) {
+        super(activity, callback);
+    }
+
+    public static AppCompatDelegate get(Activity activity, AppCompatCallback callback) {
+        synchronized (sDelegates) {
+            AppCompatDelegate delegate = sDelegates.get(activity);
+            if (delegate == null) {
+                delegate = new SkinAppCompatDelegateImpl(activity, callback);
+                sDelegates.put(activity, delegate);
+            }
+            return delegate;
+        }
+    }
+
+    @Override
+    public View createView(View parent, String name, Context context, AttributeSet attrs) {
+        SkinCompatManager manager = SkinCompatManager.getInstance();
+        if (manager != null) {
+            for (SkinLayoutInflater inflater : manager.getInflaters()) {
+                View view = inflater.createView(context, name, attrs);
+                if (view != null) return view;
+            }
+        }
+        return super.createView(parent, name, context, attrs);
+    }
+}

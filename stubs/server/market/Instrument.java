@@ -1,0 +1,90 @@
+package server.market;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in server: one security of the data file, with its daily history, its minute series of the
+ * current day and the live fields that move with each tick.
+ */
+public class Instrument {
+
+    public final String assetId;
+    /** "HK" or "US". */
+    public final String market;
+    /** 1 stock, 2 index, 3 ETF. */
+    public final int secType;
+    public final int lotSize;
+    public final long sharesMillions;
+    public final String name;
+    public final List<double[]> daily = new ArrayList<>();   // {yyyymmdd, open, high, low, close, volume}
+    public final List<Double> minutePrices = new ArrayList<>();
+    public final List<Long> minuteVolumes = new ArrayList<>();
+    public int day;
+    /** Ticks so far; each moves the last minute's price. */
+    public long ticks;
+    /** Trade-by-trade log of the current day: {millis, price, volume, direction(1 up 2 down 0 flat)}. */
+    public final List<double[]> trades = new ArrayList<>();
+
+    public Instrument(String assetId, int secType, int lotSize, long sharesMillions, String name) {
+        this.assetId = assetId;
+        this.market = assetId.endsWith(".HK") ? "HK" : "US";
+        this.secType = secType;
+        this.lotSize = lotSize;
+        this.sharesMillions = sharesMillions;
+        this.name = name;
+    }
+
+    public double preClose() {
+        return daily.isEmpty() ? minutePrices.get(0) : daily.get(daily.size() - 1)[4];
+    }
+
+    public double price() {
+        return minutePrices.get(minutePrices.size() - 1);
+    }
+
+    public double open() {
+        return minutePrices.get(0);
+    }
+
+    public double high() {
+        double h = Double.MIN_VALUE;
+        for (double p : minutePrices) {
+            h = Math.max(h, p);
+        }
+        return h;
+    }
+
+    public double low() {
+        double l = Double.MAX_VALUE;
+        for (double p : minutePrices) {
+            l = Math.min(l, p);
+        }
+        return l;
+    }
+
+    public long volume() {
+        long v = 0;
+        for (long m : minuteVolumes) {
+            v += m;
+        }
+        return v;
+    }
+
+    /** Sum of price times volume over the minutes. */
+    public double turnover() {
+        double t = 0;
+        for (int i = 0; i < minutePrices.size(); i++) {
+            t += minutePrices.get(i) * minuteVolumes.get(i);
+        }
+        return t;
+    }
+
+    public double change() {
+        return price() - preClose();
+    }
+
+    public double changePct() {
+        return change() / preClose() * 100;
+    }
+}

@@ -1,0 +1,262 @@
+package server.routes;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import server.http.ApiError;
+import server.http.Call;
+import server.http.HttpStandIn;
+import server.http.Json;
+import server.market.Instrument;
+import server.market.Market;
+import server.market.Quotes;
+import server.socket.QuoteSocketServer;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static server.http.Json.obj;
+import static server.market.Market.fmt;
+
+/**
+ * Stand-in server, area "quotation": the quotation gateway functions of QuotationClient (form
+ * field "method", "_us" for the US market; parameters in mktParams {params, version}), computed
+ * from the market data, and subscribe/unsubscribe, which register a socket channel's pushes.
+ */
+public final class QuotationRoutes {
+
+    public static final int ERR_NOT_FOUND = 2001;
+    public static final int ERR_CHANNEL = 2002;
+
+    private QuotationRoutes() {
+    }
+
+    public static void register(HttpStandIn http, Market market, Map<String, QuoteSocketServer> sockets) {
+        both(http, "get_quot_kv", Envelopes.quotation(c -> panels(market, list(params(c), "assetIds"))));
+        http.function("fetch_favorite_quot", Envelopes.quotation(c -> panels(market, list(params(c), "assetIdList"))));
+        both(http, "get_quot_detail_kv", Envelopes.quotation(c -> Quotes.detail(instrument(market, c))));
+        both(http, "get_timesharing", Envelopes.quotationNoData(c -> {
+            Instrument ins = instrument(market, c);
+            return obj("assetId", ins.assetId, "preClose", fmt(ins.preClose()), "darkTs", "",
+                    "data", market.timeSharing(ins));
+        }));
+        both(http, "get_five_ts", Envelopes.quotationNoData(c -> {
+            Instrument ins = instrument(market, c);
+            double pre = ins.daily.size() > 4 ? ins.daily.get(ins.daily.size() - 5)[4] : ins.preClose();
+            return obj("assetId", ins.assetId, "preClose", fmt(pre), "data", market.fiveDay(ins));
+        }));
+        both(http, "get_history_quot", Envelopes.quotation(c -> market.kline(instrument(market, c), type(c), count(c))));
+        both(http, "get_idc_macd", Envelopes.quotation(c -> market.macd(instrument(market, c), type(c), count(c))));
+        both(http, "get_idc_kdj", Envelopes.quotation(c -> market.kdj(instrument(market, c), type(c), count(c))));
+        both(http, "get_idc_rsi", Envelopes.quotation(c -> market.rsi(instrument(market, c), type(c), count(c))));
+        both(http, "get_idc_boll", Envelopes.quotation(c -> market.boll(instrument(market, c), type(c), count(c))));
+        both(http, "get_bid_and_ask", Envelopes.quotation(c ->
+                Quotes.bidAsk(instrument(market, c), Math.max(1, params(c).path("count").asInt(5)))));
+        both(http, "fetch_tx_list_paging", Envelopes.quotation(c -> Quotes.trades(instrument(market, c),
+                params(c).path("index").asInt(0), Math.max(1, params(c).path("count").asInt(20)))));
+        both(http, "get_capital_flow", Envelopes.quotation(c -> todayCapitalFlow(instrument(market, c))));
+        both(http, "get_five_capital_flow", Envelopes.quotation(c -> fiveCapitalFlow(instrument(market, c))));
+        both(http, "fetch_new_market_index", Envelopes.quotation(c -> Quotes.marketIndex(market, marketOf(c))));
+        http.function("fetch_market_index_other", Envelopes.quotationNoData(c -> rankHk(market)));
+        http.function("fetch_market_index_other_us", Envelopes.quotationNoData(c -> rankUs(market)));
+        both(http, "fetch_stks_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 1, params(c))));
+        both(http, "fetch_idx_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 2, params(c))));
+        both(http, "fetch_etf_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 3, params(c))));
+        http.function("search_mkt", Envelopes.quotation(c -> search(market, params(c).path("condition").asText(""))));
+        both(http, "subscribe", Envelopes.quotation(c -> {
+            JsonNode p = params(c);
+            if (!socket(sockets, c).subscribe(p.path("chnId").asText(null), p.path("funIds").asText(""),
+                    p.has("assetIds") ? list(p, "assetIds") : null)) {
+                throw new ApiError(ERR_CHANNEL, "unknown channel");
+            }
+            return obj("reqNo", p.path("reqNo").asText(""));
+        }));
+        both(http, "unsubscribe", Envelopes.quotation(c -> {
+            JsonNode p = params(c);
+            socket(sockets, c).unsubscribe(p.path("chnId").asText(null), p.path("funIds").asText(""),
+                    p.has("assetIds") ? list(p, "assetIds") : null);
+            return obj("reqNo", p.path("reqNo").asText(""));
+        }));
+    }
+
+    private static void both(HttpStandIn http, String name, HttpStandIn.Route route) {
+        http.function(name, route);
+        http.function(name + "_us", route);
+    }
+
+    static JsonNode params(Call call) throws Exception {
+        String raw = call.param("mktParams");
+        if (raw == null) {
+            return Json.MAPPER.createObjectNode();
+        }
+        JsonNode node = Json.MAPPER.readTree(raw);
+        return node.has("params") ? node.get("params") : node;
+    }
+
+    static List<String> list(JsonNode params, String name) {
+        List<String> out = new ArrayList<>();
+        JsonNode node = params.path(name);
+        if (node.isArray()) {
+            node.forEach(n -> out.add(n.asText()));
+        } else if (node.isTextual()) {
+            for (String s : node.asText().split(",")) {
+                if (!s.isEmpty()) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static String marketOf(Call call) {
+        return call.param("method", "").endsWith("_us") ? "US" : "HK";
+    }
+
+    private static QuoteSocketServer socket(Map<String, QuoteSocketServer> sockets, Call call) {
+        return sockets.get(marketOf(call));
+    }
+
+    private static Instrument instrument(Market market, Call call) throws Exception {
+        Instrument ins = market.get(params(call).path("assetId").asText(null));
+        if (ins == null) {
+            throw new ApiError(ERR_NOT_FOUND, "no such security");
+        }
+        return ins;
+    }
+
+    private static String type(Call call) throws Exception {
+        return params(call).path("type").asText("D");
+    }
+
+    private static int count(Call call) throws Exception {
+        return params(call).path("count").asInt(100);
+    }
+
+    private static List<Object> panels(Market market, List<String> ids) {
+        List<Object> out = new ArrayList<>();
+        synchronized (market) {
+            for (String id : ids) {
+                Instrument ins = market.get(id);
+                if (ins != null) {
+                    out.add(Quotes.panel(ins));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Money flow split by trade size from the day's minutes: rising minutes in, falling out. */
+    private static Map<String, Object> todayCapitalFlow(Instrument ins) {
+        double[] in = new double[2];
+        double[] out = new double[2];
+        for (int i = 1; i < ins.minutePrices.size(); i++) {
+            double amount = ins.minutePrices.get(i) * ins.minuteVolumes.get(i);
+            int kind = ins.minuteVolumes.get(i) > ins.volume() / ins.minutePrices.size() ? 0 : 1;
+            if (ins.minutePrices.get(i) >= ins.minutePrices.get(i - 1)) {
+                in[kind] += amount;
+            } else {
+                out[kind] += amount;
+            }
+        }
+        double total = in[0] + in[1] + out[0] + out[1];
+        return obj("mainInflow", fmt(in[0]), "mainInflowPercent", fmt(pct(in[0], total)),
+                "mainOutflow", fmt(out[0]), "mainOutflowPercent", fmt(pct(out[0], total)),
+                "retailInflow", fmt(in[1]), "retailInflowPercent", fmt(pct(in[1], total)),
+                "retailOutflow", fmt(out[1]), "retailOutflowPercent", fmt(pct(out[1], total)));
+    }
+
+    private static double pct(double part, double total) {
+        return total == 0 ? 0 : part / total * 100;
+    }
+
+    /**
+     * CapitalFlowBean rows [millis, net inflow] of the last five days: the day's amount weighted
+     * by where the close sits between the low and the high.
+     */
+    private static List<Object> fiveCapitalFlow(Instrument ins) {
+        List<Object> rows = new ArrayList<>();
+        List<double[]> days = ins.daily;
+        for (int i = Math.max(0, days.size() - 5); i < days.size(); i++) {
+            double[] k = days.get(i);
+            double weight = k[2] == k[3] ? 0 : ((k[4] - k[3]) - (k[2] - k[4])) / (k[2] - k[3]);
+            double amount = k[5] * (k[1] + k[4]) / 2;
+            List<Object> row = new ArrayList<>();
+            row.add(Market.dayMillis(ins.market, (int) k[0]));
+            row.add(fmt(amount * weight));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> rankHk(Market market) {
+        List<Object> stocks = rank(market, "HK", 1);
+        return obj("hkstocks_chgpct", stocks, "mainboard_chgpct", stocks, "bluechips_chgpct", stocks,
+                "gem_chgpct", new ArrayList<>(), "redchips_chgpct", new ArrayList<>(), "etf", rank(market, "HK", 3),
+                "warrant_chgpct", new ArrayList<>(), "warrant_turnover", new ArrayList<>(),
+                "cbbc_chgpct", new ArrayList<>(), "cbbc_turnover", new ArrayList<>());
+    }
+
+    private static Map<String, Object> rankUs(Market market) {
+        List<Object> stocks = rank(market, "US", 1);
+        return obj("america_chgpct", stocks, "nasdaq_chgpct", stocks, "newyork_chgpct", stocks,
+                "starstk_chgpct", stocks, "chinastk_chgpct", new ArrayList<>(), "etf", rank(market, "US", 3));
+    }
+
+    /** Rows [assetId, name, price, change, changePct, secType], biggest rise first. */
+    private static List<Object> rank(Market market, String name, int secType) {
+        List<Instrument> list = new ArrayList<>();
+        for (Instrument ins : market.of(name)) {
+            if (ins.secType == secType) {
+                list.add(ins);
+            }
+        }
+        list.sort(Comparator.comparingDouble(Instrument::changePct).reversed());
+        List<Object> rows = new ArrayList<>();
+        for (Instrument ins : list) {
+            rows.add(Quotes.indexRow(ins));
+        }
+        return rows;
+    }
+
+    /** StockBean / IndexObjBean / Etf lists, sorted by change ("A" ascending, else descending). */
+    private static List<Object> stockList(Market market, String name, int secType, JsonNode params) {
+        List<Instrument> list = new ArrayList<>();
+        for (Instrument ins : market.of(name)) {
+            if (ins.secType == secType) {
+                list.add(ins);
+            }
+        }
+        Comparator<Instrument> byChange = Comparator.comparingDouble(Instrument::changePct);
+        list.sort("A".equals(params.path("sortDir").asText()) ? byChange : byChange.reversed());
+        int count = params.path("count").asInt(list.size());
+        List<Object> out = new ArrayList<>();
+        for (Instrument ins : list.subList(0, Math.min(count, list.size()))) {
+            String price = fmt(ins.price()), chg = fmt(ins.change()), pct = fmt(ins.changePct());
+            if (secType == 3) {
+                out.add(obj("assetId", ins.assetId, "etfName", ins.name, "price", price, "etfChg", chg, "etfChgPct", pct));
+            } else if (secType == 2) {
+                out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
+                        "isHkMarket", "HK".equals(name)));
+            } else {
+                out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
+                        "secSType", String.valueOf(ins.secType)));
+            }
+        }
+        return out;
+    }
+
+    /** SearchBody: securities whose id or name contains the condition, ignoring case. */
+    private static Map<String, Object> search(Market market, String condition) {
+        String needle = condition.toLowerCase(Locale.ROOT);
+        List<Object> stks = new ArrayList<>();
+        for (Instrument ins : market.all()) {
+            if (!needle.isEmpty() && (ins.assetId.toLowerCase(Locale.ROOT).contains(needle)
+                    || ins.name.toLowerCase(Locale.ROOT).contains(needle))) {
+                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", String.valueOf(ins.secType)));
+            }
+        }
+        return obj("stks", stks, "stks_end", "Y");
+    }
+}

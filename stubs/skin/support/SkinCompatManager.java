@@ -1,0 +1,153 @@
+// Stand-in for skin-support 4.0 (skin.support, not served here): only the members the app calls.
+package skin.support;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import skin.support.app.SkinLayoutInflater;
+import skin.support.load.SkinSDCardLoader;
+import skin.support.widget.SkinCompatSupportable;
+
+/**
+ * Keeps the current skin and applies it. A skin named "light.skin" is read from the app's own
+ * resources: each colour or drawable {@code x} is replaced by {@code x_light} where the app defines
+ * one (skin packages can't be loaded here). The skin name and strategy are saved and
+ * {@link #loadSkin()} restores them. On each change every {@link SkinCompatSupportable} view of the
+ * live activities (and the activity itself when it is one) applies the skin again.
+ */
+public class SkinCompatManager {
+    public static final int SKIN_LOADER_STRATEGY_NONE = -1;
+    public static final int SKIN_LOADER_STRATEGY_ASSETS = 0;
+
+    private static final String PREFS = "meta-data";
+    private static final String KEY_NAME = "skin-name";
+    private static final String KEY_STRATEGY = "skin-strategy";
+    private static volatile SkinCompatManager sInstance;
+
+    private final Context mAppContext;
+    private final List<SkinLayoutInflater> mInflaters = new ArrayList<>();
+    private final List<SkinSDCardLoader> mStrategies = new ArrayList<>();
+    private final Map<Activity, Boolean> mActivities = Collections.synchronizedMap(new WeakHashMap<Activity, Boolean>());
+    private String mSkinName = "";
+    private boolean mSkinWindowBackgroundEnable = true;
+
+    private SkinCompatManager(Context context) {
+        mAppContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (mAppContext instanceof Application) {
+            ((Application) mAppContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity activity, Bundle state) { mActivities.put(activity, true); }
+                @Override public void onActivityStarted(Activity activity) { }
+                @Override public void onActivityResumed(Activity activity) { }
+                @Override public void onActivityPaused(Activity activity) { }
+                @Override public void onActivityStopped(Activity activity) { }
+                @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+                @Override public void onActivityDestroyed(Activity activity) { mActivities.remove(activity); }
+            });
+        }
+    }
+
+    public static SkinCompatManager init(Context context) {
+        if (sInstance == null) {
+            synchronized (SkinCompatManager.class) {
+                if (sInstance == null) sInstance = new SkinCompatManager(context);
+            }
+        }
+        return sInstance;
+    }
+
+    public static SkinCompatManager withoutActivity(Application application) {
+        return init(application);
+    }
+
+    public static SkinCompatManager getInstance() { return sInstance; }
+
+    public Context getContext() { return mAppContext; }
+
+    public SkinCompatManager addStrategy(SkinSDCardLoader strategy) {
+        mStrategies.add(strategy);
+        return this;
+    }
+
+    public SkinCompatManager addInflater(SkinLayoutInflater inflater) {
+        mInflaters.add(inflater);
+        return this;
+    }
+
+    public List<SkinLayoutInflater> getInflaters() { return mInflaters; }
+
+    public SkinCompatManager setSkinWindowBackgroundEnable(boolean enable) {
+        mSkinWindowBackgroundEnable = enable;
+        return this;
+    }
+
+    public boolean isSkinWindowBackgroundEnable() { return mSkinWindowBackgroundEnable; }
+
+    /** The name of the loaded skin, "" for the default one. */
+    public String getCurSkinName() { return mSkinName; }
+
+    /** The suffix of the loaded skin's resources ("light" for "light.skin"), "" for the default skin. */
+    public String getResourceSuffix() {
+        int dot = mSkinName.indexOf('.');
+        return dot < 0 ? mSkinName : mSkinName.substring(0, dot);
+    }
+
+    /** Loads the saved skin, if any. */
+    public void loadSkin() {
+        SharedPreferences prefs = prefs();
+        String name = prefs.getString(KEY_NAME, "");
+        int strategy = prefs.getInt(KEY_STRATEGY, SKIN_LOADER_STRATEGY_NONE);
+        if (name.isEmpty() || strategy == SKIN_LOADER_STRATEGY_NONE) {
+            restoreDefaultTheme();
+        } else {
+            loadSkin(name, strategy);
+        }
+    }
+
+    public void loadSkin(String skinName, int strategy) {
+        mSkinName = skinName == null ? "" : skinName;
+        prefs().edit().putString(KEY_NAME, mSkinName)
+                .putInt(KEY_STRATEGY, mSkinName.isEmpty() ? SKIN_LOADER_STRATEGY_NONE : strategy).apply();
+        notifyUpdateSkin();
+    }
+
+    public void restoreDefaultTheme() {
+        loadSkin("", SKIN_LOADER_STRATEGY_NONE);
+    }
+
+    /** Applies the current skin again to the live activities. */
+    public void notifyUpdateSkin() {
+        List<Activity> activities;
+        synchronized (mActivities) {
+            activities = new ArrayList<>(mActivities.keySet());
+        }
+        for (Activity activity : activities) {
+            if (activity instanceof SkinCompatSupportable) ((SkinCompatSupportable) activity).applySkin();
+            if (activity.getWindow() != null && activity.getWindow().peekDecorView() != null) {
+                applySkin(activity.getWindow().getDecorView());
+            }
+        }
+    }
+
+    private static void applySkin(View view) {
+        if (view instanceof SkinCompatSupportable) ((SkinCompatSupportable) view).applySkin();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) applySkin(group.getChildAt(i));
+        }
+    }
+
+    private SharedPreferences prefs() {
+        return mAppContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
