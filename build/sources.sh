@@ -11,3 +11,4 @@ cp -al "$base/src/main/java/." "$out/src/"
   rel=${f#"$base/stubs/"}; mkdir -p "$out/src/$(dirname "$rel")"; ln -f "$f" "$out/src/$rel"; done
 sed -e 's/[[:space:]]*#.*//' -e '/^[[:space:]]*$/d' "${LEFT_OUT_LIST:-$base/build/left-out.txt}" | while read -r p; do
   rm -f "$out/src/$p"; done
+python3 "$base/build/index-filter.py" "$out/src"

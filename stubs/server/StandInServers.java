@@ -1,3 +1,5 @@
+// Stand-in server (stubs/server) for the app's own back-ends: starts the HTTP stand-in and the
+// HK/US quote socket servers on 127.0.0.1.
 package server;
 
 import server.http.HttpStandIn;

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): a refused call (errno/code and message).
 package server.http;
 
 /**

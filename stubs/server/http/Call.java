@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): one HTTP request (query, form fields, JSON body, headers).
 package server.http;
 
 import com.fasterxml.jackson.databind.JsonNode;

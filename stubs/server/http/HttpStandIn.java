@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): the HTTP server behind every base URL of the app's loopback server set.
 package server.http;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): one security of the market data file, with its live state.
 package server.market;
 
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ public class Instrument {
     public final int secType;
     public final int lotSize;
     public final long sharesMillions;
+    /** Industry name; empty for indices and ETFs. */
+    public final String industry;
     public final String name;
     public final List<double[]> daily = new ArrayList<>();   // {yyyymmdd, open, high, low, close, volume}
     public final List<Double> minutePrices = new ArrayList<>();
@@ -26,12 +29,13 @@ public class Instrument {
     /** Trade-by-trade log of the current day: {millis, price, volume, direction(1 up 2 down 0 flat)}. */
     public final List<double[]> trades = new ArrayList<>();
 
-    public Instrument(String assetId, int secType, int lotSize, long sharesMillions, String name) {
+    public Instrument(String assetId, int secType, int lotSize, long sharesMillions, String industry, String name) {
         this.assetId = assetId;
         this.market = assetId.endsWith(".HK") ? "HK" : "US";
         this.secType = secType;
         this.lotSize = lotSize;
         this.sharesMillions = sharesMillions;
+        this.industry = industry;
         this.name = name;
     }
 

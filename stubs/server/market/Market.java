@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): the market data (data file, price ticks, time-sharing, K-lines, indicators).
 package server.market;
 
 import java.io.IOException;
@@ -39,9 +40,9 @@ public class Market {
             String[] f = line.split(",", 4);
             switch (f[0]) {
                 case "S": {
-                    String[] s = line.split(",", 6);
+                    String[] s = line.split(",", 7);
                     instruments.put(s[1], new Instrument(s[1], Integer.parseInt(s[2]), Integer.parseInt(s[3]),
-                            Long.parseLong(s[4]), s[5]));
+                            Long.parseLong(s[4]), s[5], s[6]));
                     break;
                 }
                 case "D": {

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): the JSON shapes of the app's quotation beans.
 package server.market;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): routes of the remote app config (ConfigApi).
 package server.routes;
 
 import server.http.HttpStandIn;

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): the response envelopes the app's clients parse.
 package server.routes;
 
 import server.http.ApiError;

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): F10 trade-statistics routes (StockApiService).
 package server.routes;
 
 import server.http.ApiError;

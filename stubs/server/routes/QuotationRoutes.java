@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): the quotation gateway functions (QuotationClient) and socket subscriptions.
 package server.routes;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -12,6 +13,7 @@ import server.market.Quotes;
 import server.socket.QuoteSocketServer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -64,6 +66,38 @@ public final class QuotationRoutes {
         both(http, "fetch_stks_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 1, params(c))));
         both(http, "fetch_idx_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 2, params(c))));
         both(http, "fetch_etf_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 3, params(c))));
+        both(http, "fetch_indu_list_more", Envelopes.quotation(c -> {
+            List<Object> out = new ArrayList<>();
+            for (String code : industries(market, marketOf(c))) {
+                out.add(industry(market, marketOf(c), code));
+            }
+            return out;
+        }));
+        both(http, "fetch_indu_detail", Envelopes.quotation(c ->
+                industry(market, marketOf(c), params(c).path("induCode").asText(""))));
+        both(http, "fetch_indu_stks", Envelopes.quotation(c -> {
+            List<Object> list = new ArrayList<>();
+            for (Instrument ins : members(market, marketOf(c), params(c).path("induCode").asText(""))) {
+                list.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", fmt(ins.price()),
+                        "changePct", fmt(ins.changePct()), "secType", String.valueOf(ins.secType), "status", "0"));
+            }
+            return obj("list", list, "total", String.valueOf(list.size()));
+        }));
+        HttpStandIn.Route profit = Envelopes.quotationNoData(c -> {
+            Instrument ins = instrument(market, c);
+            return profitHistory(market, ins.market, Collections.singletonList(ins), ins.assetId, ins.name,
+                    params(c).path("count").asInt(30));
+        });
+        both(http, "get_net_profit_his", profit);
+        both(http, "get_index_profit_his", profit);
+        both(http, "get_index_of_indu", Envelopes.quotationNoData(c -> {
+            String code = params(c).path("induCode").asText("");
+            List<Instrument> list = members(market, marketOf(c), code);
+            if (list.isEmpty()) {
+                throw new ApiError(ERR_NOT_FOUND, "no such industry");
+            }
+            return profitHistory(market, marketOf(c), list, code, list.get(0).industry, params(c).path("count").asInt(30));
+        }));
         http.function("search_mkt", Envelopes.quotation(c -> search(market, params(c).path("condition").asText(""))));
         both(http, "subscribe", Envelopes.quotation(c -> {
             JsonNode p = params(c);
@@ -245,6 +279,87 @@ public final class QuotationRoutes {
             }
         }
         return out;
+    }
+
+    /** Industry codes of the market's stocks: "<market>-<industry>". */
+    private static List<String> industries(Market market, String name) {
+        List<String> codes = new ArrayList<>();
+        for (Instrument ins : market.of(name)) {
+            String code = name + "-" + ins.industry;
+            if (!ins.industry.isEmpty() && !codes.contains(code)) {
+                codes.add(code);
+            }
+        }
+        return codes;
+    }
+
+    private static List<Instrument> members(Market market, String name, String code) {
+        List<Instrument> list = new ArrayList<>();
+        for (Instrument ins : market.of(name)) {
+            if (!ins.industry.isEmpty() && code.equals(name + "-" + ins.industry)) {
+                list.add(ins);
+            }
+        }
+        return list;
+    }
+
+    /** IndustryBean: members' rises and falls, mean change, and the leading stock. */
+    private static Map<String, Object> industry(Market market, String name, String code) {
+        List<Instrument> list = members(market, name, code);
+        if (list.isEmpty()) {
+            throw new ApiError(ERR_NOT_FOUND, "no such industry");
+        }
+        int up = 0, down = 0;
+        double sum = 0;
+        Instrument lead = list.get(0);
+        for (Instrument ins : list) {
+            up += ins.change() > 0 ? 1 : 0;
+            down += ins.change() < 0 ? 1 : 0;
+            sum += ins.changePct();
+            lead = ins.changePct() > lead.changePct() ? ins : lead;
+        }
+        return obj("induCode", code, "induName", lead.industry, "upNums", String.valueOf(up),
+                "downNums", String.valueOf(down), "sameNums", String.valueOf(list.size() - up - down),
+                "induChgPct", fmt(sum / list.size()), "isHkMarket", "HK".equals(name),
+                "stk", obj("assetId", lead.assetId, "stkName", lead.name, "stkChgPct", fmt(lead.changePct()),
+                        "stype", String.valueOf(lead.secType)));
+    }
+
+    /**
+     * HistoryProfitBody: per day of the last count, rows [yyyy-MM-dd, benchmark return %, assetId,
+     * name, return %], both returns cumulative from the first day; the benchmark is the market's
+     * first index and the return of several securities is their mean.
+     */
+    private static Map<String, Object> profitHistory(Market market, String name, List<Instrument> list,
+                                                     String assetId, String assetName, int count) {
+        Instrument bench = null;
+        for (Instrument ins : market.of(name)) {
+            if (ins.secType == 2) {
+                bench = ins;
+                break;
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        synchronized (market) {
+            List<double[]> b = market.candles(bench, "D");
+            int from = Math.max(0, b.size() - Math.max(1, count));
+            for (int i = from; i < b.size(); i++) {
+                double sum = 0;
+                for (Instrument ins : list) {
+                    List<double[]> k = market.candles(ins, "D");
+                    sum += (k.get(i)[4] / k.get(from)[4] - 1) * 100;
+                }
+                List<Object> row = new ArrayList<>();
+                String day = String.valueOf((long) b.get(i)[0]);
+                row.add(day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6));
+                row.add(fmt((b.get(i)[4] / b.get(from)[4] - 1) * 100));
+                row.add(assetId);
+                row.add(assetName);
+                row.add(fmt(sum / list.size()));
+                rows.add(row);
+            }
+        }
+        return obj("bchAssetName", bench.name, "data", rows);
     }
 
     /** SearchBody: securities whose id or name contains the condition, ignoring case. */

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): sign-in, account info and market-data level routes (ApiService, BariteApi).
 package server.routes;
 
 import server.http.Call;

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): the quote socket framing (the app's TcpPackage on the wire).
 package server.socket;
 
 import java.io.DataInputStream;

@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): one market's quote socket server (HK or US).
 package server.socket;
 
 import server.http.Json;

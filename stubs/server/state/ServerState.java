@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): in-memory users, sessions and remote config.
 package server.state;
 
 import server.http.ApiError;

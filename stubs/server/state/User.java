@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): one app user account.
 package server.state;
 
 /**

@@ -903,7 +903,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.event2.BareEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putSubscriberInfo(new SimpleSubscriberInfo(com.solvotia.wt.financial.view.fragment.publicfund.FundPublicTypeFragment.class,
+        putSubscriberInfo(new SimpleSubscriberInfo(com.solvotia.wt.financial.view.fragment.publicfund.FundTypeFragment.class,
                 true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.appconfig.event.ConfigEvent.class, ThreadMode.MAIN),
         }));

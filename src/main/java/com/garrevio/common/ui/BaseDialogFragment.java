@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -97,6 +98,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected abstract int getLayoutId();
+
+    /**
+     * Shows the dialog under the tag; also when the host's state is already saved.
+     */
+    public void showDialog(FragmentManager manager, String tag) {
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+    }
 
     public void setListener(DismissCallback listener) {
         this.listener = listener;

@@ -23,8 +23,8 @@ import com.garrevio.common.utils.ReflectUtils;
  * page as its view (when the page is of the presenter's view type) and waiting view. The page
  * loads its data ({@link #onLoadData()}) when it shows LOADING (at the start with
  * {@link #isAutoLoadData()}, on a pull to refresh), and hears when it is shown to
- * the user or hidden again (onFragmentShow/onFragmentVisible/onFragmentRefresh/onPageVisible,
- * then onFragmentInvisible/onPageInvisible).
+ * the user or hidden again (onFragmentShow, onFragmentVisible, onVisible, onVisibleLoad,
+ * onFragmentRefresh, onPageVisible; then onFragmentInvisible, onInvisible, onPageInvisible).
  */
 public abstract class BaseUiFragment<T extends BasePresenter> extends Fragment
         implements LayoutProvider, IStateView, PageConfig, WaitingView, DialogInterface.OnDismissListener {
@@ -211,10 +211,13 @@ public abstract class BaseUiFragment<T extends BasePresenter> extends Fragment
         if (visible) {
             onFragmentShow();
             onFragmentVisible();
+            onVisible();
+            onVisibleLoad();
             onFragmentRefresh();
             onPageVisible();
         } else {
             onFragmentInvisible();
+            onInvisible();
             onPageInvisible();
         }
     }
@@ -268,6 +271,15 @@ public abstract class BaseUiFragment<T extends BasePresenter> extends Fragment
     }
 
     public void onFragmentRefresh() {
+    }
+
+    public void onVisible() {
+    }
+
+    public void onVisibleLoad() {
+    }
+
+    public void onInvisible() {
     }
 
     public void onFragmentInvisible() {

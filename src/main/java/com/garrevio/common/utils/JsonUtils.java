@@ -111,7 +111,8 @@ public final class JsonUtils {
         return fromJson(json, collectionClass, elementClass);
     }
 
-    public static <T> T parseList(String json, Class<?> collectionClass, Class<?> elementClass) {
+    /** A JSON array as a list of elementClass beans, or null. */
+    public static <E> List<E> parseList(String json, Class<?> collectionClass, Class<E> elementClass) {
         return fromJson(json, collectionClass, elementClass);
     }
 

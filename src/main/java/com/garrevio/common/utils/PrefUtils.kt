@@ -97,8 +97,9 @@ fun Context.putSharedPreferencesValue(key: String, t: Any?, fileName: String = "
 
 /** The functions above under the names that callers use. */
 object PrefUtils {
-    @JvmStatic fun get(context: Context, key: String, clz: Class<*>, default: Any?, fileName: String) = context.getSharedPreferencesValue(key, clz, default, fileName)
-    @JvmStatic fun getValue(context: Context, key: String, clz: Class<*>, default: Any?, fileName: String) = context.getSharedPreferencesValue(key, clz, default, fileName)
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun <T> get(context: Context, key: String, clz: Class<T>, default: T?, fileName: String) = context.getSharedPreferencesValue(key, clz, default, fileName) as T?
+    @JvmStatic fun <T> getValue(context: Context, key: String, clz: Class<T>, default: T?, fileName: String) = get(context, key, clz, default, fileName)
     @JvmStatic @JvmOverloads fun put(context: Context, key: String, value: Any?, fileName: String = "common_info") = context.putSharedPreferencesValue(key, value, fileName)
     @JvmStatic fun putString(context: Context, key: String, value: String?, fileName: String) = context.putSharedPreferencesValue(key, value ?: "", fileName)
     @JvmStatic fun putValue(context: Context, key: String, value: Any?) = context.putSharedPreferencesValue(key, value)

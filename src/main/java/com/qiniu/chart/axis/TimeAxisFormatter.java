@@ -21,7 +21,7 @@ public class TimeAxisFormatter extends AxisScale.ScaleDataAdapter<Candle> {
     }
 
     @Override
-    public String formatDateLabel(List<Candle> dataList, int startIndex, int totalLength, int xPosition, int showNum) {
+    public String getBottomLabel(List<Candle> dataList, int startIndex, int totalLength, int xPosition, int showNum) {
         List<Long> valueList = new ArrayList<Long>();
         for (Candle candle : dataList) {
             valueList.add(candle.getTime());
@@ -47,7 +47,7 @@ public class TimeAxisFormatter extends AxisScale.ScaleDataAdapter<Candle> {
     }
 
     @Override
-    public String formatLeftScaleLabel(List<Candle> dataList, int startIndex, int totalLength, int xPosition, int showNum) {
+    public String getLeftLabel(List<Candle> dataList, int startIndex, int totalLength, int xPosition, int showNum) {
         if (dataList == null || !(dataList.size() > startIndex)) {
             return "";
         }
@@ -76,11 +76,11 @@ public class TimeAxisFormatter extends AxisScale.ScaleDataAdapter<Candle> {
 
         Map<String, List<String>> map = dataSource.buildYAxisScale(showNum, max + "", min + "");
         // xPosition must be below showNum, or the scale list lookup goes out of range.
-        return PercentUtils.format(map.get("leftscale").get(xPosition), precision);
+        return PercentUtils.formatStringPrice(map.get("leftscale").get(xPosition), precision);
     }
 
     @Override
-    public String formatRightScaleLabel(List<Candle> dataList, int startIndex, int totalLength, int xPosition, int showNum) {
+    public String getRightLabel(List<Candle> dataList, int startIndex, int totalLength, int xPosition, int showNum) {
         return "";
     }
 

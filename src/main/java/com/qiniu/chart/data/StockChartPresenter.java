@@ -293,8 +293,8 @@ public class StockChartPresenter extends TimeSharingChart{
                         pricemax = NumberFormatter.formatUsPrice(priceMaxValue);
                         pricemin = NumberFormatter.formatUsPrice(priceMinValue);
                     } else {
-                        pricemax = NumberFormatter.formatFourDecimalsChecked(priceMaxValue);
-                        pricemin = NumberFormatter.formatFourDecimalsChecked(priceMinValue);
+                        pricemax = NumberFormatter.formatHkPrice(priceMaxValue);
+                        pricemin = NumberFormatter.formatHkPrice(priceMinValue);
                     }
                 } else {
                     pricemax = pricemap.get("maxPrice");

@@ -91,25 +91,25 @@ public class TimeSharingChart extends BaseSocketListener {
 
     public Map<String, List<String>> buildScaleLabels(String code, MarketType mt, int showNum, String realMax, String realMix) {
         // Max is rounded up and min down to a valid price step before the spread is measured.
-        realMax = PriceTickUtils.alignToTick(code, mt, realMax, true);
-        realMix = PriceTickUtils.alignToTick(code, mt, realMix, false);
+        realMax = PriceTickUtils.adjustPrice(code, mt, realMax, true);
+        realMix = PriceTickUtils.adjustPrice(code, mt, realMix, false);
         BigDecimal maxBig = new BigDecimal(realMax);
         BigDecimal minBig = new BigDecimal(realMix);
         BigDecimal realTotal = StringUtils2.subtract(maxBig, minBig);
-        String tick = PriceTickUtils.getTick(code, mt, minBig, false);
+        String tick = PriceTickUtils.resolveTick(code, mt, minBig, false);
         BigDecimal tickBigDecimal = new BigDecimal(tick);
         // A zero-width range would give a zero step, so it is widened by one step up and one step
         // down.
         if (realTotal.compareTo(tickBigDecimal.multiply(new BigDecimal(0))) == 0) {
             //当最高和最低相等的时候，最高价多涨一个buyFactor，最低价多跌一个tick
-            BigDecimal buyFactor = new BigDecimal(PriceTickUtils.getTick(code, mt, maxBig, true));
+            BigDecimal buyFactor = new BigDecimal(PriceTickUtils.resolveTick(code, mt, maxBig, true));
             maxBig = maxBig.add(buyFactor);
             minBig = minBig.subtract(tickBigDecimal);
         } else if (realTotal.compareTo(tickBigDecimal.multiply(new BigDecimal(1))) == 0) {
             // 最低价保持不变，最高价在最低价基础上连续上调两档
-            BigDecimal buyFactor = new BigDecimal(PriceTickUtils.getTick(code, mt, maxBig, true));
+            BigDecimal buyFactor = new BigDecimal(PriceTickUtils.resolveTick(code, mt, maxBig, true));
             BigDecimal raisedMin = minBig.add(buyFactor);
-            buyFactor = new BigDecimal(PriceTickUtils.getTick(code, mt, raisedMin, true));
+            buyFactor = new BigDecimal(PriceTickUtils.resolveTick(code, mt, raisedMin, true));
             maxBig = raisedMin.add(buyFactor);
         }
         BigDecimal total = StringUtils2.subtract(maxBig, minBig);
@@ -131,7 +131,7 @@ public class TimeSharingChart extends BaseSocketListener {
             if (mt == MarketType.HK) {
                 leftScale.add(NumberFormatter.formatHkPrice(v.toString()));
             } else {
-                leftScale.add(NumberFormatter.formatPrice(v.toString()));
+                leftScale.add(NumberFormatter.formatPrice2(v.toString()));
             }
             // Right-side percentages are built only when a previous close exists, so the right
             // list may be empty while the left one is full.

@@ -55,7 +55,7 @@ import com.qiniu.quotation.fragments.axislabel.MonthLabelFormatter;
 import com.qiniu.quotation.fragments.axislabel.PriceLabelFormatter;
 import com.qiniu.quotation.fragments.axislabel.RateLabelFormatter;
 import com.qiniu.quotation.fragments.axislabel.TradingTimeLabelFormatter;
-import com.qiniu.quotation.utils.NumberCompareUtils;
+import com.qiniu.quotation.utils.DecimalMath;
 import com.qiniu.quotation.utils.PercentUtils;
 import com.qiniu.quotation.utils.ScaleUtils;
 import com.garrevio.common.baseclass.BasePresenter;
@@ -487,7 +487,7 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
         String volume = NumberFormatter.formatPercent(event.getVolume());
         String price = StockCodeHelper.formatByMarket(mMarketType, event.getCount(), event.getPrice());
         String percentSign = NumberFormatter.signPrefix(event.getVolume());
-        mNowPriceTv.setText(PercentUtils.formatPrice(event.getCurrency(), mStockBaseBean.getStkType()));
+        mNowPriceTv.setText(PercentUtils.formatStringPrice(event.getCurrency(), mStockBaseBean.getStkType()));
         mNowChangeTv.setText(percentSign + price);
         mNowChangePercentTv.setText(percentSign + volume);
         mNowTimeTv.setText(getFormatTime(Long.parseLong(event.getShortName())));
@@ -567,9 +567,9 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
         String ma10Text = ma10s.get(ma10s.size() - 1);
         String ma20Text = ma20s.get(ma20s.size() - 1);
 
-        mMA5.setText("MA5: " + PercentUtils.formatPrice(ma5Text, mStockBaseBean.getStkType()));
-        mMA10.setText("MA10: " + PercentUtils.formatPrice(ma10Text, mStockBaseBean.getStkType()));
-        mMA20.setText("MA20: " + PercentUtils.formatPrice(ma20Text, mStockBaseBean.getStkType()));
+        mMA5.setText("MA5: " + PercentUtils.formatStringPrice(ma5Text, mStockBaseBean.getStkType()));
+        mMA10.setText("MA10: " + PercentUtils.formatStringPrice(ma10Text, mStockBaseBean.getStkType()));
+        mMA20.setText("MA20: " + PercentUtils.formatStringPrice(ma20Text, mStockBaseBean.getStkType()));
 
         // Copies the text as shown, so restoring it later needs no reformatting.
         cacheMa5 = "" + mMA5.getText();
@@ -877,15 +877,15 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                 TimeSharingBean bean2 = mManager.getTimeSharingBean(moveIndex);
                 if (bean2 != null) {
                     mTimeTv.setText(getFormatTime(bean2.getTimeMillis()));
-                    mPriceTv.setText(PercentUtils.formatPrice(bean2.getNowPrice(), mStockBaseBean.getStkType()));
+                    mPriceTv.setText(PercentUtils.formatStringPrice(bean2.getNowPrice(), mStockBaseBean.getStkType()));
                     // Fractional change, for example (10.5 - 10) / 10 = 0.05. When yesterday is 0
                     // the division produces Infinity or NaN rather than an exception.
                     double changpercent = (Float.parseFloat(bean2.getNowPrice()) - yesterday) / yesterday;
-                    mChangePercentTSTv.setText(PercentUtils.formatChangePercent(changpercent));
+                    mChangePercentTSTv.setText(PercentUtils.formatSignedPercent(changpercent));
                     mChangeTSTv.setText(
-                            PercentUtils.formatChange(Float.parseFloat(bean2.getNowPrice()) - yesterday, mStockBaseBean.getStkType()));
-                    mDealTv.setText(PercentUtils.formatTurnover(bean2.getTurnover()));
-                    mAverageTv.setText(PercentUtils.formatPrice(bean2.getAveragePrice(), mStockBaseBean.getStkType()));
+                            PercentUtils.formatSignedPrice(Float.parseFloat(bean2.getNowPrice()) - yesterday, mStockBaseBean.getStkType()));
+                    mDealTv.setText(PercentUtils.formatSharesString(bean2.getTurnover()));
+                    mAverageTv.setText(PercentUtils.formatStringPrice(bean2.getAveragePrice(), mStockBaseBean.getStkType()));
 
                     // The colour is taken from the formatted change text, so rounding decides the
                     // colour. For example, a change that formats as "0.000" is shown white.
@@ -916,39 +916,39 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                 Map<String, String> map = mManager.getCandleMap(moveIndex + curpoint);
                 if (map != null) {
                     mDateTv.setText(DateUtils.formatMillisDefault(Long.parseLong(map.get("date")), DATE_FORMAT));
-                    mHightTv.setText(PercentUtils.formatPrice(map.get("hight"), mStockBaseBean.getStkType()));
+                    mHightTv.setText(PercentUtils.formatStringPrice(map.get("hight"), mStockBaseBean.getStkType()));
                     // High, low and open are coloured against the previous close of that candle,
                     // not against the latest price.
-                    if (NumberCompareUtils.isGreaterThan(map.get("hight"), map.get("yesterday"))) {
+                    if (DecimalMath.isGreaterThan(map.get("hight"), map.get("yesterday"))) {
                         mHightTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_up));
-                    } else if (NumberCompareUtils.isGreaterThan(map.get("yesterday"), map.get("hight"))) {
+                    } else if (DecimalMath.isGreaterThan(map.get("yesterday"), map.get("hight"))) {
                         mHightTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_down));
                     } else {
                         mHightTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_even));
                     }
 
-                    mLowTv.setText(PercentUtils.formatPrice(map.get("low"), mStockBaseBean.getStkType()));
-                    if (NumberCompareUtils.isGreaterThan(map.get("low"), map.get("yesterday"))) {
+                    mLowTv.setText(PercentUtils.formatStringPrice(map.get("low"), mStockBaseBean.getStkType()));
+                    if (DecimalMath.isGreaterThan(map.get("low"), map.get("yesterday"))) {
                         mLowTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_up));
-                    } else if (NumberCompareUtils.isGreaterThan(map.get("yesterday"), map.get("low"))) {
+                    } else if (DecimalMath.isGreaterThan(map.get("yesterday"), map.get("low"))) {
                         mLowTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_down));
                     } else {
                         mLowTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_even));
                     }
                     // The field named change shows the open price here.
-                    mChangeKTv.setText(PercentUtils.formatPrice(map.get("open"), mStockBaseBean.getStkType()));
-                    if (NumberCompareUtils.isGreaterThan(map.get("open"), map.get("yesterday"))) {
+                    mChangeKTv.setText(PercentUtils.formatStringPrice(map.get("open"), mStockBaseBean.getStkType()));
+                    if (DecimalMath.isGreaterThan(map.get("open"), map.get("yesterday"))) {
                         mChangeKTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_up));
-                    } else if (NumberCompareUtils.isGreaterThan(map.get("yesterday"), map.get("open"))) {
+                    } else if (DecimalMath.isGreaterThan(map.get("yesterday"), map.get("open"))) {
                         mChangeKTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_down));
                     } else {
                         mChangeKTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_even));
                     }
 
-                    mCloseTv.setText(PercentUtils.formatPrice(map.get("close"), mStockBaseBean.getStkType()));
+                    mCloseTv.setText(PercentUtils.formatStringPrice(map.get("close"), mStockBaseBean.getStkType()));
 
                     double changeKValue = Double.parseDouble(map.get("change"));
-                    mChangePercentKTv.setText(PercentUtils.formatDecimal(map.get("changepercent"), 2, true) + "%");
+                    mChangePercentKTv.setText(PercentUtils.formatStringDecimal(map.get("changepercent"), 2, true) + "%");
                     if (changeKValue > 0) {
                         mCloseTv.setTextColor(StockColors.resolveColor(R.color.quotation_text_up));
                         mChangePercentKTv.setTextColor(getResources().getColor(R.color.quotation_text_up));
@@ -961,9 +961,9 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                     }
 
                     if (mStockBaseBean != null) {
-                        mMA5.setText("MA5: " + PercentUtils.formatPrice(map.get("ma5"), mStockBaseBean.getStkType()));
-                        mMA10.setText("MA10: " + PercentUtils.formatPrice(map.get("ma10"), mStockBaseBean.getStkType()));
-                        mMA20.setText("MA20: " + PercentUtils.formatPrice(map.get("ma20"), mStockBaseBean.getStkType()));
+                        mMA5.setText("MA5: " + PercentUtils.formatStringPrice(map.get("ma5"), mStockBaseBean.getStkType()));
+                        mMA10.setText("MA10: " + PercentUtils.formatStringPrice(map.get("ma10"), mStockBaseBean.getStkType()));
+                        mMA20.setText("MA20: " + PercentUtils.formatStringPrice(map.get("ma20"), mStockBaseBean.getStkType()));
                     }
                 } else {
                     mKTitleLayout.setVisibility(View.INVISIBLE);
@@ -1056,7 +1056,7 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
         String positionPriceText;
 
         if (mMarketType == MarketType.HK) {
-            positionPriceText = NumberFormatter.formatFourDecimalsChecked(holdingPosition);
+            positionPriceText = NumberFormatter.formatHkPrice(holdingPosition);
         } else {
             positionPriceText = NumberFormatter.formatUsPrice(holdingPosition);
         }
@@ -1211,9 +1211,9 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
     public void updateBaseStockPriceData(String nowPrice, String change, String changePercent, String timestamps,
             String todayTurnover, double yesterdayPrice) {
         mYesterdayPrice = yesterdayPrice;
-        mNowPriceTv.setText(PercentUtils.formatPrice(nowPrice, mStockBaseBean.getStkType()));
-        mNowChangeTv.setText(PercentUtils.formatSignedChange(change, mStockBaseBean.getStkType()));
-        mNowChangePercentTv.setText(PercentUtils.formatSignedPercent(changePercent));
+        mNowPriceTv.setText(PercentUtils.formatStringPrice(nowPrice, mStockBaseBean.getStkType()));
+        mNowChangeTv.setText(PercentUtils.formatSignedPriceString(change, mStockBaseBean.getStkType()));
+        mNowChangePercentTv.setText(PercentUtils.formatSignedPercentString(changePercent));
         // timestamps must be a numeric millisecond string, or Long.parseLong throws.
         mNowTimeTv.setText(getFormatTime(Long.parseLong(timestamps)));
         Double changeValue = Double.parseDouble(change);

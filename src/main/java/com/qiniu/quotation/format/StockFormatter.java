@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.solvotia.wt.R;
-import com.qiniu.quotation.utils.MathUtils;
+import com.qiniu.quotation.utils.DecimalMath;
 import com.garrevio.common.app.ApplicationHolder;
 
 import java.text.DecimalFormat;
@@ -21,13 +21,13 @@ public class StockFormatter {
      * @return 带单位的成交量文本
      */
     public static String formatVolume(double data) {
-        // MathUtils.divide rounds to 2 places and df formats to two decimals, so both branches
+        // DecimalMath.divideWithScale rounds to 2 places and df formats to two decimals, so both branches
         // show two decimals, e.g. 123456 becomes 12.35 with the ten-thousand unit.
         String value = "";
         DecimalFormat df = new DecimalFormat("0.00");
         // Exactly 10000 takes the ten-thousand unit, giving 1.00 rather than 10000.00.
         if (data >= 10000) {
-            value = MathUtils.divide(data, 10000.0, 2) + ApplicationHolder.getApplication().getString(R.string.vol_per_10000);
+            value = DecimalMath.divideWithScale(data, 10000.0, 2) + ApplicationHolder.getApplication().getString(R.string.vol_per_10000);
         } else {
             value = df.format(data) + ApplicationHolder.getApplication().getString(R.string.vol_per_1);
         }
@@ -43,9 +43,9 @@ public class StockFormatter {
      */
 
     public static String changeColor(double data) {
-        if (MathUtils.isPositive(data)) {
+        if (DecimalMath.isPositive(data)) {
             return "#ff3838";
-        } else if (MathUtils.isEqual(data, 0d) || MathUtils.isEqual(data, -999999.99d)) {
+        } else if (DecimalMath.isEqual(data, 0d) || DecimalMath.isEqual(data, -999999.99d)) {
             return "#666666";
         } else {
             return "#009944";
@@ -62,7 +62,7 @@ public class StockFormatter {
     public static String formatPercent(double data, boolean flag) {
         // -999999.99 is shown as "--" before any scaling, so it never prints as a huge negative
         // percent.
-        if (MathUtils.isEqual(data, -999999.99d)) {
+        if (DecimalMath.isEqual(data, -999999.99d)) {
             return "--";
         }
         String percent;
@@ -73,11 +73,11 @@ public class StockFormatter {
         }
         DecimalFormat df = new DecimalFormat("0.00");
         // The ratio is scaled by 100, so 0.1205 prints as +12.05.
-        double number = MathUtils.multiply(data, 100.0);
+        double number = DecimalMath.multiply3(data, 100.0);
 
         // Only positive values get an explicit "+"; zero and negatives rely on the formatter's own
         // sign.
-        if (MathUtils.isPositive(number)) {
+        if (DecimalMath.isPositive(number)) {
             return "+" + df.format(number) + percent;
         } else {
             return df.format(number) + percent;
@@ -87,7 +87,7 @@ public class StockFormatter {
 
     public static void setChangeText(TextView tv, double data) {
         tv.setTextColor(Color.parseColor(StockFormatter.changeColor(data)));
-        if (MathUtils.isEqual(data, -999999.99d)) {
+        if (DecimalMath.isEqual(data, -999999.99d)) {
             tv.setText("--");
         } else {
             // The percent sign is appended here, not by formatPercent, so the text is built the

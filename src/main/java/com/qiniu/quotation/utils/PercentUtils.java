@@ -1,7 +1,7 @@
 package com.qiniu.quotation.utils;
 
 import com.solvotia.wt.R;
-import com.solvotia.wt.main.BaseApplication;
+import com.garrevio.common.app.ApplicationHolder;
 import com.garrevio.common.utils.LogUtils;
 
 import java.math.RoundingMode;
@@ -159,11 +159,11 @@ public class PercentUtils {
             // 123456 becomes 12.35. The double is appended as it stands, so 120000 shows "12.0"
             // with no fixed decimals.
             double value = ((double) DecimalMath.divideWithScale(shares, 10000, 2));
-            String valueString = (value + BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand));
+            String valueString = (value + ApplicationHolder.getApplication().getString(R.string.stock_unit_share_ten_thousand));
             return valueString;
         }
         // Rounds to whole shares, so 9999.6 prints as 10000 with the plain unit.
-        return Math.round(shares) + BaseApplication.getInstance().getString(R.string.stock_unit_share);
+        return Math.round(shares) + ApplicationHolder.getApplication().getString(R.string.stock_unit_share);
     }
     public static String formatSharesString(String shares) {
         // Unparsable text falls back to 0 shares.

@@ -134,6 +134,9 @@ public interface SecurityApi {
     @GET("security/app/msg/result")
     Observable<BaseResponse<MsgResultBean>> getMsgResult();
 
+    @POST("security/app/msg/read")
+    Observable<BaseResponse<Object>> readMessages(@Body RequestBody body);
+
     @POST("security/app/msg/query")
     Observable<BaseResponse<Object>> queryMsgs(@Body RequestBody body);
 

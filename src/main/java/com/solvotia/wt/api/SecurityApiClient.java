@@ -385,7 +385,7 @@ public class SecurityApiClient extends BaseApiClient {
     public Observable addSelfStocks(List<String> assetIds) {
         // The login state is read once, when this method is called, and decides whether the change
         // goes to the server or into local storage.
-        if (AccountHelper.isLogin()) {   // 登录用户
+        if (AccountHelper.hasLoginSession()) {   // 登录用户
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < assetIds.size(); i++) {
                 jsonArray.put(assetIds.get(i));
@@ -408,7 +408,7 @@ public class SecurityApiClient extends BaseApiClient {
         } else {
             // A guest's followed stocks live only in the local preference stored under this key,
             // as a JSON list of SelfStockBean; nothing is sent to the server on this path.
-            String selfStockListString = UserPrefs.getString("NOT_LOGIN_FOLLOW_KEY");
+            String selfStockListString = UserPrefs.getCommonString("NOT_LOGIN_FOLLOW_KEY");
             List<SelfStockBean> selfStockList = new ArrayList<>();
             if (!TextUtils.isEmpty(selfStockListString)) {
                 selfStockList = (List<SelfStockBean>) JsonUtils.fromJson(selfStockListString, ArrayList.class, SelfStockBean.class);
@@ -431,7 +431,7 @@ public class SecurityApiClient extends BaseApiClient {
                     selfStockList.add(selfStockBean);
                     // The whole list is written back after each new id. If assetIds is empty or
                     // every id is already present, the stored value is left as it was.
-                    UserPrefs.putString("NOT_LOGIN_FOLLOW_KEY", JsonUtils.toJson(selfStockList));
+                    UserPrefs.putCommonString("NOT_LOGIN_FOLLOW_KEY", JsonUtils.toJson(selfStockList));
                 }
             }
 
@@ -474,7 +474,7 @@ public class SecurityApiClient extends BaseApiClient {
     }
 
     public Observable removeGroupStocks(String groupId, List<String> assetIds) {
-        if (AccountHelper.isLogin()) {
+        if (AccountHelper.hasLoginSession()) {
 
             // groupId is only used on the logged-in path. Guests have a single local list, with no
             // groups.
@@ -502,7 +502,7 @@ public class SecurityApiClient extends BaseApiClient {
         } else {
             // Guest removal edits the same locally stored list that addSelfStocks writes, so both
             // must keep using the same key and the same JSON shape.
-            String selfStockListString = UserPrefs.getString("NOT_LOGIN_FOLLOW_KEY");
+            String selfStockListString = UserPrefs.getCommonString("NOT_LOGIN_FOLLOW_KEY");
             List<SelfStockBean> selfStockList = new ArrayList<>();
             if (!TextUtils.isEmpty(selfStockListString)) {
                 selfStockList = (List<SelfStockBean>) JsonUtils.fromJson(selfStockListString, ArrayList.class, SelfStockBean.class);
@@ -520,7 +520,7 @@ public class SecurityApiClient extends BaseApiClient {
 
             // The list is written back even when nothing matched, so an empty stored value comes
             // back as the JSON of an empty list.
-            UserPrefs.putString("NOT_LOGIN_FOLLOW_KEY", JsonUtils.toJson(selfStockList));
+            UserPrefs.putCommonString("NOT_LOGIN_FOLLOW_KEY", JsonUtils.toJson(selfStockList));
 
             return Observable.just(new Object())
                     .subscribeOn(AndroidSchedulers.mainThread());
@@ -641,7 +641,7 @@ public class SecurityApiClient extends BaseApiClient {
 
                                     for (int j = 0; j < result.size(); j++) {
                                         if (result.get(j).getGroupType() == 1) {
-                                            UserPrefs.save("group_all_id", result.get(j).getGroupId());
+                                            UserPrefs.putUserInt("group_all_id", result.get(j).getGroupId());
                                         }
                                     }
                                 }

@@ -26,13 +26,13 @@ public class AppConfigManager {
      */
     private static void saveAndNotify(AppConfigResult newConfig) {
         // 有没有更新
-        AppConfigResult oldConfig = JsonUtils.fromJson(UserPrefs.getString("app_config"), AppConfigResult.class);
+        AppConfigResult oldConfig = JsonUtils.fromJson(UserPrefs.getCommonString("app_config"), AppConfigResult.class);
         // Compared only by release key: a new payload with the same key is neither saved nor
         // announced.
         if (oldConfig == null || !TextUtils.equals(oldConfig.getReleaseKey(), newConfig.getReleaseKey())) {
 
             //本地存
-            UserPrefs.putString("app_config", JsonUtils.toJson(newConfig));
+            UserPrefs.putCommonString("app_config", JsonUtils.toJson(newConfig));
 
             // 没有旧配置时无从比较
             if (oldConfig == null) {
@@ -82,14 +82,14 @@ public class AppConfigManager {
                         // prefs copy, not this field.
                         cachedConfig = result;
                         saveAndNotify(result);
-                        UserPrefs.putString("powerDateState", "" + result.getConfigurations().getSecuritiesRegulatorDateState());
+                        UserPrefs.putCommonString("powerDateState", "" + result.getConfigurations().getSecuritiesRegulatorDateState());
                     }
                 });
     }
 
     private static AppConfigResult loadCachedConfig() {
         if (cachedConfig == null) {
-            cachedConfig = JsonUtils.fromJson(UserPrefs.getString("app_config"), AppConfigResult.class);
+            cachedConfig = JsonUtils.fromJson(UserPrefs.getCommonString("app_config"), AppConfigResult.class);
         }
         // A fresh empty result is returned but not cached, so each call retries reading prefs.
         return cachedConfig == null ? new AppConfigResult() : cachedConfig;

@@ -305,13 +305,20 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
         subscriptions.add(subscription);
     }
 
-    @Override
-    protected void onDestroy() {
-        dismissWaiting();
+    /**
+     * Stops every subscription the page holds.
+     */
+    public void cancelSubscription() {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
             subscriptions = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissWaiting();
+        cancelSubscription();
         if (getPresenter() != null && getPresenter() != presenter) {
             getPresenter().detach();
         }

@@ -26,7 +26,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseStat
         // adapter shows when the list has no items.
         stateView = (PageStateView) View.inflate(getContext(), R.layout.skin_pagestateview, null);
         stateView.setBackgroundResource(getBackgroundColorRes());
-        recyclerView = (RecyclerView) com.qiniu.f.c.c(rootView, R.id.rv_single);
+        recyclerView = (RecyclerView) com.garrevio.common.utils.ViewUtils.findView(rootView, R.id.rv_single);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
@@ -37,7 +37,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseStat
 
         if (isDividerEnabled()) {
             DividerItemDecoration.DividerBuilder builder = new DividerItemDecoration.DividerBuilder();
-            builder.setColorRes(supportChangeSkin() ? R.color.ui_divider_assist : R.color.light_divider_assist);
+            builder.setDividerColor(supportChangeSkin() ? R.color.ui_divider_assist : R.color.light_divider_assist);
             // The divider after the last item is hidden.
             builder.setHideLastDivider(true);
             recyclerView.addItemDecoration(builder.build());
@@ -54,7 +54,6 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseStat
         return false;
     }
 
-    @Override
     public boolean isListPage() {
         return true;
     }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.widget.PageStateView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qiniu.quotation.format.c;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.garrevio.common.baseclass.BasePresenter;
 import com.garrevio.common.baseclass.ListDataView;
@@ -51,7 +50,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     public void onLoadFailed(Throwable t) {
         // The refresh indicator is stopped first, so it ends even if the adapter calls below
         // throw.
-        getRefreshLayout().finishRefresh();
+        getRefreshHelper().getRefreshLayout().finishRefresh();
         try {
             if (adapter != null) {
                 // The empty state is shown only when nothing is listed yet. A failed reload keeps
@@ -77,7 +76,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
      */
     @Override
     public void onLoadSuccess(List data) {
-        getRefreshLayout().finishRefresh();
+        getRefreshHelper().getRefreshLayout().finishRefresh();
         try {
             if (data != null) {
                 // A null list leaves loadedCount unchanged rather than setting it to zero.
@@ -173,7 +172,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean isRefreshEnable() {
         return true;
     }
 
@@ -184,7 +183,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
         // the list is empty.
         pageStateView = (PageStateView) View.inflate(getContext(), R.layout.skin_pagestateview, null);
         pageStateView.setBackgroundResource(getBackgroundColorRes());
-        recyclerView = (RecyclerView) c.c(rootView, R.id.rv_single);
+        recyclerView = (RecyclerView) com.garrevio.common.utils.ViewUtils.findView(rootView, R.id.rv_single);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // createAdapter may return null. The guarded code below and in the callbacks skips the
         // adapter in that case, but onLoadMoreRequested does not check for null.

@@ -135,13 +135,13 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
             emptyStateView = (PageStateView) View.inflate(getContext(), R.layout.skin_pagestateview, null);
             // A minimum height is set only when the view is wrapped in a scroll view. Otherwise
             // the view uses the default of 0.
-            emptyStateView.setMinHeight(isNestedScrollEnabled() ? com.qiniu.f.c.a(400.0F) : 0);
+            emptyStateView.setMinHeight(isNestedScrollEnabled() ? com.qiniu.format.ViewUtils.dp(400.0F) : 0);
             emptyStateView.setBackgroundResource(getBackgroundColorRes());
             emptyStateView.setText(R.string.empty_default);
         }
         if (isNestedScrollEnabled()) {
             NestedScrollView rootView = new NestedScrollView(getContext());
-            com.qiniu.f.c.f(emptyStateView);
+            com.qiniu.format.ViewUtils.removeFromParent(emptyStateView);
             rootView.addView(emptyStateView);
             return rootView;
         } else {
@@ -153,14 +153,14 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
     public View getErrorView() {
         if (errorStateView == null) {
             errorStateView = (PageStateView) View.inflate(getContext(), R.layout.skin_pagestateview, null);
-            errorStateView.setMinHeight(isNestedScrollEnabled() ? com.qiniu.f.c.a(400.0F) : 0);
+            errorStateView.setMinHeight(isNestedScrollEnabled() ? com.qiniu.format.ViewUtils.dp(400.0F) : 0);
             errorStateView.setIcon(R.drawable.ic_no_network);
             errorStateView.setText(R.string.no_network_click_refresh);
             errorStateView.setBackgroundResource(getBackgroundColorRes());
         }
         if (isNestedScrollEnabled()) {
             NestedScrollView rootView = new NestedScrollView(getContext());
-            com.qiniu.f.c.f(errorStateView);
+            com.qiniu.format.ViewUtils.removeFromParent(errorStateView);
             rootView.addView(errorStateView);
             // This tap-to-retry listener is set only in nested mode. Setting LOADING lets the
             // subclass's state handling start the reload.
@@ -183,13 +183,13 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
         if (isLoadingAnimated()) {
             if (loadingStateView == null) {
                 loadingStateView = (PageStateView) View.inflate(getContext(), R.layout.skin_pagestateview, null);
-                loadingStateView.setMinHeight(isNestedScrollEnabled() ? com.qiniu.f.c.a(400.0F) : 0);
+                loadingStateView.setMinHeight(isNestedScrollEnabled() ? com.qiniu.format.ViewUtils.dp(400.0F) : 0);
                 loadingStateView.setBackgroundResource(getBackgroundColorRes());
                 loadingStateView.showLoading();
             }
             if (isNestedScrollEnabled()) {
                 NestedScrollView rootView = new NestedScrollView(getContext());
-                com.qiniu.f.c.f(loadingStateView);
+                com.qiniu.format.ViewUtils.removeFromParent(loadingStateView);
                 rootView.addView(loadingStateView);
                 return rootView;
             } else {
@@ -299,6 +299,13 @@ public abstract class BaseStateFragment<T extends BasePresenter> extends BaseUiF
     @Override
     public void setState(IStateView.ViewState state) {
         updateState(state, false);
+    }
+
+    /**
+     * A load may run now: the view is made and the page is shown.
+     */
+    public boolean isLoadAllowed() {
+        return isViewPrepared() && isFragmentVisible();
     }
 
     @Override

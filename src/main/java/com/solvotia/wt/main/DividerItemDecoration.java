@@ -36,7 +36,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        super.g(outRect, view, parent, state);
+        super.getItemOffsets(outRect, view, parent, state);
         // Every item, headers and footers included, gets a bottom gap of spacing dp, even where no
         // divider is drawn.
         outRect.set(0, 0, 0, DensityUtils.dp2px(parent.getContext(), spacing));
@@ -44,7 +44,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.i(c, parent, state);
+        super.onDraw(c, parent, state);
 
         int headerViewCount = 0;
         int footerViewCount = 0;

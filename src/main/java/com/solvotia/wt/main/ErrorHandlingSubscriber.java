@@ -84,7 +84,13 @@ public abstract class ErrorHandlingSubscriber<T> extends rx.Subscriber<T> {
 
     @Override
     public void onCompleted() {
+        onFinish();
+    }
 
+    /**
+     * Called once the request has ended, after a result or after the error handling.
+     */
+    public void onFinish() {
     }
 
     /**
@@ -176,6 +182,7 @@ public abstract class ErrorHandlingSubscriber<T> extends rx.Subscriber<T> {
                         // An intercepted error returns early but still calls onErrorHandled, so
                         // the final call below is not run a second time.
                         onErrorHandled(t);
+                        onFinish();
                         return;
                     }
                     if (!handlesErrorSelf) {
@@ -204,6 +211,7 @@ public abstract class ErrorHandlingSubscriber<T> extends rx.Subscriber<T> {
 
         // Called once for every error that is not intercepted.
         onErrorHandled(t);
+        onFinish();
     }
 
     public abstract String getRequestTag();

@@ -8,7 +8,13 @@ public class ReportingSubscriber<T> extends rx.Subscriber<T> {
 
     @Override
     public void onCompleted() {
+        onFinish();
+    }
 
+    /**
+     * Called once the stream has completed.
+     */
+    public void onFinish() {
     }
 
     /**
@@ -25,6 +31,10 @@ public class ReportingSubscriber<T> extends rx.Subscriber<T> {
     }
 
     public void onResult(T t) {
+        onNextValue(t);
+    }
+
+    public void onNextValue(T t) {
     }
 
     @Override

@@ -8,11 +8,16 @@ import org.robolectric.RuntimeEnvironment;
 import com.qiniu.adf.socket.packages.TcpPackage;
 import com.qiniu.socket.channel.listener.PackageListener;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -62,6 +67,41 @@ public class NioSocketClientTest {
 
         client.disconnect();
         TestServers.await("disconnection", () -> events.contains("action_disconnection"));
+        client.removeListener(listener);
+    }
+
+    /**
+     * After the quotation gateway's subscribe with the channel id the socket handed out, the
+     * server's quote pushes for the subscribed code reach the listener as code 403.
+     */
+    @Test
+    public void subscribedQuotesArePushedToTheListener() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StandInServers servers = TestServers.start(context);
+        NioSocketClient client = new NioSocketClient(context, "SUB");
+        client.addListener(listener);
+        client.connect("127.0.0.1", servers.hkPort());
+        TestServers.await("channel package", () -> !read.isEmpty());
+        String chnId = new JSONObject(read.get(0).getBody()).getString("chnId");
+
+        String mktParams = "{\"params\":{\"reqNo\":\"1\",\"funIds\":\"200\",\"chnId\":\"" + chnId
+                + "\",\"assetIds\":[\"00700.HK\"]},\"version\":\"15\"}";
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + servers.httpPort() + "/")
+                .openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("method=subscribe&mktParams=" + URLEncoder.encode(mktParams, "UTF-8"))
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+
+        TestServers.await("a 403 push for 00700.HK", () -> {
+            for (TcpPackage p : read) {
+                if (p.getHeader().getCode() == 403 && p.getBody().contains("\"00700.HK\"")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        client.disconnect();
         client.removeListener(listener);
     }
 

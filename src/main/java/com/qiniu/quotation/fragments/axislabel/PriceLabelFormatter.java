@@ -30,7 +30,7 @@ public class PriceLabelFormatter extends AxisScale.ScaleDataAdapter {
             if (prices != null && prices.size() > position) {
                 // Reversed index: with five prices, position 0 reads index 4 and position 4 reads
                 // index 0.
-                return PercentUtils.formatPrice(prices.get(prices.size() - 1 - position), decimalPlaces);
+                return PercentUtils.formatStringPrice(prices.get(prices.size() - 1 - position), decimalPlaces);
             }
         }
         return "";
@@ -41,7 +41,7 @@ public class PriceLabelFormatter extends AxisScale.ScaleDataAdapter {
         if (position % 2 == 0) {
             if (rates != null && rates.size() > position) {
                 // Rates are formatted to two decimals with the percent sign appended here.
-                return PercentUtils.formatPercent(rates.get(rates.size() - 1 - position), 2, true) + "%";
+                return PercentUtils.formatStringDecimal(rates.get(rates.size() - 1 - position), 2, true) + "%";
             }
         }
         return "";

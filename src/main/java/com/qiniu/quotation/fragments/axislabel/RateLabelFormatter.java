@@ -28,7 +28,7 @@ public class RateLabelFormatter extends AxisScale.ScaleDataAdapter {
             if (prices != null && prices.size() > position) {
                 // Position 0 takes the last price, so the list's final entry labels the first
                 // scale line.
-                return PercentUtils.formatPrice(prices.get(prices.size() - 1 - position), decimalPlaces);
+                return PercentUtils.formatStringPrice(prices.get(prices.size() - 1 - position), decimalPlaces);
             }
         }
         return "";
@@ -39,7 +39,7 @@ public class RateLabelFormatter extends AxisScale.ScaleDataAdapter {
         if (position % 2 == 0) {
             if (rates != null && rates.size() > position) {
                 // The size check rules out a negative reversed index; odd positions stay blank.
-                return PercentUtils.formatPercent(rates.get(rates.size() - 1 - position), 2, true) + "%";
+                return PercentUtils.formatStringDecimal(rates.get(rates.size() - 1 - position), 2, true) + "%";
 
             }
         }

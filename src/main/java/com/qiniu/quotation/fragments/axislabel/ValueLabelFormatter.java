@@ -30,7 +30,7 @@ public class ValueLabelFormatter extends AxisScale.ScaleDataAdapter<Candle> {
         // setter also yields blanks.
         if (prices != null && prices.size() > position) {
             String value = prices.get(position);
-            return PercentUtils.formatPrice(value, decimalPlaces);
+            return PercentUtils.formatStringPrice(value, decimalPlaces);
         }
         return "";
     }

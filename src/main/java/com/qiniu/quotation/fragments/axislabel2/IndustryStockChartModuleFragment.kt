@@ -38,7 +38,7 @@ import com.solvotia.wt.quotation.view.widget.BottomCollapsedIndexView
 import com.solvotia.wt.widget.ext.color
 import com.solvotia.wt.widget.stockChartViewAll.StockChartConfig
 import com.solvotia.wt.widget.stockChartViewAll.StockChart
-import com.solvotia.wt.widget.stockChartViewAll.price.DensityHelper
+import com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper
 import com.solvotia.wt.widget.stockChartViewAll.price.PercentFormatter
 import com.solvotia.wt.widget.stockChartViewAll.myMultilinechart.MultVolumeLineChartConfig
 import com.solvotia.wt.widget.stockChartViewAll.myMultilinechart.MultiVolumeLineChartBuilder
@@ -253,7 +253,7 @@ class IndustryStockChartModuleFragment :
     private fun fetchStockHistory(marketType: MarketType?, assetId: String?) {
         addSubscription(
             QuotationClient.getInstance()
-                .getStockHistoryProfit(marketType, assetId, historyCount)
+                .getNetProfitHistory(marketType, assetId, historyCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ReportingSubscriber<HistoryProfitBody?>() {
                     override fun onResult(body: HistoryProfitBody?) {
@@ -269,7 +269,7 @@ class IndustryStockChartModuleFragment :
         addSubscription(
             QuotationClient
                 .getInstance()
-                .getIndexHistoryProfit(marketType, assetId, historyCount)
+                .getIndexProfitHistory(marketType, assetId, historyCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ReportingSubscriber<HistoryProfitBody?>() {
                     override fun onResult(body: HistoryProfitBody?) {
@@ -464,11 +464,11 @@ class IndustryStockChartModuleFragment :
             "" + type + "：" + rate + ""
         }
 
-        val topPadding = com.solvotia.wt.widget.stockChartViewAll.price.DensityHelper.dp2px(this.requireContext(), 10f)
-        val bottomPadding = com.solvotia.wt.widget.stockChartViewAll.price.DensityHelper.dp2px(this.requireContext(), 10f)
-        val height = com.solvotia.wt.widget.stockChartViewAll.price.DensityHelper.dp2px(this.requireContext(), 20f)
-        val leftPadding = com.solvotia.wt.widget.stockChartViewAll.price.DensityHelper.dp2px(this.requireContext(), 10f)
-        val rightPadding = com.solvotia.wt.widget.stockChartViewAll.price.DensityHelper.dp2px(this.requireContext(), 4f)
+        val topPadding = com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper.dp2px(this.requireContext(), 10f)
+        val bottomPadding = com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper.dp2px(this.requireContext(), 10f)
+        val height = com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper.dp2px(this.requireContext(), 20f)
+        val leftPadding = com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper.dp2px(this.requireContext(), 10f)
+        val rightPadding = com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper.dp2px(this.requireContext(), 4f)
 
         config2.setHighlightConfig(
             VolumeChartConfig(
@@ -552,7 +552,7 @@ class IndustryStockChartModuleFragment :
             // A timestamp in the file name keeps each share unique. A null stock name becomes the
             // text "null".
             val ss = stockBean?.stkName + System.currentTimeMillis() + ".png"
-            ShareUtils.share(
+            ShareUtils.saveAndShareImage(
                 activity,
                 requireView().findViewById<CoordinatorLayout>(R.id.individualDetailRootView),
                 bitmap,

@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments.axislabel2
 
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 
 object KChartScaleLabel {
   fun formatScaleLabel(price: Float): String {

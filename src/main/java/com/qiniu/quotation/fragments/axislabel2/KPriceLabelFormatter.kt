@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments.axislabel2
 
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 
 /**
  * K线价格标签

@@ -31,7 +31,7 @@ import com.solvotia.wt.widget.stockChartViewAll.mymacdchart.MacdChartFactory
 import com.solvotia.wt.widget.stockChartViewAll.myrsichart.RsiChartConfig
 import com.solvotia.wt.widget.stockChartViewAll.myrsichart.RsiChartFactory
 import com.solvotia.wt.widget.stockChartViewAll.mytimebar.TimeBarConfig
-import com.solvotia.wt.widget.stockChartViewAll.mytimebar.TimeBarFactory
+import com.solvotia.wt.widget.stockChartViewAll.mytimebar.TimeBarBuilder
 import com.solvotia.wt.widget.stockChartViewAll.myvolumechart.VolumeChartConfig
 import com.solvotia.wt.widget.stockChartViewAll.myvolumechart.VolumeChartFactory
 import com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper
@@ -74,8 +74,7 @@ import com.solvotia.wt.widget.ext.hidePanel
 import com.solvotia.wt.widget.ext.hidePanelDelayed
 import com.solvotia.wt.widget.ext.showPanel
 import com.solvotia.wt.widget.ext.toColor
-import com.solvotia.wt.widget.stockChartViewAll.entities.BlankPoint
-import com.solvotia.wt.widget.stockChartViewAll.entities.HighlightState
+import com.solvotia.wt.widget.stockChartViewAll.entity.HighlightState
 import com.solvotia.wt.widget.stockChartViewAll.listener.HighlightListener
 import com.solvotia.wt.widget.stockChartViewAll.mykchart.KChartRenderer
 import com.solvotia.wt.widget.stockChartViewAll.mytimebar.TimeBarChart
@@ -101,21 +100,19 @@ import com.solvotia.wt.asset.event.OrderParams
 import com.solvotia.wt.main.bean.IndexBean
 import com.solvotia.wt.main.util.ShareUtils
 import com.solvotia.wt.quotation.view.activity.SearchWarrantActivity
-import com.solvotia.wt.quotation.view.fragment.TradeByTradeTransParentFragment
 import com.solvotia.wt.widget.ext.ViewExt
 import com.solvotia.wt.widget.stockChartViewAll.entity.ChartPoint
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Date
 import com.solvotia.wt.widget.ext.colorOf
-import com.solvotia.wt.widget.stockChartViewAll.myrsichart.RsiChartView
 import com.solvotia.wt.widget.stockChartViewAll.myvolumechart.VolumeChartView
 import java.text.DecimalFormat
 import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.main.util.LocaleUtils
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.widget.stockChartViewAll.price.PercentFormatter
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.chart.data.StockChartPresenter.ChartDataView
 import com.qiniu.quotation.utils.PercentUtils
 import com.garrevio.common.utils.DateUtils
@@ -264,7 +261,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     private var volumeChartFactory: VolumeChartFactory? = null
 
-    private var timeBarFactory: TimeBarFactory? = null
+    private var timeBarFactory: TimeBarBuilder? = null
 
     private var macdChartFactory: MacdChartFactory? = null
 
@@ -877,7 +874,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
                         // Blank points are padding with no quote data behind them, so highlighting
                         // one leaves the info panels unchanged.
-                        if (entry is BlankPoint) return
+                        if (entry is EmptyChartPoint) return
 
                         // Time-sharing and K-line modes fill different info panels, so the entry
                         // is routed by the current chart type, read at highlight time rather than
@@ -1290,7 +1287,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // This local copy shadows the field. Types 7 and 8 are never written to browsing history.
         val stockType = stockType
         if (stockType != 8 && stockType != 7) {
-            SkimHistory.record(stockBean?.stkName, stockBean?.assetId, type)
+            SkimHistory.addSkim(stockBean?.stkName, stockBean?.assetId, type)
         }
     }
 
@@ -1672,7 +1669,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
 
         if (childFragmentManager.findFragmentByTag("tradeByTradeFragment") == null) {
-            tradeByTradeFragment = TradeByTradeTransParentFragment.newInstance(
+            tradeByTradeFragment = TradeByTradeParentFragment.newInstance(
                 marketType,
                 stockBean!!.assetId,
                 stockType,
@@ -1680,7 +1677,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             )
         } else {
             tradeByTradeFragment =
-                childFragmentManager.findFragmentByTag("tradeByTradeFragment") as TradeByTradeTransParentFragment
+                childFragmentManager.findFragmentByTag("tradeByTradeFragment") as TradeByTradeParentFragment
         }
         replaceChildFragment(
             R.id.flContainer,
@@ -2122,7 +2119,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // formatter as a string.
         val quoteChangeRate = (point.close - point.prevClose) / point.prevClose * 100
         requireView().findViewById<AppCompatTextView>(R.id.tvKQuoteChangeValue).text =
-            PercentUtils.formatPercent(quoteChangeRate.toString(), 2, true) + "%"
+            PercentUtils.formatStringDecimal(quoteChangeRate.toString(), 2, true) + "%"
         requireView().findViewById<AppCompatTextView>(R.id.tvKQuoteChangeValue).textColor = StockColors.getTrendColorFor(NumberUtils.normalize(quoteChange.toDouble()), 0.0)
         // The closing price is coloured by its change from prevClose, so it is compared with zero,
         // unlike open, high and low, which are compared with prevClose directly.
@@ -2152,7 +2149,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             DateUtils.formatHourMinute(point.time)
         }
         requireView().findViewById<AppCompatTextView>(R.id.tvVolumeValues).text = StockFormatUtils.formatShareCount(point.volume)
-        requireView().findViewById<AppCompatTextView>(R.id.tvPriceValue).text = PercentUtils.formatPrice(point.open.toDouble(), stockBean!!.stkType)
+        requireView().findViewById<AppCompatTextView>(R.id.tvPriceValue).text = PercentUtils.formatByType(point.open.toDouble(), stockBean!!.stkType)
         // Intraday uses the fragment's prevClose, and every other period measures against the
         // presenter's extendedClose. Either base being zero gives an infinite or NaN rate. The
         // TREND branch converts to Float so both branches have the same type.
@@ -2162,16 +2159,16 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             ((point.open - chartPresenter!!.extendedClose)/chartPresenter!!.extendedClose)
         }
         requireView().findViewById<AppCompatTextView>(R.id.tvQuoteChangeValue).text =
-            PercentUtils.formatChangeRate(quoteChangeRate)
+            PercentUtils.formatSignedPercent(quoteChangeRate.toDouble())
         requireView().findViewById<AppCompatTextView>(R.id.tvChangeAmountValue).text =
-            PercentUtils.formatChangeAmount(
+            PercentUtils.formatSignedPrice(
                 point.open.toDouble() - (if(period == Period.TREND) prevClose else chartPresenter!!.extendedClose.toDouble()),
                 stockBean!!.stkType
             )
 
         // When the point has no average price, the text is set to null, which clears the field.
         requireView().findViewById<AppCompatTextView>(R.id.tvAveragePricesValues).text = point.avgPrice?.let {
-            PercentUtils.formatPrice(
+            PercentUtils.formatByType(
                 it.toDouble(),
                 stockBean!!.stkType
             )

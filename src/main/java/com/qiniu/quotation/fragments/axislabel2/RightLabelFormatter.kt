@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments.axislabel2
 
-import com.solvotia.wt.widget.stockChartViewAll.mykchart.formatter.PercentFormatter
+import com.solvotia.wt.widget.stockChartViewAll.mykchart.utils.PercentFormatter
 
 /**
  * 时分图:百分比

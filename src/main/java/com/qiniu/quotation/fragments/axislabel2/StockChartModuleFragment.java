@@ -258,9 +258,9 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
         String ma5 = ma5s.get(ma5s.size() - 1);
         String ma10 = ma10s.get(ma10s.size() - 1);
         String ma20 = ma20s.get(ma20s.size() - 1);
-        ma5View.setText("MA5: " + PercentUtils.formatPrice(ma5, stockBean.getStkType()));
-        ma10View.setText("MA10: " + PercentUtils.formatPrice(ma10, stockBean.getStkType()));
-        ma20View.setText("MA20: " + PercentUtils.formatPrice(ma20, stockBean.getStkType()));//默认显示最新的均值
+        ma5View.setText("MA5: " + PercentUtils.formatStringPrice(ma5, stockBean.getStkType()));
+        ma10View.setText("MA10: " + PercentUtils.formatStringPrice(ma10, stockBean.getStkType()));
+        ma20View.setText("MA20: " + PercentUtils.formatStringPrice(ma20, stockBean.getStkType()));//默认显示最新的均值
         // These texts are cached so that dismissing the cross line, or moving it to an index with
         // no data, puts back the latest MA values.
         ma5Text = "" + ma5View.getText();
@@ -347,7 +347,7 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
         Log.e("dsada", priceData.size() + "");
         if (ListUtils.isNotEmpty(priceData)) {
             String price = priceData.get(priceData.size() - 1);
-            averagePriceView.setText(String.format(getString(R.string.chart_average_price), PercentUtils.formatPrice(price, stockBean.getStkType())));
+            averagePriceView.setText(String.format(getString(R.string.chart_average_price), PercentUtils.formatStringPrice(price, stockBean.getStkType())));
         }
 
     }
@@ -524,7 +524,7 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
 
         if (ListUtils.isNotEmpty(priceData)) {
             String price = priceData.get(priceData.size() - 1);
-            averagePriceView.setText(String.format(getString(R.string.chart_average_price), PercentUtils.formatPrice(price, stockBean.getStkType())));
+            averagePriceView.setText(String.format(getString(R.string.chart_average_price), PercentUtils.formatStringPrice(price, stockBean.getStkType())));
         }
 
     }
@@ -684,7 +684,7 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
     @Override
     public void onPositionUpdate(String keep, String chengben) {
         // HK prices use four decimals and all other markets use the US format.
-        String price = marketType == MarketType.HK ? NumberFormatter.formatFourDecimalsChecked(chengben) : NumberFormatter.formatUsPrice(chengben);
+        String price = marketType == MarketType.HK ? NumberFormatter.formatHkPrice(chengben) : NumberFormatter.formatUsPrice(chengben);
         chartView.setTradeInfo(keep, price);
     }
 
@@ -735,9 +735,9 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
                     crossLineListener.onKLineCross(item);
                 }
                 if (stockBean != null) {
-                    ma5View.setText("MA5: " + PercentUtils.formatPrice(item.get("ma5"), stockBean.getStkType()));
-                    ma10View.setText("MA10: " + PercentUtils.formatPrice(item.get("ma10"), stockBean.getStkType()));
-                    ma20View.setText("MA20: " + PercentUtils.formatPrice(item.get("ma20"), stockBean.getStkType()));
+                    ma5View.setText("MA5: " + PercentUtils.formatStringPrice(item.get("ma5"), stockBean.getStkType()));
+                    ma10View.setText("MA10: " + PercentUtils.formatStringPrice(item.get("ma10"), stockBean.getStkType()));
+                    ma20View.setText("MA20: " + PercentUtils.formatStringPrice(item.get("ma20"), stockBean.getStkType()));
                 }
             } else {
                 ma5View.setText(ma5Text);

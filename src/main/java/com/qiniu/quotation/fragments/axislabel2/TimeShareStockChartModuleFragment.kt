@@ -21,11 +21,8 @@ import com.solvotia.wt.widget.stockChartViewAll.mykchart.KChartConfig
 import com.solvotia.wt.widget.stockChartViewAll.mytimebar.TimeBarChart
 import com.solvotia.wt.widget.stockChartViewAll.mytimebar.TimeBarConfig
 import com.solvotia.wt.widget.stockChartViewAll.mymacdchart.MacdChartConfig
-import com.solvotia.wt.widget.stockChartViewAll.mymacdchart.MacdChartView
 import com.solvotia.wt.widget.stockChartViewAll.mykdjchart.KdjChartConfig
-import com.solvotia.wt.widget.stockChartViewAll.mykdjchart.KdjChartView
 import com.solvotia.wt.widget.stockChartViewAll.myrsichart.RsiChartConfig
-import com.solvotia.wt.widget.stockChartViewAll.myrsichart.RsiChartView
 import com.solvotia.wt.widget.stockChartViewAll.myvolumechart.VolumeChartConfig
 import com.solvotia.wt.widget.stockChartViewAll.myvolumechart.VolumeChartView
 import com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper
@@ -39,7 +36,7 @@ import android.widget.TextView
 import com.solvotia.wt.main.util.SkimHistory
 import com.solvotia.wt.widget.stockChartViewAll.base.HighlightLabelConfig
 import com.solvotia.wt.widget.stockChartViewAll.entity.ChartPoint
-import com.solvotia.wt.widget.stockChartViewAll.entity.EmptyChartEntry
+import com.solvotia.wt.widget.stockChartViewAll.entity.EmptyChartPoint
 import com.solvotia.wt.widget.stockChartViewAll.listener.ValueListener
 import android.view.View
 import android.widget.FrameLayout
@@ -48,7 +45,7 @@ import com.solvotia.wt.main.util.LocaleUtils
 import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.widget.stockChartViewAll.chart.data.ChartDataHolder
-import com.solvotia.wt.widget.stockChartViewAll.util.PercentFormatter
+import com.solvotia.wt.widget.stockChartViewAll.price.PercentFormatter
 import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.quotation.utils.PercentUtils
 import com.garrevio.common.utils.DateUtils
@@ -65,7 +62,7 @@ import com.solvotia.wt.widget.stockChartViewAll.entity.HighlightState
 import com.solvotia.wt.widget.stockChartViewAll.graph.indicator.MacdIndicator
 import com.solvotia.wt.widget.stockChartViewAll.graph.indicator.MaIndicator
 import com.solvotia.wt.widget.stockChartViewAll.listener.ChartListener
-import com.solvotia.wt.widget.stockChartViewAll.mykchart.KChartView
+import com.solvotia.wt.widget.stockChartViewAll.mykchart.KChartRenderer
 import android.widget.ImageView
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.QuotationHelper
@@ -76,7 +73,6 @@ import com.solvotia.wt.widget.stockChartViewAll.entity.KEntity
 import com.solvotia.wt.widget.stockChartViewAll.mykdjchart.KdjChart
 import com.solvotia.wt.widget.stockChartViewAll.mymacdchart.MacdChart
 import com.solvotia.wt.widget.stockChartViewAll.myrsichart.RsiChart
-import com.solvotia.wt.widget.stockChartViewAll.util.DimensionUtil
 import com.qiniu.base.view.IBaseView
 import com.qiniu.quotation.custumview.chartview.viewbeans.minute.MinutePoint
 import com.garrevio.common.ui.stateview.IStateView
@@ -222,11 +218,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     //macd图
     //MACD
-    private var macdChart: MacdChartView? = null
+    private var macdChart: MacdChart? = null
     //KDJ
-    private var kdjChart: KdjChartView? = null
+    private var kdjChart: KdjChart? = null
     //RSI
-    private var rsiChart: RsiChartView? = null
+    private var rsiChart: RsiChart? = null
     //RSI
     private var rsiChart2: RsiChartConfig? = null
 
@@ -527,7 +523,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private fun updateChartList(list: List<ChartPoint>, config: StockChartConfig, chart: StockChart) {
         var firstEmptyIndex = -1
         for (i in config.entries().indices.reversed()) {
-            if (config.entries()[i] !is EmptyChartEntry) {
+            if (config.entries()[i] !is EmptyChartPoint) {
                 firstEmptyIndex = i + 1
                 break
             }
@@ -1177,7 +1173,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         }
     }
 
-    private var kdjChartView: KdjChartView? = null
+    private var kdjChartView: KdjChart? = null
 
     private val gridCount: Int = 0
     private var maxPoints: Int = 0
@@ -1186,7 +1182,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private var needsRedraw = false
 
     /**
-     * Returns a padded copy and never mutates the input. TREND is padded with EmptyChartEntry up
+     * Returns a padded copy and never mutates the input. TREND is padded with EmptyChartPoint up
      * to lastTrendIndex and TREND_FIVE up to maxPoints. K-line periods get at least 25 entries
      * plus gridCount more. Other periods come back unchanged, and lists already long enough get no
      * padding.
@@ -1198,14 +1194,14 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 if(isHkMarket()) {
                     if(list2.size < lastTrendIndex){
                         for (i in 0 until lastTrendIndex - list2.size ) {
-                            list2.add(EmptyChartEntry())
+                            list2.add(EmptyChartPoint())
                         }
                     }
 
                 } else {
                     if(list2.size < lastTrendIndex){
                         for (i in 0 until lastTrendIndex - list2.size ) {
-                            list2.add(EmptyChartEntry())
+                            list2.add(EmptyChartPoint())
                         }
                     }
                 }
@@ -1216,7 +1212,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 if(list2.size < maxPoints){
 
                     for (i in 0 until maxPoints - list2.size ) {
-                        list2.add(EmptyChartEntry())
+                        list2.add(EmptyChartPoint())
                     }
                 }
 
@@ -1227,11 +1223,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // For example, 10 K-line points get 15 empty entries appended, giving 25.
                 if(list2.size < 25){
                     for (i in 0 until 25 - list2.size ) {
-                        list2.add(EmptyChartEntry())
+                        list2.add(EmptyChartPoint())
                     }
                 }
                 for (i in 0 until gridCount) {
-                    list2.add(EmptyChartEntry())
+                    list2.add(EmptyChartPoint())
                 }
             }
 
@@ -1346,11 +1342,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     //找到第一个空数据前面的一个数据
     private fun findDataBeforeGap(config: StockChartConfig): ChartPoint? {
-        // Returns the point just before the first EmptyChartEntry. An empty entry at index 0 is
+        // Returns the point just before the first EmptyChartPoint. An empty entry at index 0 is
         // skipped and the search goes on. Gives null when there is no gap or when the preceding
         // item is not a ChartPoint.
         for ((index, point) in config.points.withIndex()) {
-            if (point is EmptyChartEntry && index > 0) {
+            if (point is EmptyChartPoint && index > 0) {
                 return config.points[index - 1] as? ChartPoint
             }
         }
@@ -1487,7 +1483,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         val points = stockChartConfig.points
         // indexOfLast gives -1 when the list is empty or holds only placeholders, and then nothing
         // is updated. For [A, B, Empty, Empty] it picks index 1, so B is overwritten.
-        val lastNotNullIndex = points.indexOfLast { it !is EmptyChartEntry }
+        val lastNotNullIndex = points.indexOfLast { it !is EmptyChartPoint }
         val lastItem = if (lastNotNullIndex == -1) null else points[lastNotNullIndex]
         lastItem?.let {
             // All four prices are set to the same value, so the updated point is drawn as a single
@@ -1566,7 +1562,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                     if (index >= 0 && size > index) {
                         val point = points[index]
                         // Placeholder points carry no quote to show.
-                        if (point is EmptyChartEntry) {
+                        if (point is EmptyChartPoint) {
                             return
                         }
                         // The chart type picks the popup, and it must match the panel that
@@ -1607,7 +1603,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             })
         }
         // This needs myChartViewConfig to be assigned already, so it stays after the config block.
-        val chartView = KChartView(requireView().findViewById(R.id.mMaxBugChartView), myChartViewConfig)
+        val chartView = KChartRenderer(requireView().findViewById(R.id.mMaxBugChartView), myChartViewConfig)
         initVolumeChart()
         setupTimeBarChart()
         setupMacdChart()
@@ -1694,7 +1690,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 HighlightLabelConfig(
                     ResourceExt.getColor(R.color.StockViewLabCorloBack),
                     0f,
-                    DimensionUtil.dp2px(requireContext(), 5f),
+                    DensityHelper.dp2px(requireContext(), 5f),
                     getHighlightLabelTextSize(),
                 )
             )
@@ -1720,7 +1716,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 HighlightLabelConfig(
                     ResourceExt.getColor(R.color.StockViewLabCorloBack),
                     0f,
-                    DimensionUtil.dp2px(requireContext(), 5f),
+                    DensityHelper.dp2px(requireContext(), 5f),
                     getHighlightLabelTextSize(),
                 )
             )

@@ -16,7 +16,7 @@ internal object VolumeLabelFormatter : Function1<Float, String> {
   fun formatVolumeLabel(chartPoint: ChartPoint?): String {
     // With no chart point, or a null format result, the label reads "VOL:-".
     val result = if (chartPoint == null) null else NumberFormatter.formatVolumeRaw(
-        chartPoint.getVolume(),
+        chartPoint.volume,
         true,
         false
     )

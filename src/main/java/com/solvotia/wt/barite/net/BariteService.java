@@ -89,7 +89,7 @@ public class BariteService extends BaseRetrofitClient {
     }
 
     public Observable uploadUserDev(UserDevBody reqBody) {
-        return apiService.userDev(DeviceReporter.buildParams(reqBody))
+        return apiService.userDev(DeviceReporter.toMap(reqBody))
                 .compose(RxUtil.extractResponseBody())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io());
@@ -245,7 +245,7 @@ public class BariteService extends BaseRetrofitClient {
 
     public Observable<HkPowerDiscremBody> fetchLoginSessionBody() {
         // The stored "login_session" value is read each time this is called, not once.
-        return apiService.queryClientHkbcanCode(UserPrefs.getString("login_session"))
+        return apiService.queryClientHkbcanCode(UserPrefs.getUserString("login_session"))
                 .compose(RxUtil.extractResponseBody())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io());

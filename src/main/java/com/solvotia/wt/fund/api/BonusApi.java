@@ -19,6 +19,6 @@ public class BonusApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getInterestList(page, PAGE_SIZE)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

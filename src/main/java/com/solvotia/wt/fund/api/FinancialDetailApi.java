@@ -18,6 +18,6 @@ public class FinancialDetailApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getFundDetail(fundId, "1")
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

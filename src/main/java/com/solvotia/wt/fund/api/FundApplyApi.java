@@ -27,13 +27,13 @@ public class FundApplyApi {
 
         // With true the id saved under "REQ-ID" is sent as a long, defaulting to 0.
         if (useStoredReqId) {
-            JsonUtils.putLong(paramJson, "reqId", UserPrefs.getPrefs().getLong("REQ-ID", 0));
+            JsonUtils.putLong(paramJson, "reqId", UserPrefs.commonPrefs().getLong("REQ-ID", 0));
         } else {
             // A new id is sent as a string and is not saved by this method.
             JsonUtils.putString(paramJson, "reqId", AppHelper.generateReqId());
         }
-        JsonUtils.putString(paramJson, "token", AccountHelper.getToken());
-        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getHsCustAccount());
+        JsonUtils.putString(paramJson, "token", AccountHelper.getTradeToken());
+        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getStockAccount());
         JsonUtils.putString(paramJson, "hsFundAccount", hsFundAccount);
         JsonUtils.putString(paramJson, "productId", productId);
         JsonUtils.putString(paramJson, "redeemShare", redeemShare);
@@ -42,7 +42,7 @@ public class FundApplyApi {
 
         // No retryWhen here, so a failed request is not sent again automatically.
         return FinancialRetrofit.SINGLETON.getApi()
-                .redeemIfast(RequestBodyUtil.fromJson(paramJson))
-                .compose(RxUtil.applySchedulers());
+                .redeemIfast(RequestBodyUtil.toRequestBody(paramJson))
+                .compose(RxUtil.applyApiTransformer());
     }
 }

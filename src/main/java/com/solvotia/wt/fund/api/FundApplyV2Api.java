@@ -27,12 +27,12 @@ public class FundApplyV2Api extends MainPlaceholder{
         // With true the stored "REQ-ID" is sent as a long, defaulting to 0; otherwise a new string
         // id.
         if (useStoredReqId) {
-            JsonUtils.putLong(paramJson, "reqId", UserPrefs.getPrefs().getLong("REQ-ID", 0));
+            JsonUtils.putLong(paramJson, "reqId", UserPrefs.commonPrefs().getLong("REQ-ID", 0));
         } else {
             JsonUtils.putString(paramJson, "reqId", AppHelper.generateReqId());
         }
-        JsonUtils.putString(paramJson, "token", AccountHelper.getToken());
-        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getHsCustAccount());
+        JsonUtils.putString(paramJson, "token", AccountHelper.getTradeToken());
+        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getStockAccount());
         JsonUtils.putString(paramJson, "hsFundAccount", hsFundAccount);
         JsonUtils.putString(paramJson, "productId", productId);
         JsonUtils.putString(paramJson, "subscribeAmount", subscribeAmount);
@@ -43,9 +43,9 @@ public class FundApplyV2Api extends MainPlaceholder{
 
         // Unlike FundApplyApi, this retries on error, resending the same body and reqId.
         return FinancialRetrofit.SINGLETON.getApi()
-                .subscribeIfast(RequestBodyUtil.fromJson(paramJson))
+                .subscribeIfast(RequestBodyUtil.toRequestBody(paramJson))
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

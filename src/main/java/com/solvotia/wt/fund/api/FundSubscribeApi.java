@@ -28,8 +28,8 @@ public class FundSubscribeApi {
         // Body carries session token and customer account from AccountHelper, plus the fund
         // account and the order number being confirmed.
         JSONObject paramJson = new JSONObject();
-        JsonUtils.putString(paramJson, "token", AccountHelper.getToken());
-        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getHsCustAccount());
+        JsonUtils.putString(paramJson, "token", AccountHelper.getTradeToken());
+        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getStockAccount());
         JsonUtils.putString(paramJson, "hsFundAccount", hsFundAccount);
         JsonUtils.putString(paramJson, "orderNo", orderNo);
         // This log tag and message are shared with the subscribe requests, so log lines alone do
@@ -38,10 +38,10 @@ public class FundSubscribeApi {
         // retryWhen resubscribes on error, which sends the confirm request again with the same
         // order number.
         return FinancialRetrofit.SINGLETON.getApi()
-                .finishPurchase(RequestBodyUtil.fromJson(paramJson))
+                .finishPurchase(RequestBodyUtil.toRequestBody(paramJson))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 
     /**
@@ -56,13 +56,13 @@ public class FundSubscribeApi {
         if (useStoredReqId) {
             // The stored id goes in as a long while a fresh one goes in as a string, so the JSON
             // type of reqId differs by branch.
-            JsonUtils.putLong(paramJson, "reqId", UserPrefs.getPrefs().getLong("REQ-ID", 0));
+            JsonUtils.putLong(paramJson, "reqId", UserPrefs.commonPrefs().getLong("REQ-ID", 0));
         } else {
             // A fresh id is generated here but not written back to "REQ-ID" by this method.
             JsonUtils.putString(paramJson, "reqId", AppHelper.generateReqId());
         }
-        JsonUtils.putString(paramJson, "token", AccountHelper.getToken());
-        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getHsCustAccount());
+        JsonUtils.putString(paramJson, "token", AccountHelper.getTradeToken());
+        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getStockAccount());
         JsonUtils.putString(paramJson, "hsFundAccount", hsFundAccount);
         JsonUtils.putString(paramJson, "fundId", fundId);
         JsonUtils.putString(paramJson, "subscribeAmount", subscribeAmount);
@@ -71,10 +71,10 @@ public class FundSubscribeApi {
         // retryWhen sits after observeOn, so resubscription reuses the same body and reqId for
         // every attempt.
         return FinancialRetrofit.SINGLETON.getApi()
-                .purchaseOrder(RequestBodyUtil.fromJson(paramJson))
+                .purchaseOrder(RequestBodyUtil.toRequestBody(paramJson))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 
     /**
@@ -87,7 +87,7 @@ public class FundSubscribeApi {
                 .getReservation(orderNo)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 
     /**
@@ -103,15 +103,15 @@ public class FundSubscribeApi {
         JSONObject paramJson = new JSONObject();
         if (useStoredReqId) {
             // Stored id is read as a long with 0 as the default when nothing is saved.
-            JsonUtils.putLong(paramJson, "reqId", UserPrefs.getPrefs().getLong("REQ-ID", 0));
+            JsonUtils.putLong(paramJson, "reqId", UserPrefs.commonPrefs().getLong("REQ-ID", 0));
         } else {
             // Freshly generated id is not persisted here, so a later retry with true reads
             // whatever was saved elsewhere.
             JsonUtils.putString(paramJson, "reqId", AppHelper.generateReqId());
         }
 
-        JsonUtils.putString(paramJson, "token", AccountHelper.getToken());
-        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getHsCustAccount());
+        JsonUtils.putString(paramJson, "token", AccountHelper.getTradeToken());
+        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getStockAccount());
         JsonUtils.putString(paramJson, "hsFundAccount", hsFundAccount);
         JsonUtils.putString(paramJson, "fundId", fundId);
         JsonUtils.putString(paramJson, "subscribeAmount", subscribeAmount);
@@ -119,10 +119,10 @@ public class FundSubscribeApi {
         LogUtils.log("tag_trade_login : send confirmApplyOrder request");
         // Same chain as subscribeFund: main-thread observe, delayed retry, then shared schedulers.
         return FinancialRetrofit.SINGLETON.getApi()
-                .reserveOrder(RequestBodyUtil.fromJson(paramJson))
+                .reserveOrder(RequestBodyUtil.toRequestBody(paramJson))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 
 }

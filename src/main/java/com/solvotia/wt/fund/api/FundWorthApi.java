@@ -16,6 +16,6 @@ public class FundWorthApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getKLine(positionId)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

@@ -23,7 +23,7 @@ public class OrderCancelApi extends MainPlaceholder {
 
         // Retries resend the same body, since the id is generated once before subscription.
         return FinancialRetrofit.SINGLETON.getApi()
-                .cancelIfastOrder(RequestBodyUtil.fromJson(paramJson))
+                .cancelIfastOrder(RequestBodyUtil.toRequestBody(paramJson))
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applySchedulers());
     }

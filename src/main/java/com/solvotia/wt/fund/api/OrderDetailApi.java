@@ -19,7 +19,7 @@ public class OrderDetailApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .fetchIfastOrder(orderSeq,tradeType)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 
     /**
@@ -29,6 +29,6 @@ public class OrderDetailApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .fetchOrder(orderNo,orderType)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

@@ -18,7 +18,7 @@ public class OrderListApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getOrderList(page,PAGE_SIZE)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 
     /**
@@ -29,6 +29,6 @@ public class OrderListApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getPrivateOrderList(page,pageSize,privateRange,privateType)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

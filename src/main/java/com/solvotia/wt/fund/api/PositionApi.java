@@ -17,7 +17,7 @@ public class PositionApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getPositionDetail(positionID)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
     // 获取持仓收益
     // @param page 页数
@@ -27,6 +27,6 @@ public class PositionApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getProfitList(page,20,positionID)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

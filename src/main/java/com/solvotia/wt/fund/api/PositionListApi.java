@@ -18,6 +18,6 @@ public class PositionListApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getPositionList(page,PAGE_SIZE)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

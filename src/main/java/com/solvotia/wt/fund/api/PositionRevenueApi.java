@@ -17,6 +17,6 @@ public class PositionRevenueApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getProfitList(page,PAGE_SIZE,positionSeq)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

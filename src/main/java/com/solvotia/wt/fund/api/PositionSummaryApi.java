@@ -17,7 +17,7 @@ public class PositionSummaryApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getPositionSummary()
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 
     /**
@@ -27,6 +27,6 @@ public class PositionSummaryApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getPrivateSummary()
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

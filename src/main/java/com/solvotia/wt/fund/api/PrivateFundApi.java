@@ -19,7 +19,7 @@ public class PrivateFundApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getPrivateFundList(page,PAGE_SIZE)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 
     // 获取投资者合格状态

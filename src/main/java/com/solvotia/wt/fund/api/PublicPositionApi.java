@@ -15,6 +15,6 @@ public class PublicPositionApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getIfastPositionList(page,pageSize)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

@@ -15,6 +15,6 @@ public class PublicPositionDetailApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getIfastPositionDetail(positionID)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

@@ -15,6 +15,6 @@ public class PublicPositionTradeApi extends MainPlaceholder {
         return FinancialRetrofit.SINGLETON.getApi()
                 .getIfastOrderList(page,pageSize,fundCode,startDate,endDate,tradeType)
                 .retryWhen(new RxUtil.RetryWithDelay())
-                .compose(RxUtil.applySchedulers());
+                .compose(RxUtil.applyApiTransformer());
     }
 }

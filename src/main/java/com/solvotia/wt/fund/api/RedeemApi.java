@@ -22,19 +22,19 @@ public class RedeemApi {
 
         // With true the stored "REQ-ID" long is reused, or 0 if none was saved.
         if (useStoredReqId) {
-            JsonUtils.putLong(paramJson, "reqId", UserPrefs.getPrefs().getLong("REQ-ID", 0));
+            JsonUtils.putLong(paramJson, "reqId", UserPrefs.commonPrefs().getLong("REQ-ID", 0));
         } else {
             // A fresh string id is generated and not saved here.
             JsonUtils.putString(paramJson, "reqId", AppHelper.generateReqId());
         }
-        JsonUtils.putString(paramJson, "token", AccountHelper.getToken());
-        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getHsCustAccount());
+        JsonUtils.putString(paramJson, "token", AccountHelper.getTradeToken());
+        JsonUtils.putString(paramJson, "hsCustAccount", AccountHelper.getStockAccount());
         JsonUtils.putString(paramJson, "hsFundAccount", hsFundAccount);
         JsonUtils.putString(paramJson, "positionId", positionId);
         JsonUtils.putString(paramJson, "redeemShare", redeemShare);
         // No retryWhen, so a failed redeem is not sent again automatically.
         return FinancialRetrofit.SINGLETON.getApi()
-                .redeemOrder(RequestBodyUtil.fromJson(paramJson))
-                .compose(RxUtil.applySchedulers());
+                .redeemOrder(RequestBodyUtil.toRequestBody(paramJson))
+                .compose(RxUtil.applyApiTransformer());
     }
 }

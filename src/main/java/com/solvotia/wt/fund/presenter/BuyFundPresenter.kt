@@ -37,7 +37,7 @@ class BuyFundPresenter : BasePresenter<FundCashView>() {
         if (tradeComplianceDialog.dialog != null && tradeComplianceDialog.dialog!!.isShowing) {
             return
         }
-        tradeComplianceDialog.bean = bean
+        tradeComplianceDialog.setTradeRestriction(bean)
         tradeComplianceDialog.setListener(TradeComplianceListener())
         tradeComplianceDialog.show(context.supportFragmentManager, "DialogTradeCompliance")
     }

@@ -70,7 +70,7 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
                     }
                     result?.let {
                         val currencyName = TradeFormatter.getCurrencyDisplayName(result.currency)
-                        view!!.showCurrencyName(currencyName)
+                        view!!.setMoneyChangeText(currencyName)
                     }
                 }
 

@@ -13,14 +13,14 @@ import com.garrevio.common.baseclass.WaitingView
  * separate methods.
  */
 interface HomeView : WaitingView {
-    open fun showPanels(panelList: List<PanelBean>)
+    open fun showPanels(panelList: List<PanelBean>?)
     open fun showPanelsError()
     open fun showPanelsEmpty()
 
     open fun showAd(ad: Ad)
 
     open fun showSystemNotices(list: List<SystemNoticeBean>)
-    open fun showIpoCount(count: IpoCountBean)
+    open fun showIpoCount(count: IpoCountBean?)
     open fun showSystemNoticesEmpty()
 
 

@@ -12,11 +12,11 @@ interface NewsView: WaitingView {
 
     open fun showMoreNews(list: List<News>)
 
-    open fun showMoreError(e: Throwable)
+    open fun showMoreError(e: Throwable?)
 
     open fun showEmpty()
 
-    open fun showError(e: Throwable)
+    open fun showError(e: Throwable?)
 
     open fun hideLoading()
 }

@@ -4,7 +4,7 @@ import com.solvotia.wt.trade.model.bean.IpoHistoryProductInfoBean
 import com.garrevio.common.baseclass.WaitingView
 
 interface IpoHistoryView : WaitingView {
-    fun onHistoryStrategySuccess(productInfo : IpoHistoryProductInfoBean)
+    fun onHistoryStrategySuccess(productInfo : IpoHistoryProductInfoBean?)
     /**
      * Separate from the error callback, so an empty result can show its own state.
      */

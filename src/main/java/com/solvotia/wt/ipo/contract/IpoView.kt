@@ -5,7 +5,7 @@ import com.solvotia.wt.trade.model.bean.IpoStkListBean
 import com.garrevio.common.baseclass.WaitingView
 
 interface IpoView : WaitingView {
-    fun onIpoQtyInfoSuccess(qtyInfo: IpoQtyInfoBean)
+    fun onIpoQtyInfoSuccess(qtyInfo: IpoQtyInfoBean?)
     fun onIpoStkListSuccess(stkList: List<IpoStkListBean.DataBean>)
     fun onEntrustCancelSuccess()
     /**

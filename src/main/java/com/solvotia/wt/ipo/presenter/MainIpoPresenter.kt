@@ -35,7 +35,7 @@ class MainIpoPresenter : BasePresenter<IpoListView>() {
      * view always gets exactly one outcome.
      */
     fun loadIpoDetail(context: Context, stockCode: String) {
-        val subscription = mIpoDetailModel.ipoInfo(stockCode)
+        val subscription = mIpoDetailModel.getIpoInfo(stockCode)
             .subscribe(object : ApiSubscriber<IpoInfoBean>(context) {
                 override fun onErrorHandled(e: Throwable?) {
                     // Calls the base handling first, then hands the view the exception message, or

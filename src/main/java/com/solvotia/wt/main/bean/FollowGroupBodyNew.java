@@ -19,7 +19,16 @@ public class FollowGroupBodyNew {
 
     public static class ResultBean {
 
+        private int code;
         private List<GroupListBean> groupList;
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
 
         public List<GroupListBean> getGroupList() {
             return groupList;

@@ -20,6 +20,14 @@ public class NoticeInfoListBean {
     public static class DataBean {
 
         private String content;
+        /**
+         * The notice kind; 1 is the one the IPO page shows.
+         */
+        private int type;
+
+        public int getType() {
+            return type;
+        }
 
         public String getContent() {
             return content;

@@ -1,6 +1,6 @@
 package com.solvotia.wt.main.bean;
 
-import com.solvotia.wt.widget.linkchart.data.IntradayChartData;
+import com.solvotia.wt.widget.linkchart.model.IntradayChartData;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.garrevio.common.utils.NumberUtils;
 

@@ -19,14 +19,14 @@ public class SelfGroupListNoTitle {
 
     public static class ResultBean {
 
-        private String groupId;
+        private int groupId;
         private String groupName;
 
-        public String getGroupId() {
+        public int getGroupId() {
             return groupId;
         }
 
-        public void setGroupId(String groupId) {
+        public void setGroupId(int groupId) {
             this.groupId = groupId;
         }
 

@@ -5,4 +5,9 @@ package com.solvotia.wt.main.bean;
  */
 public class SessionBean {
 
+    private int key;
+
+    public int getKey() {
+        return key;
+    }
 }

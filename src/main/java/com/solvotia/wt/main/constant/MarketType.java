@@ -48,4 +48,16 @@ public enum  MarketType {
         }
         return FUND;
     }
+
+    /**
+     * The market of its name ("HK", "US" or "FUND"); null for anything else.
+     */
+    public static MarketType fromString(String name) {
+        for (MarketType type : values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
+        }
+        return null;
+    }
 }

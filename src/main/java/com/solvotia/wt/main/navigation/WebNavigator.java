@@ -131,7 +131,7 @@ public class WebNavigator {
         tradeLoginManager.checkLogin(new ReadyListener() {
             @Override
             public void onReady() {
-                FundAccountRepository.getFundAccount().query(new ReportingSubscriber<FundAccountBean>() {
+                FundAccountRepository.getFundAccount().subscribe(new ReportingSubscriber<FundAccountBean>() {
                     @Override
                     public void onSuccess(FundAccountBean fundAccountBean) {
                         // Calls the superclass first so ReportingSubscriber's own success handling
@@ -455,7 +455,7 @@ public class WebNavigator {
      * environment setting.
      */
     public static void openCategoryHelp(Context context) {
-        String url = EnvConstants.HELP_CENTER_HOST + "/category?id=8";
+        String url = EnvConstants.helpUrl + "/category?id=8";
         AdvancedWebActivity.startActivity(context, context.getString(R.string.activity_title_help), url);
     }
 

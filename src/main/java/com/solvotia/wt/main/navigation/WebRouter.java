@@ -735,7 +735,7 @@ public class WebRouter {
             String shareLogo = stringStringMap.get("shareLogo");
             String shareUrl = stringStringMap.get("shareUrl");
             String shareContent = stringStringMap.get("shareContent");
-            ShareUtils.shareWebPage(context, shareTitle, shareLogo, shareUrl, shareContent);
+            ShareUtils.share(context, shareTitle, shareLogo, shareUrl, shareContent);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -52,6 +52,13 @@ public class ApiSignHelper {
         return paramsToSign;
     }
 
+    /**
+     * Signs form params in place: "sign" over the params sorted by name, as in buildRequestParams.
+     */
+    public static void addSign(Map<String, String> params) {
+        params.put("sign", generateSign(params));
+    }
+
     private static String getMethodName(String apiUrl) {
         if (!StringUtils.isBlank(apiUrl)) {
             int separatorIndex = apiUrl.lastIndexOf("/");

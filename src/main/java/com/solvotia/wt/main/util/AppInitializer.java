@@ -59,7 +59,7 @@ public class AppInitializer {
         // The target height excludes the status bar so the image matches the visible area.
         final int imageHeight = DensityUtils.getScreenHeight() - DensityUtils.getStatusBarHeight(itself);
 
-        ImageLoader.loadBitmap(itself, uri, imageWidth, imageHeight, new BitmapCallback() {
+        ImageLoader.INSTANCE.loadBitmap(itself, uri, imageWidth, imageHeight, new BitmapCallback() {
             @Override
             public void onSuccess(Bitmap resource) {
                 // Either callback overwrites the shared cachedBitmap; on failure it is reset to

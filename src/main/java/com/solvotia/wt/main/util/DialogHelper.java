@@ -186,7 +186,7 @@ public class DialogHelper {
         // use currentDialog do the same.
         dismissDialog(currentDialog);
         DialogBuilder builder = new DialogBuilder(context);
-        builder.withLayout(R.layout.dialog_financial_consult);
+        builder.withView(R.layout.dialog_financial_consult);
         builder.withNegativeButton(context.getString(R.string.btn_cancel), null);
         builder.withPositiveButton(context.getString(R.string.question_now), new DialogInterface.OnClickListener() {
             @Override
@@ -202,7 +202,7 @@ public class DialogHelper {
     public static void showEditUserTip(final Context context) {
         dismissDialog(currentDialog);
         DialogBuilder builder = new DialogBuilder(context);
-        builder.withLayout(R.layout.dialog_ed_user_tip);
+        builder.withView(R.layout.dialog_ed_user_tip);
         builder.withPositiveButton(context.getString(R.string.understood), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -267,7 +267,7 @@ public class DialogHelper {
         builder.withMessage(message);
         // Not cancelable, so the user can leave only through the retry button.
         builder.withCancelable(false);
-        builder.withSingleButton(context.getString(R.string.retry_login), new DialogInterface.OnClickListener() {
+        builder.withPositiveButton(context.getString(R.string.retry_login), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //关闭除 MainActivity 外的所有 Activity
@@ -356,7 +356,7 @@ public class DialogHelper {
         builder.withTitle(Html.fromHtml(sb.toString()));
         builder.withMessage(text);
         builder.withCancelable(false);
-        builder.withSingleButton(context.getString(R.string.i_konwn), new DialogInterface.OnClickListener() {
+        builder.withPositiveButton(context.getString(R.string.i_konwn), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 currentDialog.dismiss();

@@ -656,7 +656,7 @@ public class NumberFormatter {
     /**
      * 两位小数，无法转换时返回空串
      */
-    public static String formatTwoDecimalsSafe(Object value) {
+    public static String formatPriceSafe(Object value) {
         String text = NumberUtils.toDecimalText(value);
         String result;
         try {

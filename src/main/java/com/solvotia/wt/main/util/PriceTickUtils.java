@@ -44,7 +44,7 @@ public class PriceTickUtils {
 
         }
         // Output is always formatted with four decimals.
-        return NumberFormatter.formatFourDecimalsChecked(price);
+        return NumberFormatter.formatHkPrice(price);
     }
 
     /**

@@ -73,7 +73,7 @@ public class PushInitializer {
                 // builder's return value.
                 notification.setStatusBarDrawable(R.mipmap.ic_launcher);
                 //注册
-                com.orhanobut.logger.c.a("aPush：" + builder.setCustomNotification(2, notification));
+                com.orhanobut.logger.Logger.d("aPush：" + builder.setCustomNotification(2, notification));
                 // The literal is never empty, so this check always passes and Mi registration
                 // always runs.
                 if (!TextUtils.isEmpty("YOUR_MI_PUSH_APP_ID")) {

@@ -1,6 +1,5 @@
 package com.solvotia.wt.main.util;
 
-import com.qiniu.quotation.utils.PercentUtils;
 import com.garrevio.common.utils.StringUtils;
 import com.garrevio.common.utils.StringUtils2;
 
@@ -15,7 +14,7 @@ public class QuantityRounder {
      * returns a single lot.
      */
     public static String alignQuantity(String orgValue, boolean up, int quantityTick) {
-        if (!StringUtils.isBlank(orgValue) && PercentUtils.isNumber(orgValue)) {
+        if (!StringUtils.isBlank(orgValue) && NumberFormatter.isNumeric(orgValue)) {
             BigDecimal dif = new BigDecimal(orgValue);
             //最后结果的乘数
             String tick = "" + quantityTick;
@@ -36,7 +35,7 @@ public class QuantityRounder {
     }
 
     public static String getLotMultiple(String rttz, boolean up) {
-        if (!StringUtils.isBlank(rttz) && PercentUtils.isNumber(rttz)) {
+        if (!StringUtils.isBlank(rttz) && NumberFormatter.isNumeric(rttz)) {
             if (StringUtils2.greaterThan(rttz, "0")) { // 数值大于0
                 BigDecimal unit = new BigDecimal(rttz);
                 String d1 = getLotUnit(unit, up);
@@ -92,8 +91,8 @@ public class QuantityRounder {
      * @param lot 数量
      */
     public static String ceilToLot(String exchangeRate, String tick, int lot) {
-        boolean success = (!StringUtils.isBlank(tick) && PercentUtils.isNumber(tick))
-                && (!StringUtils.isBlank(exchangeRate) && !exchangeRate.startsWith("-") && PercentUtils.isNumber(exchangeRate));
+        boolean success = (!StringUtils.isBlank(tick) && NumberFormatter.isNumeric(tick))
+                && (!StringUtils.isBlank(exchangeRate) && !exchangeRate.startsWith("-") && NumberFormatter.isNumeric(exchangeRate));
         if (success) {//校验参数
             if(StringUtils2.equalsValue("0",exchangeRate)){
                 return "0";
@@ -124,7 +123,7 @@ public class QuantityRounder {
      * @param lot 数量
      */
     public static String floorToLot( String exchangeRate, int lot) {
-        boolean success =  (!StringUtils.isBlank(exchangeRate) && !exchangeRate.startsWith("-") && PercentUtils.isNumber(exchangeRate));
+        boolean success =  (!StringUtils.isBlank(exchangeRate) && !exchangeRate.startsWith("-") && NumberFormatter.isNumeric(exchangeRate));
         if (success) {//校验参数
             if(StringUtils2.equalsValue("0",exchangeRate)){
                 return "0";

@@ -124,6 +124,14 @@ public class StateButtonHelper {
         setEnabledTextColor(SkinCompatResources.getColor(this.context, res));
     }
 
+    /**
+     * One colour for a tag: its text and its outline.
+     */
+    public void setColorRes(int res) {
+        setEnabledTextColorRes(res);
+        setNormalStrokeColorRes(res);
+    }
+
     public void setPressedFillColor(int resourceId) {
         this.applyFillColor(this.pressedDrawable, resourceId);
     }

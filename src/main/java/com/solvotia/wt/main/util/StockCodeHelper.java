@@ -51,7 +51,7 @@ public class StockCodeHelper {
             if (assetTypeCode == 5) {
                 code = NumberFormatter.formatPriceSafe(code);
             } else if (isHkStock(marketId)) {
-                code = NumberFormatter.formatFourDecimalsChecked(code);
+                code = NumberFormatter.formatHkPrice(code);
             } else if (isUsStock(marketId)) {
                 code = NumberFormatter.formatUsPrice(code);
             } else {
@@ -126,7 +126,7 @@ public class StockCodeHelper {
         if (typeCode == 5) {
             result = NumberFormatter.formatPriceSafe(source);
         } else if (marketType == MarketType.HK) {
-            result = NumberFormatter.formatFourDecimalsChecked(source);
+            result = NumberFormatter.formatHkPrice(source);
         } else {
             result = NumberFormatter.formatUsPrice(source);
         }

@@ -1,13 +1,19 @@
 package com.solvotia.wt.main.util;
 
 import android.content.Context;
+
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.constant.MarketType;
 import com.garrevio.common.app.ApplicationHolder;
 
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -68,10 +74,20 @@ public class TradeFormatter {
      * An amount that can be ordered: in Hong Kong rounded down to whole lots of buyUnit shares.
      */
     public static String getValidAmount(MarketType marketType, String amount, String buyUnit) {
-        if (marketType == MarketType.HK) {
-            return QuantityRounder.roundToLot(amount, buyUnit, true);
+        if (marketType != MarketType.HK) {
+            return amount;
         }
-        return amount;
+        try {
+            BigDecimal value = new BigDecimal(amount);
+            BigDecimal lot = new BigDecimal(buyUnit);
+            if (value.signum() <= 0 || lot.signum() <= 0) {
+                return "0";
+            }
+            return value.subtract(value.remainder(lot)).toBigInteger().toString();
+        } catch (RuntimeException e) {
+            // A blank or non-numeric amount or lot orders nothing.
+            return "0";
+        }
     }
 
     /**
@@ -133,6 +149,89 @@ public class TradeFormatter {
 
     public static String getCurrencyFilterLabel(String moneyType, Context context) {
         return getCurrencyName(moneyType, context);
+    }
+
+    /**
+     * The colour a currency is drawn in, given as currency or as money type.
+     */
+    public static int getCurrencyColor(String moneyType, Context context) {
+        String code = toCurrencyCode(moneyType);
+        int color = "HKD".equals(code) ? R.color.currency_hkd : "USD".equals(code) ? R.color.currency_usd
+                : "CNY".equals(code) ? R.color.currency_cny : R.color.currency_other;
+        return ContextCompat.getColor(context, color);
+    }
+
+    /**
+     * The icon of a currency, given as currency or as money type; 0 when there is none.
+     */
+    public static int getCurrencyIcon(String moneyType) {
+        String code = toCurrencyCode(moneyType);
+        if ("HKD".equals(code)) {
+            return R.drawable.hk_icon;
+        }
+        if ("USD".equals(code)) {
+            return R.drawable.us_icon;
+        }
+        return "CNY".equals(code) ? R.drawable.cny_icon : 0;
+    }
+
+    /**
+     * The shown name of a risk rating, 1 (lowest) to 5; others as the number.
+     */
+    public static String getRiskRateName(int rating) {
+        String[] names = ApplicationHolder.getApplication().getResources().getStringArray(R.array.risk_rate_names);
+        return rating >= 1 && rating <= names.length ? names[rating - 1] : String.valueOf(rating);
+    }
+
+    /**
+     * The shown name of a fund account's type: "0" is a cash account, any other a margin account.
+     */
+    public static String getMarginTypeName(String cashAccountType) {
+        return ApplicationHolder.getApplication().getString("0".equals(cashAccountType)
+                ? R.string.account_type_cash : R.string.account_type_margin);
+    }
+
+    /**
+     * The shown name of an order's type from its entrust prop: "MO" market; "LO", "e" or "0" limit;
+     * any other (as "g") bidding limit.
+     */
+    public static String getOrderTypeName(String entrustProp) {
+        int name = "MO".equals(entrustProp) ? R.string.key032
+                : "LO".equals(entrustProp) || "e".equals(entrustProp) || "0".equals(entrustProp)
+                ? R.string.trade_order_type_limit : R.string.trade_order_type_bidding_limit;
+        return ApplicationHolder.getApplication().getString(name);
+    }
+
+    /**
+     * The shown name of an order's action: "buy", "sell" or "revert" (cancel); others unchanged.
+     */
+    public static String getOrderActionName(String type, Context context) {
+        if ("buy".equals(type)) {
+            return context.getString(R.string.order_action_buy);
+        }
+        if ("sell".equals(type)) {
+            return context.getString(R.string.order_action_sell);
+        }
+        if ("revert".equals(type)) {
+            return context.getString(R.string.cancel_order);
+        }
+        return type == null ? "" : type;
+    }
+
+    /**
+     * The moment of a deal from its trade date (yyyyMMdd) and time (HHmmss, leading zeros may be
+     * missing), in exchange time, as epoch milliseconds; 0 when they don't parse.
+     */
+    public static long parseTradeTime(String initDate, String businessTime) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        format.setTimeZone(EXCHANGE_TIME_ZONE);
+        format.setLenient(false);
+        try {
+            String time = String.format(Locale.US, "%06d", Integer.parseInt(businessTime.trim()));
+            return format.parse(initDate.trim() + time).getTime();
+        } catch (ParseException | RuntimeException e) {
+            return 0;
+        }
     }
 
     /**

@@ -491,7 +491,7 @@ public class TradeLoginManager {
         if (AccountHelper.isAccountOpened()) {
             listener.onEnd();
         } else if (AccountHelper.isAuditPending()) {
-            listener.onResult(AccountHelper.getAccountStatus(), AccountStatus.b(AccountHelper.getAccountStatus()));
+            listener.onResult(AccountHelper.getAccountStatus(), AccountStatus.getLabelByCode(AccountHelper.getAccountStatus()));
         } else {
             listener.onStart();
         }
@@ -606,16 +606,16 @@ public class TradeLoginManager {
         final DialogBuilder builder = new DialogBuilder(context);
         // Only the two buttons can close this dialog.
         builder.withCancelable(false);
-        builder.withContentTitle(Html.fromHtml(sb.toString()));
-        builder.withContentView(editDialog);
-        builder.withContentNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.withTitle(Html.fromHtml(sb.toString()));
+        builder.withView(editDialog);
+        builder.withNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtils.info("tag_trade_login : passwordDialog click cancel, dialog dismiss");
                 DialogUtils.hideKeyboard(et);
             }
         });
-        builder.withContentPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.withPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtils.info("tag_trade_login : passwordDialog click confirm");
@@ -770,16 +770,16 @@ public class TradeLoginManager {
         final EditText input = editDialog.getEtInput();
         DialogBuilder builder = new DialogBuilder(context);
         builder.withCancelable(false);
-        builder.withContentTitle(context.getString(R.string.trade_password_title));
-        builder.withContentView(editDialog);
-        builder.withContentNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.withTitle(context.getString(R.string.trade_password_title));
+        builder.withView(editDialog);
+        builder.withNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtils.info("tag_trade_login : passwordDialog click cancel, dialog dismiss");
                 DialogUtils.hideKeyboard(input);
             }
         });
-        builder.withContentPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.withPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtils.info("tag_trade_login : passwordDialog click confirm");

@@ -33,8 +33,8 @@ public class AdPresenter extends BasePresenter<AccountAmountView> {
 				.subscribe(new ApiSubscriber<AccountAmountResult>(context, true) {
 					@Override
 					public void onSuccess(AccountAmountResult result) {
-						// view_ is used without a null check, unlike loadAds.
-						view_.onAccountAmount(result);
+						// view is used without a null check, unlike loadAds.
+						view.onAccountAmount(result);
 					}
 
 					@Override
@@ -55,27 +55,27 @@ public class AdPresenter extends BasePresenter<AccountAmountView> {
 				.subscribe(new WaitingSubscriber<List<Ad>>(context) {
 					@Override
 					public void onSuccess(List<Ad> ad) {
-						if (view_ == null) {
+						if (view == null) {
 							return;
 						}
 						// Refresh status is reset on every outcome, including an empty list and an
 						// error, so the indicator never stays spinning.
-						view_.resetRefreshStatus();
+						view.resetRefreshStatus();
 						if (CollectionUtils.isEmpty(ad)) {
-							view_.onAdEmpty();
+							view.onAccountEmpty();
 						} else {
 							ads.addAll(ad);
-							view_.onAdPics(ad);
+							view.onAdPics(ad);
 						}
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						if (view_ == null) {
+						if (view == null) {
 							return;
 						}
-						view_.resetRefreshStatus();
+						view.resetRefreshStatus();
 					}
 				}));
 	}

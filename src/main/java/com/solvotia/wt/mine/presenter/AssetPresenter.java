@@ -81,7 +81,7 @@ public class AssetPresenter extends BasePresenter<AssetView> {
 		// Reads the stored assetResult rather than the result parameter; the caller assigns the
 		// one to the other first.
 		for (MineAssetResult.AssetSumListBean assetSumListBean  :assetResult.getAssetSumList()) {
-			if (view_ == null)
+			if (view == null)
 			{
 				return;
 			}
@@ -94,9 +94,9 @@ public class AssetPresenter extends BasePresenter<AssetView> {
 
 		// sumBean stays null when no summary matches selectedMoneyType, and the view gets it as
 		// null.
-		if(view_ != null) {
-			view_.onAssetListInfo(hasNegativeValue,result.getAssetList());
-			view_.onAssetPercentInfo(hasNegativeValue, segments, sumBean);
+		if(view != null) {
+			view.onAssetListInfo(hasNegativeValue,result.getAssetList());
+			view.onAssetPercentInfo(hasNegativeValue, segments, sumBean);
 
 		}
 	}
@@ -120,11 +120,11 @@ public class AssetPresenter extends BasePresenter<AssetView> {
 	private void notifySelectedAssetInfo(String moneyType) {
 
 		for (MineAssetResult.AssetSumListBean assetSumListBean : assetResult.getAssetSumList()) {
-			if (view_ == null) {
+			if (view == null) {
 				return;
 			}
 			if (TextUtils.equals(moneyType, assetSumListBean.getMoneyType())) {
-				view_.onAssetInfo(moneyType,assetSumListBean);
+				view.onAssetInfo(moneyType,assetSumListBean);
 				break;
 			}
 		}
@@ -153,7 +153,7 @@ public class AssetPresenter extends BasePresenter<AssetView> {
 	 * saved nor shown.
 	 */
 	public void setMoneyType(String moneyType) {
-		if (view_ == null || assetResult == null || CollectionUtils.isEmpty(moneyTypes)
+		if (view == null || assetResult == null || CollectionUtils.isEmpty(moneyTypes)
 				|| moneyType == null) {
 			return;
 		}
@@ -183,7 +183,7 @@ public class AssetPresenter extends BasePresenter<AssetView> {
 						// Stored before the view check, so buildCurrencyList can still use it
 						// after the view is gone.
 						assetResult = result;
-						if (view_ == null)
+						if (view == null)
 						{
 							return;
 						}
@@ -197,16 +197,16 @@ public class AssetPresenter extends BasePresenter<AssetView> {
 						}
 						notifySelectedAssetInfo(selectedMoneyType);
 						updateAssetView(result, context);
-						view_.resetRefreshStatus();
-						view_.setState(IStateView.ViewState.SUCCESS);
+						view.resetRefreshStatus();
+						view.setState(IStateView.ViewState.SUCCESS);
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						// view_ is not null-checked here, unlike onSuccess.
-						view_.setState(IStateView.ViewState.ERROR);
-						view_.resetRefreshStatus();
+						// view is not null-checked here, unlike onSuccess.
+						view.setState(IStateView.ViewState.ERROR);
+						view.resetRefreshStatus();
 					}
 				})
 		);

@@ -13,7 +13,7 @@ class CancelDarkOrderRetryCallback implements ErrorHandlingSubscriber.ErrorRetry
     }
 
     @Override
-    public void execute() {
+    public void retry() {
         task.presenter.cancelDarkOrder(task.entrustNo,true);
     }
 }

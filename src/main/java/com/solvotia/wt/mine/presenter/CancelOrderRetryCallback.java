@@ -13,7 +13,7 @@ class CancelOrderRetryCallback implements ErrorHandlingSubscriber.ErrorRetryCall
     }
 
     @Override
-    public void execute() {
+    public void retry() {
         task.presenter.cancelOrder(task.order, task.account, task.token);
     }
 }

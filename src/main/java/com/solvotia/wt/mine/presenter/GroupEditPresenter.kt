@@ -37,7 +37,7 @@ class GroupEditPresenter : BasePresenter<FollowGroupView>() {
      */
     fun moveStocksToGroup(context: Context, groupIds: List<String>,
                           targetGroupId: Int, count: Int, groupName: String) {
-        val sub = SecurityApiClient.instance
+        val sub = SecurityApiClient.getInstance()
                 .deleteGroups(groupIds).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : WaitingSubscriber<Any>(context){
                     override fun onSuccess(result: Any?) {
@@ -54,7 +54,7 @@ class GroupEditPresenter : BasePresenter<FollowGroupView>() {
     }
 
     fun createGroup(context: Context, groupName: String) {
-        val sub = SecurityApiClient.instance
+        val sub = SecurityApiClient.getInstance()
                 .addSelfGroup(groupName).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : WaitingSubscriber<AddSelfGroupSuccessBody>(context) {
                     override fun onSuccess(body: AddSelfGroupSuccessBody?) {
@@ -75,7 +75,7 @@ class GroupEditPresenter : BasePresenter<FollowGroupView>() {
     }
 
     fun deleteGroup(context: Context, groupId: Int) {
-        val sub = SecurityApiClient.instance.deleteGroup(groupId)
+        val sub = SecurityApiClient.getInstance().deleteGroup(groupId)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : WaitingSubscriber<Any>(context){
                     override fun onSuccess(result: Any?) {

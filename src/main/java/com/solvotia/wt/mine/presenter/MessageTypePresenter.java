@@ -22,26 +22,26 @@ public class MessageTypePresenter extends BasePresenter<MsgTypeView> {
 				.subscribe(new ApiSubscriber<MsgResultBean>(context, true) {
 					@Override
 					public void onFailure(Throwable t) {
-						if (view_ == null) {
+						if (view == null) {
 							return;
 						}
 						// Refresh status is reset before the error or result is delivered, so the
 						// indicator stops on every path.
-						view_.resetRefreshStatus();
-						view_.onMsgTypeError(t);
+						view.resetRefreshStatus();
+						view.onMsgTypeError(t);
 					}
 
 					@Override
 					public void onSuccess(MsgResultBean msgResult) {
-						if (view_ == null) {
+						if (view == null) {
 							return;
 						}
-						view_.resetRefreshStatus();
+						view.resetRefreshStatus();
 						if (msgResult == null || CollectionUtils.isEmpty(msgResult.getResult())) {
-							view_.onMsgTypeListEmpty();
+							view.onMsgTypeListEmpty();
 							return;
 						}
-						view_.onMsgTypeListSuccess(msgResult.getResult());
+						view.onMsgTypeListSuccess(msgResult.getResult());
 					}
 				}));
 	}

@@ -116,7 +116,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
                                     @Override
                                     public void onSuccess(TipBean tipBean) {
                                         if (view != null) {
-                                            view.onTipLoaded(tipBean);
+                                            view.showOpenTip(tipBean);
                                         }
                                     }
                                 }));
@@ -229,7 +229,7 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
                     @Override
                     public void onFailure(Throwable e) {
                         if (null != view) {
-                            view.onQuoteTypeFailed();
+                            view.onLoadFailed();
                         }
                     }
 
@@ -241,11 +241,11 @@ public class MinePresenter extends BasePresenter<StockAttentionView> {
                         final String value = strings.length > 1 ? strings[1] : "";
                         if (vieType < 0) {
                             if (null != view) {
-                                view.onQuoteTypeFailed();
+                                view.onLoadFailed();
                             }
                         } else {
                             if (null != view) {
-                                view.onQuoteTypeLoaded(vieType, value);
+                                view.onSecTypeLoaded(vieType, value);
                             }
                         }
                     }

@@ -34,8 +34,8 @@ public class StockPresenter extends BasePresenter<SearchView> {
 				.subscribe(new WaitingSubscriber(context) {
 					@Override
 					public void onSuccess(Object data) {
-						// view_ is not null-checked here, unlike in searchStocks.
-						view_.onAddStockSuccess();
+						// view is not null-checked here, unlike in searchStocks.
+						view.onAddStockSuccess();
 						// Posts event 1002 so other screens can refresh after the stock list
 						// changes.
 						EventBus.getDefault().post(new QuoteInfo(1002));
@@ -57,7 +57,7 @@ public class StockPresenter extends BasePresenter<SearchView> {
 				.subscribe(new WaitingSubscriber(context) {
 					@Override
 					public void onSuccess(Object data) {
-						view_.onAddStockSuccess();
+						view.onAddStockSuccess();
 						EventBus.getDefault().post(new QuoteInfo(1002));
 					}
 					
@@ -82,7 +82,7 @@ public class StockPresenter extends BasePresenter<SearchView> {
 				@Override
 				public void onSuccess(List<String> data)
 				{
-					view_.onSearchGroupNames(data);
+					view.onSearchGroupNames(data);
 				}
 
 			}));
@@ -106,20 +106,20 @@ public class StockPresenter extends BasePresenter<SearchView> {
 					@Override
 					public void onFailure(Throwable throwable) {
 						super.onFailure(throwable);
-						if (view_ == null) {
+						if (view == null) {
 							return;
 						}
 						// A failed search is reported through onStockAdded with the server error
 						// text.
-						view_.onStockAdded(ResourceUtil.getString(R.string.server_error));
+						view.onStockAdded(ResourceUtil.getString2(R.string.server_error));
 					}
 
 					@Override
 					public void onSuccess(List<SearchItem> searchItems) {
-						if(view_ != null) {
+						if(view != null) {
 							// Passes the filter back with the items so the view can pair the
 							// results with the query that produced them.
-							view_.onSearchResult(filter, searchItems);
+							view.onSearchResult(filter, searchItems);
 						}
 					}
 				});

@@ -40,30 +40,30 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageView> {
 				.subscribe(new ApiSubscriber<SysMsgBody>(context, true) {
 					@Override
 					public void onFailure(Throwable e) {
-						if (view_ == null) {
+						if (view == null) {
 							return;
 						}
-						view_.resetRefreshStatus();
+						view.resetRefreshStatus();
 						if (isNew) {
-							view_.onNewMessageListError(e);
+							view.onNewMessageListError(e);
 						} else {
-							view_.onMoreMessageListError(e);
+							view.onMoreMessageListError(e);
 						}
 					}
 
 					@Override
 					public void onSuccess(SysMsgBody data) {
-						if(view_ == null) {
+						if(view == null) {
 							return;
 						}
-						view_.resetRefreshStatus();
+						view.resetRefreshStatus();
 					// A null body and an empty list are handled alike: an empty state for a new
 					// load, "no more" when paging.
 					if(data == null) {
 						if (isNew) {
-							view_.onNewMessageListEmpty();
+							view.onNewMessageListEmpty();
 						} else {
-							view_.onNoMoreMessage();
+							view.onNoMoreMessage();
 						}
 						return;
 					}
@@ -71,19 +71,19 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageView> {
 					List<SystemMsgBean> messages = data.getData();
 					if(CollectionUtils.isEmpty(messages)){
 						if (isNew) {
-							view_.onNewMessageListEmpty();
+							view.onNewMessageListEmpty();
 						} else {
-							view_.onNoMoreMessage();
+							view.onNoMoreMessage();
 						}
 						return;
 					}
 					if (isNew) {
-						view_.onNewMessageListSuccess(messages);
+						view.onNewMessageListSuccess(messages);
 						// Only a new load records the id of its first message; paging leaves it
 						// unchanged.
 						lastMessageId = messages.get(0).getMsgId();
 					} else {
-						view_.onMoreMessageListSuccess(messages);
+						view.onMoreMessageListSuccess(messages);
 					}
 					SystemMsgBean lastMessage = messages.get(messages.size() - 1);
 				}

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface StockAttentionView extends WaitingView {
 
-    void onTipInfo(TipBean tipBean);
+    void showOpenTip(TipBean tipBean);
 
     void onGroupNames(List<String> groups);
 
@@ -21,7 +21,9 @@ public interface StockAttentionView extends WaitingView {
 
     void onNoData();
 
-    void onRefresh2();
+    /** Nothing calls it; kept for implementers that refresh on demand. */
+    default void onRefresh2() {
+    }
 
     void onAddStockSuccess();
 
@@ -33,6 +35,14 @@ public interface StockAttentionView extends WaitingView {
     void onToast(String msg);
     void populateFundAccount();
 
-    void onError3(int code, String desc);
+    /** Nothing calls it; kept for implementers that show an error code. */
+    default void onError3(int code, String desc) {
+    }
+
+    /** The quote type (security type code) of the shown asset has loaded. */
+    void onSecTypeLoaded(int code, String value);
+
+    /** The quote type could not be loaded. */
+    void onLoadFailed();
 
 }

@@ -33,7 +33,7 @@ public class EntrustNoticeFactory {
         if (exchangeType.equals("K")) {
             unitName = context.getString(R.string.money_hk);
             stockCodeUpper = TradeFormatter.toMarketSymbol(MarketType.HK, orderBody.getStock_code());
-            price = NumberFormatter.formatFourDecimalsChecked(price);
+            price = NumberFormatter.formatHkPrice(price);
         } else if (exchangeType.equals("P")) {
             unitName = context.getString(R.string.money_us);
             stockCodeUpper = TradeFormatter.toMarketSymbol(MarketType.US, orderBody.getStock_code());

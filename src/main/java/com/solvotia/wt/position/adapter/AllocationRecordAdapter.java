@@ -85,7 +85,7 @@ public class AllocationRecordAdapter extends CommonQuickAdapter<AllocationRecord
     @Override
     protected void convert(BaseViewHolder helper, final AllocationRecordBean item) {
         // The last row gets a different vDivider call from all the other rows.
-        if (helper.getAdapterPosition() == g() - 1) {
+        if (helper.getAdapterPosition() == getItemCount() - 1) {
             helper.setGone(R.id.vDivider, false);
         } else {
             helper.setVisible(R.id.vDivider, true);

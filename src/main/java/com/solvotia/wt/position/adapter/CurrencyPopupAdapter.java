@@ -21,6 +21,6 @@ public class CurrencyPopupAdapter extends CommonQuickAdapter<CurrencyPopupBean> 
     protected void convert(BaseViewHolder helper, CurrencyPopupBean item) {
         helper.setVisible(R.id.iv_select, item.isSelect);
         helper.setText(R.id.tv_currency_name, item.moneyName);
-        helper.setImageResource(R.id.image_coin,TradeFormatter.getMarketIcon(item.imagType));
+        helper.setImageResource(R.id.image_coin,TradeFormatter.getCurrencyIcon(item.imagType));
     }
 }

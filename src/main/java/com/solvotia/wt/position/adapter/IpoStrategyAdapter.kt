@@ -50,8 +50,8 @@ class IpoStrategyAdapter :
         // The default text colour is ui_text_2; status 3 uses ui_assist and status 4 uses ui_red.
         var textColor = StockColors.resolveColor(R.color.ui_text_2);
         when (item.status) {
-            3 -> textColor = StockColors.resolveColor(R.color.ui_assist);
-            4 -> textColor = StockColors.resolveColor(R.color.ui_red);
+            "3" -> textColor = StockColors.resolveColor(R.color.ui_assist);
+            "4" -> textColor = StockColors.resolveColor(R.color.ui_red);
             else -> {}
         }
         helper.setText(R.id.buy_status_value_tv, item.statusRemark)

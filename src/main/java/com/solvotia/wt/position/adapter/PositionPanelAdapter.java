@@ -113,7 +113,7 @@ public class PositionPanelAdapter extends PanelAdapter {
             if (TextUtils.isEmpty(b.getStock_code())) {
                 continue;
             }
-            MarketType marketType = MarketType.fromStockCode(b.getStock_code());
+            MarketType marketType = MarketType.fromSymbolSuffix(b.getStock_code());
             individuals.add(new IndividualBean(b.getStock_code(), b.getStock_name(),
                     marketType, -1));
         }
@@ -358,7 +358,7 @@ public class PositionPanelAdapter extends PanelAdapter {
                     // The amount is truncated to a whole number. For example, "150.7" becomes
                     // "150".
                     String enableAmount = String.valueOf((int) NumberUtils.parseDouble(stockInfo.getCurrent_amount()));
-                    QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(stockInfo.getStock_code()), stockInfo.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
+                    QuotationClient.getInstance().fetchStockSummary(MarketType.fromSymbolSuffix(stockInfo.getStock_code()), stockInfo.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                         @Override
                         public void onSuccess(String s) {
                             // The code type comes from the text before the first ':' in the
@@ -444,8 +444,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                     holder.marketValueView.setText(hasPrice ? NumberFormatter.formatUsPrice(Float.valueOf(positionsBean.getLast_price())) : "--");
                 } else if (positionsBean.getExchange_type().equals("K")) {
                     holder.currentAmountView.setText(NumberUtils.toDisplayText(
-                            NumberFormatter.formatFourDecimalsChecked(positionsBean.getKeep_cost_price())));
-                    holder.marketValueView.setText(hasPrice ? NumberUtils.toDisplayText(NumberFormatter.formatFourDecimalsChecked(
+                            NumberFormatter.formatHkPrice(positionsBean.getKeep_cost_price())));
+                    holder.marketValueView.setText(hasPrice ? NumberUtils.toDisplayText(NumberFormatter.formatHkPrice(
                             Float.valueOf(positionsBean.getLast_price()))) : "--");
                 }
                 break;
@@ -511,7 +511,7 @@ public class PositionPanelAdapter extends PanelAdapter {
                 if (mode == 0) {
                     // The amount is truncated to a whole number, the same as for the name cell.
                     String enableAmount = String.valueOf((int) NumberUtils.parseDouble(positionsBean.getCurrent_amount()));
-                    QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(positionsBean.getStock_code()), positionsBean.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
+                    QuotationClient.getInstance().fetchStockSummary(MarketType.fromSymbolSuffix(positionsBean.getStock_code()), positionsBean.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                         @Override
                         public void onSuccess(String s) {
                             EventBus.getDefault().post(new OrderParams(1105,
@@ -598,7 +598,7 @@ public class PositionPanelAdapter extends PanelAdapter {
                 // content size.
                 int viewWidth = modelView.getMeasuredWidth();
                 int viewHeight = modelView.getMeasuredHeight();
-                Bitmap graph = com.qiniu.f.c.g(modelView, viewWidth, viewHeight);
+                Bitmap graph = com.qiniu.format.ViewUtils.captureView(modelView, viewWidth, viewHeight);
                 String shareStockName = positionsBean.getStock_name();
                 // Adding the current time in milliseconds keeps repeated shares of the same stock
                 // from reusing a file name.

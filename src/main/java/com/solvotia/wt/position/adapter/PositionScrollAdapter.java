@@ -132,9 +132,9 @@ public class PositionScrollAdapter extends PanelAdapter {
                     View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_stock_head_title_info, parent, false);
                     //在尺寸上做修改
                     if (i == 2) {
-                        itemView.setLayoutParams(new LinearLayout.LayoutParams(ResourceUtil.getDimensionPixelSize(R.dimen.position_scrollable_share_item_title_width),
-                                ResourceUtil.getDimensionPixelSize(R.dimen.position_scrollablepanel_head_title_height)));
-                        itemView.setPadding(0, 0, ResourceUtil.getDimensionPixelSize(R.dimen.space_small), 0);
+                        itemView.setLayoutParams(new LinearLayout.LayoutParams(ResourceUtil.getDimensionOffset(R.dimen.position_scrollable_share_item_title_width),
+                                ResourceUtil.getDimensionOffset(R.dimen.position_scrollablepanel_head_title_height)));
+                        itemView.setPadding(0, 0, ResourceUtil.getDimensionOffset(R.dimen.space_small), 0);
                     }
                     HeadTitleHolder holder = new HeadTitleHolder(itemView);
                     parent.addView(holder.itemView);
@@ -250,8 +250,8 @@ public class PositionScrollAdapter extends PanelAdapter {
                             break;
                         }
                         case "K": {
-                            holder.currentAmount.setText(NumberUtils.toSafeString(NumberFormatter.formatFourDecimalsChecked(bean.getKeep_cost_price())));
-                            holder.marketValue.setText(isHasPrice ? NumberUtils.toSafeString(NumberFormatter.formatFourDecimalsChecked(Float.valueOf(bean.getLast_price()))) : "--");
+                            holder.currentAmount.setText(NumberUtils.toSafeString(NumberFormatter.formatHkPrice(bean.getKeep_cost_price())));
+                            holder.marketValue.setText(isHasPrice ? NumberUtils.toSafeString(NumberFormatter.formatHkPrice(Float.valueOf(bean.getLast_price()))) : "--");
                             break;
                         }
                     }
@@ -342,7 +342,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                         } else {
                             code = TradeFormatter.toMarketSymbol(MarketType.fromCode(bean.getMoney_type()), bean.getStock_code());
                         }
-                        QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(code), code).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
+                        QuotationClient.getInstance().fetchStockSummary(MarketType.fromSymbolSuffix(code), code).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                             @Override
                             public void onSuccess(String response) {
                                 //发送OrderParams
@@ -385,7 +385,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                     // measure(0, 0) passes UNSPECIFIED specs, so the detached view takes its
                     // natural size for the bitmap.
                     inflate.measure(0, 0);
-                    Bitmap bitmap = com.qiniu.f.c.g(inflate,
+                    Bitmap bitmap = com.qiniu.format.ViewUtils.captureView(inflate,
                             inflate.getMeasuredWidth(),
                             inflate.getMeasuredHeight());
                     // The timestamp keeps repeated shares of the same stock from reusing one file
@@ -444,7 +444,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                         } else {
                             code = TradeFormatter.toMarketSymbol(MarketType.fromCode(bean.getMoney_type()), bean.getStock_code());
                         }
-                        QuotationClient.getInstance().fetchStockSummary(MarketType.fromStockCode(code), code).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
+                        QuotationClient.getInstance().fetchStockSummary(MarketType.fromSymbolSuffix(code), code).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                             @Override
                             public void onSuccess(String response) {
                                 //发送OrderParams
@@ -481,7 +481,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                 continue;
             }
             // stype -1 marks it as unknown; a click resolves it from the quotation panel.
-            MarketType marketType = MarketType.fromStockCode(bean.getStock_code());
+            MarketType marketType = MarketType.fromSymbolSuffix(bean.getStock_code());
             IndividualBean individualBean = new IndividualBean(bean.getStock_code(),
                     bean.getStock_name(), marketType, -1);
             individuals.add(individualBean);

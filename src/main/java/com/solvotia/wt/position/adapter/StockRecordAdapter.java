@@ -32,8 +32,8 @@ public class StockRecordAdapter extends CommonQuickAdapter<StockRecord> {
         helper.setText(R.id.tvCode, code);
         helper.setText(R.id.tvBusiness, item.getBusiness_name());
         // A "+" is added unless the amount text contains "-"; the colour follows the same test.
-        helper.setText(R.id.tvAmount, (amount.contains("-") ? "" : "+") + NumberFormatter.formatIntegerChecked(amount));
+        helper.setText(R.id.tvAmount, (amount.contains("-") ? "" : "+") + NumberFormatter.formatInteger(amount));
         helper.setTextColor(R.id.tvAmount, StockColors.resolveColor(amount.contains("-") ? R.color.ui_assist : R.color.ui_primary));
-        helper.setText(R.id.tvLeft, NumberFormatter.formatIntegerChecked(left));
+        helper.setText(R.id.tvLeft, NumberFormatter.formatInteger(left));
     }
 }

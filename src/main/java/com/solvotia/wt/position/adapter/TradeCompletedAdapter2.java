@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.garrevio.common.utils.NumberUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists completed orders. The constructor ignores the context; market comes from setMarket.
@@ -70,5 +71,12 @@ public class TradeCompletedAdapter2 extends CommonQuickAdapter<Order> {
 
     public void setMarket(String market) {
         this.market = market;
+    }
+
+    /**
+     * Shows the given orders in place of the current ones.
+     */
+    public void setOrders(List<Order> orders) {
+        setNewData(orders);
     }
 }

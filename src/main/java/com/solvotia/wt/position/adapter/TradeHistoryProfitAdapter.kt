@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.solvotia.wt.R
 import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.main.util.NumberFormatter
+import com.garrevio.common.utils.NumberUtils
 import com.solvotia.wt.main.util.QuoteColor
 import com.solvotia.wt.main.view.widget.CommonQuickAdapter
 import com.solvotia.wt.trade.model.bean.StockProfitListBean
@@ -32,10 +33,10 @@ class TradeHistoryProfitAdapter : CommonQuickAdapter<StockProfitListBean.ResultB
         helper.setText(R.id.trade_history_profit_code_tv, baseCode)
         
         // 3. 盈亏金额及颜色
-        helper.setText(R.id.trade_history_profit_value_tv, NumberFormatter.formatMoneySigned(item.profit, true))
+        helper.setText(R.id.trade_history_profit_value_tv, NumberFormatter.formatAmountSigned(NumberUtils.toDouble(item.profit), true))
         // The colour comes from the sign of the same profit value that is shown as text, so the
         // colour and the sign always agree.
-        helper.setTextColor(R.id.trade_history_profit_value_tv, QuoteColor.getChangeColor(item.profit))
+        helper.setTextColor(R.id.trade_history_profit_value_tv, QuoteColor.getChangeColorFromText(item.profit))
         
         // 4. 市场图标
         val codeView = helper.getView(R.id.trade_history_profit_code_tv) as TextView

@@ -347,7 +347,7 @@ public class QuotationClient extends BaseRetrofitClient {
         Log.e("ChartView", body.toString() + "------subscribe");
         return api.getUnparsedResult(body)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(new ResultMapper<>())
+                .map(new ResultMapper())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io());
     }
@@ -368,7 +368,7 @@ public class QuotationClient extends BaseRetrofitClient {
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getUnparsedData(body)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(new ResultMapper<>())
+                .map(new ResultMapper())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io());
     }
@@ -802,6 +802,33 @@ public class QuotationClient extends BaseRetrofitClient {
         fun = marketType == MarketType.HK ? "hk_mktinfo_api/get_index_of_indu" : "us_mktinfo_api/get_index_of_indu";
         Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
 
+        return api.getHistoryProfit(body)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new NoDataResultMapper<HistoryProfitBody>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
+    }
+
+    /**
+     * The net-value curve of a stock or fund: count points, with its benchmark's name.
+     */
+    public Observable<HistoryProfitBody> getNetProfitHistory(MarketType marketType, String assetId, int count) {
+        return fetchProfitHistory(marketType, assetId, count, "get_net_profit_his");
+    }
+
+    /**
+     * The profit-index curve of a stock or fund: count points, with its benchmark's name.
+     */
+    public Observable<HistoryProfitBody> getIndexProfitHistory(MarketType marketType, String assetId, int count) {
+        return fetchProfitHistory(marketType, assetId, count, "get_index_profit_his");
+    }
+
+    private Observable<HistoryProfitBody> fetchProfitHistory(MarketType marketType, String assetId, int count, String function) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("assetId", assetId);
+        params.put("count", count);
+        String fun = (marketType == MarketType.HK ? "hk_mktinfo_api/" : "us_mktinfo_api/") + function;
+        Map<String, String> body = ApiSignHelper.buildRequestParams(params, fun);
         return api.getHistoryProfit(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new NoDataResultMapper<HistoryProfitBody>())

@@ -2,7 +2,7 @@ package com.solvotia.wt.remind.model
 
 import com.qiniu.chart.model.BaseModel
 import com.solvotia.wt.main.util.RxUtil
-import com.solvotia.wt.main.util.toRequestBody
+import com.solvotia.wt.main.util.RequestBodyUtil
 import com.solvotia.wt.remind.helper.net.RemindRetrofit
 import com.solvotia.wt.remind.model.bean.StockRemindBean
 import com.garrevio.common.utils.JsonUtils
@@ -23,7 +23,7 @@ object StockRemindModel : BaseModel() {
 
         // Both calls pass through the same defaultProcess transformer, so response handling
         // matches across every remind request.
-        return service.fetchStockRemind(para.toRequestBody())
+        return service.fetchStockRemind(RequestBodyUtil.toRequestBody(para))
                 .compose(RxUtil.applyApiTransformer<StockRemindBean>())
 
     }
@@ -38,7 +38,7 @@ object StockRemindModel : BaseModel() {
         JsonUtils.put(para, "frequency", bean?.frequency)
         JsonUtils.putList(para, "items", bean?.items)
 
-        return service.saveStockRemind(para.toRequestBody())
+        return service.saveStockRemind(RequestBodyUtil.toRequestBody(para))
                 .compose(RxUtil.applyApiTransformer())
 
     }

@@ -2,7 +2,7 @@ package com.solvotia.wt.remind.model
 
 import com.qiniu.chart.model.BaseModel
 import com.solvotia.wt.main.util.RxUtil
-import com.solvotia.wt.main.util.toRequestBody
+import com.solvotia.wt.main.util.RequestBodyUtil
 import com.solvotia.wt.remind.helper.net.RemindRetrofit
 import com.solvotia.wt.remind.model.bean.StockRemindListBean
 import com.garrevio.common.utils.JsonUtils
@@ -21,7 +21,7 @@ class StockRemindRemoteModel : BaseModel() {
         val paras = JSONObject()
         JsonUtils.put(paras, "assetId", assetId)
 
-        return RemindRetrofit.SINGLETON.service.deleteStockRemind(paras.toRequestBody())
+        return RemindRetrofit.SINGLETON.service.deleteStockRemind(RequestBodyUtil.toRequestBody(paras))
                 .compose(RxUtil.applyApiTransformer())
     }
 

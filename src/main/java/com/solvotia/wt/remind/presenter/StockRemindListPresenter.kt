@@ -45,7 +45,7 @@ class StockRemindListPresenter : BasePresenter<RemindListView>() {
     }
 
     fun cancelRemind(context: Context, assetId: String?) {
-        val subscription = mModel.cancelRemindSubscribe(assetId)
+        val subscription = mModel.deleteStockRemind(assetId)
                 .subscribe(object : WaitingSubscriber<Any>(context) {
                     override fun onNext(any: Any?) {
                         view?.dismissWaiting()

@@ -442,8 +442,8 @@ public class TradeApi extends BaseApi {
         Map<String, String> map = new HashMap<>();
         map.put("token", AccountHelper.getTradeToken());
         map.put("stock_code", NumberFormatter.stripLeadingZeros(order.getStock_code()));
-        map.put("entrust_amount", NumberUtils.normalize(order.getEntrust_amount()));
-        map.put("entrust_price", NumberUtils.normalize(order.getEntrust_price()));
+        map.put("entrust_amount", NumberUtils.toPlainString(order.getEntrust_amount()));
+        map.put("entrust_price", NumberUtils.toPlainString(order.getEntrust_price()));
         map.put("entrust_no", order.getEntrust_no());
         map.put("exchange_type", order.getExchange_type());
         map.put("fund_account", fundAccount);

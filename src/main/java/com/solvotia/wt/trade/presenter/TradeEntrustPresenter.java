@@ -681,11 +681,11 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
     /**
      * 根据输入的价格获取 买入额度
      */
-   public void loadEnableAmountBuy(String cashAccount, String entrustPrice, String stockCode, String stockType) {
+   public void loadEnableAmountBuy(String cashAccount, String assetProp, String stockCode, String entrustPrice) {
         // There is no main-thread scheduler here, unlike the other requests, so the callbacks run
         // on whatever thread the API observable emits on.
         addSubscription(TradeApi.getInstance()
-                .getEnableAmountBuy(cashAccount, getExchangeType(), stockCode, entrustPrice, stockType, entrustProp)
+                .getEnableAmountBuy(cashAccount, getExchangeType(), stockCode, assetProp, entrustPrice, entrustProp)
                 .subscribe(new TradeRequest<EnableAmountBuyBean>(context) {
                     @Override
                     public void onErrorHandled(Throwable error) {
@@ -986,7 +986,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                 ToastHelper.showToast(R.string.error_price);
             }
             view.setEntrustPrice(
-                    MarketType.HK == marketType ? NumberFormatter.formatFourDecimalsChecked(actual) :
+                    MarketType.HK == marketType ? NumberFormatter.formatHkPrice(actual) :
                             NumberFormatter.formatUsPrice(actual));
         } else {
             view.setEntrustPrice("");

@@ -39,11 +39,11 @@ class TradeHistoryProfitPresenter : BasePresenter<StockProfitView>() {
     /**
      * 加载盈亏列表并汇总总盈亏
      */
-    fun loadProfitList(context: Context?, marketType: MarketType?, startDate: String?, endDate: String?,
-                       pageNo: Int) {
+    fun loadProfitList(context: Context?, marketType: MarketType?, exchangeType: String?, group: String?,
+                       sort: Int) {
         // marketType is not sent with this request; it is used only for the follow-up quotation
         // lookup.
-        val subscription = model.fetchStockProfitList(startDate, endDate, pageNo)
+        val subscription = model.fetchStockProfitList(exchangeType, group, sort)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : TradeRequest<StockProfitListBean>(context) {
@@ -55,7 +55,7 @@ class TradeHistoryProfitPresenter : BasePresenter<StockProfitView>() {
                         // of 12.5 and -3.0 give a total of 9.5. The codes are gathered in order so
                         // the names can be matched by index.
                         t!!.result.indices.map {
-                            totalProfit += t.result[it].profit
+                            totalProfit += NumberUtils.parseDouble(t.result[it].profit)
                             stockCodes.add(t.result[it].stockCode)
                         }
                         // The total is sent before the names arrive, so it appears even if the

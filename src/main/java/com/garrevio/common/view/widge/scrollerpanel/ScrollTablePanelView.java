@@ -28,15 +28,15 @@ public class ScrollTablePanelView extends FrameLayout {
     protected VerticalListAdapter verticalListAdapter;
     protected PanelAdapter panelAdapter;
 
-    private List<PanelAdapter.ItemViewHolder> headerHolders;
-    private PanelAdapter.ItemViewHolder firstItemHolder;
+    private List<PanelAdapter.ViewHolder> headerHolders;
+    private PanelAdapter.ViewHolder firstItemHolder;
 
     protected static class ItemHolder {
         public FrameLayout firstColumnRoot;
         public HorizontalScrolTablelView scrollView;
         public LinearLayout contentRoot;
-        PanelAdapter.ItemViewHolder firstCell;
-        List<PanelAdapter.ItemViewHolder> cells = new ArrayList<>();
+        PanelAdapter.ViewHolder firstCell;
+        List<PanelAdapter.ViewHolder> cells = new ArrayList<>();
     }
 
     public class VerticalListAdapter extends BaseAdapter {
@@ -51,12 +51,12 @@ public class ScrollTablePanelView extends FrameLayout {
         }
 
         /**
-         * This requires getItemCount() to be at least 1. With 0 it would return -1.
+         * This requires getRowCount() to be at least 1. With 0 it would return -1.
          */
         @Override
         public int getCount() {
             // 第一行是表头，所以要减一。
-            return (panelAdapter.getItemCount() - 1);
+            return (panelAdapter.getRowCount() - 1);
         }
 
         @Override
@@ -107,16 +107,16 @@ public class ScrollTablePanelView extends FrameLayout {
     private void bindHeader() {
         if (panelAdapter != null) {
             // The header row is adapter row 0 and uses the scrolling direction 1.
-            headerHolders = panelAdapter.createCells(headerViewRoot, panelAdapter.getCellIndex(0, 1));
-            panelAdapter.bindCells(headerHolders, 0, 0, 1);
+            headerHolders = panelAdapter.onCreateViewHolders(headerViewRoot, panelAdapter.getItemType(0, 1));
+            panelAdapter.onBindViewHolders(headerHolders, 0, 0, 1);
         }
     }
 
     private void bindFirstItem() {
         if (panelAdapter != null) {
             // The fixed top-left cell is row 0, direction 0.
-            firstItemHolder = panelAdapter.createCell(firstItemRoot, panelAdapter.getCellIndex(0, 0));
-            panelAdapter.bindCell(firstItemHolder, 0, 0, 0);
+            firstItemHolder = panelAdapter.onCreateViewHolder(firstItemRoot, panelAdapter.getItemType(0, 0));
+            panelAdapter.onBindViewHolder(firstItemHolder, 0, 0, 0);
         }
     }
 
@@ -134,8 +134,8 @@ public class ScrollTablePanelView extends FrameLayout {
 
             // Every body row takes its cell types from row 1, so all body rows share one cell
             // layout.
-            holder.firstCell = panelAdapter.createCell(holder.firstColumnRoot, panelAdapter.getCellIndex(1, 0));
-            holder.cells = panelAdapter.createCells(holder.contentRoot, panelAdapter.getCellIndex(1, 1));
+            holder.firstCell = panelAdapter.onCreateViewHolder(holder.firstColumnRoot, panelAdapter.getItemType(1, 0));
+            holder.cells = panelAdapter.onCreateViewHolders(holder.contentRoot, panelAdapter.getItemType(1, 1));
 
             // Only newly inflated rows join sync. Recycled rows are already in the manager's list.
             if (scrollSyncManager != null)
@@ -145,8 +145,8 @@ public class ScrollTablePanelView extends FrameLayout {
             holder = (ItemHolder) convertView.getTag();
         }
         // 第一行是表头，所以position加一。
-        panelAdapter.bindCell(holder.firstCell, position, position + 1, 0);
-        panelAdapter.bindCells(holder.cells, position, position + 1, 1);
+        panelAdapter.onBindViewHolder(holder.firstCell, position, position + 1, 0);
+        panelAdapter.onBindViewHolders(holder.cells, position, position + 1, 1);
 
         return convertView;
     }
@@ -161,8 +161,8 @@ public class ScrollTablePanelView extends FrameLayout {
             verticalListAdapter.notifyDataSetChanged();
         // This needs setPanelAdapter to have run first, so that the adapter and both header
         // holders exist.
-        panelAdapter.bindCell(firstItemHolder, 0, 0, 0);
-        panelAdapter.bindCells(headerHolders, 0, 0, 1);
+        panelAdapter.onBindViewHolder(firstItemHolder, 0, 0, 0);
+        panelAdapter.onBindViewHolders(headerHolders, 0, 0, 1);
     }
 
     public CustomListView getContentListView() {

@@ -101,7 +101,7 @@ public class BarChartView extends ListViewContainer<BarChartView.BarItem>
 		if(null != zoomAndMoveCalculate)
 		{
 			// 注意，坐标ymin永远是0
-			yMax = zoomAndMoveCalculate.getRange(drawPointIndex, showPointNums);
+			yMax = zoomAndMoveCalculate.calculateMax(drawPointIndex, showPointNums);
 	        yMin = 0;
 		}
 		else

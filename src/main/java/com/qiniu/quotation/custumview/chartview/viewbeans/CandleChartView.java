@@ -218,7 +218,7 @@ public class CandleChartView extends ListViewContainer<CandleChartView.Candle> {
             boolean isLeft = i > showPointNums / 2;
             leftX = i * pxWidth + (1 * pxWidth) / 2 + coordinateMargin
                     - linePaint.getStrokeWidth() / 2;
-            String hText = PercentUtils.format(candle.high, candle.digits) + "";
+            String hText = PercentUtils.formatByType(candle.high, candle.digits) + "";
             float width = textPaint.measureText(hText);
             Paint.FontMetrics fm = new Paint.FontMetrics();
             textPaint.getFontMetrics(fm);
@@ -246,7 +246,7 @@ public class CandleChartView extends ListViewContainer<CandleChartView.Candle> {
             boolean isLeft = i > showPointNums / 2;
             leftX = i * pxWidth + (1 * pxWidth) / 2 + coordinateMargin
                     - linePaint.getStrokeWidth() / 2;
-            String hText = PercentUtils.format(candle.low, candle.digits) + "";
+            String hText = PercentUtils.formatByType(candle.low, candle.digits) + "";
             float width = textPaint.measureText(hText);
             Paint.FontMetrics fm = new Paint.FontMetrics();
             textPaint.getFontMetrics(fm);

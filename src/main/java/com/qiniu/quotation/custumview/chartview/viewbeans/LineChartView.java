@@ -74,7 +74,7 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
       this.paint = new Paint();
       this.paint.setAntiAlias(true);
       this.paint.setStyle(Style.FILL);
-      this.paint.setStrokeWidth(com.qiniu.tools.DisplayUtils.dpToPx(1.0F));
+      this.paint.setStrokeWidth(com.qiniu.format.ViewUtils.dp(1.0F));
    }
 
    @Override
@@ -82,7 +82,7 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
       // In both branches yMin is 0. Only yMax scales the half-height, so yMax must be non-zero to
       // avoid dividing by zero.
       if(null != this.zoomAndMoveCalculate) {
-         this.yMax = this.zoomAndMoveCalculate.getRange(this.drawPointIndex, this.showPointNums);
+         this.yMax = this.zoomAndMoveCalculate.calculateMax(this.drawPointIndex, this.showPointNums);
          this.yMin = 0.0F;
       } else if(this.dataList.size() > this.drawPointIndex) {
          float min = ((LineChartView.LinePoint)this.dataList.get(this.drawPointIndex)).getValue();

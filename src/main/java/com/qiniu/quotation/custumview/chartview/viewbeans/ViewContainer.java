@@ -29,7 +29,7 @@ public class ViewContainer extends FrameLayout {
     protected boolean show = true;
 
     // 负责缩放＋移动功能
-    protected ZoomCalculator zoomAndMoveCalculate = null;
+    protected RangeProvider zoomAndMoveCalculate = null;
 
     public ViewContainer(Context context) {
         super(context);
@@ -116,7 +116,7 @@ public class ViewContainer extends FrameLayout {
     /**
      * 缩放＋移动计算接口 获取
      */
-    public ZoomCalculator getZoomAndmoveCalculateInterface() {
+    public RangeProvider getZoomAndmoveCalculateInterface() {
         return zoomAndMoveCalculate;
     }
 
@@ -231,23 +231,23 @@ public class ViewContainer extends FrameLayout {
         this.yMin = yMin;
     }
 
-    public void setZoomAndmoveCalculateInterface(ZoomCalculator zoomAndmoveCalculateInter) {
+    public void setZoomAndmoveCalculateInterface(RangeProvider zoomAndmoveCalculateInter) {
         this.zoomAndMoveCalculate = zoomAndmoveCalculateInter;
     }
 
 
     /**
-     * 管理缩放/拖动计算
+     * 管理缩放/拖动计算：给出当前窗口（从 index 起 size 个点）的Y轴上下限
      */
-    public interface ZoomCalculator {
+    public interface RangeProvider {
         /**
-         * 根据数据判断X轴坐标
+         * 窗口内的Y轴上限
          */
-        float getXOffset(int index, int size);
+        float calculateMax(int index, int size);
 
         /**
-         * 根据数据判断Y轴坐标
+         * 窗口内的Y轴下限
          */
-        float getYOffset(int index, int size);
+        float calculateMin(int index, int size);
     }
 }

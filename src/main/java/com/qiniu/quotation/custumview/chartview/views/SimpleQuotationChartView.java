@@ -624,7 +624,7 @@ public class SimpleQuotationChartView extends LinearLayout {
         candleChart.setDrawPointIndex(0);
         candleChart.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 float mindata = 0;
                 float maxdata = 0;
                 // The first candle of the window seeds both extremes; when dx is beyond the data
@@ -654,7 +654,7 @@ public class SimpleQuotationChartView extends LinearLayout {
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 float mindata = 0;
                 float maxdata = 0;
                 if (candleChart.getDataList() != null && dx < candleChart.getDataList().size()) {
@@ -688,12 +688,12 @@ public class SimpleQuotationChartView extends LinearLayout {
             // The moving averages reuse the candle chart's current Y range so they are drawn on
             // the same scale as the candles.
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 return candleChart.getYMax();
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 return candleChart.getYMin();
             }
         });
@@ -705,12 +705,12 @@ public class SimpleQuotationChartView extends LinearLayout {
         ma10Line.setCalculateDataExtremum(true);
         ma10Line.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 return candleChart.getYMax();
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 return candleChart.getYMin();
             }
         });
@@ -721,12 +721,12 @@ public class SimpleQuotationChartView extends LinearLayout {
         ma20Line.setCalculateDataExtremum(true);
         ma20Line.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 return candleChart.getYMax();
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 return candleChart.getYMin();
             }
         });
@@ -822,12 +822,12 @@ public class SimpleQuotationChartView extends LinearLayout {
         // MACD series.
         macdBars.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 return diffLine.getYMax();
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 return diffLine.getYMin();
             }
         });
@@ -839,13 +839,13 @@ public class SimpleQuotationChartView extends LinearLayout {
         diffLine.setLineColor(Color.parseColor("#24a9fe"));
         diffLine.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 // 取显示区间内绝对值的最大值
                 return (float) calcMaxAbsValue(dx, count);
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 // 取上面最大值的相反数
                 return (float) -calcMaxAbsValue(dx, count);
             }
@@ -856,12 +856,12 @@ public class SimpleQuotationChartView extends LinearLayout {
         deaLine.setLineColor(Color.parseColor("#9029fc"));
         deaLine.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 return diffLine.getYMax();
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 return diffLine.getYMin();
             }
         });
@@ -924,13 +924,13 @@ public class SimpleQuotationChartView extends LinearLayout {
             // bollCandles computes the BOLL sub chart range; the three band lines read it back so
             // candles and bands share one scale.
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 // 取K线与BOLL上轨的最大值
                 return calcMaxY(candleChart, dx, count);
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 // 取K线与BOLL下轨的最小值
                 return calcMinY(candleChart, dx, count);
             }
@@ -938,34 +938,34 @@ public class SimpleQuotationChartView extends LinearLayout {
 
         bollUpperLine.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 return bollCandles.getYMax();
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 return bollCandles.getYMin();
             }
         });
         bollMidLine.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 return bollCandles.getYMax();
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 return bollCandles.getYMin();
             }
         });
         bollLowerLine.setZoomAndmoveCalculateInterface(new ViewContainer.RangeProvider() {
             @Override
-            public float getXOffset(int dx, int count) {
+            public float calculateMax(int dx, int count) {
                 return bollCandles.getYMax();
             }
 
             @Override
-            public float getYOffset(int dx, int count) {
+            public float calculateMin(int dx, int count) {
                 return bollCandles.getYMin();
             }
         });

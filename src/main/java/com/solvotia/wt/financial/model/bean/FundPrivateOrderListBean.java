@@ -21,6 +21,11 @@ public class FundPrivateOrderListBean {
 
         private String orderNo;
         private String orderType;
+        public String fundChName;
+        public String createTime;
+        public String displayAmount;
+        public String currency;
+        public String displayStatusText;
 
         public String getOrderNo() {
             return orderNo;

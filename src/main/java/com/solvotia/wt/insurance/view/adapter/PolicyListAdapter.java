@@ -57,7 +57,7 @@ public class PolicyListAdapter extends CommonQuickAdapter<PolicyBean>{
         } else {
             ivInGurantee.setImageResource(R.drawable.ic_inguarantee);
         }
-        ImageLoader.instance.load(item.getLogo_url(), R.drawable.icon_log,ivLogo);
+        ImageLoader.INSTANCE.displayWithPlaceholder(item.getLogo_url(), R.drawable.icon_log,ivLogo);
         helper.setText(R.id.tv_policy_name,textOrDash(item.getCompany_product_name()));
         helper.setText(R.id.tv_applicant_name,textOrDash(item.getApplicant_name()));
         helper.setText(R.id.tv_porposed_insured_name,textOrDash(item.getPorpsed_insured_name()));

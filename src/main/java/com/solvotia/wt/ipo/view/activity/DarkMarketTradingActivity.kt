@@ -212,6 +212,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
             MarketType.HK -> if (ListUtils.isNotEmpty(assetIds)) {
                 SocketUtil.SINGLETON_HK.subscribe("200", assetIds)
             }
+            else -> {}
         }
     }
 
@@ -221,6 +222,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
             MarketType.HK -> if (ListUtils.isNotEmpty(assetIds)) {
                 SocketUtil.SINGLETON_HK.unsubscribe("200", assetIds)
             }
+            else -> {}
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.solvotia.wt.R
-import com.solvotia.wt.config.AppContext
+import com.solvotia.wt.appconfig.AppConfigManager
 import com.solvotia.wt.ipo.model.bean.IpoApplyQuantityBean
 import com.solvotia.wt.ipo.model.bean.IpoInfoBean
 import com.solvotia.wt.ipo.presenter.IpoApplyingPresenter
@@ -23,7 +23,7 @@ import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.util.TradeLoginManager
 import com.solvotia.wt.main.view.widget.DialogBuilder
 import com.solvotia.wt.main.view.widget.IconDialogBody
-import com.solvotia.wt.main.view.widget.picker.ListPickerDialog
+import com.solvotia.wt.main.view.widget.dialog.ListPickerDialog
 import com.solvotia.wt.trade.net.asset.AssetManager
 import com.qiniu.quotation.utils.PercentUtils
 import com.tencent.bugly.crashreport.CrashReport
@@ -129,7 +129,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         }
         // Accounts without financing IPO status are switched back to cash, which undoes the
         // selection made above.
-        if (AppContext.getAccountInfo().financeIPOStatus == 1) {
+        if (AppConfigManager.getAppConfig().financeIPOStatus == 1) {
             setFinancialTips()
         } else {
             clickCashIPO()
@@ -423,7 +423,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
     }
 
     private fun initView() {
-        if (AppContext.getAccountInfo().financeIPOStatus == 1) {
+        if (AppConfigManager.getAppConfig().financeIPOStatus == 1) {
             llCashIpo.visibility = View.VISIBLE
             llFinancialIpo.visibility = View.VISIBLE
         } else {
@@ -661,7 +661,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         }
         // The previous limit is cleared first, so a larger balance can unlock tiers again.
         mUnClickablePosition = -1
-        mQuantitySelector?.setUnClickablePosition(-1)
+        mQuantitySelector?.setDisabledFromIndex(-1)
         // Only the first tier whose amount exceeds the limit is marked, then the loop returns. In
         // cash mode the limit is the balance. In financing mode it is the amount the balance can
         // leverage.
@@ -670,7 +670,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                 val customerBean = mQuantityList[i]
                 if (MathUtils.isGreaterThan(customerBean.appliedAmount, mBalance)) {
                     mUnClickablePosition = i
-                    mQuantitySelector?.setUnClickablePosition(i)
+                    mQuantitySelector?.setDisabledFromIndex(i)
                     return
                 }
             } else {
@@ -678,7 +678,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                 val appliedAmount = mQuantityList[i].appliedAmount
                 if (MathUtils.isGreaterThan(appliedAmount, availableFinancial)) {
                     mUnClickablePosition = i
-                    mQuantitySelector?.setUnClickablePosition(i)
+                    mQuantitySelector?.setDisabledFromIndex(i)
                     return
                 }
             }
@@ -709,7 +709,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                 val bean = mQuantityList[mDefaultPosition]
                 mApplyCount = bean.sharedApplied
                 tvApplyCount.text = bean.sharedApplied
-                mQuantitySelector?.setSummaryText(
+                mQuantitySelector?.selectItem(
                         String.format(getString(R.string.ipo_apply_count), bean.sharedApplied,
                                 bean.appliedAmount, getMoneyUnit()))
                 tvApplyMoney.text = String.format(getString(R.string.string_two_param),
@@ -721,7 +721,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                 // also what gets charged in the later sums.
                 if (BigDecimal(showInterest).compareTo(BigDecimal(presenter.getMinFinancingInterest())) > 0) {
                     tvInterestRate.text = String.format(getString(R.string.string_two_param),
-                            NumberFormatter.formatMoney(showInterest), getMoneyUnit())
+                            NumberFormatter.formatAmount(showInterest), getMoneyUnit())
                 } else {
                     tvInterestRate.text = String.format(
                             getString(R.string.string_two_param),
@@ -878,7 +878,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         if (bean.maxamountSf == "0") {
             tv_financing_online.visibility = View.GONE
         } else {
-            val formatWithDigits = PercentUtils.formatWithDigits(bean.maxamountSf, 2, true)
+            val formatWithDigits = PercentUtils.formatStringDecimal(bean.maxamountSf, 2, true)
             tv_financing_online.text = "个人融资上限" + formatWithDigits + "港元"
         }
         if (!TextUtils.isEmpty(bean.depositRate)) {
@@ -989,7 +989,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                     }
                 })
 
-        mQuantitySelector?.setScrollToSelected(true)
+        mQuantitySelector?.setHighlightEnabled(true)
 
         setBalanceAndMaxApplyCount()
 

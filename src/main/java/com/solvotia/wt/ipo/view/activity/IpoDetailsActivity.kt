@@ -135,7 +135,7 @@ class IpoDetailsActivity : BaseActivity<IpoDetailsPresenter>(), IpoDetailView {
         val fragmentList: MutableList<Fragment> = ArrayList()
         val titles: MutableList<String> = ArrayList()
 
-        fragmentList.add(IpoApplySurveyFragment.FACTORY.newInstance(bean))
+        fragmentList.add(IpoApplySurveyFragment.newInstance(bean))
         titles.add(getString(R.string.apply_survey))
 
 

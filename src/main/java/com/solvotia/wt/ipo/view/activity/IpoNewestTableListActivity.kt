@@ -16,7 +16,6 @@ import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.DividerItemDecoration
 import com.solvotia.wt.main.ReportingSubscriber
 import com.solvotia.wt.main.view.widget.PageStateView
-import com.qiniu.quotation.format.c
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.garrevio.common.ui.stateview.IStateView
 import kotlinx.android.synthetic.main.activity_ipo_newest_table_list_layout.*
@@ -126,7 +125,7 @@ open class IpoNewestTableListActivity : BaseActivity<IpoNewestTableListPresenter
       R.layout.skin_pagestateview, null) as PageStateView
     // When nested scrolling is enabled the empty view gets a 400-unit minimum height so it can
     // still scroll inside the parent; otherwise no minimum.
-    emptyView.setMinHeight(if (isStateNestedScrollEnable) c.a(400f) else 0)
+    emptyView.setMinHeight(if (isStateNestedScrollEnable) com.qiniu.format.ViewUtils.dp(400f) else 0)
 
     var resultView: ViewGroup = emptyView
 
@@ -136,7 +135,7 @@ open class IpoNewestTableListActivity : BaseActivity<IpoNewestTableListPresenter
     // only in the non-scrolling branch.
     if (isStateNestedScrollEnable) {
       val scrollView = NestedScrollView(this)
-      c.f(resultView)
+      com.qiniu.format.ViewUtils.removeFromParent(resultView)
       scrollView!!.addView(resultView)
       resultView = scrollView
     } else {

@@ -29,7 +29,7 @@ public class ImportantNewsAdapter extends CommonQuickAdapter<RecommendNewsListBe
 
         // The placeholder drawable shows while the cover loads and stays if the URL gives no
         // image.
-        ImageLoader.INSTANCE.loadImage(item.getCoverUrl(), R.drawable.ic_square_place_holder, newsPic);
+        ImageLoader.INSTANCE.displayWithPlaceholder(item.getCoverUrl(), R.drawable.ic_square_place_holder, newsPic);
         // English is checked before Traditional Chinese; any other locale falls back to the
         // default flag.
         if (LocaleUtils.isEnglish()) {

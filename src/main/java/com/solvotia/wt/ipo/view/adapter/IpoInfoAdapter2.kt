@@ -89,12 +89,12 @@ class IpoInfoAdapter2 : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_info, 
         // =========================
         // 基本信息
         // =========================
-        helper.setText(R.id.tv_stock_name, NumberFormatter.formatStockCode(TradeFormatter.toMarketCode(MarketType.HK, bean.stockCode)) + "  " + bean.stockName)
+        helper.setText(R.id.tv_stock_name, NumberFormatter.stripMarketSuffix(TradeFormatter.toMarketCode(MarketType.HK, bean.stockCode)) + "  " + bean.stockName)
 
         // 申购参与门槛
         val admissionText = String.format(
             mContext.getString(R.string.ipo_admission_fee),
-            NumberFormatter.formatMoney(helper.itemView.context, bean.minFee),
+            NumberFormatter.formatAmountText(helper.itemView.context, bean.minFee),
             getHkMoneyLabel(),
             bean.muliplesof
         )
@@ -179,7 +179,7 @@ class IpoInfoAdapter2 : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_info, 
             helper.setGone(R.id.tv_free_handling_charge, bean.freeHandlingChargeShow)
 
             //杠杆倍数
-            val depositRateText = PriceRatioFormatter.formatDepositRate(bean.depositRate)
+            val depositRateText = PriceRatioFormatter.format(bean.depositRate)
             // An empty formatted deposit rate hides the leverage tag, so "lever_multiple" is never
             // filled with an empty value.
             if (TextUtils.isEmpty(depositRateText)) {
@@ -210,8 +210,8 @@ class IpoInfoAdapter2 : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_info, 
             helper.setVisible(R.id.cl_capital_des, true)
             helper.setGone(R.id.cl_company_des, false)
             // 显示融资金额和保证金
-            helper.setText(R.id.tv_financing_balance, NumberFormatter.formatMoney(helper.itemView.context, bean.financingBalance))
-            helper.setText(R.id.tv_cash_balance, NumberFormatter.formatMoney(helper.itemView.context, bean.depositBalance))
+            helper.setText(R.id.tv_financing_balance, NumberFormatter.formatAmountText(helper.itemView.context, bean.financingBalance))
+            helper.setText(R.id.tv_cash_balance, NumberFormatter.formatAmountText(helper.itemView.context, bean.depositBalance))
             // ===== 中签金额显示逻辑 =====
             // 02：使用最终成交金额
             // 其他：使用用户申请金额
@@ -222,7 +222,7 @@ class IpoInfoAdapter2 : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_info, 
                 )
                 helper.setText(
                     R.id.tv_lucky_money_value,
-                    NumberFormatter.formatMoney(helper.itemView.context, bean.finalBalance)
+                    NumberFormatter.formatAmountText(helper.itemView.context, bean.finalBalance)
                 )
             } else {
                 helper.setText(
@@ -231,7 +231,7 @@ class IpoInfoAdapter2 : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_info, 
                 )
                 helper.setText(
                     R.id.tv_lucky_money_value,
-                    NumberFormatter.formatMoney(helper.itemView.context, bean.applyBalance)
+                    NumberFormatter.formatAmountText(helper.itemView.context, bean.applyBalance)
                 )
             }
         } else {

@@ -104,7 +104,7 @@ class IpoInfoAdapter3 :
         if (item.subStockStatus != "050") {
             helper.setGone(R.id.tv_free_handling_charge, item.freeHandlingChargeShow)
             // 杠杆倍数
-            val depositRate = PriceRatioFormatter.formatDepositRate(item.depositRate)
+            val depositRate = PriceRatioFormatter.format(item.depositRate)
             if (TextUtils.isEmpty(depositRate)) {
                 helper.setGone(R.id.tv_lever_multiple, false)
             } else {

@@ -91,7 +91,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
                 tvLeverMultiple.visibility = View.GONE
             } else {
                 tvFreeHandlingCharge.visibility = if (bean.freeHandlingChargeShow) View.VISIBLE else View.GONE
-                val depositRate = PriceRatioFormatter.formatDepositRate(bean.depositRate)
+                val depositRate = PriceRatioFormatter.format(bean.depositRate)
                 // Leverage is shown only when the formatted deposit rate is non-empty.
                 if (TextUtils.isEmpty(depositRate)) {
                     tvLeverMultiple.visibility = View.GONE
@@ -246,7 +246,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
                         // Only a numeric quantity above zero counts as already applied. For
                         // example, "0" or a non-numeric value shows the apply button instead of
                         // the applied row.
-                        val flag = if (PercentUtils.isNumeric(bean.quantityApply) &&
+                        val flag = if (NumberFormatter.isNumeric(bean.quantityApply) &&
                             bean.quantityApply.toInt() > 0
                         ) {
                             true

@@ -47,7 +47,7 @@ import com.solvotia.wt.network.ApiRepository
 import com.solvotia.wt.trade.view.activity.TradeHistoryProfitActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.qiniu.quotation.format.c
+import com.qiniu.format.ViewUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.garrevio.common.ui.BaseDialogFragment
 import com.garrevio.common.ui.stateview.IStateView
@@ -79,8 +79,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
 
     private var allSelected = true
 
-    override val isPageTrackEnabled: Boolean
-        get() = true
+    override fun isPageTrackEnabled(): Boolean = true
 
     /**
      * Tab 0 shows all IPOs and tab 1 shows applied ones. The checked box is disabled so the active
@@ -279,12 +278,12 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         rvIpoInfoList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         cbAll.onClick { applyFilterTab(0) }
         cbApplied.onClick { applyFilterTab(1) }
-        tvGotoMineApply.onClick { IpoHistoryActivity.open(activity!!) }
+        tvGotoMineApply.onClick { IpoHistoryActivity.startActivity(activity!!) }
         // The 1-second window drops repeated taps so the screen is opened once per burst of
         // clicks.
         addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(ll_my_subscription).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Void> {
             override fun call(`do`: Void?) {
-                IpoHistoryActivity.open(activity!!)
+                IpoHistoryActivity.startActivity(activity!!)
             }
         }))
         addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(ipo_earnings_ll).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Void> {
@@ -299,7 +298,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         }))
         addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(Rl_grey_market_trading).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Void> {
             override fun call(`do`: Void?) {
-                DarkMarketTradingActivity.launch(activity!!)
+                DarkMarketTradingActivity.startActivity(activity!!)
             }
         }))
         applyFilterTab(filterMode)
@@ -348,7 +347,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         // The helper is created at the end of initLayout, so onLoadData must not run before
         // initLayout or the lateinit access throws.
         mNoticeInfoHelper = NoticePresenter()
-        mNoticeInfoHelper.setView(this)
+        mNoticeInfoHelper.attachView(this)
     }
 
     override fun onIntentionIpoList(list: List<IntentionIpoInfoApiBean.DataBean>) {
@@ -393,7 +392,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
      * appliedList grows only by the entries whose subStockStatus is "030", so the applied tab is
      * always a subset of the all tab.
      */
-    override fun onIpoListAppended(list: List<IpoInfoBean>) {
+    override fun onIpoListLoaded(list: List<IpoInfoBean>) {
         ipoList.addAll(list)
         val appliedPart = mutableListOf<IpoInfoBean>()
         for (bean in list) {
@@ -482,7 +481,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
             // Measuring with 0, 0 (unspecified) lets the detached layout take its natural size,
             // which then sets the bitmap's width and height.
             view.measure(0, 0)
-            val captureView: Bitmap = c.g(view, view.measuredWidth, view.measuredHeight)
+            val captureView: Bitmap = ViewUtils.captureView(view, view.measuredWidth, view.measuredHeight)
             // The timestamp keeps file names for the same stock unique across shares.
             val actualPath = bean.stockName + System.currentTimeMillis() + ".png"
             ShareUtils.saveAndShareImage(context, MainIpoRootView, captureView, actualPath, bean.stockName, true)

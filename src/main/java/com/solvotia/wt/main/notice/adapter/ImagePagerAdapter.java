@@ -39,7 +39,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // A new zoomable view is created for every page; the pager destroys off-screen pages, so
         // views are not reused.
         PhotoView imageView = new PhotoView(container.getContext());
-        ImageLoader.INSTANCE.loadImage(imageUrls.get(position), imageView);
+        ImageLoader.INSTANCE.displayImage(imageUrls.get(position), imageView);
         container.addView(imageView);
         return imageView;
     }

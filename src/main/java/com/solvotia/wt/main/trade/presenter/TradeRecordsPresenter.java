@@ -79,7 +79,7 @@ public class TradeRecordsPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReportingSubscriber<Order>() {
                     @Override
-                    public void onItem(Order order) {
+                    public void onNextValue(Order order) {
                         // stockCode is dereferenced here, so a null code from the constructor
                         // would throw.
                         if (stockCode.equals(order.getStock_code()) && order.getBusiness_amount() > 0) {
@@ -87,7 +87,7 @@ public class TradeRecordsPresenter {
                             // Entrust_bs "1" maps to type 1 with the up icon; any other value maps
                             // to type 2.
                             boolean isBuy = "1".equals(order.getEntrust_bs());
-                            point.setType(isBuy ? 1 : 2);
+                            point.setDirection(isBuy ? 1 : 2);
                             point.setIcon(isBuy ? ResourceUtil.getDrawable2(R.drawable.icon_up_red) : ResourceUtil.getDrawable2(R.drawable.icon_down_green));
                             point.setPrice(NumberUtils.toFloat(order.getBusiness_price()));
                             point.setTime(TradeFormatter.parseTradeTime(order.getInit_date(), order.getBusiness_time()));
@@ -96,7 +96,7 @@ public class TradeRecordsPresenter {
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onFinish() {
                         // With no matching deals the listener is not called, so it keeps the
                         // earlier points.
                         if (dealPoints.size() > 0) {
@@ -134,7 +134,7 @@ public class TradeRecordsPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReportingSubscriber<Order>() {
                     @Override
-                    public void onItem(Order order) {
+                    public void onNextValue(Order order) {
                         if (stockCode.equals(order.getStock_code())) {
                             PendingOrder pdOr = new PendingOrder();
                             boolean isBuy = "1".equals(order.getEntrust_bs());
@@ -143,7 +143,7 @@ public class TradeRecordsPresenter {
                             // the US price format; Double.valueOf throws on a null or non-numeric
                             // price.
                             pdOr.setPrice("K".equals(order.getExchange_type()) ?
-                                    NumberFormatter.formatFourDecimalsChecked(Double.valueOf(order.getEntrust_price()))
+                                    NumberFormatter.formatHkPrice(Double.valueOf(order.getEntrust_price()))
                                     : NumberFormatter.formatUsPrice(Double.valueOf(order.getEntrust_price())));
                             pdOr.setDirection(isBuy ? 1 : 2);
                             pendingOrders.add(pdOr);
@@ -151,7 +151,7 @@ public class TradeRecordsPresenter {
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onFinish() {
                         // Always true, so the listener is notified even with an empty list, which
                         // clears shown orders.
                         if (pendingOrders.size() >= 0) {
@@ -193,7 +193,7 @@ public class TradeRecordsPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReportingSubscriber<Position>() {
                     @Override
-                    public void onItem(Position position) {
+                    public void onNextValue(Position position) {
                         flag[0] = true;
                         if (listener != null) {
                             listener.onPositionUpdate(position.getCurrent_amount(), position.getKeep_cost_price());
@@ -201,7 +201,7 @@ public class TradeRecordsPresenter {
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onFinish() {
                         // A completed stream with no matching position means the stock is not
                         // held.
                         if (!flag[0] && listener != null) {

@@ -129,7 +129,7 @@ public class AdvancedWebActivity extends BaseActivity implements AdvanceWebFragm
                     }
                     if(bean != null) {
                         String currentTitle = TextUtils.isEmpty(bean.getShareTitle()) ? mCurrentTitle : bean.getShareTitle();
-                        ShareUtils.share(AdvancedWebActivity.this, currentTitle, bean.getShareImageURL(), UrlUtils.toShareUrl(bean.getShareURL()), bean.getShareDesc());
+                        ShareUtils.share(AdvancedWebActivity.this, currentTitle, bean.getShareImageURL(), UrlUtils.cleanUrl(bean.getShareURL()), bean.getShareDesc());
                     }
                 }
             });
@@ -151,7 +151,7 @@ public class AdvancedWebActivity extends BaseActivity implements AdvanceWebFragm
             return;
         }
 
-        if(AppHelper.handleUrl(context, null, url)) {
+        if(AppHelper.handleSchemeUrl(context, null, url)) {
             return;
         }
 
@@ -161,7 +161,7 @@ public class AdvancedWebActivity extends BaseActivity implements AdvanceWebFragm
 
         // Language is sent as "language-country" from stored prefs; with both unset it becomes
         // "lang=-".
-        String languageId = UserPrefs.getString("SP_LANGUAGE", "") + "-" + UserPrefs.getString("SP_COUNTRY", "");
+        String languageId = UserPrefs.getCommonStringOr("SP_LANGUAGE", "") + "-" + UserPrefs.getCommonStringOr("SP_COUNTRY", "");
         String params = "lang=" + languageId;
 
         // The parameter is appended as a new query parameter or as the start of the query, e.g.
@@ -172,7 +172,7 @@ public class AdvancedWebActivity extends BaseActivity implements AdvanceWebFragm
             URLString = url + "?" + params;
         }
 
-        UrlUtils.resolveUrl(context, URLString, new UrlUtils.UrlCallback() {
+        UrlUtils.resolveSessionUrl(context, URLString, new UrlUtils.UrlCallback() {
             @Override
             public void onResolved(String realUrl, boolean isShareEnable) {
                 Intent intent = new Intent(context, AdvancedWebActivity.class);
@@ -289,7 +289,7 @@ public class AdvancedWebActivity extends BaseActivity implements AdvanceWebFragm
                     }
                     if(bean != null) {
                         String currentTitle = TextUtils.isEmpty(bean.getShareTitle()) ? mCurrentTitle : bean.getShareTitle();
-                        ShareUtils.share(AdvancedWebActivity.this, currentTitle, bean.getShareImageURL(), UrlUtils.toShareUrl(bean.getShareURL()), bean.getShareDesc());
+                        ShareUtils.share(AdvancedWebActivity.this, currentTitle, bean.getShareImageURL(), UrlUtils.cleanUrl(bean.getShareURL()), bean.getShareDesc());
                     }
                 }
             });

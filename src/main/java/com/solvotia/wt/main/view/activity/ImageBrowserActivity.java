@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.BaseActivity;
 import com.solvotia.wt.main.notice.adapter.ImagePagerAdapter;
-import com.qiniu.quotation.format.c;
+import com.garrevio.common.utils.ViewUtils;
 import com.garrevio.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ImageBrowserActivity extends BaseActivity {
     public void initLayout(View rootView) {
         super.initLayout(rootView);
 
-        ViewPager vpImage = c.c(rootView, R.id.vp_image);
+        ViewPager vpImage = ViewUtils.findView(rootView, R.id.vp_image);
 
         ArrayList<String> images = getIntent().getStringArrayListExtra(EXTRA_IMAGES);
         vpImage.setAdapter(new ImagePagerAdapter(images));

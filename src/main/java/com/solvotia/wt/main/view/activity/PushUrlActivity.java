@@ -49,7 +49,7 @@ public class PushUrlActivity extends AndroidPopupActivity {
         // With the app already open, the message is handled in place; otherwise MainActivity is
         // started and receives the message, which may be null.
         if (null != pushMsgBean && activitySize > 1) {
-            AppHelper.handlePushMsg(this, pushMsgBean);
+            AppHelper.handlePushMessage(this, pushMsgBean);
             finish();
         } else {
             MainActivity.start(this, pushMsgBean);
@@ -64,7 +64,7 @@ public class PushUrlActivity extends AndroidPopupActivity {
         isSysPushMsg = true;
         LogUtils.log("aPush： onSysNoticeOpened 系统通道弹窗被点击");
         PushMsgBean pushMsgBean = NotificationHelper.parsePushMsg(extMap);
-        NotificationHelper.reportPushOpened(this, pushMsgBean, "Android-应用外");
+        NotificationHelper.trackPushClick(this, pushMsgBean, "Android-应用外");
         MainActivity.start(this, pushMsgBean);
         finish();
     }

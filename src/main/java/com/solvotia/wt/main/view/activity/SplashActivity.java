@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void delayJump(long millis) {
         Observable.timer(millis, TimeUnit.MILLISECONDS)
-                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ReportingSubscriber<Long>() {
                     @Override
                     public void onResult(Long aLong) {

@@ -39,8 +39,8 @@ public abstract class LazyLoadFragment<T extends BasePresenter> extends BaseStat
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         tryLazyLoad();
     }
 

@@ -88,7 +88,7 @@ public class AdDialog extends AlertDialog {
             dialog.show();
             dialog.setCanceledOnTouchOutside(cancelable);
             try {
-                ImageLoader.INSTANCE.load(AdManager.getDialogAdFile().toURI().toURL().toString(), dialog.adImageView, false);
+                ImageLoader.INSTANCE.displayWithCache(AdManager.getDialogAdFile().toURI().toURL().toString(), dialog.adImageView, false);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

@@ -186,12 +186,12 @@ public class DialogBuilder extends androidx.appcompat.app.AlertDialog.Builder {
     }
 
     // 不做任何处理
-    public DialogBuilder withUnusedFlag(boolean hasNegative) {
+    public DialogBuilder withCanceledOnTouchOutside(boolean hasNegative) {
         return this;
     }
 
     // 不做任何处理
-    public DialogBuilder withUnusedOption(boolean b) {
+    public DialogBuilder withBorderless(boolean b) {
         return this;
     }
 
@@ -262,17 +262,17 @@ public class DialogBuilder extends androidx.appcompat.app.AlertDialog.Builder {
             return null;
         }
         View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_layout, null);
-        FrameLayout contentFrame = (FrameLayout) com.qiniu.f.c.c(dialogLayout, R.id.fl_builder_body);
+        FrameLayout contentFrame = (FrameLayout) com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.fl_builder_body);
         if (contentView != null) {
             contentFrame.addView(contentView);
         }
-        TextView titleView = (TextView) com.qiniu.f.c.c(dialogLayout, R.id.tv_builder_title);
-        View v_divider_1 = com.qiniu.f.c.c(dialogLayout, R.id.v_divider_1);
-        View v_builder_divider = com.qiniu.f.c.c(dialogLayout, R.id.v_builder_divider);
-        TextView tvNegative = (TextView) com.qiniu.f.c.c(dialogLayout, R.id.tvNegative);
-        TextView tvPositive = (TextView) com.qiniu.f.c.c(dialogLayout, R.id.tvPositive);
-        View dialog_button_layout = com.qiniu.f.c.c(dialogLayout, R.id.dialog_button_layout);
-        CheckBox cbCheck = (CheckBox) com.qiniu.f.c.c(dialogLayout, R.id.cbCheck);
+        TextView titleView = (TextView) com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.tv_builder_title);
+        View v_divider_1 = com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.v_divider_1);
+        View v_builder_divider = com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.v_builder_divider);
+        TextView tvNegative = (TextView) com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.tvNegative);
+        TextView tvPositive = (TextView) com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.tvPositive);
+        View dialog_button_layout = com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.dialog_button_layout);
+        CheckBox cbCheck = (CheckBox) com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.cbCheck);
 
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -305,7 +305,7 @@ public class DialogBuilder extends androidx.appcompat.app.AlertDialog.Builder {
                 tvPositive.getPaint().setFakeBoldText(true);
             }
         }
-        TextView tvMessage = (TextView) com.qiniu.f.c.c(dialogLayout, R.id.tv_builder_message);
+        TextView tvMessage = (TextView) com.garrevio.common.utils.ViewUtils.findView(dialogLayout, R.id.tv_builder_message);
         if (TextUtils.isEmpty(message)) {
             tvMessage.setVisibility(View.GONE);
         } else {
@@ -396,8 +396,13 @@ public class DialogBuilder extends androidx.appcompat.app.AlertDialog.Builder {
     /**
      * Affects both outside touch and back key, applied when show() shows the dialog.
      */
-    public androidx.appcompat.app.AlertDialog.Builder z(boolean cancelable) {
+    public DialogBuilder withCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
+    }
+
+    @Override
+    public androidx.appcompat.app.AlertDialog.Builder setCancelable(boolean cancelable) {
+        return withCancelable(cancelable);
     }
 }

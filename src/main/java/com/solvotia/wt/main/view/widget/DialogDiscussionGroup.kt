@@ -30,7 +30,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
         val dm = DisplayMetrics()
         if (dialog != null) {
             // A transparent window background leaves only the layout's own drawing visible.
-            mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+            window?.setBackgroundDrawableResource(android.R.color.transparent)
             activity!!.windowManager.defaultDisplay.getMetrics(dm)
             // The dialog takes 90% of the screen width, e.g. 1080 px gives 972 px. Its height
             // wraps the content.
@@ -49,7 +49,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
         (vb(R.id.tv_user_info_action) as TextView).onClick {
             // The QR image is captured at the view's measured width and height.
             val saveImage = (vb(R.id.iv_qr_code) as ImageView).let {
-                com.qiniu.f.c.g(
+                com.qiniu.format.ViewUtils.captureView(
                     it,
                     it.measuredWidth,
                     it.measuredHeight
@@ -62,8 +62,8 @@ class DialogDiscussionGroup : BaseDialogFragment() {
             // a view from the dialog.
             dismiss()
             ShareUtils.saveAndShareImage(
-                mActivity,
-                mActivity.findViewById<LinearLayout>(R.id.rootView),
+                activity,
+                activity.findViewById<LinearLayout>(R.id.rootView),
                 saveImage,
                 imageName,
                 getString(R.string.exclusive_customer_service_qr_code),
@@ -111,7 +111,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
             (vb(R.id.tv_name) as TextView).text = weChat
             (vb(R.id.tv_wx_num_) as TextView).text = qcWeChatNum
             (vb(R.id.iv_qr_code) as ImageView).let {
-                ImageLoader.displayImage(
+                ImageLoader.displayWithPlaceholder(
                     managerImgUrl,
                     R.drawable.ic_square_place_holder,
                     it
@@ -131,7 +131,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
 
     fun copyToClipboard(text: String) {
         // This copies the displayed number as plain text, replacing the current clip.
-        val clipboard = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("Label", text)
         clipboard.setPrimaryClip(clip)
 

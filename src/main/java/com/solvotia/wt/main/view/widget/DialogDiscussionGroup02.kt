@@ -31,7 +31,7 @@ class DialogDiscussionGroup02 : BaseDialogFragment(){
      * is not shown to the user.
      */
     fun copyToClipboard(num:String) {
-        val manager = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val data = ClipData.newPlainText("Label", num)
         manager.setPrimaryClip(data)
     }
@@ -39,7 +39,7 @@ class DialogDiscussionGroup02 : BaseDialogFragment(){
     override fun onStart() {
         super.onStart()
         if (dialog != null) {
-            mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+            window?.setBackgroundDrawableResource(android.R.color.transparent)
             val dm = DisplayMetrics()
             activity!!.windowManager.defaultDisplay.getMetrics(dm)
             // The dialog is 90% of the screen width, e.g. 1080 px wide gives 972 px, and its
@@ -58,13 +58,13 @@ class DialogDiscussionGroup02 : BaseDialogFragment(){
         tv_user_info_action.onClick {
             // Measured size is used, so the bitmap matches the on-screen QR code and is only
             // meaningful after layout.
-            val bitmap = com.qiniu.f.c.g(iv_qr_code, iv_qr_code.measuredWidth, iv_qr_code.measuredHeight)
+            val bitmap = com.qiniu.format.ViewUtils.captureView(iv_qr_code, iv_qr_code.measuredWidth, iv_qr_code.measuredHeight)
             // The millisecond timestamp keeps each saved file name distinct across repeated saves.
             val fileName = getString(R.string.exclusive_customer_service_qr_code) + System.currentTimeMillis() + ".png"
             // Dismisses before sharing; the share uses the activity and its rootView, not this
             // dialog's views.
             dismiss()
-            ShareUtils.saveAndShareImage(mActivity, mActivity.findViewById<LinearLayout>(R.id.rootView), bitmap, fileName, getString(R.string.exclusive_customer_service_qr_code), false)
+            ShareUtils.saveAndShareImage(activity, activity.findViewById<LinearLayout>(R.id.rootView), bitmap, fileName, getString(R.string.exclusive_customer_service_qr_code), false)
         }
 
         iv_close.onClick {
@@ -106,7 +106,7 @@ class DialogDiscussionGroup02 : BaseDialogFragment(){
             val qrcode = item.get("qrcode") as String
             tv_name.text = name
             tv_wx_num_.text = phone
-            ImageLoader.load(qrcode, R.drawable.ic_square_place_holder, iv_qr_code)
+            ImageLoader.displayWithPlaceholder(qrcode, R.drawable.ic_square_place_holder, iv_qr_code)
         } catch (e: Exception) {
             dismiss()
             LogUtils.d(e.message)

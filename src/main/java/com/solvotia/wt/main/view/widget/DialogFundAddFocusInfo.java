@@ -151,7 +151,7 @@ public class DialogFundAddFocusInfo extends BaseDialogFragment {
 
                 }
             });
-        com.solvotia.wt.R(headerView);
+        adapter.addHeaderView(headerView);
 
         SecurityApiClient.getInstance().getSelfGroupList("0")
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

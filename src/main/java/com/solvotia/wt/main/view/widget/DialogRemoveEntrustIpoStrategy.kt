@@ -50,11 +50,11 @@ class DialogRemoveEntrustIpoStrategy : BaseDialogFragment(), View.OnClickListene
     override fun onStart() {
         super.onStart()
         if (dialog != null) {
-            mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+            window?.setBackgroundDrawableResource(android.R.color.transparent)
             val dm = DisplayMetrics()
             activity?.windowManager?.defaultDisplay?.getMetrics(dm)
             // The width is 72% of the screen, e.g. 1080 px gives 777 px; height wraps the content.
-            mWindow?.setLayout((dm.widthPixels * 0.72).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            window?.setLayout((dm.widthPixels * 0.72).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

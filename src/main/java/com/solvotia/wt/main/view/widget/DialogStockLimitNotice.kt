@@ -43,12 +43,12 @@ class DialogStockLimitNotice : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         if (dialog != null) {
-            mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+            window?.setBackgroundDrawableResource(android.R.color.transparent)
             val dm = DisplayMetrics()
             activity?.windowManager?.defaultDisplay?.getMetrics(dm)
             // The width is 70% of the screen, e.g. 1080 px gives 756 px. If the metrics cannot be
             // read, the width stays 0.
-            mWindow?.setLayout((dm.widthPixels * 0.7).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            window?.setLayout((dm.widthPixels * 0.7).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

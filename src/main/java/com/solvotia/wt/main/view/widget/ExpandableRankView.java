@@ -169,7 +169,7 @@ public class ExpandableRankView extends RelativeLayout {
             // HK prices use four-decimal formatting, and every other market uses the US price
             // format.
             if (marketType == MarketType.HK) {
-                holder.priceText.setText(NumberFormatter.formatFourDecimalsChecked(NumberUtils
+                holder.priceText.setText(NumberFormatter.formatHkPrice(NumberUtils
                         .safeString(list.get(2))));
             } else {
                 holder.priceText.setText(NumberFormatter.formatUsPrice(NumberUtils.safeString(list.get(2))));

@@ -114,7 +114,7 @@ public enum MsgPopup {
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new BitmapDrawable(com.qiniu.f.c.e(), (Bitmap) null));
+        popupWindow.setBackgroundDrawable(new BitmapDrawable(com.qiniu.format.ViewUtils.getResources(), (Bitmap) null));
         popupWindow.setAnimationStyle(R.style.MsgPopup);
 
         SwipeDismissBehavior swipeDismissHandler = new SwipeDismissBehavior();
@@ -165,7 +165,7 @@ public enum MsgPopup {
         //Dismiss after 5s delay.
         subscription = Observable.just("").delay(5L,TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<String>() {
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 // The timer fires on the main thread; it skips the dismiss if the Activity has
                 // already gone.
                 if(activityRef.get() == null || activityRef.get().isFinishing()) return;

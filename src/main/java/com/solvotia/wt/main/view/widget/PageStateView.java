@@ -74,7 +74,7 @@ public class PageStateView extends ConstraintLayout {
      */
     public void hideLoading() {
         // The loading bar is null until showLoading has run.
-        com.qiniu.f.c.f(loadingBar);
+        com.qiniu.format.ViewUtils.removeFromParent(loadingBar);
     }
 
     public void setActionButton(CharSequence label, OnClickListener actionListener) {

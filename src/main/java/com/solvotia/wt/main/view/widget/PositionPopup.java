@@ -83,8 +83,8 @@ public class PositionPopup extends PopupWindow {
             }
         });
 
-        scrollPanel = (ScrollTablePanelView) com.qiniu.f.c.c(contentView, R.id.scrollTradePosition);
-        arrowView = (TriangleView) com.qiniu.f.c.c(contentView, R.id.view_triangle);
+        scrollPanel = (ScrollTablePanelView) com.garrevio.common.utils.ViewUtils.findView(contentView, R.id.scrollTradePosition);
+        arrowView = (TriangleView) com.garrevio.common.utils.ViewUtils.findView(contentView, R.id.view_triangle);
 
         //设置箭头位置
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -126,8 +126,8 @@ public class TradeCompletedItem extends LinearLayout {
             }
 
             // HK prices use the checked four-decimal formatter, while US prices use formatUsPrice.
-            stockPrice = NumberUtils.toText(NumberFormatter.formatFourDecimalsChecked(entrust.getEntrust_price()));
-            businessPrice = NumberUtils.toText(NumberFormatter.formatFourDecimalsChecked(entrust.getBusiness_price()));
+            stockPrice = NumberUtils.toText(NumberFormatter.formatHkPrice(entrust.getEntrust_price()));
+            businessPrice = NumberUtils.toText(NumberFormatter.formatHkPrice(entrust.getBusiness_price()));
 
         } else {
             symbol = "";
@@ -284,10 +284,10 @@ public class TradeCompletedItem extends LinearLayout {
                 if (TextUtils.isEmpty(price)) {
                     price = "0";
                 }
-                stockPrice = NumberUtils.toText(NumberFormatter.formatFourDecimalsChecked(price));
+                stockPrice = NumberUtils.toText(NumberFormatter.formatHkPrice(price));
                 priceView.setText(stockPrice);
             } else {
-                stockPrice = NumberUtils.toText(NumberFormatter.formatFourDecimalsChecked(order.getEntrust_price()));
+                stockPrice = NumberUtils.toText(NumberFormatter.formatHkPrice(order.getEntrust_price()));
                 priceView.setText(stockPrice);
             }
         } else {

@@ -92,8 +92,8 @@ public class TradePopup extends PopupWindow {
             }
         });
 
-        ImageView ivTrangle = (ImageView) com.qiniu.f.c.c(contentView, R.id.iv_trangle);
-        container = (LinearLayout) com.qiniu.f.c.c(contentView, R.id.llContainer);
+        ImageView ivTrangle = (ImageView) com.garrevio.common.utils.ViewUtils.findView(contentView, R.id.iv_trangle);
+        container = (LinearLayout) com.garrevio.common.utils.ViewUtils.findView(contentView, R.id.llContainer);
 
         RelativeLayout.LayoutParams triangleLayoutParams = (RelativeLayout.LayoutParams) ivTrangle.getLayoutParams();
         // The arrow margin is set before the empty check, so an empty list still positions the

@@ -58,7 +58,7 @@ public class TradeSelectionPopWindow extends PopupWindow {
             }
         });
 
-        RecyclerView listPop = (RecyclerView) com.qiniu.f.c.c(layout, R.id.listPop);
+        RecyclerView listPop = (RecyclerView) com.garrevio.common.utils.ViewUtils.findView(layout, R.id.listPop);
         listPop.setLayoutManager(new LinearLayoutManager(context));
         adapter = new TransactionSelectionAdapter();
         listPop.setAdapter(adapter);

@@ -2,48 +2,37 @@ package com.solvotia.wt.mine.model.bean;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.core.content.ContextCompat;
-
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.solvotia.wt.R;
-import com.garrevio.common.app.ApplicationHolder;
+import com.solvotia.wt.main.util.ResourceUtil;
 
 /**
- * One message type of the message centre: its type, latest content and unread count.
+ * 消息分类：类型、最新一条的内容、未读数。
  */
 public class MsgTypeBean {
-
+    @JsonProperty("msg_type")
     private int msgType;
+    @JsonProperty("msg_content")
     private String msgContent;
+    @JsonProperty("unread_count")
     private int unreadCount;
 
     /**
-     * The icon of a message type; every type shares the message icon.
+     * Trade reminders (4) have their own icon; every other type shares the message icon.
      */
     public static Drawable getMsgTypeDrawable(String msgType) {
-        return ContextCompat.getDrawable(ApplicationHolder.getApplication(), R.drawable.icon_message);
+        return ResourceUtil.getDrawable2("4".equals(msgType) ? R.drawable.icon_new_message : R.drawable.icon_message);
     }
 
     public int getMsgType() {
         return msgType;
     }
 
-    public void setMsgType(int msgType) {
-        this.msgType = msgType;
-    }
-
     public String getMsgContent() {
         return msgContent;
     }
 
-    public void setMsgContent(String msgContent) {
-        this.msgContent = msgContent;
-    }
-
     public int getUnreadCount() {
         return unreadCount;
-    }
-
-    public void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
     }
 }

@@ -40,7 +40,7 @@ class CheckSuccessActivity : BaseActivity<BasePresenter<*>>() {
         }
 
         tvGuide.onClick {
-            PdfActivity.start(this@CheckSuccessActivity,
+            PdfActivity.startActivity(this@CheckSuccessActivity,
                 getString(R.string.guide_reduce_risk_title),
                 "http://webcdn.app.example/guide.pdf"
             )

@@ -82,13 +82,13 @@ class DisplaySettingActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun initListeners() {
         rlChangeColor.setOnClickListener {
-            DisplayChgColorSettingActivity.launch(this@DisplaySettingActivity)
+            DisplayChgColorSettingActivity.startActivity(this@DisplaySettingActivity)
         }
         rlSkin.setOnClickListener {
             DisplaySkinSettingActivity.startActivity(this@DisplaySettingActivity)
         }
         rlLanguage.setOnClickListener() {
-            DisplayLanguageSettingActivity.launch(this@DisplaySettingActivity)
+            DisplayLanguageSettingActivity.start(this@DisplaySettingActivity)
         }
     }
 

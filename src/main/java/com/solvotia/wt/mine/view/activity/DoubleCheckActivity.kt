@@ -40,20 +40,20 @@ class DoubleCheckActivity : BaseActivity<AuthListPresenter>(),AuthListView{
         // A lone email entry ("0") puts the email tab first; every other case puts phone first.
         if(CollectionUtils.size(list) == 1){
             if(list[0].type == "1"){
-                mPhoneCheckFragment =  CheckTypeFragment.factory.newInstance(list[0])
+                mPhoneCheckFragment =  CheckTypeFragment.newInstance(list[0])
                 val bean = CheckTypeBean().apply {
                     type = "0"
                 }
                 list.add(bean)
-                mEmailCheckFragment =  CheckTypeFragment.factory.newInstance(bean)
+                mEmailCheckFragment =  CheckTypeFragment.newInstance(bean)
                 isEmailFirst = false
             }else if(list[0].type == "0"){
-                mEmailCheckFragment =  CheckTypeFragment.factory.newInstance(list[0])
+                mEmailCheckFragment =  CheckTypeFragment.newInstance(list[0])
                 val bean = CheckTypeBean().apply {
                     type = "1"
                 }
                 list.add(bean)
-                mPhoneCheckFragment =  CheckTypeFragment.factory.newInstance(bean)
+                mPhoneCheckFragment =  CheckTypeFragment.newInstance(bean)
                 isEmailFirst = true
             }
         }else if (CollectionUtils.size(list) == 2) {
@@ -61,9 +61,9 @@ class DoubleCheckActivity : BaseActivity<AuthListPresenter>(),AuthListView{
             // leave one fragment unset.
             for (item in list) {
                 if (item.type == "1") {
-                    mPhoneCheckFragment = CheckTypeFragment.factory.newInstance(item)
+                    mPhoneCheckFragment = CheckTypeFragment.newInstance(item)
                 } else {
-                    mEmailCheckFragment = CheckTypeFragment.factory.newInstance(item)
+                    mEmailCheckFragment = CheckTypeFragment.newInstance(item)
                 }
             }
         }else if (CollectionUtils.size(list) == 0) {
@@ -71,12 +71,12 @@ class DoubleCheckActivity : BaseActivity<AuthListPresenter>(),AuthListView{
                 type = "1"
             }
             list.add(bean1)
-            mPhoneCheckFragment = CheckTypeFragment.factory.newInstance(bean1)
+            mPhoneCheckFragment = CheckTypeFragment.newInstance(bean1)
             val bean2 = CheckTypeBean().apply {
                 type = "0"
             }
             list.add(bean2)
-            mEmailCheckFragment = CheckTypeFragment.factory.newInstance(bean2)
+            mEmailCheckFragment = CheckTypeFragment.newInstance(bean2)
             isEmailFirst = false
         }
         // The adapter is built only on the first load; reloads from onResume must not recreate

@@ -145,7 +145,7 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
         if ("3" == mMsgType){
             appNavBar.setRightTextButton(getString(R.string.remind_msg_list), object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    StockRemindListActivity.startActivity(this@MsgListActivity)
+                    StockRemindListActivity.starter(this@MsgListActivity)
                 }
             })
             appNavBar.setTvRightColor(R.color.ui_primary)

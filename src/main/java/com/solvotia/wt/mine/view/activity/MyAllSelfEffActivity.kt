@@ -28,7 +28,7 @@ class MyAllSelfEffActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
         super.initLayout(rootView)
 
         appNavBar.setRightIcon(R.drawable.icon_search) {
-            StockSearchActivity.start(this@MyAllSelfEffActivity, "1")
+            StockSearchActivity.startActivity(this@MyAllSelfEffActivity)
         }
 
         // Every entry routes through onClick below, so a new view needs both a listener here and a
@@ -75,13 +75,13 @@ class MyAllSelfEffActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
             R.id.tvAccount6 -> {
                 // Daily and monthly statements use the same screen and differ only in the period
                 // string passed.
-                StatementActivity.start(this@MyAllSelfEffActivity, "daily")
+                StatementActivity.startActivity(this@MyAllSelfEffActivity, "daily")
             }
             R.id.tvAccount7 -> {
-                StatementActivity.start(this@MyAllSelfEffActivity, "monthly")
+                StatementActivity.startActivity(this@MyAllSelfEffActivity, "monthly")
             }
             R.id.tvAccount4 -> {
-                StockTransactionDetails.start(this@MyAllSelfEffActivity, "2")
+                StockTransactionDetails.starter(this@MyAllSelfEffActivity, "2")
             }
             R.id.tvTrade -> {
                 // Trade login must be ready before the modify screen opens
@@ -89,7 +89,7 @@ class MyAllSelfEffActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                     // The modify screen opens only from this callback, so if the login never
                     // becomes ready the tap does nothing.
                     override fun onReady() {
-                        TradeModifyActivity.modify(this@MyAllSelfEffActivity, "1")
+                        TradeModifyActivity.startActivity(this@MyAllSelfEffActivity, "1")
                     }
                 })
             }

@@ -94,7 +94,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     tvIDNum.setText(String.format("***%s", idCard.substring(idCard.length() - 6, idCard.length())));
                 }
 
-                String openStatus = AccountStatus.getStatusText(userBean.getOpenStatus());
+                String openStatus = AccountStatus.getLabelByCode(userBean.getOpenStatus());
                 tvAccountStatus.setText(openStatus);
 
                 String certificateType = NumberUtils.nullToEmpty(userBean.getCertificateType());

@@ -186,7 +186,7 @@ public class RecordOfStockActivity extends BaseActivity {
         // An empty stock id sends assetId as "", which queries all stocks.
         if (!StringUtils.isEmptySequence(mAsseetId)) {
 
-            String market = MarketType.getMarket(mAsseetId);
+            MarketType market = MarketType.fromSymbolSuffix(mAsseetId);
             assetId = TradeFormatter.extractStockCode(market, mAsseetId);
         }
         addSubscription(TradeApi.getInstance()

@@ -134,7 +134,7 @@ class SelfEditActivity : BaseActivity<GroupRenamePresenter>(), RenameView {
     override fun initLayout(contentView: View?) {
         super.initLayout(contentView)
         mIsFromDrawerLayout = intent.getBooleanExtra(IS_FROM_DRAWERLAYOUT , false)
-        val fragments = listOf<BaseStateFragment>(
+        val fragments = listOf<BaseStateFragment<*>>(
                 StockEditFragment.newInstance(mGroupId,mGroupType),
                 GroupEditFragment.newInstance(mGroupId , mIsFromDrawerLayout)
         )

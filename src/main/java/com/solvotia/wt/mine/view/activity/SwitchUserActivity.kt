@@ -133,7 +133,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                                         // An opened account without double check is sent to
                                         // DoubleCheckActivity before trading.
                                         if (AccountHelper.isAccountOpened() && !AccountHelper.isDoubleCheck()) {
-                                            DoubleCheckActivity.start(this@SwitchUserActivity)
+                                            DoubleCheckActivity.startActivity(this@SwitchUserActivity)
                                         }
                                         org.greenrobot.eventbus.EventBus.getDefault().postSticky(BareEvent())
                                     }
@@ -163,7 +163,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                     if (AccountHelper.getUserId() != userBean.getUserId()) {
                         val dialog = DialogBuilder(this@SwitchUserActivity)
                         dialog.withTitle(getString(R.string.common_dialog_title))
-                        dialog.withMessage(getString(R.string.logout_user_dialog_tip, userBean.nickName, baseQuickAdapter.getDisplayName(userBean.loginUserName, userBean.phone, userBean.email)))
+                        dialog.withMessage(getString(R.string.logout_user_dialog_tip, userBean.nickName, baseQuickAdapter.formatUserName(userBean.loginUserName, userBean.phone, userBean.email)))
                         dialog.withNegativeButton(R.string.cancel, null)
                         dialog.withPositiveButton(getString(R.string.exit), LogoutConfirmListener(baseQuickAdapter, position))
                         dialog.show()

@@ -113,7 +113,7 @@ class CheckTypeFragment : BaseStateFragment<AuthPresenter>(), MineLoadingView {
             val url = "http://webcdn.brokerage.example/guide.pdf"
             val title = getString(R.string.guide_reduce_risk_title)
 
-            PdfActivity.start(activity, title, url)
+            PdfActivity.startActivity(activity, title, url)
         }
 
         // With no user name there is no bound contact, so the empty view offers the way to
@@ -170,7 +170,7 @@ class CheckTypeFragment : BaseStateFragment<AuthPresenter>(), MineLoadingView {
     override fun hideLoading() {
         // The presenter's hide signal after submitting is taken as success, so this opens the
         // success screen and closes the current activity.
-        CheckSuccessActivity.launch(activity!!)
+        CheckSuccessActivity.startActivity(activity!!)
         activity!!.finish()
     }
 
@@ -179,14 +179,14 @@ class CheckTypeFragment : BaseStateFragment<AuthPresenter>(), MineLoadingView {
         if (event.code == 1401) {
             // Events whose type differs from the type shown here are ignored, so a refresh for the
             // other contact kind leaves this page unchanged.
-            if (TextUtils.equals(event.bean.type, mCheckTypeBean.type)) {
-                if (TextUtils.isEmpty(event.bean.userName)) {
+            if (TextUtils.equals(event.checkType.type, mCheckTypeBean.type)) {
+                if (TextUtils.isEmpty(event.checkType.userName)) {
                     setState(IStateView.ViewState.EMPTY)
                 } else {
                     setState(IStateView.ViewState.SUCCESS)
                     // The bean is replaced only when the event carries a user name; with an empty
                     // name the old bean is kept and only the empty state is shown.
-                    mCheckTypeBean = event.bean;
+                    mCheckTypeBean = event.checkType;
                     updateAuthViews()
                     // Stops the running resend countdown so its later ticks and finish cannot
                     // overwrite the button state that is reset just below.

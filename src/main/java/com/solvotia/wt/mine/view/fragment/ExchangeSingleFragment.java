@@ -28,7 +28,7 @@ import com.solvotia.wt.main.util.ToastHelper;
 import com.solvotia.wt.main.view.widget.DialogBuilder;
 import com.solvotia.wt.main.view.widget.ExchangeDialogBody;
 import com.solvotia.wt.main.view.widget.IconDialogBody;
-import com.solvotia.wt.main.view.widget.x.ListPickerDialog;
+import com.solvotia.wt.main.view.widget.dialog.ListPickerDialog;
 import com.solvotia.wt.mine.presenter.ExchangePresenter;
 import com.solvotia.wt.mine.view.FundView;
 import com.garrevio.common.ui.stateview.IStateView;

@@ -47,7 +47,7 @@ import com.solvotia.wt.panel2.PanelSorter
 import com.solvotia.wt.quotation.event.CodeNameEvent
 import com.solvotia.wt.quotation.view.fragment.RecommendNewsFragment
 import com.qiniu.SocketUtil
-import com.qiniu.quotation.format.c
+import com.qiniu.format.ViewUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.garrevio.common.ui.BaseDialogFragment
 import com.garrevio.common.utils.CollectionUtils
@@ -219,7 +219,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
             // Measuring with zero specs (unspecified) lets the share layout take its natural size,
             // since it is never attached to a window; the bitmap is drawn at that size.
             winBallotView.measure(0, 0)
-            val wb = c.g(winBallotView, winBallotView.measuredWidth, winBallotView.measuredHeight)
+            val wb = ViewUtils.captureView(winBallotView, winBallotView.measuredWidth, winBallotView.measuredHeight)
 
             // The timestamp keeps each saved image name unique when the same stock is shared more
             // than once.
@@ -340,7 +340,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         rv_in_market_today.isNestedScrollingEnabled = false
         rv_in_market_today.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         rv_in_market_today.adapter = mNewStockAdapter
-        val horizontalDivider = com.yqritc.recyclerviewflexibledivider.a.a_2(activity).l(R.color.transparent).o(R.dimen.space_left).q()
+        val horizontalDivider = com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(activity).colorResId(R.color.transparent).sizeResId(R.dimen.space_left).build()
         rv_in_market_today.addItemDecoration(horizontalDivider)
         initNewsPager()
 

@@ -367,7 +367,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
             String avatarUrl = UserPrefs.getUserString("user_avatar");
             // The avatar is loaded into two image views. The expanded header uses the shared
             // loader, and the collapsed title uses Glide with imageOptions.
-            StockFormatUtils.instance.loadImage(getContext(), avatarUrl, ivUserInfoHead);
+            StockFormatUtils.INSTANCE.loadImage(getContext(), avatarUrl, ivUserInfoHead);
 
             RequestBuilder<Drawable> d_g = Glide.with(getContext()).load(avatarUrl);
 
@@ -380,7 +380,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         } else {
             cvActivityContainer.setVisibility(View.VISIBLE);
             viewSpace.setVisibility(View.VISIBLE);
-            StockFormatUtils.instance.loadImage(getContext(), "", ivUserInfoHead);
+            StockFormatUtils.INSTANCE.loadImage(getContext(), "", ivUserInfoHead);
 
             tvUserInfoName.setText(requireContext().getString(R.string.not_login));
             tvUserInfoNameTitle.setText(requireContext().getString(R.string.not_login));
@@ -620,9 +620,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
             case R.id.ivSkin:
             case R.id.ivSkin_normal:
                 if (NightModeUtils.isNightMode()) {
-                    NightModeUtils.switchToDayMode(getContext());
+                    NightModeUtils.enableLightMode(getContext());
                 } else {
-                    NightModeUtils.switchToNightMode(getContext());
+                    NightModeUtils.enableNightMode(getContext());
                 }
                 // The icon is refreshed immediately after the mode switch. An event is then posted
                 // so that other screens can react.
@@ -725,10 +725,10 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         // copy.
         if (copyHintPopup == null) {
             CopyHintPopup.Builder builder = new CopyHintPopup.Builder(requireContext());
-            builder.setAnchor(ivUserInfoHead);
-            builder.setOffsetX(0);
-            builder.setOffsetY(-40);
-            builder.setOnDismissListener(new CopyHintPopup.DismissListener() {
+            builder.withAnchor(ivUserInfoHead);
+            builder.withOffsetX(0);
+            builder.withOffsetY(-40);
+            builder.withDismissListener(new CopyHintPopup.DismissListener() {
                 @Override
                 public void onDismiss() {
 
@@ -770,7 +770,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         switch (event.getCode()) {
             case 201:
                 String avatarUrl = UserPrefs.getUserString("user_avatar");
-                StockFormatUtils.instance.loadImage(getActivity(), avatarUrl, ivUserInfoHead);
+                StockFormatUtils.INSTANCE.loadImage(getActivity(), avatarUrl, ivUserInfoHead);
                 RequestBuilder<Drawable> d_g = Glide.with(getContext()).load(avatarUrl);
                 d_g.apply(imageOptions);
                 d_g.into(ivUserInfoHeadTitle);
@@ -869,7 +869,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
     public void fillBannerItem(BGABanner banner, ImageView itemView, Ad model, int position) {
         // Items with no image URL are left unloaded, instead of loading an empty path.
         if (model == null || TextUtils.isEmpty(model.imgUrl)) return;
-        ImageLoader.instance.load(model.imgUrl, R.drawable.ysf_image_placeholder_loading, itemView);
+        ImageLoader.INSTANCE.displayWithPlaceholder(model.imgUrl, R.drawable.ysf_image_placeholder_loading, itemView);
     }
 
     @Override

@@ -61,6 +61,11 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
      * deposit; 1 (under review) falls through to the empty branch and does nothing.
      */
     private var openState = 0
+
+    /**
+     * Shows the open-account dialog for an account that is not opened.
+     */
+    private val accountDialog by lazy { TradeLoginManager.create(requireContext()) }
     private var unbinder: Unbinder? = null
 
     init {
@@ -153,7 +158,7 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
                 // openState 3; "1" swaps in the funded panel; any other value leaves the views as
                 // onResult set them.
                 if (amountStatus == "") {
-                    accountDialog.showDialog(activity)
+                    accountDialog.showOpenAccountDialog()
                 } else if (amountStatus == "0") {
                     //提示入金
                     btn_open.isEnabled = true
@@ -405,8 +410,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
      */
     private var tooltip: CopyHintPopup? = null
 
-    override fun onResume3() {
-        super.onResume3()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Refreshes the stored account status on every resume, but only with a login session.
         if (AccountHelper.hasLoginSession()) {
             AccountHelper.loadAccountStatus(requireContext())

@@ -28,7 +28,7 @@ import com.solvotia.wt.mine.view.adapter.GroupSelectAdapter
 import com.solvotia.wt.mine.view.adapter.StockEditAdapter
 import com.solvotia.wt.quotation.view.activity.StockSearchActivity
 import com.solvotia.wt.selfstock.SelfStockConverter
-import com.qiniu.quotation.format.c
+import com.qiniu.format.ViewUtils
 import com.garrevio.common.ui.stateview.IStateView
 import com.garrevio.common.utils.DensityUtils
 import com.garrevio.common.utils.JSONUtils
@@ -94,7 +94,7 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
                 .build()
         rvGroupStock.addItemDecoration(spliterDecoration)
         val itemTouchHelper = QuoteListAdapter(DragCallback(mAdapter, mAdapter.getFooterLayoutCount()))
-        itemTouchHelper.m(rvGroupStock)
+        itemTouchHelper.attachToRecyclerView(rvGroupStock)
         mAdapter.setItemTouchHelper(itemTouchHelper)
         mAdapter.setCallback(this)
         rvGroupStock.adapter = mAdapter
@@ -187,7 +187,7 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
                     }
                     rvGroup?.adapter = mGroupAdatper
                 } else {
-                    c.f(joinOtherLayout)
+                    ViewUtils.removeFromParent(joinOtherLayout)
                 }
 
                 mGroupAdatper.setNewData(list)
@@ -344,7 +344,7 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
                 if (groupFlag == 2) {
                     StockSearchActivity.launchWithGroup(activity!!, groupId, groupFlag)
                 } else {
-                    StockSearchActivity.launch(activity!!)
+                    StockSearchActivity.startActivity(activity!!)
                 }
             }
             2 -> { // delete

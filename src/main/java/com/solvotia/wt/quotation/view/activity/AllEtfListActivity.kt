@@ -82,7 +82,7 @@ class AllEtfListActivity : BaseActivity<BasePresenter<*>>(), AllEtfHeaderBar.OnI
         if (!AccountHelper.isLoggedInAndOpened()) {
             // 没登录 或 没开户
             fragment = TradeStatusFragment.newInstance(AccountHelper.hasLoginSession(), AccountHelper.isAuditPending(), false)
-        } else if (!AccountHelper.hasUsAccount()) {
+        } else if (!AccountHelper.isUsMarketLevelOpen()) {
             fragment = UsQuotationReceiveFragment.newInstance()
         } else {
             fragment = EtfListFragment.newInstance(201, MarketType.US)

@@ -1,7 +1,7 @@
 package com.solvotia.wt.quotation.view.activity
 
 import com.solvotia.wt.trade.model.bean.AssetBean.PositionsBean
-import com.solvotia.wt.widget.pinyin.InitialLetterUtil
+import com.solvotia.wt.widget.letter.InitialLetterUtil
 
 /**
  * @desc   股票名称升序排序

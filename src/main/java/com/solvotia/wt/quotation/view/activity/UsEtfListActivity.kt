@@ -50,7 +50,7 @@ class UsEtfListActivity : BaseActivity<BasePresenter<*>>() {
         super.initLayout(view)
         appNavBar.addRightIcon(R.drawable.icon_search, object : View.OnClickListener {
             override fun onClick(v: View?) {
-                StockSearchActivity.launch(this@UsEtfListActivity)
+                StockSearchActivity.startActivity(this@UsEtfListActivity)
             }
         })
 

@@ -39,7 +39,7 @@ class UsStockListActivity : BaseActivity<BasePresenter<*>>() {
         mStockType = intent.getIntExtra(STOCK_TYPE, 0)
         appNavBar.addRightIcon(R.drawable.icon_search, object : View.OnClickListener {
             override fun onClick(v: View?) {
-                StockSearchActivity.launch(this@UsStockListActivity)
+                StockSearchActivity.startActivity(this@UsStockListActivity)
             }
         })
         initViewPager()

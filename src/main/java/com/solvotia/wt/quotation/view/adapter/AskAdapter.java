@@ -67,7 +67,7 @@ public class AskAdapter extends CommonQuickAdapter<AskBean> {
         if (Double.compare(NumberUtils.toDouble(item.getAsk()), 0.0) == 0) {
             helper.setText(R.id.tvLevelPrice, placeholder);
         } else if (market == MarketType.HK) {
-            helper.setText(R.id.tvLevelPrice, NumberFormatter.formatFourDecimalsChecked(item.getAsk()));
+            helper.setText(R.id.tvLevelPrice, NumberFormatter.formatHkPrice(item.getAsk()));
         } else {
             helper.setText(R.id.tvLevelPrice, NumberFormatter.formatUsPrice(item.getAsk()));
         }

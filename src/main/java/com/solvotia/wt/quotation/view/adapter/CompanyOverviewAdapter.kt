@@ -44,7 +44,7 @@ class CompanyOverviewAdapter :
                 helper.setGone(R.id.mExpandableTextView, true)
                 helper.setGone(R.id.tv_itme_company_overview_value, false)
 
-                mExpandableTextView.v(pair.second,false)
+                mExpandableTextView.applyText(pair.second,false)
 
             } else {
                 helper.setGone(R.id.mExpandableTextView, false)

@@ -37,7 +37,7 @@ public class ConceptIndustryAdapter extends CommonQuickAdapter<ConceptIndustryBe
     protected void convert(final BaseViewHolder helper, final ConceptIndustryBean item) {
         // HK uses four-decimal formatting; every other market uses the US price format.
         String price = market == MarketType.HK
-                ? NumberFormatter.formatFourDecimalsChecked(item.getPrice())
+                ? NumberFormatter.formatHkPrice(item.getPrice())
                 : NumberFormatter.formatUsPrice(item.getPrice());
 
         helper.setText(R.id.tvCategory, item.getName());

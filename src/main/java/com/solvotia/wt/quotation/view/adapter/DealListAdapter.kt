@@ -7,7 +7,7 @@ import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.main.bean.TradeByTradeBean
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.StockColors
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garrevio.common.utils.DateUtils

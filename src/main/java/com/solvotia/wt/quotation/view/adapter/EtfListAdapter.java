@@ -32,7 +32,7 @@ public class EtfListAdapter extends CommonQuickAdapter<Etf> {
         String etfName = item.getEtfName();
         String changePct = item.getEtfChgPct();
         String price = market == MarketType.HK
-                ? NumberFormatter.formatFourDecimalsChecked(item.getPrice())
+                ? NumberFormatter.formatHkPrice(item.getPrice())
                 : NumberFormatter.formatUsPrice(item.getPrice());
 
         helper.setText(R.id.tvStockCode, assetId);

@@ -25,7 +25,7 @@ class GradeAdapter : CommonQuickAdapter<InvestmentBank>(R.layout.item_investment
         // HK prices use the four-decimal formatter; every other market uses the US price
         // formatter.
         val aimPriceStr =
-            if (marketType == MarketType.HK) NumberFormatter.formatFourDecimalsChecked(item?.aimPrice)
+            if (marketType == MarketType.HK) NumberFormatter.formatHkPrice(item?.aimPrice)
             else NumberFormatter.formatUsPrice(item?.aimPrice)
         helper?.apply {
             setText(R.id.tvInvestmentName, item?.bankName)

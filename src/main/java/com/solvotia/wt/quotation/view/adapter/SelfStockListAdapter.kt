@@ -15,7 +15,7 @@ import com.solvotia.wt.widget.ext.hide
 import com.solvotia.wt.widget.ext.show
 import com.solvotia.wt.widget.ext.showOrHide
 import com.solvotia.wt.widget.linkchart.MiniChartView
-import com.solvotia.wt.widget.linkchart.bean.FenShiTimeListDataBean
+import com.solvotia.wt.widget.linkchart.model.IntradayChartData
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
 import com.garrevio.common.ui.adapter.PayloadAdapter
@@ -126,7 +126,7 @@ class SelfStockListAdapter : PayloadAdapter<PanelBean, BaseViewHolder>(null) {
                     showOrHide(helper.getView(R.id.cvPanStatus), false)
                 }
             }
-            val data: FenShiTimeListDataBean? = item.fenShiTime
+            val data: IntradayChartData? = item.fenShiTime
             if (data != null) {
                 if (!data.data.isEmpty()) {
                     // The chart is fixed at 331 points, however many points the data holds. An
@@ -244,14 +244,14 @@ class SelfStockListAdapter : PayloadAdapter<PanelBean, BaseViewHolder>(null) {
     fun upDateReplace(
         isReplaceYet: Boolean,
         index: Int,
-        fenShiTimeListDataBean: List<FenShiTimeListDataBean.DataBean>,
+        fenShiTimeListDataBean: List<IntradayChartData.ChartPoint>,
         newData: List<List<Double>>
     ) {
         val panelBeanUs = getData().get(index)
         MainScope().launch {
             async {
                 val kRealTimeDataArray = panelBeanUs.data
-                val fenShiTimeData: FenShiTimeListDataBean = panelBeanUs.fenShiTime
+                val fenShiTimeData: IntradayChartData = panelBeanUs.fenShiTime
                 val dataBeanList = fenShiTimeData.data
                 if (isReplaceYet) {
                     dataBeanList.remove(dataBeanList[dataBeanList.size - 1])

@@ -17,7 +17,7 @@ class StockListAdapter(private val marketType: MarketType?) :
         // the US price format.
         val isHk = marketType == MarketType.HK
         val priceText =
-            if (isHk) NumberFormatter.formatFourDecimalsChecked(item.price) else NumberFormatter.formatUsPrice(
+            if (isHk) NumberFormatter.formatHkPrice(item.price) else NumberFormatter.formatUsPrice(
                 item.price
             )
         helper.setText(R.id.tvStockCode, item.getAssetId())

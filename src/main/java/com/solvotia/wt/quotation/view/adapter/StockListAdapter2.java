@@ -48,7 +48,7 @@ public class StockListAdapter2 extends CommonQuickAdapter<StkBean> {
         // US stocks use the US price format; everything else uses four decimals.
         String price = StockCodeHelper.isUsStock(item.getAssetId())
                 ? NumberFormatter.formatUsPrice(item.getPrice())
-                : NumberFormatter.formatFourDecimalsChecked(item.getPrice());
+                : NumberFormatter.formatHkPrice(item.getPrice());
         String statusStr = NumberUtils.toSafeString(item.getStatus());
         String statusTag = MarketSession.getStockStatusText(statusStr);
         // When the status is not "0", its tag is appended to the asset id, so the displayed code

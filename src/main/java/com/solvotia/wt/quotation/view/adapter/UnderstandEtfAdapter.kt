@@ -18,7 +18,7 @@ class UnderstandEtfAdapter : CommonQuickAdapter<Ad>(R.layout.item_understand_etf
         // An empty URL skips the load. The view then keeps whatever image it had before, which may
         // come from a recycled row.
         if (!TextUtils.isEmpty(item.imgUrl)) {
-            ImageLoader.loadImage(item.imgUrl, R.drawable.ic_default_square, helper.getView<ImageView>(R.id.ivImg))
+            ImageLoader.displayWithPlaceholder(item.imgUrl, R.drawable.ic_default_square, helper.getView<ImageView>(R.id.ivImg))
         }
     }
 

@@ -48,7 +48,7 @@ public class WarrantListAdapter extends CommonQuickAdapter<Warrant> {
         String changePctStr = NumberFormatter.formatPercent(item.getWarrantChgPct());
         String turnoverStr = NumberFormatter.formatVolumeOrZero(
                 NumberUtils.toDouble(item.getTotalTurnover()), false);
-        String price = NumberFormatter.formatFourDecimalsChecked(item.getWarrantPrice());
+        String price = NumberFormatter.formatHkPrice(item.getWarrantPrice());
 
         helper.setText(R.id.tvStockCode, warrantId);
         helper.setText(R.id.name, warrantName);

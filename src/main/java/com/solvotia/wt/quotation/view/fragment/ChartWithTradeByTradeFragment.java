@@ -161,7 +161,7 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
                 } else {
                     tvTime.setText(DateUtils.formatHourMinute(item.getTimeMillis()) + "");
                 }
-                tvPrice.setText(PercentUtils.formatPrice(item.getNowPrice(), stockBean.getStkType()));
+                tvPrice.setText(PercentUtils.formatStringPrice(item.getNowPrice(), stockBean.getStkType()));
                 // A zero previous close would divide by zero, so fixed zero texts are shown
                 // instead.
                 if (yesterdayK == 0) {
@@ -169,13 +169,13 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
                     tvChange.setText("0.000");
                 } else {
                     // Ratio, not percent: now 10.5 with previous close 10.0 gives 0.05, and
-                    // formatChangePercent does the scaling.
+                    // formatSignedPercent does the scaling.
                     double changePercent = (Float.parseFloat(item.getNowPrice()) - yesterdayK) / yesterdayK;
-                    tvChangePercent.setText(PercentUtils.formatChangePercent(changePercent));
-                    tvChange.setText(PercentUtils.formatChange(Float.parseFloat(item.getNowPrice()) - yesterdayK, stockBean.getStkType()));
+                    tvChangePercent.setText(PercentUtils.formatSignedPercent(changePercent));
+                    tvChange.setText(PercentUtils.formatSignedPrice(Float.parseFloat(item.getNowPrice()) - yesterdayK, stockBean.getStkType()));
                 }
-                tvDeal.setText(PercentUtils.formatTurnover(item.getTurnover()));
-                tvAverage.setText(PercentUtils.formatPrice(item.getAveragePrice(), stockBean.getStkType()));
+                tvDeal.setText(PercentUtils.formatSharesString(item.getTurnover()));
+                tvAverage.setText(PercentUtils.formatStringPrice(item.getAveragePrice(), stockBean.getStkType()));
                 // The color is taken from the formatted change text, so it must parse as a number;
                 // in the zero case "0.000" gives 0 and the neutral color.
                 double changeValue = Double.parseDouble(tvChange.getText() + "");
@@ -202,25 +202,25 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
                 // Expects "date" as epoch milliseconds; a missing or non-numeric value throws
                 // NumberFormatException.
                 tvKDate.setText(DateUtils.formatMillisDefault(Long.parseLong(params.get("date")), "yyyy-MM-dd"));
-                tvKHight.setText(PercentUtils.formatPrice(params.get("hight"), stockBean.getStkType()));
+                tvKHight.setText(PercentUtils.formatStringPrice(params.get("hight"), stockBean.getStkType()));
                 tvKHight.setTextColor(StockColors.getTrendColorFor(
                         NumberUtils.toDouble(params.get("hight")),
                         NumberUtils.toDouble(params.get("yesterday"))));
-                tvKLow.setText(PercentUtils.formatPrice(params.get("low"), stockBean.getStkType()));
+                tvKLow.setText(PercentUtils.formatStringPrice(params.get("low"), stockBean.getStkType()));
                 tvKLow.setTextColor(StockColors.getTrendColorFor(
                         NumberUtils.toDouble(params.get("low")),
                         NumberUtils.toDouble(params.get("yesterday"))));
                 // The field named for change shows the open price, colored against the previous
                 // close like high and low.
-                tvKChange.setText(PercentUtils.formatPrice(params.get("open"), stockBean.getStkType()));
+                tvKChange.setText(PercentUtils.formatStringPrice(params.get("open"), stockBean.getStkType()));
                 tvKChange.setTextColor(StockColors.getTrendColorFor(
                         NumberUtils.toDouble(params.get("open")),
                         NumberUtils.toDouble(params.get("yesterday"))));
-                tvKClose.setText(PercentUtils.formatPrice(params.get("close"), stockBean.getStkType()));
+                tvKClose.setText(PercentUtils.formatStringPrice(params.get("close"), stockBean.getStkType()));
                 // A missing "change" entry throws here, unlike the NumberUtils conversions used
                 // for the other colors.
                 double changeValue = Double.parseDouble(params.get("change"));
-                tvKChangePercent.setText(PercentUtils.formatPercent(params.get("changepercent"), 2, true) + "%");
+                tvKChangePercent.setText(PercentUtils.formatStringDecimal(params.get("changepercent"), 2, true) + "%");
                 tvKChangePercent.setTextColor(StockColors.getTrendColorFor(NumberUtils.toDouble(changeValue), 0));
                 tvKClose.setTextColor(StockColors.getTrendColorFor(NumberUtils.toDouble(changeValue), 0));
             }

@@ -13,7 +13,7 @@ import com.solvotia.wt.mine.model.bean.ChipDistributionBean
 import com.solvotia.wt.mine.presenter.ChipDistributionPresenter
 import com.solvotia.wt.quotation.event.QuotationTimeEvent
 import com.solvotia.wt.quotation.event.StockInfoEvent
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.garrevio.common.utils.DateUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -91,7 +91,7 @@ class EtfTabFragment : BaseStateFragment<BasePresenter<*>>() {
             val pager = requireView().findViewById<CustomViewPager>(R.id.vpAllEtf)
             if (pager.adapter is TabPagerAdapter) {
                 val adapter = requireView().findViewById<CustomViewPager>(R.id.vpAllEtf).adapter
-                (adapter as? TabPagerAdapter)?.replaceFragment(1, createSecondPage())
+                (adapter as? TabPagerAdapter)?.replaceItem(1, createSecondPage())
             }
         }
     }
@@ -104,7 +104,7 @@ class EtfTabFragment : BaseStateFragment<BasePresenter<*>>() {
             val pager = requireView().findViewById<CustomViewPager>(R.id.vpAllEtf)
             if (pager.adapter is TabPagerAdapter) {
                 val adapter = requireView().findViewById<CustomViewPager>(R.id.vpAllEtf).adapter
-                (adapter as? TabPagerAdapter)?.replaceFragment(1, createSecondPage())
+                (adapter as? TabPagerAdapter)?.replaceItem(1, createSecondPage())
             }
         }
     }

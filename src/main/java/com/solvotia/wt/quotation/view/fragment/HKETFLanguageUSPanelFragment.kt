@@ -25,7 +25,7 @@ import com.solvotia.wt.quotation.event.StepChangeEvent
 import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.presenter.PricePresenter
 import com.solvotia.wt.widget.stockChartViewAll.price.PercentFormatter
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.SocketUtil
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.JsonUtils
@@ -502,7 +502,7 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
             }
             else -> {
                 if (isHkMarket()) {
-                    NumberFormatter.formatFourDecimalsChecked(
+                    NumberFormatter.formatHkPrice(
                         priceObj
                     )
                 } else {

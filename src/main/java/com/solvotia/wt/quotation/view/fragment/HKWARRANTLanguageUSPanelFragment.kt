@@ -26,7 +26,7 @@ import com.solvotia.wt.quotation.event.NoticeEvent
 import com.solvotia.wt.quotation.event.QuotationTimeEvent
 import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.presenter.PricePresenter
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.SocketUtil
 import com.qiniu.chart.holder.PanelHolder
 import com.garrevio.common.utils.DateUtils
@@ -522,7 +522,7 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
      */
     fun formatPrice(priceObj: String): String {
         return if (subMarketType == 5) NumberFormatter.formatTwoDecimals(priceObj) else
-            if (isHkMarket()) NumberFormatter.formatFourDecimalsChecked(priceObj)
+            if (isHkMarket()) NumberFormatter.formatHkPrice(priceObj)
             else NumberFormatter.formatUsPrice(priceObj)
     }
 

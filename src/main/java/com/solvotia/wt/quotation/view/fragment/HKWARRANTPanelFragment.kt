@@ -30,7 +30,7 @@ import com.solvotia.wt.quotation.event.NoticeEvent
 import com.solvotia.wt.quotation.event.QuotationTimeEvent
 import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.presenter.PricePresenter
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.SocketUtil
 import com.garrevio.common.utils.BeanUtils
 import com.garrevio.common.utils.DateUtils
@@ -176,7 +176,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
                 // The turnover field carries the status text here: the market session text when
                 // isTradeDay is set, the darking text for subStatus "7", and null otherwise.
                 val status: String? = if (!TextUtils.isEmpty(bean.isTradeDay)) {
-                    MarketSession.statusText(bean.isTradeDay, marketType, bean.subStatus, context)
+                    MarketSession.getSessionText(bean.isTradeDay, marketType, bean.subStatus, context)
                 } else if ("7" == bean.subStatus) {
                     getString(R.string.stock_status_darking)
                 } else {
@@ -317,7 +317,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
                         NumberUtils.toDouble(panelBean?.changePct),
                         0.0
                     )
-                val  changePercentStr =NumberFormatter.formatChangePercent(panelBean?.changePct)
+                val  changePercentStr =NumberFormatter.formatPercent(panelBean?.changePct)
                 if (!changePercentStr.contains("-")) {
                     "+$changePercentStr"
                 }else{

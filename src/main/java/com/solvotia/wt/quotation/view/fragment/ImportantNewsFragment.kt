@@ -52,7 +52,7 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
 
     override fun isPageTrackEnabled() = true
 
-    override fun isBackEnabled() = true
+    fun isBackEnabled() = true
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -75,12 +75,12 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
         requireView().findViewById<RecyclerView>(R.id.rvImportantNews).apply {
             this.layoutManager = LinearLayoutManager(activity)
         }
-        com.solvotia.wt.R(view)
+        mAdapter.addHeaderView(view)
         requireView().findViewById<RecyclerView>(R.id.rvImportantNews).apply {
             this.adapter = mAdapter
         }
         requireView().findViewById<RecyclerView>(R.id.rvImportantNews)
-            .addItemDecoration(DividerBuilder().dividerColor(R.color.ui_divider_assist).build())
+            .addItemDecoration(DividerBuilder().setDividerColor(R.color.ui_divider_assist).build())
         mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.getData()[position].also {
                 AdvancedWebActivity.startActivity(
@@ -110,7 +110,7 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
         // Position indexes picList, which onAdPics fills in the same order as the images given to
         // the banner.
         val url = picList[position].imgUrl
-        ImageLoader.loadImage(url, R.drawable.ysf_image_placeholder_loading, view!!)
+        ImageLoader.displayWithPlaceholder(url, R.drawable.ysf_image_placeholder_loading, view!!)
     }
 
     override fun onBannerItemClick(
@@ -207,13 +207,13 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
     }
 
 
-    override fun pauseBanner() {
-        super.pauseBanner()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         bannerInfo.stopAutoPlay()
     }
 
-    override fun resumeBanner() {
-        super.resumeBanner()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         bannerInfo.startAutoPlay()
     }
 }

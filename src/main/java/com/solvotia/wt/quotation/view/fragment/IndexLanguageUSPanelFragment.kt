@@ -265,7 +265,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
         if (subMarketType == 5) {
             return NumberFormatter.formatTwoDecimals(priceObj)
         } else if (isHkMarket()) {
-            return NumberFormatter.formatFourDecimalsChecked(priceObj)
+            return NumberFormatter.formatHkPrice(priceObj)
         }
         return NumberFormatter.formatUsPrice(priceObj)
     }

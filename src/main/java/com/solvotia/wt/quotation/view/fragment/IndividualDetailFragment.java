@@ -564,7 +564,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
             tvIndexPrice.setText("--");
         } else {
             tvIndexPrice.setTextColor(StockColors.getTrendColorFor(NumberUtils.toDouble(bean.getChangePct()), 0.0));
-            tvIndexPrice.setText(NumberFormatter.formatPrice(bean.getPrice()));
+            tvIndexPrice.setText(NumberFormatter.formatPrice2(bean.getPrice()));
         }
         if (TextUtils.isEmpty(bean.getChangePct())) {
             tvPercent.setText("--");

@@ -28,7 +28,7 @@ import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.presenter.PricePresenter
 import com.solvotia.wt.widget.ext.hide
 import com.solvotia.wt.widget.ext.show
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.SocketUtil
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.JsonUtils
@@ -123,7 +123,7 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
             panelBean.assetId
         )
         tvMainStockPrice.text =
-            NumberFormatter.formatFourDecimalsChecked(panelBean.price)
+            NumberFormatter.formatHkPrice(panelBean.price)
         tvMainStockPrice.setTextColor(
             StockColors.getTrendColorFor(
                 NumberUtils.toDouble(panelBean.changePct),

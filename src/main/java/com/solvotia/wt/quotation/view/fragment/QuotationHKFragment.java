@@ -339,8 +339,8 @@ public class QuotationHKFragment extends BaseEventFragment implements HkMarketVi
                 @Override
                 public void onClick(View v) {
                     // The link is opened only when the session-appended URL is not empty.
-                    if (!UrlUtils.appendSession(tip.getUrl()).isEmpty())
-                        AppHelper.openUrl(getActivity(), null, UrlUtils.appendSession(tip.getUrl()), tip.getTitle());
+                    if (!UrlUtils.appendBsSession(tip.getUrl()).isEmpty())
+                        AppHelper.openUrl(getActivity(), null, UrlUtils.appendBsSession(tip.getUrl()), tip.getTitle());
                 }
             });
         }

@@ -38,12 +38,11 @@ class QuotationMarketFragment : BaseStateFragment<BasePresenter<*>>() {
      */
     private var needsRefresh = false
 
-    override val isEventBusEnabled: Boolean
-        get() = true
-    override val layoutResource: Int
-        get() = R.layout.fragment_quotation
-    override val presenter: BasePresenter<*>?
-        get() = null
+    override fun isEventBusEnabled(): Boolean = true
+
+    override fun getLayoutResource(): Int = R.layout.fragment_quotation
+
+    override fun getPresenter(): BasePresenter<*>? = null
 
     companion object {
         @JvmStatic
@@ -109,7 +108,7 @@ class QuotationMarketFragment : BaseStateFragment<BasePresenter<*>>() {
                     titles.add(getString(R.string.us_stock))
                 }
                 "ETF" -> {
-                    fragments.add(EtfTabFragment.newInstance())
+                    fragments.add(EtfTabFragment.createInstance())
                     titles.add(getString(R.string.market_etf))
                 }
                 "IPO" -> {

@@ -21,10 +21,10 @@ import com.solvotia.wt.main.util.StockColors;
 import com.solvotia.wt.quotation.net.QuotationClient;
 import com.qiniu.chart.model.QuoteDetail;
 import com.qiniu.chart.model.StockQuote;
-import com.qiniu.format.DisplayUtils;
+import com.qiniu.format.ViewUtils;
 import com.qiniu.quotation.format.StockFormatter;
 import com.qiniu.quotation.custumview.QnLineAreaChartView;
-import com.qiniu.quotation.utils.PriceUtils;
+import com.qiniu.quotation.utils.DecimalMath;
 import com.garrevio.common.baseclass.BasePresenter;
 import com.garrevio.common.utils.DateUtils;
 import com.garrevio.common.utils.ListUtils;
@@ -181,16 +181,16 @@ public class QuoteChartFragment extends BaseStateFragment {
         chartView.setAxisXColor(StockColors.resolveColor(R.color.axis));
         chartView.setAxisYColor(StockColors.resolveColor(R.color.axis));
 
-        chartView.setLongitudeFontSize(DisplayUtils.dp2px(10));
+        chartView.setLongitudeFontSize(ViewUtils.dp(10));
         chartView.setLongitudeColor(StockColors.resolveColor(R.color.gray_hint));
         chartView.setLongitudeFontColor(StockColors.resolveColor(R.color.coordinates_bottom_text));
 
-        chartView.setLatitudeFontSize(DisplayUtils.dp2px(10));
+        chartView.setLatitudeFontSize(ViewUtils.dp(10));
         chartView.setLatitudeColor(StockColors.resolveColor(R.color.gray_hint));
         chartView.setLatitudeFontColor(StockColors.resolveColor(R.color.coordinates_left_text));
 
         //线的粗细
-        chartView.setLineWidth(DisplayUtils.dp2px(1));
+        chartView.setLineWidth(ViewUtils.dp(1));
         //图表最大值最小值设置
         chartView.setMaxValue(0.1f);
         chartView.setMinValue(-0.1f);
@@ -208,16 +208,16 @@ public class QuoteChartFragment extends BaseStateFragment {
         chartView.setDisplayLongitude(true);
 
         // 设置数据象限的padding
-        chartView.setDataQuadrantPaddingTop(DisplayUtils.dp2px(8));
+        chartView.setDataQuadrantPaddingTop(ViewUtils.dp(8));
         chartView.setDataQuadrantPaddingBottom(0);
         chartView.setDataQuadrantPaddingLeft(0);
-        chartView.setDataQuadrantPaddingRight(DisplayUtils.dp2px(10));
+        chartView.setDataQuadrantPaddingRight(ViewUtils.dp(10));
 
         //y轴标题象限的宽度
-        chartView.setAxisYTitleQuadrantWidth(DisplayUtils.dp2px(30));
+        chartView.setAxisYTitleQuadrantWidth(ViewUtils.dp(30));
 
         // 横坐标象限高度
-        chartView.setAxisXTitleQuadrantHeight(DisplayUtils.dp2px(15));
+        chartView.setAxisXTitleQuadrantHeight(ViewUtils.dp(15));
 
         chartView.setAxisXPosition(1);
         // 设置纵坐标显示位置
@@ -322,7 +322,7 @@ public class QuoteChartFragment extends BaseStateFragment {
             String date = cur.getName();
             timeView.setText(date);
 
-            StockFormatter.setChangeText(changePctView, PriceUtils.changeRate(cur.getIndexValue() - previous.getIndexValue(), previous.getIndexValue()));
+            StockFormatter.setChangeText(changePctView, DecimalMath.divide2(cur.getIndexValue() - previous.getIndexValue(), previous.getIndexValue()));
 
             stkNameView.setText(cur.getDetail().getLabel());
         }

@@ -55,7 +55,7 @@ class RealTimeFragment : BaseStateFragment<RealTimePresenter>(), NewsView {
             object : com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener {
                 override fun onLoadMoreRequested() {
                     // The presenter is called without a null check here, unlike onLoadData.
-                    presenter.loadMoreNews(activity!!)
+                    presenter.loadMore(activity!!)
                 }
             }, findViewCached(R.id.rvNews) as RecyclerView
         )

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.solvotia.wt.R
-import com.solvotia.wt.group.event.GroupReloadEvent
+import com.solvotia.wt.account.event.GroupAddedEvent
 import com.solvotia.wt.home.view.HomeView
 import com.solvotia.wt.ipo.model.bean.IpoCountBean
 import com.solvotia.wt.main.BaseApplication
@@ -562,7 +562,7 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: GroupReloadEvent) {
+    fun onEventMainThread(event: GroupAddedEvent) {
         presenter?.loadFollowGroups(activity!!)
     }
 

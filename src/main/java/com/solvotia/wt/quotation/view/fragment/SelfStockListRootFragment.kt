@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.solvotia.wt.R
-import com.solvotia.wt.follow.event.FollowGroupChangedEvent
+import com.solvotia.wt.event2.PlainEvent
 import com.solvotia.wt.home.view.HomeView
 import com.solvotia.wt.ipo.model.bean.IpoCountBean
 import com.solvotia.wt.main.BaseStateFragment
@@ -123,7 +123,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             // chosen in setupFollowGroupPager.
             if (TradeLoginManager(activity!!).checkLoggedIn() && !followGroups.isNullOrEmpty()) {
                 val group = followGroups!![selectedIndex]
-                SelfEditActivity.start(activity!!, group?.group_id, group?.group_name, group?.flag)
+                SelfEditActivity.startActivity(activity!!, group?.group_id, group?.group_name, group?.flag)
             }
         }
 
@@ -282,7 +282,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun refreshIfVisible() {
         // shouldRefresh stays true until showAd runs, so a hidden page loads the pending ad on its
         // next resume.
-        if (shouldRefresh && isUserVisible()) {
+        if (shouldRefresh && isFragmentVisible()) {
             presenter?.loadAd()
         }
     }
@@ -405,7 +405,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: FollowGroupChangedEvent) {
+    fun onEventMainThread(event: PlainEvent) {
         presenter?.loadFollowGroups(activity!!)
     }
 
@@ -664,22 +664,22 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         }
     }
 
-    override fun onFragmentPause() {
-        super.onFragmentPause()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
 
         // Pausing drops all socket subscriptions for the current panels; resume re-adds them from
         // the same panelBeans.
         updateMarketSubscriptions(panelBeans, false)
 
-        bottomCollapsedIndexView.pauseUpdates()
+        bottomCollapsedIndexView.stopAutoScroll()
     }
 
-    override fun onFragmentResume() {
-        super.onFragmentResume()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
 
         updateMarketSubscriptions(panelBeans, true)
 
-        bottomCollapsedIndexView.resumeUpdates()
+        bottomCollapsedIndexView.startAutoScroll()
         // The index tabs and their pager adapter are rebuilt on every resume.
         setupIndexTabs()
         refreshIfVisible()
@@ -706,7 +706,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: BottomIndexEvent) {
         if (event.assetId != null) {
-            bottomCollapsedIndexView.showIndex(event.assetId!!)
+            bottomCollapsedIndexView.highlightAsset(event.assetId!!)
         }
     }
 

@@ -79,7 +79,7 @@ class StockGradeFragment : BaseStateFragment<StockGradePresenter>(), GradeView {
         marketType = MarketType.fromSymbolSuffix(assetId)
         val emptyView =
             View.inflate(context, R.layout.skin_pagestateview, null) as PageStateView
-        emptyView.setMinHeight(com.qiniu.f.c.a(400f))
+        emptyView.setMinHeight(com.qiniu.format.ViewUtils.dp(400f))
         emptyView.setIcon(R.drawable.no_message_z)
         emptyView.setText(R.string.empty_default)
         adapter = GradeAdapter()
@@ -122,7 +122,7 @@ class StockGradeFragment : BaseStateFragment<StockGradePresenter>(), GradeView {
         // every other stock's or category's event is ignored.
         if (TextUtils.equals(assetId, stockInfoEvent.stockCode) && stockInfoEvent.category == 801) {
             val latestPrice =
-                if (isHkMarket()) NumberFormatter.formatFourDecimalsChecked(stockInfoEvent.currency) else NumberFormatter.formatUsPrice(
+                if (isHkMarket()) NumberFormatter.formatHkPrice(stockInfoEvent.currency) else NumberFormatter.formatUsPrice(
                     stockInfoEvent.currency
                 )
             latestPriceText.text = if (TextUtils.isEmpty(latestPrice)) "--" else latestPrice
@@ -143,19 +143,19 @@ class StockGradeFragment : BaseStateFragment<StockGradePresenter>(), GradeView {
         // For HK, four-decimal formatting is used only when the raw value is non-empty; an empty
         // value always takes the US formatter, whose result may be empty and then shows "--".
         val lowPrice =
-            if (isHkMarket() && !TextUtils.isEmpty(gradeDetail.minAimPrice)) NumberFormatter.formatFourDecimalsChecked(gradeDetail.minAimPrice) else NumberFormatter.formatUsPrice(
+            if (isHkMarket() && !TextUtils.isEmpty(gradeDetail.minAimPrice)) NumberFormatter.formatHkPrice(gradeDetail.minAimPrice) else NumberFormatter.formatUsPrice(
                 gradeDetail.minAimPrice
             )
         val highPrice =
-            if (isHkMarket() && !TextUtils.isEmpty(gradeDetail.maxAimPrice)) NumberFormatter.formatFourDecimalsChecked(gradeDetail.maxAimPrice) else NumberFormatter.formatUsPrice(
+            if (isHkMarket() && !TextUtils.isEmpty(gradeDetail.maxAimPrice)) NumberFormatter.formatHkPrice(gradeDetail.maxAimPrice) else NumberFormatter.formatUsPrice(
                 gradeDetail.maxAimPrice
             )
         val averagePrice =
-            if (isHkMarket() && !TextUtils.isEmpty(gradeDetail.avgAimPrice)) NumberFormatter.formatFourDecimalsChecked(gradeDetail.avgAimPrice) else NumberFormatter.formatUsPrice(
+            if (isHkMarket() && !TextUtils.isEmpty(gradeDetail.avgAimPrice)) NumberFormatter.formatHkPrice(gradeDetail.avgAimPrice) else NumberFormatter.formatUsPrice(
                 gradeDetail.avgAimPrice
             )
         val latestPrice =
-            if (isHkMarket() && !TextUtils.isEmpty(gradeDetail.currentPrice)) NumberFormatter.formatFourDecimalsChecked(gradeDetail.currentPrice) else NumberFormatter.formatUsPrice(
+            if (isHkMarket() && !TextUtils.isEmpty(gradeDetail.currentPrice)) NumberFormatter.formatHkPrice(gradeDetail.currentPrice) else NumberFormatter.formatUsPrice(
                 gradeDetail.currentPrice
             )
 

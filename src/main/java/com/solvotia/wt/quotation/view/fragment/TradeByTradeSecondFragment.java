@@ -431,7 +431,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
         String cent = String.format(getString(R.string.string_two_param), NumberFormatter.signPrefix(panelBean.getChangePct()), NumberFormatter.formatPercent(
                 panelBean.getChangePct()));
         String price = String.format(getString(R.string.string_two_param), NumberFormatter.signPrefix(panelBean.getChange()),
-                NumberFormatter.formatFourDecimalsChecked(
+                NumberFormatter.formatHkPrice(
                         panelBean.getChange()));
         int color = StockColors.getTrendColor(NumberUtils.parseNumber(panelBean.getChangePct()));
         Drawable drawable = StockColors.getTrendDrawable(NumberUtils.parseNumber(panelBean.getChangePct()));
@@ -442,7 +442,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
         if (marketType == MarketType.HK) {
             tvPriceAndChangePct.setText(String.format(getString(R.string.lastest_price_one),
 
-                    NumberFormatter.formatFourDecimalsChecked(
+                    NumberFormatter.formatHkPrice(
                             panelBean.getPrice())));
         } else {
             tvPriceAndChangePct.setText(String.format(getString(R.string.lastest_price_one),

@@ -75,7 +75,7 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
                 // throws.
                 val netAssetValue = assetSumBean?.getNetAsset()?.toDouble()!!
                 val newNetAsset = rate * netAssetValue
-                setAssetText(requireContext(), tvZccValue, NumberFormatter.formatMoney(newNetAsset))
+                setAssetText(requireContext(), tvZccValue, NumberFormatter.formatAmount(newNetAsset))
             }
 
             val tvBtypePullDownMore = requireView().findViewById<TextView>(R.id.tv_b_type_pull_down_more)
@@ -141,7 +141,7 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
             popup?.showAtAnchorView(requireView().findViewById(R.id.tv_b_type_pull_down_more), 2, 0, 0, 0)
         })
 
-        // Setting isChecked in onResumeRefresh also fires this listener, which rewrites the
+        // Setting isChecked in onFragmentRefresh also fires this listener, which rewrites the
         // preference and notifies the callback with the same value.
         requireView().findViewById<CheckBox>(R.id.iv_hide_moeny).setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             UserPrefs.putCommonBoolean("hide_moeny", isChecked)
@@ -158,8 +158,8 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
         return false
     }
 
-    override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    override fun onFragmentRefresh() {
+        super.onFragmentRefresh()
         // The checkbox is synced from the stored preference each resume so state changed elsewhere
         // is shown.
         val isHide = UserPrefs.getCommonBoolean("hide_moeny", false)

@@ -12,7 +12,7 @@ import com.solvotia.wt.asset.event.PlaceholderBean
 import com.solvotia.wt.asset.event.PlaceholderCode
 import com.solvotia.wt.asset.event.PlaceholderItem
 import com.solvotia.wt.ipo.repository.AssetRepository
-import com.solvotia.wt.asset.view.TraderAssetsView
+import com.solvotia.wt.ipo.contract.TradeAccountView
 import com.solvotia.wt.position.adapter.PositionPanelAdapter
 import com.solvotia.wt.callback.ResultCallback
 import com.solvotia.wt.data.pair.IntPair
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsView {
+class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TradeAccountView {
     private var assetResult: MineAssetResult? = null
     private var tradedTotalAssetsFragment: TradedTotalAssetsFragment? = null
     private var coinTypes = ArrayList<CoinTypeBean>()
@@ -84,7 +84,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         // before then.
         assetResult?.run {
             context?.let { mContext ->
-                StockTransactionDetails.startWithAssets(mContext, this, moneyType)
+                StockTransactionDetails.starter(mContext, this, moneyType)
             }
         }
     }
@@ -130,12 +130,12 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         // The tip opens account opening in web pages. Its visibility and text are set later from
         // the trade restriction result.
         tv_isOpenAccount_tip.setOnClickListener {
-            WebNavigator.openAccountOpening(context)
+            WebNavigator.openCreateAccountPage(context, getString(R.string.action_open_account))
         }
         tv_wain_open_account.setOnClickListener {
             TradeLoginManager.create(activity).checkLogin(object : ReadyListener {
                 override fun onReady() {
-                    CustomerAuthActivity.launch(activity!!)
+                    CustomerAuthActivity.startActivity(activity!!)
                 }
             })
         }
@@ -228,7 +228,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         // the bitmap is drawn.
         premiumViews.measure(0, 0)
 
-        val mCurrentBitmap = com.qiniu.f.c.g(
+        val mCurrentBitmap = com.qiniu.format.ViewUtils.captureView(
             premiumViews,
             premiumViews.measuredWidth,
             premiumViews.measuredHeight
@@ -236,7 +236,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
 
         // The timestamp makes each shared file name distinct, so an earlier image is not reused.
         val shareFilePath = "shareAssetAndYk" + System.currentTimeMillis() + ".png"
-        ShareUtils.shareBitmap(
+        ShareUtils.saveAndShareImage(
             requireContext(),
             shareRoot,
             mCurrentBitmap,
@@ -258,7 +258,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
      * them. Both markets follow the same flag.
      */
     private fun updateHideState() {
-        if (UserPrefs.getBoolean(
+        if (UserPrefs.getCommonBoolean(
                 "hide_moeny",
                 false
             )
@@ -313,7 +313,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         addSubscription(assetModel.queryAsset(bean?.cash_account)
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ReportingSubscriber<AssetBean>() {
-                override fun onComplete() {
+                override fun onCompleted() {
                 }
 
                 override fun onError(e: Throwable?) {
@@ -434,24 +434,24 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
 
                     if (hkPositions.size > 0) {
                         setHkPanelVisible(true)
-                        hkOrderAdapter.positions = hkPositions
+                        hkOrderAdapter.setPositions(hkPositions)
                         // The sort listener is attached only when the panel has rows. An empty
                         // market keeps its panel hidden.
                         hkOrderAdapter.setSortListener { index, sort ->
                             val list = sortOf(index, sort, true)
-                            hkOrderAdapter.positions = list
-                            rm_list_hk_data?.notifyDataChanged()
+                            hkOrderAdapter.setPositions(list)
+                            rm_list_hk_data?.refreshAll()
                         }
                     } else {
                         setHkPanelVisible(false)
                     }
                     if (usPositions.size > 0) {
                         setUsPanelVisible(true)
-                        usOrderAdapter.positions = usPositions
+                        usOrderAdapter.setPositions(usPositions)
                         usOrderAdapter.setSortListener{ index, sort ->
                             val list = sortOf(index, sort, false)
-                            usOrderAdapter.positions = list
-                            rm_list_us_data?.notifyDataChanged()
+                            usOrderAdapter.setPositions(list)
+                            rm_list_us_data?.refreshAll()
                         }
                     } else {
                         setUsPanelVisible(false)
@@ -465,12 +465,12 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         // The dialog opens only while attached to a context. Code 0 shows both markets, 1 shows
         // only HK and 2 shows only US.
         context?.let {
-            PickerDialogs.show(
+            PickerDialogs.showCoinTypeSheet(
                 it,
                 R.layout.bottomsheet_dialog_coin_layout,
                 coinTypes,
                 object : ResultCallback {
-                    override fun onResult(code: Int, data: Any) {
+                    override fun onResult(code: Int, data: Any?) {
                         if (code == 0) {
                             tv_b_type_pull_down_more.text = getString(R.string.keys_104)
                             cl_us_info_.visibility = View.VISIBLE
@@ -493,7 +493,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
     private fun initFuncList() {
         // Two rows that scroll horizontally, so the eight tiles form four columns.
         rm_list_func.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false)
-        funcAdapter.setNewData(func_items)
+        funcAdapter.setNewData(func_items as List<Any>)
         rm_list_func.adapter = funcAdapter
         funcAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -501,25 +501,25 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
                 // that list changes which screen each tile opens.
                 when (position) {
                     0 -> {
-                        MyAllSelfEffActivity.launch(requireContext())
+                        MyAllSelfEffActivity.startActivity(requireContext())
                     }
                     1 -> {
                         // Opening the modify screen requires a trading login first.
                         TradeLoginManager.create(activity).checkLogin(object : ReadyListener {
                             override fun onReady() {
                                 context?.let {
-                                    TradeModifyActivity.start(it, moneyType)
+                                    TradeModifyActivity.startActivity(it, moneyType)
                                 }
                             }
                         })
                     }
                     2 -> {
                         context?.let {
-                            IpoHistoryActivity.open(it)
+                            IpoHistoryActivity.startActivity(it)
                         }
                     }
                     3 -> {
-                        WebNavigator.openAccountOpening(context)
+                        WebNavigator.openCreateAccountPage(context, getString(R.string.action_open_account))
                     }
                     4 -> {
                         WebNavigator.openFunctionPage(context)
@@ -600,14 +600,14 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
                             // bindAccountInfo, which can run after asset data arrives. Without it,
                             // the indexed get would fail.
                             if (coinTypes.size >= 2) {
-                                coinTypes.get(1).setCoinTotal(
+                                coinTypes.get(1).coinTotal = (
                                     String.format(
                                     getString(R.string.keys_107),
                                     netAsset
                                 ))
                             }
-                            QuoteColor.setColor(tv_hk_xj_, java.lang.Double.valueOf(each.currDayProfitRatio), true)
-                            QuoteColor.setColor(tv_hk_xj_bfb, java.lang.Double.valueOf(each.currDayProfit), true)
+                            QuoteColor.applyTextChange(tv_hk_xj_, java.lang.Double.valueOf(each.currDayProfitRatio), true)
+                            QuoteColor.applyTextChange(tv_hk_xj_bfb, java.lang.Double.valueOf(each.currDayProfit), true)
                         }
                         "1" -> { //美
                             tv_us_xj_.text = keepTwo
@@ -617,14 +617,14 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
                             updateHideState()
                             tv_us_zcjz_text_value.text = netAsset
                             if (coinTypes.size >= 3) {
-                                coinTypes.get(2).setCoinTotal(
+                                coinTypes.get(2).coinTotal = (
                                     String.format(
                                     getString(R.string.keys_129),
                                     netAsset
                                 ))
                             }
-                            QuoteColor.setColor(tv_us_xj_, java.lang.Double.valueOf(each.currDayProfitRatio), true)
-                            QuoteColor.setColor(tv_us_xj_bfb, java.lang.Double.valueOf(each.currDayProfit), true)
+                            QuoteColor.applyTextChange(tv_us_xj_, java.lang.Double.valueOf(each.currDayProfitRatio), true)
+                            QuoteColor.applyTextChange(tv_us_xj_bfb, java.lang.Double.valueOf(each.currDayProfit), true)
                         }
                     }
                 }
@@ -666,7 +666,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         presenter?.run {
             // The counter is reset before the five requests are started, so each refresh cycle
             // counts from zero.
-            refreshCount = 0
+            setRefreshCount(0)
             fetchFundAccount(context)
             fetchAccountInfo(context, false)
             fetchTradeRestriction(context)
@@ -743,7 +743,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         if (clientTradeRestrictionBean != null && clientTradeRestrictionBean.restrictionStatus == 1) {
             tradedTotalAssetsFragment = TradedTotalAssetsFragment.newInstance()
             tradedTotalAssetsFragment?.setListener(object : ResultCallback {
-                override fun onResult(code: Int, data: Any) {
+                override fun onResult(code: Int, data: Any?) {
                     updateHideState()
                 }
             })
@@ -762,8 +762,8 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
         }
     }
 
-    public override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    public override fun onFragmentRefresh() {
+        super.onFragmentRefresh()
         updateHideState()
     }
 
@@ -774,11 +774,11 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TraderAssetsVi
     }
 
     override fun getIsViewPagerFragmentVisible(): Boolean {
-        return isViewPagerVisible
+        return isPageVisible
     }
 
     override fun getIsVisible(): Boolean {
-        return isVisible
+        return isVisible()
     }
 
     override fun onNotifyLogout(status: String?) {

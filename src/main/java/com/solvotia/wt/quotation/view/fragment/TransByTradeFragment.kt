@@ -267,7 +267,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         )
         val tempVal = String.format(getString(R.string.string_two_param),
             NumberFormatter.signPrefix( bean.change),
-            NumberFormatter.formatFourDecimalsChecked(bean.change))
+            NumberFormatter.formatHkPrice(bean.change))
         // The same trend color is used for the price text and for the price column of the detail
         // list.
         val countColor = StockColors.getTrendColor( NumberUtils.parseNumber(bean.changePct))
@@ -277,7 +277,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         // HK prices use the four-decimal checked formatter, while other markets use formatUsPrice.
         if (marketType == MarketType.HK) {
             tvPriceAndChangePct.text = String.format(getString(R.string.lastest_price_one),
-                NumberFormatter.formatFourDecimalsChecked(bean.price)
+                NumberFormatter.formatHkPrice(bean.price)
             )
         } else {
             tvPriceAndChangePct.text = String.format(getString(R.string.lastest_price_one),
@@ -546,7 +546,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
     }
 
     fun formatVolume(volume: String): String {
-        return NumberFormatter.formatBigNumber(volume, true) + getString(R.string.stock_unit_share)
+        return NumberFormatter.formatVolumeOrZero(volume, true) + getString(R.string.stock_unit_share)
     }
 
     private fun updatePieChart(transStatistics: TransStatisticsBean) {

@@ -29,7 +29,7 @@ import com.solvotia.wt.quotation.event.NoticeEvent
 import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.presenter.PricePresenter
 import com.solvotia.wt.widget.stockChartViewAll.price.PercentFormatter
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.SocketUtil
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.JsonUtils
@@ -456,7 +456,7 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
                            NumberFormatter.formatTwoDecimals(priceObj)
                        else {
             if (isHkMarket())
-                NumberFormatter.formatFourDecimalsChecked(priceObj)
+                NumberFormatter.formatHkPrice(priceObj)
             else
                 NumberFormatter.formatUsPrice(priceObj)
         }

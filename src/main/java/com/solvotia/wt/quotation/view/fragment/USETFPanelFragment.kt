@@ -26,7 +26,7 @@ import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.presenter.PricePresenter
 import com.solvotia.wt.event2.NickChangeEvent
 import com.solvotia.wt.widget.stockChartViewAll.price.PercentFormatter
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.SocketUtil
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.JsonUtils
@@ -492,7 +492,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
                 f = (t.high!!.toFloat() - t.low!!.toFloat()) / t.prevClose!!.toFloat()
             }
             // With no bean or no high the amplitude shows as 0.000%.
-            append(NumberFormatter.format(f * 100, 3))
+            append(NumberFormatter.formatScaled((f * 100).toDouble(), 3))
             append("%")
         }.toString()
         //52周最高

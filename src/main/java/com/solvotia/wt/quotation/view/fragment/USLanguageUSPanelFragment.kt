@@ -30,7 +30,7 @@ import com.solvotia.wt.quotation.event.CodeNameEvent
 import com.solvotia.wt.quotation.event.NoticeEvent
 import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.presenter.PricePresenter
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.SocketUtil
 import com.qiniu.chart.holder.PanelHolder
 import com.garrevio.common.utils.DateUtils
@@ -656,7 +656,7 @@ class USLanguageUSPanelFragment :
         if (marketSubType == 5) {
             NumberFormatter.formatTwoDecimals(priceObj)
         } else if (isHkMarket) {
-            NumberFormatter.formatFourDecimalsChecked(priceObj)
+            NumberFormatter.formatHkPrice(priceObj)
         } else {
             NumberFormatter.formatUsPrice(priceObj)
         }

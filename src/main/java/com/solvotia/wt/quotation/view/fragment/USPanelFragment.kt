@@ -29,7 +29,7 @@ import com.solvotia.wt.quotation.event.CodeNameEvent
 import com.solvotia.wt.quotation.event.NoticeEvent
 import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.quotation.presenter.PricePresenter
-import com.solvotia.wt.widget.stockChartViewAll.price.PriceFormatter
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter
 import com.qiniu.SocketUtil
 import com.qiniu.chart.holder.PanelHolder
 import com.garrevio.common.utils.DateUtils

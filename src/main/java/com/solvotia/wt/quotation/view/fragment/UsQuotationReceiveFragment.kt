@@ -42,7 +42,7 @@ class UsQuotationReceiveFragment : BaseStateFragment<QuotationPresenter>(), Page
     override fun initLayout(view: View) {
         super.initLayout(view)
         requireView().findViewById<TextView>(R.id.tvReceive).onClick {
-            presenter?.loadData(activity)
+            presenter?.loadData(requireContext())
         }
 
         val str = SpannableString(getString(R.string.us_access_friendly_tip))
@@ -55,7 +55,7 @@ class UsQuotationReceiveFragment : BaseStateFragment<QuotationPresenter>(), Page
             }
 
             override fun onClick(p0: View) {
-                PdfActivity.start(activity, getString(R.string.us_access_related_agreement), "https://www.nasdaqtrader.com/content/AdministrationSupport/AgreementsData/subagreemstandalone.pdf")
+                PdfActivity.startActivity(activity, getString(R.string.us_access_related_agreement), "https://www.nasdaqtrader.com/content/AdministrationSupport/AgreementsData/subagreemstandalone.pdf")
             }
         }
 

@@ -56,7 +56,7 @@ class AllEtfHeaderBar @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
         findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
-            StockSearchActivity.launch(context)
+            StockSearchActivity.startActivity(context)
         }
         // Registered last, after inflation, so the RadioGroup exists when it is looked up.
         findViewById<RadioGroup>(R.id.rgEtf).setOnCheckedChangeListener(this)

@@ -96,7 +96,7 @@ class StockRemindListActivity : BaseActivity<StockRemindListPresenter>(), Remind
     override fun remindEdit(assetId: String?) {
         // A null asset id opens nothing, since the settings screen needs an id.
         assetId ?: return
-        StockRemindSettingActivity.launch(this, assetId)
+        StockRemindSettingActivity.startActivity(this, assetId)
     }
 
     private fun checkAccountLoginStatus(showWaitingDialog: Boolean) {

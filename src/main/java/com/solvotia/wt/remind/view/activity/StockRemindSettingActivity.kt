@@ -219,7 +219,7 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
 
     @OnClick(R.id.tvStockRemindList)
     fun gotoStockRemindListActivity() {
-        StockRemindListActivity.launch(this)
+        StockRemindListActivity.starter(this)
     }
 
     private fun initRecyclerView() {

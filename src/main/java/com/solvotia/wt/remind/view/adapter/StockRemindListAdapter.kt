@@ -122,7 +122,7 @@ class StockRemindListAdapter(
                     MarketType.HK -> finalValue = if (secType == 5) {
                         NumberFormatter.formatPriceSafe(value)
                     } else {
-                        NumberFormatter.formatFourDecimalsChecked(value)
+                        NumberFormatter.formatHkPrice(value)
                     }
                     MarketType.US -> finalValue = NumberFormatter.formatUsPrice(value)
                     else -> {}

@@ -27,18 +27,18 @@ class StockRemindSettingAdapter : CommonQuickAdapter<RemindItemBean>(R.layout.it
         val stockRemindSettingView = helper.getView<StockRemindSettingView>(R.id.stockRemindSettingView)
         // The bean and secType are attached only the first time a view is bound; a recycled view
         // keeps its first item, while description, switch and value are refreshed on every bind.
-        if(stockRemindSettingView.getRemindItemBean() == null) {
+        if(stockRemindSettingView.remindItemBean == null) {
             // Items lacking an asset id inherit the parent stock's id, which mutates the item in
             // place.
             if(TextUtils.isEmpty(item.assetId)) {
                 item.assetId = stockRemindBean.assetId
             }
-            stockRemindSettingView.setRemindItemBean(item)
-            stockRemindSettingView.setSecType(stockRemindBean.secType)
+            stockRemindSettingView.remindItemBean = item
+            stockRemindSettingView.secType = stockRemindBean.secType
         }
         stockRemindSettingView.setDescription(item.desc)
         stockRemindSettingView.setSwitchChecked(item.status == 1)
-        stockRemindSettingView.setValue(item.value)
+        stockRemindSettingView.value = item.value
     }
 
     fun setStockRemindBean(stockRemindBean: StockRemindBean) {

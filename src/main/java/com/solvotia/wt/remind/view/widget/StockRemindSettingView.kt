@@ -77,7 +77,7 @@ class StockRemindSettingView(context: Context?, attrs: AttributeSet?) : LinearLa
                 if (secType == 5) {
                     etValue.hint =  NumberFormatter.formatPriceSafe("0")
                 } else {
-                    etValue.hint = NumberFormatter.formatFourDecimalsChecked("0")
+                    etValue.hint = NumberFormatter.formatHkPrice("0")
                 }
             } else if (market == MarketType.US) {
                 etValue.hint = NumberFormatter.formatUsPrice("0")
@@ -92,7 +92,7 @@ class StockRemindSettingView(context: Context?, attrs: AttributeSet?) : LinearLa
                 if (secType == 5) {
                     etValue.setText(NumberFormatter.formatPriceSafe(newValue))
                 } else {
-                    etValue.setText(NumberFormatter.formatFourDecimalsChecked(newValue))
+                    etValue.setText(NumberFormatter.formatHkPrice(newValue))
                 }
             } else if (market == MarketType.US) {
                 etValue.setText(NumberFormatter.formatUsPrice(newValue))

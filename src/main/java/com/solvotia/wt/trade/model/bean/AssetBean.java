@@ -365,6 +365,11 @@ public class AssetBean {
         private String netAsset;
         private String enableBalance;
         private String riskRatio;
+        private String enableFrozenBalance;
+
+        public String getEnableFrozenBalance() {
+            return enableFrozenBalance;
+        }
 
         public String getMoneyType() {
             return moneyType;

@@ -10,6 +10,11 @@ public class IpoQtyInfoBean {
     private String qtyCount;
     private String qtyRate;
     private String profit;
+    private String currency;
+
+    public String getCurrency() {
+        return currency;
+    }
 
     public int getEntrustStatus() {
         return entrustStatus;

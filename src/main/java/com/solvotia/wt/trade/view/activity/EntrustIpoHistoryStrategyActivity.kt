@@ -105,7 +105,7 @@ class EntrustIpoHistoryStrategyActivity : BaseActivity<IpoHistoryStrategyPresent
         // passed on to the adapter as is.
         setState(IStateView.ViewState.SUCCESS)
         //设置历史打新策略列表数据
-        mAdapter.setResults(data?.result)
+        mAdapter.setNewData(data?.result)
     }
 
     /**
@@ -118,7 +118,7 @@ class EntrustIpoHistoryStrategyActivity : BaseActivity<IpoHistoryStrategyPresent
             // guards against a stale position after the list was replaced.
             val infoBean = mAdapter.data[position] as IpoHistoryProductInfoBean.ResultBean
             //产品打新策略详情页
-            EntrustIpoStrategyActivity.launch(this, infoBean.productName, infoBean.productId)
+            EntrustIpoStrategyActivity.startActivity(this, infoBean.productName, infoBean.productId)
         }
     }
 

@@ -13,7 +13,7 @@ import com.solvotia.wt.main.bean.StockAllocateListBean
 import com.solvotia.wt.network.ApiRepository
 import com.solvotia.wt.network.BaseApiCallback
 import com.solvotia.wt.position.adapter.FrozenDetailAdapter
-import com.solvotia.wt.widget.util.InitialLetterUtil
+import com.solvotia.wt.widget.letter.InitialLetterUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.ui.stateview.IStateView

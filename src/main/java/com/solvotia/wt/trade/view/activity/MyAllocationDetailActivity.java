@@ -130,7 +130,7 @@ public class MyAllocationDetailActivity extends BaseActivity {
                                 });
                                 tvName.setText(detial.getStockName());
                                 // The raw stock code goes through NumberFormatter before display.
-                                tvStockCode.setText(NumberFormatter.formatStockCode(detial.getStockCode()));
+                                tvStockCode.setText(NumberFormatter.stripMarketSuffix(detial.getStockCode()));
                                 // Market value is shown with 2 decimal places.
                                 tvAllocation.setText(PercentUtils.formatDecimal(detial.getAllocateMarketValue(),
                                         2, false));

@@ -112,7 +112,7 @@ class MyCashActivity : BaseActivity<AssetPresenter>(), AssetView, TypeFragmentVi
     private fun clickEvent() {
         fl_trade_entrance.onClick {
             TradeLoginManager.create(this@MyCashActivity).checkLogin {
-                TradeModifyActivity.start(this@MyCashActivity)
+                TradeModifyActivity.startActivity(this@MyCashActivity)
             }
         }
         fl_charge_entrance.onClick {

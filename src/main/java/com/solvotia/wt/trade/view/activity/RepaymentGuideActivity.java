@@ -119,7 +119,7 @@ public class RepaymentGuideActivity extends BaseActivity<RepaymentPresenter> imp
                 WebNavigator.openRepaymentQuestion(this);
                 break;
             case R.id.si_repayment_fund_save:
-                WebNavigator.openFundDeposit(this);
+                WebNavigator.openSaveMoney(this);
                 break;
             case R.id.si_repayment_fund_exchange:
                 // The exchange screen gets the current currency, so the exchange starts from what

@@ -15,7 +15,6 @@ import com.solvotia.wt.R
 import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.trade.view.fragment.TradeHistoryProfitFragment
-import com.qiniu.quotation.format.c
 import com.garrevio.common.baseclass.BasePresenter
 import kotlinx.android.synthetic.main.activity_trade_history_profit_layout.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -119,10 +118,10 @@ class TradeHistoryProfitActivity : BaseActivity<BasePresenter<*>>(),
 
     override fun getNavBar(): View {
         val view = LayoutInflater.from(this).inflate(R.layout.topbar_trade_histoty_profit, null)
-        val backIv: ImageView = view.c(R.id.back_iv)
-        val mTitle: TextView = view.c(R.id.mTitle)
+        val backIv: ImageView = view.findViewById(R.id.back_iv)
+        val mTitle: TextView = view.findViewById(R.id.mTitle)
         mTitle.text = getString(R.string.stock_profit_and_loss)
-        val formula: ImageView = view.c(R.id.formula_mode_iv)
+        val formula: ImageView = view.findViewById(R.id.formula_mode_iv)
         backIv.onClick {
             finish()
         }

@@ -10,7 +10,7 @@ import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.bean.OrderAmountBean
 import com.solvotia.wt.main.bean.PanelBean
 import com.solvotia.wt.main.constant.MarketType
-import com.solvotia.wt.main.util.AmountRules
+import com.solvotia.wt.main.util.QuantityRounder
 import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.view.widget.DialogOrderView
 import com.solvotia.wt.main.view.widget.OrderAmountPopup
@@ -65,8 +65,8 @@ import com.solvotia.wt.main.login.TriggerListener
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.util.AnimationHelper
 import com.solvotia.wt.main.view.widget.ConfirmDialog
-import com.solvotia.wt.main.view.widget.ordertype.OrderTypeHelpDialog
-import com.solvotia.wt.main.view.widget.OrderTypePopup
+import com.solvotia.wt.main.view.widget.orderdialog.OrderTypeDescDialog
+import com.solvotia.wt.main.view.widget.orderdialog.UsOrderDescDialog
 import com.solvotia.wt.main.view.widget.slid.OrderTypeDialog
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -228,7 +228,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
     private lateinit var mStockName: String
     private var isShowTime = false
 
-    private var orderTypeDialog: OrderTypeHelpDialog? = null
+    private var orderTypeDialog: OrderTypeDescDialog? = null
     private lateinit var tvBarCancel: TextView
     // 证券类型
     private var mSecType = -1
@@ -353,20 +353,20 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         // is null, toString() passes the text "null" as the unit.
         if (MarketType.HK == mMarketType) {
             // The divisors 2, 4 and 3 give the half, quarter and third shares.
-            buyHalf = AmountRules.getHkAmountBuyable(if (isCashAccount) mCashBuyCount else mMarginBuyCount,
+            buyHalf = QuantityRounder.ceilToLot(if (isCashAccount) mCashBuyCount else mMarginBuyCount,
                 presenter?.buyUnit.toString(), 2)
-            buyQuarter = AmountRules.getHkAmountBuyable(if (isCashAccount) mCashBuyCount else mMarginBuyCount,
+            buyQuarter = QuantityRounder.ceilToLot(if (isCashAccount) mCashBuyCount else mMarginBuyCount,
                 presenter?.buyUnit.toString(), 4)
-            buyThird = AmountRules.getHkAmountBuyable(if (isCashAccount) mCashBuyCount else mMarginBuyCount,
+            buyThird = QuantityRounder.ceilToLot(if (isCashAccount) mCashBuyCount else mMarginBuyCount,
                 presenter?.buyUnit.toString(), 3)
         } else {
-            buyHalf = AmountRules.getUsAmountBuyable(if (isCashAccount) mCashBuyCount else mMarginBuyCount, 2)
-            buyQuarter = AmountRules.getUsAmountBuyable(if (isCashAccount) mCashBuyCount else mMarginBuyCount, 4)
-            buyThird = AmountRules.getUsAmountBuyable(if (isCashAccount) mCashBuyCount else mMarginBuyCount, 3)
+            buyHalf = QuantityRounder.floorToLot(if (isCashAccount) mCashBuyCount else mMarginBuyCount, 2)
+            buyQuarter = QuantityRounder.floorToLot(if (isCashAccount) mCashBuyCount else mMarginBuyCount, 4)
+            buyThird = QuantityRounder.floorToLot(if (isCashAccount) mCashBuyCount else mMarginBuyCount, 3)
         }
 
         // buyAll is the raw count with no rounding applied, while the fractional amounts go
-        // through AmountRules.
+        // through QuantityRounder.
         orderAmountBean.buyAll = if (isCashAccount) mCashBuyCount else mMarginBuyCount
         orderAmountBean.buyHalf = buyHalf
         orderAmountBean.buyQuarter = buyQuarter
@@ -381,19 +381,19 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         val sellHalf: String
         val sellQuarter: String
         val sellThird: String
-        // Sell amounts use the same AmountRules helpers as buys, with mSellableCount as the total.
+        // Sell amounts use the same QuantityRounder helpers as buys, with mSellableCount as the total.
         // The HK branch again passes presenter.buyUnit as the unit.
         if (MarketType.HK == mMarketType) {
             sellHalf =
-                AmountRules.getHkAmountBuyable(mSellableCount, presenter?.buyUnit.toString(), 2)
+                QuantityRounder.ceilToLot(mSellableCount, presenter?.buyUnit.toString(), 2)
             sellQuarter =
-                AmountRules.getHkAmountBuyable(mSellableCount, presenter?.buyUnit.toString(), 4)
+                QuantityRounder.ceilToLot(mSellableCount, presenter?.buyUnit.toString(), 4)
             sellThird =
-                AmountRules.getHkAmountBuyable(mSellableCount, presenter?.buyUnit.toString(), 3)
+                QuantityRounder.ceilToLot(mSellableCount, presenter?.buyUnit.toString(), 3)
         } else {
-            sellHalf = AmountRules.getUsAmountBuyable(mSellableCount, 2)
-            sellQuarter = AmountRules.getUsAmountBuyable(mSellableCount, 4)
-            sellThird = AmountRules.getUsAmountBuyable(mSellableCount, 3)
+            sellHalf = QuantityRounder.floorToLot(mSellableCount, 2)
+            sellQuarter = QuantityRounder.floorToLot(mSellableCount, 4)
+            sellThird = QuantityRounder.floorToLot(mSellableCount, 3)
         }
 
         // sellAll is the raw sellable count.
@@ -433,7 +433,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             OrderParams(
                 1102,
                 assetId,
-                MarketType.fromAssetId(assetId),
+                MarketType.fromSymbolSuffix(assetId),
                 1
             )
         )
@@ -450,7 +450,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         if (mAssetId.isNotEmpty()) {
             mStockName = stockName
             mSecType = secType
-            mMarketType = MarketType.fromAssetId(assetId)
+            mMarketType = MarketType.fromSymbolSuffix(assetId)
             // mMarketType must be set before this conversion, since the stock code is derived from
             // the asset id by market.
             mStockCode = TradeFormatter.extractStockCode(mMarketType, mAssetId)
@@ -465,7 +465,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                 presenter?.loadPurchasingPower(
                     presenter?.getFundAccount()?.cash_account,
                     presenter?.getFundAccount()?.cash_account_type,
-                    TradeFormatter.extractStockCode(MarketType.fromAssetId(mAssetId), mAssetId)
+                    TradeFormatter.extractStockCode(MarketType.fromSymbolSuffix(mAssetId), mAssetId)
                 )
             }
         } else {
@@ -579,7 +579,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         if (mAssetId.isBlank()) {
             mMarketType = MarketType.fromCode(intent.getStringExtra("moneyType") ?: "")
         } else {
-            mMarketType = MarketType.fromAssetId(mAssetId)
+            mMarketType = MarketType.fromSymbolSuffix(mAssetId)
         }
         // A modify order takes price, amount, property, direction and order number from the
         // intent, and sends its original property to the presenter so the form opens on that order
@@ -642,7 +642,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         val cash_account_type =
             if (fundAccountBean == null) null else fundAccountBean.cash_account_type
         if (presenter != null) {
-            presenter!!.queryMaxBuyEnable(
+            presenter!!.loadEnableAmountBuy(
                 cash_account,
                 cash_account_type,
                 mStockCode,
@@ -678,7 +678,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
 
     private fun initBottomIndexViewPager() {
         val fm: MutableList<Fragment> = mutableListOf(
-            IndexFragment.factory.createFragment(if (isHkMarket) IndexFragment.hkTypeKey else IndexFragment.usTypeKey)
+            IndexFragment.factory.createFragment(if (isHkMarket()) IndexFragment.hkTypeKey else IndexFragment.usTypeKey)
         )
         // Only one tab title is given, matching the single fragment, whether the market is Hong
         // Kong or US.
@@ -779,10 +779,10 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                     val fundAccount = presenter?.getFundAccount()
                     TradeApi.getInstance().getEnableAmountBuy(
                             fundAccount?.cash_account,
-                            getExchangeType(),
+                            exchangeType,
                             mStockCode,
                             fundAccount?.cash_account_type,
-                            getOrderPrice(),
+                            orderPrice,
                             if (isModifyOrder()) mEntrustNo else ""
                     )
                 }
@@ -896,7 +896,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             // values; refreshOrderMoney() comes after both so the total uses the normalized pair.
             presenter?.normalizePrice()
 
-            findViewById<EditText>(R.id.etAmount).setText(NumberFormatter.formatIntegerChecked(mOriginAmount))
+            findViewById<EditText>(R.id.etAmount).setText(NumberFormatter.formatInteger(mOriginAmount))
             presenter?.normalizeAmount()
 
             presenter?.refreshOrderMoney()
@@ -1051,7 +1051,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             flTimeSharing.visibility = View.GONE
             tvToggleTimeSharing.visibility = View.GONE
         } else {
-            tvAssetId.text = NumberFormatter.stripExchangeSuffix(mAssetId)
+            tvAssetId.text = NumberFormatter.stripMarketSuffix(mAssetId)
             tvAssetId.textColor = SkinCompatResources.getColor(this, R.color.ui_text_2)
             tvStockName.text = mStockName
             tvStockName.textColor = SkinCompatResources.getColor(this, R.color.ui_text_2)
@@ -1350,7 +1350,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         // HK prices are shown to four decimals, all other markets use the US price format, and the
         // chosen string also drives changePriceWithAnimation below.
         mCurrentPrice = if (mMarketType == MarketType.HK) {
-            NumberFormatter.formatFourDecimalsChecked(panelBean?.price)
+            NumberFormatter.formatHkPrice(panelBean?.price)
         } else {
             NumberFormatter.formatUsPrice(panelBean?.price)
         }
@@ -1359,7 +1359,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         val changePctText = String.format(getString(R.string.string_two_param), NumberFormatter.signPrefix(panelBean?.changePct), NumberFormatter.formatPercent(panelBean?.changePct))
 
         // 涨跌额
-        val changeText = String.format(getString(R.string.string_two_param), NumberFormatter.signPrefix(panelBean?.change), NumberFormatter.formatFourDecimalsChecked(panelBean?.change))
+        val changeText = String.format(getString(R.string.string_two_param), NumberFormatter.signPrefix(panelBean?.change), NumberFormatter.formatHkPrice(panelBean?.change))
 
         val trendColor = StockColors.getTrendColor(NumberUtils.parseDouble(panelBean?.changePct))
         val trendDrawable: Drawable = StockColors.getTrendDrawable(NumberUtils.parseDouble(panelBean?.changePct))
@@ -1433,11 +1433,11 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
     private fun setAppBarTitle() {
         if (mIsDark) {
             if (supportActionBar != null) {
-                (com.qiniu.f.c.c(mNavBar, R.id.tvMainTitle) as TextView).text = getString(R.string.stock_status_dark)
+                (com.garrevio.common.utils.ViewUtils.findView(mNavBar, R.id.tvMainTitle) as TextView).text = getString(R.string.stock_status_dark)
             }
         } else {
             if (supportActionBar != null) {
-                (com.qiniu.f.c.c(mNavBar, R.id.tvMainTitle) as TextView).text = getString(if (isModifyOrder()) R.string.trade_modify_title else R.string.trade)
+                (com.garrevio.common.utils.ViewUtils.findView(mNavBar, R.id.tvMainTitle) as TextView).text = getString(if (isModifyOrder()) R.string.trade_modify_title else R.string.trade)
             }
         }
     }
@@ -1503,14 +1503,14 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         }
         tv_type_title.setOnClickListener {
             // The HK market opens the help dialog, created once and reused. Other markets get a
-            // new OrderTypePopup on each tap.
+            // new UsOrderDescDialog on each tap.
             if (isHkMarket()) {
                 if (orderTypeDialog == null) {
-                    orderTypeDialog = OrderTypeHelpDialog(this, if (isHkMarket()) getString(R.string.order_type_hk_stock) else getString(R.string.order_type_us_stock),if (isHkMarket()) 2 else 1)
+                    orderTypeDialog = OrderTypeDescDialog(this, if (isHkMarket()) getString(R.string.order_type_hk_stock) else getString(R.string.order_type_us_stock),if (isHkMarket()) 2 else 1)
                 }
                 orderTypeDialog?.show()
             } else {
-                OrderTypePopup(this).show()
+                UsOrderDescDialog(this).show()
             }
         }
 
@@ -1526,7 +1526,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                 override fun onDescriptionClick() {
                     dialog.dismiss()
                     if (orderTypeDialog == null) {
-                        orderTypeDialog = OrderTypeHelpDialog(this@TradeModifyActivity, if (isHkMarket()) getString(R.string.order_type_hk_stock) else getString(R.string.order_type_us_stock),if (isHkMarket()) 2 else 1)
+                        orderTypeDialog = OrderTypeDescDialog(this@TradeModifyActivity, if (isHkMarket()) getString(R.string.order_type_hk_stock) else getString(R.string.order_type_us_stock),if (isHkMarket()) 2 else 1)
                     }
                     orderTypeDialog?.show()
                 }
@@ -1703,8 +1703,8 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                                     tvPriceTitle.text = getString(R.string.middle_price)
                                     tvPriceTitle.textColorResource = R.color.ui_text_little_title
 
-                                    val bidOneValue = mBuyAndSellFragment.getBidOne()
-                                    val askOneValue = mBuyAndSellFragment.getAskOne()
+                                    val bidOneValue = mBuyAndSellFragment.getBidPrice()
+                                    val askOneValue = mBuyAndSellFragment.getAskPrice()
                                     // The middle price is (bid one + ask one) / 2, rounded half-up
                                     // to two decimals. For example, a bid of 10.12 and an ask of
                                     // 10.15 give 20.27 / 2 = 10.135, which becomes "10.14". Both
@@ -1721,7 +1721,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                                     }
                                 }
                                 3 -> { //买一价
-                                    val buyOneValue = mBuyAndSellFragment.getBidOne()
+                                    val buyOneValue = mBuyAndSellFragment.getBidPrice()
                                     tvPriceTitle.text = getString(R.string.trade_entrust_price_bidone)
                                     tvPriceTitle.textColor = StockColors.getUpColor()
 
@@ -1731,7 +1731,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                                     }
                                 }
                                 4 -> { //卖一价
-                                    val sellOneValue = mBuyAndSellFragment.getAskOne()
+                                    val sellOneValue = mBuyAndSellFragment.getAskPrice()
                                     tvPriceTitle.text = getString(R.string.trade_entrust_price_askone)
                                     tvPriceTitle.textColor = StockColors.getDownColor()
 
@@ -1845,13 +1845,13 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         val navBar = LayoutInflater.from(this).inflate(R.layout.topbar_trade_page, null)
         mNavBar = navBar
 
-        val ivBack: ImageView = c.c(navBar, R.id.iv_back)
-        val rlTop: RelativeLayout = c.c(navBar, R.id.rlTop)
-        val tvMainTitle: TextView = c.c(navBar, R.id.tvMainTitle)
-        val tvChildTitle: TextView = c.c(navBar, R.id.tvChildTitle)
-        ivContactService = c.c(navBar, R.id.iv_contact_service)
+        val ivBack: ImageView = com.garrevio.common.utils.ViewUtils.findView(navBar, R.id.iv_back)
+        val rlTop: RelativeLayout = com.garrevio.common.utils.ViewUtils.findView(navBar, R.id.rlTop)
+        val tvMainTitle: TextView = com.garrevio.common.utils.ViewUtils.findView(navBar, R.id.tvMainTitle)
+        val tvChildTitle: TextView = com.garrevio.common.utils.ViewUtils.findView(navBar, R.id.tvChildTitle)
+        ivContactService = com.garrevio.common.utils.ViewUtils.findView(navBar, R.id.iv_contact_service)
         ivContactService .visibility = View.VISIBLE
-        tvBarCancel = c.c(navBar, R.id.tvBarCancel)
+        tvBarCancel = com.garrevio.common.utils.ViewUtils.findView(navBar, R.id.tvBarCancel)
 
         // The cancel button only shows on the order-modify page, and tapping it returns to the
         // trade page.
@@ -1931,7 +1931,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         super.initLayout(navigationBar)
         // The presenter gets its context before the intent is read and data is loaded, since those
         // later steps may go through it.
-        presenter?.context = this
+        presenter?.setContext(this)
         getIntentParams()
         mySetStatusBarColor()
         initTabView()
@@ -2035,7 +2035,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         initTimeSharing()
         if (isWarrant()) {
             mWarrantPanel = panelBean
-            presenter?.fetchTargetPanel(mMarketType, panelBean?.targetAssetId)
+            presenter?.loadMainStockPanel(mMarketType, panelBean?.targetAssetId)
         }
         if (mMarketType == MarketType.US) {
             mStepType = panelBean?.stepType ?: ""
@@ -2043,7 +2043,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         // A new order takes its price from the panel; a modified order keeps the price it already
         // has.
         if (!isModifyOrder()) {
-            val price = if (isHkMarket()) NumberFormatter.formatFourDecimalsChecked(panelBean?.price)
+            val price = if (isHkMarket()) NumberFormatter.formatHkPrice(panelBean?.price)
             else NumberFormatter.formatUsPrice(panelBean?.price)
 
             val etPrice = findViewById<EditText>(R.id.etPrice)
@@ -2053,13 +2053,13 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             } else {
                 etPrice.setText(price)
                 // Outside Hong Kong the price defaults to the midpoint of the first buy and sell prices
-                if (!isHkMarket() && !mBuyAndSellFragment.getFirstBuyPrice().isNullOrBlank()) {
+                if (!isHkMarket() && !mBuyAndSellFragment.getBidPrice().isNullOrBlank()) {
                     // The midpoint is rounded half-up to two places, e.g. bid 10.01 and ask 10.04
                     // give 10.025, shown as 10.03. If the first sell price is blank while the buy
                     // price is not, the BigDecimal constructor throws.
-                    etPrice.setText(BigDecimal(mBuyAndSellFragment.getFirstBuyPrice()).add(BigDecimal(mBuyAndSellFragment.getFirstSellPrice())).divide(BigDecimal(2)).setScale(2, RoundingMode.HALF_UP).toPlainString())
+                    etPrice.setText(BigDecimal(mBuyAndSellFragment.getBidPrice()).add(BigDecimal(mBuyAndSellFragment.getAskPrice())).divide(BigDecimal(2)).setScale(2, RoundingMode.HALF_UP).toPlainString())
                 }
-                presenter?.refreshAmount()
+                presenter?.refreshOrderMoney()
             }
 
             getMaxBuyEnableAmount()
@@ -2121,7 +2121,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         if (!isFirstLoadMaxEnable) {
             EventBus.getDefault().post(OrderParams(1106, mAssetId, mMarketType, 1))
         }
-        presenter?.loadEnableInfo()
+        presenter?.loadFundAccount()
         // One second after loading, the refresh state is reset whether the timer completes or
         // fails, so a lost response cannot leave it stuck.
         addSubscription(Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ReportingSubscriber<Long>() {
@@ -2151,7 +2151,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         subscribeOrNot(true)
         // Access is refreshed once per set flag, and the flag is cleared after the refresh.
         if (mUpdateAccess) {
-            AccountHelper.refreshAccess()
+            AccountHelper.fetchMarketLevel()
             mUpdateAccess = false
         }
     }
@@ -2233,7 +2233,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             // The buy amount by cash account is requested only when enable_amount parses above
             // zero.
             if (NumberUtils.parseNumber(purchasingPowerBean.enable_amount) > 0) {
-                presenter?.loadEnableAmountBuy(presenter?.getFundAccount()?.cash_account, presenter?.getFundAccount()?.cash_account_type, true, true)
+                presenter?.loadPositionData(presenter?.getFundAccount()?.cash_account, presenter?.getFundAccount()?.cash_account_type, true, true)
             }
             mSellableCount = TradeFormatter.getValidAmount(mMarketType, NumberUtils.null2ZeroStr(purchasingPowerBean.enable_amount), mBuyUnit)
             findViewById<FontTextView>(R.id.tvSellEnable).text = String.format(getString(R.string.trade_sell_enable), mSellableCount, "")
@@ -2313,7 +2313,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                 // HK prices are shown with four decimals; every other market uses the US price
                 // format.
                 mKeepCostPrice = NullUtils.null2String(if (isHkMarket()) {
-                    NumberFormatter.formatFourDecimalsChecked(it.keep_cost_price)
+                    NumberFormatter.formatHkPrice(it.keep_cost_price)
                 } else {
                     NumberFormatter.formatUsPrice(it.keep_cost_price)
                 })
@@ -2346,7 +2346,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         // has no try/catch.
         if (isWarrant) {
             val warrantOrderView = DialogWarrantOrderView(this)
-                .apply { warrantEntrustNoticeBean = entrustNoticeBean as WarrantEntrustNoticeBean }
+                .apply { setWarrantEntrustNoticeBean(entrustNoticeBean as WarrantEntrustNoticeBean) }
             DialogBuilder(this)
                 .withTitle(entrustNoticeBean?.title)
                 .withView(warrantOrderView)
@@ -2369,7 +2369,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                 }
                 // The same DialogOrderView is reused across calls, so each new notice replaces the
                 // previous bean before the dialog is built or reshown.
-                orderView?.entrustNoticeBean = entrustNoticeBean
+                orderView?.setEntrustNoticeBean(entrustNoticeBean)
 
                 // The dialog is built only on the first call; later calls just show it again. The
                 // title and confirm handler therefore keep what was set on the first build, while
@@ -2412,7 +2412,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             } else {
                 setDarkTipVisible(false)
             }
-            this.entrustNoticeBean = entrustNoticeBean
+            setEntrustNoticeBean(entrustNoticeBean)
         }
         DialogBuilder(this)
             .withTitle(entrustNoticeBean?.title)
@@ -2629,10 +2629,10 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
     fun onEventMainThread(tradePageEvent: OrderParams) {
         when (tradePageEvent.kind) {
             // 更新数量
-            1104 -> changeAmountWithAnimation(tradePageEvent.priceOrAmount)
+            1104 -> changeAmountWithAnimation(tradePageEvent.name)
             // 更新价格
             1103 -> {
-                val price = tradePageEvent.priceOrAmount
+                val price = tradePageEvent.name
                 changePriceWithAnimation(price)
             }
             // 选中持仓股票
@@ -2642,21 +2642,21 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                 if (positionsPop != null) positionsPop!!.dismiss()
                 // Picking the stock already shown does nothing; mPositionAmount is only replaced
                 // when the asset actually changes.
-                if (!TextUtils.equals(mAssetId, tradePageEvent.assetId)) {
-                    mPositionAmount = tradePageEvent.amount
+                if (!TextUtils.equals(mAssetId, tradePageEvent.stockCode)) {
+                    mPositionAmount = tradePageEvent.price
                     val layout = findViewById<NestedScrollView>(R.id.svMain)
                     // Scrolls the main view back to the top, since dp2px of 0 gives 0.
                     layout.scrollY = DensityUtils.dp2px(this, 0f)
-                    changeStockWithAnimation(tradePageEvent.assetId, tradePageEvent.stockName, tradePageEvent.count, true)
+                    changeStockWithAnimation(tradePageEvent.stockCode, tradePageEvent.orderNo, tradePageEvent.count, true)
                 }
             }
             // 切换股票，港股为 "2"，其余为 "1"
             1107 -> {
-                if (!TextUtils.equals(mAssetId, tradePageEvent.assetId)) {
+                if (!TextUtils.equals(mAssetId, tradePageEvent.stockCode)) {
                     // mAssetId and mMarketType must be updated before the fragments are told,
                     // because isHkMarket() reads the new market type.
-                    mAssetId = tradePageEvent.assetId
-                    mMarketType = MarketType.fromCode(tradePageEvent.assetId)
+                    mAssetId = tradePageEvent.stockCode
+                    mMarketType = MarketType.fromCode(tradePageEvent.stockCode)
                     // Money type is "2" for the HK market and "1" otherwise; the statistic
                     // fragment gets the same mapping as a market code.
                     mPositionFragment.setMoneyType(if (isHkMarket()) "2" else "1")
@@ -2667,7 +2667,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                     // The trade data views are rebuilt for the new asset before the stock change
                     // animation starts.
                     initTradeDataView()
-                    changeStockWithAnimation(tradePageEvent.assetId, tradePageEvent.stockName, tradePageEvent.count, false)
+                    changeStockWithAnimation(tradePageEvent.stockCode, tradePageEvent.orderNo, tradePageEvent.count, false)
                 }
                 // Runs even when the asset is unchanged, so selecting the same stock still brings
                 // the page into view.

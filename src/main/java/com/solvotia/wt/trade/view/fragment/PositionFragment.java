@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.solvotia.wt.R;
-import com.solvotia.wt.position.view.PositionView;
+import com.solvotia.wt.ipo.contract.PositionView;
 import com.solvotia.wt.main.BaseStateFragment;
 import com.solvotia.wt.main.event.TrackInfo;
 import com.solvotia.wt.main.view.widget.DrawerBlankStatus;
@@ -85,9 +85,9 @@ public class PositionFragment extends BaseStateFragment implements PositionView 
       scrollablePanel.setVisibility(View.VISIBLE);
       positionBlankStatus.setVisibility(View.GONE);
       panelAdapter.setPositions(positions);
-      // notifyDataSetChanged is called on the panel after setting data on the adapter; without it
+      // refreshAll is called on the panel after setting data on the adapter; without it
       // the table keeps showing the old rows.
-      scrollablePanel.notifyDataSetChanged();
+      scrollablePanel.refreshAll();
     }
   }
 
@@ -130,7 +130,7 @@ public class PositionFragment extends BaseStateFragment implements PositionView 
       positionBlankStatus.setVisibility(View.VISIBLE);
 
       panelAdapter.setPositions(null);
-      scrollablePanel.notifyDataSetChanged();
+      scrollablePanel.refreshAll();
     } catch (Exception e) {
       CrashReport.postCatchedException(e);
     }

@@ -203,7 +203,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
 
     @Override
     public boolean getIsViewPagerFragmentVisible() {
-        return isViewPagerVisible();
+        return isPageVisible();
     }
 
     @Override
@@ -566,7 +566,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
                 // comparison. Only the first matching asset fills the total and the list. With no
                 // match nothing changes.
                 if (TextUtils.equals(money, presenter.toMoneyType(assetsBean.getCurrency()))) {
-                    allEntrustAssetTv.setText(NumberFormatter.formatMoney(assetsBean.getTotalNetAssert()));
+                    allEntrustAssetTv.setText(NumberFormatter.formatAmountString(assetsBean.getTotalNetAssert()));
                     entrustAdapter.setNewData(assetsBean.getInfo());
                     return;
                 }

@@ -16,7 +16,7 @@ import com.solvotia.wt.asset.event.CodeHolder;
 import com.solvotia.wt.asset.event.OrderParams;
 import com.solvotia.wt.asset.event.PlaceholderCode;
 import com.solvotia.wt.asset.event.PlaceholderItem;
-import com.solvotia.wt.asset.position.adapter.TradeCompleteAdapter2;
+import com.solvotia.wt.position.adapter.TradeCompletedAdapter2;
 import com.solvotia.wt.main.bean.FundAccountBean;
 import com.solvotia.wt.main.bean.Order;
 import com.solvotia.wt.main.login.ReadyListener;
@@ -50,7 +50,7 @@ public class TradeCompleteFragment extends LazyLoadFragment implements OrderView
      * Built at field init, before the fragment is attached, so the activity passed here may be
      * null; the adapter is reused for every load.
      */
-    private TradeCompleteAdapter2 adapter = new TradeCompleteAdapter2(getActivity());
+    private TradeCompletedAdapter2 adapter = new TradeCompletedAdapter2(getActivity());
     @BindView(R.id.finalBlankStatus)
     DrawerBlankStatus finalBlankStatus;
 
@@ -321,11 +321,11 @@ public class TradeCompleteFragment extends LazyLoadFragment implements OrderView
     @Override
     public void onLazyLoad() {
         // Dark trading loads without needing an account; otherwise nothing is requested until both
-        // account fields are set and canRequestData allows it.
+        // account fields are set and isLoadAllowed allows it.
         if (tradeDark) {
             presenter.loadDarkOrders("1");
         } else {
-            if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType) && canRequestData()) {
+            if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType) && isLoadAllowed()) {
                 presenter.loadHistoryOrdersByStock(cashAccount, assetId );
             }
         }

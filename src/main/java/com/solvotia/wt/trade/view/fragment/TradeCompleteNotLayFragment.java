@@ -15,7 +15,7 @@ import com.solvotia.wt.asset.event.CodeHolder;
 import com.solvotia.wt.asset.event.OrderParams;
 import com.solvotia.wt.asset.event.PlaceholderCode;
 import com.solvotia.wt.asset.event.PlaceholderItem;
-import com.solvotia.wt.asset.position.adapter.TradeCompleteAdapter2;
+import com.solvotia.wt.position.adapter.TradeCompletedAdapter2;
 import com.solvotia.wt.main.BaseStateFragment;
 import com.solvotia.wt.main.bean.FundAccountBean;
 import com.solvotia.wt.main.bean.Order;
@@ -45,7 +45,7 @@ public class TradeCompleteNotLayFragment extends BaseStateFragment implements Or
     TextView rlMore;
     @BindView(R.id.finalBlankStatus)
     DrawerBlankStatus finalBlankStatus;
-    private TradeCompleteAdapter2 adapter;
+    private TradeCompletedAdapter2 adapter;
     private OrderPositionPresenter presenter;
     private int tradeType;
     private String moneyType = "";
@@ -74,7 +74,7 @@ public class TradeCompleteNotLayFragment extends BaseStateFragment implements Or
     private void initViews() {
         // Created here, after attachment, so the activity is available; the event handler checks
         // it for null because a sticky event can arrive before initLayout.
-        adapter = new TradeCompleteAdapter2(getActivity());
+        adapter = new TradeCompletedAdapter2(getActivity());
         rvComplete.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvComplete.setAdapter(adapter);
         rvComplete.setNestedScrollingEnabled(false);
@@ -149,7 +149,7 @@ public class TradeCompleteNotLayFragment extends BaseStateFragment implements Or
         if (tradeDark) {
             presenter.loadDarkOrders("1");
         } else {
-            if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType) && canRequestData()) {
+            if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType) && isLoadAllowed()) {
                 presenter.loadOrders("1", fundAccount, true, true);
             }
         }

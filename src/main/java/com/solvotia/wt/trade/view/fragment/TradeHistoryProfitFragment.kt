@@ -126,7 +126,7 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
     }
 
     override fun onTotalProfitLoaded(totalProfit: Double) {
-        moneyTotalProfitTv.text = NumberFormatter.formatMoneySigned(totalProfit, true)
+        moneyTotalProfitTv.text = NumberFormatter.formatAmountSigned(totalProfit, true)
         moneyTotalProfitTv.setTextColor(QuoteColor.getChangeColor(totalProfit))
     }
 
@@ -163,11 +163,11 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
         // one.
         mEmptyView = View.inflate(context, R.layout.skin_pagestateview, null) as PageStateView
         // When nested scrolling is on, the view is wrapped in a scroll view with a minimum height.
-        mEmptyView.setMinHeight(if (isNestedScrollEnabled()) com.qiniu.f.c.a(400f) else 0)
+        mEmptyView.setMinHeight(if (isNestedScrollEnabled()) com.qiniu.format.ViewUtils.dp(400f) else 0)
         mEmptyView.setBackgroundResource(getBackgroundColorRes())
         val contentView = if (isNestedScrollEnabled()) {
             val nestedScrollView = NestedScrollView(context!!)
-            com.qiniu.f.c.f(mEmptyView)
+            com.qiniu.format.ViewUtils.removeFromParent(mEmptyView)
             nestedScrollView.addView(mEmptyView)
             nestedScrollView
         } else {

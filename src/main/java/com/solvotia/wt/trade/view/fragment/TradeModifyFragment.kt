@@ -13,13 +13,12 @@ import com.solvotia.wt.main.bean.OrderAmountBean
 import com.solvotia.wt.main.bean.PanelBean
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.AccountHelper
-import com.solvotia.wt.main.util.AmountRules
+import com.solvotia.wt.main.util.QuantityRounder
 import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.view.fragment.LazyLoadFragment
 import com.solvotia.wt.main.view.widget.DialogOrderView
 import com.solvotia.wt.main.view.widget.OrderAmountPopup
 import com.solvotia.wt.main.view.widget.TradePopup
-import com.solvotia.wt.main.view.widget.popup.OrderWidgets
 import com.solvotia.wt.ipo.contract.OrderView
 import com.solvotia.wt.quotation.view.fragment.BuyAndSellFragment
 import com.solvotia.wt.trade.model.bean.CurrencyOrderTypeBean
@@ -44,15 +43,14 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
 import android.graphics.drawable.Drawable
 import com.solvotia.wt.asset.event.OrderParams
-import com.solvotia.wt.main.util.NumberFormatUtils
 import com.solvotia.wt.main.util.UserPrefs
 import com.solvotia.wt.main.view.widget.FontTextView
 import com.garrevio.common.utils.NumberUtils
 import com.solvotia.wt.main.login.TriggerListener
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.view.widget.ConfirmDialog
-import com.solvotia.wt.main.view.widget.popup.OrderTypeDescriptionPopup
-import com.solvotia.wt.main.view.widget.OrderTypePopup
+import com.solvotia.wt.main.view.widget.orderdialog.OrderTypeDescDialog
+import com.solvotia.wt.main.view.widget.orderdialog.UsOrderDescDialog
 import com.solvotia.wt.main.view.widget.slid.OrderTypeDialog
 import com.flyco.tablayout.SlidingTabLayout
 import com.garrevio.common.view.AutoHeightViewPager
@@ -232,7 +230,6 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     private var orderTypeList: ArrayList<CurrencyOrderTypeBean>? = null
     private var priceTypes: ArrayList<String>? = null
     private var tabPagerAdapter: TabPagerAdapter? = null
-    private var orderWidgets: OrderWidgets? = null
     private var textView: TextView? = null
     private var orderAmountBean: OrderAmountBean? = null
     private var tradeType = 1
@@ -250,30 +247,30 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         // multiple of a lot.
         if (MarketType.HK == marketType) {
             buyHalfText =
-                AmountRules.ceilToLot(
+                QuantityRounder.ceilToLot(
                     if (isStockCash) buyEnableAmount else buyableAmountHk,
                     presenter?.getBuyUnit().toString(),
                     2
                 )
             buyQuarterText =
-                AmountRules.ceilToLot(
+                QuantityRounder.ceilToLot(
                     if (isStockCash) buyEnableAmount else buyableAmountHk,
                     presenter?.getBuyUnit().toString(),
                     4
                 )
             buyThirdText =
-                AmountRules.ceilToLot(
+                QuantityRounder.ceilToLot(
                     if (isStockCash) buyEnableAmount else buyableAmountHk,
                     presenter?.getBuyUnit().toString(),
                     3
                 )
         } else {
             buyHalfText =
-                AmountRules.floorToLot(if (isStockCash) buyEnableAmount else buyableAmountHk, 2)
+                QuantityRounder.floorToLot(if (isStockCash) buyEnableAmount else buyableAmountHk, 2)
             buyQuarterText =
-                AmountRules.floorToLot(if (isStockCash) buyEnableAmount else buyableAmountHk, 4)
+                QuantityRounder.floorToLot(if (isStockCash) buyEnableAmount else buyableAmountHk, 4)
             buyThirdText =
-                AmountRules.floorToLot(if (isStockCash) buyEnableAmount else buyableAmountHk, 3)
+                QuantityRounder.floorToLot(if (isStockCash) buyEnableAmount else buyableAmountHk, 3)
         }
 
         // "Buy all" shows the raw available amount without lot rounding. The stock-cash account
@@ -296,27 +293,27 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         // the unrounded sellableCount.
         if (MarketType.HK == marketType) {
             buyHalfText =
-                AmountRules.ceilToLot(
+                QuantityRounder.ceilToLot(
                     sellableCount,
                     presenter?.getBuyUnit().toString(),
                     2
                 )
             buyQuarterText =
-                AmountRules.ceilToLot(
+                QuantityRounder.ceilToLot(
                     sellableCount,
                     presenter?.getBuyUnit().toString(),
                     4
                 )
             buyThirdText =
-                AmountRules.ceilToLot(
+                QuantityRounder.ceilToLot(
                     sellableCount,
                     presenter?.getBuyUnit().toString(),
                     3
                 )
         } else {
-            buyHalfText = AmountRules.floorToLot(sellableCount, 2)
-            buyQuarterText = AmountRules.floorToLot(sellableCount, 4)
-            buyThirdText = AmountRules.floorToLot(sellableCount, 3)
+            buyHalfText = QuantityRounder.floorToLot(sellableCount, 2)
+            buyQuarterText = QuantityRounder.floorToLot(sellableCount, 4)
+            buyThirdText = QuantityRounder.floorToLot(sellableCount, 3)
         }
 
         bean.setSellAll(sellableCount)
@@ -421,7 +418,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         if (assetId.isBlank()) {
             marketType = MarketType.fromCode(arguments?.getString("moneyType") ?: "")
         } else {
-            marketType = MarketType.fromAssetId(assetId)
+            marketType = MarketType.fromSymbolSuffix(assetId)
         }
         stockCode = TradeFormatter.extractStockCode(marketType, assetId)
         // Presenter parameters are set only when an asset id exists. With no asset id, the stock
@@ -459,7 +456,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             return
         }
         val fundAccount: FundAccountBean? = presenter?.getFundAccount()
-        presenter?.queryEnableAmount(
+        presenter?.loadEnableAmountBuy(
             fundAccount?.cash_account,
             fundAccount?.cash_account_type,
             stockCode,
@@ -988,19 +985,19 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         // 判断市场类型 价格
         entrustAmountText =
             if (marketType == MarketType.HK) {
-                NumberFormatUtils.formatHKPrice(panelBean?.price)
+                NumberFormatter.formatHkPrice(panelBean?.price)
             } else {
-                NumberFormatUtils.formatUsPrice(
+                NumberFormatter.formatUsPrice(
                     panelBean?.price
                 )
             }
 
         val tvChangePercentage =
             java.lang.String.format(getString(R.string.string_two_param),
-                NumberFormatUtils.signPrefix(panelBean?.changePct), NumberFormatUtils.formatPercent(panelBean?.changePct))
+                NumberFormatter.signPrefix(panelBean?.changePct), NumberFormatter.formatPercent(panelBean?.changePct))
         val tvChange =
             java.lang.String.format(getString(R.string.string_two_param),
-                NumberFormatUtils.signPrefix(panelBean?.change), NumberFormatUtils.formatHKPrice(panelBean?.change))
+                NumberFormatter.signPrefix(panelBean?.change), NumberFormatter.formatHkPrice(panelBean?.change))
         val colorId = StockColors.getTrendColor(NumberUtils.parseNumber(panelBean?.changePct))
         val textResources: Drawable = StockColors.getTrendDrawable(NumberUtils.parseNumber(panelBean?.changePct))
         textResources.setBounds(0, 0, textResources.minimumWidth, textResources.minimumHeight)
@@ -1105,10 +1102,10 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                 // The description popup is created on first use and cached, so its title and mode
                 // stay as they were when it was first built. Inside this branch isSell() is
                 // already true, so the HK text and mode 2 are always chosen.
-                if (popupDialog == null) popupDialog= OrderTypeDescriptionPopup(requireActivity(),if (isSell()){getString(R.string.order_type_hk_stock)}else{getString(R.string.order_type_us_stock)},if (isSell()){2}else{1})
+                if (popupDialog == null) popupDialog= OrderTypeDescDialog(requireActivity(),if (isSell()){getString(R.string.order_type_hk_stock)}else{getString(R.string.order_type_us_stock)},if (isSell()){2}else{1})
                 popupDialog?.show()
             }else{
-                OrderTypePopup(requireActivity()).show()
+                UsOrderDescDialog(requireActivity()).show()
             }
         }
         requireView().findViewById<TextView>(R.id.tvOrderType).onClick {
@@ -1143,7 +1140,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                     dialog.dismiss()
                     // This shares the cache above, so whichever path builds the popup first fixes
                     // its content for both.
-                    if (popupDialog == null) popupDialog= OrderTypeDescriptionPopup(requireActivity(),if (isSell()){getString(R.string.order_type_hk_stock)}else{getString(R.string.order_type_us_stock)},if (isSell()){2}else{1})
+                    if (popupDialog == null) popupDialog= OrderTypeDescDialog(requireActivity(),if (isSell()){getString(R.string.order_type_hk_stock)}else{getString(R.string.order_type_us_stock)},if (isSell()){2}else{1})
                     popupDialog?.show()
                 }
 
@@ -1298,7 +1295,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                                 // 10.03. Exact division by 2 cannot throw here, but a blank or
                                 // non-numeric bid or ask makes the BigDecimal constructor throw
                                 // before the emptiness check below.
-                                val value = (BigDecimal(buyAndSellFragment.getBidOne()).add(BigDecimal(buyAndSellFragment.getAskOne()))).divide(BigDecimal(2)).setScale(2,
+                                val value = (BigDecimal(buyAndSellFragment.getBidPrice()).add(BigDecimal(buyAndSellFragment.getAskPrice()))).divide(BigDecimal(2)).setScale(2,
                                     RoundingMode.HALF_UP).toPlainString()
                                 // A zero or negative result leaves the price field unchanged while
                                 // the title still switches to mid price.
@@ -1307,7 +1304,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                                 }
                             }
                             3 -> {
-                                val value = buyAndSellFragment.getBidOne()
+                                val value = buyAndSellFragment.getBidPrice()
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).text = getString(R.string.trade_entrust_price_bidone)
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).textColor = StockColors.getUpColor()
                                 if (!TextUtils.isEmpty(value) && StringUtils2.greaterThan(value, "0")) {
@@ -1315,7 +1312,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                                 }
                             }
                             4 -> {
-                                val value = buyAndSellFragment.getAskOne()
+                                val value = buyAndSellFragment.getAskPrice()
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).text = getString(R.string.trade_entrust_price_askone)
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).textColor = StockColors.getDownColor()
                                 if (!TextUtils.isEmpty(value) && StringUtils2.greaterThan(value, "0")) {
@@ -1407,7 +1404,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     private var mainStock: PanelBean? = null
     private var hintView: TextView? = null
     private lateinit var adapter: TabPagerAdapter
-    private var popupDialog: OrderTypeDialog? = null
+    private var popupDialog: OrderTypeDescDialog? = null
 
     override fun onLazyLoad() {
         super.onLazyLoad()
@@ -1584,7 +1581,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             stockCodeText = panelBean?.stepType
         }
         val displayPrice =
-            if (isHkMarket()) NumberFormatter.formatFourDecimalsChecked(panelBean?.price) else NumberFormatter.formatUsPrice(
+            if (isHkMarket()) NumberFormatter.formatHkPrice(panelBean?.price) else NumberFormatter.formatUsPrice(
                 panelBean?.price
             )
         // When the price field holds a value equal to zero and buyEnabled is false, the field is
@@ -1747,11 +1744,11 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     fun onEventMainThread(tradePageEvent: OrderParams) {
         when(tradePageEvent.kind) {
             1103 -> {
-                val name = tradePageEvent.priceOrAmount
+                val name = tradePageEvent.name
                 setPrice(name)
             }
             1104 -> {
-                setAmount(tradePageEvent.priceOrAmount)
+                setAmount(tradePageEvent.name)
             }
             1109 -> {
                 val bidPrice = tradePageEvent.alias       // 买入价格
@@ -1874,7 +1871,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
 
             curRealPosition.forEach {
                 val keepCostPriceStr =
-                    if (isHkMarket()) NumberFormatter.formatFourDecimalsChecked(it.keep_cost_price)
+                    if (isHkMarket()) NumberFormatter.formatHkPrice(it.keep_cost_price)
                     else NumberFormatter.formatUsPrice(it.keep_cost_price)
 
                 val keepCostPriceValue = NullUtils.null2String(keepCostPriceStr)
@@ -1916,7 +1913,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         entrustNoticeBean?.marketType = marketType
         if (isWarrant()) {
             val warrantOrderView = DialogWarrantOrderView(requireContext()).apply {
-                warrantEntrustNoticeBean = entrustNoticeBean as WarrantEntrustNoticeBean
+                setWarrantEntrustNoticeBean(entrustNoticeBean as WarrantEntrustNoticeBean)
             }
             DialogBuilder(requireContext()).apply {
                 withTitle((entrustNoticeBean as WarrantEntrustNoticeBean).title)
@@ -1936,7 +1933,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                     orderDialogView = DialogOrderView(requireContext())
                 }
 
-                orderDialogView?.entrustNoticeBean = entrustNoticeBean
+                orderDialogView?.setEntrustNoticeBean(entrustNoticeBean)
 
                 if (alertDialog == null) {
                     val dialog =  DialogBuilder(requireContext()).apply {     // 委托提示Dialog(买入、卖出)
@@ -1975,7 +1972,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         // only while buy lock is on.
         val orderView = DialogOrderView(requireContext()).apply {
             if (buyLocked) setDarkTipVisible(true) else setDarkTipVisible(false)
-            this.entrustNoticeBean = entrustNoticeBean
+            setEntrustNoticeBean(entrustNoticeBean)
         }
         DialogBuilder(requireContext()).apply {     // 委托提示Dialog(买入、卖出)
             withTitle(entrustNoticeBean?.title)

@@ -206,7 +206,7 @@ public class TradePositionFragment extends LazyLoadFragment implements PositionV
                 showPositionErrorStatus();
             } else {
                 positionAdapter.setPositions(mPositions);
-                scrollablePanel.notifyDataSetChanged();
+                scrollablePanel.refreshAll();
                 scrollablePanel.setLisViewFocusable(false);
 
             }

@@ -63,12 +63,12 @@ public class TradePositionNotLayFragment extends BaseStateFragment implements Po
 
     /**
      * Dark mode loads without an account. Otherwise nothing loads until both account fields are
-     * non-empty and canLoadData() allows it, so early calls are silently skipped.
+     * non-empty and isLoadAllowed() allows it, so early calls are silently skipped.
      */
     public void refreshPositions() {
         if (isDark) {
             presenter.loadDarkPositions(true);
-        } else if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType) && canLoadData()) {
+        } else if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType) && isLoadAllowed()) {
             presenter.loadPositionList(cashAccount, cashAccountType, true, true, false);
         }
     }
@@ -118,12 +118,12 @@ public class TradePositionNotLayFragment extends BaseStateFragment implements Po
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(OrderParams order) {
 
-        final int eventType = order.getEventType();
+        final int eventType = order.getKind();
 
 
         // Only events 1101 and 1106 are used, and only when their trade type matches this
         // fragment's TRADE_TYPE argument. An event with a null fund account is ignored.
-        if ((eventType == 1101 || eventType == 1106) && order.getTradeType() == tradeType) {
+        if ((eventType == 1101 || eventType == 1106) && order.getMode() == tradeType) {
             final FundAccountBean data = order.getFundAccount();
             if (data != null) {
                 cashAccount = data.getCash_account();
@@ -149,6 +149,7 @@ public class TradePositionNotLayFragment extends BaseStateFragment implements Po
         } else {
             positionBlankStatus.setVisibility(View.GONE);
             rvPosition.setVisibility(View.VISIBLE);
+            positionAdapter.setNewData(data);
         }
     }
 

@@ -101,7 +101,7 @@ public class TradeStatusFragment extends BaseStateFragment {
                         // A logged-in user whose stored account_status matches FIRST_AUDIT_REJECT
                         // goes to the transfer page. Other logged-in users go to account opening,
                         // with the title picked by isOpening.
-                        if (AccountStatus.FIRST_AUDIT_REJECT.getValue().equals(UserPrefs.getUserString("account_status"))) {
+                        if (AccountStatus.FIRST_AUDIT_REJECT.getCode().equals(UserPrefs.getUserString("account_status"))) {
                             WebNavigator.openTransfer(getContext(), getString(R.string.activity_title_open_account));
                         } else {
                             WebNavigator.openCreateAccountWithPermission(getContext(),

@@ -144,7 +144,7 @@ public class TradeTodayStatisticFragment extends LazyLoadFragment implements Cur
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(OrderParams order) {
-        final int eventType = order.getEventType();
+        final int eventType = order.getKind();
         if (eventType == 1101 || eventType == 1106) {
             // The presenter must already exist, so this relies on initLayout running before the
             // event is delivered.

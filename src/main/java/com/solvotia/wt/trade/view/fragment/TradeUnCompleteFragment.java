@@ -498,7 +498,7 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
                             showTopList();
                         } else {
                             // The count handed to the host is taken from this branch when
-                            // moneyType is "1"; see the setHintNums and setHintCount calls below.
+                            // moneyType is "1"; see the setHintNums calls below.
                             otherCount = llList.size();
                             tvUncom.setText(String.format(getString(R.string.key_136), "" + llList.size()));
                             uncompleteAdapter.setOrders(llList);
@@ -591,9 +591,9 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
                 TradeModifyFragment tradeModifyFragment = (TradeModifyFragment) getParentFragment();
                 tradeModifyFragment.addPage(getDataView(), 1);
                 if (moneyType.equals("1")) {
-                    tradeModifyFragment.setHintCount(otherCount);
+                    tradeModifyFragment.setHintNums(otherCount);
                 } else {
-                    tradeModifyFragment.setHintCount(uncompleteCount);
+                    tradeModifyFragment.setHintNums(uncompleteCount);
                 }
             }
         }

@@ -16,24 +16,24 @@ class MultVolumeLineChartConfig(
     listener: ChartListener? = null,
     startValue: Float = 0f,
     endValue: Float = 0f,
-    var colors: Array<Int> = ChartColors.getColors(),
-    var linearGradientColors: Array<IntArray> = arrayOf(
+    var colors: Array<Int> = ChartColors.colors,
+    var linearGradientColors: Array<IntArray?> = arrayOf(
     ),
     val maxValue: Float? = null,
     val minValue: Float? = null,
-    var lineWidth: Float = 3f,
+    lineWidth: Float = 3f,
     var axisConfig: PriceAxisConfig? = PriceAxisConfig(
-        count = 5,
-        textSize = 24f,
-        textColor = Color.LTGRAY,
-        offset = 15f,
-        padding = 15f,
-        verticalPadding = 15f,
-        cValue = { value -> value.toString() }),
+        5,
+        { value -> value.toString() },
+        24f,
+        Color.LTGRAY,
+        15f,
+        15f,
+        15f),
     val markerConfig: PriceAxisConfig? = null,
     val animationDuration: Long = 3000L,
     var cornerRadius: Float = 10f,
-    var highlightFrameConfig: VolumeChartConfig = VolumeChartConfig(
+    highlightFrameConfig: VolumeChartConfig = VolumeChartConfig(
         Color.parseColor("#cc303145"),
         10f,
         24f,
@@ -60,4 +60,44 @@ class MultVolumeLineChartConfig(
     listener,
     startValue,
     endValue
-)
+) {
+    /** Width of the lines. */
+    var lineWidth: Float = lineWidth
+        private set
+
+    /** The box shown beside a highlighted point. */
+    var highlightFrameConfig: VolumeChartConfig = highlightFrameConfig
+        private set
+
+    /** Radius of the dots drawn on the lines at a highlighted point. */
+    var pointRadius: Float = 5f
+        private set
+
+    fun setPointRadius(radius: Float) {
+        pointRadius = radius
+    }
+
+    fun setChartHeight(height: Float) {
+        this.height = height.toInt()
+    }
+
+    fun setPriceAxisConfig(config: PriceAxisConfig?) {
+        axisConfig = config
+    }
+
+    fun setLineWidth(width: Float) {
+        lineWidth = width
+    }
+
+    fun setLineColors(colors: Array<Int>) {
+        this.colors = colors
+    }
+
+    fun setShaderColors(colors: Array<IntArray?>) {
+        linearGradientColors = colors
+    }
+
+    fun setHighlightConfig(config: VolumeChartConfig) {
+        highlightFrameConfig = config
+    }
+}

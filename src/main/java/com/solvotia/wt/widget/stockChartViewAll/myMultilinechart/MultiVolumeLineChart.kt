@@ -6,10 +6,10 @@ import android.graphics.Paint
 import android.graphics.Paint.ANTI_ALIAS_FLAG
 import android.graphics.Shader
 import android.util.SparseArray
-import com.solvotia.wt.widget.stockChartViewAll.StockChart2
+import com.solvotia.wt.widget.stockChartViewAll.StockChart
 import com.solvotia.wt.widget.stockChartViewAll.base.BaseStockChart
 import com.solvotia.wt.widget.stockChartViewAll.model.HighlightEvent
-import com.solvotia.wt.widget.stockChartViewAll.model.HighlightState
+import com.solvotia.wt.widget.stockChartViewAll.entity.HighlightState
 import java.util.ConcurrentModificationException
 import kotlin.math.abs
 import kotlin.math.max
@@ -18,7 +18,7 @@ import kotlin.math.max
  * 量123线图
  */
 
-class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineChartConfig) : BaseStockChart<MultVolumeLineChartConfig>(stockChart, chartConfig) {
+class MultiVolumeLineChart(stockChart: StockChart, chartConfig:MultVolumeLineChartConfig) : BaseStockChart<MultVolumeLineChartConfig>(stockChart, chartConfig) {
 
     private val linePaint = Paint(ANTI_ALIAS_FLAG).apply { strokeCap = Paint.Cap.ROUND }
     private val axisTextPaint = Paint(ANTI_ALIAS_FLAG)
@@ -73,18 +73,18 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
             canvas.drawLine(highlightX, chartDisplayArea.top, highlightX, chartDisplayArea.bottom, highlightLinePaint)
 
             if (index in kEntities.indices) {
-                (kEntities[index] as MultVolumeLineEntity).volumes.forEachIndexed { i, pair ->
+                (kEntities[index] as StockVolumeData).volumes.forEachIndexed { i, pair ->
                     // 绘制高亮点
                     pointPaint.color = getSeriesColor(i)
                     tmp2FloatArray[0] = index + .5f
                     tmp2FloatArray[1] = pair.second
                     valueToPixel(tmp2FloatArray)
-                    canvas.drawCircle(tmp2FloatArray[0], tmp2FloatArray[1], chartConfig.highlightPointRadius, pointPaint)
+                    canvas.drawCircle(tmp2FloatArray[0], tmp2FloatArray[1], chartConfig.pointRadius, pointPaint)
                 }
             }
             // 提示框内容
             val onRight = highlightX > width / 2
-            val data = kEntities[index] as MultVolumeLineEntity
+            val data = kEntities[index] as StockVolumeData
             drawTooltip(canvas, onRight, highlightX, data)
         }
     }
@@ -96,8 +96,8 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
      * @param x 高亮区域中心点坐标 来自 [drawHighlight]
      * @param data 当点数据
      */
-    private fun drawTooltip(canvas: Canvas, onRight: Boolean, x: Float, data: MultVolumeLineEntity) {
-        val config = chartConfig.tooltipConfig
+    private fun drawTooltip(canvas: Canvas, onRight: Boolean, x: Float, data: StockVolumeData) {
+        val config = chartConfig.highlightFrameConfig
 
         val timeInText = config.timeTextFormatter(data.time)
         // 标题大小
@@ -167,16 +167,16 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
      * 绘制左右的价格区间
      */
     private fun drawBothAxes(canvas: Canvas) {
-        chartConfig.leftAxisConfig?.run { drawAxisLabels(canvas, true, this) }
-        chartConfig.rightAxisConfig?.run { drawAxisLabels(canvas, false, this) }
+        chartConfig.axisConfig?.run { drawAxisLabels(canvas, true, this) }
+        chartConfig.markerConfig?.run { drawAxisLabels(canvas, false, this) }
     }
 
     /**
      * Series beyond the configured colours reuse the last colour; with no colours the line paint's
      * current colour is used.
      */
-    private fun getSeriesColor(index: Int) = if (index >= chartConfig.lineColors.size) chartConfig.lineColors.lastOrNull()
-            ?: linePaint.color else chartConfig.lineColors[index]
+    private fun getSeriesColor(index: Int) = if (index >= chartConfig.colors.size) chartConfig.colors.lastOrNull()
+            ?: linePaint.color else chartConfig.colors[index]
 
     override fun onHighlight(event: HighlightEvent) {
         super.onHighlight(event)
@@ -184,7 +184,7 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
         // highlight disappears without further input.
         lastHighlightTime = System.currentTimeMillis()
         invalidate()
-        postInvalidateDelayed(chartConfig.highlightHoldDuration)
+        postInvalidateDelayed(chartConfig.animationDuration)
         highlightOnRight = event.x
         // The index is kept as a Float and converted back with toInt when drawn.
         lastHighlightX = event.index
@@ -200,9 +200,9 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
         // 绘制线
         linePaint.strokeWidth = chartConfig.lineWidth
         previousIndices.clear()
-        val entities = kEntities.map { it as MultVolumeLineEntity }
+        val entities = kEntities.map { it as StockVolumeData }
         // 每条线下方的渐变填充
-        chartConfig.fillGradientColors.forEachIndexed { i, colors ->
+        chartConfig.linearGradientColors.forEachIndexed { i, colors ->
             if (colors != null) {
                 // A series gets a fill only when the first entity has a value for it; entities
                 // lacking the series become null and are skipped, so the path runs only between
@@ -253,7 +253,7 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
                 // the second point on.
                 if (containsIndex(previousIndices, i)) {
                     val preIdx = previousIndices.get(i)
-                    val prevData = kEntities[preIdx] as MultVolumeLineEntity
+                    val prevData = kEntities[preIdx] as StockVolumeData
                     tmp4FloatArray[0] = preIdx + .5f
                     tmp4FloatArray[1] = prevData.volumes[i].second
                     tmp4FloatArray[2] = j + .5f
@@ -294,7 +294,7 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
         } else if (lastHighlightTime != 0L) {
             // After the touch ends, the last highlight stays visible for highlightHoldDuration;
             // abs keeps a wall-clock step backwards from extending it.
-            if (abs(System.currentTimeMillis() - lastHighlightTime) < chartConfig.highlightHoldDuration) {
+            if (abs(System.currentTimeMillis() - lastHighlightTime) < chartConfig.animationDuration) {
                 drawHighlight(canvas, highlightOnRight, lastHighlightX.toInt())
             } else {
                 lastHighlightTime = 0L
@@ -306,7 +306,7 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
         previousHighlight?.also {
             if (this@MultiVolumeLineChart.highlight == null) {
                 lastHighlightTime = System.currentTimeMillis()
-                postInvalidateDelayed(chartConfig.highlightHoldDuration)
+                postInvalidateDelayed(chartConfig.animationDuration)
                 highlightOnRight = it.x
                 lastHighlightX = it.index.toFloat()
                 drawHighlight(canvas, highlightOnRight, lastHighlightX.toInt())
@@ -351,7 +351,7 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
                 top + textHeight / 2
             }
             pixelToValue(tmp2FloatArray)
-            val textInside = axisConfig.axisFormatter(tmp2FloatArray[1])
+            val textInside = axisConfig.formatter(tmp2FloatArray[1])
             canvas.drawText(textInside, if (onLeft) axisConfig.tickSpacing else chartDisplayArea.right - axisConfig.tickSpacing - axisTextPaint.measureText(textInside), top - tmpFontMetrics.top, axisTextPaint)
             top = top + margin + textHeight
         }
@@ -366,7 +366,7 @@ class MultiVolumeLineChart(stockChart:StockChart2, chartConfig:MultVolumeLineCha
         }
         var min = 0f
         var max = 0f
-        kEntities.map { it as MultVolumeLineEntity }.forEachIndexed { index, d ->
+        kEntities.map { it as StockVolumeData }.forEachIndexed { index, d ->
             val tempMin = d.volumes.map { it.second }.reduce { acc, next ->
                 Math.min(acc, next)
             }

@@ -1,13 +1,13 @@
 package com.solvotia.wt.widget.stockChartViewAll.myMultilinechart
 
-import com.solvotia.wt.widget.stockChartViewAll.StockChart2
+import com.solvotia.wt.widget.stockChartViewAll.StockChart
 import com.solvotia.wt.widget.stockChartViewAll.base.BaseChartBuilder
 
 /**
  * Builder that hands the shared chart and its config straight to a new MultiVolumeLineChart.
  */
 class MultiVolumeLineChartBuilder(
-    stockChart: StockChart2,
+    stockChart: StockChart,
     childChartConfig: MultVolumeLineChartConfig
 ) : BaseChartBuilder<MultVolumeLineChartConfig>(stockChart, childChartConfig) {
 

@@ -8,8 +8,8 @@ import com.solvotia.wt.widget.stockChartViewAll.entity.ChartPoint
  */
 class StockVolumeData(
     override var timestamp: Long,
-    private val volumes: List<Pair<String, Float>>, // 不同维度的成交量数据
-    private val stockName: String // 股票名称
+    val volumes: List<Pair<String, Float>>, // 不同维度的成交量数据
+    val stockName: String // 股票名称
 ) : ChartPoint {
     override val average: Float
         get() = 0f
@@ -54,9 +54,7 @@ class StockVolumeData(
         get() = 0f
         set(v) {}
 
-    /**
-     * Returns the list passed to the constructor, in its original order.
-     */
-    fun getVolumes(): List<Pair<String, Float>> = volumes
-    fun getStockName(): String = stockName
+    /** The point's time, as [timestamp]. */
+    val time: Long
+        get() = timestamp
 }

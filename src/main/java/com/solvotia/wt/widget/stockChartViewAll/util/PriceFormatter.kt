@@ -54,4 +54,17 @@ object PriceFormatter {
         // of three.
         return formatPrice(value, 3, 3)
     }
+
+    /** A price with exactly [digits] decimals (3 by default), no grouping. */
+    @Synchronized
+    fun format(value: Float, digits: Int = 3): String = formatPrice(value, digits)
+
+    @Synchronized
+    fun formatDecimal(value: Float, digits: Int): String = formatPrice(value, digits)
+
+    @Synchronized
+    fun formatFloat(value: Float, digits: Int): String = formatPrice(value, digits)
+
+    @Synchronized
+    fun formatNumber(value: Float, digits: Int): String = formatPrice(value, digits)
 }

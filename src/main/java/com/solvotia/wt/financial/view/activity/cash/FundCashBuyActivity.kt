@@ -401,7 +401,7 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
         val money="申购金额："+purchaseAmount
         val cashApplyBean= FundCashApplyBean(fundName,dueHolder,theAmountDue,money)
         val dialog=DialogFundCashApplyInfo()
-        dialog.setApplyInfo(cashApplyBean)
+        dialog.setBean(cashApplyBean)
         dialog.setListener(object :DismissCallback{
             override fun onConfirm() {
                 val helper = TradeLoginManager.create(this@FundCashBuyActivity)

@@ -260,7 +260,7 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
 
     override fun onClick(v: View?) {
         if (v == findViewById<View>(R.id.tv_historical_worth)) {
-            FundCashWorthActivity.launch(this, mFundId)
+            FundCashWorthActivity.startActivity(this, mFundId)
         } else if (v == findViewById<View>(R.id.si_fund_transaction_rules)) {
             WebNavigator.openTradeRules(this, mFundId)
         }else if (v == findViewById<TextView>(R.id.tvTrade)) {

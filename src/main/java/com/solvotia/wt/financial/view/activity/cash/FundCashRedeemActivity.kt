@@ -196,7 +196,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
             override fun onRefresh() {
             }
 
-            override fun onConfirm() {
+            override fun onReady() {
                 showWaiting(null, false)
                 // A full redemption sends "1" as the amount together with redeemAll = true,
                 // instead of the typed amount. The formatted position value is used only for

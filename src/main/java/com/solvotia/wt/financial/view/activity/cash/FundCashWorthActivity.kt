@@ -28,7 +28,7 @@ class FundCashWorthActivity : BaseActivity<BasePresenter<*>>() {
         super.initLayout(view)
         val fragmentTransaction=supportFragmentManager.beginTransaction()
         // the fund id is read with the extra key of FundPublicWorthActivity
-        fragmentTransaction.replace(R.id.container,FundCashListFragment.newInstance(intent.getStringExtra(FundPublicWorthActivity.getFundId())
+        fragmentTransaction.replace(R.id.container,FundCashListFragment.newInstance(intent.getStringExtra(FundPublicWorthActivity.FUND_ID)
                 ?:throw NullPointerException("null cannot be cast to non-null type kotlin.String")))
         fragmentTransaction.commit()
     }

@@ -200,7 +200,7 @@ public class FinancialDetailActivity extends BaseActivity<FinancialDetailPresent
             // The success state is set first, so the page shows content even if a later field
             // throws.
             setState(IStateView.ViewState.SUCCESS);
-            ImageLoader.INSTANCE.loadImage(financialDetailResultNew.fundIconUrl, R.drawable.icon_log, ivFundLogo);
+            ImageLoader.INSTANCE.displayWithPlaceholder(financialDetailResultNew.fundIconUrl, R.drawable.icon_log, ivFundLogo);
             tvFundName.setText(financialDetailResultNew.fundChName);
             tvCompanyName.setText(financialDetailResultNew.fundEnName);
             tvYieldValue.setText(NumberFormatter.formatPercent(financialDetailResultNew.appointmentRatio));

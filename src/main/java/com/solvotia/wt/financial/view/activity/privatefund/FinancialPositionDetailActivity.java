@@ -241,7 +241,7 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
             tvFinancialName.setText(mFinancialName);
             tvFinancialDescription.setText(financialPositionDetail.fundEnName);
 
-            ImageLoader.loadImage(financialPositionDetail.fundIconUrl, R.drawable.icon_log, ivFinancialIcon);
+            ImageLoader.INSTANCE.displayWithPlaceholder(financialPositionDetail.fundIconUrl, R.drawable.icon_log, ivFinancialIcon);
 
             // 持仓市值
             tvMarketValueTitle.setText(String.format(getString(R.string.position_market_value), TradeFormatter.getCurrencyDisplayName(financialPositionDetail.currency)));

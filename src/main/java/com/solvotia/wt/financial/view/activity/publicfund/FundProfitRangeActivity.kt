@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.solvotia.wt.R
 import com.solvotia.wt.financial.model.bean.ProfitRangePopupBean
-import com.solvotia.wt.financial.view.fragment.publicfund.FundProfitRangeFragment
+import com.solvotia.wt.financial.view.fragment.publicfund.FundProfitRangeListFragment
 import com.solvotia.wt.financial.view.widget.ProfitRangePopup
 import com.solvotia.wt.main.BaseActivity
 import com.tencent.bugly.crashreport.CrashReport
@@ -199,39 +199,39 @@ class FundProfitRangeActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun initFragment() {
         //全部
-        val fragment1 = FundProfitRangeFragment.newInstance()
+        val fragment1 = FundProfitRangeListFragment.newInstance()
         fragmentList.add(fragment1)
         // Each tab starts with the defaults shown in the bottom bar: period "1month" and sort 0,
         // matching the initial selectMonth and desc.
         fragment1.setCustomTypeFilter("0", "1month", 0)
 
         //货币
-        val fragment2 = FundProfitRangeFragment.newInstance()
+        val fragment2 = FundProfitRangeListFragment.newInstance()
         fragmentList.add(fragment2)
         fragment2.setCustomTypeFilter("2", "1month", 0)
 
         //固定收益型
-        val fragment3 = FundProfitRangeFragment.newInstance()
+        val fragment3 = FundProfitRangeListFragment.newInstance()
         fragmentList.add(fragment3)
         fragment3.setCustomTypeFilter("4", "1month", 0)
 
         //股票型
-        val fragment4 = FundProfitRangeFragment.newInstance()
+        val fragment4 = FundProfitRangeListFragment.newInstance()
         fragmentList.add(fragment4)
         fragment4.setCustomTypeFilter("3", "1month", 0)
 
         //混合型
-        val fragment5 = FundProfitRangeFragment.newInstance()
+        val fragment5 = FundProfitRangeListFragment.newInstance()
         fragmentList.add(fragment5)
         fragment5.setCustomTypeFilter("5", "1month", 0)
 
         //指数型
-        val fragment6 = FundProfitRangeFragment.newInstance()
+        val fragment6 = FundProfitRangeListFragment.newInstance()
         fragmentList.add(fragment6)
         fragment6.setCustomTypeFilter("1", "1month", 0)
 
         //其他类型
-        val fragment7 = FundProfitRangeFragment.newInstance()
+        val fragment7 = FundProfitRangeListFragment.newInstance()
         fragmentList.add(fragment7)
         fragment7.setCustomTypeFilter("6", "1month", 0)
 
@@ -303,7 +303,7 @@ class FundProfitRangeActivity : BaseActivity<BasePresenter<*>>() {
         for (item in fragmentList) {
             // The cast holds only while initFragment is the sole writer of fragmentList; adding
             // another Fragment type would throw ClassCastException here.
-            val fragment = item as FundProfitRangeFragment
+            val fragment = item as FundProfitRangeListFragment
             // Every page gets the same currency, period and sort order, so switching tabs keeps
             // the current filters.
             fragment.setCurrencyFilter(selectCurrency, selectMonth, desc)

@@ -408,13 +408,13 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                 String latestProfit = PercentUtils.format(NumberUtils.parse(fundPublicPositionDetail.getLatestProfit()), 2, true);
                 latestProfit = NumberFormatter.normalize(latestProfit);
                 String signAvatar = NumberFormatter.signPrefix(latestProfit);
-                tvLatestRevenue.setTextColor(QuoteColor.getColor(latestProfit));
+                tvLatestRevenue.setTextColor(QuoteColor.getChangeColorFromText(latestProfit));
                 tvLatestRevenue.setText(signAvatar + NumberFormatter.formatAmount(latestProfit));
 
                 String accumulateProfit = PercentUtils.format(NumberUtils.parse(fundPublicPositionDetail.getAccumulateProfit()), 2, true);
                 accumulateProfit = NumberFormatter.normalize(accumulateProfit);
                 signAvatar = NumberFormatter.signPrefix(accumulateProfit);
-                tvTotalRevenue.setTextColor(QuoteColor.getColor(accumulateProfit));
+                tvTotalRevenue.setTextColor(QuoteColor.getChangeColorFromText(accumulateProfit));
                 tvTotalRevenue.setText(signAvatar + NumberFormatter.formatAmount(accumulateProfit));
 
                 String latestNav = fundPublicPositionDetail.getUnitNav();

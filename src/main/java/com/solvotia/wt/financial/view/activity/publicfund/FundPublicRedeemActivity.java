@@ -346,9 +346,9 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
   private void doRedeem(final boolean isRetry) {
     // The order is sent only after the trade check succeeds; isRetry marks a resend after a
     // timeout.
-    mFinancialManager.verifyTrade(this, new RefreshListener() {
+    mFinancialManager.showDialog(this, new RefreshListener() {
       @Override
-      public void onSuccess() {
+      public void onReady() {
         showWaiting(null, false);
         // The amount is read when the check succeeds, not when the button was tapped.
         presenter.redeem(FundPublicRedeemActivity.this, mFundId, getOrderAmount(), mDividendType, mRedeemCurrency, isRetry);
@@ -576,8 +576,8 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
   private void clickRedeemHkd() {
     llRedeemHkd.setSelected(true);
     llRedeemUsd.setSelected(false);
-    ivRedeemHkd.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_check));
-    ivRedeemUsd.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_not_check));
+    ivRedeemHkd.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_check));
+    ivRedeemUsd.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_not_check));
 
     mRedeemCurrency = "HKD";
   }
@@ -585,8 +585,8 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
   private void clickRedeemUsd() {
     llRedeemHkd.setSelected(false);
     llRedeemUsd.setSelected(true);
-    ivRedeemHkd.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_not_check));
-    ivRedeemUsd.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_check));
+    ivRedeemHkd.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_not_check));
+    ivRedeemUsd.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_check));
 
     mRedeemCurrency = "USD";
   }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.solvotia.wt.R
 import com.solvotia.wt.financial.view.fragment.publicfund.FundAllTradeRecordFragment
-import com.solvotia.wt.financial.view.fragment.publicfund.FundPublicTradeRecordFragment
+import com.solvotia.wt.financial.view.fragment.publicfund.FundPublicOrderListFragment
 import com.solvotia.wt.main.BaseActivity
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.view.TabPagerAdapter2
@@ -32,7 +32,7 @@ class FundTradeRecordActivity : BaseActivity<BasePresenter<*>>(), ViewPager.OnPa
 
             // Page order in this list fixes the index mapping: 0 is all records, 1 is in-progress
             // trades, matching onPageSelected and onCheckedChanged.
-            val g = FundPublicTradeRecordFragment.newInstance("",5)
+            val g = FundPublicOrderListFragment.newInstance("",5)
             list.add(g)
             mAdapter = TabPagerAdapter2(supportFragmentManager, list)
             vpTradeRecord.adapter = mAdapter

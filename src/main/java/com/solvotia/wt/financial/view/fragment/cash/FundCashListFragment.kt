@@ -16,7 +16,7 @@ class FundCashListFragment : BaseSingleListFragment<FundCashHistoryPresenter>() 
     private var fundId: String = ""
 
     override fun loadNextPage() {
-        presenter?.loadCashHistory(context, pageSize, page, fundId)
+        presenter?.loadCashHistory(context, page, pageSize, fundId)
     }
 
     override fun createAdapter(): FundCashListAdapter {
@@ -31,7 +31,7 @@ class FundCashListFragment : BaseSingleListFragment<FundCashHistoryPresenter>() 
 
     override fun onLoadData() {
         super.onLoadData()
-        presenter?.loadCashHistory(context, pageSize, page, fundId)
+        presenter?.loadCashHistory(context, page, pageSize, fundId)
     }
 
     override fun onDestroyView() {

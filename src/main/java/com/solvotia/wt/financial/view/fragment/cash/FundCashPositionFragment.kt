@@ -35,7 +35,7 @@ import com.solvotia.wt.main.util.TradeFormatter
 import com.solvotia.wt.main.util.TradeLoginManager
 import com.solvotia.wt.selfstock.RsaKeyHolder
 import com.google.gson.Gson
-import com.qiniu.quotation.format.c
+import com.garrevio.common.utils.ViewUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.garrevio.common.anim.SimpleAnimatorListener
 import com.garrevio.common.ui.stateview.IStateView
@@ -107,7 +107,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
                         TradeLoginManager.create(this@FundCashPositionFragment.context).apply {
                             verifyTradeToken(object : ReadyListener {
                                 override fun onReady() {
-                                    FundCashRecordActivity.start(this@FundCashPositionFragment.context)
+                                    FundCashRecordActivity.startActivity(this@FundCashPositionFragment.context)
                                 }
                             }, false)
                         }
@@ -125,7 +125,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
             startMoneyChangeAnimation()
         }
 
-        RsaKeyHolder.instance.getPrivateKey()
+        RsaKeyHolder.privateKey
     }
 
     private fun updateEmptyView(isSuccess: Boolean) {
@@ -136,8 +136,8 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
             if (emptyView == null) {
                 //ViewStub，只要在xml中找到viewstub并设置inflateId，在当前需要显示该控件时inflate
                 emptyView = view?.findViewById<ViewStub>(R.id.vsEmpty)?.inflate() ?: throw NullPointerException()
-                buyView = c.c(emptyView, R.id.ivBuy)
-                updateView = c.c(emptyView, R.id.ivUpdate)
+                buyView = ViewUtils.findView(emptyView, R.id.ivBuy)
+                updateView = ViewUtils.findView(emptyView, R.id.ivUpdate)
 
                 //无持仓布局
                 buyView?.onClick {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.data.pair.IntBox;
-import com.solvotia.wt.fund.presenter.FinancialBonusPresenter;
+import com.solvotia.wt.fund.presenter.FundBonusPresenter;
 import com.solvotia.wt.fund.adapter.FinancialBonusAdapter;
 import com.solvotia.wt.main.BaseSingleListFragment;
 import com.solvotia.wt.main.event.TrackInfo;
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Paged list of bonuses; it clears on code 102 and reloads on code 101 of a TrackInfo event.
  */
-public class FinancialBonusFragment extends BaseSingleListFragment<FinancialBonusPresenter> {
+public class FinancialBonusFragment extends BaseSingleListFragment<FundBonusPresenter> {
 
     private FinancialBonusAdapter bonusAdapter;
 

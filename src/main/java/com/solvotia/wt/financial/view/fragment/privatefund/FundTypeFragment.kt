@@ -47,7 +47,7 @@ class FundTypeFragment : BaseStateFragment<BasePresenter<*>>() {
         for (s in tabs) {
             when (s) {
                 "cashFund" -> {
-                    fragments.add(FundCashPositionFragment.newInstance())
+                    fragments.add(FundCashPositionFragment.create())
                     titles.add(getString(R.string.fund_tab_cash))
                 }
                 "publicFund" -> {

@@ -50,8 +50,8 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
                 val orderType1 = `object`.orderType
                 // Only order types 1 and 2 open a detail screen. Other values are ignored.
                 when (orderType1.toInt()) {
-                    1 -> PrivateFundOrderDetailActivity.openPurchaseDetail(context, `object`.orderNo, 1)
-                    2 -> PrivateFundOrderDetailActivity.openRedeemDetail(context, `object`.orderNo, 1)
+                    1 -> PrivateFundOrderDetailActivity.startApplyActivity(context, `object`.orderNo, 1)
+                    2 -> PrivateFundOrderDetailActivity.startRedeemActivity(context, `object`.orderNo, 1)
                 }
             }
         } catch (e: Exception) {
@@ -80,7 +80,7 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
             fundId = bundle.getString("fund_id", null)
             orderType = bundle.getString("order_type", null)
         }
-        adapter2.setEmptyView(customerServiceClicked)
+        adapter2.setEmptyView(pageStateView)
     }
 
     /**

@@ -44,7 +44,7 @@ class FundDetailListFragment : BaseSingleListFragment<FundDetailPresenter>() {
 
     override fun onLoadData() {
         super.onLoadData()
-        val presenter = mPresenter
+        val presenter = presenter
         if (presenter != null) {
             // The presenter is skipped if it is null. Note the argument order here is pageSize
             // before page, unlike the ranking list.
@@ -62,6 +62,6 @@ class FundDetailListFragment : BaseSingleListFragment<FundDetailPresenter>() {
     override fun loadNextPage() {
         // Uses the same request as the first load; the page value set by the base class picks
         // which page comes back.
-        mPresenter?.loadFundDetail(context, fundId, pageSize, page)
+        presenter?.loadFundDetail(context, fundId, pageSize, page)
     }
 }

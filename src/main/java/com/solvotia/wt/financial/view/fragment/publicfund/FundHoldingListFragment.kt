@@ -55,7 +55,7 @@ class FundHoldingListFragment : BaseSingleListFragment<FundHoldingPresenter>() {
 
     override fun onLoadData() {
         super.onLoadData()
-        var presenter = mPresenter
+        var presenter = presenter
         presenter?.loadHoldings(context, currency)
     }
 
@@ -64,7 +64,7 @@ class FundHoldingListFragment : BaseSingleListFragment<FundHoldingPresenter>() {
         // customType opens it with "0".
         if (view.id == R.id.tv_group_more) {
             val groupItem = adapter.getItem(position) as FinancialProductItem
-            FundProfitRangeActivity.launch(context, currency, groupItem.baseInfo?.customType ?: "0")
+            FundProfitRangeActivity.startActivity(context, currency, groupItem.baseInfo?.customType ?: "0")
         }
     }
 

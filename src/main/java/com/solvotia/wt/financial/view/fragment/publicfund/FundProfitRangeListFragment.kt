@@ -34,7 +34,7 @@ class FundProfitRangeListFragment : BaseSingleListFragment<FundProfitRangePresen
         super.onLoadData()
         // The first page and later pages issue the same request; only the presenter-held page
         // differs.
-        mPresenter?.loadProfitRange(
+        presenter?.loadProfitRange(
             context,
             page, pageSize,
             currency, customType,
@@ -43,7 +43,7 @@ class FundProfitRangeListFragment : BaseSingleListFragment<FundProfitRangePresen
     }
 
     override fun loadNextPage() {
-        mPresenter?.loadProfitRange(
+        presenter?.loadProfitRange(
             context,
             page, pageSize,
             currency, customType,

@@ -102,7 +102,7 @@ class FundPublicFragment : BaseStateFragment<FundPublicPresenter>(), FundPublicV
     ) {
         // itemView is required here; a null view would throw.
         ImageLoader
-            .loadImage(model?.imgUrl, R.drawable.ysf_image_placeholder_loading, itemView!!)
+            .displayWithPlaceholder(model?.imgUrl, R.drawable.ysf_image_placeholder_loading, itemView!!)
     }
 
     override fun onBannerItemClick(
@@ -112,7 +112,7 @@ class FundPublicFragment : BaseStateFragment<FundPublicPresenter>(), FundPublicV
         position: Int
     ) {
         // A null ad passes null url and title to openLink.
-        AppHelper.openLink(activity, null, model?.androidUrl, model?.title)
+        AppHelper.openUrl(activity, null, model?.androidUrl, model?.title)
     }
 
     override fun hideBanner() {
@@ -133,7 +133,7 @@ class FundPublicFragment : BaseStateFragment<FundPublicPresenter>(), FundPublicV
         super.onClick(v)
         when (v) {
             ll_fund_rank -> {           //profit ranking
-                FundProfitRangeActivity.launch(context, "", "0")
+                FundProfitRangeActivity.startActivity(context, "", "0")
             }
             ll_fund_cash -> {           //cash fund
                 // Opening the cash fund first needs a trade login, then a risk level match, then a
@@ -180,7 +180,7 @@ class FundPublicFragment : BaseStateFragment<FundPublicPresenter>(), FundPublicV
 
     override fun onLoadData() {
         super.onLoadData()
-        mPresenter.loadAdPics(context)
+        presenter.loadAdPics(context)
         // Risk info is fetched only with a login session, so logged-out users make no risk
         // request.
         if (AccountHelper.hasLoginSession()) {

@@ -96,7 +96,7 @@ class FundTypeFragment : BaseStateFragment<BasePresenter<*>>() {
                     titles.add(getString(R.string.fund_tab_public))
                 }
                 "privateFund" -> {
-                    fragments.add(PrivateFundFragment.newInstance())
+                    fragments.add(PrivateFundFragment.create())
                     titles.add(getString(R.string.fund_tab_private))
                 }
             }

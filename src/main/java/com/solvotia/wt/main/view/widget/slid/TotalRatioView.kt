@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.solvotia.wt.main.util.StockColors
-import com.qiniu.quotation.format.c
+import com.qiniu.quotation.utils.DimensionUtils
 
 /**
  * Horizontal bar split into buy, sell and flat segments laid left to right, each as wide as its
@@ -57,24 +57,24 @@ class TotalRatioView @JvmOverloads constructor(
      * Radii are x,y pairs for top-left, top-right, bottom-right, bottom-left, so only the left end
      * is rounded.
      */
-    private val leftRadius = floatArrayOf(c.a(3f),
-        c.a(3f),
+    private val leftRadius = floatArrayOf(DimensionUtils.toDp(context, 3f),
+        DimensionUtils.toDp(context, 3f),
         0f,
         0f,
         0f,
         0f,
-        c.a(3f),
-        c.a(3f))
+        DimensionUtils.toDp(context, 3f),
+        DimensionUtils.toDp(context, 3f))
 
     /**
      * Rounds only the right end; used for whichever segment is drawn last.
      */
     private val rightRadius = floatArrayOf(0f,
         0f,
-        c.a(3f),
-        c.a(3f),
-        c.a(3f),
-        c.a(3f),
+        DimensionUtils.toDp(context, 3f),
+        DimensionUtils.toDp(context, 3f),
+        DimensionUtils.toDp(context, 3f),
+        DimensionUtils.toDp(context, 3f),
         0f,
         0f)
 
@@ -93,7 +93,7 @@ class TotalRatioView @JvmOverloads constructor(
     }
 
 
-    val corners = c.a(3f)
+    val corners = DimensionUtils.toDp(context, 3f)
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)

@@ -1,0 +1,77 @@
+package com.solvotia.wt.main.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.solvotia.wt.barite.net.BariteService;
+import com.solvotia.wt.main.BaseApplication;
+import com.solvotia.wt.main.ReportingSubscriber;
+import com.solvotia.wt.main.bean.UpdateBean;
+import com.solvotia.wt.main.view.widget.UpdateDialog;
+import com.garrevio.common.app.ApplicationHolder;
+import com.garrevio.common.utils.DensityUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Asks the server whether this version has an update; a prompted or forced update is shown in the
+ * update dialog on the current page, whose download button opens the update address.
+ */
+public class UpdateChecker {
+
+    public interface UpdateCallback {
+        void onVersionHandled(String version);
+
+        void onNoUpdate();
+    }
+
+    public static void checkUpdate() {
+        checkUpdateWithOptions(false, null);
+    }
+
+    /**
+     * @param userAsked the user asked for the check (the callback then reports the outcome)
+     */
+    public static void checkUpdateWithOptions(boolean userAsked, final UpdateCallback callback) {
+        String versionName = DensityUtils.getVersionName(ApplicationHolder.getApplication());
+        BariteService.getInstance().checkUpdate(versionName)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReportingSubscriber<UpdateBean>() {
+                    @Override
+                    public void onResult(UpdateBean bean) {
+                        if (bean == null || TextUtils.isEmpty(bean.getUpdate_status())
+                                || UpdateBean.STATUS_NO_UPDATE.equals(bean.getUpdate_status())) {
+                            if (callback != null) {
+                                callback.onNoUpdate();
+                            }
+                            return;
+                        }
+                        if (callback != null) {
+                            callback.onVersionHandled(bean.getVersion_number());
+                        }
+                        showUpdate(bean);
+                    }
+                });
+    }
+
+    private static void showUpdate(final UpdateBean bean) {
+        final Activity activity = BaseApplication.getInstance().getCurrentActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        // Only a prompted update may be closed; a forced one stays.
+        UpdateDialog dialog = new UpdateDialog(activity, bean, UpdateBean.STATUS_PROMPT_UPDATE.equals(bean.getUpdate_status()));
+        dialog.setDownloadListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(bean.getUpdate_addr())) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUpdate_addr())));
+                }
+            }
+        });
+        dialog.show();
+    }
+}
