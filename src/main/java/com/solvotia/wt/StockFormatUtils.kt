@@ -70,28 +70,28 @@ object StockFormatUtils {
         when {
             // >= 1万亿（1,000,000,000,000）显示为 X万亿
             value>=1000000000000 -> {
-                unit = if(LocaleUtils.isEnglish){
+                unit = if(LocaleUtils.isEnglish()){
                     "WY"
                 }else{
-                    BaseApplication.getApp().getString(R.string.abbreviation_chinese_wanyi)
+                    BaseApplication.getInstance().getString(R.string.abbreviation_chinese_wanyi)
                 }
                 formattedValue = value / 1000000000000
             }
             // >= 1亿（100,000,000）显示为 X亿
             value >= 100000000 -> {
-                unit = if(LocaleUtils.isEnglish){
+                unit = if(LocaleUtils.isEnglish()){
                     "Y"
                 }else{
-                    BaseApplication.getApp().getString(R.string.abbreviation_chinese_yi)
+                    BaseApplication.getInstance().getString(R.string.abbreviation_chinese_yi)
                 }
                 formattedValue = value / 100000000
             }
             // >= 1万（10,000）显示为 X万
             value >= 10000 -> {
-                unit = if(LocaleUtils.isEnglish){
+                unit = if(LocaleUtils.isEnglish()){
                     "W"
                 }else{
-                    BaseApplication.getApp().getString(R.string.abbreviation_chinese_wan)
+                    BaseApplication.getInstance().getString(R.string.abbreviation_chinese_wan)
                 }
                 formattedValue = value / 10000
             }
@@ -99,7 +99,7 @@ object StockFormatUtils {
             value >= 1000 -> {
                 // Only English gets "K"; other locales get no unit but are still divided by 1000,
                 // so 5,000 shows as a bare "5".
-                unit = if(LocaleUtils.isEnglish){
+                unit = if(LocaleUtils.isEnglish()){
                     "K"
                 }else{
                   ""
@@ -175,19 +175,19 @@ object StockFormatUtils {
         when {
             // >= 1万亿（1,000,000,000,000）显示为 X万亿
             value >= 1000000000000 -> {
-                unit = if(LocaleUtils.isEnglish){
+                unit = if(LocaleUtils.isEnglish()){
                     "WY"
                 }else{
-                    BaseApplication.getApp().getString(R.string.abbreviation_chinese_wanyi)
+                    BaseApplication.getInstance().getString(R.string.abbreviation_chinese_wanyi)
                 }
                 formattedValue = value / 1000000000000
             }
             // >= 1亿（100,000,000）显示为 X亿
             value >= 100000000 -> {
-                unit = if (LocaleUtils.isEnglish){
+                unit = if (LocaleUtils.isEnglish()){
                     "Y"
                 }else{
-                  BaseApplication.getApp().getString(R.string.abbreviation_chinese_yi)
+                  BaseApplication.getInstance().getString(R.string.abbreviation_chinese_yi)
                 }
                 formattedValue = value / 100000000
             }
@@ -195,19 +195,19 @@ object StockFormatUtils {
             value >= 1000000 -> {
                 // The million branch sits between hundred-million and ten-thousand, so values from
                 // 1,000,000 up to 99,999,999 are shown in millions, e.g. 45,000,000 gives "45M".
-                unit = if(LocaleUtils.isEnglish){
+                unit = if(LocaleUtils.isEnglish()){
                     "M"
                 }else{
-                    BaseApplication.getApp().getString(R.string.abbreviation_chinese_baiwan)
+                    BaseApplication.getInstance().getString(R.string.abbreviation_chinese_baiwan)
                 }
                 formattedValue = value / 1000000
             }
             // >= 1万（10,000）显示为 X万
             value >= 10000 -> {
-                unit = if(LocaleUtils.isEnglish){
+                unit = if(LocaleUtils.isEnglish()){
                     "W"
                 }else{
-                    BaseApplication.getApp().getString(R.string.abbreviation_chinese_wan)
+                    BaseApplication.getInstance().getString(R.string.abbreviation_chinese_wan)
                 }
                 formattedValue = value / 10000
             }
@@ -215,7 +215,7 @@ object StockFormatUtils {
             value >= 1000 -> {
                 // Same rule as formatChineseAmount: non-English locales show 1,000 to 9,999
                 // divided by 1000 with no unit.
-                unit = if(LocaleUtils.isEnglish){
+                unit = if(LocaleUtils.isEnglish()){
                     "K"
                 }else{
                     ""
@@ -245,31 +245,31 @@ object StockFormatUtils {
         when {
             // >= 1万亿
             value >= 1_000_000_000_000 -> {
-                unit = BaseApplication.getApp().getString(R.string.stock_unit_share_ten_thousand)
+                unit = BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand)
                 formattedValue = value / 1_000_000_000_000
             }
 
             // >= 1亿
             value >= 100_000_000 -> {
-                unit = BaseApplication.getApp().getString(R.string.stock_unit_share_ten_thousand)
+                unit = BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand)
                 formattedValue = value / 100_000_000
             }
 
             // >= 1百万
             value >= 1_000_000 -> {
-                unit = BaseApplication.getApp().getString(R.string.stock_unit_share_ten_thousand)
+                unit = BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand)
                 formattedValue = value / 1_000_000
             }
 
             // < 1百万 且 > 1万
             value > 10_000 -> {
-                unit = BaseApplication.getApp().getString(R.string.stock_unit_share_ten_thousand)
+                unit = BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand)
                 formattedValue = value / 10_000
             }
 
             // <= 1万 → 显示为 x股
             else -> {
-                unit = BaseApplication.getApp().getString(R.string.sing_gu)
+                unit = BaseApplication.getInstance().getString(R.string.sing_gu)
                 // noGroupingFormat sets groupingSize to 0, so there is no thousands separator:
                 // 9,999 gives "9999".
                 val formattedSharesValue = noGroupingFormat.format(value)

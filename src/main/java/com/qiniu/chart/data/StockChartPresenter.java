@@ -607,8 +607,8 @@ public class StockChartPresenter extends TimeSharingChart{
     public Map<String, List<String>> buildScaleMap(int num, String maxPrice, String minPrice) {
         float maxPriceFloat = NumberUtils.parseFloat(maxPrice);
         float minPriceFloat = NumberUtils.parseFloat(minPrice);
-        float firstScale = ScaleUtils.getMaxScale(maxPriceFloat, minPriceFloat, num);
-        float lastScale = ScaleUtils.getMinScale(maxPriceFloat, minPriceFloat, num);
+        float firstScale = ScaleUtils.upperBound(maxPriceFloat, minPriceFloat, num);
+        float lastScale = ScaleUtils.lowerBound(maxPriceFloat, minPriceFloat, num);
         // The step divides by (num - 1), so num must be at least 2. With num == 1 the float
         // division gives infinity or NaN rather than throwing. Example: first 10.5, last 9.5, num
         // 5 gives a step of 0.25 and labels 10.5, 10.25, 10.0, 9.75, 9.5.

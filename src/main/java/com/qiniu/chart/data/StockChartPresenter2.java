@@ -928,8 +928,8 @@ public class StockChartPresenter2 extends TimeSharingChart {
     public Map<String, List<String>> buildYAxisScale(int SectionNum, String minPrice, String maxPrice) {
         float minValue = Float.parseFloat(minPrice);
         float maxValue = Float.parseFloat(maxPrice);
-        float max = ScaleUtils.getMaxScale(minValue, maxValue, SectionNum);
-        float min = ScaleUtils.getMinScale(minValue, maxValue, SectionNum);
+        float max = ScaleUtils.upperBound(minValue, maxValue, SectionNum);
+        float min = ScaleUtils.lowerBound(minValue, maxValue, SectionNum);
         float interval = (max - min) / (SectionNum - 1);
         List<String> leftScale = new ArrayList<>();
         List<String> rightScale = new ArrayList<>();//右侧刻度，保持为空

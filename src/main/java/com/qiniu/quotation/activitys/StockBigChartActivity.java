@@ -1258,8 +1258,8 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
         // ScaleUtils then widens the range using 5 and 30.
         float maxPrice = Float.parseFloat(listydata.get(listydata.size() - 1));
         float minPrice = Float.parseFloat(listydata.get(0));
-        float suggestMinValue = ScaleUtils.calcMainScaleStart(maxPrice, minPrice, 5, 30);
-        float suggestMaxValue = ScaleUtils.calcMainScaleEnd(maxPrice, minPrice, 5, 30);
+        float suggestMinValue = ScaleUtils.lowerStep(maxPrice, minPrice, 5, 30);
+        float suggestMaxValue = ScaleUtils.upperStep(maxPrice, minPrice, 5, 30);
         mSqc.setMainYRange("" + suggestMinValue, "" + suggestMaxValue);
         mSqc.setSubYRange(maxTurnover, "0");
     }
@@ -1295,8 +1295,8 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                     LogUtils.logException(e, e.getMessage());
                 }
             }
-            float minYValue = ScaleUtils.calcSubScaleStart(maxValue, minValue, 5);
-            float maxYValue = ScaleUtils.calcSubScaleEnd(maxValue, minValue, 5);
+            float minYValue = ScaleUtils.lowerBound(maxValue, minValue, 5);
+            float maxYValue = ScaleUtils.upperBound(maxValue, minValue, 5);
             mSqc.setSubYRange("" + minYValue, "" + maxYValue);
             mSqc.setKdjData(kDatas, dDatas, jDatas);
         } else {
@@ -1408,8 +1408,8 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                     LogUtils.logException(e, e.getMessage());
                 }
             }
-            float minYValue = ScaleUtils.calcSubScaleStart(maxValue, minValue, 5);
-            float maxYValue = ScaleUtils.calcSubScaleEnd(maxValue, minValue, 5);
+            float minYValue = ScaleUtils.lowerBound(maxValue, minValue, 5);
+            float maxYValue = ScaleUtils.upperBound(maxValue, minValue, 5);
             mSqc.setSubYRange("" + minYValue, "" + maxYValue);
             mSqc.setRsiData(rsi1Datas, rsi2Datas, rsi3Datas);
         } else {

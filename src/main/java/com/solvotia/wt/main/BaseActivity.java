@@ -18,6 +18,7 @@ import com.solvotia.wt.main.util.UserPrefs;
 import com.solvotia.wt.main.view.widget.AppNavBar;
 import com.solvotia.wt.main.view.widget.LoadingDialog;
 import com.solvotia.wt.main.view.widget.PageStateView;
+import com.solvotia.wt.widget.ClassicsHeaderNew;
 import com.garrevio.common.baseclass.BasePresenter;
 import com.garrevio.common.ui.UIBaseNotSkinActivity;
 import com.garrevio.common.ui.stateview.IStateView;
@@ -194,6 +195,27 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
 
     public int getStateViewBgColorRes() {
         return R.color.transparent;
+    }
+
+    /** Pull-to-refresh header of the activity pages, set up as BaseStateFragment.createRefreshHeader. */
+    public ClassicsHeaderNew getRefreshHeader() {
+        ClassicsHeaderNew headerView = new ClassicsHeaderNew(this);
+        headerView.setEnableLastTime(false);
+        headerView.setDrawableProgressSize(13f);
+        headerView.setTextSizeTitle(14f);
+        headerView.setDrawableMarginRight(10f);
+        headerView.setFinishDuration(0);
+        headerView.setProgressResource(R.drawable.loading);
+        return headerView;
+    }
+
+    public View getNewNoDateLayout() {
+        return View.inflate(this, R.layout.mew_no_data, null);
+    }
+
+    /** Whether the state views are wrapped in a NestedScrollView, as BaseStateFragment.isNestedScrollEnabled. */
+    public boolean isStateNestedScrollEnable() {
+        return false;
     }
 
     public CharSequence getEmptyText() {

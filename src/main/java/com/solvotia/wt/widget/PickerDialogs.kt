@@ -73,9 +73,9 @@ object PickerDialogs {
         // first, then the callback gets its position and bean.
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             for (coinTypeBean in adapter.getData()) {
-                coinTypeBean.setCk(false)
+                coinTypeBean.isCk = false
             }
-            adapter.getData()[position].setCk(true)
+            adapter.getData()[position].isCk = true
             adapter.notifyDataSetChanged()
             mOnClickListener.onResult(position, adapter.getData()[position])
             dialog.dismiss()

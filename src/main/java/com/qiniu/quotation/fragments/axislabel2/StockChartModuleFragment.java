@@ -517,8 +517,8 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
         float minScale = Float.parseFloat(mainScales.get(0));
         // The five-day range is widened past the raw scale ends with ScaleUtils (5 rows, 30 as the
         // padding argument), so the line does not touch the chart edges.
-        float max = ScaleUtils.getTopBound(maxScale, minScale, 5, 30);
-        float min = ScaleUtils.getBottomBound(maxScale, minScale, 5, 30);
+        float max = ScaleUtils.upperStep(maxScale, minScale, 5, 30);
+        float min = ScaleUtils.lowerStep(maxScale, minScale, 5, 30);
         chartView.setMainYRange(max + "", min + "");
         chartView.setSubYRange(topVolumn, "0");
 

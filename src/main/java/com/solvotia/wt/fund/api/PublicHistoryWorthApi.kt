@@ -16,7 +16,7 @@ class PublicHistoryWorthApi : BaseModel() {
         page: Int,
         pageSize: Int
     ): Observable<FundPublicHistoryWorth> {
-        return FinancialRetrofit.SINGLETON.api.getIfastHistoryNavs(productId, page, pageSize)
+        return FinancialRetrofit.SINGLETON.api.getIfastHistoryNavs(productId, pageSize, page)
             .retryWhen(RxUtil.RetryWithDelay())
             .compose(RxUtil.applyApiTransformer())
     }

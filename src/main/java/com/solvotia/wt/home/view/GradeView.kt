@@ -9,7 +9,7 @@ import com.garrevio.common.baseclass.WaitingView
  */
 interface GradeView: WaitingView {
 
-    open fun showGradeDetail(detail: GradeDetail)
+    open fun showGradeDetail(detail: GradeDetail?)
 
     open fun showGradeEmpty()
 

@@ -11,13 +11,13 @@ import com.garrevio.common.baseclass.WaitingView
  */
 interface PanelDetailView: WaitingView {
 
-    open fun showPanelSummary(panel: PanelBean)
+    open fun showPanelSummary(panel: PanelBean?)
 
-    open fun showLab(lab: LabBean)
+    open fun showLab(lab: LabBean?)
 
-    open fun showNewPanel(panel: NewPanelBean)
+    open fun showNewPanel(panel: NewPanelBean?)
 
-    open fun showPanelDetail(panel: PanelBean)
+    open fun showPanelDetail(panel: PanelBean?)
 
-    open fun showIndustry(industry: IndustryBean)
+    open fun showIndustry(industry: IndustryBean?)
 }

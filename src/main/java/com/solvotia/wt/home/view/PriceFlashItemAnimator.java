@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.util.StockColors;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.qiniu.quotation.utils.NumberUtils;
+import com.garrevio.common.utils.NumberUtils;
 import com.garrevio.common.animator.BaseItemAnimator;
 import com.garrevio.common.utils.StringUtils;
 

@@ -26,7 +26,7 @@ class DarkMarketActivityPresenter : BasePresenter<DarkView>() {
                     view?.onDarkCalendarEmpty()
                 }
 
-                override fun onSimpleNext(bean: DarkCalendarListBean?) {
+                override fun onSuccess(bean: DarkCalendarListBean?) {
                     // A missing result list still counts as data; only an empty list is "empty"
                     if (bean != null) {
                         if (bean.result?.isEmpty() != true) {
@@ -54,7 +54,7 @@ class DarkMarketActivityPresenter : BasePresenter<DarkView>() {
                     view?.onDarkQuoteEmpty()
                 }
 
-                override fun onSimpleNext(bean: DarkQuoteListBean?) {
+                override fun onSuccess(bean: DarkQuoteListBean?) {
                     // A missing result list still counts as data; only an empty list is "empty"
                     if (bean != null) {
                         if (bean.result?.isEmpty() != true) {

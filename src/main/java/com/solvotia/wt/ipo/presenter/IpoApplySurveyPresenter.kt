@@ -93,7 +93,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
         // Skips a second show while the shared dialog is still visible, so repeated checks don't
         // stack dialogs or overwrite its bean mid-display.
         if (complianceDialog.dialog != null && complianceDialog.dialog!!.isShowing) return
-        complianceDialog.bean = this
+        complianceDialog.setTradeRestriction(this)
         complianceDialog.setListener(ComplianceCallback())
         complianceDialog.show(fragmentActivity.supportFragmentManager, "DialogTradeCompliance")
 
@@ -109,14 +109,14 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : TradeRequest<Any>(context, object : ErrorHandlingSubscriber.ErrorRetryCallback {
-                override fun onRetry() {
+                override fun retry() {
                     // A retry replays the whole chain, so the fund account is fetched again before
                     // reapplying.
                     applyForIpo(context, type, stockCode, applyQuantity)
                 }
             }, true) {
 
-                override fun onSimpleNext(o: Any) {
+                override fun onSuccess(o: Any) {
                     view?.dismissWaiting()
                     view?.dismissLoading()
 

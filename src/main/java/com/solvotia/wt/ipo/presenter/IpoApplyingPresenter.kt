@@ -62,7 +62,7 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
      */
     fun submitApply(context: Context, type: String, stockCode: String,
                     applyQuantity: String, depositRate: String, action: String) {
-        val subscription = applyModel.requestTrade(type, stockCode, applyQuantity, depositRate, action).observeOn(AndroidSchedulers.mainThread())
+        val subscription = applyModel.applyIpo(type, stockCode, applyQuantity, depositRate, action).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : TradeRequest<Any>(context, object : ErrorHandlingSubscriber.ErrorRetryCallback {
                     override fun retry() {
                         // Retry resends the same arguments unchanged, so a retried submit repeats
@@ -119,7 +119,7 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
      * ipoBalance keeps its old value and the view is not told.
      */
     fun loadIpoBalance() {
-        val bean = AssetManager.getInstance().getSummaryFundInfo("2")
+        val bean = AssetManager.getInstance().getCurrencyFundInfo("2")
         if (bean != null) {
             ipoBalance = bean.ipoBalance
             view?.onBalanceSuccess(ipoBalance)

@@ -6,8 +6,13 @@ package com.solvotia.wt.main.bean;
 public class SessionBean {
 
     private int key;
+    private String value;
 
     public int getKey() {
         return key;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.constant.MarketType;
 import com.garrevio.common.app.ApplicationHolder;
+import com.garrevio.common.utils.NumberUtils;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -22,6 +23,7 @@ import java.util.TimeZone;
  */
 public class TradeFormatter {
 
+    private static final int RECENT_DAYS = 7;
     private static final TimeZone EXCHANGE_TIME_ZONE = TimeZone.getTimeZone("Asia/Hong_Kong");
 
     /**
@@ -200,6 +202,37 @@ public class TradeFormatter {
                 : "LO".equals(entrustProp) || "e".equals(entrustProp) || "0".equals(entrustProp)
                 ? R.string.trade_order_type_limit : R.string.trade_order_type_bidding_limit;
         return ApplicationHolder.getApplication().getString(name);
+    }
+
+    /**
+     * Whether a warrant's last trading day (yyyy.MM.dd) is today or within the next RECENT_DAYS days,
+     * in exchange time; false when it doesn't parse.
+     */
+    public static boolean isRecentDate(String lastTradeDay) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
+        format.setTimeZone(EXCHANGE_TIME_ZONE);
+        try {
+            long last = format.parse(lastTradeDay).getTime();
+            long today = format.parse(format.format(currentTime())).getTime();
+            return last >= today && last - today <= RECENT_DAYS * 24L * 60 * 60 * 1000;
+        } catch (ParseException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Whether the order's sum is above 20% of the asset.
+     */
+    public static boolean isChangeAboveThreshold(String asset, String sum) {
+        return NumberUtils.toDouble(sum) > NumberUtils.toDouble(asset) * 0.2;
+    }
+
+    /**
+     * Whether the underlying's price is within 2% of the warrant's call (return) price.
+     */
+    public static boolean isChangeBelowThreshold(String currentPrice, String returnPrice) {
+        double call = NumberUtils.toDouble(returnPrice);
+        return call != 0 && Math.abs(NumberUtils.toDouble(currentPrice) - call) / Math.abs(call) < 0.02;
     }
 
     /**

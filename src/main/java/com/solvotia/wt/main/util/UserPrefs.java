@@ -177,7 +177,7 @@ public class UserPrefs {
      * Adds the current user to LOGGED_IN_USERS from user_info when no entry with the same id
      * exists. A current id of "1" skips this entirely.
      */
-    private static void ensureLoggedInUser() {
+    public static void ensureLoggedInUser() {
         if ("1".equals(AccountHelper.getUserId())) {
             return;
         }

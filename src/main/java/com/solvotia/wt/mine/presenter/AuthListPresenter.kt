@@ -16,12 +16,12 @@ class AuthListPresenter : BasePresenter<AuthListView?>() {
             .fetchCheckTypes()
             .subscribe(object : BaseApiCallback<List<CheckTypeBean>>(context, true) {
                 override fun onSuccess(t: List<CheckTypeBean>) {
-                    mView?.onAuthListSuccess(t)
+                    view?.onAuthListSuccess(t)
                 }
 
                 // The view gets only an error signal; the throwable is not passed on.
                 override fun onErrorHandled(e: Throwable?) {
-                    mView?.onAuthListError()
+                    view?.onAuthListError()
                 }
             })
         )

@@ -20,7 +20,7 @@ class AuthPresenter : BasePresenter<MineLoadingView?>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseApiCallback<Any?>(context) {
                 override fun onSuccess(o: Any?) {
-                    mView?.showLoading()
+                    view?.showLoading()
                 }
             })
         )
@@ -36,12 +36,12 @@ class AuthPresenter : BasePresenter<MineLoadingView?>() {
             .subscribe(object : BaseApiCallback<Any?>(context) {
                 override fun onSuccess(o: Any?) {
                     // Both the waiting dialog and the loading state are closed on success.
-                    mView?.dismissWaiting()
-                    mView?.hideLoading()
+                    view?.dismissWaiting()
+                    view?.hideLoading()
                 }
 
                 override fun onErrorHandled(e: Throwable?) {
-                    mView?.dismissWaiting()
+                    view?.dismissWaiting()
                     // Only the waiting dialog is closed on error, and the loading state stays
                     // visible.
                     ToastHelper.showToastText(e?.message)

@@ -39,9 +39,9 @@ class CurrencyPresenter : BasePresenter<AssetChartsView>() {
                 override fun onSuccess(t: AssetChartsBean) {
                     // An empty result shows the empty state and never calls onSuccess on the view.
                     if (t.result.isEmpty())
-                        mView?.apply { setState(IStateView.ViewState.EMPTY) }
+                        view?.apply { setState(IStateView.ViewState.EMPTY) }
                     else
-                        mView?.onSuccess(t)
+                        view?.onSuccess(t)
                 }
             })
         )

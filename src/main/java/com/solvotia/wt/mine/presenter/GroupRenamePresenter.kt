@@ -23,7 +23,7 @@ class GroupRenamePresenter : BasePresenter<RenameView?>() {
             .subscribe(object : WaitingSubscriber<Any?>(context) {
                 public override fun onSuccess(o: Any?) {
                     // The name that was sent is given to the view, not a value from the server.
-                    mView?.onRenameSuccess(groupName)
+                    view?.onRenameSuccess(groupName)
                 }
             })
         )

@@ -20,15 +20,15 @@ class StatementListPresenter : BasePresenter<StatementListView?>() {
                     // Both null and empty lists go to the empty callback, so the success callback
                     // always gets a non-empty list.
                     if (!data.isNullOrEmpty())
-                        mView?.onFetchStatementListSuccess(data)
+                        view?.onFetchStatementListSuccess(data)
                     else
-                        mView?.onFetchStatementListEmpty()
+                        view?.onFetchStatementListEmpty()
                 }
 
                 override fun onErrorHandled(e: Throwable?) {
                     // Runs the default error handling first, then tells the view.
                     super.onErrorHandled(e)
-                    mView?.onFetchStatementListError()
+                    view?.onFetchStatementListError()
                 }
             })
         )

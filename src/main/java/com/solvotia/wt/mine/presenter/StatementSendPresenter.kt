@@ -18,17 +18,17 @@ class StatementSendPresenter : BasePresenter<SendStatementView?>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : WaitingSubscriber<String>(context, true) {
                 override fun onSuccess(t: String) {
-                    mView?.dismissWaiting()
-                    mView?.onSendStatementSuccess(t)
+                    view?.dismissWaiting()
+                    view?.onSendStatementSuccess(t)
                 }
 
                 override fun onErrorHandled(e: Throwable?) {
-                    mView?.dismissWaiting()
+                    view?.dismissWaiting()
                     // Only API code 703 reaches the view with its message; any other error only
                     // closes the waiting dialog.
                     if (e is ApiException && e.code == 703) {
                         // A null message becomes an empty string so the view never gets null.
-                        mView?.onSendStatementError(e.message ?: "")
+                        view?.onSendStatementError(e.message ?: "")
                     }
                 }
             })

@@ -41,7 +41,7 @@ class StockEditPresenter : BasePresenter<PanelView>() {
                 override fun onSuccess(t: List<FollowGroup>?) {
                     // The reloaded list is not passed on; the view only switches to its empty
                     // panel state.
-                    mView?.showPanelEmpty()
+                    view?.showPanelEmpty()
                 }
             })
         )
@@ -53,7 +53,7 @@ class StockEditPresenter : BasePresenter<PanelView>() {
     fun removeGroupStocks(context: Context, groupIds: List<String>, assetIds: List<String>) {
         addSubscription(
             SecurityApiClient.getInstance()
-                .removeGroupStocks(groupIds, assetIds)
+                .bindGroupsAndAssets(groupIds, assetIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(GroupAssetsChangedSubscriber(context, context))
         )
@@ -86,7 +86,7 @@ class StockEditPresenter : BasePresenter<PanelView>() {
                 override fun onSuccess(o: Any?) {
                     // On success the view is sent to its error panel state, the same as after a
                     // move.
-                    mView?.showPanelError()
+                    view?.showPanelError()
                 }
 
                 override fun onError(e: Throwable) {
@@ -101,13 +101,13 @@ class StockEditPresenter : BasePresenter<PanelView>() {
      */
     fun addGroupStocks(context: Context, groupIds: String, assetIds: List<String>) {
         addSubscription(SecurityApiClient.getInstance()
-            .moveGroupStocks(groupIds, assetIds)
+            .addStocksToGroup(assetIds, groupIds)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : WaitingSubscriber<Any?>(context) {
                 override fun onSuccess(o: Any?) {
-                    // The call goes to moveGroupStocks even though the method is named
+                    // The call goes to addStocksToGroup (a move) even though the method is named
                     // addGroupStocks.
-                    mView?.showPanelError()
+                    view?.showPanelError()
                 }
 
                 override fun onError(e: Throwable) {
@@ -121,7 +121,7 @@ class StockEditPresenter : BasePresenter<PanelView>() {
      * 获取当前分组的数据
      */
     fun loadGroupAssets(context: Context, groupId: String) {
-        addSubscription(mSelfStockRepo.getGroupAssets(groupId)
+        addSubscription(mSelfStockRepo.getGroupPanels(groupId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : WaitingSubscriber<List<PanelBean>>(context, true) {
                 override fun onSuccess(t: List<PanelBean>) {
@@ -139,13 +139,13 @@ class StockEditPresenter : BasePresenter<PanelView>() {
                     // Sorts the list in place before display, so the view gets the sorted order
                     // while the saved ids keep the server order.
                     PanelSorter.sortPanelsWithOptions(groupId, t, false)
-                    mView?.showPanelList(t)
+                    view?.showPanelList(t)
                 }
 
                 override fun onErrorHandled(e: Throwable?) {
                     // Failures only hide the loading state; the saved id list from an earlier load
                     // is left as it is.
-                    mView?.hidePanelLoading()
+                    view?.hidePanelLoading()
                 }
             })
         )
@@ -166,13 +166,13 @@ class StockEditPresenter : BasePresenter<PanelView>() {
                         EventBus.getDefault()
                             .post(QuoteInfo(1005, groupId.toInt()))
                     }
-                    mView?.setPanelCount(type)
+                    view?.setPanelCount(type)
                 }
 
                 override fun onErrorHandled(e: Throwable?) {
                     // On failure the same type is passed to setPanelPosition instead of
                     // setPanelCount.
-                    mView?.setPanelPosition(type)
+                    view?.setPanelPosition(type)
                 }
             })
         )

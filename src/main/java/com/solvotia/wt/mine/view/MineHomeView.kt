@@ -18,7 +18,7 @@ interface MineHomeView : WaitingView {
 
     fun showRetry()
 
-    fun onAdPics(adlist: List<Ad>?)
+    fun onAdPics(adlist: List<Ad>)
 
     fun showIpoInfo(result: IpoInfoBean)
 

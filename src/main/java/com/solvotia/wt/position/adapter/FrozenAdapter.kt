@@ -14,11 +14,11 @@ class FrozenAdapter : BaseQuickAdapter<FrozenBean, BaseViewHolder>(R.layout.itme
         // Returns early so the non-null calls below never run on a null holder or item.
         if (helper == null || item == null) return
 
-        helper.setText(R.id.tv_sz_value, PercentUtils.formatPercent(item.marketValue, 2, false))
+        helper.setText(R.id.tv_sz_value, PercentUtils.formatStringDecimal(item.marketValue, 2, false))
 
-        helper.setText(R.id.tv_stock_name, item.stockName + " " + StockFormatUtils.instance.stripMarketSuffix(item.stockCode))
+        helper.setText(R.id.tv_stock_name, item.stockName + " " + StockFormatUtils.stripMarketSuffix(item.stockCode))
 
-        helper.setText(R.id.tv_old_value, PercentUtils.formatPercent(item.currentProfit, 2, false))
+        helper.setText(R.id.tv_old_value, PercentUtils.formatStringDecimal(item.currentProfit, 2, false))
 
         // Throws if bizFrozenNum is null or not an integer string, and the whole bind aborts.
         if (item.bizFrozenNum!!.toInt() > 0) {

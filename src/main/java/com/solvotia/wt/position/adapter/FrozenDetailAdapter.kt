@@ -23,8 +23,8 @@ class FrozenDetailAdapter : BaseQuickAdapter<StockAllocateListBean.RecordsBean, 
         var stockOrderNo = item.stockOrderNo.substring(0, 4) + "***" + item.stockOrderNo.substring(item.stockOrderNo.length - 4, item.stockOrderNo.length)
         var monthDay = date.subSequence(date.length - 5, date.length)//月/日
         helper.setText(R.id.tv_stock_name, item.stockName)
-        helper.setText(R.id.tv_stock_code, StockFormatUtils.instance.stripMarketSuffix(item.stockCode))
-        helper.setText(R.id.tv_fps, PercentUtils.formatPercent(item.allocateMarketValue, 2, false))
+        helper.setText(R.id.tv_stock_code, StockFormatUtils.stripMarketSuffix(item.stockCode))
+        helper.setText(R.id.tv_fps, PercentUtils.formatStringDecimal(item.allocateMarketValue, 2, false))
         helper.setText(R.id.tv_djgbs,  "${item.frozenNum}")
 
         helper.setText(R.id.tv_dh, stockOrderNo)

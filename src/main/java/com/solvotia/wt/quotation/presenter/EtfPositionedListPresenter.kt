@@ -33,7 +33,7 @@ class EtfPositionedListPresenter : BasePresenter<PositionedView>() {
         // observable.
         val observable: Observable<EtfPositionedListBean>? = when(type){
             EtfPositionedListActivity.InputType.ALL_STOCKS-> mEtfPositionedListRepo.getPositionedStocks(confKey,30,skip)
-            EtfPositionedListActivity.InputType.ALL_INDUSTRIES-> mEtfPositionedListRepo.getPositionedFunds(confKey,30,skip)
+            EtfPositionedListActivity.InputType.ALL_INDUSTRIES-> mEtfPositionedListRepo.getPositionedIndustries(confKey,30,skip)
             else-> null
         }
 
@@ -77,7 +77,7 @@ class EtfPositionedListPresenter : BasePresenter<PositionedView>() {
         val observable: Observable<EtfPositionedListBean>? = when(type){
             // Refresh always starts at offset 0 with page size 30.
             EtfPositionedListActivity.InputType.ALL_STOCKS-> mEtfPositionedListRepo.getPositionedStocks(confKey,30,0)
-            EtfPositionedListActivity.InputType.ALL_INDUSTRIES-> mEtfPositionedListRepo.getPositionedFunds(confKey,30,0)
+            EtfPositionedListActivity.InputType.ALL_INDUSTRIES-> mEtfPositionedListRepo.getPositionedIndustries(confKey,30,0)
             else-> null
         }
 

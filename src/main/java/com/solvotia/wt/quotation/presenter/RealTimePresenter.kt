@@ -70,7 +70,7 @@ class RealTimePresenter : BasePresenter<NewsView>() {
         // No newsId means the first page, which replaces the list. Any other id loads the page
         // after it.
         val isRefresh = TextUtils.isEmpty(newsId)
-        val sub: Subscription = mRealTimeNewsRepo.getRealTimeNews("7", newsId, limit, firstLoad).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseApiCallback<List<News>>(context) {
+        val sub: Subscription = mRealTimeNewsRepo.getNewsList("7", newsId, limit, firstLoad).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseApiCallback<List<News>>(context) {
             override fun onErrorHandled(e: Throwable?) {
                 super.onErrorHandled(e)
                 if (view == null) {

@@ -134,7 +134,7 @@ class SelfStockPresenter : BasePresenter<PanelView>() {
                         if (view == null) {
                             return
                         }
-                        view!!.hideLoading()
+                        view!!.dismissLoading()
                         // Other screens learn about the finished sync through this EventBus post,
                         // which happens only after a successful sync with a view attached.
                         EventBus.getDefault().post(QuoteInfo(1002))

@@ -30,7 +30,7 @@ class StockRemindListPresenter : BasePresenter<RemindListView>() {
                         if (subscribeList.isNullOrEmpty()) {
                             view?.onRemindListEmpty()
                         } else {
-                            view?.onRemindListSuccess(stockRemindListBean.subscribeList)
+                            view?.onRemindListSuccess(subscribeList)
                         }
                     }
 

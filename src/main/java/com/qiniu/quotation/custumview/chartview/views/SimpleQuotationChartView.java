@@ -489,7 +489,7 @@ public class SimpleQuotationChartView extends LinearLayout {
             return topMax;
         }
 
-        maxAB = ScaleUtils.niceMax(maxAB, downMin, 5);
+        maxAB = ScaleUtils.upperBound(maxAB, downMin, 5);
         return maxAB;
     }
 
@@ -520,7 +520,7 @@ public class SimpleQuotationChartView extends LinearLayout {
             return downMin;
         }
 
-        minAB = ScaleUtils.niceMin(topMax, minAB, 5);
+        minAB = ScaleUtils.lowerBound(topMax, minAB, 5);
         return minAB;
     }
 
@@ -577,7 +577,7 @@ public class SimpleQuotationChartView extends LinearLayout {
 
         // The minimum passed is the negated maximum, so the rounded scale is computed for a range
         // centred on zero.
-        maxAB = ScaleUtils.niceMax((float) maxAB, -(float) maxAB, 5);
+        maxAB = ScaleUtils.upperBound((float) maxAB, -(float) maxAB, 5);
         return maxAB;
     }
 
@@ -649,7 +649,7 @@ public class SimpleQuotationChartView extends LinearLayout {
                     }
                 }
                 candleChart.setMaxDataValue(maxdata);
-                return ScaleUtils.niceMax(maxdata, mindata,
+                return ScaleUtils.upperBound(maxdata, mindata,
                         candleChart.getCoordinates().getLatitudeNums());
             }
 
@@ -673,7 +673,7 @@ public class SimpleQuotationChartView extends LinearLayout {
                     }
                 }
                 candleChart.setMinDataValue(mindata);
-                return ScaleUtils.niceMin(maxdata, mindata,
+                return ScaleUtils.lowerBound(maxdata, mindata,
                         candleChart.getCoordinates().getLatitudeNums());
             }
 

@@ -10,19 +10,19 @@ interface FundCashView : WaitingView {
      *
      * @param balanceInfo 基金可用余额
      */
-    fun onBalanceInfoSuccess(balanceInfo: String?)
+    fun onBalanceInfoSuccess(balanceInfo: String)
 
     fun onBalanceInfoFailed()
 
     /**
      * 查询列表
      */
-    fun getFundCashList(data: FundCashListResult?)
+    fun getFundCashList(data: FundCashListResult)
 
     /**
      * 买基
      */
-    fun buyFundCashSuccess(orderResult: BuyFundCashResult?)
+    fun buyFundCashSuccess(orderResult: BuyFundCashResult)
 
     /**
      * Called once asset data has loaded, separately from the balance callbacks above.
@@ -34,5 +34,5 @@ interface FundCashView : WaitingView {
     /**
      * Receives the error text for failures other than a timeout.
      */
-    fun onOtherException(message: String)
+    fun onOtherException(message: String?)
 }

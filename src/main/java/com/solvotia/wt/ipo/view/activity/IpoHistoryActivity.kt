@@ -73,7 +73,7 @@ class IpoHistoryActivity : BaseActivity<IpoHistoryPresenter>(), IpoHistoryView {
       rvIpoHistory
     )
     // Show the loading state until the first page answers with success, empty or error.
-    state = IStateView.ViewState.LOADING
+    setState(IStateView.ViewState.LOADING)
     appNavBar.title = getString(R.string.ipo_apply_history)
   }
 
@@ -94,7 +94,7 @@ class IpoHistoryActivity : BaseActivity<IpoHistoryPresenter>(), IpoHistoryView {
   }
 
   override fun onIpoHistorySuccess(list: List<AppliedIpoBean>) {
-    state = IStateView.ViewState.SUCCESS
+    setState(IStateView.ViewState.SUCCESS)
     mAdapter.setNewData(list)
     // A full page of exactly mPageSize rows may have more behind it; mPageNo only advances here,
     // so a short or failed page leaves it pointing at the same page for a retry.
@@ -118,11 +118,11 @@ class IpoHistoryActivity : BaseActivity<IpoHistoryPresenter>(), IpoHistoryView {
   }
 
   override fun onIpoHistoryFailed() {
-    state = IStateView.ViewState.ERROR
+    setState(IStateView.ViewState.ERROR)
   }
 
   override fun onIpoHistoryEmpty() {
-    state = IStateView.ViewState.EMPTY
+    setState(IStateView.ViewState.EMPTY)
   }
 
   override fun onIpoLoadMoreFailed() {

@@ -74,7 +74,7 @@ open class IpoNewestTableListActivity : BaseActivity<IpoNewestTableListPresenter
 
 
   override fun onNewestTableData(t: List<IpoNewestTableBean.ListBean>) {
-    state = IStateView.ViewState.SUCCESS
+    setState(IStateView.ViewState.SUCCESS)
     mListAdapter.setNewData(t)
   }
 
@@ -125,7 +125,7 @@ open class IpoNewestTableListActivity : BaseActivity<IpoNewestTableListPresenter
       R.layout.skin_pagestateview, null) as PageStateView
     // When nested scrolling is enabled the empty view gets a 400-unit minimum height so it can
     // still scroll inside the parent; otherwise no minimum.
-    emptyView.setMinHeight(if (isStateNestedScrollEnable) com.qiniu.format.ViewUtils.dp(400f) else 0)
+    emptyView.setMinHeight(if (isStateNestedScrollEnable()) com.qiniu.format.ViewUtils.dp(400f) else 0)
 
     var resultView: ViewGroup = emptyView
 
@@ -133,7 +133,7 @@ open class IpoNewestTableListActivity : BaseActivity<IpoNewestTableListPresenter
 
     // With nested scrolling the view is wrapped in a NestedScrollView, and the empty text is set
     // only in the non-scrolling branch.
-    if (isStateNestedScrollEnable) {
+    if (isStateNestedScrollEnable()) {
       val scrollView = NestedScrollView(this)
       com.qiniu.format.ViewUtils.removeFromParent(resultView)
       scrollView!!.addView(resultView)

@@ -63,7 +63,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
         }
 
         mNoticeInfoHelper = NoticePresenter()
-        mNoticeInfoHelper.setView(this)
+        mNoticeInfoHelper.attachView(this)
         // Notices are fetched with type 1. showNoticeInfo shows only entries of that type.
         mNoticeInfoHelper.fetchNotices(context!!, 1)
         // The HK market symbol is built first and then its exchange suffix is removed, and two
@@ -337,7 +337,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
                 // opens with mode "0" and no preset quantity.
                 presenter.checkTradeRestriction(activity!!, object : TriggerListener {
                     override fun onTrigger() {
-                        IpoApplyingActivity.launch(context!!, mIpoInfoBean.stockCode, "0", "")
+                        IpoApplyingActivity.startActivity(context!!, mIpoInfoBean.stockCode, "0", "")
                     }
                 })
             }
@@ -351,7 +351,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
             override fun onReady() {
                 // Mode "1" continues an existing application, and the applied quantity is passed
                 // in. If it is null, an empty string is passed.
-                IpoApplyingActivity.launch(context!!, mIpoInfoBean.stockCode, "1", mIpoInfoBean.quantityApply ?: "")
+                IpoApplyingActivity.startActivity(context!!, mIpoInfoBean.stockCode, "1", mIpoInfoBean.quantityApply ?: "")
             }
         })
     }
@@ -497,7 +497,7 @@ class IpoApplySurveyFragment : BaseStateFragment<IpoApplySurveyPresenter>(), Ipo
             })
             // A do-nothing listener is passed so that the button closes the dialog; the re-fetch
             // is then left to the dismiss listener.
-            withButton(R.string.ok, NoOpClickListener)
+            withPositiveButton(R.string.ok, NoOpClickListener)
             show()
         }
     }

@@ -9,11 +9,11 @@ import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.view.fragment.PdfFragment
 import com.solvotia.wt.main.view.widget.DialogBuilder
-import com.solvotia.wt.main.view.widget.picker.ListPickerDialog
+import com.solvotia.wt.main.view.widget.dialog.ListPickerDialog
 import com.solvotia.wt.mine.model.bean.Statement
 import com.solvotia.wt.mine.presenter.StatementSendPresenter
 import com.solvotia.wt.mine.view.SendStatementView
-import com.solvotia.wt.selfstock.StatementUtils
+import com.solvotia.wt.selfstock.getStatementTitle
 
 /**
  * Shows a statement PDF and offers a picker that asks the presenter to email that statement; back
@@ -66,7 +66,7 @@ class EmailPdfActivity: BaseActivity<StatementSendPresenter>(), BaseActivity.Bac
 
     private fun initSelector() {
         mSelector = ListPickerDialog(arrayOf(getString(R.string.send_to_my_email)), this, object : ListPickerDialog.OnItemSelectListener {
-            override fun onItemSelect(item: Any?, position: Int) {
+            override fun onItemSelected(item: Any?, position: Int) {
                 // Position -1 means no item was picked; a missing statement extra means there is
                 // nothing to send.
                 if (position != -1 && mStatement != null) {
@@ -80,7 +80,7 @@ class EmailPdfActivity: BaseActivity<StatementSendPresenter>(), BaseActivity.Bac
     }
 
     private fun initTitleBar() {
-        appNavBar.title = StatementUtils.getStatementTitle(mStatement)
+        appNavBar.title = getStatementTitle(mStatement)
         appNavBar.setRightButton(R.drawable.ic_more_horiz_black_36dp, View.OnClickListener {
             // The false check also skips show when the picker is still null.
             if (mSelector?.isShowing == false) {

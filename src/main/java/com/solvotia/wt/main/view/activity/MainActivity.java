@@ -396,8 +396,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             //将私钥和公钥写入到文件
             String privateKey = null;
             String publicKey = null;
-            byte[] privateKeyBytes = RsaKeyHolder.getPrivateKey();
-            byte[] publicKeyBytes = RsaKeyHolder.getPublicKey();
+            byte[] privateKeyBytes = RsaKeyHolder.INSTANCE.getPrivateKey();
+            byte[] publicKeyBytes = RsaKeyHolder.INSTANCE.getPublicKey();
             // java.util.Base64 exists only from API 26. Older devices store the raw bytes as a
             // String using the default charset, so the two paths give different file contents.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

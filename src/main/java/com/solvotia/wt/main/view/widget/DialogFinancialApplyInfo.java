@@ -119,7 +119,7 @@ public class DialogFinancialApplyInfo extends BaseDialogFragment {
                     tvOfferToBuy.setText(NumberFormatter.formatAmountString(bean.feeAmount));
                     // Due equals subscription plus fee, e.g. 10000 + 50 gives 10050.
                     double due = Double.parseDouble(bean.subscribeAmount) + Double.parseDouble(bean.feeAmount);
-                    tvDueMoney.setText(NumberFormatter.formatMoney(due));
+                    tvDueMoney.setText(NumberFormatter.formatAmount(due));
                     break;
                 case "1":
                     rlAlreadyPayEarnest.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class DialogFinancialApplyInfo extends BaseDialogFragment {
                     // Due equals subscription plus fee minus the deposit already paid, e.g. 10000
                     // + 50 - 2000 gives 8050.
                     double feeToBuy = Double.parseDouble(bean.subscribeAmount) + Double.parseDouble(bean.feeAmount) - Double.parseDouble(bean.reservationAmount);
-                    tvDueMoney.setText(NumberFormatter.formatMoney(feeToBuy));
+                    tvDueMoney.setText(NumberFormatter.formatAmount(feeToBuy));
                     break;
             }
         }catch (Exception e){

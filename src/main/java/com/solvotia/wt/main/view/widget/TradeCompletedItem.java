@@ -258,7 +258,7 @@ public class TradeCompletedItem extends LinearLayout {
             ) {
                 // Filled US prices go through PercentUtils with the constant 57, unlike unfilled
                 // ones.
-                stockPrice = PercentUtils.formatScaled(order.getBusiness_price(), 57);
+                stockPrice = PercentUtils.formatStringPrice(order.getBusiness_price(), 57);
                 priceView.setText(stockPrice);
             } else {
                 stockPrice = NumberUtils.toText(NumberFormatter.formatUsPrice(order.getEntrust_price()));

@@ -66,11 +66,11 @@ class AssetChartsActivity : BaseActivity<CurrencyPresenter>(), OnChartValueSelec
             .setListener(object : CurrencyPopup.OnSelectListener {
                 override fun onSelect(bean: CurrencyPopupBean) {
                     try {
-                        // The currency is stored before presenter.setCurrency and the reload, so
+                        // The currency is stored before presenter.currency and the reload, so
                         // the new request uses it.
                         btn_money_change.text = getString(R.string.trade_currency_type_title_without) + bean.moneyName
                         moneyType = bean.moneyType
-                        presenter.setCurrency(moneyType)
+                        presenter.currency = moneyType
                         getAssetChartsWorth()
                     } catch (e: Exception) {
                         // Failures in the selection callback are reported and swallowed, leaving
@@ -263,7 +263,7 @@ class AssetChartsActivity : BaseActivity<CurrencyPresenter>(), OnChartValueSelec
         // Only a vertical highlight line is drawn, marking the selected date.
         set.setDrawHorizontalHighlightIndicator(false)
         set.setDrawVerticalHighlightIndicator(true)
-        if (NightModeUtils.isNightMode) {
+        if (NightModeUtils.isNightMode()) {
             set.setHighLightColor(ResourceUtil.getColor2(R.color.ui_text_2))
         } else {
             set.setHighLightColor(ResourceUtil.getColor2(R.color.light_text_1))

@@ -83,7 +83,7 @@ class DoubleCheckActivity : BaseActivity<AuthListPresenter>(),AuthListView{
         // fragments, they only report changes.
         if(CollectionUtils.isEmpty(mAuthList)){
             mAuthList = list
-            tlAuthType.tabSpaceEqual = true
+            tlAuthType.isTabSpaceEqual = true
             //Tab Adapter
             val mTabPagerAdapter = TabPagerAdapter(supportFragmentManager,if(isEmailFirst) listOf(mEmailCheckFragment,mPhoneCheckFragment) else listOf(mPhoneCheckFragment,mEmailCheckFragment))
             mTabPagerAdapter.setTitles(if (isEmailFirst) mutableListOf(getString(R.string.auth_type_email),getString(R.string.auth_type_phone)) else mutableListOf(getString(R.string.auth_type_phone),getString(R.string.auth_type_email)))
@@ -159,8 +159,8 @@ class DoubleCheckActivity : BaseActivity<AuthListPresenter>(),AuthListView{
         setState(IStateView.ViewState.ERROR)
     }
 
-    override fun onAuthListSuccess(list: MutableList<CheckTypeBean>) {
-        setAuth(list)
+    override fun onAuthListSuccess(list: List<CheckTypeBean>) {
+        setAuth(list.toMutableList())
     }
 
     companion object {

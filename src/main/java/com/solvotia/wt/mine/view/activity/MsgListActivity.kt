@@ -165,7 +165,7 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
                 // The item may be absent, so the cast is nullable and each use is null-checked.
                 val msg = mAdapter.getItem(position) as SystemMsgBean?
                 if (!TextUtils.isEmpty(msg?.msgLinkUrl)) {
-                    AppHelper.openUrl(BaseApplication.getApp().currentActivity, null, msg?.msgLinkUrl, msg?.msgLinkTitle)
+                    AppHelper.openUrl(BaseApplication.getInstance().currentActivity, null, msg?.msgLinkUrl, msg?.msgLinkTitle)
                 }
 
                 // Mark read locally and refresh that row first, so the dot clears without waiting

@@ -57,7 +57,7 @@ class MyAllSelfEffActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
             R.id.tvFund1 -> RecordOfFundActivity.startActivity(this@MyAllSelfEffActivity)
             R.id.tvFund3 -> ExchangeActivity.startActivity(this@MyAllSelfEffActivity)
             R.id.tvFund2 -> {
-                WebNavigator.openFundTransfer(this)
+                WebNavigator.openWithdrawalAccess(this)
             }
             R.id.tvFund4 -> {
                 WebNavigator.openSaveMoney(this)

@@ -99,7 +99,7 @@ class StatementActivity : BaseActivity<StatementListPresenter>(), StatementListV
         setState(IStateView.ViewState.ERROR)
     }
 
-    override fun onFetchStatementListSuccess(list: MutableList<Statement>) {
+    override fun onFetchStatementListSuccess(list: List<Statement>) {
         setState(IStateView.ViewState.SUCCESS)
         findViewById<RelativeLayout>(R.id.rlBlank).visibility = View.GONE
         findViewById<RecyclerView>(R.id.rvStatement).visibility = View.VISIBLE

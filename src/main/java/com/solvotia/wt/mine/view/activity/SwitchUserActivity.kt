@@ -62,7 +62,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
             override fun onClick(v: View?) {
                 // Starts login only while this screen is the current activity, so repeated taps
                 // during a transition open no second login screen.
-                if (this@SwitchUserActivity == BaseApplication.getApp().getCurrentActivity()) {
+                if (this@SwitchUserActivity == BaseApplication.getInstance().getCurrentActivity()) {
                     LoginActivity.startActivity(this@SwitchUserActivity)
                 }
             }
@@ -93,7 +93,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
     private fun initRecycleView() {
         val footView = LayoutInflater.from(this).inflate(R.layout.layout_add_user, findViewById<RecyclerView>(R.id.rvGroupStock), false)
         footView.findViewById<TextView>(R.id.tvAddUser).onClick {
-            if (this@SwitchUserActivity == BaseApplication.getApp().getCurrentActivity()) {
+            if (this@SwitchUserActivity == BaseApplication.getInstance().getCurrentActivity()) {
                 LoginActivity.startActivity(this@SwitchUserActivity, true, true)
             }
         }
@@ -111,7 +111,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                 if (TextUtils.isEmpty(userBean.session)) {
                     DialogHelper.showRetryLoginDialog(this@SwitchUserActivity, getString(R.string.session_unavailable_tip), userBean.loginUserName)
                 } else {
-                    AccountHelper.loadCurrentUser()
+                    UserPrefs.ensureLoggedInUser()
                     // Tapping the account already in use does nothing.
                     if (AccountHelper.getUserId() != userBean.getUserId()) {
                         UserPrefs.putCommonString("last_user_name", userBean.loginUserName)

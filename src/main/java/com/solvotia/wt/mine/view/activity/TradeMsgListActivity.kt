@@ -47,7 +47,7 @@ class TradeMsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessa
         @JvmStatic
         fun startActivity(context: Context) {
             //条件满足后再打开页面
-            TradeLoginManager(context).runWhenReady(object : ReadyListener {
+            TradeLoginManager(context).checkLogin(object : ReadyListener {
                 override fun onReady() {
                     context.startActivity(Intent(context, TradeMsgListActivity::class.java))
                 }

@@ -151,11 +151,11 @@ class CheckTypeFragment : BaseStateFragment<AuthPresenter>(), MineLoadingView {
         // 60 second countdown before the code can be requested again
         val ob = CountdownObservable.countdown(60)
                 .subscribe(object : ReportingSubscriber<Int>() {
-                    override fun onTick(t: Int?) {
+                    override fun onNextValue(t: Int?) {
                         tvGetAuthCode.text = String.format(getString(R.string.get_auth_code_again, t?.toString()))
                     }
 
-                    override fun onFinished() {
+                    override fun onFinish() {
                         tvGetAuthCode.setTextColor(StockColors.resolveColor(R.color.ui_primary))
                         tvGetAuthCode.text = getString(R.string.get_auth_code)
                         tvGetAuthCode.isClickable = true

@@ -173,8 +173,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         syncStockSubscription(true)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_fist_page
+    override fun getLayoutResource(): Int = R.layout.fragment_fist_page
 
     override fun isEventBusEnabled() = true
 
@@ -214,7 +213,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
             tvStockName.text = body.stockName
             tvStockCode.text = TradeFormatter.toMarketSymbol(MarketType.HK, body.stockCode)
             tvCount.text = NumberUtils.resetNumber(body.quantityAllotted).toString()
-            tvBalance.text = NumberFormatter.toEleganceNumber(body.finalBalance)
+            tvBalance.text = NumberFormatter.formatAmountText(requireContext(), body.finalBalance)
 
             // Measuring with zero specs (unspecified) lets the share layout take its natural size,
             // since it is never attached to a window; the bitmap is drawn at that size.
@@ -245,7 +244,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
     /**
      * 即将上市，今日招股
      */
-    override fun showIpoList(ipoList: ArrayList<IpoInfoBean>) {
+    override fun showIpoInfoList(ipoList: ArrayList<IpoInfoBean>) {
         ipoInfoList.clear()
         val todayIpoInfoList = ArrayList<IpoInfoBean>()
         for (bean in ipoList) {
@@ -292,12 +291,12 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
 
     private val mNewStockAdapter by lazy { TodayNewStockAdapter() }
 
-    override fun showNewStockPanels(list: List<PanelBean>) {
+    override fun showPanels(list: List<PanelBean?>) {
         mNewStockAdapter.setNewData(list)
     }
 
     override fun fillBannerItem(banner: BGABanner, itemView: ImageView, ad: Ad?, position: Int) {
-        ImageLoader.display(ad?.imgUrl, R.drawable.ysf_image_placeholder_loading, itemView)
+        ImageLoader.displayWithPlaceholder(ad?.imgUrl, R.drawable.ysf_image_placeholder_loading, itemView)
     }
 
     override fun onBannerItemClick(banner: BGABanner, itemView: ImageView, ad: Ad?, position: Int) {
@@ -307,7 +306,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
 
     override fun initLayout(view: View) {
         super.initLayout(view)
-        mNoticeInfoHelper.setView(this)
+        mNoticeInfoHelper.attachView(this)
         rvIpoInfoList.setHasFixedSize(true)
         // Nested scrolling is off because these lists sit inside home_page_nsv, which owns the
         // scrolling.
@@ -395,7 +394,7 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         onLoadData()
     }
 
-    override val isRefreshEnable = true
+    override fun isRefreshEnable() = true
 
     /**
      * 广告
@@ -475,18 +474,18 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
     /**
      * 取消订阅行情推送
      */
-    override fun unsubscribeStocks() {
+    override fun onPageInvisible() {
         // Called on leaving the page so HK and US quote pushes for these codes stop.
-        super.unsubscribeStocks()
+        super.onPageInvisible()
         syncStockSubscription(false)
     }
 
     /**
      * 订阅行情推送
      */
-    override fun subscribeStocks() {
+    override fun onPageVisible() {
         // Resubscribes with the last stockCodes list; it is empty until showStringList has run.
-        super.subscribeStocks()
+        super.onPageVisible()
         syncStockSubscription(true)
     }
 

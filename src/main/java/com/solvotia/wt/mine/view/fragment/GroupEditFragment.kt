@@ -111,7 +111,7 @@ class GroupEditFragment : BaseStateFragment<GroupEditPresenter>(), GroupEditAdap
                 itemTouchHelper.attachToRecyclerView(rv)
             }
         mAdapter.setItemTouchHelper(itemTouchHelper)
-        mAdapter.setCallback(this)
+        mAdapter.setEditCallback(this)
         mAdapter.setSelectedGroupId(groupId)
         rv.setAdapter(mAdapter)
         // Stays in the loading state until showFollowGroups or showEmptyGroups switches it.

@@ -145,13 +145,13 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
                 for (group in groupList) {
                     // Only groups with flag 2 other than the current group are offered as targets,
                     // so the stocks are never joined to the group they already belong to.
-                    if (group.flag == 2 && group.group_id != this.groupId) {
+                    if (group.flag == 2 && group.group_id != this@StockEditFragment.groupId) {
                         list.add(group)
                     }
                 }
 
                 // The dialog body is built once and kept; on later opens only the group list is
-                // replaced, and c.f is given the kept layout before it is reused.
+                // replaced, and the dialog is given the kept layout before it is reused.
                 if (joinOtherLayout == null) {
                     joinOtherLayout = LayoutInflater.from(activity).inflate(R.layout.body_join_other_dialog, null) as LinearLayout
                     val rvGroup = joinOtherLayout?.findViewById<RecyclerView>(R.id.rvGroup)
@@ -163,11 +163,11 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
                     // other groups are listed, so the create option is only offered below that
                     // count.
                     if (list.size < 20) {
-                        mGroupAdatper.R(headerView)
+                        mGroupAdatper.addHeaderView(headerView)
                     }
                     headerView.onClick {
                         val etName = EditTextWithClear(activity, "", getString(R.string.rename_hint))
-                        etName.etMaxLength = 5
+                        etName.setEtMaxLength(5)
                         val dialog = DialogBuilder(activity!!)
                         dialog.withTitle(R.string.add_follow_group)
                         dialog.withView(etName)
@@ -342,25 +342,25 @@ class StockEditFragment: BaseStateFragment<StockEditPresenter>(), PanelView, Sto
                 // Only groups with flag 2 pass the group to the search screen; other groups use
                 // the plain launch.
                 if (groupFlag == 2) {
-                    StockSearchActivity.launchWithGroup(activity!!, groupId, groupFlag)
+                    StockSearchActivity.startActivity(activity!!, groupId, groupFlag)
                 } else {
                     StockSearchActivity.startActivity(activity!!)
                 }
             }
             2 -> { // delete
-                // For flag 1 the delete goes through addAssetsToGroup, and for other groups
-                // through moveAssetsToGroup, both with the checked asset ids.
+                // For flag 1 the delete goes through addGroupAssets, and for other groups
+                // through addGroupStocks, both with the checked asset ids.
                 if (groupFlag == 1) {
-                    presenter?.addAssetsToGroup(context!!, groupId.toString(), mAdapter.getCheckedAssetIdList())
+                    presenter?.addGroupAssets(context!!, groupId.toString(), mAdapter.getCheckedAssetIdList())
                 } else {
-                    presenter?.moveAssetsToGroup(context!!, groupId.toString(), mAdapter.getCheckedAssetIdList())
+                    presenter?.addGroupStocks(context!!, groupId.toString(), mAdapter.getCheckedAssetIdList())
                 }
             }
             5 -> { // remove from group
-                presenter?.moveAssetsToGroup(context!!, groupId.toString(), mAdapter.getCheckedAssetIdList())
+                presenter?.addGroupStocks(context!!, groupId.toString(), mAdapter.getCheckedAssetIdList())
             }
             7 -> { // join other group
-                presenter?.removeAssetsFromGroups(activity!!, mGroupAdatper.getSelectedIds(), mAdapter.getCheckedAssetIds())
+                presenter?.removeGroupStocks(activity!!, mGroupAdatper.getSelectedIds(), mAdapter.getCheckedAssetIds())
             }
         }
     }

@@ -9,7 +9,7 @@ public class CorporateActionsStockSplitsBean {
     private String reportDate;
     private String splitType;
     private String splitRatio;
-    private String parallel;
+    private Parallel parallel;
     private String eventProgress;
 
     public String getSymbol() {
@@ -44,11 +44,11 @@ public class CorporateActionsStockSplitsBean {
         this.splitRatio = splitRatio;
     }
 
-    public String getParallel() {
+    public Parallel getParallel() {
         return parallel;
     }
 
-    public void setParallel(String parallel) {
+    public void setParallel(Parallel parallel) {
         this.parallel = parallel;
     }
 
@@ -60,4 +60,51 @@ public class CorporateActionsStockSplitsBean {
         this.eventProgress = eventProgress;
     }
 
+
+    /**
+     * The parallel trading counter that runs beside the split: its code and name, dates, status and periods.
+     */
+    public static class Parallel {
+
+        private String symbolName;
+        private String startDate;
+        private String endDate;
+        private String statusStr;
+        private String relateSymbol;
+        private String relateSymbolName;
+        private String suspensionPeriod;
+        private String parallelPeriod;
+
+        public String getSymbolName() {
+            return symbolName;
+        }
+
+        public String getStartDate() {
+            return startDate;
+        }
+
+        public String getEndDate() {
+            return endDate;
+        }
+
+        public String getStatusStr() {
+            return statusStr;
+        }
+
+        public String getRelateSymbol() {
+            return relateSymbol;
+        }
+
+        public String getRelateSymbolName() {
+            return relateSymbolName;
+        }
+
+        public String getSuspensionPeriod() {
+            return suspensionPeriod;
+        }
+
+        public String getParallelPeriod() {
+            return parallelPeriod;
+        }
+    }
 }

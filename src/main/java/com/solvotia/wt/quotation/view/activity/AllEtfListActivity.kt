@@ -58,7 +58,7 @@ class AllEtfListActivity : BaseActivity<BasePresenter<*>>(), AllEtfHeaderBar.OnI
 
     override fun initLayout(v: View?) {
         super.initLayout(v)
-        allEtfHeaderBar.setOnItemCheckedListener(this)
+        allEtfHeaderBar.onItemCheckedListener = this
         initViewPager()
     }
 
@@ -78,12 +78,12 @@ class AllEtfListActivity : BaseActivity<BasePresenter<*>>(), AllEtfHeaderBar.OnI
      * Only users with a US account see the ETF list.
      */
     private fun getUsEtfFragment(): Fragment {
-        val fragment: BaseStateFragment
+        val fragment: BaseStateFragment<*>
         if (!AccountHelper.isLoggedInAndOpened()) {
             // 没登录 或 没开户
             fragment = TradeStatusFragment.newInstance(AccountHelper.hasLoginSession(), AccountHelper.isAuditPending(), false)
         } else if (!AccountHelper.isUsMarketLevelOpen()) {
-            fragment = UsQuotationReceiveFragment.newInstance()
+            fragment = UsQuotationReceiveFragment.createInstance()
         } else {
             fragment = EtfListFragment.newInstance(201, MarketType.US)
         }
@@ -126,7 +126,7 @@ class AllEtfListActivity : BaseActivity<BasePresenter<*>>(), AllEtfHeaderBar.OnI
                 // The tab at index 0 is rebuilt because the US tab's fragment depends on login,
                 // account-opening and US-account state, which codes 101 and 102 can change. Index
                 // 1 never depends on that state.
-                adapter.replaceFragment(0, getUsEtfFragment())
+                adapter.replaceItem(0, getUsEtfFragment())
             }
         }
     }
@@ -137,7 +137,7 @@ class AllEtfListActivity : BaseActivity<BasePresenter<*>>(), AllEtfHeaderBar.OnI
         if (event.code == 204) {
             val adapter = vpAllEtf.adapter
             if (adapter is TabPagerAdapter) {
-                adapter.replaceFragment(0, getUsEtfFragment())
+                adapter.replaceItem(0, getUsEtfFragment())
             }
         }
     }

@@ -170,7 +170,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
         // When the bean is null, each missing part is printed as the text "null".
         findViewById<TextView>(R.id.tv_stock_name_id).text =
-            "${this.mStockBaseBean?.assetId?.let { StockFormatUtils.instance.stripMarketSuffix(it) }}  ${this.mStockBaseBean?.stockName}"
+            "${this.mStockBaseBean?.assetId?.let { StockFormatUtils.stripMarketSuffix(it) }}  ${this.mStockBaseBean?.stockName}"
     }
 
     fun setNoDataCompanyExecutivesListAdapterAdapterLayoutView() {
@@ -264,7 +264,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         }
         // The index is the tapped adapter position, while the list holds only the profiles matched
         // so far.
-        PickerDialogs.getInstance()?.showExecutiveProfileSheet(this, R.layout.dialog_executive_profile_layout, list, index)
+        PickerDialogs.showExecutiveProfileSheet(this, R.layout.dialog_executive_profile_layout, list, index)
     }
 
     /**
@@ -317,7 +317,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         if (TextUtils.isEmpty(stockInfoEvent.getPrice())) {
             findViewById<AppCompatTextView>(R.id.tvChangex).visibility = View.GONE
         } else {
-            val result = StockFormatUtils.instance.formatPrice(
+            val result = StockFormatUtils.formatPrice(
                 stockInfoEvent.getPrice(), stockInfoEvent.getCount(), stockInfoEvent.getStockCode()
             )
             // A value without a minus sign gets an explicit plus sign, so "1.25" shows as "+1.25"

@@ -262,7 +262,7 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
         // consistent if they are shown again.
         tv_stock_split_value.text = mCompanyInfoBean.business
         tv_company_profile_value.text = mCompanyInfoBean.description
-        mCompanyOverviewAdapter.setNewData(datas)
+        mCompanyOverviewAdapter.setNewData(datas as List<Pair<String, String>>)
     }
 
     private fun setNavBar() {
@@ -272,7 +272,7 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
         // The string template prints "null" for a missing assetId or stockName, giving e.g. "null
         // null" without a bean.
         tv_stock_name_id.text =
-            "${mStockBaseBean?.assetId?.let { StockFormatUtils.instance.stripMarketSuffix(it) }}  ${mStockBaseBean?.stockName}"
+            "${mStockBaseBean?.assetId?.let { StockFormatUtils.stripMarketSuffix(it) }}  ${mStockBaseBean?.stockName}"
     }
 
     override fun initLayout(savedInstanceState: View?) {
@@ -290,7 +290,7 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
                 // Any value containing "www" is treated as a link, opened with the row label as
                 // page title; other rows ignore taps.
                 if (itemBean?.second?.contains("www") == true) {
-                    WebNavigator.openWebPage(
+                    WebNavigator.openPage(
                         this@CompanyOverviewActivity,
                         itemBean.first,
                         itemBean.second
@@ -358,9 +358,9 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
             tvChangePcts.visibility = View.GONE
         } else {
             var pricesStr = ""
-            if (!TextUtils.isEmpty(stockInfoEvent.change)) {
-                pricesStr = StockFormatUtils.instance.formatPrice(
-                    stockInfoEvent.change, stockInfoEvent.count, stockInfoEvent.stockCode
+            if (!TextUtils.isEmpty(stockInfoEvent.price)) {
+                pricesStr = StockFormatUtils.formatPrice(
+                    stockInfoEvent.price, stockInfoEvent.count, stockInfoEvent.stockCode
                 )
 
                 // Sign is read from the formatted text: a string without "-" gets an explicit "+",
@@ -399,7 +399,7 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
             tvChanges.setTextColor(
                 StockColors.getTrendColorFor(
                     NumberUtils.toDouble(
-                        stockInfoEvent.change
+                        stockInfoEvent.price
                     ), 0.0
                 )
             )

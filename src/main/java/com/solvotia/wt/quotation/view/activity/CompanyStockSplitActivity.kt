@@ -120,10 +120,10 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
                 mSelfStockRepo.getStockSplits(
                     it.marketType,
                     it.assetId,
-                    limit = "",
+                    splitType = "",
                     startDate = "",
                     endDate = "",
-                    order = "asc"
+                    sort = "asc"
                 )
                     .subscribe(CorporateActionsCallback(this, this))
             )
@@ -187,7 +187,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
         EventBus.getDefault().post(IndexEvent(1))
         // Nullable parts are joined with "+", so a missing bean or stock name shows the text
         // "null" instead of being left out.
-        tv_stock_name_id.text = mStockBaseBean?.assetId?.let { StockFormatUtils.instance.stripMarketSuffix(it) } +
+        tv_stock_name_id.text = mStockBaseBean?.assetId?.let { StockFormatUtils.stripMarketSuffix(it) } +
                 "  " + mStockBaseBean?.stockName
 
     }
@@ -214,10 +214,10 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
             return
         }
 
-        if (TextUtils.isEmpty(stockInfoEvent.change)) {
+        if (TextUtils.isEmpty(stockInfoEvent.price)) {
             tvChangea.visibility = View.GONE
         } else {
-            var value = StockFormatUtils.instance.formatPrice(stockInfoEvent.change, stockInfoEvent.count, stockInfoEvent.stockCode)
+            var value = StockFormatUtils.formatPrice(stockInfoEvent.price, stockInfoEvent.count, stockInfoEvent.stockCode)
             // A negative formatted value already carries its own sign; any other value gets a
             // leading "+", so zero shows as "+0" in whatever format formatPrice gives it.
             if (value.contains("-")) {
@@ -238,7 +238,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
         }
         tvChangePcta.text = changePercentStr
         tvChangePcta.setTextColor(StockColors.getTrendColorFor(NumberUtils.parseDouble(stockInfoEvent.volume), 0.0))
-        tvChangea.setTextColor(StockColors.getTrendColorFor(NumberUtils.parseDouble(stockInfoEvent.change), 0.0))
+        tvChangea.setTextColor(StockColors.getTrendColorFor(NumberUtils.parseDouble(stockInfoEvent.price), 0.0))
     }
 
 }

@@ -64,7 +64,7 @@ class EtfPositionedListActivity : BaseActivity<EtfPositionedListPresenter>(), Po
         getArguments()
         initTitle()
         rvEtfPositionList.layoutManager = LinearLayoutManager(this)
-        rvEtfPositionList.addItemDecoration(DividerItemDecoration.Builder().build())
+        rvEtfPositionList.addItemDecoration(DividerItemDecoration.DividerBuilder().build())
         rvEtfPositionList.adapter = mAdapter
         // Load-more pages go through the same presenter with the same code and type as the first
         // refresh.

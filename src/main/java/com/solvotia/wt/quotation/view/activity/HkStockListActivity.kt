@@ -34,7 +34,7 @@ class HkStockListActivity : BaseActivity<BasePresenter<*>>() {
         isDesc = intent.getBooleanExtra(IS_DESC,true)
 
         appNavBar.addRightImgBtn(R.drawable.icon_search, View.OnClickListener {
-            StockSearchActivity.start(this@HkStockListActivity)
+            StockSearchActivity.startActivity(this@HkStockListActivity)
         })
 
         initViewPager()
@@ -43,12 +43,12 @@ class HkStockListActivity : BaseActivity<BasePresenter<*>>() {
     private fun initViewPager() {
         // Fragment order must match listTitle order: the fourth fragment uses 105 and the fifth
         // 104, pairing with the fourth and fifth titles.
-        val listFragment = QuotationListFragment.factory.newInstance(101, MarketType.HK, isDesc).let {
+        val listFragment = QuotationListFragment.newInstance(101, MarketType.HK, isDesc).let {
             listOf(it,
-                QuotationListFragment.factory.newInstance(102, MarketType.HK, isDesc),
-                QuotationListFragment.factory.newInstance(103, MarketType.HK, isDesc),
-                    QuotationListFragment.factory.newInstance(105, MarketType.HK, isDesc),
-                QuotationListFragment.factory.newInstance(104, MarketType.HK, isDesc))
+                QuotationListFragment.newInstance(102, MarketType.HK, isDesc),
+                QuotationListFragment.newInstance(103, MarketType.HK, isDesc),
+                    QuotationListFragment.newInstance(105, MarketType.HK, isDesc),
+                QuotationListFragment.newInstance(104, MarketType.HK, isDesc))
         }
         val listTitle = mutableListOf(
                 getString(R.string.hk_title_main)

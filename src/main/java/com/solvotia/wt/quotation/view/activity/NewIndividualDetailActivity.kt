@@ -201,7 +201,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
             titles.add(resources.getString(R.string.keys_07))
             titles.add(resources.getString(R.string.keys_08))
             val stockFinanceFragment = StockFinanceFragment.FACTORY.newInstance(mCurIndividualBean)
-            val stockProfileFragment = StockProfileFragment.factory.newInstance(mCurIndividualBean)
+            val stockProfileFragment = StockProfileFragment.newInstance(mCurIndividualBean!!)
 
             fragments.add(stockFinanceFragment)
             fragments.add(stockProfileFragment)
@@ -246,7 +246,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
         // stocks are ignored.
         if (stockInfoEvent.category == 808) {
             if (mCurIndividualBean?.assetId == stockInfoEvent.stockCode) {
-                mMainStockAssetId = stockInfoEvent.mainStockId
+                mMainStockAssetId = stockInfoEvent.stockName
                 mMainStockSecType = stockInfoEvent.market
             }
         }
@@ -264,7 +264,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(mShowStockTitleBarEvent: FlagEvent) {
-        if (mShowStockTitleBarEvent.isFlag) {
+        if (mShowStockTitleBarEvent.flag) {
             header_bar.showStockTitle()
         } else {
             header_bar.hideStockTitle()

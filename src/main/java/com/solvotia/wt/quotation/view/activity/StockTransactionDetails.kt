@@ -319,7 +319,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                     getString(R.string.today_position_profit),
                     getString(R.string.trade_position_profit)
                 )
-                mHKUSStockTradeOrder.market = MONEYTYPE
+                mHKUSStockTradeOrder.setMarket(MONEYTYPE)
                 mHKUSStockTradeOrder.setTitles(titlesTraded)
                 findViewById<ScrollTablePanelView>(R.id.rm_list_data).setPanelAdapter(
                     mHKUSStockTradeOrder
@@ -644,7 +644,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                     // setTradeStockData clear also empties what the adapter holds until a new list
                     // is set.
                     mHKUSStockTradeOrder.setPositions(mHKTradeStockData)
-                    findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.notifyDataSetChanged()
+                    findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.refreshAll()
                 }
                 // The listener is replaced on every redraw, so sorting always applies to the
                 // currently selected market's list. sortedWith returns a new list and leaves
@@ -693,7 +693,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                             else -> null
                         }
                         mHKUSStockTradeOrder.setPositions(sortedList)
-                        findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.notifyDataSetChanged()
+                        findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.refreshAll()
                     }
                 })
 
@@ -740,7 +740,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                     findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.visibility = View.VISIBLE
                     findViewById<DrawerBlankStatus>(R.id.positionBlankStatus).visibility = View.GONE
                     mHKUSStockTradeOrder.setPositions(mUSTradeStockData)
-                    findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.notifyDataSetChanged()
+                    findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.refreshAll()
                 }
                 // Same sort rules as the HK branch, applied to mUSTradeStockData.
                 mHKUSStockTradeOrder.setSortListener(object : PositionPanelAdapter.SortListener {
@@ -783,7 +783,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                             else -> null
                         }
                         mHKUSStockTradeOrder.setPositions(sortedList)
-                        findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.notifyDataSetChanged()
+                        findViewById<ScrollTablePanelView>(R.id.rm_list_data)?.refreshAll()
                     }
                 })
                 // Same layout as the HK title: date, two spaces, then the US currency label.

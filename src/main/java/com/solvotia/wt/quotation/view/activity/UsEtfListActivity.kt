@@ -30,7 +30,7 @@ class UsEtfListActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     private fun loadFragment() {
-        var fragment: BaseStateFragment?
+        var fragment: BaseStateFragment<*>
 
         fragment = if (AppConfigManager.getAppConfig().openUsQuotationFilter == 1 && (!AccountHelper.hasLoginSession() || !AccountHelper.isAccountOpened())) {
             TradeStatusFragment.newInstance(AccountHelper.hasLoginSession(), AccountHelper.isAuditPending(), false)

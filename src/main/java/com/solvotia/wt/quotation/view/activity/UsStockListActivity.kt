@@ -49,11 +49,11 @@ class UsStockListActivity : BaseActivity<BasePresenter<*>>() {
         // Tab order is fixed: codes 104, 105, 101, 102, 103, in the same order as the titles
         // below.
         val fragmentList = listOf(
-                QuotationListFragment.factory.newInstance(104, MarketType.US),
-                QuotationListFragment.factory.newInstance(105, MarketType.US),
-                QuotationListFragment.factory.newInstance(101, MarketType.US),
-                QuotationListFragment.factory.newInstance(102, MarketType.US),
-                QuotationListFragment.factory.newInstance(103, MarketType.US)
+                QuotationListFragment.newInstance(104, MarketType.US),
+                QuotationListFragment.newInstance(105, MarketType.US),
+                QuotationListFragment.newInstance(101, MarketType.US),
+                QuotationListFragment.newInstance(102, MarketType.US),
+                QuotationListFragment.newInstance(103, MarketType.US)
 
         )
 

@@ -73,7 +73,7 @@ class DealListAdapter : BaseQuickAdapter<TradeByTradeBean, BaseViewHolder>(R.lay
             holder.setText(R.id.tv_deal_price, priceF)
             holder.setText(
                 R.id.tv_deal_hand_num,
-                StockFormatUtils.instance
+                StockFormatUtils
                     .formatShortAmount(item.volume.toLong())
             )
             // Price colour compares the trade price to the previous close. The price is converted

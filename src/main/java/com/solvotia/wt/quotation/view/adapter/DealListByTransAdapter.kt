@@ -36,7 +36,7 @@ class DealListByTransAdapter : BaseQuickAdapter<TradeStatisticsListBean, BaseVie
         holder?.setText(R.id.tv_deal_price, item?.priceStr)
         // longValueExact throws ArithmeticException when volume has a fractional part or is
         // outside the Long range.
-        holder?.setText(R.id.tv_deal_hand_num, StockFormatUtils.instance.formatShortAmount(BigDecimal(item?.volume).longValueExact()))
+        holder?.setText(R.id.tv_deal_hand_num, StockFormatUtils.formatShortAmount(BigDecimal(item?.volume).longValueExact()))
         holder?.setText(R.id.tvRate, "${item?.totalPercent}%")
         holder?.setTextColor(R.id.tv_deal_price, priceColor)
 

@@ -32,9 +32,9 @@ class DealListByTransDetailsAdapter :
         holder?.setText(R.id.tv_deal_price, item!!.priceStr)
         // Buy, sell and total volumes must be whole numbers within Long range, or longValueExact
         // throws ArithmeticException.
-        holder?.setText(R.id.tv_hold_buy, StockFormatUtils.instance.formatShortAmount(BigDecimal(item!!.buyVolume).longValueExact()))
-        holder?.setText(R.id.tv_hold_sell, StockFormatUtils.instance.formatShortAmount(BigDecimal(item.sellVolume).longValueExact()))
-        holder?.setText(R.id.tv_deal_hand_num, StockFormatUtils.instance.formatShortAmount(BigDecimal(item?.volume).longValueExact()))
+        holder?.setText(R.id.tv_hold_buy, StockFormatUtils.formatShortAmount(BigDecimal(item!!.buyVolume).longValueExact()))
+        holder?.setText(R.id.tv_hold_sell, StockFormatUtils.formatShortAmount(BigDecimal(item!!.sellVolume).longValueExact()))
+        holder?.setText(R.id.tv_deal_hand_num, StockFormatUtils.formatShortAmount(BigDecimal(item?.volume).longValueExact()))
         holder?.setText(R.id.tvRate, "${item?.totalPercent}%")
 
         holder?.setTextColor(R.id.tv_deal_price, priceColor)

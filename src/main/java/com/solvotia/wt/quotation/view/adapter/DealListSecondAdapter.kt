@@ -76,7 +76,7 @@ class DealListSecondAdapter : BaseQuickAdapter<TradeByTradeBean, BaseViewHolder>
 
                 helper.setText(
                     R.id.tv_deal_hand_num,
-                    StockFormatUtils.instance.formatShortAmount(item.volume.toLong())
+                    StockFormatUtils.formatShortAmount(item.volume.toLong())
                 )//手数
 
                 // Price colour compares the price against the previous close, not the trade

@@ -18,7 +18,7 @@ class IndividualPagerAdapter(context: Context, fm: FragmentManager, list: List<I
      * Only US stocks depend on account state. Every other market always opens the detail page.
      */
     override fun getItem(position: Int, vo: IndividualBean): Fragment? {
-        var fragment: BaseStateFragment
+        var fragment: BaseStateFragment<*>
         if (vo.getMarketType() === MarketType.US) {
             // A user who isn't logged in with an opened account sees the trade status page, built
             // from the session and audit flags.

@@ -8,7 +8,7 @@ internal class CurrencySelectListener(
     context: Context,
     private val fragment: StockFinanceFragment
 ) : ResultCallback {
-    override fun onResult(type: Int, o: Any) {
+    override fun onResult(type: Int, o: Any?) {
         // The cast throws unless the callback delivers a ToCurrenciesBean, whatever the type code.
         fragment.updateCurrencyTextOf(o as CurrencyBean.ToCurrenciesBean)
     }

@@ -75,13 +75,13 @@ class EtfTopTenPositionedFragment : BaseStateFragment<BasePresenter<*>>() {
         tvSeeAllPositionedStocks.setOnClickListener {
             // Tapping does nothing until an asset id has been read from the arguments.
             if (!TextUtils.isEmpty(assetId)) {
-                EtfPositionedListActivity.startStocks(context!!, assetId)
+                EtfPositionedListActivity.startAllPositionedStocksActivity(context!!, assetId)
             }
         }
 
         tvSeeAllPositionedIndustries.setOnClickListener {
             if (!TextUtils.isEmpty(assetId)) {
-                EtfPositionedListActivity.startIndustries(context!!, assetId)
+                EtfPositionedListActivity.startAllPositionedIndustriesActivity(context!!, assetId)
             }
         }
     }

@@ -12,7 +12,7 @@ internal class FinancialStageSelectListener(
 ) : ResultCallback {
 
 
-    override fun onResult(type: Int, value: Any) {
+    override fun onResult(type: Int, value: Any?) {
         // The cast throws if the callback delivers anything but a stage bean.
         val selected = value as FinancialReportAnnualReportStageDataBean
         fragment.selectedReportStage = selected

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.solvotia.wt.R
+import com.qiniu.chart.holder.PanelHolder
 import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.home.view.PanelDetailView
 import com.solvotia.wt.main.BaseEventFragment
@@ -135,7 +136,7 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
             } else {
                 0f
             }
-            "${NumberFormatter.formatScaled(f * 100, 3)}%"
+            "${NumberFormatter.formatScaled(f * 100.0, 3)}%"
         }
 
         tv52WeeksHighestValue.text =
@@ -295,7 +296,7 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
      * 公共展示盘口的样式
      */
     override fun showPanelDetail(bean: PanelBean?) {
-        EventBus.getDefault().post(com.qiniu.e.b.b(bean))
+        EventBus.getDefault().post(PanelHolder(bean))
 
         bindQuotation(bean)
 
@@ -303,7 +304,7 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
         // Target assets are requested only for smarketType 4, and only when the bean names a
         // target.
         if (smarketType == 4 && bean?.targetAssetId != null) {
-            presenter?.requestTargetAssets(bean.assetId, arrayListOf(bean.targetAssetId))
+            presenter?.loadMainStockPanel(bean.assetId, arrayListOf(bean.targetAssetId))
         }
 
         bean?.let {
@@ -663,15 +664,15 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
     private fun loadData() {
         when (smarketType) {
             7 -> {
-                presenter?.requestAssetPanel(marketType, assetId)
+                presenter?.loadIndustryDetail(marketType, assetId)
             }
             8 -> {
-                presenter?.requestMarketPanel(marketType, assetId)
+                presenter?.loadLabDetail(marketType, assetId)
             }
 
             else -> {
-                presenter?.requestPanelDetail(marketType, smarketType, assetId)
-                presenter?.requestNewPanel(marketType, assetId)
+                presenter?.loadPanel(marketType, smarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }

@@ -78,7 +78,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
                 ((bean.high?.toFloat()!! - bean.low?.toFloat()!!) / bean.prevClose?.toFloat()!!)
             } else {
                 0f
-            }) * 100, 3).toString() + "%"
+            }) * 100.0, 3).toString() + "%"
         // A week-52 value of exactly "0.0" is treated as absent and shown as "- -".
         requireView().findViewById<TextView>(R.id.tv52WeeksHighestValue).text = if (bean?.extendedField?.week52High != null && bean.extendedField?.week52High != "0.0")
         PercentFormatter.format(bean.extendedField?.week52High) else "- -"
@@ -455,8 +455,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         EventBus.getDefault().postSticky(event)
     }
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     /**
      * Subscribes on the HK socket for HK and on the US socket for every other market type;
@@ -530,18 +529,18 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     private fun loadData() {
         when (smarketType) {
             7 -> {
-                presenter?.loadType7Panel(marketType, assetId)
+                presenter?.loadIndustryDetail(marketType, assetId)
                 return
             }
             8 -> {
-                presenter?.loadType8Panel(marketType, assetId)
+                presenter?.loadLabDetail(marketType, assetId)
                 return
             }
             else -> {
                 presenter?.loadPanel(
                     marketType, smarketType, assetId
                 )
-                presenter?.loadExtendedPanel(
+                presenter?.loadNewPanel(
                     marketType,
                     assetId
                 )
@@ -611,11 +610,11 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         }
     }
 
-    override fun showIndustry(bean: IndustryBean) {
+    override fun showIndustry(bean: IndustryBean?) {
 
     }
 
-    override fun showPanelSummary(bean: PanelBean) {
+    override fun showPanelSummary(bean: PanelBean?) {
 
     }
 
@@ -625,7 +624,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         updateStockLevelIcon()
         // Subtype 4 panels with a target asset also request that target's panel.
         if (smarketType == 4 && panelBean?.targetAssetId != null) {
-            presenter?.loadTargetPanels(
+            presenter?.loadMainStockPanel(
                 panelBean.assetId,
                 arrayListOf(panelBean.targetAssetId)
             )
@@ -636,7 +635,7 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         }
     }
 
-    override fun showLab(bean: LabBean) {
+    override fun showLab(bean: LabBean?) {
 
     }
 

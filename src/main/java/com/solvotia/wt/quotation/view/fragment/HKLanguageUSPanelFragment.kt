@@ -326,7 +326,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
 
     override fun onFragmentInvisible() {
         super.onFragmentInvisible()
-        stopRefresh()
+        releaseResources()
     }
 
     private fun isPushCodeRelevant(code: Int): Boolean {
@@ -458,7 +458,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         // Sub-market 4 with a target asset also loads quotes for that target.
         if (subMarketType == 4
             && (bean?.targetAssetId != null)
-        ) presenter?.loadTargetQuotes(bean.assetId, arrayListOf(bean.targetAssetId))
+        ) presenter?.loadMainStockPanel(bean.assetId, arrayListOf(bean.targetAssetId))
         if (bean != null) {
             postStepEvent(bean)
             postStockInfoEvent(bean, marketType, subMarketType)
@@ -558,11 +558,11 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         // Sub-markets 7 and 8 load a single reduced panel; all others load both detail and
         // statistics.
         when (subMarketType) {
-            7 -> presenter?.loadQuotePanel(marketType, assetId)
-            8 -> presenter?.loadBriefPanel(marketType, assetId)
+            7 -> presenter?.loadIndustryDetail(marketType, assetId)
+            8 -> presenter?.loadLabDetail(marketType, assetId)
             else -> {
-                presenter?.loadPanelDetail(marketType, subMarketType, assetId)
-                presenter?.loadPanelStatistics(marketType, assetId)
+                presenter?.loadPanel(marketType, subMarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -593,7 +593,7 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         val amplitude = if (bean == null || bean.high == null) 0f
         else (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
         requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue).text =
-            NumberFormatter.formatScaled(amplitude * 100, 3).toString() + "%"
+            NumberFormatter.formatScaled(amplitude * 100.0, 3).toString() + "%"
 
         requireView().findViewById<AppCompatTextView>(R.id.tvCirculationValueValue).text =
             if (bean?.getExtendedField()?.getCirculationMarketValue() == null)

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solvotia.wt.R
+import com.qiniu.chart.holder.PanelHolder
 import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.home.view.PanelDetailView
 import com.solvotia.wt.main.BaseEventFragment
@@ -60,8 +61,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_hk_panel
+    override fun getLayoutResource(): Int = R.layout.fragment_hk_panel
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -81,13 +81,13 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private var panelBean: PanelBean? = null
     private var lastTimeText = ""
 
-    override fun onFragmentShown() {
-        super.onFragmentShown()
+    override fun onVisible() {
+        super.onVisible()
         releaseResources()
     }
 
-    override fun onFragmentHidden() {
-        super.onFragmentHidden()
+    override fun onInvisible() {
+        super.onInvisible()
         requestPanelData()
     }
 
@@ -104,11 +104,11 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     private fun requestPanelData() {
         when (subMarketType) {
-            7 -> presenter?.requestPanelForSubType7(marketType, assetId)
-            8 -> presenter?.requestPanelForSubType8(marketType, assetId)
+            7 -> presenter?.loadIndustryDetail(marketType, assetId)
+            8 -> presenter?.loadLabDetail(marketType, assetId)
             else -> {
-                presenter?.requestPanel(marketType, subMarketType, assetId)
-                presenter?.requestNewPanel(marketType, assetId)
+                presenter?.loadPanel(marketType, subMarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -246,7 +246,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         }
     }
 
-    override fun onEventBusEnabled(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -363,12 +363,12 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     override fun showPanelDetail(panelBean: PanelBean?) {
         // 行情基本接口返回
-        EventBus.getDefault().post(com.qiniu.e.b.b(panelBean))
+        EventBus.getDefault().post(PanelHolder(panelBean))
         bindPanelData(panelBean)
         updateStockLevelIcon()
         // Sub market 4 also requests the panel of its target asset.
         if (subMarketType == 4 && panelBean?.targetAssetId != null) {
-            presenter?.requestTargetPanels(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
+            presenter?.loadMainStockPanel(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
         }
         if (panelBean != null) {
             postStepEvent(panelBean)
@@ -611,7 +611,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         // 0.2, shown below as 20%. With no high it falls back to 0; with a high present, low and
         // prevClose must be non-null.
         val rate = if (bean?.high == null) 0.toFloat() else (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
-        tvAmplitudeValue.text = StringBuilder(NumberFormatter.formatScaled(rate * 100, 3).toString())
+        tvAmplitudeValue.text = StringBuilder(NumberFormatter.formatScaled(rate * 100.0, 3).toString())
             .append("%")
             .toString()
 

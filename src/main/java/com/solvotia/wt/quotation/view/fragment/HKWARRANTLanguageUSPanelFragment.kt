@@ -100,7 +100,7 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
         // The asset id is dereferenced with !!; the check above guarantees the incoming bean has
         // one.
         requireView().findViewById<TextView>(R.id.tvStockName).text =
-            "${StockFormatUtils.instance.stripMarketSuffix(this.panelBean?.assetId!!)}     ${this.panelBean?.stkName}"
+            "${StockFormatUtils.stripMarketSuffix(this.panelBean?.assetId!!)}     ${this.panelBean?.stkName}"
         if (isHkMarket()) {
             requireView().findViewById<AppCompatImageView>(R.id.ivStockType)
                 .setImageResource(R.drawable.stock_hk_icon)
@@ -233,19 +233,19 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
      */
     private fun requestPanelData() {
         when (subMarketType) {
-            7 -> presenter?.requestIndexPanel(
+            7 -> presenter?.loadIndustryDetail(
                 marketType,
                 assetId
             )
 
-            8 -> presenter?.requestSectorPanel(
+            8 -> presenter?.loadLabDetail(
                 marketType,
                 assetId
             )
 
             else -> {
-                presenter?.requestPanel(marketType, subMarketType, assetId)
-                presenter?.requestNewPanel(marketType, assetId)
+                presenter?.loadPanel(marketType, subMarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -540,7 +540,7 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
         updateLevelIcon()
         // Sub-market 4 with a target asset also requests the target's panel.
         if (subMarketType == 4 && data?.targetAssetId != null)
-            presenter?.requestRelatedPanels(data.assetId, arrayListOf(data.targetAssetId))
+            presenter?.loadMainStockPanel(data.assetId, arrayListOf(data.targetAssetId))
         data?.let {
             postStepEvent(data)
             postStockInfoEvent(data, marketType, subMarketType)
@@ -600,13 +600,13 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
     }
 
 
-    override fun onUserInvisible() {
-        super.onUserInvisible()
+    override fun onInvisible() {
+        super.onInvisible()
         releaseResources()
     }
 
-    override fun onUserVisible() {
-        super.onUserVisible()
+    override fun onVisible() {
+        super.onVisible()
         requestPanelData()
     }
 

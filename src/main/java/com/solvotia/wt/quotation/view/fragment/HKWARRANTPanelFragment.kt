@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.solvotia.wt.R
+import com.qiniu.chart.holder.PanelHolder
 import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.home.view.PanelDetailView
 import com.solvotia.wt.main.BaseEventFragment
@@ -223,14 +224,14 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
 
     // 显示盘面数据
     override fun showPanelDetail(panelBean: PanelBean?) {
-        EventBus.getDefault().post(com.qiniu.e.b.b(panelBean))
+        EventBus.getDefault().post(PanelHolder(panelBean))
         bindPanelData(panelBean)
         updateStockLevelIcon()
 
         // 请求联动标的数据
         if (smarketType == 4) {
             if (panelBean?.targetAssetId != null) {
-                presenter?.requestLinkedPanels(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
+                presenter?.loadMainStockPanel(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
             }
         }
         panelBean?.let {
@@ -251,7 +252,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
         // bean.
         panelBean = BeanUtils.copyFields(bean, panelBean)
         requireView().findViewById<TextView>(R.id.tvStockName)
-            .text = StockFormatUtils.instance.formatCode(panelBean?.assetId!!) + "     " + panelBean?.stkName
+            .text = StockFormatUtils.stripMarketSuffix(panelBean?.assetId!!) + "     " + panelBean?.stkName
 
         if (isHK()) {
             requireView().findViewById<AppCompatImageView>(R.id.ivStockType)
@@ -277,7 +278,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
                     .setImageDrawable(arrow)
                 // Two-decimal types bypass formatPrice, which would otherwise choose formatting by
                 // market.
-                if (StockCodeHelper.isTwoPointType(smarketType)) {
+                if (StockCodeHelper.isSpecialMarket(smarketType)) {
                     NumberFormatter.formatTwoDecimals(panelBean?.price)
                 } else {
                     formatPrice(panelBean?.price!!)
@@ -289,7 +290,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
             } else {
             getString(
                 R.string.string_two_param,
-                NumberFormatter.formatVolume(panelBean?.volume, false),""
+                NumberFormatter.formatVolumeRaw(panelBean?.volume, false, false),""
             )
             }
         //涨跌额
@@ -371,7 +372,7 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
             if (TextUtils.isEmpty(panelBean?.turnOver)) {
                 "--"
             } else {
-                NumberFormatter.formatVolume(panelBean?.turnOver, false)
+                NumberFormatter.formatVolumeRaw(panelBean?.turnOver, false, false)
             }
 
         // The time tip is written from the bean's ts only when sessionStatus is not 1, and ts must
@@ -439,16 +440,16 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
         // and its detail.
         when (smarketType) {
             7 -> {
-                presenter?.requestFuturesPanel(marketType, assetId)
+                presenter?.loadIndustryDetail(marketType, assetId)
             }
 
             8 -> {
-                presenter?.requestForexPanel(marketType, assetId)
+                presenter?.loadLabDetail(marketType, assetId)
             }
 
             else -> {
-                presenter?.requestPanel(marketType, smarketType, assetId)
-                presenter?.requestPanelDetail(marketType, assetId)
+                presenter?.loadPanel(marketType, smarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }

@@ -237,7 +237,7 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
             // index.
             addChildFragment(
                 R.id.flIndexChart,
-                StockChartModuleFragment.newInstance(MarketType.HK, bean, hint = false, enableFutures = false)
+                StockChartModuleFragment.newInstance(MarketType.HK, bean, false, false)
             )
         } else if (type == IndexFragment.usTypeKey) {
             val bean = when (group?.id) {
@@ -256,7 +256,7 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
             indexBean = bean
             addChildFragment(
                 R.id.flIndexChart,
-                StockChartModuleFragment.newInstance(MarketType.US, bean, hint = false, enableFutures = false)
+                StockChartModuleFragment.newInstance(MarketType.US, bean, false, false)
             )
         }
         // Panel loading and the BottomIndexEvent are only sent for HK with a non-empty assetId; US

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.solvotia.wt.R
+import com.qiniu.chart.holder.PanelHolder
 import com.solvotia.wt.home.view.PanelDetailView
 import com.solvotia.wt.main.BaseEventFragment
 import com.solvotia.wt.main.bean.IndustryBean
@@ -99,19 +100,19 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
     }
 
     private fun requestPanelData() {
-        mPresenter?.let { presenter ->
+        presenter?.let { presenter ->
             when (subMarketType) {
                 // 8 and 7 each use a single request; every other type requests both the regular
                 // and the extended panel.
                 8 -> {
-                    presenter.requestSummaryPanel(marketType, assetId)
+                    presenter.loadLabDetail(marketType, assetId)
                 }
                 7 -> {
-                    presenter.requestQuotePanel(marketType, assetId)
+                    presenter.loadIndustryDetail(marketType, assetId)
                 }
                 else -> {
-                    presenter.requestPanel(marketType, subMarketType, assetId)
-                    presenter.requestExtendedPanel(marketType, assetId)
+                    presenter.loadPanel(marketType, subMarketType, assetId)
+                    presenter.loadNewPanel(marketType, assetId)
                 }
             }
         }
@@ -122,8 +123,8 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
         releaseResources()
     }
 
-    override fun onFragmentHide() {
-        super.onFragmentHide()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         requestPanelData()
     }
 
@@ -271,12 +272,12 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
     }
 
     override fun showPanelDetail(bean: PanelBean?) {
-        EventBus.getDefault().post(com.qiniu.e.b.b(bean))
+        EventBus.getDefault().post(PanelHolder(bean))
         bindPanel(bean)
         updateStockLvIcon()
         // Only sub market type 4 with a target asset triggers the target quote request.
         if (subMarketType == 4 && bean?.targetAssetId != null) {
-            mPresenter?.requestTargetQuotes(bean.assetId, arrayListOf(bean.targetAssetId))
+            presenter?.loadMainStockPanel(bean.assetId, arrayListOf(bean.targetAssetId))
         }
         if (bean != null) {
             postStepEvent(bean)
@@ -342,7 +343,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
             (NumberFormatter.formatScaled(
                 (bean?.high?.toFloat()?.minus(bean.low?.toFloat()!!)
                     ?.div(bean.prevClose?.toFloat()!!)
-                    ?: 0F) * 100, 3
+                    ?: 0F) * 100.0, 3
             )).toString()
         ).append("%").toString()
 

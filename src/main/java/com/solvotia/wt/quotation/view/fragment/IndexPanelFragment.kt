@@ -82,7 +82,7 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             "${
                 NumberFormatter.formatScaled(
                     (panelBean?.high?.toFloat()?.minus(panelBean.low?.toFloat()!!)
-                        ?.div(panelBean.prevClose?.toFloat()!!) ?: 0f) * 100, 3
+                        ?.div(panelBean.prevClose?.toFloat()!!) ?: 0f) * 100.0, 3
             )
             }%"
         tv52WeeksHighestValue.text =
@@ -273,11 +273,11 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         // Sub-markets 7 and 8 each use a single dedicated request. All others request both the
         // panel and the new panel, which is what feeds the amplitude and range fields.
         when (subMarketType) {
-            7 -> presenter?.requestFxPanel(marketType, assetId)
-            8 -> presenter?.requestCommodityPanel(marketType, assetId)
+            7 -> presenter?.loadIndustryDetail(marketType, assetId)
+            8 -> presenter?.loadLabDetail(marketType, assetId)
             else -> {
-                presenter?.requestPanel(marketType, subMarketType, assetId)
-                presenter?.requestNewPanel(marketType, assetId)
+                presenter?.loadPanel(marketType, subMarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -420,7 +420,7 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         updateStockLevelIcon()
         // Only sub-market 4 with a target asset asks for the target's quotes.
         if (subMarketType == 4 && panelBean?.targetAssetId != null) {
-            presenter?.requestTargetQuotes(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
+            presenter?.loadMainStockPanel(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
         }
         panelBean?.let {
             postStepEvent(it)

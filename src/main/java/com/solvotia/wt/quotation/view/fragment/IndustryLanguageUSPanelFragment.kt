@@ -57,7 +57,7 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
         val displayName = data?.stk?.stkName
         if (displayName != null) {
             (findCachedView<View>(R.id.tvOpenStockTimeTip) as TextView).text =
-                StockFormatUtils.instance.stripMarketSuffix(data?.stk?.assetId!!) + "     " + displayName
+                StockFormatUtils.stripMarketSuffix(data?.stk?.assetId!!) + "     " + displayName
         }
 
         if (!TextUtils.isEmpty(changePercentStr)) {
@@ -84,11 +84,11 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
         // Types 7 and 8 each issue a single dedicated request; every other type issues both the
         // typed and the default request.
         when (smarketType) {
-            7 -> presenter?.requestTypeSeven(marketType, assetId)
-            8 -> presenter?.requestTypeEight(marketType, assetId)
+            7 -> presenter?.loadIndustryDetail(marketType, assetId)
+            8 -> presenter?.loadLabDetail(marketType, assetId)
             else -> {
-                presenter?.requestByTypeCode(marketType, smarketType, assetId)
-                presenter?.requestDefault(marketType, assetId)
+                presenter?.loadPanel(marketType, smarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -153,7 +153,7 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
         // this panel.
         if (assetId != null && labBean != null && assetId == labBean.labId) {
             (findCachedView<View>(R.id.tvOpenStockTimeTip) as TextView).text =
-                StockFormatUtils.instance.stripMarketSuffix(labBean.stk.assetId) + "    " + labBean.stk.stkName
+                StockFormatUtils.stripMarketSuffix(labBean.stk.assetId) + "    " + labBean.stk.stkName
             val changePercentStr = NumberFormatter.formatPercent(labBean.labChgPct)
             if (!TextUtils.isEmpty(changePercentStr)) {
                 (findCachedView<View>(R.id.tvPrice) as AppCompatTextView).text = if (changePercentStr.contains("-")) changePercentStr else "+$changePercentStr"
@@ -212,8 +212,8 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
         }
     }
 
-    override fun onStartLoad() {
-        super.onStartLoad()
+    override fun onPageInvisible() {
+        super.onPageInvisible()
         // Quotes are requested before the header is filled, but the header only shows arguments,
         // so it does not wait for the reply.
         requestQuotes()

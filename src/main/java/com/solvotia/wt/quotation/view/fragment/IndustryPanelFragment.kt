@@ -101,8 +101,8 @@ class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailVi
         }
     }
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onInvisible() {
+        super.onInvisible()
         releaseResources()
     }
 
@@ -115,8 +115,8 @@ class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailVi
         }
     }
 
-    override fun loadDataOnResume() {
-        super.loadDataOnResume()
+    override fun onVisible() {
+        super.onVisible()
         // Quotes are requested before the name and icon are set, so the header fills even while
         // the request is pending.
         loadQuotes()
@@ -128,14 +128,14 @@ class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailVi
         // value makes two panel requests.
         when (this.sMarketType) {
             7 -> {
-                presenter?.requestIndustry(marketType, assetId)
+                presenter?.loadIndustryDetail(marketType, assetId)
             }
             8 -> {
-                presenter?.requestLab(marketType, assetId)
+                presenter?.loadLabDetail(marketType, assetId)
             }
             else -> {
-                presenter?.requestPanel(marketType, this.sMarketType, assetId)
-                presenter?.requestNewPanel(marketType, assetId)
+                presenter?.loadPanel(marketType, this.sMarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -230,7 +230,7 @@ class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailVi
         // The assetId!! assumes that a named stk also has an asset id; a null id throws here.
         if (industry?.stk?.stkName != null) {
             (findViewCached(R.id.tvOpenStockTimeTip) as TextView).text =
-                StockFormatUtils.instance.stripMarketSuffix(industry?.stk?.assetId!!) + "     " + industry.stk?.stkName
+                StockFormatUtils.stripMarketSuffix(industry?.stk?.assetId!!) + "     " + industry.stk?.stkName
         }
         if (!TextUtils.isEmpty(changePercentStr)) {
             (findViewCached(R.id.tvPrice) as AppCompatTextView).text =
@@ -266,7 +266,7 @@ class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailVi
         // overwrite this screen.
         if (expected == labBean.labId) {
             (findViewCached(R.id.tvOpenStockTimeTip) as TextView).text =
-                StockFormatUtils.instance.stripMarketSuffix(labBean.stk.assetId) + "    " + labBean.stk.stkName
+                StockFormatUtils.stripMarketSuffix(labBean.stk.assetId) + "    " + labBean.stk.stkName
             val changePercentStr = NumberFormatter.formatPercent(labBean.labChgPct)
             if (!TextUtils.isEmpty(changePercentStr)) {
                 (findViewCached(R.id.tvPrice) as AppCompatTextView).text =

@@ -29,7 +29,7 @@ import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.NightModeUtils
 import com.solvotia.wt.main.util.TradeLoginManager
 import com.solvotia.wt.main.util.UserPrefs
-import com.solvotia.wt.main.view.widget.dialog.AdDialogBuilder
+import com.solvotia.wt.main.view.widget.AdDialog
 import com.solvotia.wt.mine.view.activity.SelfEditActivity
 import com.solvotia.wt.quotation.event.BottomIndexEvent
 import com.solvotia.wt.quotation.event.CodeNameEvent
@@ -85,7 +85,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         // key for -1 is used, the same fallback updateSortIcons reads.
         val currentGroupId = selectedGroup?.group_id ?: -1
         val currentSort = BaseApplication.getSharedData()
-            .get(SortKeyUtils.sortKey(currentGroupId)) as String? ?: ""
+            .get(SortKeyUtils.getSortKey(currentGroupId)) as String? ?: ""
         if (sortType == 1) {
             // Each tap on the price column moves desc -> asc -> default. Any value from the other
             // column, or none, restarts at price_desc, so tapping one column always drops the
@@ -95,14 +95,14 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
                 "price_asc" -> "default"
                 else -> "price_desc"
             }
-            BaseApplication.getSharedData().put(SortKeyUtils.sortKey(currentGroupId), newOrder)
+            BaseApplication.getSharedData().put(SortKeyUtils.getSortKey(currentGroupId), newOrder)
         } else if (sortType == 2) {
             val newOrder = when (currentSort) {
                 "changepct_desc" -> "changepct_asc"
                 "changepct_asc" -> "default"
                 else -> "changepct_desc"
             }
-            BaseApplication.getSharedData().put(SortKeyUtils.sortKey(currentGroupId), newOrder)
+            BaseApplication.getSharedData().put(SortKeyUtils.getSortKey(currentGroupId), newOrder)
         }
     }
 
@@ -111,7 +111,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
      */
     private fun updateSubscriptions(panels: List<PanelBean>, subscription: Boolean) {
         // 订阅时要求页面可见且已attach
-        if (subscription && (!isVisibleNow || !isAttachedTo(this))) {
+        if (subscription && (!isPageVisible || !isCurrentPage(this))) {
             return;
         }
         
@@ -182,7 +182,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         val fragments = mutableListOf<Fragment>()
 
         // Only the HK index page is created, with a single matching title.
-        fragments.add(IndexFragment.factory.create(IndexFragment.hkTypeKey))
+        fragments.add(IndexFragment.newInstance(IndexFragment.hkTypeKey))
 
         val titles = mutableListOf<String>()
         titles.add(getString(R.string.type_hk))
@@ -262,7 +262,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     private fun refreshIfVisible() {
-        if (needsRefresh && isShownToUser) {
+        if (needsRefresh && isPageVisible) {
             presenter?.loadAd()
         }
     }
@@ -357,7 +357,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         panelBeans.clear()
         panelBeans.addAll(result)
 
-        // Subscriptions follow the newly loaded panels; panelBeans is kept so onHidden and onShown
+        // Subscriptions follow the newly loaded panels; panelBeans is kept so onInvisible and onVisible
         // can unsubscribe and resubscribe the same assets.
         updateSubscriptions(panelBeans, true)
     }
@@ -371,11 +371,11 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     override fun showAd(ad: Ad) {
-        val builder = AdDialogBuilder(activity)
+        val builder = AdDialog.Builder(activity)
         builder.setAd(ad)
         builder.setCancelable(false)
         builder.show()
-        // Clearing the flag stops the same ad from being shown again on later onShown calls.
+        // Clearing the flag stops the same ad from being shown again on later onVisible calls.
         needsRefresh = false
     }
 
@@ -390,7 +390,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         tvManageGroup.onClick {
             // Group management opens only for a logged-in user with a selected group.
             if (TradeLoginManager(activity!!).checkLoggedIn() && selectedGroup != null) {
-                SelfEditActivity.start(activity!!, selectedGroup?.group_id, selectedGroup?.group_name, selectedGroup?.flag)
+                SelfEditActivity.startActivity(activity!!, selectedGroup?.group_id, selectedGroup?.group_name, selectedGroup?.flag)
             }
         }
         rlIpoCount.onClick {
@@ -474,7 +474,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun updateSortIcons() {
         val currentGroupId = selectedGroup?.group_id ?: -1
         val currentSort = BaseApplication.getSharedData()
-                .get(SortKeyUtils.sortKey(currentGroupId)) as String? ?: ""
+                .get(SortKeyUtils.getSortKey(currentGroupId)) as String? ?: ""
         // Only one column can carry a direction at a time; the other column always shows the
         // no-order icon.
         when (currentSort) {
@@ -531,7 +531,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             return
         }
         setIndexBeans(indexBeans)
-        bottomCollapsedIndexView.list = mBottomIndexBeans
+        bottomCollapsedIndexView.setList(mBottomIndexBeans)
     }
 
     override fun onLoadData() {
@@ -582,15 +582,15 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         }
     }
 
-    override fun onHidden() {
-        super.onHidden()
+    override fun onInvisible() {
+        super.onInvisible()
         updateSubscriptions(panelBeans, false)
         bottomCollapsedIndexView.stopAutoScroll()
     }
 
-    override fun onShown() {
-        super.onShown()
-        // Pushes and auto-scroll are paired with onHidden, so a hidden page holds no subscriptions
+    override fun onVisible() {
+        super.onVisible()
+        // Pushes and auto-scroll are paired with onInvisible, so a hidden page holds no subscriptions
         // and does no scrolling.
         updateSubscriptions(panelBeans, true)
         bottomCollapsedIndexView.startAutoScroll()

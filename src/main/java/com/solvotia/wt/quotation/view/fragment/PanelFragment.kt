@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import butterknife.ButterKnife
 import com.solvotia.wt.R
+import com.qiniu.chart.holder.PanelHolder
 import com.solvotia.wt.event2.NickChangeEvent
 import com.solvotia.wt.home.view.PanelDetailView
 import com.solvotia.wt.main.BaseEventFragment
@@ -88,13 +89,13 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     override fun showPanelDetail(panelBean: PanelBean?) {
         // The raw detail is posted before the null check, so listeners receive it even when
         // panelBean is null.
-        EventBus.getDefault().post(com.qiniu.e.b.b(panelBean))
+        EventBus.getDefault().post(PanelHolder(panelBean))
         updatePanelBean(panelBean)
         updateAccessVisibility()
         // Sub-market type 4 with a target asset also loads that target's quote, keyed by this
         // panel's assetId.
         if (subMarketType == 4 && panelBean != null && panelBean.targetAssetId != null) {
-            mPresenter?.loadTargetStocks(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
+            presenter?.loadMainStockPanel(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
         }
         if (panelBean != null) {
             postStepEvent(panelBean)
@@ -255,7 +256,7 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
                 R.id.fl_holder_pe,
                 USLanguageUSPanelFragment.newInstance(
                     stockName,
-                    marketType,
+                    marketType!!,
                     assetId,
                     subMarketType
                 )
@@ -300,7 +301,7 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         } else {
             addChildFragment(
                 R.id.fl_holder_pe,
-                HKETFPanelFragment.newInstance(stockName, marketType, assetId, subMarketType)
+                HKETFPanelFragment.newInstance(stockName, marketType!!, assetId, subMarketType)
             )
         }
     }
@@ -319,7 +320,7 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         } else {
             addChildFragment(
                 R.id.fl_holder_pe,
-                USETFPanelFragment.newInstance(stockName, marketType, assetId, subMarketType)
+                USETFPanelFragment.newInstance(stockName, marketType!!, assetId, subMarketType)
             )
         }
     }
@@ -342,7 +343,7 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         } else {
             addChildFragment(
                 R.id.fl_holder_pe,
-                IndexPanelFragment.newInstance(stockName, marketType, assetId, subMarketType)
+                IndexPanelFragment.create(stockName, marketType, assetId, subMarketType)
             )
         }
     }
@@ -525,9 +526,9 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvLowestPriceValue.text =
             PriceFormatter.formatPrice(stk.afterLow.toFloat(), 2)
         tvTurnOverValue.text =
-            NumberFormatter.formatVolumeOrZero(stk.afterTotalAmount, useCommaFormatter = true)
+            NumberFormatter.formatVolumeOrZero(stk.afterTotalAmount, true)
         tvVolumeValue.text =
-            NumberFormatter.formatVolumeOrZero(stk.afterTotalvol, useCommaFormatter = true)
+            NumberFormatter.formatVolumeOrZero(stk.afterTotalvol, true)
     }
 
     private fun updateBeforeMarketStats(stk: PanelBean) {
@@ -536,9 +537,9 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvLowestPriceValue.text =
             PriceFormatter.formatPrice(stk.beforeLow.toFloat(), 2)
         tvTurnOverValue.text =
-            NumberFormatter.formatVolumeOrZero(stk.beforeTotalAmount, useCommaFormatter = true)
+            NumberFormatter.formatVolumeOrZero(stk.beforeTotalAmount, true)
         tvVolumeValue.text =
-            NumberFormatter.formatVolumeOrZero(stk.beforeTotalvol, useCommaFormatter = true)
+            NumberFormatter.formatVolumeOrZero(stk.beforeTotalvol, true)
     }
 
     /**
@@ -725,15 +726,15 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private fun loadData() {
         when (subMarketType) {
             7 -> {
-                mPresenter?.loadIndustry(marketType, assetId)
+                presenter?.loadIndustryDetail(marketType, assetId)
             }
 
             8 -> {
-                mPresenter?.loadConcept(marketType, assetId)
+                presenter?.loadLabDetail(marketType, assetId)
             }
 
             else -> {
-                mPresenter?.loadPanel(marketType, subMarketType, assetId)
+                presenter?.loadPanel(marketType, subMarketType, assetId)
             }
         }
     }
@@ -756,13 +757,13 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      * Resources are released when the fragment is shown and data reloaded when hidden; this
      * pairing is how the base class lifecycle hooks are wired here.
      */
-    override fun onFragmentShown() {
-        super.onFragmentShown()
+    override fun onVisible() {
+        super.onVisible()
         releaseResources()
     }
 
-    override fun onFragmentHidden() {
-        super.onFragmentHidden()
+    override fun onInvisible() {
+        super.onInvisible()
         loadData()
     }
 
@@ -776,7 +777,7 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     fun reloadIfVisible() {
         val fragment = this@PanelFragment
-        if (fragment.isViewReady() && fragment.isVisibleFragment(fragment)) {
+        if (fragment.isViewPrepared() && fragment.isFragmentVisible(fragment)) {
             loadData()
         }
     }

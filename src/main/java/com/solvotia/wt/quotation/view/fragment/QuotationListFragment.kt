@@ -58,8 +58,7 @@ class QuotationListFragment : BaseStateFragment<StockRankPresenter>(), StockList
         setState(IStateView.ViewState.ERROR)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_quotation_list
+    override fun getLayoutResource(): Int = R.layout.fragment_quotation_list
 
     override fun initLayout(view: View) {
         super.initLayout(view)
@@ -110,14 +109,13 @@ class QuotationListFragment : BaseStateFragment<StockRankPresenter>(), StockList
         onLoadData()
     }
 
-    override val isRefreshEnable: Boolean
-        get() = true
+    override fun isRefreshEnable(): Boolean = true
 
     /**
      * 数据单独加载
      */
     override fun onLoadData() {
-        QuotationReporter.report(
+        presenter.loadStockRank(
             marketType,
             if (isLoadingMore && !mAdapter.data.isEmpty()) mAdapter.data.size else 0,
             if (isDesc) "D" else "A",

@@ -39,7 +39,7 @@ class SearchTypesFragment : BaseStateFragment<BasePresenter<*>>() {
 
     private lateinit var etCondition: EditText
     private var stockSearchFragment: StockSearchFragment? = null
-    private var presenter: StubFragment? = null
+    private var mPresenter: StubFragment? = null
     private var keyword = ""
     private var groupId: Int = -1
 
@@ -97,7 +97,7 @@ class SearchTypesFragment : BaseStateFragment<BasePresenter<*>>() {
                     if (TextUtils.isEmpty(keyword)) {
                         clearTV.visibility = View.GONE
                         stockSearchFragment?.searchStock(keyword)
-                        presenter?.loadData(keyword)
+                        mPresenter?.loadData(keyword)
                     } else {
                         clearTV.visibility = View.VISIBLE
                         // A null or empty searchType is treated the same as "1" here, but line 103
@@ -106,7 +106,7 @@ class SearchTypesFragment : BaseStateFragment<BasePresenter<*>>() {
                         if (TextUtils.equals(searchType, "1") || TextUtils.isEmpty(searchType)) {
                             stockSearchFragment?.searchStock(keyword)
                         } else if (TextUtils.equals(searchType, "0")) {
-                            presenter?.loadData(keyword)
+                            mPresenter?.loadData(keyword)
                         }
                     }
                 }
@@ -159,7 +159,7 @@ class SearchTypesFragment : BaseStateFragment<BasePresenter<*>>() {
                     searchType = "0"
                     etCondition.hint = requireContext().getString(R.string.fund_search_hint)
                     if (!TextUtils.isEmpty(etCondition.text.toString())) {
-                        presenter?.loadData(etCondition.text.toString())
+                        mPresenter?.loadData(etCondition.text.toString())
                     }
                 } else {
                     searchType = "1"
@@ -257,14 +257,11 @@ class SearchTypesFragment : BaseStateFragment<BasePresenter<*>>() {
         }
     }
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_search_types
+    override fun getLayoutResource(): Int = R.layout.fragment_search_types
 
-    override val rootViewBackgroundColorResId: Int
-        get() = R.color.search_activity_bg
+    override fun getRootViewBackgroundColorResId(): Int = R.color.search_activity_bg
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -302,7 +299,7 @@ class SearchTypesFragment : BaseStateFragment<BasePresenter<*>>() {
                 stockSearchFragment?.searchStock(keyword)
             }
             2 -> {
-                presenter?.loadData(keyword)
+                mPresenter?.loadData(keyword)
             }
         }
     }

@@ -85,7 +85,7 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             }
             // The edit screen opens only after login and once a group has been selected.
             if (selectedGroup != null) {
-                SelfEditActivity.start(this@SelfFragment.activity!!, selectedGroup?.getGroup_id(), selectedGroup?.getGroup_name(), selectedGroup?.flag)
+                SelfEditActivity.startActivity(this@SelfFragment.activity!!, selectedGroup?.getGroup_id(), selectedGroup?.getGroup_name(), selectedGroup?.flag)
             }
         }
 
@@ -157,8 +157,8 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun initEmptyHook() {
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun onVisible() {
+        super.onVisible()
         // Live quotes are opened on show and closed on hide, using the same panel list both times.
         updateSocketSubscriptions(panelBeans, true)
         bottomCollapsedIndexView.startAutoScroll()
@@ -168,14 +168,14 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
 
     private fun maybeShowAd() {
         // An ad is loaded only when one is pending and the page is visible. A sticky AdUpdateEvent
-        // that arrives while the page is hidden is held until onShown.
-        if (adPending && isVisibleToUser) {
+        // that arrives while the page is hidden is held until onVisible.
+        if (adPending && isVisibleToUser(this)) {
             presenter?.loadAd()
         }
     }
 
-    override fun onHidden() {
-        super.onHidden()
+    override fun onInvisible() {
+        super.onInvisible()
         updateSocketSubscriptions(panelBeans, false)
         bottomCollapsedIndexView.stopAutoScroll()
     }
@@ -213,7 +213,7 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         }
     }
 
-    override fun showIpoCountFailed() {
+    override fun showSystemNoticesEmpty() {
         resetIpoCounts()
     }
 
@@ -317,7 +317,7 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             // Subscribing is skipped unless the fragment is resumed and its host is active, so
             // hidden pages hold no live quote channels. Unsubscribing always runs, so a hide can
             // still release channels opened earlier.
-            if (!isResumedState || !isHostActive) {
+            if (!isResumed || !isParentVisible(this)) {
                 return
             }
         }
@@ -441,7 +441,7 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun setupIndexPager() {
         // A new adapter is built on each show and each login change. The pager holds only the HK
         // index tab.
-        val fragments = mutableListOf<Fragment>(IndexFragment.factory.create(IndexFragment.hkTypeKey))
+        val fragments = mutableListOf<Fragment>(IndexFragment.newInstance(IndexFragment.hkTypeKey))
         val titles = mutableListOf<String>(getString(R.string.type_hk))
         val indexPagerAdapter = TabPagerAdapter(childFragmentManager, fragments)
         indexPagerAdapter.setTitles(titles)

@@ -236,7 +236,7 @@ class StockGradeFragment : BaseStateFragment<StockGradePresenter>(), GradeView {
     fun refreshData() {
         // Only a ready, visible fragment reloads, and it starts again from page 1 so the header
         // and first page are fetched together.
-        if (isFragmentReady() && isFragmentVisible(this)) {
+        if (isViewPrepared() && isFragmentVisible(this)) {
             page = 1
             onLoadData()
         }

@@ -88,7 +88,7 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
 
         tv_CompanyOverview_desc.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
-                context?.let { CompanyOverviewActivity.start(it,stockBean) }
+                context?.let { CompanyOverviewActivity.newActivity(it,stockBean) }
             }
         })
 
@@ -99,7 +99,7 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
         })
         tv_StockSplit_desc.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
-                context?.let { CompanyStockSplitActivity.start(it, stockBean) }
+                context?.let { CompanyStockSplitActivity.newActivity(it, stockBean) }
             }
 
         })
@@ -115,8 +115,8 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
         loadStockSplits()
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun onPageVisible() {
+        super.onPageVisible()
         // Posts FlagEvent(true) every time the page is shown, even though this fragment does not
         // register with the event bus itself.
         org.greenrobot.eventbus.EventBus.getDefault().post(FlagEvent(true))
@@ -231,7 +231,7 @@ class StockProfileFragment : BaseStateFragment<BasePresenter<*>>() {
         )
         data.add(Pair(context?.getString(R.string.keys_11).toString(), companyInfo.listingDate))
         data.add(Pair(context?.getString(R.string.keys_14).toString(), if (stockBean?.marketType == MarketType.HK) companyInfo.business else companyInfo.description))
-        getCompanyOverviewAdapter().setNewData(data)
+        getCompanyOverviewAdapter().setNewData(data as List<Pair<String, String>>)
     }
 
     private fun clearStockSplits() {

@@ -81,7 +81,7 @@ class StockSearchFragment : BaseStateFragment<StockPresenter>(), SearchView,
         }
         rvLatelySearch.adapter = latelySearchAdapter
         rvLatelySearch.addItemDecoration(
-            DividerItemDecoration().apply {
+            DividerItemDecoration.DividerBuilder().apply {
                 setDividerColor(R.color.ui_divider_assist)
                 setBackgroundColor(R.color.ui_bg_content)
                 setHideLastDivider(false)
@@ -106,7 +106,7 @@ class StockSearchFragment : BaseStateFragment<StockPresenter>(), SearchView,
         }
         rvSearch.adapter = searchAdapter
         rvSearch.addItemDecoration(
-            DividerItemDecoration().apply {
+            DividerItemDecoration.DividerBuilder().apply {
                 setDividerColor(R.color.ui_divider_assist)
                 setBackgroundColor(R.color.ui_bg_content)
                 setHideLastDivider(false)
@@ -290,9 +290,9 @@ class StockSearchFragment : BaseStateFragment<StockPresenter>(), SearchView,
         }
     }
 
-    override fun onLoadStockCodes(groupNames: MutableList<String>?) {
+    override fun onSearchGroupNames(groupNames: MutableList<String>?) {
         searchAdapter?.let {
-            it.codes = groupNames
+            it.setFollowed(groupNames)
             it.notifyDataSetChanged()
         }
     }
@@ -327,8 +327,8 @@ class StockSearchFragment : BaseStateFragment<StockPresenter>(), SearchView,
         }
     }
 
-    override fun refreshBrowseList() {
-        super.refreshBrowseList()
+    override fun onVisible() {
+        super.onVisible()
         browseAdapter?.setNewData(SearchHistory.cachedBrowseStocks())
     }
 

@@ -69,7 +69,7 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
                 val tvZccValue = requireView().findViewById<TextView>(R.id.tv_zcc_value)
                 // The base currency was inserted at index 0 with its own rate, so picking it shows
                 // the original net asset again.
-                val rate: Double = (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getRate()
+                val rate: Double = (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getRate().toDouble()
                 // The currency list multiplies the raw net asset by the chosen rate, so this only
                 // works after bindAssetList has found a moneyType "2" entry; with none, this
                 // throws.

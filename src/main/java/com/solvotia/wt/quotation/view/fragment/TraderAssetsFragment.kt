@@ -584,7 +584,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TradeAccountVi
                     val keepTwo = BigDecimal(each.currDayProfit)
                         .setScale(2, RoundingMode.DOWN)
                         .toPlainString()
-                    val netAsset = NumberFormatter.formatAmount(each.netAsset)
+                    val netAsset = NumberFormatter.formatAmountString(each.netAsset)
 
                     when (each.moneyType) {
                         "2" -> { //港

@@ -30,7 +30,7 @@ class TraderHistoryFragment : LazyLoadFragment<BasePresenter<*>>(), OrderView {
     /**
      * This throws if called before initLayout has created the presenter.
      */
-    override fun getPresenter(): BasePresenter<*> = presenter!!
+    override fun getPresenter(): BasePresenter<*> = mPresenter!!
     @BindView(R.id.tvHkAcount)
     lateinit var tvHkAcount: TextView
     @BindView(R.id.tvUsAcount)
@@ -55,7 +55,7 @@ class TraderHistoryFragment : LazyLoadFragment<BasePresenter<*>>(), OrderView {
 
     private var tradeType: Int = 0
 
-    private var presenter: OrderPositionPresenter? = null
+    private var mPresenter: OrderPositionPresenter? = null
 
     override fun isEventBusEnabled(): Boolean {
         return true
@@ -68,9 +68,9 @@ class TraderHistoryFragment : LazyLoadFragment<BasePresenter<*>>(), OrderView {
     override fun onLazyLoad() {
         // Loading needs both the cash account and its type to be non-empty and the fragment to be
         // ready. Until the OrderParams event arrives, every call here does nothing.
-        if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType) && isReadyToLoad()) {
-            if (presenter != null) {
-                presenter!!.loadHistoryOrders(cashAccount!!)
+        if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType) && isViewPrepared()) {
+            if (mPresenter != null) {
+                mPresenter!!.loadHistoryOrders(cashAccount!!)
             }
         }
     }
@@ -83,7 +83,7 @@ class TraderHistoryFragment : LazyLoadFragment<BasePresenter<*>>(), OrderView {
         tradeType = arguments!!.getInt("TRADE_TYPE")
         super.initLayout(view)
         ButterKnife.bind(this, view!!)
-        presenter = OrderPositionPresenter(activity, this)
+        mPresenter = OrderPositionPresenter(activity, this)
         listHk.adapter = hkAdapter
         listUs.adapter = usAdapter
         listUs.isNestedScrollingEnabled = false

@@ -72,7 +72,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
     private var cashAccount: String? = null
     private var cashAccountType: String? = null
     private var fundAccount: FundAccountBean? = null
-    private var presenter: OrderPositionPresenter? = null
+    private var mPresenter: OrderPositionPresenter? = null
     private var expanded = false
 
     private val hkAdapter = OrderAdapter(this)
@@ -90,7 +90,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
         // ButterKnife binds the @BindView fields here, so no view field may be touched before
         // initLayout runs.
         ButterKnife.bind(this, view!!)
-        presenter = OrderPositionPresenter(activity, this)
+        mPresenter = OrderPositionPresenter(activity, this)
         // The adapters' own empty view is disabled; the fragment shows tvEmpty through
         // showEmptyState instead.
         hkAdapter.setUseEmpty(false)
@@ -109,7 +109,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
 
     override fun getPresenter(): BasePresenter<*>? {
         // Throws if called before initLayout has created the presenter.
-        return presenter!!
+        return mPresenter!!
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -129,7 +129,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
         }
         // The "2" passed here is the code checked in onOrderListLoaded; results carrying any other
         // code are ignored there.
-        presenter?.loadOrders("2", fundAccount, true, true)
+        mPresenter?.loadOrders("2", fundAccount, true, true)
     }
 
     override fun onOrderCountChanged(rest: Int, total: Int) {
@@ -163,7 +163,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     // The cancel request uses the account held at the moment the user confirms,
                     // not when the dialog was built.
-                    presenter?.cancelOrder(order, fundAccount, cashAccountType)
+                    mPresenter?.cancelOrder(order, fundAccount, cashAccountType)
                 }
 
             })
@@ -294,7 +294,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
         // before that this throws.
         TradeLoginManager.create(requireContext()).verifyTradeToken(object : ReadyListener {
             override fun onReady() {
-                OrderDetailsActivity.startToday(
+                OrderDetailsActivity.startActivity(
                     requireContext(),
                     order!!.entrust_no,
                     order.isCurr_day,

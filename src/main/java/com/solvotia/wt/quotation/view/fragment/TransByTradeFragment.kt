@@ -58,7 +58,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
 
     private var tradeStatisticTypeBean: TradeStatisticTypeBean? = null
 
-    private  var presenter: TradeDetailPresenter? = null
+    private  var mPresenter: TradeDetailPresenter? = null
 
     private var detailAdapter: DealListByTransDetailsAdapter? = null
 
@@ -99,7 +99,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         }
         // The presenter has to exist before the setup steps, because the refresh and click
         // handlers call it.
-        presenter = TradeDetailPresenter(this, marketType, assetId)
+        mPresenter = TradeDetailPresenter(this, marketType, assetId)
         setupRatioTag()
         setupRefreshLayout()
         setupPieChart()
@@ -128,9 +128,9 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         refreshLayout.setOnRefreshListener {
             page = 1
             pageSize = 20
-            presenter?.requestPanelInfo(marketType, secType, assetId)
-            presenter?.requestTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
-            presenter?.requestStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, page)
+            mPresenter?.loadPanelInfo(marketType, secType, assetId)
+            mPresenter?.loadTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
+            mPresenter?.loadTradeStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, page)
         }
     }
 
@@ -320,8 +320,8 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                             typeKey = tradeStatisticTypeBean?.typeList!![position].key
                             page = 1
                             pageSize = 20
-                            presenter?.requestTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
-                            presenter?.requestStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, 1)
+                            mPresenter?.loadTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
+                            mPresenter?.loadTradeStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, 1)
                         }
                     })
                     .dismissListener(object : TradeSelectionPopWindow.DismissListener {
@@ -358,8 +358,8 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                             sessionKey = tradeStatisticTypeBean?.sessionIdList!![position].key
                             page = 1
                             pageSize = 20
-                            presenter?.requestTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
-                            presenter?.requestStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, 1)
+                            mPresenter?.loadTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
+                            mPresenter?.loadTradeStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, 1)
                         }
 
                     })
@@ -412,8 +412,8 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                             tvDate.text = time.split("/")[1]+"/"+time.split("/")[2]
                             page = 1
                             pageSize = 20
-                            presenter?.requestTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
-                            presenter?.requestStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, 1)
+                            mPresenter?.loadTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
+                            mPresenter?.loadTradeStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, 1)
                         }
                     })
                     .dismissListener(object : TradeSelectionPopWindow.DismissListener {
@@ -464,7 +464,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
                             // since the sort does not change them.
                             page = 1
                             pageSize = 20
-                            presenter?.requestStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(),sortType,page)
+                            mPresenter?.loadTradeStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(),sortType,page)
                         }
 
                     })
@@ -507,7 +507,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
             // the new page number and treat the reply as an appended page rather than a first
             // page.
             page++
-            presenter?.requestStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(),sortType,page)
+            mPresenter?.loadTradeStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(),sortType,page)
         }, listDetail)
     }
 
@@ -515,7 +515,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
     /**
      * This throws if it is called before initLayout has created the presenter.
      */
-    override fun getPresenter(): BasePresenter<*> = presenter!!
+    override fun getPresenter(): BasePresenter<*> = mPresenter!!
 
     /**
      * This maps the weekday labels from TradeDateUtils to localized strings. Any label it does not
@@ -672,7 +672,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         // The hidden flag is cleared only by onLoadData, so nothing in this method runs before the
         // first load has been started.
         if (hidden) return
-        if (isUserVisible() && isFragmentShown(this)) {
+        if (isFragmentVisible() && isCurrentPage(this)) {
             if (marketType == MarketType.HK) {
                 SocketUtil.SINGLETON_HK
                     .subscribe(getSecTypeCode(), listOf(assetId!!))
@@ -747,7 +747,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         hidden = true
         // The presenter is created in initLayout, so becoming visible before that does not load
         // anything.
-        if (presenter == null) return
+        if (mPresenter == null) return
         onLoadData()
     }
 
@@ -755,10 +755,10 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
 
         // The panel, the statistic types and the trade-by-trade data are requested together. The
         // totals and the detail list wait for the type, date and session keys.
-        presenter?.requestPanelInfo(marketType, secType, assetId)
-        presenter?.requestStatisticType()
-        presenter?.requestTradeByTrade()
-        presenter?.requestTradeByTradeUpdate()
+        mPresenter?.loadPanelInfo(marketType, secType, assetId)
+        mPresenter?.loadTradeStatisticTypes()
+        mPresenter?.loadTradeByTrade(0)
+        mPresenter?.loadTradeByTrade(-1)
         hidden = false
         onRefreshData()
     }
@@ -812,7 +812,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
     }
 
 
-    override fun isAutoLoad(): Boolean {
+    override fun isAutoLoadData(): Boolean {
         return true
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solvotia.wt.R
+import com.qiniu.chart.holder.PanelHolder
 import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.event2.NickChangeEvent
 import com.solvotia.wt.home.view.PanelDetailView
@@ -162,13 +163,13 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
     override fun showPanelDetail(stock: PanelBean?) {
         // The panel is posted before binding, so other subscribers receive it even when the asset
         // id does not match this fragment.
-        EventBus.getDefault().post(com.qiniu.e.b.b(stock))
+        EventBus.getDefault().post(PanelHolder(stock))
         bindQuotePanel(stock)
         updateStockLvVisibility()
         // Sub-market 4 additionally requests the panel of its target asset, keyed by this stock's
         // asset id.
         if (subMarketType == 4 && stock?.targetAssetId != null) {
-            presenter?.requestTargetPanel(stock.assetId,
+            presenter?.loadMainStockPanel(stock.assetId,
                 arrayListOf(stock.targetAssetId)
             )
         }
@@ -186,8 +187,8 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
         ivStockLv.visibility = if (AccountHelper.isHkMarketLevelOpen() || marketType == MarketType.US) View.VISIBLE else View.GONE
     }
 
-    override fun onUpdateData() {
-        super.onUpdateData()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         requestQuoteData()
     }
 
@@ -217,11 +218,11 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
      */
     private fun requestQuoteData() {
         when (subMarketType) {
-            8 -> presenter?.requestExtendedPanel(marketType, assetId)
-            7 -> presenter?.requestSimplePanel(marketType, assetId)
+            8 -> presenter?.loadLabDetail(marketType, assetId)
+            7 -> presenter?.loadIndustryDetail(marketType, assetId)
             else -> {
-                presenter?.requestPanelDetail(marketType, subMarketType, assetId)
-                presenter?.requestNewPanel(marketType, assetId)
+                presenter?.loadPanel(marketType, subMarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -422,7 +423,7 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
 
     override fun onFragmentShow() {
         super.onFragmentShow()
-        refreshOnShow()
+        releaseResources()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.solvotia.wt.R
+import com.qiniu.chart.holder.PanelHolder
 import com.solvotia.wt.StockFormatUtils
 import com.solvotia.wt.home.view.PanelDetailView
 import com.solvotia.wt.main.BaseEventFragment
@@ -84,7 +85,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     override fun showPanelDetail(panelBean: PanelBean?) {
         // Posted before binding, so subscribers see the raw bean even when bindPanel rejects it
         // for another asset.
-        EventBus.getDefault().post(com.qiniu.e.b.b(panelBean))
+        EventBus.getDefault().post(PanelHolder(panelBean))
         bindPanel(panelBean)
         updateStockLevelIcon()
         // For sub-market 4 the target asset's panel is also requested, only when the bean names
@@ -93,7 +94,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             val presenter = this.presenter
             if (presenter != null) {
                 val assetId: String = panelBean.assetId
-                presenter.loadTargetPanels(assetId, arrayListOf(panelBean.targetAssetId))
+                presenter.loadMainStockPanel(assetId, arrayListOf(panelBean.targetAssetId))
             }
         }
         if (panelBean != null) {
@@ -109,7 +110,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     override fun showIndustry(t: IndustryBean?) {
     }
 
-    override fun showTargetPanel(t: PanelBean?) {
+    override fun showPanelSummary(t: PanelBean?) {
     }
 
     override fun onRefreshData() {
@@ -132,11 +133,11 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         // Sub-market 7 loads stock info only and 8 loads the panel by type; all others load both
         // the panel and its assets.
         when (subMarketType) {
-            7 -> this.presenter?.loadStockInfo(marketType, assetId)
-            8 -> this.presenter?.loadPanelByType(marketType, assetId)
+            7 -> this.presenter?.loadIndustryDetail(marketType, assetId)
+            8 -> this.presenter?.loadLabDetail(marketType, assetId)
             else -> {
                 this.presenter?.loadPanel(marketType, subMarketType, assetId)
-                this.presenter?.loadPanelAssets(marketType, assetId)
+                this.presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -180,7 +181,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         // panelBean, not t.
         panelBean = ReflectUtils.copyFields(t, panelBean)
         tvStockName.text =
-            StockFormatUtils.instance.stripMarketSuffix(panelBean?.assetId!!) + "     " + panelBean?.stkName
+            StockFormatUtils.stripMarketSuffix(panelBean?.assetId!!) + "     " + panelBean?.stkName
         if (isHkMarket()) {
             ivStockType.setImageResource(R.drawable.stock_hk_icon)
         } else {
@@ -294,7 +295,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
 
         if (!TextUtils.isEmpty(t.isTradeDay)) {
             tvOpenStockTip.text =
-                MarketSession.getHkSessionText(t.isTradeDay, marketType, t.subStatus, context)
+                MarketSession.getSessionText(t.isTradeDay, marketType, t.subStatus, context)
         }
         val zone =
             if (marketType == MarketType.HK) DateUtils.getShanghaiZone() else DateUtils.getNewYorkZone()
@@ -436,17 +437,17 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     private var lastUpdateText = ""
 
     /**
-     * Leaving view releases resources; returning to view reloads panel data in onUserVisible.
+     * Leaving view releases resources; returning to view reloads panel data in onVisible.
      */
-    override fun onUserInvisible() {
-        super.onUserInvisible()
+    override fun onInvisible() {
+        super.onInvisible()
         releaseResources()
     }
 
     override fun isEventBusEnabled(): Boolean = true
 
-    override fun onUserVisible() {
-        super.onUserVisible()
+    override fun onVisible() {
+        super.onVisible()
         loadPanelData()
     }
 
@@ -583,7 +584,7 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
                 event.volume = panelBean.changePct
                 val session = when {
                     !TextUtils.isEmpty(panelBean.isTradeDay) -> {
-                        MarketSession.getHkSessionText(
+                        MarketSession.getSessionText(
                             panelBean.isTradeDay,
                             marketType,
                             panelBean.subStatus,

@@ -91,7 +91,7 @@ class USLanguageUSPanelFragment :
             R.id.tvAmplitudeValue
         )?.text = StringBuilder().append(
             NumberFormatter.formatScaled(
-                100 *
+                100.0 *
                     if (panel != null && panel.high != null) {
                         (panel.high!!.toFloat() - panel.low!!.toFloat()) / panel.prevClose!!.toFloat()
                     } else {
@@ -173,7 +173,7 @@ class USLanguageUSPanelFragment :
         findCachedView<TextView>(
             R.id.tvStockName
         )?.text = StringBuilder().append(
-            StockFormatUtils.instance.stripMarketSuffix(
+            StockFormatUtils.stripMarketSuffix(
                 panelBean?.assetId!!
             )
         ).append("     ")
@@ -383,18 +383,18 @@ class USLanguageUSPanelFragment :
         // extended fields separately; the extended fields reach showNewPanel.
         when (marketSubType) {
             7 ->
-                mPresenter?.requestSubTypeSevenData(marketType, assetId)
+                presenter?.loadIndustryDetail(marketType, assetId)
 
             8 ->
-                mPresenter?.requestSubTypeEightData(marketType, assetId)
+                presenter?.loadLabDetail(marketType, assetId)
 
             else -> {
-                mPresenter?.requestPanelData(
+                presenter?.loadPanel(
                     marketType,
                     marketSubType,
                     assetId
                 )
-                mPresenter?.requestPanelExtras(marketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -503,7 +503,7 @@ class USLanguageUSPanelFragment :
 
                 stockInfoEvent.count = this.marketSubType
 
-                stockInfoEvent.ts = panelBean.ts
+                stockInfoEvent.shortName = panelBean.ts
             }
             EventBus.getDefault().postSticky(stockInfoEvent)
         }
@@ -604,7 +604,7 @@ class USLanguageUSPanelFragment :
         updateStockLevelIcon()
         // Sub type 4 also requests the panel of its target asset.
         if (marketSubType == 4 && panel?.targetAssetId != null) {
-            mPresenter?.requestTargetPanelData(
+            presenter?.loadMainStockPanel(
                 panel.assetId,
                 arrayListOf(panel.targetAssetId)
             )
@@ -697,13 +697,13 @@ class USLanguageUSPanelFragment :
     /**
      * These hooks are crossed: starting the view releases resources, and stopping it loads data.
      */
-    override fun onStartView() {
-        super.onStartView()
+    override fun onVisible() {
+        super.onVisible()
         releaseResources()
     }
 
-    override fun onStopView() {
-        super.onStopView()
+    override fun onInvisible() {
+        super.onInvisible()
         loadData()
     }
 

@@ -60,7 +60,7 @@ class StockRemindListActivity : BaseActivity<StockRemindListPresenter>(), Remind
         presenter?.fetchRemindList(this)
     }
 
-    override fun onRemindListSuccess(stockRemindList: MutableList<StockRemindBean>?) {
+    override fun onRemindListSuccess(stockRemindList: List<StockRemindBean>) {
         setState(IStateView.ViewState.SUCCESS)
         // The adapter contents are replaced whole, so a reload never leaves earlier rows behind.
         mAdapter.replaceData(stockRemindList)
@@ -80,7 +80,7 @@ class StockRemindListActivity : BaseActivity<StockRemindListPresenter>(), Remind
         checkAccountLoginStatus(false)
     }
 
-    override fun remindCancel(assetId: String?) {
+    override fun remindCancel(assetId: String) {
         val dialog = DialogBuilder(this)
         dialog.withMessage(R.string.confirm_cancel_subscribe)
         dialog.withNegativeButton(R.string.btn_cancel, null)
@@ -93,7 +93,7 @@ class StockRemindListActivity : BaseActivity<StockRemindListPresenter>(), Remind
         dialog.show()
     }
 
-    override fun remindEdit(assetId: String?) {
+    override fun remindEdit(assetId: String) {
         // A null asset id opens nothing, since the settings screen needs an id.
         assetId ?: return
         StockRemindSettingActivity.startActivity(this, assetId)

@@ -76,7 +76,7 @@ class EntrustIpoStrategyActivity : BaseActivity<IpoStrategyPresenter>(), IpoView
             nestedScrollView.addView(stateView)
             stateView = nestedScrollView
         } else {
-            emptyView.text = getEmptyText()
+            emptyView.setText(getEmptyText())
         }
         return stateView
     }
@@ -147,7 +147,7 @@ class EntrustIpoStrategyActivity : BaseActivity<IpoStrategyPresenter>(), IpoView
         }, ipo_strategy_rv)
 
         ipo_strategy_rv.layoutManager = LinearLayoutManager(this@EntrustIpoStrategyActivity)
-        ipo_strategy_rv.addItemDecoration(DividerItemDecoration.Builder().apply {
+        ipo_strategy_rv.addItemDecoration(DividerItemDecoration.DividerBuilder().apply {
             setDividerColor(R.color.ui_divider_assist)
             setSpacing(10f)
             setInsetStart(0f)
@@ -305,7 +305,7 @@ class EntrustIpoStrategyActivity : BaseActivity<IpoStrategyPresenter>(), IpoView
             val applyLooseBaRatio = it?.qtyRate
             // The rate is formatted to 2 decimals and a percent sign is appended here, so
             // PercentUtils output must not already contain one.
-            ipo_strategy_qty_rate_tv.text = PercentUtils.formatPercent(
+            ipo_strategy_qty_rate_tv.text = PercentUtils.formatStringDecimal(
                 applyLooseBaRatio,
                 2,
                 true

@@ -70,7 +70,7 @@ class MyCashActivity : BaseActivity<AssetPresenter>(), AssetView, TypeFragmentVi
             // tap builds a fresh dialog from the latest list.
             iv_trade_grade.onClick {
                 dialog = DialogTradeGuidePost()
-                dialog.setData(stockTypeInfoBeans, fundTabs, isPiUser)
+                dialog.setFundData(stockTypeInfoBeans, fundTabs, isPiUser)
                 dialog.show(supportFragmentManager, "DialogTradeGuidePost")
             }
         }

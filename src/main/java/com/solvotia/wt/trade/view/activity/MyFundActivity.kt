@@ -85,7 +85,7 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView {
                     mTitles.add(getString(R.string.fund_tab_private))
                 }
                 "cashFund" -> {
-                    mFragmentList.add(FundCashPositionFragment.newInstance())
+                    mFragmentList.add(FundCashPositionFragment.create())
                     mTitles.add(getString(R.string.fund_tab_cash))
                 }
             }
@@ -105,7 +105,7 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView {
         setNavBarDivVisible(false)
         appNavBar.setTitle(resources.getString(R.string.my_fund))
         appNavBar.setIconButton(R.drawable.icon_message) { MsgTypeListActivity.startActivity(this) }
-        appNavBar.setSecondIconButton(R.drawable.icon_search) { StockSearchActivity.start(this, "1") }
+        appNavBar.setSecondIconButton(R.drawable.icon_search) { StockSearchActivity.startActivity(this, "1") }
         initViewPagerContent(getFundTabs())
         initAdapter()
     }
@@ -131,7 +131,7 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView {
                 dialog = DialogTradeGuidePost()
                 // The cast assumes the list delivered here is an ArrayList; any other MutableList
                 // type throws when the icon is tapped.
-                dialog.setData(this@apply as ArrayList<AssetBean.CurrencyFundInfosBean>, getFundTabs(), isPiUser)
+                dialog.setFundData(this@apply as ArrayList<AssetBean.CurrencyFundInfosBean>, getFundTabs(), isPiUser)
                 dialog.show(supportFragmentManager, "DialogTradeGuidePost")
             }
         }

@@ -34,7 +34,7 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
     private var isAMarketExist = false
     private var currentPosition : Int = 0
     
-    companion object
+    companion object {}
     
     override fun getLayoutResource(): Int = R.layout.activity_my_stock
     
@@ -60,7 +60,7 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
         )
         
         appNavBar.setRightSecondIcon(R.drawable.icon_search,View.OnClickListener {
-                StockSearchActivity.start(this,"1")
+                StockSearchActivity.startActivity(this, "1")
                 }
         )
         appNavBar.setBackground(R.color.ui_bg_trade_window)
@@ -125,7 +125,7 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
                 // The cast needs stockTypeInfoBeans to be an ArrayList at click time; it reads the
                 // field, so the dialog sees the latest list, not the one this tab set was built
                 // from.
-                dialog.setData(stockTypeInfoBeans as ArrayList<CurrencyFundInfosBean>,
+                dialog.setFundData(stockTypeInfoBeans as ArrayList<CurrencyFundInfosBean>,
                     getFundTabs(), isPiUser)
                 dialog.show(supportFragmentManager, "DialogTradeGuidePost")
 

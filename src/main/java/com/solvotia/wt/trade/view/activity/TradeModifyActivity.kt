@@ -678,7 +678,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
 
     private fun initBottomIndexViewPager() {
         val fm: MutableList<Fragment> = mutableListOf(
-            IndexFragment.factory.createFragment(if (isHkMarket()) IndexFragment.hkTypeKey else IndexFragment.usTypeKey)
+            IndexFragment.newInstance(if (isHkMarket()) IndexFragment.hkTypeKey else IndexFragment.usTypeKey)
         )
         // Only one tab title is given, matching the single fragment, whether the market is Hong
         // Kong or US.
@@ -845,7 +845,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
     private fun initOtherView() {
         helper.refreshLayout.backgroundResource = R.color.ui_bg_window
 
-        helper.refreshLayout.setRefreshHeader(getRefreshHeaderNotText())
+        helper.refreshLayout.setRefreshHeader(getRefreshHeader())
 
         // Dark trading disables the stock selector, clear and quick-amount controls, so the
         // instrument cannot be changed.
@@ -2115,7 +2115,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         priceNeedChange = false
         countNeedChange = false
         initQuotationDataView()
-        presenter?.loadPanelInfo()
+        getQuotationInfo()
         // The 1106 order-parameter event is posted only after populateEnableAmountBuy has run
         // once, so the first load does not trigger it.
         if (!isFirstLoadMaxEnable) {
@@ -2137,12 +2137,12 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
 
     override fun onPause() {
         super.onPause()
-        findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).pause()
+        findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).stopAutoScroll()
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).resume()
+        findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).startAutoScroll()
         initBottomIndexViewPager()
     }
 
@@ -2477,8 +2477,8 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                     .setPositions(afterPositions)
                     .setHeaders(headers)
                     .setAnchor(ivCheckPosition)
-                    .setxOffset(-10)
-                    .setyOffset(0)
+                    .setXOffset(-10)
+                    .setYOffset(0)
                     .setDismissListener(object : PositionPopup.DismissCallback {
                         override fun onDismiss() {
                             showMongoliaLayer(false)
@@ -2536,7 +2536,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
 
                     // The adapter data is swapped first and the scroll panel notified afterwards,
                     // so the redraw uses the new order.
-                    positionsPop?.getScrollPanel()?.notifyDataChanged()
+                    positionsPop?.getScrollPanel()?.refreshAll()
                 }
             })
         }

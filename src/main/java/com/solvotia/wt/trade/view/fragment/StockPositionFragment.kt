@@ -30,7 +30,7 @@ class StockPositionFragment : LazyLoadFragment<BasePresenter<*>>(), PositionView
     private var cashAccountType: String? = null
     private var assetId: String? = null
     private var positionType: Int = 1
-    private var presenter: OrderPositionPresenter? = null
+    private var positionPresenter: OrderPositionPresenter? = null
 
     override fun getLayoutResource(): Int = R.layout.fragment_newbase_stock_position
 
@@ -40,7 +40,7 @@ class StockPositionFragment : LazyLoadFragment<BasePresenter<*>>(), PositionView
         // The non-null assertion throws when the fragment has no arguments; newInstance always
         // puts "type", so creating the fragment another way would crash here.
         positionType = arguments?.getInt("type")!!
-        presenter = OrderPositionPresenter(context, this)
+        positionPresenter = OrderPositionPresenter(context, this)
         super.initLayout(view)
     }
 
@@ -50,8 +50,8 @@ class StockPositionFragment : LazyLoadFragment<BasePresenter<*>>(), PositionView
         super.onLazyLoad()
         // The account number and type arrive only through a sticky 1101 event, so a lazy load that
         // runs first sends no request until that event fills them.
-        if ((!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType)) && isViewReady) { //资金账户和账户类型不空，且fragment已加载，才发起请求
-            presenter?.loadAccountPositions(cashAccount!!)
+        if ((!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(cashAccountType)) && viewCreated) { //资金账户和账户类型不空，且fragment已加载，才发起请求
+            positionPresenter?.loadAccountPositions(cashAccount!!)
         }
     }
 

@@ -153,8 +153,8 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
         cutOffBottomLineView.visibility = View.GONE
     }
 
-    override fun onRefreshLoad() {
-        super.onRefreshLoad()
+    override fun onFragmentRefresh() {
+        super.onFragmentRefresh()
         onLoadData()
     }
 

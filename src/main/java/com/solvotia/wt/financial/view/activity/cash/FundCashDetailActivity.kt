@@ -389,7 +389,7 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
         }
 
         //最新净值
-        findViewById<TextView>(R.id.tv_latest_nav_value).text = NumberFormatter.formatFourDecimalsString(fundDetail.latestNavPrice)
+        findViewById<TextView>(R.id.tv_latest_nav_value).text = NumberFormatter.formatFourDecimals(fundDetail.latestNavPrice)
 
         //交易规则状态
         val navList = ArrayList<String>()
@@ -402,10 +402,10 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
 
 
         val currencyDisplayName = TradeFormatter.getCurrencyDisplayName(fundDetail.currency)
-        findViewById<FontTextView>(R.id.tv_min_buy_value).text = NumberFormatter.formatMoneySignedAlt(fundDetail.minimumInvestment.toDouble(), false)
+        findViewById<FontTextView>(R.id.tv_min_buy_value).text = NumberFormatter.formatAmountWithSign(fundDetail.minimumInvestment.toDouble(), false)
         findViewById<FontTextView>(R.id.tv_unit_buy).text =  currencyDisplayName
 
-        findViewById<FontTextView>(R.id.tv_min_redeem_value).text = NumberFormatter.formatMoneySignedAlt(fundDetail.minimumRedemption.toDouble(), false)
+        findViewById<FontTextView>(R.id.tv_min_redeem_value).text = NumberFormatter.formatAmountWithSign(fundDetail.minimumRedemption.toDouble(), false)
         findViewById<FontTextView>(R.id.tv_unit_redeem).text =  currencyDisplayName
 
         // The trade button is enabled only when the fund is enabled; otherwise it shows the

@@ -244,7 +244,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
                 // 最小赎回金额
                 if (orderAmount compareTo mMinimumRedemption < 0) {
                     tvSure.isEnabled = true
-                    val amount = NumberFormatter.format(mMinimumRedemption.toPlainString(), 2, 2)
+                    val amount = NumberFormatter.formatRounded(mMinimumRedemption.toPlainString(), 2, 2)
                     etOrderAmount.setText(amount)
                     etOrderAmount.setSelection(amount.length)
                     ToastHelper.showToastText(getString(R.string.redeem_amount_not_enough))
@@ -256,7 +256,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
                     ToastHelper.showToastText(getString(R.string.redeem_amount_over))
                 } else if (orderAmount > mDayAccountMaxRedemption) {
                     tvSure.isEnabled = true
-                    val amount = NumberFormatter.format(mDayAccountMaxRedemption.toPlainString(), 2, 2)
+                    val amount = NumberFormatter.formatRounded(mDayAccountMaxRedemption.toPlainString(), 2, 2)
                     etOrderAmount.setText(amount)
                     etOrderAmount.setSelection(amount.length)
                     ToastHelper.showToastText(getString(R.string.redeem_amount_over_limit))
@@ -300,11 +300,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
 
     override fun onRedeemSuccess(redeemResultBean: FundCashOrderBean) {
         dismissWaiting()
-        FundCashOrderDetailActivity.startRedeemActivity(
-            context = this,
-            tradeOrder = redeemResultBean.orderNo,
-            type = 2
-        )
+        FundCashOrderDetailActivity.startRedeemActivity(this, redeemResultBean.orderNo, 2)
         finish()
     }
 
@@ -390,7 +386,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
         } else {
             // Formats to exactly two decimals. This string is what redeem-all fills in and what
             // typed amounts are compared against.
-            NumberFormatter.format(amount, 2, 2)
+            NumberFormatter.formatRounded(amount, 2, 2)
         }
     }
 

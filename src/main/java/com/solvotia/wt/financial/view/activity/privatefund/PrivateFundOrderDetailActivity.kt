@@ -156,7 +156,7 @@ class PrivateFundOrderDetailActivity : BaseActivity<PrivateOrderDetailPresenter>
             1->{
                 //申购信息
                 flag_title_iv.setImageResource(R.drawable.fund_flag_apply)
-                order_amount_tv.text=NumberFormatter.formatAmountText(this, NumberUtils.toDouble(fundOrderDetailBean.amountNum))
+                order_amount_tv.text=NumberFormatter.formatAmountText(this, fundOrderDetailBean.amountNum)
                 unit_tv.text=curName
                 amount_paid_rl.visibility=View.VISIBLE
                 // Server text is applied only when non-empty, so an empty value keeps the text the

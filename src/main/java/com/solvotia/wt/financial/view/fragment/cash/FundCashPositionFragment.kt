@@ -266,7 +266,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
 
         //最新净值
         val tvLatestNavPrice = itemView?.findViewById<TextView>(R.id.tv_latest_nav_price)
-        tvLatestNavPrice?.text = NumberFormatter.formatFourDecimalsString(model?.latestNavPrice)
+        tvLatestNavPrice?.text = NumberFormatter.formatFourDecimals(model?.latestNavPrice)
         if (!TextUtils.isEmpty(model?.latestNavPrice)) {
             // The price is colored by navStatus rather than by the price itself, and is not tied
             // to gains or losses in the way the profit fields are.
@@ -466,8 +466,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
         return true
     }
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(eventConstants: EventConstants?) {

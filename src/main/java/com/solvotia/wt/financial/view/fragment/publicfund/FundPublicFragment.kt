@@ -77,7 +77,7 @@ class FundPublicFragment : BaseStateFragment<FundPublicPresenter>(), FundPublicV
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // The offset is 0 only when fully expanded and negative once collapsed, so refresh
                 // turns off as soon as the bar starts to collapse.
-                helper.refreshLayout.isEnabled = verticalOffset >= 0
+                refreshHelper.refreshLayout.isEnabled = verticalOffset >= 0
             }
         })
 
@@ -138,7 +138,7 @@ class FundPublicFragment : BaseStateFragment<FundPublicPresenter>(), FundPublicV
             ll_fund_cash -> {           //cash fund
                 // Opening the cash fund first needs a trade login, then a risk level match, then a
                 // loaded cash list.
-                TradeLoginManager.create(context).dispatchLoginState(object : ReadyListener {
+                TradeLoginManager.create(context).checkLogin(object : ReadyListener {
                     override fun onReady() {
                         if (FundRiskManager.checkRiskMatch(context, 0, false)) {
                             showWaiting("", true)

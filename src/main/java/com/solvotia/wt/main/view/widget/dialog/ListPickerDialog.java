@@ -53,6 +53,7 @@ public class ListPickerDialog {
 
     private boolean                     highlightEnabled = true;//是否高亮
     private int                         disabledFromIndex = -1;//默认的不可用下标
+    private boolean                     cancelable = true;//点空白区域是否关闭
 
     /**
      * items are stored even without an activity, but then no views exist, and only selectItem
@@ -80,6 +81,13 @@ public class ListPickerDialog {
             return;
         }
         highlightMatchingItem(items, item);
+    }
+
+    /**
+     * false keeps the picker open on a tap outside its rows; the cancel row still closes it.
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     /**
@@ -130,7 +138,7 @@ public class ListPickerDialog {
         outmostContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShowing()) {
+                if (cancelable && isShowing()) {
                     dismiss();
                 }
             }
