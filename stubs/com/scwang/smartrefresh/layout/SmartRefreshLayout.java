@@ -28,6 +28,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected OnRefreshListener mRefreshListener;
     protected RefreshState mState = RefreshState.None;
     protected boolean mDisableContentWhenRefresh = false;
+    protected boolean mEnableRefresh = true;
 
     private int mSpinner;
     private float mTouchStartY;
@@ -103,6 +104,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
+        return this;
+    }
+
+    /** Whether pulling down starts a refresh. */
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        mEnableRefresh = enabled;
         return this;
     }
 
@@ -224,7 +231,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled() || mRefreshHeader == null || mState != RefreshState.None) {
+        if (!mEnableRefresh || !isEnabled() || mRefreshHeader == null || mState != RefreshState.None) {
             return false;
         }
         switch (ev.getActionMasked()) {

@@ -809,7 +809,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
 
         putSubscriberInfo(new SimpleSubscriberInfo(com.solvotia.wt.main.view.widget.DialogFundAddFocusInfo.class,
                 true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.FundFocusEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.ValueHolder.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(com.solvotia.wt.quotation.view.fragment.IndustryPanelFragment.class,

@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.renderer.PieChartRenderer;
 
 import java.util.List;
 
@@ -25,6 +26,8 @@ public class PieChart extends Chart<PieData> {
     private int mHoleColor = Color.WHITE;
     private boolean mDrawEntryLabels = true;
     private final RectF mCircleBox = new RectF();
+    private final PieChartRenderer mRenderer = new PieChartRenderer();
+    private boolean mDark;
 
     public PieChart(Context context) {
         super(context);
@@ -51,6 +54,12 @@ public class PieChart extends Chart<PieData> {
     public void setTransparentCircleRadius(float percent) { mTransparentCircleRadiusPercent = percent; }
 
     public void setDrawEntryLabels(boolean enabled) { mDrawEntryLabels = enabled; }
+
+    public PieChartRenderer getMRenderer() { return mRenderer; }
+
+    public boolean isDark() { return mDark; }
+
+    public void setDark(boolean dark) { mDark = dark; }
 
     @Override
     protected void drawChart(Canvas canvas) {
@@ -117,7 +126,7 @@ public class PieChart extends Chart<PieData> {
             double mid = Math.toRadians(angle + sweep / 2f);
             float cos = (float) Math.cos(mid), sin = (float) Math.sin(mid);
             float labelRadius = (radius + inner) / 2f;
-            if (set.isDrawValuesEnabled()) {
+            if (set.isDrawValuesEnabled() && mRenderer.isShowText()) {
                 boolean outside = set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
                 float r = outside ? radius * (1f + set.getValueLinePart1Length()) : labelRadius;
                 if (outside) {

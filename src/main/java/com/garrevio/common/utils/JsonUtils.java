@@ -133,10 +133,15 @@ public final class JsonUtils {
         return parse(json);
     }
 
-    /** The top-level members of a JSON object, each as text. */
-    public static Map<String, String> toMap(String json) {
+    /** The top-level members of a JSON object, each as text; text that is no JSON object is an IOException. */
+    public static Map<String, String> toMap(String json) throws IOException {
         Map<String, String> map = new HashMap<>();
-        JSONObject object = parse(json);
+        JSONObject object;
+        try {
+            object = new JSONObject(json);
+        } catch (JSONException | NullPointerException e) {
+            throw new IOException(e);
+        }
         Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
             String key = keys.next();

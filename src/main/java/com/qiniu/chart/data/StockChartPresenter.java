@@ -86,6 +86,11 @@ public class StockChartPresenter extends TimeSharingChart{
         timeMillisList.clear();
     }
 
+    /** Drops the data kept from earlier responses. */
+    public void resetData() {
+        clearData();
+    }
+
 
     /**
      * 请求5日分时走势
@@ -97,7 +102,7 @@ public class StockChartPresenter extends TimeSharingChart{
                     @Override
                     public void onErrorHandled(Throwable e) {
                         LogUtils.error(e, e.getMessage());
-                        onRequestFailed(-1, null);
+                        notifyFailure(-1, null);
                     }
 
                     @Override
@@ -118,7 +123,7 @@ public class StockChartPresenter extends TimeSharingChart{
                     @Override
                     public void onErrorHandled(Throwable e) {
                         LogUtils.error(e, e.getMessage());
-                        onRequestFailed(-1, null);
+                        notifyFailure(-1, null);
                     }
 
                     @Override
@@ -159,7 +164,7 @@ public class StockChartPresenter extends TimeSharingChart{
                     @Override
                     public void onErrorHandled(Throwable e) {
                         LogUtils.error(e, e.getMessage());
-                        onRequestFailed(-1, null);
+                        notifyFailure(-1, null);
                     }
 
                     @Override
@@ -170,7 +175,7 @@ public class StockChartPresenter extends TimeSharingChart{
     }
 
     private void handleFiveDayData(FiveDayTimeSharing data) {
-        // A null response returns silently, and neither onRequestSuccess nor onRequestFailed is
+        // A null response returns silently, and neither notifySuccess nor notifyFailure is
         // called.
         if (data == null) {
             return;
@@ -181,18 +186,18 @@ public class StockChartPresenter extends TimeSharingChart{
         // NumberUtils.toStringValue can yield the text "null"; it is mapped to "0.0" so later
         // float parsing gets a number.
         String preClose = "null".equals(yesterdayPrice) ? "0.0" : yesterdayPrice;
-        fiveDayChart.setYesterdayClose(preClose);
-        fiveDayChart.getDataSet().clear();
-        fiveDayChart.getDataSet().addAll(dataSet);
-        List<String> dataList = collectNowPrices(fiveDayChart);
-        List<String> yAvgList = collectAveragePrices(fiveDayChart);
-        List<BarItem> turnoverlist = buildTurnoverItems(fiveDayChart);
-        Map<String, String> pricemap = getPriceRange(fiveDayChart);
+        extendedChart.setYesterdayClose(preClose);
+        extendedChart.getDataSet().clear();
+        extendedChart.getDataSet().addAll(dataSet);
+        List<String> dataList = collectNowPrices(extendedChart);
+        List<String> yAvgList = collectAveragePrices(extendedChart);
+        List<BarItem> turnoverlist = buildTurnoverItems(extendedChart);
+        Map<String, String> pricemap = getPriceRange(extendedChart);
         String pricemax = pricemap.get("maxPrice");
         String pricemin = pricemap.get("minPrice");
-        String maxTurnover = findMaxTurnover(fiveDayChart);
-        List<Long> dataLindaList = collectTimeMillis(fiveDayChart);
-        onRequestSuccess(0, "");
+        String maxTurnover = findMaxTurnover(extendedChart);
+        List<Long> dataLindaList = collectTimeMillis(extendedChart);
+        notifySuccess(0, "");
         notifyFiveDayData(dataList, yAvgList, turnoverlist, dataLindaList, pricemax, pricemin, maxTurnover);
     }
 
@@ -200,7 +205,7 @@ public class StockChartPresenter extends TimeSharingChart{
         // An empty or null list reports neither success nor failure, so the view gets no callback.
         if (ListUtils.isNotEmpty(response)) {
             KQuotationParams kChartBean = buildKParams(response);
-            onRequestSuccess(0, "");
+            notifySuccess(0, "");
             notifyKYearData(kChartBean);
         }
     }
@@ -209,7 +214,7 @@ public class StockChartPresenter extends TimeSharingChart{
         if (ListUtils.isNotEmpty(response)) {
 
             KQuotationParams kChartBean = buildKParams(response);
-            onRequestSuccess(0, "");
+            notifySuccess(0, "");
             notifyKSeasonData(kChartBean);
         }
     }
@@ -217,7 +222,7 @@ public class StockChartPresenter extends TimeSharingChart{
     private void handleKMonthList(List<KQuotationBean> response) {
         if (ListUtils.isNotEmpty(response)) {
             KQuotationParams kChartBean = buildKParams(response);
-            onRequestSuccess(0, "");
+            notifySuccess(0, "");
             notifyKMonthData(kChartBean);
         }
     }
@@ -230,7 +235,7 @@ public class StockChartPresenter extends TimeSharingChart{
     private void handleKWeekList(List<KQuotationBean> response) {
         if (ListUtils.isNotEmpty(response)) {
             KQuotationParams kChartBean = buildKParams(response);
-            onRequestSuccess(0, "");
+            notifySuccess(0, "");
             notifyKWeekData(kChartBean);
         }
     }
@@ -243,7 +248,7 @@ public class StockChartPresenter extends TimeSharingChart{
     private void handleKDayList(List<KQuotationBean> response) {
         if (ListUtils.isNotEmpty(response)) {
             KQuotationParams kChartBean = buildKParams(response);
-            onRequestSuccess(0, "");
+            notifySuccess(0, "");
             notifyKDayData(kChartBean);
         }
     }
@@ -302,10 +307,10 @@ public class StockChartPresenter extends TimeSharingChart{
                 }
                 maxTurnover = findMaxTurnover(dayChart);
 
-                onRequestSuccess(0, "");
+                notifySuccess(0, "");
                 notifyTimeSharingData(dataList, yAvgList, turnoverlist, dataLindaList, pricemax, pricemin, maxTurnover, data.getDarkTs(), false);
             } else {
-                onRequestFailed(1000, "暂无分时数据");
+                notifyFailure(1000, "暂无分时数据");
             }
         }
     }
@@ -319,7 +324,7 @@ public class StockChartPresenter extends TimeSharingChart{
         for (int i = 0; i < kBaseItemList.size(); i++) {
             KQuotationBean bean = kBaseItemList.get(i);
             Candle candleBean = new Candle();
-            candleBean.setIndex(i);
+            candleBean.setReserved(i);
             candleBean.setTime(bean.getTimeMillis());
             candleBean.setOpen((float) NumberUtils.parseDouble(bean.getOpenPrice()));
             candleBean.setHigh((float) NumberUtils.parseDouble(bean.getHeightPrice()));
@@ -573,7 +578,6 @@ public class StockChartPresenter extends TimeSharingChart{
     }
 
 
-    @Override
     public Map<String, String> getPointInfo(int position) {
         Map<String, String> params = new HashMap<>();
         // A position past the buffered candles returns null instead of an empty map. Only K-line
@@ -603,7 +607,6 @@ public class StockChartPresenter extends TimeSharingChart{
         return params;
     }
 
-    @Override
     public Map<String, List<String>> buildScaleMap(int num, String maxPrice, String minPrice) {
         float maxPriceFloat = NumberUtils.parseFloat(maxPrice);
         float minPriceFloat = NumberUtils.parseFloat(minPrice);
@@ -626,7 +629,6 @@ public class StockChartPresenter extends TimeSharingChart{
         return scaleMap;
     }
 
-    @Override
     public void subscribeQuote() {
         List<String> strings = new ArrayList<>();
         strings.add(stock.getAssetId());
@@ -636,7 +638,6 @@ public class StockChartPresenter extends TimeSharingChart{
             SocketUtil.SINGLETON_HK.subscribe("102", strings);
     }
 
-    @Override
     public void unsubscribeQuote() {
         List<String> strings = new ArrayList<>();
         strings.add(stock.getAssetId());
@@ -646,7 +647,6 @@ public class StockChartPresenter extends TimeSharingChart{
             SocketUtil.SINGLETON_HK.unsubscribe("102", strings);
     }
 
-    @Override
     public void handleSocketData(String json) {
         // 仅分时图接收推送
         if (chartType != 1 || TextUtils.isEmpty(json)) {
@@ -693,7 +693,6 @@ public class StockChartPresenter extends TimeSharingChart{
         }
     }
 
-    @Override
     public void switchChartType(int type, USTrendTypeEnum typeEnum, JSONObject param) {
         switch (type) {
             case 1:

@@ -665,7 +665,7 @@ public class StockChartPresenter2 extends TimeSharingChart {
             CandleChartView.Candle c = new CandleChartView.Candle();
             // The loop index is stored on the candle, so each candle knows its position in the
             // series.
-            c.setUnused(i);
+            c.setReserved(i);
             c.setTime(NumberUtils.toLong(item.getTimeMillis()));
             c.setOpen((float) NumberUtils.toDouble(item.getOpenPrice()));
             c.setHigh((float) NumberUtils.toDouble(item.getHeightPrice()));

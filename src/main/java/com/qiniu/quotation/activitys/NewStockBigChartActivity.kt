@@ -44,7 +44,7 @@ open class NewStockBigChartActivity : BaseActivity<BasePresenter<*>>(), ResultCa
 
     private fun initObjects() {
         mManager = StockChartPresenter2(this, mMarketType, mStockBaseBean)
-        mManager?.setResultCallback(this)
+        mManager?.setCallback(this)
 
 
         // The trade presenter is keyed by the stock code taken from the bean's assetId under the

@@ -292,7 +292,7 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new QuotationRequest<List<PanelBean>>() {
                             @Override
-                            public void onData(List<PanelBean> panelBeans) {
+                            public void onSuccess(List<PanelBean> panelBeans) {
                                 if (ListUtils.isNotEmpty(panelBeans)) {
                                     PanelBean bean = panelBeans.get(0);
                                     String now = NumberUtils.toText(bean.getPrice());
@@ -342,9 +342,9 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                 updateTradeInfo();
                 // HK stocks use setOneDayGlobalChartType so the dark variant can be chosen from
                 // the last darkts value.
-                if (CodeTypes.isHkType(mStockBaseBean.getStkType())) {
+                if (CodeTypes.isCodeTypeOne(mStockBaseBean.getStkType())) {
                     setOneDayGlobalChartType();
-                } else if (CodeTypes.isUsType(mStockBaseBean.getStkType())) {
+                } else if (CodeTypes.isCodeTypeThree(mStockBaseBean.getStkType())) {
                     mSqc.setGlobalChartType(ChartType.US_ONE_DAY);
                 }
                 mRadioBtnIndex = 0;
@@ -360,9 +360,9 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                 moveAndZoomLayout.setVisibility(View.GONE);
                 mManager.setTrendMode(2, null, null);
                 updateTradeInfo();
-                if (CodeTypes.isHkType(mStockBaseBean.getStkType())) {
+                if (CodeTypes.isCodeTypeOne(mStockBaseBean.getStkType())) {
                     mSqc.setGlobalChartType(ChartType.FIVE_DAY);
-                } else if (CodeTypes.isUsType(mStockBaseBean.getStkType())) {
+                } else if (CodeTypes.isCodeTypeThree(mStockBaseBean.getStkType())) {
                     mSqc.setGlobalChartType(ChartType.US_FIVE_DAY);
                 }
                 mRadioBtnIndex = 1;
@@ -500,7 +500,7 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
         if ("1".equals(mDarkTs)) {
             mSqc.setGlobalChartType(ChartType.ONE_DAY_DARK);
         } else {
-            if (CodeTypes.isUsType(mStockBaseBean.getStkType())) {
+            if (CodeTypes.isCodeTypeThree(mStockBaseBean.getStkType())) {
                 mSqc.setGlobalChartType(ChartType.US_ONE_DAY);
             } else {
                 mSqc.setGlobalChartType(ChartType.ONE_DAY);
@@ -599,7 +599,7 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
             return;
         }
 
-        if (mStockBaseBean == null || CodeTypes.isUntradableType(mStockBaseBean.getStkType())) // 不显示交易面板
+        if (mStockBaseBean == null || CodeTypes.isCodeTypeTwo(mStockBaseBean.getStkType())) // 不显示交易面板
         {
             return;
         }
@@ -730,7 +730,7 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
 
     public void initObjects() {
         mManager = new StockChartPresenter2(this, mMarketType, mStockBaseBean);
-        mManager.setUpdateListener(this);
+        mManager.setCallback(this);
 
         String currentStkCode = TradeFormatter.extractStockCode(mMarketType, mStockBaseBean.getAssetId());
         mTradeElementsManager = new TradeRecordsPresenter(currentStkCode);
@@ -869,12 +869,12 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                 if (mRadioBtnIndex == 0) {
                     yesterday = mYesterdayPrice;
                 } else {
-                    yesterday = mManager.getPreviousClose();
+                    yesterday = mManager.getExtendedClose();
                 }
                 if (mTimeSharingTitleLayout.getVisibility() == View.INVISIBLE) {
                     mTimeSharingTitleLayout.setVisibility(View.VISIBLE);
                 }
-                TimeSharingBean bean2 = mManager.getTimeSharingBean(moveIndex);
+                TimeSharingBean bean2 = mManager.getDataAt(moveIndex);
                 if (bean2 != null) {
                     mTimeTv.setText(getFormatTime(bean2.getTimeMillis()));
                     mPriceTv.setText(PercentUtils.formatStringPrice(bean2.getNowPrice(), mStockBaseBean.getStkType()));
@@ -1246,7 +1246,7 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
         mSqc.setLineBreakList(mManager.getDayBoundaryIndexes());
         mSqc.setLongitudeNum(6);
         mSqc.setPriceData(timeList, priceList, turnoverList);
-        Map<String, List<String>> map = mManager.buildTrendScale(mStepType, mMarketType, 5, today, passday);
+        Map<String, List<String>> map = mManager.buildScaleLabels(mStepType, mMarketType, 5, today, passday);
         List<String> listydata = map.get("leftscale");
         List<String> listrightdata = map.get("rightscale");
         mFiveDayScaleAdapter.setPrices(listydata);
@@ -1363,7 +1363,7 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                 break;
         }
         mSqc.setPriceData(timeList, priceList, turnoverList);
-        Map<String, List<String>> map = mManager.buildTrendScale(mStepType, mMarketType, 5, today, passday);
+        Map<String, List<String>> map = mManager.buildScaleLabels(mStepType, mMarketType, 5, today, passday);
         List<String> listydata = map.get("leftscale");
         List<String> listrightdata = map.get("rightscale");
         mOneDayScaleAdapter.setPrices(listydata);

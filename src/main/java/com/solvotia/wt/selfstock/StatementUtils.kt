@@ -1,3 +1,5 @@
+@file:JvmName("StatementUtils")
+
 package com.solvotia.wt.selfstock
 
 import com.solvotia.wt.R

@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.solvotia.wt.R;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +48,6 @@ import server.state.ServerState;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Ignore("the manifest's Application, com.solvotia.wt.main.BaseApplication, is still on build/left-out.txt: drop this line once it is built")
 public class AppStartTest {
 
     private static final File SCREENS = new File("target/screens");

@@ -195,7 +195,7 @@ class IndustryStockChartModuleFragment :
     }
 
     private fun loadFundFragment() {
-        loadChildFragment(R.id.fl_stock_fund,
+        addChildFragment(R.id.fl_stock_fund,
             ConstituentFragment.newInstance(stockBean?.assetId, marketType, stockType)
         )
     }
@@ -207,7 +207,7 @@ class IndustryStockChartModuleFragment :
     }
 
     private fun loadPanelFragment() {
-        loadChildFragment(R.id.fl_stock_h_pe,
+        addChildFragment(R.id.fl_stock_h_pe,
             PanelFragment.newInstance(stockBean?.stkName, marketType, stockBean?.assetId, stockType)
         )
     }
@@ -238,8 +238,8 @@ class IndustryStockChartModuleFragment :
      */
     override fun onVisibleRefresh() {
         super.onVisibleRefresh()
-        chartController!!.reset()
-        chartController!!.requestData()
+        chartController!!.cancelRequests()
+        chartController!!.subscribeQuote()
     }
 
     override fun onFaild(code: Int, msg: String?, data: Any?) {}
@@ -561,7 +561,7 @@ class IndustryStockChartModuleFragment :
                 true
             )
         }
-        presenter.fetchData()
+        presenter.loadHkIndexPanel()
     }
 
     /**
@@ -570,9 +570,9 @@ class IndustryStockChartModuleFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(pushEvent: CodeNameEvent) {
-        when (pushEvent.getType()) {
+        when (pushEvent.code) {
             401, 402 -> {
-                val body = pushEvent.getBody()
+                val body = pushEvent.name
                 // An empty body is dropped before parsing. A body that cannot be parsed gives null
                 // and is also ignored.
                 if (TextUtils.isEmpty(body)) {
@@ -581,12 +581,12 @@ class IndustryStockChartModuleFragment :
                 val data = JsonUtils.fromJson(body, MarketIndexBean::class.java)
                 data?.let {
                     setBottomIndexBeans(it.idxs)
-                    requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).refreshList(bottomIndexBeans)
+                    requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).updateIndexes(bottomIndexBeans)
                 }
             }
 
             405 -> {
-                chartController!!.updateFromPush(pushEvent.getBody())
+                chartController!!.handleSocketData(pushEvent.name)
             }
 
             else -> {
@@ -605,7 +605,7 @@ class IndustryStockChartModuleFragment :
         requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).setList(bottomIndexBeans)
     }
 
-    override fun onTipLoaded(bean: TipBean?) {
+    override fun showOpenTip(bean: TipBean?) {
     }
 
     override fun onAttentionStatus(t: AttentionStatusBean?) {
@@ -624,6 +624,12 @@ class IndustryStockChartModuleFragment :
     override fun onAddStockSuccess() {
     }
 
+    override fun onSecTypeLoaded(code: Int, value: String?) {
+    }
+
+    override fun onLoadFailed() {
+    }
+
     override fun populateFundAccount() {
         TODO("Not yet implemented")
     }
@@ -637,8 +643,8 @@ class IndustryStockChartModuleFragment :
         super.onDestroyView()
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onDestroy() {
+        super.onDestroy()
         releaseResources()
     }
 

@@ -118,7 +118,6 @@ import com.qiniu.quotation.utils.PercentUtils
 import com.garrevio.common.utils.DateUtils
 import com.garrevio.common.utils.NumberUtils
 import java.util.Locale
-import com.solvotia.wt.main.util.QuotationHelper
 import com.solvotia.wt.main.util.ToastHelper
 import com.solvotia.wt.quotation.event.CountEvent
 import com.solvotia.wt.quotation.event.StockInfoEvent
@@ -143,7 +142,7 @@ import com.solvotia.wt.quotation.event.SwitchEvent
 import com.solvotia.wt.quotation.event.ToggleEvent
 import com.solvotia.wt.widget.stockChartViewAll.model.BarData
 import com.qiniu.chart.holder.PanelHolder
-import com.qiniu.quotation.custumview.chartview.viewbeans.BarItem
+import com.qiniu.quotation.custumview.chartview.viewbeans.BarChartView.BarItem
 import com.tencent.bugly.crashreport.CrashReport
 import java.util.HashMap
 import rx.android.schedulers.AndroidSchedulers
@@ -209,22 +208,6 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         private const val STOCK_TYPE = "STOCK_TYPE"
         private const val STOCK_BASE_BEAN = "STOCK_BASE_BEAN"
         private const val MARKET_TYPE = "MARKET_TYPE"
-        fun newInstance(
-                type: MarketType, stockType: Int?, stockBean: StockBaseBean
-                , showPanel: Boolean, jumpToBigStock: Boolean
-        ): NewBaseStockChartModuleFragment {
-            return NewBaseStockChartModuleFragment().apply {
-                val bundle = Bundle()
-                // stockType may be null; putSerializable stores the null as is.
-                bundle.putSerializable("STOCK_TYPE", stockType)
-                bundle.putSerializable("MARKET_TYPE", type)
-                bundle.putSerializable("STOCK_BASE_BEAN", stockBean)
-                bundle.putBoolean("KEY_IS_SHOW_PANEL", showPanel)
-                bundle.putBoolean("KEY_JUMP_TO_BIG_STOCK", jumpToBigStock)
-                // Arguments are set here, before the fragment is added, which Fragment requires.
-                arguments = bundle
-            }
-        }
     }
 
 
@@ -255,7 +238,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     /**
      * Stock config
      */
-    private var stockChartConfig: StockChartConfig? = null
+    private lateinit var stockChartConfig: StockChartConfig
 
     private lateinit var myChartViewConfig: KChartConfig
 
@@ -493,8 +476,8 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         val bgColor = resColor(R.color.StockViewLabCorloBack)
         val paddingEnd = DensityHelper.dpToPx(context!!, 5f)
         return HighlightLabelConfig(
-            bgColor = bgColor,
-            paddingEnd = paddingEnd,
+            backgroundColor = bgColor,
+            padding = paddingEnd,
             textSize = labelTextSize
         )
     }
@@ -506,13 +489,13 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // Falls back to 0f when i0() is null; the formatter below also maps a 0f base to "0.00%",
         // so a missing previous close never divides by zero. Example: base 10.00, value 10.50
         // gives "5.00%".
-        val preClose = if (myChartViewConfig.i0() == null) 0f else myChartViewConfig.i0()
+        val preClose = if (myChartViewConfig.prevClose == null) 0f else myChartViewConfig.prevClose
         val labelTextSize = textSize
         val bgColor = resColor(R.color.StockViewLabCorloBack)
         val paddingEnd = DensityHelper.dpToPx(context!!, 5f)
         return HighlightLabelConfig(
-            bgColor = bgColor,
-            paddingEnd = paddingEnd,
+            backgroundColor = bgColor,
+            padding = paddingEnd,
             textSize = labelTextSize,
             labelFormatter = { value: Float ->
                 // 相对昨收的涨跌幅
@@ -525,10 +508,10 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     /**
      * 创建K线左侧标签配置
      */
-    private fun stockChartsKLeftLabelConfig(): KChartConfig.b {
+    private fun stockChartsKLeftLabelConfig(): KChartConfig.LabelConfig {
         // Same layout as stockChartsLeftLabelConfig (5 labels, two decimals, same text size), but
         // every label is drawn in flatColor whatever its value.
-        return KChartConfig.b(
+        return KChartConfig.LabelConfig(
             5,
             { value: Float -> String.format("%.2f", value) },
             textSize,
@@ -542,13 +525,13 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     /**
      * 创建左侧标签配置
      */
-    private fun stockChartsLeftLabelConfig(): KChartConfig.b {
-        return KChartConfig.b(
+    private fun stockChartsLeftLabelConfig(): KChartConfig.LabelConfig {
+        return KChartConfig.LabelConfig(
             5,
             { value: Float -> String.format("%.2f", value) },
             textSize,
             { value: Float ->
-                val close = if (myChartViewConfig.i0() == null) 0f else myChartViewConfig.i0()
+                val close = if (myChartViewConfig.prevClose == null) 0f else myChartViewConfig.prevClose
                 // Each label is coloured against i0() read at draw time, not once at build time,
                 // so it follows later changes to that value. Above it uses raiseColor, below it
                 // fallColor, equal uses flatColor.
@@ -569,12 +552,12 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
 	private var mDialog: DialogFundAddFocusInfo? = null
 
-	private fun createRightLabelConfig(): KChartConfig.RightLabelConfig {
+	private fun createRightLabelConfig(): KChartConfig.LabelConfig {
 		val myConfig = myChartViewConfig
 		// A missing reference price becomes 0. Then the label lambda below shows plain prices
 		// instead of percentages, since it only divides when referencePrice is above zero.
-		val referencePrice = myConfig.referencePrice ?: 0f
-		return KChartConfig.RightLabelConfig(
+		val referencePrice = myConfig.prevClose ?: 0f
+		return KChartConfig.LabelConfig(
 			5,
 			{ value: Float ->
 				// Percentage change against the reference price when one is set
@@ -586,15 +569,15 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 					String.format("%.2f", value)
 				}
 			},
-			getScaleFactor(),
+			scaleFactor,
 			{ value: Float ->
 				when {
 					// referencePrice is already non-null here, so these checks always pass. Values
-					// above the reference pick one result, values below pick another, and only an
-					// equal value reaches the else branch.
-					referencePrice != null && value > referencePrice -> getChartMinCount()
-					referencePrice != null && value < referencePrice -> getBottomPadding()
-					else -> getLeftPadding()
+					// above the reference rise, values below fall, and only an equal value reaches
+					// the else branch.
+					referencePrice != null && value > referencePrice -> raiseColor
+					referencePrice != null && value < referencePrice -> fallColor
+					else -> flatColor
 				}
 			},
 			0f,
@@ -606,12 +589,12 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 	private fun createVolumeIndexConfig(): VolumeIndexModel {
 		// This replaces the shared config's cycles. Whichever create*Config call ran last decides
 		// the cycles that are kept.
-		myChartViewConfig.cycles = getVolumeMaCycles()
+		myChartViewConfig.cycles = volumeMaCycles
 		return VolumeIndexModel()
 	}
 
 	private fun createMaIndexConfig(): ChartDataHolder {
-		myChartViewConfig.cycles = getMaCycles()
+		myChartViewConfig.cycles = maCycles
 
 		val maCycleText = "5,10,20"
 		return ChartDataHolder().apply {
@@ -622,7 +605,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 	}
 
 	private fun createMacdIndexConfig(): MacdIndexModel {
-		myChartViewConfig.cycles = getRsiCycles()
+		myChartViewConfig.cycles = rsiCycles
 		return MacdIndexModel()
 	}
 
@@ -673,7 +656,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 	}
 
 	private fun setupViewPager() {
-		val fragments = mutableListOf<Fragment>(IndexFragment.factory.create(IndexFragment.hkTypeKey))
+		val fragments = mutableListOf<Fragment>(IndexFragment.newInstance(IndexFragment.hkTypeKey))
 		val titles = mutableListOf(getString(R.string.type_hk))
 		val adapter = TabPagerAdapter(childFragmentManager, fragments).apply {
 			setTitles(titles)
@@ -700,7 +683,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 						// A checked footer box means a new group is created from the typed name.
 						// The selected existing groups are then ignored.
 						if (cb.isChecked) {
-							applyName(erGroupName.text.toString())
+							setStockName(erGroupName.text.toString())
 							return
 						}
 						val selectedGroups = dialogAdapter.getSelectedGroupIds()
@@ -746,7 +729,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 	}
 
 	private fun updateLastPoint(price: Float, vol: Long, amount: Long, avg: Float) {
-		val points = stockChartConfig.getPoints()
+		val points = stockChartConfig.entities
 		// Searches from the end for the last point that is not an EmptyChartPoint. If every point
 		// is empty, or the list is empty, index is -1. getOrNull then gives null and nothing is
 		// changed.
@@ -755,13 +738,13 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 		point?.apply {
 			// High, low, open and close all collapse to the one price, so the updated point draws
 			// as a flat bar at that price.
-			setHigh(price)
-			setLow(price)
-			setOpen(price)
-			setClose(price)
-			setVolume(vol)
-			setAverage(avg)
-			setAmount(amount)
+			high = price
+			low = price
+			open = price
+			close = price
+			(this as? ChartBar)?.turnover = vol
+			(this as? ChartBar)?.avgPrice = avg
+			(this as? ChartBar)?.amount = amount.toFloat()
 			// The mutated point is written back at the same index, and then the chart is redrawn
 			// so the change shows.
 			stockChartConfig.replacePoint(index, this)
@@ -774,7 +757,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private var quotationAdapter: ConstituentFragment? = null
     private var timeBarChart: TimeBarChart? = null
     private var positionFragment: StockPositionFragment? = null
-    private val priceStep: Float
+    private val priceStep: Float = 0.01f
 
     private val klineMinCount = 0
 
@@ -837,33 +820,33 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
      */
     private fun initChart() {
         stockChartConfig = StockChartConfig().apply {
-            scrollEnabled = true
-            scaleEnabled = true
-            highlightEnabled = true
+            isScrollEnabled = true
+            isScaleEnabled = true
+            isHighlightEnabled = true
             gridLineColor = Color.parseColor("#1AEDEDED")
-            highlightHorizontalLineColor = R.color.StockViewLongLinlkCorlor.toColor()
-            highlightVerticalLineColor = R.color.StockViewLongLinlkCorlor.toColor()
+            highlightLineColor = R.color.StockViewLongLinlkCorlor.toColor()
+            highlightLineColor = R.color.StockViewLongLinlkCorlor.toColor()
             highlightLineWidth = 0.5f
             backgroundColor = 0
             axisLineColor = 0
-            chartMinCount = getChartMinCount()
-            bottomPadding = getBottomPadding()
+            chartMinCount = fixedCount
+            bottomPadding = this@NewBaseStockChartModuleFragment.bottomPadding
         }
         val mMaxBugChartView = requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
         mMaxBugChartView.setConfig(stockChartConfig)
 
         myChartViewConfig = KChartConfig().apply {
-            timeLineColor = Color.parseColor("#2A63E4")
+            lineColor = Color.parseColor("#2A63E4")
             kChartType = KChartConfig.KChartType.TimeSharing()
             timeLineFillColors = intArrayOf(Color.parseColor("#1A2A63E4"), Color.parseColor("#1A2A63E4"))
-            timeLineWidth = 3f
+            lineWidth = 3f
             timeLineFillEnabled = true
-            maLineEnabled = false
-            height = 50f
+            showMa = false
+            setHeight(50f)
             setOnHighlightListener(object : HighlightListener {
                 override fun onHighlight(highlight: HighlightState) {
                     val index = highlight.index
-                    val entries = stockChartConfig.entries
+                    val entries = stockChartConfig.entities
                     val size = entries.size
 
                     // The highlight index comes from the chart and may fall outside the current
@@ -881,9 +864,9 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                         // fixed when the listener was built.
                         if (myChartViewConfig.kChartType is KChartConfig.KChartType.TimeSharing) {
                             // 分时线
-                            invokeUpdateKStockInfo(entry)
+                            updateTrendInfo(entry)
                         } else {
-                            invokeApplyKStockInfo(entry)
+                            updateKLineInfo(entry)
                         }
 
                     }
@@ -893,7 +876,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                     // While dragging, the chart and the refresh layout's parent both refuse touch
                     // interception, so a horizontal drag is not taken over as a scroll or
                     // pull-to-refresh.
-                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).requestDisallowInterceptTouchEvent(true)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).parent.requestDisallowInterceptTouchEvent(true)
                     requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).parent.requestDisallowInterceptTouchEvent(true)
                     if (myChartViewConfig.kChartType is KChartConfig.KChartType.TimeSharing) {
                         requireView().findViewById<View>(R.id.clTimeSharing).showPanel()
@@ -922,7 +905,9 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         val kChartRenderer = KChartRenderer(requireView().findViewById<StockChart>(R.id.mMaxBugChartView), myChartViewConfig)
 
 
-        initKChartListeners()
+        // The KDJ and MACD setup below read defaultSpacing.
+        defaultSpacing = DensityHelper.dp2px(requireContext(), 5f)
+        setupIndicatorToggles()
         initIndexTabs()
         initMacdChart()
         initTimeShare()
@@ -970,7 +955,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private fun showChipDistribution() {
         addChildFragment(
             R.id.fl_chip_distribution,
-            ChipDistributionFragment.newInstance(
+            ChipDistributionFragment.create(
                 stockBean?.stkName,
                 marketType,
                 stockBean?.assetId,
@@ -991,7 +976,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     }
 
     private fun loadFollowState() {
-        val presenter = mPresenter
+        val presenter = presenter
 
         // Nothing is loaded when no presenter is attached.
         if (presenter != null) {
@@ -1034,7 +1019,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         releaseCharts()
         // The market is taken from the asset id, not from the marketType field, so both can
         // differ; a null or unknown id takes no branch.
-        when (MarketType.fromAssetId(stockBean?.assetId)) {
+        when (MarketType.fromSymbolSuffix(stockBean?.assetId)) {
             MarketType.HK -> {
                 requireView().findViewById<RadioButton>(R.id.rbTimeSharing).text =
                     getString(R.string.time_division)
@@ -1061,7 +1046,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             // The trade layout is shown in a post, after the container has been made visible and
             // laid out.
             requireView().findViewById<FrameLayout>(R.id.fl_TradeByTrade).post {
-                showTradeLayout()
+                showTradeByTradeFragment()
             }
         } else {
             requireView().findViewById<FrameLayout>(R.id.fl_TradeByTrade).visibility = View.GONE
@@ -1099,16 +1084,16 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
         // The time bar switches to the US layout only for US asset ids; other markets keep the
         // default type.
-        when (MarketType.fromAssetId(stockBean?.assetId)) {
+        when (MarketType.fromSymbolSuffix(stockBean?.assetId)) {
             MarketType.US -> {
-                timeBarConfig.type = TimeBarConfig.Type.UsMarket()
+                timeBarConfig.type = TimeBarConfig.Type.AllDay()
             }
 
             else -> {}
         }
 
         if (isHkSupported()) {
-            mPresenter.loadWarrantTotal(stockBean?.assetId)
+            presenter.loadWarrantTotal(stockBean?.assetId)
         }
 
         // The warrant row and its divider share one flag, so they are always shown or hidden
@@ -1133,7 +1118,6 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     // 切换到K线周期（日、周、月、季、年）后需要重绘一次
     private var needsKlineRedraw = false
     private var isLoadingMore: Boolean = false
-    private val quoteLazy: Lazy<*>
     private val maxVisibleCount: Int
         get() = maxVisibleCountLazy.value
     /**
@@ -1141,7 +1125,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
      * 9, 3, 3.
      */
     private val kdjCycles: Lazy<DoubleArray> = lazy {
-        properties.kdjCycles ?: doubleArrayOf(9.0, 3.0, 3.0)
+        kdjCyclesLazy.value.map { it.toDouble() }.toDoubleArray()
     }
     private val barSpacing: Int
         get() = barSpacingLazy.value
@@ -1178,21 +1162,21 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             kdjChartConfig
         )
         val config = kdjChartConfig
-        config.setPageSize(getPageSize())
-        val scaleFactor = getScaleFactor()
+        config.setPageSize(pageSize)
+        val scaleFactor = scaleFactor
         val textColor = getColorForText(R.color.StockViewLabCorloBack)
-        config.setCenterPriceHighlightLabelConfig(
+        config.setHighlightLabel(
             HighlightLabelConfig(
                 textColor = textColor,
-                axisXPadding = DensityHelper.dip2pxf(context!!, 5F),
+                padding = DensityHelper.dip2pxf(context!!, 5F),
                 scaleFactor = scaleFactor
             )
         )
         // The KDJ config is filled from the getters as written, so each setter receives the value
         // of the getter paired with it here.
-        config.setCycles(getMaxVisibleItems())
-        config.setMaxVisibleItems(getMaxLines())
-        config.setCrossLines(getMinVisibleItems())
+        config.setCycles(maxVisibleCount)
+        config.setMaxVisibleItems(maxLines)
+        config.setCrossLines(minVisibleItems)
         config.setMaxAxisYValue(defaultSpacing)
         config.setMinAxisYValue(defaultSpacing)
         config.setRightLabelPadding(defaultSpacing)
@@ -1209,19 +1193,19 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         )
         val config = macdChartConfig
         // The MACD page size comes from the candle width, unlike KDJ, which uses getPageSize.
-        config.setPageSize(getCandleWidth())
-        val scaleFactor = getScaleFactor()
+        config.setPageSize(candleWidth)
+        val scaleFactor = scaleFactor
         val textColor = getColorForText(R.color.StockViewLabCorloBack)
-        config.setAxisYHighlightLabelConfig(
+        config.setHighlightLabel(
             HighlightLabelConfig(
                 textColor = textColor,
-                axisXPadding = DensityHelper.dip2pxf(context!!, 5F),
+                padding = DensityHelper.dip2pxf(context!!, 5F),
                 scaleFactor = scaleFactor
             )
         )
-        config.setCrossLines(getGridLines())
-        config.setLabelCount(getLabelCount())
-        config.setRightLabelPadding(getAxisPadding())
+        config.setCrossLines(gridLines)
+        config.setLabelCount(labelCount)
+        config.setRightLabelPadding(axisPadding.toFloat())
         config.setMaxAxisYValue(defaultSpacing)
         config.setMinAxisYValue(defaultSpacing)
         // The top Y padding of 0.5 is fixed and applies to MACD only.
@@ -1240,7 +1224,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         )
         // The presenter was assigned on the line above, so the non-null assertion cannot fail
         // here.
-        chartPresenter!!.attachView(this)
+        chartPresenter!!.setCallback(this)
     }
 
     /**
@@ -1264,19 +1248,19 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         val chartView = requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
         volumeChart =
             VolumeChartView(chartView, volumeChartConfig)
-        volumeChartConfig.barWidth = minBarWidth
+        volumeChartConfig.barWidth = minBarWidth.toFloat()
         volumeChartConfig.highlightLabelConfig =
             HighlightLabelConfig(
-                color = colorOf(R.color.StockViewLabCorloBack),
-                paddingLeft = DensityHelper.dp2px(context!!, 5f),
+                backgroundColor = colorOf(R.color.StockViewLabCorloBack),
+                padding = DensityHelper.dp2px(context!!, 5f),
                 scaleFactor = scaleFactor,
-                dataFormatter = { value -> value.toString() },
+                labelFormatter = { value -> value.toString() },
             )
 
         volumeChartConfig.lineWidth = DensityHelper.dp2px(context!!, 1f)
         volumeChartConfig.volumeType = VolumeChartConfig.VolumeType.Solid()
         volumeChartConfig.valueFormatter = { value -> value.toString() }
-        volumeChartConfig.height = 50f
+        volumeChartConfig.setHeight(50f)
         volumeChartConfig.maLineColor = colorOf(R.color.stock_ma1)
     }
 
@@ -1329,28 +1313,28 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // The market is worked out from the bean's assetId, not from the marketType field.
                 // For a market other than HK or US, or a US trend type not listed, the time bar
                 // keeps whatever date type it already had.
-                when (MarketType.fromAssetId(stockBean?.assetId)) {
+                when (MarketType.fromSymbolSuffix(stockBean?.assetId)) {
                     MarketType.HK -> {
-                        timeBarConfig.setDateType(TimeBarConfig.Type.HKOneDay())
+                        timeBarConfig.setType(TimeBarConfig.Type.HKOneDay())
                     }
 
                     MarketType.US -> {
                         when (trendType) {
                             USTrendTypeEnum.AfterHoursTrend -> {
-                                timeBarConfig.setDateType(TimeBarConfig.Type.USAfterHours())
+                                timeBarConfig.setType(TimeBarConfig.Type.AfterHours())
                             }
 
                             USTrendTypeEnum.OnThePlateTrend -> {
-                                timeBarConfig.setDateType(TimeBarConfig.Type.USOnThePlate())
+                                timeBarConfig.setType(TimeBarConfig.Type.OnThePlate())
                             }
 
                             USTrendTypeEnum.BeforeMarketTrend -> {
-                                timeBarConfig.setDateType(TimeBarConfig.Type.USBeforeMarket())
+                                timeBarConfig.setType(TimeBarConfig.Type.BeforeMarket())
 
                             }
 
                             USTrendTypeEnum.AllUSTrend -> {
-                                timeBarConfig.setDateType(TimeBarConfig.Type.USAllDay())
+                                timeBarConfig.setType(TimeBarConfig.Type.AllDay())
 
                             }
 
@@ -1377,7 +1361,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // its visibility unchanged.
                 val tradeByTradeLayout = requireView().findViewById<FrameLayout>(R.id.fl_TradeByTrade)
                 tradeByTradeLayout.visibility = View.GONE
-                timeBarConfig.setDateType(TimeBarConfig.Type.FiveDays())
+                timeBarConfig.setType(TimeBarConfig.Type.FiveDays())
                 configureMainAxisLabels()
             }
 
@@ -1385,10 +1369,10 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 stockChartConfig.displayInTotalCount = 8
                 stockChartConfig.currTotalCount = 0
                 myChartViewConfig.kChartType = KChartConfig.KChartType.HOLLOW().apply {
-                    candle = KChartConfig.CandleConfig(
+                    labelConfig = KChartConfig.LabelConfig(
                         { it.toString() },
                         getColorForText(R.color.StockViewLabCorloBack),
-                        getScaleFactor(),
+                        scaleFactor,
                         3.0F,
                         30.0F
                     )
@@ -1420,13 +1404,13 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
                     }
                 }
-                timeBarConfig.setDateType(month)
+                timeBarConfig.setType(month)
 
                 // The cast always holds because the line above stores an NMonth. The same NMonth
                 // instance is then shared by the main, volume, KDJ, MACD and RSI configs, so later
                 // changes to it reach all of them.
-                val nMonth = timeBarConfig.dateType as TimeBarConfig.Type.NMonth
-                myChartViewConfig.setNDataType(timeBarConfig.dateType as TimeBarConfig.Type.NMonth)
+                val nMonth = timeBarConfig.type as TimeBarConfig.Type.NMonth
+                myChartViewConfig.setNDataType(timeBarConfig.type as TimeBarConfig.Type.NMonth)
                 volumeChartConfig.setNDataType(nMonth)
                 kdjChartConfig.setNDataType(nMonth)
                 macdChartConfig.setNDataType(nMonth)
@@ -1452,10 +1436,10 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
      * top label.
      */
     private fun configureKLineAxisLabels() {
-        myChartViewConfig.mainAxisConfig = createMainAxisConfig()
-        myChartViewConfig.trendAxisConfig = null
-        myChartViewConfig.trendTopLabelConfig = createTopLabelConfig()
-        myChartViewConfig.trendBottomLabelConfig = null
+        myChartViewConfig.leftLabelConfig = stockChartsKLeftLabelConfig()
+        myChartViewConfig.rightLabelConfig = null
+        myChartViewConfig.leftHighlightLabelConfig = createLeftHighlightConfig()
+        myChartViewConfig.rightHighlightLabelConfig = null
     }
 
     /**
@@ -1463,10 +1447,10 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
      * trendAxisConfig.
      */
     private fun configureMainAxisLabels() {
-        myChartViewConfig.mainAxisConfig = createTrendAxisConfig()
-        myChartViewConfig.trendAxisConfig = createRightLabelConfig()
-        myChartViewConfig.trendTopLabelConfig = createTopLabelConfig()
-        myChartViewConfig.trendBottomLabelConfig = createBottomLabelConfig()
+        myChartViewConfig.leftLabelConfig = stockChartsLeftLabelConfig()
+        myChartViewConfig.rightLabelConfig = createRightLabelConfig()
+        myChartViewConfig.leftHighlightLabelConfig = createLeftHighlightConfig()
+        myChartViewConfig.rightHighlightLabelConfig = stockChartHighlightLabelRightConfig()
     }
     private fun initIndexTabs() {
         val mMaxBugChartView =
@@ -1475,19 +1459,19 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         timeBarConfig.apply {
             setBarSpace(barSpacing)
             setUpDeclineRatio(stockChartConfig.getUpDeclineRatio())
-            setLabelsBackgroundColor(
+            setBackgroundColor(
                 ViewExt.getColorValue(
                     R.color.StockViewLabCorloBack
                 )
             )
-            setLabelsFontColor(
+            setTextColor(
                 ViewExt.getColorValue(
                     R.color.StockViewLabTextCorlo
                 )
             )
-            setLabelsFontSize(scaleFactor)
-            setLabelsHeight(scaleFactor)
-            setPaddingLeft(leftPadding)
+            setTextSize(textSize)
+            setTextMargin(scaleFactor)
+            setHorizontalPadding(leftPadding.toFloat())
 
         }
     }
@@ -1538,12 +1522,12 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
         }
         requireView().findViewById<TextView>(R.id.tvBuyWarrant).setOnClickListener {
-            if (checkWarrant(this)) {
-                if (TextUtils.isEmpty(getWarrantAssetId(this))) return@setOnClickListener
+            if (isWarrant()) {
+                if (TextUtils.isEmpty(assetId)) return@setOnClickListener
             }
             SearchWarrantActivity.startActivity(
                 activity,
-                if (checkWarrant(this)) getWarrantAssetId(this) else stockBean?.assetId,
+                if (isWarrant()) assetId else stockBean?.assetId,
                 true,
                 true, true, true, true
             )
@@ -1551,39 +1535,33 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         requireView().findViewById<CheckBox>(R.id.cbStockViewVWAP)
             .setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    getKChartConfig(this).setVwapShown(true)
+                    myChartViewConfig.setVwapShown(true)
                 } else {
-                    getKChartConfig(this).setVwapShown(false)
+                    myChartViewConfig.setVwapShown(false)
                 }
             }
         requireView().findViewById<RadioGroup>(R.id.clStockViewIndex01)
             .setOnCheckedChangeListener { radioGroup, i ->
                 when (i) {
                     R.id.rbChartViewIndexA -> {
-                        getKChartConfig(this).setIndexChart(
-                            getChartModelA(
-                                this
-                            )
+                        myChartViewConfig.setIndexChart(
+                            createVolumeIndexConfig()
                         )
                         requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
                             .refresh()
                     }
 
                     R.id.rbChartViewIndexB -> {
-                        getKChartConfig(this).setIndexChart(
-                            getChartModelB(
-                                this
-                            )
+                        myChartViewConfig.setIndexChart(
+                            createMacdIndexConfig()
                         )
                         requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
                             .refresh()
                     }
 
                     R.id.rbChartViewIndexC -> {
-                        getKChartConfig(this).setIndexChart(
-                            getChartDataHolder(
-                                this
-                            )
+                        myChartViewConfig.setIndexChart(
+                            createMaIndexConfig()
                         )
                         requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
                             .refresh()
@@ -1596,11 +1574,11 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
 
         requireView().findViewById<TextView>(R.id.tvTrade).setOnClickListener {
-            onTradeClicked(this)
+            openTradeModify()
         }
         requireView().findViewById<RelativeLayout>(R.id.rlFocus).setOnClickListener {
 
-            onFocusClicked(this)
+            addToFocusGroup()
 
         }
         requireView().findViewById<TextView>(R.id.tvTabTrade).setOnClickListener {
@@ -1611,7 +1589,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val beginTransaction = childFragmentManager.beginTransaction()
             beginTransaction.replace(
                 R.id.frameTrade,
-                getTradeFragment(this)!!,
+                tradeFragment!!,
                 "trade"
             )
             beginTransaction.commitAllowingStateLoss()
@@ -1624,7 +1602,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(
                 R.id.frameTrade,
-                getTradePositionFragment(this)!!,
+                positionFragment!!,
                 "position"
             )
             transaction.commitAllowingStateLoss()
@@ -1639,7 +1617,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
             transaction.replace(
                 R.id.frameTrade,
-                getTradeUnCompleteFragment(this)!!,
+                tradeUnCompleteFragment!!,
                 "unComplete"
             )
             transaction.commitAllowingStateLoss()
@@ -1653,7 +1631,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 childFragmentManager.beginTransaction()
             beginTransaction.replace(
                 R.id.frameTrade,
-                getTradeHistoryFragment(this)!!,
+                completeFragment!!,
                 "history"
             )
             beginTransaction.commitAllowingStateLoss()
@@ -1670,7 +1648,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
         if (childFragmentManager.findFragmentByTag("tradeByTradeFragment") == null) {
             tradeByTradeFragment = TradeByTradeParentFragment.newInstance(
-                marketType,
+                marketType!!,
                 stockBean!!.assetId,
                 stockType,
                 false
@@ -1697,12 +1675,12 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
 
         points.forEachIndexed { index, point ->
-            date.time = point.getTimestamp()
+            date.time = point.timestamp
             val dateString = dateFormat.format(date)
 
 
             if (dateString != lastDateString) {
-                point.setLabelType(2)
+                point.labelType = 2
                 lastDateString = dateString
             }
         }
@@ -1728,7 +1706,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             stockBean?.assetId!!
         )
 
-        tradeUnCompleteFragment = TradeUnCompleteFragment.newInstance(
+        tradeUnCompleteFragment = TradeUnCompleteFragment.newInstanceWithAsset(
             MarketType.toCode(marketType),
             stockBean?.assetId
             , 1, false
@@ -1974,7 +1952,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                                 30f
                             )
                         }
-                        myChartViewConfig.valueLabel = chartDataHolder
+                        myChartViewConfig.valueLabel = createMaIndexConfig()
                         myChartViewConfig.showValueLabel = true
 
                     }
@@ -1992,7 +1970,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
         // Posting to the view queue means the panel change runs on the UI thread after pending
         // layout, whatever thread called this.
-        requireView().findViewById<TextView>(R.id.tvLoading).post { setPanelVisible(position, false)
+        requireView().findViewById<TextView>(R.id.tvLoading).post { requestChartData(position, false)
 
         }
     }
@@ -2100,7 +2078,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         requireView().findViewById<AppCompatTextView>(R.id.tvKClosingPriceValue).text =
             PriceFormatter.format(point.close)
         requireView().findViewById<AppCompatTextView>(R.id.tvKVolumeValue).text =
-            StockFormatUtils.formatLargeAmount(point.volume)
+            StockFormatUtils.formatLargeAmount(point.volume.toLong())
         requireView().findViewById<AppCompatTextView>(R.id.tvKHighestValue).text =
             PriceFormatter.format(point.high)
         requireView().findViewById<AppCompatTextView>(R.id.tvKHighestValue).textColor = StockColors.getTrendColorFor(
@@ -2148,7 +2126,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         }else{
             DateUtils.formatHourMinute(point.time)
         }
-        requireView().findViewById<AppCompatTextView>(R.id.tvVolumeValues).text = StockFormatUtils.formatShareCount(point.volume)
+        requireView().findViewById<AppCompatTextView>(R.id.tvVolumeValues).text = StockFormatUtils.formatShareCount(point.volume.toLong())
         requireView().findViewById<AppCompatTextView>(R.id.tvPriceValue).text = PercentUtils.formatByType(point.open.toDouble(), stockBean!!.stkType)
         // Intraday uses the fragment's prevClose, and every other period measures against the
         // presenter's extendedClose. Either base being zero gives an infinite or NaN rate. The
@@ -2246,11 +2224,11 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 //数据40条以内显示全部，否则只显示末尾一段
                 if (scales.size <= 40) {
                     // An empty list gives the range 0 to -1.
-                    stockChartConfig.setRange(scales, 0, scales.size - 1)
+                    stockChartConfig.setData(scales, 0, scales.size - 1)
                 } else {
                     // With more than 40 points a 39-point window ends klineMinCount bars before
                     // the last one: 100 points and klineMinCount 2 give 59 to 97.
-                    stockChartConfig.setRange(
+                    stockChartConfig.setData(
                         scales,
                         scales.size - 39 - klineMinCount,
                         scales.size - 1 - klineMinCount
@@ -2260,7 +2238,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // period switch forces a full redraw.
                 if (needsKlineRedraw) {
                     needsKlineRedraw = false
-                    redrawChart()
+                    resetCharts()
                 }
             }
 
@@ -2272,11 +2250,11 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 requireView().findViewById<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
                 //数据9条以内显示全部，否则只显示末尾一段
                 if (scales.size <= 9) {
-                    stockChartConfig.setRange(scales, 0, scales.size - 1)
+                    stockChartConfig.setData(scales, 0, scales.size - 1)
                 } else {
                     // Season K keeps a 9-point window: 20 points and klineMinCount 0 give 11 to
                     // 19.
-                    stockChartConfig.setRange(
+                    stockChartConfig.setData(
                         scales,
                         scales.size - 9 - klineMinCount,
                         scales.size - 1 - klineMinCount
@@ -2284,7 +2262,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 }
                 if (needsKlineRedraw) {
                     needsKlineRedraw = false
-                    redrawChart()
+                    resetCharts()
                 }
             }
 
@@ -2296,11 +2274,11 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 requireView().findViewById<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
                 //数据9条以内显示全部，否则只显示末尾一段
                 if (scales.size <= 9) {
-                    stockChartConfig.setRange(scales, 0, scales.size - 1)
+                    stockChartConfig.setData(scales, 0, scales.size - 1)
                 } else {
                     // Year K shows 13 points ending 5 bars earlier than the other periods: with 30
                     // points and klineMinCount 0 the range is 17 to 24.
-                    stockChartConfig.setRange(
+                    stockChartConfig.setData(
                         scales,
                         scales.size - 13 - klineMinCount,
                         scales.size - 1 - (klineMinCount + 5)
@@ -2308,13 +2286,13 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 }
                 if (needsKlineRedraw) {
                     needsKlineRedraw = false
-                    redrawChart()
+                    resetCharts()
                 }
             }
 
             Period.TREND, // 分时特殊处理，直接根据 period 调整 VWAP/MA 的显示。
             Period.TREND_FIVE -> {
-                stockChartConfig.setRange(scales, 0, scales.size - 1)
+                stockChartConfig.setData(scales, 0, scales.size - 1)
                 requireView().findViewById<CheckBox>(R.id.cbStockViewVWAP).visibility = View.VISIBLE
                 requireView().findViewById<RadioButton>(R.id.cbStockViewBoLL).visibility =
                     View.GONE
@@ -2324,7 +2302,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // chart is redrawn and refreshed once here, and then refreshed again below.
                 if (needsTrendRedraw) {
                     needsTrendRedraw = false
-                    redrawChart()
+                    resetCharts()
                     requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
                 }
             }
@@ -2359,7 +2337,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // data.
         requireView().findViewById<StockChart>(R.id.mMaxBugChartView).post(object : Runnable {
             override fun run() {
-                if (isFragmentVisible() && isUiReady(this@NewBaseStockChartModuleFragment) && !isHisTrend) {
+                if (isFragmentVisible() && isAdded && !isHisTrend) {
                     chartPresenter!!.subscribeQuote()
                 }
 
@@ -2378,7 +2356,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // Outside realtime mode the last time is formatted in the New York zone and parsed
                 // back, so it is compared against chart points in that shifted form; times must be
                 // non-null here or the !! throws.
-                if (!isRealtimeMode()) {
+                if (!isHkMarket()) {
                     lastTime = DateUtils.parseMillis(
                         DateUtils.formatMillis(
                             DateUtils.getNewYorkZone(),
@@ -2388,7 +2366,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                     )
                 }
 
-                val lastPoint = findLastPoint(stockChartConfig)
+                val lastPoint = findPreviousDataPoint(stockChartConfig)
 
                 if (lastPoint != null) {
                     // beforeOpenCount was just set to prices.size inside this same runnable, so
@@ -2400,35 +2378,35 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                         // beforeOpenCount update.
                         if (lastTime != null && lastPoint.time == lastTime
                             && lastPoint.close.toString() == prices.last()
-                            && lastPoint.volume == volumes?.last()?.volume?.toLong()
+                            && lastPoint.volume == volumes?.last()?.price
                         ) {
                             return
                         } else if (lastTime != null && lastPoint.time == lastTime
                             && lastPoint.close.toString() != prices.last()
                         ) {
                             val close = prices.last().toFloat()
-                            val lastVolume = volumes?.last()?.volume?.toLong()
+                            val lastVolume = volumes?.last()?.price?.toLong()
                             val lastAvgPrice = avgPrices?.last()?.toFloat()
                             if (lastVolume != null && times != null && lastAvgPrice != null) {
-                                updateLastBar(close, lastVolume, lastTime, lastAvgPrice)
+                                updateLastPoint(close, lastVolume, lastTime, lastAvgPrice)
                             }
                         } else if (lastTime != null && lastPoint.time == lastTime
-                            && lastPoint.volume.toString() != volumes?.last()?.volume?.toLong()
+                            && lastPoint.volume.toString() != volumes?.last()?.price
                                 .toString()
                         ) {
                             val close = prices.last().toFloat()
-                            val lastVolume = volumes?.last()?.volume?.toLong()
+                            val lastVolume = volumes?.last()?.price?.toLong()
                             val lastAvgPrice = avgPrices?.last()?.toFloat()
                             if (lastVolume != null && times != null && lastAvgPrice != null) {
-                                updateLastBar(close, lastVolume, lastTime, lastAvgPrice)
+                                updateLastPoint(close, lastVolume, lastTime, lastAvgPrice)
                             }
                         } else if (
                             lastPoint.time != lastTime
                         ) {
                             val close = prices.last().toFloat()
-                            val lastVolume = volumes?.last()?.volume?.toLong()
+                            val lastVolume = volumes?.last()?.price?.toLong()
                             val lastAvgPrice = avgPrices?.last()?.toFloat()
-                            addBarToChart(
+                            updateChartData(
                                 ArrayList<ChartBar>().apply {
                                     add(
                                         ChartBar(
@@ -2460,7 +2438,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     override fun onRefreshData() {
         super.onRefreshData()
-        loadPeriodData()
+        requestChartData()
     }
 
     override fun onVisibleRefresh() {
@@ -2471,7 +2449,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         chartPresenter!!.cancelRequests()
     }
 
-    override fun onStockTypeLoaded(secType: Int, exchange: String?) {
+    override fun onSecTypeLoaded(secType: Int, exchange: String?) {
         stockType = secType
         if (!TextUtils.isEmpty(exchange)) {
             // The exchange is only stored and broadcast when the bean has no asset id, and the
@@ -2487,7 +2465,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // The view is marked successful before the sub type is applied and the follow state is
         // requested, so those steps run against a visible chart.
         setState(IStateView.ViewState.SUCCESS)
-        applySubType(QuotationHelper.getSubTypeBySecType(secType))
+        addSkimRecord(StockCodeHelper.getCodeId(secType))
         loadFollowState()
     }
 
@@ -2513,22 +2491,22 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     override fun initLayout(view: View?) {
         super.initLayout(view)
         loadArguments()
-        initViews()
+        initChartPresenter()
         // Chart setup runs in view.post so it happens after the first layout pass, when the chart
         // views have their sizes. The order matters: views and listeners exist before the config
         // is applied, and cached data is cleared before the scale and layout are reset and the
         // chart is redrawn.
         view?.post {
-            initChartView()
-            initChartListener()
-            initChartConfig()
-            clearChartData()//清除缓存数据
-            updateChartScale()//更新K线缩放值
-            resetLayout()// 重置K线图View布局
-            refreshLayout() //制取数据后刷新KChart
-            initBottomPanel()
-            kChartConfig.setInitialState(false)
-            resetChartState()
+            initChart()
+            initClickListeners()
+            configKChart()
+            releaseCharts()//清除缓存数据
+            kChartZoom()//更新K线缩放值
+            initStockLayout()// 重置K线图View布局
+            initRefreshLayout() //制取数据后刷新KChart
+            initBottomSheet()
+            myChartViewConfig.setInitialState(false)
+            updateFundVisibility()
         }
     }
 
@@ -2590,7 +2568,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // When the event matches the shown stock, its main stock id replaces assetId and
                 // any pending request is cancelled.
                 if (stockBean?.assetId == stockInfoEvent.stockCode) {
-                    assetId = stockInfoEvent.mainStockId
+                    assetId = stockInfoEvent.stockName
                     stockInfoEvent.market
                     cancelPendingRequest()
                 }
@@ -2612,7 +2590,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         tvLoading.show()
         mMaxBugChartView.hide()
         tvLoading.setOnClickListener {
-            setPanelVisible(period.type, true)
+            requestChartData(period.type, true)
         }
     }
 
@@ -2623,7 +2601,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // A null list throws here. An empty list leaves the bottom panel unchanged.
         if (indexBeans!!.isNotEmpty()) {
             setIndexList(indexBeans)
-            bottomCollapsedIndexView.setList(getIndexBeans())
+            bottomCollapsedIndexView.setList(indexBeans)
         }
     }
 
@@ -2802,20 +2780,20 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         applyChartData(padChartList(list), 310f)
     }
 
-    private val maCyclesLazy: Lazy<List<Int>>
-    private val volumeMaCyclesLazy: Lazy<List<Int>>
-    private val rsiCyclesLazy: Lazy<List<Int>>
-    private val kdjCyclesLazy: Lazy<List<Int>>
-    private val maxLinesLazy: Lazy<Int>
-    private val gridLinesLazy: Lazy<Int>
-    private val pageSizeLazy: Lazy<Int>
-    private val maxVisibleCountLazy: Lazy<Int>
-    private val axisPaddingLazy: Lazy<Int>
-    private val indexBeansLazy: Lazy<List<IndexBean>>
-    private val minBarWidthLazy: Lazy<Int>
-    private val candleWidthLazy: Lazy<Int>
-    private val barSpacingLazy: Lazy<Int>
-    private val labelCountLazy: Lazy<Int>
+    private val maCyclesLazy: Lazy<List<Int>> = lazy { listOf(5, 10, 20) }
+    private val volumeMaCyclesLazy: Lazy<List<Int>> = lazy { listOf(5, 10) }
+    private val rsiCyclesLazy: Lazy<List<Int>> = lazy { listOf(6, 12, 24) }
+    private val kdjCyclesLazy: Lazy<List<Int>> = lazy { listOf(9, 3, 3) }
+    private val maxLinesLazy: Lazy<Int> = lazy { 3 }
+    private val gridLinesLazy: Lazy<Int> = lazy { 4 }
+    private val pageSizeLazy: Lazy<Int> = lazy { 60 }
+    private val maxVisibleCountLazy: Lazy<Int> = lazy { 120 }
+    private val axisPaddingLazy: Lazy<Int> = lazy { resources.getDimensionPixelOffset(R.dimen.dimen_10dp) }
+    private val indexBeansLazy: Lazy<MutableList<IndexBean>> = lazy { mutableListOf() }
+    private val minBarWidthLazy: Lazy<Int> = lazy { 1 }
+    private val candleWidthLazy: Lazy<Int> = lazy { 60 }
+    private val barSpacingLazy: Lazy<Int> = lazy { 1 }
+    private val labelCountLazy: Lazy<Int> = lazy { 2 }
 
     override fun updateKSeasonData(kQuotationParams: KQuotationParams?) {
         Log.e(logTag, "季K")
@@ -2913,7 +2891,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             prices?.forEachIndexed { i, s ->
                 barChartData.add(BarData(s.toFloat(), s.toFloat(), s.toFloat(), s.toFloat(), 0f, 0f, 0f, 0f,
                     volumes?.get(i)!!.price.toLong(),
-                    if (!isLocalTime) DateUtils.parseMillis(DateUtils.formatMillis(DateUtils.newYorkZone,
+                    if (!isHkMarket()) DateUtils.parseMillis(DateUtils.formatMillis(DateUtils.newYorkZone,
                         timestamps?.get(i)!!, "yyyy.MM.dd HH:mm:ss"),
                         "yyyy.MM.dd HH:mm:ss") else timestamps?.get(i)!!,
                     averagePrices!![i].toFloat(), 0))
@@ -2941,7 +2919,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             // refresh draws the new session.
             beforeOpenCount = 330
             chartPresenter!!.switchChartType(period.type, trendType, null)
-            timeBarConfig.setType(TimeBarConfig.Type.PreMarket())
+            timeBarConfig.setType(TimeBarConfig.Type.BeforeMarket())
             requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
         } else {
             gearRadioGroup?.check(R.id.tv_gear3)
@@ -3007,15 +2985,15 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // Any failure while reading the panel is reported to CrashReport and swallowed, so one bad
         // panel event never stops later ones.
         try {
-            if (event.mBean != null) {
-                val panelBean: PanelBean = event.mBean
+            if (event.panel != null) {
+                val panelBean: PanelBean = event.panel
                 val prevClose = panelBean.prevClose
                 // The config gets the field value stored by the previous event, not the prevClose
                 // read just above, because the field is only updated after this call. The first
                 // panel event therefore sets 0.0.
                 myChartViewConfig.setPrevClose(this.prevClose.toFloat())
                 myChartViewConfig.setRightLabelConfig(createRightLabelConfig())
-                myChartViewConfig.setHighlightLabelConfig(createHighlightLabelConfig())
+                myChartViewConfig.setLeftHighlightLabelConfig(createLeftHighlightConfig())
                 // An empty or missing prevClose keeps the previous field value. A non-numeric
                 // string makes valueOf throw NumberFormatException, which is caught and reported
                 // below instead of crashing.
@@ -3040,6 +3018,14 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private fun resetCharts() {
     }
 
+    private fun onShareCompleted(fragment: NewBaseStockChartModuleFragment) {
+        TCAgent.onEvent(fragment.context, "share", fragment.stockBean?.assetId, null)
+    }
+
+    override fun onLoadFailed() {
+        setState(IStateView.ViewState.ERROR)
+    }
+
     private fun releaseCharts() {
     }
 
@@ -3051,7 +3037,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         get() = maxLinesLazy.value
     private val pageSize: Int
         get() = pageSizeLazy.value
-    private val indexBeans: List<IndexBean>
+    private val indexBeans: MutableList<IndexBean>
         get() = indexBeansLazy.value
     private val maCycles: List<Int>
         get() = maCyclesLazy.value

@@ -299,9 +299,9 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
     //1日分时回调
     @Override
     public void updateTimeSharingData(List<String> sharingDataList, List<String> priceData, List<BarChartView.BarItem> volumeData, List<Long> timesMills, String topPrice, String bottomPrice, String topVolumn, String darkModeFlag, boolean single) {
-        // The quote subscription starts only for an opened, logged-in account, and only when
+        // The quote subscription starts only while this page is visible, and only when
         // single is false.
-        if (isLoggedInAndOpened() && isAccountOpened(this)) {
+        if (isFragmentVisible() && isCurrentPage(this)) {
             if (!single) {
                 chartDataManager.subscribeQuote();
             }
@@ -399,7 +399,7 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
 
     public void initManagers() {
         chartDataManager = new StockChartPresenter(getContext(), marketType, stockBean);
-        chartDataManager.attachView(this);
+        chartDataManager.setCallback(this);
         String realCode = TradeFormatter.extractStockCode(marketType, stockBean.getAssetId());
         tradeDataManager = new TradeRecordsPresenter(realCode);
         tradeDataManager.setListener(this);
@@ -443,7 +443,7 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
     }
 
     public void reloadCurrentChart() {
-        if (isLoggedInAndOpened() && isAccountOpened(this)) {
+        if (isFragmentVisible() && isCurrentPage(this)) {
             loadChartByType(chartTypeCode, true);
         }
     }
@@ -560,7 +560,7 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
     public void onEventMainThread(QuotationCommandEvent commandEvent) {
         // Only command code 405 is passed on to the presenter.
         if (commandEvent.getCode() == 405) {
-            chartDataManager.applyCommandData(commandEvent.getData());
+            chartDataManager.handleSocketData(commandEvent.getData());
         }
     }
 

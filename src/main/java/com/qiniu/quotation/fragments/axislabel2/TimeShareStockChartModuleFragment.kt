@@ -62,19 +62,17 @@ import com.solvotia.wt.widget.stockChartViewAll.entity.HighlightState
 import com.solvotia.wt.widget.stockChartViewAll.graph.indicator.MacdIndicator
 import com.solvotia.wt.widget.stockChartViewAll.graph.indicator.MaIndicator
 import com.solvotia.wt.widget.stockChartViewAll.listener.ChartListener
+import com.solvotia.wt.widget.stockChartViewAll.listener.HighlightListener
 import com.solvotia.wt.widget.stockChartViewAll.mykchart.KChartRenderer
 import android.widget.ImageView
 import com.solvotia.wt.main.util.AccountHelper
-import com.solvotia.wt.main.util.QuotationHelper
-import com.solvotia.wt.mine.view.IMineView
+import com.solvotia.wt.main.util.StockCodeHelper
 import com.solvotia.wt.quotation.event.StockInfoEvent
 import com.solvotia.wt.widget.ext.ResourceExt
 import com.solvotia.wt.widget.stockChartViewAll.entity.KEntity
 import com.solvotia.wt.widget.stockChartViewAll.mykdjchart.KdjChart
 import com.solvotia.wt.widget.stockChartViewAll.mymacdchart.MacdChart
 import com.solvotia.wt.widget.stockChartViewAll.myrsichart.RsiChart
-import com.qiniu.base.view.IBaseView
-import com.qiniu.quotation.custumview.chartview.viewbeans.minute.MinutePoint
 import com.garrevio.common.ui.stateview.IStateView
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
@@ -84,7 +82,7 @@ import com.solvotia.wt.quotation.event.LevelEvent
 import com.solvotia.wt.widget.ext.hide
 import com.solvotia.wt.widget.ext.show
 import com.solvotia.wt.widget.stockChartViewAll.entity.ChartBar
-import com.solvotia.wt.data.api.impl.PanelRepoImpl
+import com.solvotia.wt.data.api.impl.PanelApiImpl
 import com.qiniu.quotation.custumview.chartview.viewbeans.BarChartView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -147,8 +145,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             // Arguments go through the Bundle so they are restored with the fragment; the same
             // keys must be used when reading them back.
             val bundle = Bundle().apply {
-                putParcelable(AppConstant.Extra.PARCELABLE_MARKET_TYPE, marketType)
-                putParcelable(AppConstant.Extra.PARCELABLE_STOCK_DATA, stockBean)
+                putSerializable(AppConstant.Extra.PARCELABLE_MARKET_TYPE, marketType)
+                putSerializable(AppConstant.Extra.PARCELABLE_STOCK_DATA, stockBean)
                 // A null previous close is stored as 0.0, so readers of this argument cannot tell
                 // "absent" from an actual zero.
                 putDouble(AppConstant.Extra.PARCELABLE_PRECLOSE, prevClose ?: 0.0)
@@ -376,13 +374,13 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             timeBarConfig.apply {
                 this.height = getTimeBarHeight()
                 this.lineColor = stockChartConfig.priceColor
-                this.backColor = ResourceColors.getColor(R.color.StockViewLabCorloBack)
+                this.backgroundColor = ResourceColors.getColor(R.color.StockViewLabCorloBack)
                 this.textColor = ResourceColors.getColor(R.color.StockViewLabTextCorlo)
                 // Label text size doubles as the item spacing, so changing one changes the gap
                 // between items too.
-                this.textSize = getLabelTextSize()
-                this.itemSpacing = getLabelTextSize()
-                this.count = getShowCount()
+                this.textSize = labelTextSize
+                this.textMargin = labelTextSize
+                setPageSize(getShowCount())
             }
         }
     }
@@ -393,7 +391,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
         // Only updates the VWAP flag on the config.
         requireView().findViewById<CheckBox>(R.id.cbStockViewVWAP).setOnCheckedChangeListener { _, isChecked ->
-            getChartViewConfig(this@TimeShareStockChartModuleFragment).isShowVwap = isChecked
+            chartViewConfig.vwapShown = isChecked
         }
 
         // Each indicator branch swaps the indicator on the shared config and then refreshes the
@@ -401,20 +399,20 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         requireView().findViewById<RadioGroup>(R.id.clStockViewIndex01).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.clStockViewIndex02 -> {
-                    val config = getChartViewConfig(this@TimeShareStockChartModuleFragment)
-                    config.indicator = getMaIndicator(this@TimeShareStockChartModuleFragment)
+                    val config = chartViewConfig
+                    config.indexChart = createMaIndicator()
                     requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
                 }
 
                 R.id.clStockViewIndex03 -> {
-                    val config = getChartViewConfig(this@TimeShareStockChartModuleFragment)
-                    config.indicator = getMacdIndicator(this@TimeShareStockChartModuleFragment)
+                    val config = chartViewConfig
+                    config.indexChart = createMacdIndicator()
                     requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
                 }
 
                 R.id.clStockViewIndex04 -> {
-                    val config = getChartViewConfig(this@TimeShareStockChartModuleFragment)
-                    config.indicator = getIndexIndicator(this@TimeShareStockChartModuleFragment)
+                    val config = chartViewConfig
+                    config.indexChart = getIndexIndicator()
                     requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
                 }
             }
@@ -425,7 +423,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             // Created only on the first call and reused afterwards, so fl_tradeby receives at most
             // one instance; a null stockBean throws here before anything is loaded.
             tradeByTradeFragment = TradeByTradeFragment.newInstance(marketType, stockBean!!.assetId, stockBean!!.secSType, false)
-            loadRootFragment(R.id.fl_tradeby, tradeByTradeFragment!!)
+            addChildFragment(R.id.fl_tradeby, tradeByTradeFragment!!)
         }
     }
     /**
@@ -447,7 +445,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         val tv_gear1 = popupWindow?.findViewById<View>(R.id.tv_gear1) as RadioButton?
         tv_gear1?.setOnClickListener {
             // The popup is dismissed first. The trend type is set before the request because
-            // requestChartData reads getTrendType().
+            // switchChartType reads getTrendType().
             popupWindow?.dismiss()
             setTrendType(USTrendTypeEnum.BeforeMarketTrend)
             val set_title = requireView().findViewById<RadioButton>(R.id.rbTimeSharing)
@@ -455,7 +453,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             // This sets the limit that updateChartList checks before it merges incoming points for
             // this trend type.
             lastTrendIndex = 330
-            chartAdapter!!.requestChartData(getPeriod().type, getTrendType(), null)
+            chartAdapter!!.switchChartType(getPeriod().type, getTrendType(), null)
             getTimeBarConfig().setType(TimeBarConfig.Type.BeforeMarket())
             requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
         }
@@ -467,7 +465,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val set_title = requireView().findViewById<RadioButton>(R.id.rbTimeSharing)
             set_title.text = getString(R.string.status_opening)
             lastTrendIndex = 390
-            chartAdapter!!.requestChartData(getPeriod().type, getTrendType(), null)
+            chartAdapter!!.switchChartType(getPeriod().type, getTrendType(), null)
             getTimeBarConfig().setType(TimeBarConfig.Type.OnThePlate())
             requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
         }
@@ -479,7 +477,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val set_title = requireView().findViewById<RadioButton>(R.id.rbTimeSharing)
             set_title.text = getString(R.string.status_after_opening)
             lastTrendIndex = 240
-            chartAdapter!!.requestChartData(getPeriod().type, getTrendType(), null)
+            chartAdapter!!.switchChartType(getPeriod().type, getTrendType(), null)
             getTimeBarConfig().setType(TimeBarConfig.Type.AfterHours())
             requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
         }
@@ -491,8 +489,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val set_title = requireView().findViewById<RadioButton>(R.id.rbTimeSharing)
             set_title.text = getString(R.string.follow_group_all)
             lastTrendIndex = 960
-            chartAdapter!!.requestChartData(getPeriod().type, getTrendType(), null)
-            getTimeBarConfig().setType(TimeBarConfig.Type.AllUS())
+            chartAdapter!!.switchChartType(getPeriod().type, getTrendType(), null)
+            getTimeBarConfig().setType(TimeBarConfig.Type.AllDay())
             requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
         }
     }
@@ -502,11 +500,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         volumeChart = VolumeChartView(chart, volumeChartConfig)
 
         volumeChartConfig.setHeight(getVolumeChartHeight())
-        volumeChartConfig.setHighlightLabelConfig(
+        volumeChartConfig.setHighlightLabel(
             HighlightLabelConfig(
                 ResourceColors.getColor(R.color.StockViewLabCorloBack),
-                textSize = getLabelTextSize(),
-                margin = DensityHelper.toPx(requireContext(), 5f),
+                textSize = labelTextSize,
+                offset = DensityHelper.toPx(requireContext(), 5f),
                 labelFormatter = { it.toString() }
             )
         )
@@ -516,7 +514,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // This margin is passed as a raw value, while the bar space above goes through
         // DensityHelper.toPx.
         volumeChartConfig.setMarginTop(50f)
-        volumeChartConfig.setLineColor(ResourceColors.getColor(R.color.stock_ma1))
+        volumeChartConfig.setMaLineColor(ResourceColors.getColor(R.color.stock_ma1))
     }
 
     // Replaces the trailing placeholder entries with the new points, inserted after the last real entry.
@@ -544,7 +542,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // Removal runs from the end so the lower indices stay valid. It stops early if the list
         // empties, which happens when there are more points than entries.
         for (i in last downTo start) {
-            config.removeEntry(i)
+            config.removeEntity(i)
             if (config.entries().isEmpty()) {
                 break
             }
@@ -552,7 +550,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 break
             }
         }
-        config.insertPoints(firstEmptyIndex, list)
+        config.addEntities(firstEmptyIndex, list)
         chart.refresh()
     }
 
@@ -573,41 +571,41 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     // K-line periods: zoomed out shows the simple chart without indicators, zoomed in shows hollow candles.
     private fun kChartZoom() {
         stockChartConfig.setValueListener(object : ValueListener {
-            override fun onScaling(value: Float) {
+            override fun onValueChanged(value: Float) {
                 if (getPeriod() == Period.KLINE_DAY || getPeriod() == Period.KLINE_WEEK || getPeriod() == Period.KLINE_MONTH || getPeriod() == Period.KLINE_SEASON || getPeriod() == Period.KLINE_YEAR) {
                     // Nothing changes between 0.5 and 0.6, so a scale near one threshold does not
                     // keep switching the chart type.
                     if (value <= 0.5f) {
                         // The type check means the chart is only reconfigured on a crossing, not
                         // on every scaling event.
-                        if (getChartViewConfig().chartType != KChartConfig.KChartType.SIMPLE()) {
-                            getChartViewConfig().setChartType(KChartConfig.KChartType.SIMPLE())
-                            getChartViewConfig().setIndicators(null)
+                        if (chartViewConfig.kChartType != KChartConfig.KChartType.LINE()) {
+                            chartViewConfig.setChartType(KChartConfig.KChartType.LINE())
+                            chartViewConfig.setIndexChart(null)
 
                             // Zoom is turned off in the simple view and turned back on only when
                             // the hollow candles return.
-                            getChartViewConfig().setZoomEnabled(false)
-                            getChartViewConfig().setVisibleCount(getVisibleCount())
+                            chartViewConfig.setZoomEnabled(false)
+                            chartViewConfig.setPageSize(getVisibleCount())
                         }
                     }
 
                     if (value >= 0.6f) {
-                        if (getChartViewConfig().chartType != KChartConfig.KChartType.HOLLOW()) {
-                            getChartViewConfig().setChartType(
+                        if (chartViewConfig.kChartType != KChartConfig.KChartType.HOLLOW()) {
+                            chartViewConfig.setChartType(
                                 KChartConfig.KChartType.HOLLOW()
                                     .apply {
                                         labelConfig = KChartConfig.LabelConfig(
-                                            labelFormatter = { it.toString() },
-                                            color = ResourceColors.getColor(R.color.StockViewLabCorloBack),
-                                            space = getStepValue(),
-                                            margin = 3f,
-                                            textSize = 30f,
+                                            { it.toString() },
+                                            ResourceColors.getColor(R.color.StockViewLabCorloBack),
+                                            getStepValue(),
+                                            3f,
+                                            30f,
                                         )
                                     }
                             )
-                            getChartViewConfig().setIndicators(getIndexIndicator())
+                            chartViewConfig.setIndexChart(getIndexIndicator())
 
-                            getChartViewConfig().setZoomEnabled(true)
+                            chartViewConfig.setZoomEnabled(true)
                         }
                     }
                 }
@@ -666,7 +664,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 period = Period.KLINE_YEAR
             }
         }
-        chartAdapter!!.requestChartData(period.type, trendType, null)
+        chartAdapter!!.switchChartType(period.type, trendType, null)
     }
 
 
@@ -696,27 +694,27 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                     val layoutTradeByTrade: FrameLayout = requireView().findViewById(R.id.fl_TradeByTrade)
                     layoutTradeByTrade.visibility = View.VISIBLE
                 }
-                myChartViewConfig.setDataHolder(null)
+                myChartViewConfig.setStockMainKeParam(null)
                 // A null assetId, an unknown suffix, a market other than HK or US, or a null or
                 // other US trendType leaves timeBarConfig.type as it was before this call.
                 MarketType.fromSymbolSuffix(stockBean?.assetId)?.let { marketType ->
                     when (marketType) {
                         MarketType.HK -> timeBarConfig.apply {
-                            type = TimeBarConfig.Type.HkBar()
+                            type = TimeBarConfig.Type.HKOneDay()
                         }
                         MarketType.US -> {
                             when (trendType) {
                                 USTrendTypeEnum.BeforeMarketTrend -> timeBarConfig.apply {
-                                    type = TimeBarConfig.Type.PreMarket()
+                                    type = TimeBarConfig.Type.BeforeMarket()
                                 }
                                 USTrendTypeEnum.OnThePlateTrend -> timeBarConfig.apply {
-                                    type = TimeBarConfig.Type.OnPlate()
+                                    type = TimeBarConfig.Type.OnThePlate()
                                 }
                                 USTrendTypeEnum.AfterHoursTrend -> timeBarConfig.apply {
                                     type = TimeBarConfig.Type.AfterHours()
                                 }
                                 USTrendTypeEnum.AllUSTrend -> timeBarConfig.apply {
-                                    type = TimeBarConfig.Type.AllUs()
+                                    type = TimeBarConfig.Type.AllDay()
                                 }
                                 else -> {}
                             }
@@ -740,9 +738,9 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                     val llTradeByTradeBottom: ConstraintLayout = requireView().findViewById(R.id.llTradeByTradeBottom)
                     llTradeByTradeBottom.visibility = View.GONE
                 }
-                myChartViewConfig.setDataHolder(null)
+                myChartViewConfig.setStockMainKeParam(null)
                 timeBarConfig.apply {
-                    type = TimeBarConfig.Type.FiveDay()
+                    type = TimeBarConfig.Type.FiveDays()
                 }
                 applyChartConfig()
             }
@@ -751,10 +749,10 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 stockChartConfig.setMainType(8)
                 stockChartConfig.setSubType(0)
                 myChartViewConfig.setChartType(KChartConfig.KChartType.HOLLOW().apply {
-                    label = KChartConfig.LabelConfig(
-                        KChartValueFormatter,
+                    labelConfig = KChartConfig.LabelConfig(
+                        KPriceLabelFormatter,
                         ResourceColors.getColor(R.color.StockViewLabCorloBack),
-                        getLabelTextSize(),
+                        labelTextSize,
                         3f,
                         30f
                     )
@@ -769,38 +767,38 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 myChartViewConfig.setShowMa(true)
                 // K-line periods get a fresh ChartDataHolder on every call, while the trend views
                 // clear it to null.
-                myChartViewConfig.setDataHolder(ChartDataHolder())
+                myChartViewConfig.setStockMainKeParam(ChartDataHolder())
                 timeBarConfig.apply {
                     // The formatter is set on the new type before it is handed to the time bar
                     type = TimeBarConfig.Type.NMonth().apply {
                         when (period) {
                             Period.KLINE_DAY -> {
-                                setFormatter(
-                                    KChartSpacingPicker
+                                setZoomStep(
+                                    { KChartSpacing.pickSpacing(it).toFloat() }
                                 )
                             }
 
                             Period.KLINE_WEEK -> {
-                                setFormatter(
-                                    KChartTickCountPicker
+                                setZoomStep(
+                                    { KChartTickCount.pickTickCount(it).toFloat() }
                                 )
                             }
 
                             Period.KLINE_MONTH -> {
-                                setFormatter(
-                                    KChartIntervalPicker
+                                setZoomStep(
+                                    { KChartInterval.pickInterval(it).toFloat() }
                                 )
                             }
 
                             Period.KLINE_SEASON -> {
-                                setFormatter(
-                                    KChartLevelPicker
+                                setZoomStep(
+                                    { KChartLevel.pickLevel(it).toFloat() }
                                 )
                             }
 
                             Period.KLINE_YEAR -> {
-                                setFormatter(
-                                    KChartBinaryLevelPicker
+                                setZoomStep(
+                                    { KChartBinaryLevel.pickBinaryLevel(it).toFloat() }
                                 )
                             }
 
@@ -813,11 +811,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // formatter; a null rsiChart2 is skipped.
                 val newType = timeBarConfig.type
                 val typeConfig = newType as TimeBarConfig.Type.NMonth
-                myChartViewConfig.setTimeBarType(timeBarConfig.type as TimeBarConfig.Type.NMonth)
-                volumeChartConfig.setTimeBarConfig(typeConfig)
-                kdjConfig.setTimeBarConfig(typeConfig)
-                macdConfig.setTimeBarConfig(typeConfig)
-                rsiChart2?.setTimeBarConfig(typeConfig)
+                myChartViewConfig.setNDataType(timeBarConfig.type as TimeBarConfig.Type.NMonth)
+                volumeChartConfig.setNDataType(typeConfig)
+                kdjConfig.setNDataType(typeConfig)
+                macdConfig.setNDataType(typeConfig)
+                rsiChart2?.setNDataType(typeConfig)
                 // The K-line view finishes with its own label settings instead of
                 // applyChartConfig().
                 applyKChartSettings()
@@ -835,19 +833,19 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             DateUtils.formatWeekday(chartPoint.time, if (LocaleUtils.isEnglish()) Locale.ENGLISH else null)
         requireView().findViewById<AppCompatTextView>(R.id.tvKOpenPriceValue).text =
             PriceFormatter.formatPrice(
-                chartPoint.price
+                chartPoint.open
             )
         requireView().findViewById<AppCompatTextView>(R.id.tvKOpenPriceValue).apply {
             this.textColor = StockColors.getTrendColorFor(
-                    NumberUtils.toDecimal(chartPoint.price),
-                    NumberUtils.toDecimal(chartPoint.previousClose)
+                    NumberUtils.toDecimal(chartPoint.open),
+                    NumberUtils.toDecimal(chartPoint.prevClose)
                 )
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.tvKClosingPriceValue).text =
             PriceFormatter.formatPrice(chartPoint.close)
         requireView().findViewById<AppCompatTextView>(R.id.tvKVolumeValue).text =
-            StockFormatUtils.formatLargeAmount(chartPoint.volume)
+            StockFormatUtils.formatLargeAmount(chartPoint.volume.toLong())
         requireView().findViewById<AppCompatTextView>(R.id.tvKHighestValue).text =
             PriceFormatter.formatPrice(
                 chartPoint.high
@@ -856,7 +854,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             .apply {
                 this.textColor = StockColors.getTrendColorFor(
                         NumberUtils.toDecimal(chartPoint.high),
-                        NumberUtils.toDecimal(chartPoint.previousClose)
+                        NumberUtils.toDecimal(chartPoint.prevClose)
                     )
             }
         requireView().findViewById<AppCompatTextView>(R.id.tvKLowestValue).text =
@@ -867,15 +865,15 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         requireView().findViewById<AppCompatTextView>(R.id.tvKLowestValue).apply {
             this.textColor = StockColors.getTrendColorFor(
                     NumberUtils.toDecimal(chartPoint.low),
-                    NumberUtils.toDecimal(chartPoint.previousClose)
+                    NumberUtils.toDecimal(chartPoint.prevClose)
                 )
         }
 
-        val priceDiff = chartPoint.close - chartPoint.previousClose
+        val priceDiff = chartPoint.close - chartPoint.prevClose
         // Close 10.5 against previousClose 10 gives priceDiff 0.5 and percentDiff 5.0. A
         // previousClose of 0 makes this Double division give Infinity or NaN instead of throwing.
         val percentDiff =
-            ((chartPoint.close - chartPoint.previousClose) / chartPoint.previousClose) * 100
+            ((chartPoint.close - chartPoint.prevClose) / chartPoint.prevClose) * 100
         requireView().findViewById<AppCompatTextView>(R.id.tvKQuoteChangeValue).text =
             PercentUtils.formatStringDecimal(
                 percentDiff.toString(), 2, true
@@ -927,7 +925,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         myChartViewConfig.leftLabelConfig = createKLeftLabelConfig()
         myChartViewConfig.setRightLabelConfig(null)
         myChartViewConfig.setHighlightLabel(createTrendLabelConfig())
-        myChartViewConfig.setExtraLabel(null)
+        myChartViewConfig.setValueLabel(null)
     }
 
     /**
@@ -942,31 +940,31 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 DateUtils.formatHourMinute(chartPoint.time)
         requireView().findViewById<AppCompatTextView>(R.id.tvVolumeValues).text =
             StockFormatUtils.formatShareCount(
-                chartPoint.volume
+                chartPoint.volume.toLong()
             )
         // stockBean must be set before a trend point is bound.
         requireView().findViewById<AppCompatTextView>(R.id.tvPriceValue).text =
-            PercentUtils.formatByType(chartPoint.price.toDouble(), stockBean!!.stkType)
+            PercentUtils.formatByType(chartPoint.close.toDouble(), stockBean!!.stkType)
         // In TREND the base is prevClose, otherwise the adapter's extendedClose, and chartAdapter
         // must be set for those periods. The result is a fraction: price 10.2 over a base of 10
         // gives 0.02, not multiplied by 100 like percentDiff in bindKLineInfo.
         val changed = if (period == Period.TREND) {
-            ((chartPoint.price - prevClose) / (prevClose)).toFloat()
+            ((chartPoint.close - prevClose) / (prevClose)).toFloat()
         } else {
-            (chartPoint.price - chartAdapter!!.extendedClose) / chartAdapter!!.extendedClose
+            (chartPoint.close - chartAdapter!!.extendedClose) / chartAdapter!!.extendedClose
         }
         requireView().findViewById<AppCompatTextView>(R.id.tvQuoteChangeValue).text =
-            PercentUtils.formatSignedPercent(changed)
+            PercentUtils.formatSignedPercent(changed.toDouble())
         requireView().findViewById<AppCompatTextView>(R.id.tvChangeAmountValue).text =
             PercentUtils.formatSignedPrice(
-                chartPoint.price - if (period == Period.TREND) {
+                chartPoint.close - if (period == Period.TREND) {
                     prevClose
                 } else {
                     chartAdapter!!.extendedClose.toDouble()
                 }, stockBean!!.stkType
             )
         requireView().findViewById<AppCompatTextView>(R.id.tvAveragePricesValues).text =
-            chartPoint.averagePrice?.let { PercentUtils.formatByType(it.toDouble(), stockBean!!.stkType) }
+            chartPoint.avgPrice?.let { PercentUtils.formatByType(it.toDouble(), stockBean!!.stkType) }
 
         val parseFloat =
             "" + requireView().findViewById<AppCompatTextView>(R.id.tvChangeAmountValue).text.toString()
@@ -994,7 +992,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
         // Turnover is volume times price: 1000 shares at 10.5 gives 10500.
         requireView().findViewById<AppCompatTextView>(R.id.tvTurnoverValue).text =
-            PercentFormatter.format(chartPoint.volume * chartPoint.price)
+            PercentFormatter.format(chartPoint.volume * chartPoint.close)
     }
 
     /** 是否已初始化 */
@@ -1019,12 +1017,12 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // comes back unchanged.
         var lastDate = ""
         list.forEach { item ->
-            date.time = item.getTimestamp()
+            date.time = item.timestamp
             val currentDate = dateFormat.format(date)
             // Only a change from the previous point counts. With 09:30 and 15:00 on 03/01 and then
             // 09:30 on 03/02, the first and third points are labelled.
             if (currentDate != lastDate) {
-                item.setLabelType(2)
+                item.labelType = 2
                 lastDate = currentDate
             }
         }
@@ -1039,14 +1037,14 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         (findViewCached(R.id.rbTimeSharing) as RadioButton).setOnClickListener {
             // HK symbols always reload trend data. Other markets redraw the existing drawing if
             // one exists.
-            if (MarketType.fromSymbolSuffix(mStockBean?.assetId) == MarketType.HK) {
-                loadKdjData(Period.TREND.type, mStockBean?.assetId.toString())
+            if (MarketType.fromSymbolSuffix(stockBean?.assetId) == MarketType.HK) {
+                onAssetLoaded(Period.TREND.type, stockBean?.assetId.toString())
             } else {
-                if (isAlreadyDraw) {
+                if (chartLoaded) {
                     redrawTimeSharing()
                 } else {
                     setLoadingData(true)
-                    loadKdjData(Period.TREND.type, mStockBean?.assetId.toString())
+                    onAssetLoaded(Period.TREND.type, stockBean?.assetId.toString())
                 }
             }
         }
@@ -1054,37 +1052,37 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // 周期切换
         (findViewCached(R.id.rgChart) as RadioGroup).setOnCheckedChangeListener { _, checkedId ->
             setLoadingData(false)
-            // An id matching no branch keeps the previous currentPeriod, and that period is
+            // An id matching no branch keeps the previous period, and that period is
             // reloaded below.
             when (checkedId) {
                 /** 最近五日 */
                 R.id.rbFiveDay -> {
-                    currentPeriod = Period.TREND_FIVE
+                    period = Period.TREND_FIVE
                     // This is a one-shot flag, cleared before the setup runs, so the checkbox and
                     // sub-chart setup happens once until it is set again.
-                    if (needRefresh) {
-                        needRefresh = false
+                    if (needsRefresh) {
+                        needsRefresh = false
                         (findViewCached(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findViewCached(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
                         (findViewCached(R.id.cbStockViewVWAP) as CheckBox).isChecked = true
                         // The five-day view keeps the time-sharing drawing mode rather than K-line
                         // mode.
                         myChartViewConfig.setTrendMode(true) // 五日分时仍为分时绘制模式
-                        // This throws if volumeChart or kdjChartView is still null at this point.
-                        stockChartConfig.setSubCharts(volumeChart!!)
-                        stockChartConfig.setSubCharts(kdjChartView!!)
+                        // This throws if volumeChart or kdjChart is still null at this point.
+                        stockChartConfig.addChart(volumeChart!!)
+                        stockChartConfig.addChart(kdjChart!!)
                         (findViewCached(R.id.mMaxBugChartView) as StockChart).refresh()
                     }
                 }
 
                 /** 分时 */
                 R.id.rbTimeSharing -> {
-                    currentPeriod = Period.TREND
+                    period = Period.TREND
                     // Time-sharing marks volume ready, while the month, week, season and year
                     // branches mark the chart ready.
                     setVolumeReady(true)
-                    if (needRefresh) {
-                        needRefresh = false
+                    if (needsRefresh) {
+                        needsRefresh = false
                         (findViewCached(R.id.cbStockViewVWAP) as CheckBox).isChecked = true
                         myChartViewConfig.setTrendMode(true) //显示分时
                     }
@@ -1092,84 +1090,84 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
                 /** 日K */
                 R.id.rbKDay -> {
-                    currentPeriod = Period.KLINE_DAY
-                    if (needRedraw) {
-                        needRedraw = false
+                    period = Period.KLINE_DAY
+                    if (needsRedraw) {
+                        needsRedraw = false
                         // The indicator data is updated before the sub-charts are re-added and the
                         // chart is refreshed.
-                        myChartViewConfig.updateData(indexIndicator)
+                        myChartViewConfig.setIndexChart(getIndexIndicator())
                         (findViewCached(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findViewCached(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
                         (findViewCached(R.id.cbStockViewMA) as RadioButton).isChecked = true
-                        stockChartConfig.setSubCharts(volumeChart!!)
-                        stockChartConfig.setSubCharts(kdjChartView!!)
+                        stockChartConfig.addChart(volumeChart!!)
+                        stockChartConfig.addChart(kdjChart!!)
                         (findViewCached(R.id.mMaxBugChartView) as StockChart).refresh()
                     }
                 }
 
                 /** 月 */
                 R.id.rbKMonth -> {
-                    currentPeriod = Period.KLINE_MONTH
+                    period = Period.KLINE_MONTH
                     setChartReady(true)
-                    if (needRedraw) {
-                        needRedraw = false
-                        myChartViewConfig.updateData(indexIndicator)
+                    if (needsRedraw) {
+                        needsRedraw = false
+                        myChartViewConfig.setIndexChart(getIndexIndicator())
                         (findViewCached(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findViewCached(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
                         (findViewCached(R.id.cbStockViewMA) as RadioButton).isChecked = true
-                        stockChartConfig.setSubCharts(volumeChart!!)
-                        stockChartConfig.setSubCharts(kdjChartView!!)
+                        stockChartConfig.addChart(volumeChart!!)
+                        stockChartConfig.addChart(kdjChart!!)
                         (findViewCached(R.id.mMaxBugChartView) as StockChart).refresh()
                     }
                 }
                 /** 周 */
                 R.id.rbKWeek -> {
-                    currentPeriod = Period.KLINE_WEEK
+                    period = Period.KLINE_WEEK
                     setChartReady(true)
-                    if (needRedraw) {
-                        needRedraw = false
-                        myChartViewConfig.updateData(indexIndicator)
+                    if (needsRedraw) {
+                        needsRedraw = false
+                        myChartViewConfig.setIndexChart(getIndexIndicator())
                         (findViewCached(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findViewCached(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
                         (findViewCached(R.id.cbStockViewMA) as RadioButton).isChecked = true
-                        stockChartConfig.setSubCharts(volumeChart!!)
-                        stockChartConfig.setSubCharts(kdjChartView!!)
+                        stockChartConfig.addChart(volumeChart!!)
+                        stockChartConfig.addChart(kdjChart!!)
                         (findViewCached(R.id.mMaxBugChartView) as StockChart).refresh()
                     }
                 }
                 /** 季 */
                 R.id.rbKSeason -> {
-                    currentPeriod = Period.KLINE_SEASON
+                    period = Period.KLINE_SEASON
                     setChartReady(true)
-                    if (needRedraw) {
-                        needRedraw = false
-                        myChartViewConfig.updateData(indexIndicator)
+                    if (needsRedraw) {
+                        needsRedraw = false
+                        myChartViewConfig.setIndexChart(getIndexIndicator())
                         (findViewCached(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findViewCached(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
                         (findViewCached(R.id.cbStockViewMA) as RadioButton).isChecked = true
-                        stockChartConfig.setSubCharts(volumeChart!!)
-                        stockChartConfig.setSubCharts(kdjChartView!!)
+                        stockChartConfig.addChart(volumeChart!!)
+                        stockChartConfig.addChart(kdjChart!!)
                         (findViewCached(R.id.mMaxBugChartView) as StockChart).refresh()
                     }
                 }
                 /** 年 */
                 R.id.rbKYear -> {
-                    currentPeriod = Period.KLINE_YEAR
+                    period = Period.KLINE_YEAR
                     setChartReady(true)
-                    if (needRedraw) {
-                        needRedraw = false
-                        myChartViewConfig.updateData(indexIndicator)
+                    if (needsRedraw) {
+                        needsRedraw = false
+                        myChartViewConfig.setIndexChart(getIndexIndicator())
                         (findViewCached(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findViewCached(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
                         (findViewCached(R.id.cbStockViewMA) as RadioButton).isChecked = true
-                        stockChartConfig.setSubCharts(volumeChart!!)
-                        stockChartConfig.setSubCharts(kdjChartView!!)
+                        stockChartConfig.addChart(volumeChart!!)
+                        stockChartConfig.addChart(kdjChart!!)
                         (findViewCached(R.id.mMaxBugChartView) as StockChart).refresh()
                     }
                 }
             }
-            // This runs after the when block so the request uses the currentPeriod just set.
-            loadKdjData(currentPeriod.type, mStockBean?.assetId.toString())
+            // This runs after the when block so the request uses the period just set.
+            onAssetLoaded(period.type, stockBean?.assetId.toString())
         }
     }
 
@@ -1244,7 +1242,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         when (period) {
             Period.TREND, Period.TREND_FIVE -> {
                 // Time-share charts show every entry, including padding added by padDataList.
-                stockChartConfig.setRange(list, 0, list.size - 1)
+                stockChartConfig.setData(list, 0, list.size - 1)
                 // VWAP is offered only for time-share periods, and BOLL/MA/EMA only for K-line
                 // periods.
                 requireView().findViewById<CheckBox>(R.id.cbStockViewVWAP).visibility = View.VISIBLE
@@ -1267,11 +1265,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 requireView().findViewById<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
                 // Lists of 40 or fewer entries are shown whole.
                 if (list.size <= 40) {
-                    stockChartConfig.setRange(list, 0, list.size - 1)
+                    stockChartConfig.setData(list, 0, list.size - 1)
                 } else {
                     // Shows the newest 39 entries, offset back by gridCount. With 100 points and
                     // gridCount 0 the range is 61..99.
-                    stockChartConfig.setRange(list, list.size - 39 - gridCount, list.size - 1 - gridCount)
+                    stockChartConfig.setData(list, list.size - 39 - gridCount, list.size - 1 - gridCount)
                 }
 
                 // This is a one-shot flag, so applyPeriodConfig runs only on the first update
@@ -1288,11 +1286,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 requireView().findViewById<RadioButton>(R.id.cbStockViewMA).visibility = View.VISIBLE
                 requireView().findViewById<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
                 if (list.size <= 9) {
-                    stockChartConfig.setRange(list, 0, list.size - 1)
+                    stockChartConfig.setData(list, 0, list.size - 1)
                 } else {
                     // Quarterly bars show the newest 9 entries. With 20 points and gridCount 0 the
                     // range is 11..19.
-                    stockChartConfig.setRange(list, list.size - 9 - gridCount, list.size - 1 - gridCount)
+                    stockChartConfig.setData(list, list.size - 9 - gridCount, list.size - 1 - gridCount)
                 }
 
                 if (hasInitialized) {
@@ -1307,12 +1305,12 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 requireView().findViewById<RadioButton>(R.id.cbStockViewMA).visibility = View.VISIBLE
                 requireView().findViewById<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
                 if (list.size <= 9) {
-                    stockChartConfig.setRange(list, 0, list.size - 1)
+                    stockChartConfig.setData(list, 0, list.size - 1)
                 } else {
                     // Yearly bars show a window ending five entries before the last one. With 30
                     // points and gridCount 0 the range is 17..24, so indices 25..29 fall outside
                     // it.
-                    stockChartConfig.setRange(list, list.size - 13 - gridCount, list.size - 1 - (gridCount + 5))
+                    stockChartConfig.setData(list, list.size - 13 - gridCount, list.size - 1 - (gridCount + 5))
                 }
 
                 if (hasInitialized) {
@@ -1336,7 +1334,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         return HighlightLabelConfig(
             backgroundColor = getColor(R.color.StockViewLabCorloBack),
             padding = DensityHelper.dpToPx(requireContext(), 5f),
-            labelTextSize = getLabelTextSize()
+            textSize = labelTextSize
         )
     }
 
@@ -1362,8 +1360,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         return HighlightLabelConfig(
             backgroundColor = getColor(R.color.StockViewLabCorloBack),
             padding = DensityHelper.dpToPx(requireContext(), 5f),
-            labelTextSize = getLabelTextSize(),
-            altValueFormatter = { value: Float ->
+            textSize = labelTextSize,
+            labelFormatter = { value: Float ->
                 // 相对基准值的涨跌幅
                 if (baseline == 0f) "0.00%" else "%.2f%%".format((value - baseline) / baseline * 100)
             }
@@ -1374,33 +1372,33 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     /** 创建K线图Y轴坐标标签配置*/
     private fun createKLeftLabelConfig(): KChartConfig.LabelConfig {
         return KChartConfig.LabelConfig(
-            labelCount = 5,
-            config = { value: Float -> "%.2f".format(value) },
-            textSize = getLabelTextSize(),
-            colorProvider = { getNeutralColor() },
-            corners = 0f,
-            bottomOffset = 0f,
-            topOffset = 0f
+            5,
+            { value: Float -> "%.2f".format(value) },
+            labelTextSize,
+            { getNeutralColor() },
+            0f,
+            0f,
+            0f
         )
     }
 
     /** 创建K线图Y轴坐标标签配置*/
     private fun createLeftLabelConfig(): KChartConfig.LabelConfig {
         return KChartConfig.LabelConfig(
-            labelCount = 5,
-            config = { value: Float -> "%.2f".format(value) },
-            textSize = getLabelTextSize(),
-            colorProvider = { value ->
+            5,
+            { value: Float -> "%.2f".format(value) },
+            labelTextSize,
+            { value ->
                 val baseline = myChartViewConfig.baseline ?: 0f
                 when {
-                    baseline != null && value > baseline -> getRiseColor()
-                    baseline != null && value < baseline -> getFallColor()
+                    baseline != null && value > baseline -> riseColor
+                    baseline != null && value < baseline -> fallColor
                     else -> getNeutralColor()
                 }
             },
-            corners = 0f,
-            bottomOffset = 0f,
-            topOffset = 0f
+            0f,
+            0f,
+            0f
         )
     }
     /** 创建K线图Y轴坐标标签配置*/
@@ -1409,29 +1407,29 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // to it use the neutral colour.
         val baseline = myChartViewConfig.baseline ?: 0f
         return KChartConfig.LabelConfig(
-            labelCount = 5,
-            config = { value: Float ->
+            5,
+            { value: Float ->
                 // 相对基准值的涨跌幅
                 if (baseline == 0f) "0.00%" else "%.2f%%".format((value - baseline) / baseline * 100)
             },
-            textSize = getLabelTextSize(),
-            colorProvider = { value ->
+            labelTextSize,
+            { value ->
                 when {
-                    value > baseline -> getRiseColor()
-                    value < baseline -> getFallColor()
+                    value > baseline -> riseColor
+                    value < baseline -> fallColor
                     else -> getNeutralColor()
                 }
             },
-            corners = 0f,
-            bottomOffset = 0f,
-            topOffset = 0f
+            0f,
+            0f,
+            0f
         )
     }
     private var currentType = 0
 
-    private val kdjJColor: Lazy<Int>
-    private val accentColor: Lazy<Int>
-    private val lineColors: Lazy<List<Int>>
+    private val kdjJColor: Lazy<Int> = lazy { stock_kdj_j }
+    private val accentColor: Lazy<Int> = lazy { stockLinkType }
+    private val lineColors: Lazy<List<Int>> = lazy { maIndexColors }
     private var isDataLoaded = false
 
     private fun setupIndicatorCheckBoxes() {
@@ -1439,39 +1437,39 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // have created that chart before the box is toggled.
         requireView().findViewById<CheckBox>(R.id.tvStockViewSetUpVol).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                stockChartConfig.addLayers(volumeChart!!)
+                stockChartConfig.addChildCharts(volumeChart!!)
                 requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
             } else {
-                stockChartConfig.removeLayers(volumeChart!!)
+                stockChartConfig.removeChart(volumeChart!!)
                 requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
             }
         }
         requireView().findViewById<CheckBox>(R.id.tvStockViewSetUpKDJ).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                stockChartConfig.addLayers(kdjChartView!!)
+                stockChartConfig.addChildCharts(kdjChart!!)
                 requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
             } else {
-                stockChartConfig.removeLayers(kdjChartView!!)
+                stockChartConfig.removeChart(kdjChart!!)
                 requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
 
             }
         }
         requireView().findViewById<CheckBox>(R.id.tvStockViewSetUpMACD).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                stockChartConfig.addLayers(macdChart!!)
+                stockChartConfig.addChildCharts(macdChart!!)
                 requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
             } else {
-                stockChartConfig.removeLayers(macdChart!!)
+                stockChartConfig.removeChart(macdChart!!)
                 requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
 
             }
         }
         requireView().findViewById<CheckBox>(R.id.tvStockViewSetUpRSI).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                stockChartConfig.addLayers(rsiChart!!)
+                stockChartConfig.addChildCharts(rsiChart!!)
                 requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
             } else {
-                stockChartConfig.removeLayers(rsiChart!!)
+                stockChartConfig.removeChart(rsiChart!!)
                 requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
 
             }
@@ -1492,9 +1490,9 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             it.high = newPrice
             it.low = newPrice
             it.open = newPrice
-            it.timeMillis = time
-            it.amount = amount
-            it.volume = vol
+            it.timestamp = time
+            (it as? ChartBar)?.amount = amount
+            (it as? ChartBar)?.turnover = vol
             // The point is written back at the index it was found at, so placeholders after it
             // stay in place.
             stockChartConfig.replacePoint(lastNotNullIndex, it)
@@ -1505,17 +1503,17 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private fun createMaIndicator(): MaIndicator {
         // Each factory changes the index list on the shared config as a side effect, so whichever
         // one runs last decides it.
-        myChartViewConfig.setIndexList(maIndexList)
+        myChartViewConfig.setCycles(maIndexList)
         return MaIndicator()
     }
 
     private fun createMacdIndicator(): MacdIndicator {
-        myChartViewConfig.setIndexList(macdIndexList)
+        myChartViewConfig.setCycles(macdIndexList)
         return MacdIndicator()
     }
 
     private fun indexMA(): ChartDataHolder {
-        myChartViewConfig.setIndexList(indexMaList)
+        myChartViewConfig.setCycles(indexMaList)
         // This one string sets both the periods and the labels. Line 0 is labelled "MA5" and line
         // 2 "MA20". Any index past the list falls back to "", which gives a bare "MA".
         val value = "5,10,20"
@@ -1535,9 +1533,9 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             setLineWidth(0.5f)
             // The leading 1A is the alpha byte, which gives roughly 10% opacity over the grid
             // background.
-            setBgColor(Color.parseColor("#1AEDEDED"))
+            setBackgroundColor(Color.parseColor("#1AEDEDED"))
             setTextColor(ResourceColors.colorOf(R.color.StockViewLongLinlkCorlor))
-            setAxisColor(ResourceColors.colorOf(R.color.StockViewLongLinlkCorlor))
+            setAxisLineColor(ResourceColors.colorOf(R.color.StockViewLongLinlkCorlor))
             setLeftPadding(0)
             setRightPadding(0)
             setPrevClose(chartPrevClose)
@@ -1546,13 +1544,13 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         requireView().findViewById<StockChart>(R.id.mMaxBugChartView).setConfig(stockChartConfig)
         myChartViewConfig = KChartConfig().apply {
             setKChartType(KChartConfig.KChartType.TimeSharing())
-            setTimeLineColor(Color.parseColor("#2A63E4"))
+            setLineColor(Color.parseColor("#2A63E4"))
             setTimeLineFillColors(intArrayOf(Color.parseColor("#1A2A63E4"), Color.parseColor("#1A2A63E4")))
-            setTimeLineWidth(3.0f)
+            setLineWidth(3.0f)
             setTimeLineFillEnabled(true)
-            setChartHeight(50.0f)
+            setHeight(50.0f)
             setIndexTextEnabled(false)
-            setOnHighlightListener(object : ChartListener {
+            setOnHighlightListener(object : HighlightListener {
                 override fun onHighlight(highlight: HighlightState) {
                     val index = highlight.index
                     val points = stockChartConfig.points
@@ -1568,18 +1566,18 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                         // The chart type picks the popup, and it must match the panel that
                         // onHighlightStart showed.
                         if (myChartViewConfig.getKChartType() is KChartConfig.KChartType.TimeSharing) {
-                            updateTimeSharingPop(point)
+                            bindTrendInfo(point)
                         } else {
-                            updateKStockInfoPop(point)
+                            bindKLineInfo(point)
                         }
                     }
                 }
 
-                override fun onHighlightStart() {
+                override fun onDragStart() {
                     // This stops parent containers from taking the gesture, such as a scroll,
                     // while the crosshair is being dragged.
                     requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
-                        .requestDisallowInterceptTouchEvent(true)
+                        .parent.requestDisallowInterceptTouchEvent(true)
                     // Exactly one popup is visible at a time: the one for the current chart type
                     // is shown and the other is hidden.
                     if (myChartViewConfig.getKChartType() is KChartConfig.KChartType.TimeSharing) {
@@ -1591,7 +1589,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                     }
                 }
 
-                override fun onHighlightEnd() {
+                override fun onDragEnd() {
                     // Only the popup for the current chart type is faded out. If the type changed
                     // during the highlight, the other one stays as it is.
                     if (myChartViewConfig.getKChartType() is KChartConfig.KChartType.TimeSharing) {
@@ -1611,16 +1609,16 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         setupRsiChart()
         // The setup calls above must have assigned timeBarChart, or `!!` throws here. The main
         // chart and the time bar are added after the other charts are built.
-        stockChartConfig.addLayers(chartView, timeBarChart!!)
+        stockChartConfig.addChildCharts(chartView, timeBarChart!!)
     }
 
     /**
      * When no presenter is attached, this does nothing.
      */
     private fun queryOneDay() {
-        (mPresenter as MinePresenter?)?.loadHkIndexPanel()
+        (presenter as MinePresenter?)?.loadHkIndexPanel()
     }
-    private val solidColor: Lazy<*>
+    private val solidColor: Lazy<*> = lazy { raiseColor }
 
     //刷新界面按照不同股票展示
     private fun refreshMarketUi() {
@@ -1657,22 +1655,22 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             (findViewCached(R.id.fl_TradeByTrade) as FrameLayout).post {
                 // Deferred with post so the setup runs on a later pass of the UI thread, after the
                 // frame has been made visible.
-                setupTradeByTrade()
+                openTradeByTrade()
             }
         } else {
             (findViewCached(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.GONE
         }
-        if (QuotationHelper.isSpecialType(secType)) {
+        if (StockCodeHelper.isSpecialType(secType)) {
             if (marketType != MarketType.US) {
                 AccountHelper.isHkMarketLevelOpen()
             }
         } else {
-            QuotationHelper.isSpecialMarket(secType)
+            StockCodeHelper.isSpecialMarket(secType)
         }
         when (MarketType.fromSymbolSuffix(stockBean?.assetId)) {
             MarketType.US -> {
                 // Only US switches the time bar type; other markets keep the current one.
-                timeBarConfig.setType(TimeBarConfig.Type.UsTrading())
+                timeBarConfig.setType(TimeBarConfig.Type.AllDay())
             }
 
             else -> {}
@@ -1735,7 +1733,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         chartAdapter = StockChartPresenter(requireContext(), marketType, stockBean)
         // This fragment receives the presenter callbacks; the later chartAdapter!! calls need this
         // method to have run first.
-        chartAdapter!!.setListener(this)
+        chartAdapter!!.setCallback(this)
     }
 
     private fun setupRsiChart() {
@@ -1755,7 +1753,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     override fun updateTimeSharingData(
         s1: List<String>?,
         list: List<String>?,
-        s2: List<MinutePoint>?,
+        s2: List<BarChartView.BarItem>?,
         list1: List<Long>?,
         s3: String?,
         dataMaxMin: String?,
@@ -1795,7 +1793,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                     ), "yyyy.MM.dd HH:mm:ss"
                 )
             }
-            val lastEntity = getDataBeforeGap(stockChartConfig)
+            val lastEntity = findDataBeforeGap(stockChartConfig)
             if (lastEntity != null) {
                 // return@update skips the remaining branches but still reaches setSelectedIndex
                 // below; return@post leaves the whole posted block.
@@ -1803,52 +1801,52 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                     // Only taken when s1.size equals getChartMode().
                     if (s1 != null && s1.size - getChartMode() == 0) {
                         // Same time, price and volume: nothing changed
-                        if (lastTime != null && lastEntity.getTime() == lastTime &&
-                            lastEntity.getClosePrice().toString() == s1.last()
+                        if (lastTime != null && lastEntity.time == lastTime &&
+                            lastEntity.close.toString() == s1.last()
                         ) {
                             val point = s2?.last()
-                            if (point != null && lastEntity.getVolume() == point.getVolume().toLong()) {
+                            if (point != null && lastEntity.volume.toLong() == point.getPrice().toLong()) {
                                 // Time, close price and volume all match the last entity, so the
                                 // chart is left as is and the second index update is skipped.
                                 return@post
                             }
                         }
                         // Same time, price changed: update the last point
-                        if (lastTime != null && lastEntity.getTime() == lastTime &&
-                            lastEntity.getClosePrice().toString() != s1.last()
+                        if (lastTime != null && lastEntity.time == lastTime &&
+                            lastEntity.close.toString() != s1.last()
                         ) {
                             val price = s1.last().toFloat()
-                            val volume = s2?.last()?.getVolume()?.toLong()
+                            val volume = s2?.last()?.getPrice()?.toLong()
                             val avgPrice = list?.last()?.toFloat()
                             // The last point is only rewritten when volume and average price are
                             // both present; otherwise nothing changes but the index is still set.
                             if (volume != null && list1 != null && avgPrice != null) {
-                                updateLastPoint(price, volume, lastTime, avgPrice)
+                                updateLastItem(price, lastTime, volume, price * volume)
                             }
                             return@update
                         }
                         // Same time, volume changed: update the last point
-                        if (lastTime != null && lastEntity.getTime() == lastTime) {
-                            val lastVolume = s2?.last()?.getVolume()?.toLong()
+                        if (lastTime != null && lastEntity.time == lastTime) {
+                            val lastVolume = s2?.last()?.getPrice()?.toLong()
                             // The volumes are compared as text, so a null lastVolume reads "null"
                             // and always differs; the update is then skipped because volume is
                             // also null.
-                            if (lastEntity.getVolume().toString() != lastVolume.toString()) {
+                            if (lastEntity.volume.toLong().toString() != lastVolume.toString()) {
                                 val price = s1.last().toFloat()
-                                val volume = s2?.last()?.getVolume()?.toLong()
+                                val volume = s2?.last()?.getPrice()?.toLong()
                                 val avgPrice = list?.last()?.toFloat()
                                 if (volume != null && list1 != null && avgPrice != null) {
-                                    updateLastPoint(price, volume, lastTime, avgPrice)
+                                    updateLastItem(price, lastTime, volume, price * volume)
                                 }
                                 return@update
                             }
                         }
                         // New time: append a new point
-                        if (lastTime == null || lastEntity.getTime() != lastTime) {
+                        if (lastTime == null || lastEntity.time != lastTime) {
                             // A new timestamp becomes a flat entity: open, high, low and close all
                             // equal the price, and the four indicator values start at zero.
                             val price = s1.last().toFloat()
-                            val volume = s2?.last()?.getVolume()?.toLong()
+                            val volume = s2?.last()?.getPrice()?.toLong()
                             val avgPrice = list?.last()?.toFloat()
                             val entity = KEntity(
                                 price, price, price, price,
@@ -1857,7 +1855,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                             )
                             val entities = ArrayList<KEntity>()
                             entities.add(entity)
-                            appendEntities(
+                            updateChartList(
                                 entities,
                                 stockChartConfig,
                                 findViewCached(R.id.mMaxBugChartView) as StockChart
@@ -1877,7 +1875,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     //强制刷新当前类型的数据
     fun refreshKdjData() {
         // Throws if no stock has been set.
-        loadKdjData(period.type, stockBean!!.assetId)
+        onAssetLoaded(period.type, stockBean!!.assetId)
     }
 
     override fun onRefreshData() {
@@ -1888,14 +1886,14 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     override fun onVisibleRefresh() {
         super.onVisibleRefresh()
         // Stop then start restarts the refresh cycle each time the page becomes visible.
-        chartAdapter!!.stopRefresh()
-        chartAdapter!!.startRefresh()
+        chartAdapter!!.unsubscribeQuote()
+        chartAdapter!!.subscribeQuote()
     }
 
     fun renderTimeShare(
         list: List<String>?,
         list1: List<String>?,
-        s2: List<MinutePoint>?,
+        s2: List<BarChartView.BarItem>?,
         list2: List<Long>?
     ) {
         (findViewCached(R.id.mMaxBugChartView) as StockChart).post {
@@ -1908,7 +1906,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 val high = price.toFloat()
                 val low = price.toFloat()
                 val close = price.toFloat()
-                val volume = s2?.get(index)!!.getVolume().toLong()
+                val volume = s2?.get(index)!!.getPrice().toLong()
                 // Same New York round trip as in updateTimeSharingData, so appended points line up
                 // with rendered ones.
                 val time: Long = if (!useRawTime()) {
@@ -1932,7 +1930,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 )
             }
             // The entities are padded before being applied, together with a fixed value of 310f.
-            applyIndexData(getPaddedData(entities), 310f)
+            updateChartData(padDataList(entities), 310f)
         }
     }
 
@@ -1952,7 +1950,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // Success is set whether or not the name branch ran; reporting and the presenter refresh
         // follow in that order.
         setState(IStateView.ViewState.SUCCESS)
-        val typeMark: String = QuotationHelper.getSubTypeBySecType(s1)
+        val typeMark: String = StockCodeHelper.getCodeId(s1)
         reportPageEvent(typeMark)
         refreshPresenter()
     }
@@ -1992,7 +1990,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val button = findCachedViewById(R.id.rbTimeSharing) as RadioButton
             button.setText(getString(R.string.status_before_opening))
             lastTrendIndex =  330
-            dataSource!!.switchChartType(period.getType(), trendType, null)
+            dataSource!!.switchChartType(period.type, trendType, null)
             // The time bar type is changed before refresh() so that the redraw uses it.
             timeBarConfig.setType(TimeBarConfig.Type.BeforeMarket())
             (findCachedViewById(R.id.mMaxBugChartView) as StockChart).refresh()
@@ -2002,7 +2000,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val button = findCachedViewById(R.id.rbTimeSharing) as RadioButton
             button.setText(getString(R.string.status_after_opening))
             lastTrendIndex =  240
-            dataSource!!.switchChartType(period.getType(), trendType, null)
+            dataSource!!.switchChartType(period.type, trendType, null)
             timeBarConfig.setType(TimeBarConfig.Type.AfterHours())
             (findCachedViewById(R.id.mMaxBugChartView) as StockChart).refresh()
         }
@@ -2018,7 +2016,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         (findCachedViewById(R.id.tvLoading) as TextView).setText(R.string.quotation_loading_error)
         (findCachedViewById(R.id.tvLoading) as TextView).isClickable = true
         (findCachedViewById(R.id.mMaxBugChartView) as StockChart).hide()
-        (findCachedViewById(R.id.tvLoading) as TextView).setOnClickListener { loadChartData(getPeriod().getType(), true) }
+        (findCachedViewById(R.id.tvLoading) as TextView).setOnClickListener { requestPeriodData(getPeriod().type, true) }
     }
 
 
@@ -2034,7 +2032,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         }
         // Passes lastSelected as it stands, which is -1 until something assigns it. The
         // subscription is handed to the presenter, which holds it.
-        val subscription = PanelRepoImpl().getQuotation(marketType, lastSelected, mAssetId)
+        val subscription = PanelApiImpl().getPanel(marketType, lastSelected, mAssetId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PanelBeanCallback())
         presenter.addSubscription(subscription)
@@ -2224,10 +2222,10 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         return R.layout.fragment_time_share_stock_chart_module
     }
 
-    override fun showLoading() {
+    fun showLoading() {
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
     }
 
     override fun onAddGroupSuccessNew(groupId: String?) {
@@ -2244,9 +2242,10 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewCache?.clear()
     }
 
-    override fun onTipLoaded(tipBean: TipBean?) {
+    override fun showOpenTip(tipBean: TipBean?) {
     }
 
     override fun populateFundAccount() {
@@ -2261,7 +2260,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     fun initData() {
     }
 
-    override fun readArguments() {
+    fun readArguments() {
         // The fragment must be created with arguments, as newInstance does, or this throws.
         arguments!!.apply {
             marketType = getSerializable("MARKET_TYPE") as MarketType?
@@ -2297,6 +2296,12 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     }
 
+    override fun onNoData() {
+    }
+
+    override fun onLoadFailed() {
+    }
+
     override fun updateKYearData(kQuotationParams: KQuotationParams?) {
         val dataList = mutableListOf<ChartBar>()
         // turnoverList and timeMills are read at the candle's index, so both must be at least as
@@ -2313,7 +2318,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val chg = candleLineBean.change
             dataList.add(
                 ChartBar(
-                    open, high, low, close, prevClose, volume, amount, chg,
+                    high, low, open, close, prevClose, volume, amount, chg,
                     kQuotationParams.turnoverList[index].price.toLong(),
                     kQuotationParams.timeMills[index].toLong(),
                     0F, 0
@@ -2328,11 +2333,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEventMainThread(event: PanelHolder) {
+    fun onEventMainThread(event: PanelHolder) {
         // Any exception here is reported to Bugly instead of crashing. This includes reading
         // myChartViewConfig before it is assigned.
         try {
-            event.mBean?.let {
+            event.panel?.let {
                 val bean: PanelBean = it
                 if (!TextUtils.isEmpty(bean?.prevClose)) {
                     prevClose = bean.prevClose!!.toDouble()
@@ -2374,5 +2379,141 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         if (event.code == 405) {
             chartAdapter!!.handleSocketData(event.name)
         }
+    }
+
+    private val chartViewConfig: KChartConfig
+        get() = myChartViewConfig
+
+    private val maIndexList = listOf(5, 10, 20)
+    private val macdIndexList = listOf(12, 26, 9)
+    private val indexMaList = listOf(5, 10, 20)
+    private val chartPrevClose: Float
+        get() = prevClose.toFloat()
+    private val chartPrecision = 2
+
+    /**
+     * Views looked up once and kept until the view is destroyed.
+     */
+    private var viewCache: HashMap<Int, View?>? = null
+
+    fun findViewCached(viewId: Int): View? {
+        if (viewCache == null) {
+            viewCache = hashMapOf()
+        }
+        val cachedView = viewCache!![viewId]
+        if (cachedView != null) return cachedView
+        val foundView = view?.findViewById<View?>(viewId)
+        viewCache!![viewId] = foundView
+        return foundView
+    }
+
+    fun findCachedViewById(id: Int): View? = findViewCached(id)
+
+    fun getPeriod(): Period = period
+
+    private fun getTrendType(): USTrendTypeEnum = trendType
+
+    private fun setTrendType(type: USTrendTypeEnum) {
+        trendType = type
+    }
+
+    private fun getTimeBarConfig(): TimeBarConfig = timeBarConfig
+
+    private fun getChartMode(): Int = chartMode
+
+    private fun getTimeBarHeight(): Int = timeBarChartHeight
+
+    private fun getVolumeChartHeight(): Float = volumeChartHeight.toFloat()
+
+    private fun getHighlightLabelTextSize(): Float = labelTextSize
+
+    private fun getShowCount(): Int = pageSize
+
+    private fun getStepValue(): Float = labelSize
+
+    /** The number of points shown now, kept when the chart switches to the simple view. */
+    private fun getVisibleCount(): Int = stockChartConfig.endIndex - stockChartConfig.startIndex + 1
+
+    private fun getIndexIndicator(): ChartDataHolder = indexMA()
+
+    private fun getNeutralColor(): Int = flatColor
+
+    private fun kdjValueFormatter(): (Float) -> String = { "%.2f".format(it) }
+
+    private fun kdjKLineColor(): Int = stock_kdj_k
+
+    private fun kdjDLineColor(): Int = stock_kdj_d
+
+    private fun kdjJLineColor(): Int = stock_kdj_j
+
+    private fun macdValueFormatter(): (Float) -> String = { "%.2f".format(it) }
+
+    private fun macdDifLineColor(): Int = stock_madc_dif
+
+    private fun macdDeaLineColor(): Int = stock_madc_dea
+
+    private fun macdBarColor(): Int = stock_madc
+
+    private fun rsiValueFormatter(): (Float) -> String = { "%.2f".format(it) }
+
+    private fun rsiLineColors(): List<Int> = rsiIndexColors
+
+    /** HK times are used as sent; other markets go through New York wall-clock time. */
+    private fun useRawTime(): Boolean = isHkMarket()
+
+    private fun setSelectedIndex(index: Int) {
+        lastClickedIndex = index
+    }
+
+    private fun setLoadingData(loading: Boolean) {
+        isVolumeReady = loading
+    }
+
+    private fun setVolumeReady(ready: Boolean) {
+        isVolumeReady = ready
+    }
+
+    private fun setChartReady(ready: Boolean) {
+        hasInitialized = ready
+    }
+
+    /** Shows the time-sharing chart again from the data already drawn. */
+    private fun redrawTimeSharing() {
+        period = Period.TREND
+        applyPeriodConfig()
+        (findViewCached(R.id.mMaxBugChartView) as StockChart).refresh()
+    }
+
+    private fun refreshPresenter() {
+        initChartPresenter()
+        requestPeriodData(period.type, false)
+    }
+
+    private fun createTradeHelper() {
+        initChartPresenter()
+    }
+
+    private fun initChartStyle() {
+        refreshMarketUi()
+        kChartZoom()
+    }
+
+    private fun refreshPanels() {
+        bindListeners()
+        queryOneDay()
+    }
+
+    private fun initIndicators() {
+        setupIndicatorCheckBoxes()
+    }
+
+    private fun initTimeShare() {
+        applyPeriodConfig()
+        chartLoaded = true
+    }
+
+    private fun initTrendSwitch() {
+        bindPeriodListeners()
+        findViewCached(R.id.ivUSMoer)?.setOnClickListener { showPopupAtTimeSharing() }
     }
 }

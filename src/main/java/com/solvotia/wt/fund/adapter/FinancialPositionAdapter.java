@@ -40,10 +40,10 @@ public class FinancialPositionAdapter extends CommonQuickAdapter<FinancialPositi
             if (!TextUtils.isEmpty(item.currency)) {
                 helper.setText(R.id.financial_mkt_value_label_tv, ResourceUtil.getFormattedString(R.string.position_mkt_value_with_currency, TradeFormatter.getCurrencyDisplayName(item.currency)));
             }
-            helper.setText(R.id.financial_mkt_value_value_tv, NumberFormatter.formatMoney(item.mktVal));
+            helper.setText(R.id.financial_mkt_value_value_tv, NumberFormatter.formatAmount(item.mktVal));
             // The colour is set before the signed text, both from the accumulated profit.
             helper.setTextColor(R.id.financial_total_profit_value_tv, QuoteColor.getChangeColor(item.accumulateProfit));
-            helper.setText(R.id.financial_total_profit_value_tv, NumberFormatter.formatMoneySigned(item.accumulateProfit, true));
+            helper.setText(R.id.financial_total_profit_value_tv, NumberFormatter.formatAmountSigned(item.accumulateProfit, true));
 
         } catch (Exception e) {
             LogUtils.d(e.getMessage());

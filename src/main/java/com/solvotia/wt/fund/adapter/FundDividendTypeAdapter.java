@@ -22,6 +22,6 @@ public class FundDividendTypeAdapter extends CommonQuickAdapter<FundPublicPositi
         // Only "CASH" is shown as cash profit; any other value, null included, is shown as
         // reinvestment.
         helper.setText(R.id.tv_dividend_type,TextUtils.equals("CASH", item.getDividendType()) ? String.format(part,mContext.getString(R.string.cash_profit)):String.format(part,mContext.getString(R.string.cash_invest)));
-        helper.setText(R.id.tv_availableShare, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getAvailableShare()));
+        helper.setText(R.id.tv_availableShare, NumberFormatter.formatWithPrecision(helper.itemView.getContext(), item.getAvailableShare()));
     }
 }

@@ -56,20 +56,20 @@ public class FundPublicTradeRecordAdapter extends CommonQuickAdapter<FundPublicP
                 break;
             // Redemptions show a share count with the unit label instead of a currency.
             case "2":
-                helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getRedemptionShare()));
+                helper.setText(R.id.tv_order_value, NumberFormatter.formatWithPrecision(helper.itemView.getContext(), item.getRedemptionShare()));
                 helper.setText(R.id.tv_order_currency, R.string.financial_unit);
                 helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_redeem);
                 helper.setVisible(R.id.iv_goto, true);
                 break;
             // Types 4 and 5 both show units and hide the arrow, differing only in flag icon.
             case "4":
-                helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getUnits()));
+                helper.setText(R.id.tv_order_value, NumberFormatter.formatWithPrecision(helper.itemView.getContext(), item.getUnits()));
                 helper.setText(R.id.tv_order_currency, R.string.financial_unit);
                 helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
                 helper.setVisible(R.id.iv_goto, false);
                 break;
             case "5":
-                helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getUnits()));
+                helper.setText(R.id.tv_order_value, NumberFormatter.formatWithPrecision(helper.itemView.getContext(), item.getUnits()));
                 helper.setText(R.id.tv_order_currency, R.string.financial_unit);
                 helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_give);
                 helper.setVisible(R.id.iv_goto, false);

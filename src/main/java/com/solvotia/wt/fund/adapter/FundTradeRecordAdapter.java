@@ -38,7 +38,7 @@ public class FundTradeRecordAdapter extends CommonQuickAdapter<FundPublicPositio
                     break;
                 // Redemptions show shares and link onward.
                 case "2":
-                    helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getRedemptionShare()));
+                    helper.setText(R.id.tv_order_value, NumberFormatter.formatWithPrecision(helper.itemView.getContext(), item.getRedemptionShare()));
                     helper.setText(R.id.tv_order_currency, R.string.financial_unit);
                     helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_redeem);
                     helper.setVisible(R.id.iv_goto, true);
@@ -51,14 +51,14 @@ public class FundTradeRecordAdapter extends CommonQuickAdapter<FundPublicPositio
                     helper.setVisible(R.id.iv_goto, false);
                     break;
                 case "4":
-                    helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getUnits()));
+                    helper.setText(R.id.tv_order_value, NumberFormatter.formatWithPrecision(helper.itemView.getContext(), item.getUnits()));
                     helper.setText(R.id.tv_order_currency, R.string.financial_unit);
                     helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_bouns);
                     helper.setVisible(R.id.iv_goto, false);
                     break;
                 // An unknown or empty type leaves the row's previous values in place.
                 case "5":
-                    helper.setText(R.id.tv_order_value, NumberFormatter.formatStockDecimals(helper.itemView.getContext(), item.getUnits()));
+                    helper.setText(R.id.tv_order_value, NumberFormatter.formatWithPrecision(helper.itemView.getContext(), item.getUnits()));
                     helper.setText(R.id.tv_order_currency, R.string.financial_unit);
                     helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_give);
                     helper.setVisible(R.id.iv_goto, false);

@@ -26,7 +26,7 @@ public class PositionRevenueAdapter extends CommonQuickAdapter<PositionRevenue.D
         // The change percent and the profit take their colours from two different helpers.
         helper.setTextColor(R.id.tv_change_pct, StockColors.getTrendColor(NumberUtils.toDouble(item.changePct)));
         helper.setText(R.id.tv_nav_date, item.currentNavDate);
-        helper.setText(R.id.tv_today_profit, NumberFormatter.formatMoneySigned(item.profit, true));
+        helper.setText(R.id.tv_today_profit, NumberFormatter.formatAmountSigned(item.profit, true));
         helper.setTextColor(R.id.tv_today_profit, QuoteColor.getChangeColor(item.profit));
     }
 }

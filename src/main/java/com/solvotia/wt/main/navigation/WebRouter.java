@@ -702,9 +702,9 @@ public class WebRouter {
             info.setMaxProductRiskRating(map.get("maxProductRiskRating"));
             info.setRatingDate(map.get("ratingDate"));
             info.setExpireDate(map.get("expireDate"));
-            FundRiskManager.setRiskInfo(info);
+            FundRiskManager.INSTANCE.setRiskInfo(info);
         } catch (Exception e) {
-            FundRiskManager.fetchRiskInfo(false);
+            FundRiskManager.INSTANCE.fetchRiskInfo(false);
             LogUtils.e(e, e.getMessage());
             e.printStackTrace();
         }

@@ -134,7 +134,7 @@ public class UrlUtils {
         if (!host.startsWith(".")) {
             host = "." + host;
         }
-        String clazz = ActivityResolver.resolveActivityName("com.solvotia.wt", host);
+        String clazz = ActivityResolver.INSTANCE.resolveActivityName("com.solvotia.wt", host);
         intent.setComponent(new ComponentName(context, clazz));
         if (context.getPackageManager().resolveActivity(intent, 0) == null) {
             LogUtils.logError("Specific intent not found");

@@ -2,7 +2,7 @@ package com.solvotia.wt.mine.presenter;
 
 import android.content.Context;
 
-import com.solvotia.wt.asset.event.ExchangeEvent;
+import com.solvotia.wt.asset.event.PlaceholderBean;
 import com.solvotia.wt.barite.net.BariteService;
 import com.solvotia.wt.barite.net.WaitingSubscriber;
 import com.solvotia.wt.main.ReportingSubscriber;
@@ -181,7 +181,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
 
                             @Override
                             public void onSuccess(Object result) {
-                                org.greenrobot.eventbus.EventBus.getDefault().post(new ExchangeEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaceholderBean());
                                 AssetManager.getInstance().loadAssets(false);
                                 view.dismissProgress();
                                 LogUtils.info(
@@ -192,7 +192,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
                             @Override
                             public void onFailure(Throwable e) {
                                 if (e instanceof SocketTimeoutException) {
-                                    org.greenrobot.eventbus.EventBus.getDefault().post(new ExchangeEvent());
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new PlaceholderBean());
                                 }
                                 view.dismissProgress();
                                 LogUtils.error(e,

@@ -8,6 +8,7 @@ import com.solvotia.wt.main.bean.DarkPositionListBean;
 import com.solvotia.wt.main.bean.FundAccountBean;
 import com.solvotia.wt.main.bean.HisEntrustParam;
 import com.solvotia.wt.main.bean.Order;
+import com.garrevio.common.utils.NumberUtils;
 import com.solvotia.wt.main.bean.OrderBody;
 import com.solvotia.wt.main.bean.OrderDarkBody;
 import com.solvotia.wt.main.bean.OrderDarkResultBean;
@@ -147,7 +148,7 @@ public class OrderPositionPresenter extends BasePresenter {
             orderSubscription.unsubscribe();
         }
 
-        orderSubscription = TradeQueryManager.getInstance().queryDarkOrders(status)
+        orderSubscription = TradeQueryManager.getInstance().queryDarkOrder(status)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new TradeRequest<OrderDarkBody>(context) {
 
@@ -181,11 +182,11 @@ public class OrderPositionPresenter extends BasePresenter {
                                     item.setEntrust_bs(darkResultBean.getSide());
                                     item.setEntrust_status(darkResultBean.getStatus());
                                     item.setStatus_name(darkResultBean.getStatusName());
-                                    item.setEntrust_amount(darkResultBean.getQty());
-                                    item.setEntrust_price(darkResultBean.getPrice());
+                                    item.setEntrust_amount(NumberUtils.toDouble(darkResultBean.getQty()));
+                                    item.setEntrust_price(NumberUtils.toDouble(darkResultBean.getPrice()));
                                     item.setBusiness_price(darkResultBean.getAvgPrice());
-                                    item.setEntrust_amount_rest(darkResultBean.getLeavesQty());
-                                    item.setBusiness_amount(darkResultBean.getCumQty());
+                                    item.setEntrust_amount_rest(NumberUtils.toDouble(darkResultBean.getLeavesQty()));
+                                    item.setBusiness_amount(NumberUtils.toDouble(darkResultBean.getCumQty()));
                                     // Entrust time "2024-01-05 09:30:00" yields time "09:30:00"
                                     // here and init date "01.05" below.
                                     item.setEntrust_time(DateUtils.reformatDate(darkResultBean.getEntrustTime(),
@@ -294,7 +295,7 @@ public class OrderPositionPresenter extends BasePresenter {
             orderSubscription.unsubscribe();
         }
 
-        orderSubscription = TradeQueryManager.getInstance().queryOrders(status, fundAccountBean, needSort, needFilter)
+        orderSubscription = TradeQueryManager.getInstance().queryOrderBody(status, fundAccountBean, needSort, needFilter)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new TradeRequest<OrderBody>(context) {
 

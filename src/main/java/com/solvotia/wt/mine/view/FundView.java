@@ -19,6 +19,8 @@ public interface FundView extends WaitingView{
 
     void showRate(RateBean rateBean);
 
+    void showRateError();
+
     void showFundInfo(Map<String, List<FundInfoBean>> map);
     void showNoFundData();
 

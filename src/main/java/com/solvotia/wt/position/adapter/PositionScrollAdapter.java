@@ -372,11 +372,11 @@ public class PositionScrollAdapter extends PanelAdapter {
                     String stockIncome = StringUtils2.isEqual(bean.getCurrent_amount(), "0") ?
                             bean.getClear_balance_percent() : (bean.getIncome_balance_percent() + "");
                     nameTv.setText(holder.itemView.getContext().getString(R.string.holding_stock_name,
-                            StockFormatUtils.instance.stripMarketSuffix(bean.getStock_code()),
+                            StockFormatUtils.INSTANCE.stripMarketSuffix(bean.getStock_code()),
                             bean.getStock_name()));
                     aStockUsStock.setText(holder.itemView.getContext().getString(R.string.holding_stock_target_type,
                             bean.getStock_name(),
-                            StockFormatUtils.instance.stripMarketSuffix(bean.getStock_code()),
+                            StockFormatUtils.INSTANCE.stripMarketSuffix(bean.getStock_code()),
                             holder_us_stock));
                     shareTv.setText(holder.itemView.getContext().getString(R.string.string_two_param,
                             QuoteColor.formatSignedValue(NumberUtils.parseDouble(stockIncome)),

@@ -97,14 +97,14 @@ public class HkQuotationPresenter extends BasePresenter {
                     @Override
                     public void onErrorHandled(Throwable e) {
                         // Any handled failure falls back to the empty IPO state.
-                        view.showIpoEmpty();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onSuccess(List<IpoInfoBean> ipoinfoBeans) {
                         // A zero-size list shows the empty state; a null list would throw here.
                         if (ipoinfoBeans.size() == 0) {
-                            view.showIpoEmpty();
+                            view.hideLoading();
                         } else {
                             view.showIpoList(ipoinfoBeans);
                         }

@@ -43,7 +43,7 @@ public class InformationPresenter extends BasePresenter<InformationView2> {
                         if (view == null || !TextUtils.isEmpty(lastId)) {
                             return;
                         }
-                        view.showInformationRetry();
+                        view.showRetry();
                     }
                 }));
     }
@@ -60,7 +60,7 @@ public class InformationPresenter extends BasePresenter<InformationView2> {
             if (!CollectionUtils.isEmpty(list)) {
                 view.showInformationList(list);
             } else {
-                view.showInformationEmpty();
+                view.showEmpty();
             }
         } else {
             if (!CollectionUtils.isEmpty(list)) {

@@ -14,6 +14,7 @@ import rx.Subscription
  */
 class StockGradePresenter : BasePresenter<GradeView>() {
 
+    @get:JvmName("gradeModelLazy")
     private val gradeModel by lazy { MiniappInvestmentApi() }
 
     fun loadGradeDetail(context: Context, assetId: String) {

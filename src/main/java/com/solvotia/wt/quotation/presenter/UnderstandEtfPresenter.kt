@@ -12,6 +12,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 class UnderstandEtfPresenter : BasePresenter<EtfNoticeView>() {
 
+    @get:JvmName("adModelLazy")
     private val adModel: AdModel by lazy { AdModel() }
 
     fun loadEtfNotices(context: Context) {

@@ -135,7 +135,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TradeRequest<Object>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
                     @Override
-                    public void onRetry() {
+                    public void retry() {
                         LogUtils.info("tag_trade_entrust : server check token failed, retry enterEntrust!");
                         // Retry resubmits with isCert true, unlike the first call from quickBuy
                         // and quickSell, and only while a view is still attached.
@@ -202,7 +202,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                 .observeOn(AndroidSchedulers.mainThread())//设置观察者在ui线程中去执行
                 .subscribe(new TradeRequest<EntrustBean>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
                     @Override
-                    public void onRetry() {
+                    public void retry() {
                         LogUtils.info("tag_trade_entrust : server check token failed, retry enterEntrust!");
                         submitEntrust(entrustBs, exchangeType, stockCode, entrustPorp);
                     }
@@ -339,8 +339,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
             return;
         }
 
-        complianceDialog.setRestrictionBean(restrictionBean);
-        complianceDialog.setDialogCallback(new DismissCallback() {
+        complianceDialog.setTradeRestriction(restrictionBean);
+        complianceDialog.setListener(new DismissCallback() {
             @Override
             public void onConfirm() {
 
@@ -769,7 +769,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                     public void onSuccess(AllFundInfoBean allFundInfoBean) {
                         // The asset value is formatted to two decimals; availableAsset stays null
                         // until this succeeds, and the notice dialog may show that null.
-                        availableAsset = NumberFormatter.toPlainStringSafe(PercentUtils.format(NumberUtils.toDouble(allFundInfoBean.getAsset()), 2, true));
+                        availableAsset = NumberFormatter.toPlainStringSafe(PercentUtils.formatDecimal(NumberUtils.toDouble(allFundInfoBean.getAsset()), 2, true));
                     }
                 })
         );
@@ -850,7 +850,7 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TradeRequest<Object>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
                     @Override
-                    public void onRetry() {
+                    public void retry() {
                         submitModify();
                     }
                 }) {

@@ -9,6 +9,8 @@ import android.view.View;
 import com.solvotia.wt.widget.stockChartViewAll.base.BaseChartConfig;
 import com.solvotia.wt.widget.stockChartViewAll.base.BaseStockChart;
 import com.solvotia.wt.widget.stockChartViewAll.listener.ChartListener;
+import com.solvotia.wt.widget.stockChartViewAll.listener.HighlightListener;
+import com.solvotia.wt.widget.stockChartViewAll.mykchart.KChartConfig;
 
 import java.util.List;
 
@@ -16,7 +18,8 @@ import java.util.List;
  * The stock chart view: the child charts of its {@link StockChartConfig} stacked from top to
  * bottom, each in a band as tall as its config asks (a band of height 0 or less shares the space
  * left over). With touch enabled, touching and dragging highlights the data point under the
- * finger in every child chart, until the finger lifts.
+ * finger in every child chart, until the finger lifts; the main chart's highlight listener is
+ * told when the drag starts, each highlighted point, and when it ends.
  */
 public class StockChart extends View {
 
@@ -114,6 +117,10 @@ public class StockChart extends View {
                     if (listener != null) {
                         listener.onStart();
                     }
+                    HighlightListener highlightListener = highlightListenerOf(child);
+                    if (highlightListener != null) {
+                        highlightListener.onDragStart();
+                    }
                 }
                 highlightAt(event.getX());
                 return true;
@@ -128,6 +135,10 @@ public class StockChart extends View {
                     ChartListener listener = child.getChartConfig().getListener();
                     if (listener != null) {
                         listener.onEnd();
+                    }
+                    HighlightListener highlightListener = highlightListenerOf(child);
+                    if (highlightListener != null) {
+                        highlightListener.onDragEnd();
                     }
                 }
                 invalidate();
@@ -148,7 +159,17 @@ public class StockChart extends View {
     private void highlightAt(float x) {
         for (BaseStockChart<?> child : children()) {
             child.highlightAt(x);
+            HighlightListener highlightListener = highlightListenerOf(child);
+            if (highlightListener != null && child.getHighlight() != null) {
+                highlightListener.onHighlight(child.getHighlight());
+            }
         }
         invalidate();
+    }
+
+    /** The main chart's listener for highlights while dragging, if the child is the main chart. */
+    private static HighlightListener highlightListenerOf(BaseStockChart<?> child) {
+        return child.getChartConfig() instanceof KChartConfig
+                ? ((KChartConfig) child.getChartConfig()).getOnHighlightListener() : null;
     }
 }

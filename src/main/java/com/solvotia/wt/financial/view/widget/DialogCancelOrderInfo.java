@@ -63,7 +63,7 @@ public class DialogCancelOrderInfo extends BaseDialogFragment {
                 case "1"://申购
                     // The subscribe amount arrives as a string; null throws NullPointerException
                     // and non-numeric text throws NumberFormatException, both caught below.
-                    tvAmuont.setText(NumberFormatter.formatMoney(Double.parseDouble(orderInfo.getSubscribeAmount())));
+                    tvAmuont.setText(NumberFormatter.formatAmount(Double.parseDouble(orderInfo.getSubscribeAmount())));
                     break;
                 // A redeem order shows its share count in the amount field and swaps the titles
                 // and tip to the redeem wording.

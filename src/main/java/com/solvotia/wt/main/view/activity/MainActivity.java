@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         fragments.add(SelfStockListRootFragment.newInstance());
         QuotationMarketFragment quotationMarketFragment = QuotationMarketFragment.newInstance();
         fragments.add(quotationMarketFragment);
-        fragments.add(AccountTradeFragment.getInstance());
+        fragments.add(AccountTradeFragment.create());
         fragments.add(InformationFragment.newInstance());
         fragments.add(MineHostFragment.newInstance());
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);

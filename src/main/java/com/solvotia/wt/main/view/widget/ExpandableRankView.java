@@ -163,8 +163,8 @@ public class ExpandableRankView extends RelativeLayout {
             String code = NumberUtils.safeString(list.get(0));
             String name = NumberUtils.safeString(list.get(1));
 
-            holder.codeText.setText(StockFormatUtils.stripMarketSuffix(code));
-            holder.codeText.setCompoundDrawablesWithIntrinsicBounds(StockFormatUtils.getMarketLogoRes(code), 0, 0, 0);
+            holder.codeText.setText(StockFormatUtils.INSTANCE.stripMarketSuffix(code));
+            holder.codeText.setCompoundDrawablesWithIntrinsicBounds(StockFormatUtils.INSTANCE.getMarketLogoRes(code), 0, 0, 0);
             holder.nameText.setText(name);
             // HK prices use four-decimal formatting, and every other market uses the US price
             // format.

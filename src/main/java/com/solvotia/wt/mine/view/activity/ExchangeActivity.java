@@ -48,7 +48,7 @@ public class ExchangeActivity extends BaseActivity {
         appNavBar.setBackground(R.color.ui_bg_exchange);
         setOnBackPressedListener(new BackPressCallback() {
             @Override
-            public Boolean doBack() {
+            public boolean doBack() {
                 // Returning true lets the back press go ahead; with no fragment yet it always
                 // does, otherwise the fragment decides.
                 return (null == singleFragment) || singleFragment.handleBackPress();

@@ -340,7 +340,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         // reuses an earlier object name.
         String newObjectKey = "user/avatar/" + System.currentTimeMillis();
         addSubscription(
-                ApiRepository.getInstance().uploadFile(filePath, newObjectKey)
+                ApiRepository.getInstance().uploadFileByPath(filePath, newObjectKey)
                         .onErrorResumeNext(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {

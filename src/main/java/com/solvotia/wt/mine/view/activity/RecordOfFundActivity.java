@@ -104,9 +104,9 @@ public class RecordOfFundActivity extends BaseActivity {
         rvFundRecord.setAdapter(recordOfFundAdapter);
 
         DividerItemDecoration.DividerBuilder dividerBuilder = new DividerItemDecoration.DividerBuilder();
-        dividerBuilder.setShowLastDivider(true);
-        dividerBuilder.setMargin(0F);
-        dividerBuilder.setColorRes(R.color.ui_divider_assist);
+        dividerBuilder.setHideLastDivider(false);
+        dividerBuilder.setInsetStart(0F);
+        dividerBuilder.setDividerColor(R.color.ui_divider_assist);
         rvFundRecord.addItemDecoration(dividerBuilder.build());
 
 

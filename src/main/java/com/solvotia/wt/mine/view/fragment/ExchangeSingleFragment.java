@@ -297,7 +297,7 @@ public class ExchangeSingleFragment extends BaseStateFragment<ExchangePresenter>
                         picker = null;
                     }
                 });
-                picker.setTitle(TradeFormatter.getCurrencyFilterLabel(fromMoneyType, requireContext()));
+                picker.selectItem(TradeFormatter.getCurrencyFilterLabel(fromMoneyType, requireContext()));
                 picker.show();
             } else {
                 String[] toMoneyList = new String[toCurrencies.size()];
@@ -318,7 +318,7 @@ public class ExchangeSingleFragment extends BaseStateFragment<ExchangePresenter>
                         picker = null;
                     }
                 });
-                picker.setTitle(TradeFormatter.getCurrencyFilterLabel(toMoneyType, requireContext()));
+                picker.selectItem(TradeFormatter.getCurrencyFilterLabel(toMoneyType, requireContext()));
                 picker.show();
             }
         }
@@ -377,6 +377,15 @@ public class ExchangeSingleFragment extends BaseStateFragment<ExchangePresenter>
         displayRate = StringUtils2.divide(data.getExch_rate(), data.getExch_rate_reverse(), 10).toString();
         refreshSummary();
         refreshAmounts();
+    }
+
+    /**
+     * The rate request failed: the rate line keeps "--" and the exchange stays blocked until a rate
+     * arrives.
+     */
+    @Override
+    public void showRateError() {
+        ToastUtils.showToast(getActivity(), requireContext().getString(R.string.exchange_rate_error));
     }
 
     @Override

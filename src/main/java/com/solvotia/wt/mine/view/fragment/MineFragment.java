@@ -136,6 +136,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
      * state.
      */
     private int openAccountState = 0;//0:未开户,1:审核中,2:初审拒绝=>重新提交,3:终审通过
+    private TradeLoginManager openAccountDialog;
 
     @Override
     public void initLayout(View contentView) {
@@ -143,7 +144,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         // Binding must happen before any bound view is touched below. onDestroyView unbinds it
         // again.
         unbinder = ButterKnife.bind(this, contentView);
-        TradeLoginManager.create(getContext());
+        openAccountDialog = TradeLoginManager.create(getContext());
         bannerActivity.setDelegate(this);
         // Loads data before the app bar listener and skin icons are set up. Neither of those
         // depends on the data.
@@ -181,7 +182,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                     .subscribe(new ReportingSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
-                            openAccountDialog.checkAndShow(getContext());
+                            if (AccountHelper.isAccountNotOpened()) openAccountDialog.showOpenAccountDialog();
                         }
                     });
         }
@@ -217,9 +218,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        // Called once the data is initialised. Its pair startAutoPlay() is called every time the page becomes
+    public void onInvisible() {
+        super.onInvisible();
+        // Stops the banner while the page is hidden. Its pair startAutoPlay() is called every time the page becomes
         // visible.
         bannerActivity.stopAutoPlay();
     }
@@ -335,9 +336,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
      * shows the logo.
      */
     private RequestOptions imageOptions = new RequestOptions()
-            .V(R.drawable.icon_log)
-            .l(R.drawable.icon_log)
-            .k(R.drawable.icon_log);
+            .placeholder(R.drawable.icon_log)
+            .error(R.drawable.icon_log)
+            .fallback(R.drawable.icon_log);
 
     private void refreshUserInfo() {
 
@@ -493,7 +494,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 // "1" leaves the layout set by the earlier callbacks.
                 String amountStatus = AccountHelper.getAmountStatus();
                 if (amountStatus.equals("")) {
-                    openAccountDialog.show(getActivity());
+                    openAccountDialog.showOpenAccountDialog();
                 } else if (amountStatus.equals("0")) {
                     btn_open.setEnabled(true);
                     openAccountState = 3;
@@ -587,7 +588,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 ExchangeActivity.startActivity(getContext());
                 break;
             case R.id.fl_convert_entrance:
-                WebNavigator.openConvert(getContext());
+                WebNavigator.openTransferStock(getContext());
                 break;
             case R.id.ivSetting:
             case R.id.ivSetting_normal:
@@ -630,10 +631,10 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 EventBus.getDefault().post(new EventConstants());
                 break;
             case R.id.fl_in_entrance:
-                WebNavigator.openDeposit(getContext());
+                WebNavigator.openSaveMoney(getContext());
                 break;
             case R.id.fl_out_entrance:
-                WebNavigator.openWithdraw(getContext());
+                WebNavigator.openWithdrawalAccess(getContext());
                 break;
             case R.id.fl_fund_flow_entrance:
                 RecordOfFundActivity.startActivity(getContext());
@@ -648,22 +649,22 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 StatementActivity.startActivity(getContext(), "monthly");
                 break;
             case R.id.fl_account_opening_guide:
-                WebNavigator.openAccountGuide(getContext());
+                WebNavigator.openAccountOpenHelp(getContext());
                 break;
             case R.id.fl_account_opening_gift:
-                WebNavigator.openGiftPage(getContext(), requireContext().getString(R.string.account_open_is_courteous));
+                WebNavigator.openOpenAmountGift(getContext(), requireContext().getString(R.string.account_open_is_courteous));
                 break;
             case R.id.fl_account_incoming_guide:
-                WebNavigator.openDepositGuide(getContext());
+                WebNavigator.openPayHelp(getContext());
                 break;
             case R.id.fl_account_incoming_gift:
-                WebNavigator.openGiftPage(getContext(), requireContext().getString(R.string.change_is_courteous));
+                WebNavigator.openOpenAmountGift(getContext(), requireContext().getString(R.string.change_is_courteous));
                 break;
             case R.id.fl_apply_card:
                 new DialogDiscussionGroup().show(getFragmentManager(), "DialogDiscussionGroup");
                 break;
             case R.id.fl_hk_access:
-                WebNavigator.openHkAccess(getContext());
+                WebNavigator.openBuyMarket(getContext());
                 break;
             case R.id.fl_customer_focused:
 
@@ -684,11 +685,11 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 InsuranceListActivity.start(getContext());
                 break;
             case R.id.tv_open_state_resubmit: {//跳转开户审批进度
-                WebNavigator.openAccountPage(getContext(), R.string.activity_title_open_account_progress);
+                WebNavigator.openCreateAccountWithPermission(getContext(), R.string.activity_title_open_account_progress);
             }
             break;
             case R.id.fl_risk_evaluation: {//风险测评
-                WebNavigator.openRiskEvaluation(getContext());
+                WebNavigator.openRiskAssess(getContext());
             }
             break;
             case 2131296448:
@@ -696,11 +697,11 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 // Routes by the state last set from the account callbacks. 0 opens the new-account
                 // page, 2 resubmits, 3 goes to deposit, and 1 does nothing.
                 if (openAccountState == 0) {
-                    WebNavigator.openAccountPage(getContext(), R.string.activity_title_open_account);
+                    WebNavigator.openCreateAccountWithPermission(getContext(), R.string.activity_title_open_account);
                 } else if (openAccountState == 2) {
-                    WebNavigator.resubmitOpenAccount(getContext(), getString(R.string.activity_title_open_account));
+                    WebNavigator.openCreateAccountPage(getContext(), getString(R.string.activity_title_open_account));
                 } else if (openAccountState == 3) {
-                    WebNavigator.openDeposit(getContext());
+                    WebNavigator.openSaveMoney(getContext());
                 }
                 break;
         }

@@ -17,6 +17,7 @@ import com.solvotia.wt.R
 import com.solvotia.wt.main.BaseActivity
 import com.solvotia.wt.main.navigation.WebNavigator
 import com.solvotia.wt.main.util.NightModeUtils
+import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.baseclass.WaitingView
 import org.jetbrains.anko.backgroundResource
 
@@ -25,7 +26,7 @@ import org.jetbrains.anko.backgroundResource
  * 里面有授权协议，并有协议条款
  *
  */
-class CustomerAuthActivity : BaseActivity<Any>(), WaitingView {
+class CustomerAuthActivity : BaseActivity<BasePresenter<*>>(), WaitingView {
 
     /**
      * Both flags start false, so tv_empower does nothing until the user checks each box at least

@@ -69,9 +69,9 @@ class CustomerResultActivity : BaseActivity<PowerDiscountPresenter>() , PowerDis
         findViewById<TextView>(R.id.tv_states).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                // A retry is sent only while getPowerDiscounted() is false. After that, tapping
+                // A retry is sent only while isPowerDiscounted() is false. After that, tapping
                 // tv_states starts no new query.
-                if (!presenter.getPowerDiscounted()){
+                if (!presenter.isPowerDiscounted()){
                     presenter.queryPowerDiscount()
                 }
 

@@ -63,12 +63,12 @@ public class IndividualDetailActivity extends BaseActivity implements Individual
 
     @Override
     public void displayPanel() {
-        headerBar.showPanel();
+        headerBar.collapseToName();
     }
 
     @Override
     public void displayPrice() {
-        headerBar.showPrice();
+        headerBar.expandInfo();
     }
 
     public static void startActivity(Context context, String assetId, String stockName, MarketType marketType, int secType) {
@@ -117,7 +117,7 @@ public class IndividualDetailActivity extends BaseActivity implements Individual
         if (mCurIndividualBean != null) {
             // A count of -1 tells the header there is no list to page through; otherwise it gets
             // the full list size.
-            headerBar.setStockInfo(mCurIndividualBean.getStockName(), mCurIndividualBean.getAssetId(),
+            headerBar.bindStock(mCurIndividualBean.getStockName(), mCurIndividualBean.getAssetId(),
                     isList ? mIndividualList.size() : -1, mCurPosition,
                     mCurIndividualBean.getMarketType(), mCurIndividualBean.getSecType());
         }
@@ -230,13 +230,13 @@ public class IndividualDetailActivity extends BaseActivity implements Individual
     @Override
     public void onResume() {
         super.onResume();
-        headerBar.onResume();
+        headerBar.registerEventBus();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        headerBar.onStop();
+        headerBar.unregisterEventBus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -295,9 +295,9 @@ public class IndividualDetailActivity extends BaseActivity implements Individual
         if (mCurIndividualBean != null) {
             // A blank name falls back to the default title for the current stock.
             if (TextUtils.isEmpty(name)) {
-                headerBar.restoreDefaultTitle(mCurIndividualBean.getAssetId(), mCurIndividualBean.getSecType(), secType);
+                headerBar.updateFromBasic(mCurIndividualBean.getAssetId(), mCurIndividualBean.getSecType(), secType);
             } else {
-                headerBar.restoreTitle(mCurIndividualBean.getAssetId(), mCurIndividualBean.getSecType(), name, secType);
+                headerBar.updateFromDetail(mCurIndividualBean.getAssetId(), mCurIndividualBean.getSecType(), name, secType);
             }
         }
     }

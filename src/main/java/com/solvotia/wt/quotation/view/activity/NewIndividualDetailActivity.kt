@@ -123,7 +123,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
     private fun initTitleBar() {
         val individualBean = this.mCurIndividualBean
         individualBean?.let {
-            header_bar.setStockInfo(
+            header_bar.bindStock(
                 individualBean.stockName, individualBean.assetId,
                 if (isList) mIndividualList.size else -1, mCurPosition,
                 individualBean.marketType, individualBean.secType
@@ -254,20 +254,20 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
 
     override fun onResume() {
         super.onResume()
-        header_bar.onPageResume()
+        header_bar.registerEventBus()
     }
 
     override fun onStop() {
         super.onStop()
-        header_bar.onPageStop()
+        header_bar.unregisterEventBus()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(mShowStockTitleBarEvent: FlagEvent) {
         if (mShowStockTitleBarEvent.flag) {
-            header_bar.showStockTitle()
+            header_bar.collapseToName()
         } else {
-            header_bar.hideStockTitle()
+            header_bar.expandInfo()
         }
     }
 

@@ -117,18 +117,18 @@ public class QuotationListActivity extends BaseActivity<BasePresenter<WaitingVie
         IndexListFragment indexListFragment = IndexListFragment.newInstance(mMarketType);
         IndustryListFragment industryListFragment = IndustryListFragment.newInstance(mMarketType);
         ConceptListFragment conceptListFragment = ConceptListFragment.newInstance(mMarketType);
-        if (StockFormatUtils.isHongKongMarket(mMarketType)) {
+        if (StockFormatUtils.INSTANCE.isHongKongMarket(mMarketType)) {
             fragments.add(indexListFragment);
         }
         fragments.add(industryListFragment);
         fragments.add(conceptListFragment);
         List<String> titles = new ArrayList<>();
-        if (StockFormatUtils.isHongKongMarket(mMarketType)) {
+        if (StockFormatUtils.INSTANCE.isHongKongMarket(mMarketType)) {
             titles.add(getString(R.string.hk_title_index));
         }
         titles.add(getString(R.string.hk_title_industry));
         titles.add(getString(R.string.hk_title_concept));
-        if (StockFormatUtils.isHongKongMarket(mMarketType)) {
+        if (StockFormatUtils.INSTANCE.isHongKongMarket(mMarketType)) {
             // The limit is the tab count minus one, so every page stays alive: 3 tabs give 2 for
             // HK, 2 tabs give 1 otherwise.
             vpQuotationList.setOffscreenPageLimit(2);

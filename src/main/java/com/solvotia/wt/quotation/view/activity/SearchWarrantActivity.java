@@ -336,7 +336,7 @@ public class SearchWarrantActivity extends BaseActivity implements View.OnClickL
         }, rvWarrant);
         rvWarrant.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration.DividerBuilder dividerBuilder = new DividerItemDecoration.DividerBuilder();
-        dividerBuilder.setColor(R.color.ui_divider_assist);
+        dividerBuilder.setDividerColor(R.color.ui_divider_assist);
         rvWarrant.addItemDecoration(dividerBuilder.build());
         rvWarrant.setAdapter(warrantAdapter);
 
@@ -430,12 +430,12 @@ public class SearchWarrantActivity extends BaseActivity implements View.OnClickL
         switch (checkedId) {
             case R.id.rbRose:
                 tvOrderBy.setText(getResources().getString(R.string.stock_change));
-                warrantAdapter.setOrderByRose(true);
+                warrantAdapter.setShowChangePct(true);
                 updateConditionShow();
                 break;
             case R.id.rbTurnover:
                 tvOrderBy.setText(getResources().getString(R.string.turn_over));
-                warrantAdapter.setOrderByRose(false);
+                warrantAdapter.setShowChangePct(false);
                 updateConditionShow();
                 break;
             default:

@@ -150,6 +150,6 @@ public class AskAdapter extends CommonQuickAdapter<AskBean> {
      */
     public void setCompactFormat(boolean compact) {
         useCompactFormat = compact;
-        l();
+        notifyDataSetChanged();
     }
 }

@@ -94,7 +94,7 @@ public class BidAdapter extends CommonQuickAdapter<BidBean> {
             helper.setGone(R.id.tvAmount, false);
         } else {
             helper.setVisible(R.id.tvAmount, true);
-            helper.setText(R.id.tvAmount, NumberFormatter.formatAmountText(NumberUtils.toDouble(item.getBidQty())));
+            helper.setText(R.id.tvAmount, NumberFormatter.formatCompact(NumberUtils.toDouble(item.getBidQty())));
         }
 
         int change = NumberUtils.toInt(NumberFormatter.removePlus(item.getChange()));
@@ -161,6 +161,6 @@ public class BidAdapter extends CommonQuickAdapter<BidBean> {
      */
     public void setFormatted(boolean formatted) {
         this.formatted = formatted;
-        l(); //刷新显示
+        notifyDataSetChanged(); //刷新显示
     }
 }

@@ -38,9 +38,9 @@ public class IndexListAdapter extends CommonQuickAdapter<IndexObjBean> {
                 : NumberFormatter.formatUsPrice(item.getPrice());
 
         TextView logoTv = helper.getView(R.id.tvStockCode);
-        int logoRes = StockFormatUtils.getMarketLogoRes(assetId);
+        int logoRes = StockFormatUtils.INSTANCE.getMarketLogoRes(assetId);
         logoTv.setCompoundDrawablesWithIntrinsicBounds(logoRes, 0, 0, 0);
-        helper.setText(R.id.tvStockCode, StockFormatUtils.stripMarketSuffix(assetId));
+        helper.setText(R.id.tvStockCode, StockFormatUtils.INSTANCE.stripMarketSuffix(assetId));
         helper.setText(R.id.name, indexName);
         helper.setText(R.id.tvLevelPrice, price);
         helper.setText(R.id.changePct, NumberFormatter.formatPercent(changePct));

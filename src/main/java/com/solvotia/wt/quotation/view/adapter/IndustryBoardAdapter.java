@@ -35,7 +35,7 @@ public class IndustryBoardAdapter extends CommonQuickAdapter<IndustryBean> {
         }
         helper.setText(R.id.tvBoardName, NumberUtils.toSafeString(item.getInduName()));
         helper.setText(R.id.tvLeadStockName, stockName);
-        helper.setText(R.id.tvLeadStockAssetId, StockFormatUtils.stripMarketSuffix(assetId));
+        helper.setText(R.id.tvLeadStockAssetId, StockFormatUtils.INSTANCE.stripMarketSuffix(assetId));
         // The parsed value drives both the text and the colour, so they always agree.
         double changeVal = NumberUtils.toDouble(item.getInduChgPct());
         TextView changeTv = helper.getView(R.id.tvChangePercent);

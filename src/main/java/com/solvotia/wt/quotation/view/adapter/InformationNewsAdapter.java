@@ -32,7 +32,7 @@ public class InformationNewsAdapter extends CommonQuickAdapter<InformationBean> 
         String formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
         helper.setText(R.id.tv_news_time, formatted);
         ImageView ivNewsPic = helper.getView(R.id.iv_news_pic);
-        ImageLoader.instance.loadImage(item.getLogurl(), R.drawable.ic_square_place_holder, ivNewsPic);
+        ImageLoader.INSTANCE.displayWithPlaceholder(item.getLogurl(), R.drawable.ic_square_place_holder, ivNewsPic);
         // The flag is visible only for the "westockhk_report" site; the icon is set whether it is
         // visible or not.
         boolean isHkSite = TextUtils.equals(item.getSite(), "westockhk_report");

@@ -37,7 +37,7 @@ public class IpoCalendarAdapter extends CommonQuickAdapter<IpoInfoBean> {
         });
         helper.setText(R.id.tv_stock_name,item.getStockName());
         // The code is always shown as a Hong Kong symbol with the market suffix removed.
-        helper.setText(R.id.tv_stock_code, StockFormatUtils.stripMarketSuffix(TradeFormatter.toMarketSymbol(MarketType.HK,item.getStockCode())));
+        helper.setText(R.id.tv_stock_code, StockFormatUtils.INSTANCE.stripMarketSuffix(TradeFormatter.toMarketSymbol(MarketType.HK,item.getStockCode())));
 
         // Only the financing cutoff is null checked; when it is null the two financing views keep
         // whatever a recycled row last showed.

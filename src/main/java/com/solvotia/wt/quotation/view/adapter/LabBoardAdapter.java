@@ -35,7 +35,7 @@ public class LabBoardAdapter extends CommonQuickAdapter<LabBean> {
         }
         helper.setText(R.id.tvBoardName, NumberUtils.toSafeString(item.getLabName()));
         helper.setText(R.id.tvLeadStockName, stockName);
-        helper.setText(R.id.tvLeadStockAssetId, StockFormatUtils.stripMarketSuffix(assetId));
+        helper.setText(R.id.tvLeadStockAssetId, StockFormatUtils.INSTANCE.stripMarketSuffix(assetId));
         double changeVal = NumberUtils.toDouble(item.getLabChgPct());
         TextView changeTv = helper.getView(R.id.tvChangePercent);
         // Parses the change first, so an unreadable value is formatted and coloured as the same

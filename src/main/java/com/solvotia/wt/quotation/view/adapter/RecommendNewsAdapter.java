@@ -25,7 +25,7 @@ public class RecommendNewsAdapter extends CommonQuickAdapter<RecommendNewsListBe
         helper.setText(R.id.tv_news_title, item.getTitle());
         helper.setText(R.id.tv_news_time, item.getNewsTime());
         ImageView ivNewsPic = helper.getView(R.id.iv_news_pic);
-        ImageLoader.instance.loadImage(item.getCoverUrl(), R.drawable.ic_square_place_holder, ivNewsPic);
+        ImageLoader.INSTANCE.displayWithPlaceholder(item.getCoverUrl(), R.drawable.ic_square_place_holder, ivNewsPic);
         // English is checked before traditional Chinese; any other locale falls through to the
         // default flag.
         if (LocaleUtils.isEnglish()) {

@@ -46,7 +46,7 @@ public class SearchContentAdapter extends CommonQuickAdapter<SearchItem> {
         String id = item.getId();
         final String name = item.getName();
         helper.setText(R.id.name, NumberFormatter.stripMarketSuffix(name));
-        helper.setText(R.id.code, StockFormatUtils.stripMarketSuffix(item.getId()));
+        helper.setText(R.id.code, StockFormatUtils.INSTANCE.stripMarketSuffix(item.getId()));
         final ImageView addView = helper.getView(R.id.ivAddFollow);
         final ImageView followedView = helper.getView(R.id.tvFollowed);
         TextView codeTextView = helper.getView(R.id.code);

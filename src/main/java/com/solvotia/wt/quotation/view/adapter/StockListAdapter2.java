@@ -57,7 +57,7 @@ public class StockListAdapter2 extends CommonQuickAdapter<StkBean> {
             assetId = assetId + statusTag;
         }
         TextView codeTv = helper.getView(R.id.tvStockCode);
-        helper.setText(R.id.tvStockCode, StockFormatUtils.stripMarketSuffix(assetId));
+        helper.setText(R.id.tvStockCode, StockFormatUtils.INSTANCE.stripMarketSuffix(assetId));
         helper.setText(R.id.name, name);
         helper.setText(R.id.tvLevelPrice, price);
         String displayPct = signedPct(NumberFormatter.formatPercent(changePctStr), changePctStr);
@@ -65,7 +65,7 @@ public class StockListAdapter2 extends CommonQuickAdapter<StkBean> {
         double chVal = NumberUtils.toDouble(changePctStr);
         helper.setTextColor(R.id.tvLevelPrice, StockColors.getTrendColorFor(chVal, 0.0));
         helper.setTextColor(R.id.changePct, StockColors.getTrendColorFor(chVal, 0.0));
-        int logoRes = StockFormatUtils.getMarketLogoRes(assetId);
+        int logoRes = StockFormatUtils.INSTANCE.getMarketLogoRes(assetId);
         codeTv.setCompoundDrawablesWithIntrinsicBounds(logoRes, 0, 0, 0);
     }
 }

@@ -340,7 +340,7 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
                 if (levelPopup == null) {
                     levelPopup = new ListPickerDialog(items, getActivity(), new ListPickerDialog.OnItemSelectListener() {
                         @Override
-                        public void onItemSelect(Object item, int position) {
+                        public void onItemSelected(Object item, int position) {
                             if (position != -1) {
                                 switch (position) {
                                     case 0:
@@ -363,9 +363,9 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
                     });
                     // The preselected item is set only when the dialog is first built, so it stays
                     // at the last entry even after initLevel picks level 1 for US.
-                    levelPopup.setSelectedItem(items[2]);
+                    levelPopup.selectItem(items[2]);
                 }
-                levelPopup.showPicker();
+                levelPopup.show();
 
                 break;
             case R.id.tvUnit:
@@ -382,8 +382,8 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
                     tvUnit.setText("×" + quotationBean.getLotSize() + requireContext().getString(R.string.stock_unit_share));
                     showInHand = true;
                 }
-                buyAdapter.setShowInHand(showInHand);
-                sellAdapter.setShowInHand(showInHand);
+                buyAdapter.setFormatted(showInHand);
+                sellAdapter.setCompactFormat(showInHand);
                 // Posts the new unit mode so other listeners can switch units together with this
                 // panel.
                 EventBus.getDefault().post(new QuotationEvent(501, showInHand));
@@ -491,7 +491,7 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
             }
             // The diff is dispatched before the items are replaced. The adapter must already hold
             // the new list by the time RecyclerView rebinds the rows.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BidDiffCallback(buyAdapter.getItems(), bidBeans));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BidDiffCallback(buyAdapter.getData(), bidBeans));
             diffResult.dispatchUpdatesTo(buyAdapter);
             buyAdapter.replaceItems(bidBeans);
 
@@ -503,22 +503,22 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
             } else {
                 askBeans = top5Asks;
             }
-            diffResult = DiffUtil.calculateDiff(new AskDiffCallback(sellAdapter.getItems(), askBeans));
+            diffResult = DiffUtil.calculateDiff(new AskDiffCallback(sellAdapter.getData(), askBeans));
             diffResult.dispatchUpdatesTo(sellAdapter);
             sellAdapter.replaceItems(askBeans);
         } else {
             switch (level) {
                 case 1:
-                    buyAdapter.setItems(topBids);
-                    sellAdapter.setItems(topAsks);
+                    buyAdapter.setNewData(topBids);
+                    sellAdapter.setNewData(topAsks);
                     break;
                 case 5:
-                    buyAdapter.setItems(top5Bids);
-                    sellAdapter.setItems(top5Asks);
+                    buyAdapter.setNewData(top5Bids);
+                    sellAdapter.setNewData(top5Asks);
                     break;
                 case 10:
-                    buyAdapter.setItems(allBids);
-                    sellAdapter.setItems(allAsks);
+                    buyAdapter.setNewData(allBids);
+                    sellAdapter.setNewData(allAsks);
                     break;
             }
         }
@@ -581,14 +581,14 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onFragmentInvisible() {
+        super.onFragmentInvisible();
         releaseResources();
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         // With no asset there is nothing to load, so the empty content state is shown instead.
         if (!TextUtils.isEmpty(assetId)) {
             if (MarketType.HK == marketType && !AccountHelper.isHkMarketLevelOpen()) {
@@ -645,7 +645,7 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
                     tvBuyTitle.setText(getString(MarketType.HK == marketType ? R.string.buy_panel_ten : R.string.buy_panel));
                     tvSellTitle.setText(getString(MarketType.HK == marketType ? R.string.sell_panel_ten : R.string.sell_panel));
                     buyAdapter.setMarketType(marketType);
-                    sellAdapter.setMarketType(marketType);
+                    sellAdapter.setMarket(marketType);
                     // When hidden, the new asset is only recorded. Loading waits for a later
                     // resume or refresh.
                     if ((isFragmentVisible()) ){

@@ -151,7 +151,7 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
         fragmentTransaction.commitAllowingStateLoss();
         chartFragment.setCrossLineListener(new StockChartModuleFragment.CrossLineListener() {
             @Override
-            public void onTimeSharingCrossLine(TimeSharingBean item, double yesterdayK) {
+            public void onTimeSharingCross(TimeSharingBean item, double yesterdayK) {
                 rgChart.setClickable(false);
                 rgChart.setVisibility(View.GONE);
                 stockChartTitleTimeSharing.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
             }
 
             @Override
-            public void onCrossLineDismiss() {
+            public void onCrossLineDismissed() {
                 stockChartTitleTimeSharing.setVisibility(View.GONE);
                 stockChartTitleK.setVisibility(View.GONE);
                 rgChart.setClickable(true);
@@ -193,7 +193,7 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
             }
 
             @Override
-            public void onKLineCrossLine(Map<String, String> params) {
+            public void onKLineCross(Map<String, String> params) {
                 rgChart.setClickable(false);
                 rgChart.setVisibility(View.GONE);
                 stockChartTitleTimeSharing.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
             tradeByTradeFragment.refresh();
         }
         if (chartFragment != null) {
-            chartFragment.refresh();
+            chartFragment.reloadCurrentChart();
         }
     }
 
@@ -425,7 +425,7 @@ public class ChartWithTradeByTradeFragment extends BaseStateFragment implements 
             ivToggle.setVisibility(View.GONE);
         }
         if (chartFragment != null) {
-            chartFragment.switchChartType(chartPeriod, assetId);
+            chartFragment.reloadIfSameAsset(chartPeriod, assetId);
         }
     }
 

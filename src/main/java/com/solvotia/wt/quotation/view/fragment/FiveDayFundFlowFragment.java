@@ -153,15 +153,15 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
     }
 
     @Override
-    public void onPauseLoad() {
-        super.onPauseLoad();
+    public void onFragmentInvisible() {
+        super.onFragmentInvisible();
         // On pause, data is released; each resume fetches it again.
         releaseResources();
     }
 
     @Override
-    public void onResumeLoad() {
-        super.onResumeLoad();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         loadOnResume();
     }
 

@@ -77,10 +77,9 @@ public class FundFlowFragment extends BaseStateFragment {
 
     /*-----------------------------ACTION-----------------------------------------*/
     public void refreshChildren(){
-        // The five-day child always refreshes, while the today child reloads only if it is
-        // visible.
+        // Each child reloads only if it is visible.
         if(fiveDayFragment != null){
-            fiveDayFragment.refreshData();
+            fiveDayFragment.refreshIfVisible();
         }
         if(todayFragment != null){
             todayFragment.loadDataIfVisible();

@@ -476,19 +476,19 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
         if (buyAndSellFragment != null && buyAndSellFragment.isFragmentVisible()) {
             buyAndSellFragment.refreshQuote();
         }
-        if (newsFragment != null && newsFragment.isDataLoaded()) {
-            newsFragment.refreshNews();
+        if (newsFragment != null && newsFragment.isViewPrepared()) {
+            newsFragment.requestData();
         }
-        if (gradeFragment != null && gradeFragment.isDataLoaded()) {
+        if (gradeFragment != null && gradeFragment.isViewPrepared()) {
             gradeFragment.refreshData();
         }
-        if (noticeFragment != null && noticeFragment.isDataLoaded()) {
-            noticeFragment.refreshNotices();
+        if (noticeFragment != null && noticeFragment.isViewPrepared()) {
+            noticeFragment.requestDataIfVisible();
         }
-        if (fundFragment != null && fundFragment.isDataLoaded()) {
+        if (fundFragment != null && fundFragment.isViewPrepared()) {
             fundFragment.refreshChildren();
         }
-        if (constituentFragment != null && constituentFragment.isDataLoaded()) {
+        if (constituentFragment != null && constituentFragment.isViewPrepared()) {
             constituentFragment.loadIfVisible();
         }
     }
@@ -1040,7 +1040,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                         addFocusDialog.setListener(new BaseDialogFragment.DismissCallback() {
                             @Override
                             public void onConfirm() {
-                                final GroupSelectAdapter adapter = addFocusDialog.getGroupAdapter();
+                                final GroupSelectAdapter adapter = addFocusDialog.getAdapter();
                                 LinearLayout ll = (LinearLayout) adapter.getFooterLayout();
                                 EditText et_group_name = (EditText) ll.findViewById(R.id.et_group_name);
                                 CheckBox cb = (CheckBox) ll.findViewById(R.id.footer_cb);
@@ -1273,16 +1273,16 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onFragmentInvisible() {
+        super.onFragmentInvisible();
         // Resources are released while the page is hidden. On resume, the host title is restored
         // and data is reloaded.
         releaseResources();
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         if (null != listener) {
             listener.restoreTitle(lastTitle, lastSubtitle);
         }
@@ -1331,14 +1331,14 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
      * refresh is re-enabled only if the app bar is expanded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(com.qiniu.e.b.a event) {
-        refreshing = event.a;
+    public void onEventMainThread(com.qiniu.chart.holder.FlagHolder event) {
+        refreshing = event.enabled;
         if (refreshing) {
             refreshLayout.setEnabled(false);
         } else if (appBarExpanded) {
             refreshLayout.setEnabled(true);
         }
-        refreshLayout.getParent().requestDisallowInterceptTouchEvent(event.a);
+        refreshLayout.getParent().requestDisallowInterceptTouchEvent(event.enabled);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -54,12 +54,12 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
   }
 
   @Override
-  public boolean isFullScreen() {
+  public boolean isLoadingAnimated() {
     return false;
   }
 
   @Override
-  public CharSequence getEmptyMessage() {
+  public CharSequence getEmptyText() {
     return getString(R.string.empty_default);
   }
 
@@ -148,7 +148,7 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
   }
 
   @Override
-  public int getBackgroundColor() {
+  public int getBackgroundColorRes() {
     return R.color.transparent;
   }
 

@@ -48,12 +48,12 @@ public class NoticeFragment extends BaseListFragment<AnnouncementPresenter>
   }
 
   @Override
-  public boolean isFullScreen() {
+  public boolean isLoadingAnimated() {
     return false;
   }
 
   @Override
-  public CharSequence getEmptyMessage() {
+  public CharSequence getEmptyText() {
     return getString(R.string.empty_default);
   }
 
@@ -151,7 +151,7 @@ public class NoticeFragment extends BaseListFragment<AnnouncementPresenter>
   }
 
   @Override
-  public int getBackgroundColor() {
+  public int getBackgroundColorRes() {
     return R.color.transparent;
   }
 

@@ -151,12 +151,12 @@ public class QuotationUSFragment extends BaseEventFragment implements UsMarketVi
     }
 
     @Override
-    public boolean isStatusViewEnabled() {
+    public boolean isStateViewEnabled() {
         return true;
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isAutoLoadData() {
         return true;
     }
 

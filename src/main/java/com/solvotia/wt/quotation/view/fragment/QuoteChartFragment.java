@@ -104,8 +104,8 @@ public class QuoteChartFragment extends BaseStateFragment {
     }
 
     @Override
-    public void onPageDestroy() {
-        super.onPageDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         releaseResources();
     }
 
@@ -134,7 +134,7 @@ public class QuoteChartFragment extends BaseStateFragment {
         List<ChartItem> anchotItems = new ArrayList<>();
         for (StockQuote indexQuote : resource) {
             String name = indexQuote.getName();
-            double close = indexQuote.getIndexValue();
+            double close = indexQuote.getPrice();
             // The x anchor is the change from a fixed base of 1000, e.g. an index value of 980
             // gives -0.02.
             float anchorX = calcChangeRate(close, 1000);
@@ -158,7 +158,7 @@ public class QuoteChartFragment extends BaseStateFragment {
         List<ChartItem> avgItems = new ArrayList<>();
         for (StockQuote priceQuote : resource) {
             String name = priceQuote.getName();
-            double price = priceQuote.getAverageValue();
+            double price = priceQuote.getChange();
             // Uses the same 1000 base as the index line so both lines share one scale.
             float anchorX = calcChangeRate(price, 1000);
             ChartItem avgItem = new ChartItem(anchorX, name, price);
@@ -322,9 +322,9 @@ public class QuoteChartFragment extends BaseStateFragment {
             String date = cur.getName();
             timeView.setText(date);
 
-            StockFormatter.setChangeText(changePctView, DecimalMath.divide2(cur.getIndexValue() - previous.getIndexValue(), previous.getIndexValue()));
+            StockFormatter.setChangeText(changePctView, DecimalMath.divide2(cur.getPrice() - previous.getPrice(), previous.getPrice()));
 
-            stkNameView.setText(cur.getDetail().getLabel());
+            stkNameView.setText(cur.getDetail().getValue());
         }
     }
 

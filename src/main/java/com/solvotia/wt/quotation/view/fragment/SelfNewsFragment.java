@@ -160,7 +160,7 @@ public class SelfNewsFragment extends BaseStateFragment {
             // and the list is cleared. The clear does not notify the adapter.
             setState(IStateView.ViewState.EXTRA);
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.replace(getStateView().getExtraContainerId(), NeedLoginFragment
+            fragmentTransaction.replace(getRefreshHelper().getDataViewId(), NeedLoginFragment
                     .newInstanceWithMsg(requireContext().getString(R.string.not_login_tip)));
             fragmentTransaction.commitAllowingStateLoss();
 

@@ -249,7 +249,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                         individualBean.setAssetId(h.getAssetId());
                         individualBean.setStockName(h.getName());
                         individualBean.setMarketType(MarketType.fromSymbolSuffix(h.getAssetId()));
-                        individualBean.setSecType(StockCodeHelper.getCodeType(NumberUtils.toInt(h.getSecSType())));
+                        individualBean.setSecType(StockCodeHelper.getCodeType(NumberUtils.toStringOrEmpty(h.getSecSType())));
                         list.add(individualBean);
                         IndividualNavigator.openDetailList(getActivity(), list, 0);
                     }
@@ -410,12 +410,12 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                 List<List<Double>> data = dataByAsset.get(assetId);
                 if (data == null || data.isEmpty()) {
                     this.panels.get(i).setData(emptyData);
-                    timeShareByAsset.put(assetId, StockFormatUtils.buildLinkChartData(emptyData));
+                    timeShareByAsset.put(assetId, StockFormatUtils.INSTANCE.buildLinkChartData(emptyData));
                     this.panels.get(i).setFenShiTime(timeShareByAsset.get(assetId));
 
                 } else {
                     this.panels.get(i).setData(data);
-                    timeShareByAsset.put(assetId, StockFormatUtils.buildLinkChartData(data));
+                    timeShareByAsset.put(assetId, StockFormatUtils.INSTANCE.buildLinkChartData(data));
                     this.panels.get(i).setFenShiTime(timeShareByAsset.get(assetId));
                 }
 
@@ -437,7 +437,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
      * and reloads unless the flag is 2.
      */
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
         UserPrefs.putCommonString("NOT_LOGIN_FOLLOW_KEY", "");
         ToastHelper.showToast(R.string.follow_sync_success_tip);
         if (groupFlag != 2) {
@@ -584,11 +584,11 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                     List<List<Double>> data = dataByAsset.get(assetId);
                     if (data == null || data.isEmpty()) {
                         panels.get(i).setData(emptyData);
-                        panels.get(i).setFenShiTime(StockFormatUtils.buildLinkChartData(emptyData));
+                        panels.get(i).setFenShiTime(StockFormatUtils.INSTANCE.buildLinkChartData(emptyData));
 
                     } else {
                         panels.get(i).setData(data);
-                        panels.get(i).setFenShiTime(StockFormatUtils.buildLinkChartData(data));
+                        panels.get(i).setFenShiTime(StockFormatUtils.INSTANCE.buildLinkChartData(data));
 
                     }
 
@@ -706,7 +706,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
 
     @Override
     public void onRefreshComplete() {
-        showStateView(IStateView.ViewState.EMPTY, true);
+        updateState(IStateView.ViewState.EMPTY, true);
     }
 
     @Override
@@ -793,14 +793,14 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                                     //历史数据时间轴与分时时间轴 (如果相同,则说明push的数据本身就在分时数据基础中,局部更新即可)
                                     if (sourceData.get(j).get(0) == jsonArray.optLong(1, 0)
                                             && adapter.getData().get(i).getData().size() != 0) {
-                                        adapter.updateTimeShare(true, i, intradayChartData, timeShareSpreadList);
+                                        adapter.upDateReplace(true, i, intradayChartData, timeShareSpreadList);
                                         return;
 
                                     }
                                 }
 
                                 //刷新
-                                adapter.updateTimeShare(false, i, intradayChartData, timeShareSpreadList);
+                                adapter.upDateReplace(false, i, intradayChartData, timeShareSpreadList);
 
                             }
                         }
@@ -845,7 +845,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                             // Rows outside the requested window are updated at once. Rows inside
                             // it go through a subscription that is tied to the fragment.
                             if (i < firstVisible || i > lastVisible) {
-                                adapter.updateQuote(i, h);
+                                adapter.upDateChange(i, h);
                             } else {
                                 int pos = i;
                                 addSubscription(rx.Observable.timer((i - firstVisible + 1) * 0, TimeUnit.MILLISECONDS)
@@ -853,7 +853,7 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                                         .subscribe(new ReportingSubscriber<Long>() {
                                             @Override
                                             public void onResult(Long aLong) {
-                                                adapter.updateQuote(pos, h);
+                                                adapter.upDateChange(pos, h);
                                             }
                                         }));
                             }

@@ -68,7 +68,7 @@ class StockGradeFragment : BaseStateFragment<StockGradePresenter>(), GradeView {
         adapter.addHeaderView(headerView)
     }
 
-    override fun isLazyLoadEnabled(): Boolean {
+    override fun isAutoLoadData(): Boolean {
         return true
     }
 

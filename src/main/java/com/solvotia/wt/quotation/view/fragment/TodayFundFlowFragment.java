@@ -68,7 +68,7 @@ public class TodayFundFlowFragment extends BaseStateFragment {
      * formatted from value.
      */
     private String formatAmountText(String promt, float value) {
-        return String.format("%s / %s", promt, getString(R.string.rmb_suffix, NumberFormatter.formatAmount(value, true)));
+        return String.format("%s / %s", promt, getString(R.string.rmb_suffix, NumberFormatter.formatAmountSigned(value, true)));
     }
 
     private void readArguments() {

@@ -220,7 +220,7 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
 
         // The list's trend colour follows the sign of the panel's change percentage.
         int trendColor = StockColors.getTrendColor(NumberUtils.parseValue(panelBean.getChangePct()));
-        adapter.setTrendColor(trendColor);
+        adapter.setPriceColor(trendColor);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class TradeByTradeByTransFragment extends BaseEventFragment implements Tr
         if (detailList.getList() != null && detailList.getList().size() > 0) {
 
             // Throws if the total percent is not a parseable float.
-            adapter.setMaximumPercent(Float.valueOf(detailList.getMaximumPercent().getTotalPercent()));
+            adapter.setTotal(Float.valueOf(detailList.getMaximumPercent().getTotalPercent()));
             adapter.setNewData(detailList.getList());
             // Scrolls to the end of the loaded list so the latest deal is visible.
             rvDeal.smoothScrollToPosition(adapter.getData().size());

@@ -148,7 +148,7 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
     }
 
     @Override
-    public void showMoreTrades(TradeByTradeApiBean bean) {
+    public void showTradeByTrade(TradeByTradeApiBean bean) {
         Log.e(TAG, "加载更多:" + bean.toString());
     }
 

@@ -190,7 +190,7 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
 
         // Skips appending when the adapter's last row already has the newest incoming timestamp.
         // The flash above has already run by this point, so a repeated batch still flashes.
-        if (adapter.getItems() != null && adapter.getItems().size() > 0 && tradeByTradeBeans != null && tradeByTradeBeans.size() > 0 && adapter.getItems().get(adapter.getItems().size() - 1).getTimestamp() == tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().get(tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().size() - 1).getTimestamp()) {
+        if (adapter.getData() != null && adapter.getData().size() > 0 && tradeByTradeBeans != null && tradeByTradeBeans.size() > 0 && adapter.getData().get(adapter.getData().size() - 1).getTimestamp() == tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().get(tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().size() - 1).getTimestamp()) {
             return;
         }
 
@@ -198,9 +198,9 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
         // Rows are appended in payload order. While following the bottom, the list scrolls after
         // each append so the newest row stays in view.
         for (int i = 0; i < tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().size(); i++) {
-            adapter.fallColor(tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().get(i));
-            if (stickToBottom && !adapter.getItems().isEmpty()) {
-                rvDeal.smoothScrollToPosition(adapter.getItems().size());
+            adapter.addData(tradeByTradeBeans.get(tradeByTradeBeans.size() - 1).getTxs().get(i));
+            if (stickToBottom && !adapter.getData().isEmpty()) {
+                rvDeal.smoothScrollToPosition(adapter.getData().size());
             }
         }
 
@@ -325,11 +325,11 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
      */
     @Override
     public void showError(Throwable e) {
-        adapter.clear();
+        adapter.setNewData(null);
     }
 
     @Override
-    public void showEmpty() {
+    public void reset() {
     }
 
     @Override
@@ -469,8 +469,8 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
         switch (view.getId()) {
             case R.id.imageFastGo:
             case R.id.viewFastGo:
-                if (!adapter.getItems().isEmpty()) {
-                    rvDeal.smoothScrollToPosition(adapter.getItems().size());
+                if (!adapter.getData().isEmpty()) {
+                    rvDeal.smoothScrollToPosition(adapter.getData().size());
                 }
                 break;
             default:
@@ -540,10 +540,10 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onFragmentShow() {
+        super.onFragmentShow();
 
-        refreshPage();
+        onLoadData();
 
 
     }
@@ -553,8 +553,8 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
      * no presenter, so nothing loads.
      */
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onLoadData() {
+        super.onLoadData();
         loading = true;
         if (null == presenter) {
             return;
@@ -582,11 +582,11 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
                         Collections.reverse(data.getTxs());
                         // A snapshot of the same size as the current list is skipped, even when
                         // its contents differ.
-                        if (adapter.getItems().size() == 0 || data.getTxs().size() != adapter.getItems().size()) {
-                            adapter.setItems(data.getTxs());
-                            if (stickToBottom && !adapter.getItems().isEmpty()) {
+                        if (adapter.getData().size() == 0 || data.getTxs().size() != adapter.getData().size()) {
+                            adapter.setNewData(data.getTxs());
+                            if (stickToBottom && !adapter.getData().isEmpty()) {
                                 LinearLayoutManager manager = (LinearLayoutManager) rvDeal.getLayoutManager();
-                                manager.scrollToPositionWithOffset(adapter.getItems().size(), 0);
+                                manager.scrollToPositionWithOffset(adapter.getData().size(), 0);
                                 manager.setStackFromEnd(true);
                             }
                         }
@@ -615,8 +615,8 @@ public class TradeByTradeSecondFragment extends BaseEventFragment implements Tra
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnabledEvent event) {
-        if (!adapter.getItems().isEmpty()) {
-            rvDeal.smoothScrollToPosition(adapter.getItems().size());
+        if (!adapter.getData().isEmpty()) {
+            rvDeal.smoothScrollToPosition(adapter.getData().size());
         }
     }
 

@@ -522,7 +522,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TradeAccountVi
                         WebNavigator.openCreateAccountPage(context, getString(R.string.action_open_account))
                     }
                     4 -> {
-                        WebNavigator.openFunctionPage(context)
+                        WebNavigator.openCategoryHelp(context)
                     }
                     5 -> {
                         ExchangeActivity.startActivity(activity)

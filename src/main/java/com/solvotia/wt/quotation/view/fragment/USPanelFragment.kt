@@ -57,8 +57,8 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
     override fun isEventBusEnabled(): Boolean = true
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_us_panel
+    override fun getLayoutResource(): Int =
+        R.layout.fragment_us_panel
 
     override fun initLayout(v: View?) {
         super.initLayout(v)
@@ -66,13 +66,13 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         bindClickListeners()
     }
 
-    override fun onResume5() {
-        super.onResume5()
+    override fun onVisible() {
+        super.onVisible()
         releaseResources()
     }
 
-    override fun onPause3() {
-        super.onPause3()
+    override fun onInvisible() {
+        super.onInvisible()
         refreshData()
     }
 
@@ -133,21 +133,21 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      * 绑定点击事件
      */
     private fun bindClickListeners() {
-        layoutView.findViewById<ImageView>(R.id.tvPriceToBookRatioTouch).setOnClickListener {
+        dataView.findViewById<ImageView>(R.id.tvPriceToBookRatioTouch).setOnClickListener {
             WebNavigator.openPickToBookHelp(context)
         }
 
         // 展开/收起面板
-        layoutView.findViewById<ConstraintLayout>(R.id.llCommonPanel).post {
+        dataView.findViewById<ConstraintLayout>(R.id.llCommonPanel).post {
             setSnapshotExpanded(false)
         }
 
-        layoutView.findViewById<ImageView>(R.id.iv_stock_snapshot_switch)
+        dataView.findViewById<ImageView>(R.id.iv_stock_snapshot_switch)
             .setOnClickListener {
                 setSnapshotExpanded(!snapshotExpanded)
             }
 
-        layoutView.findViewById<ConstraintLayout>(R.id.cl_stock_h_pe)
+        dataView.findViewById<ConstraintLayout>(R.id.cl_stock_h_pe)
             .setOnClickListener {
                 setSnapshotExpanded(!snapshotExpanded)
             }
@@ -168,11 +168,11 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         // Types 7 and 8 load lab or industry data, whose view callbacks are empty. All other types
         // load both detail and summary.
         when (subMarketType) {
-            7 -> presenter?.loadLab(marketType, assetId)
-            8 -> presenter?.loadIndustry(marketType, assetId)
+            7 -> presenter?.loadLabDetail(marketType, assetId)
+            8 -> presenter?.loadIndustryDetail(marketType, assetId)
             else -> {
-                presenter?.loadPanelDetail(marketType, subMarketType, assetId)
-                presenter?.loadPanelSummary(marketType, assetId)
+                presenter?.loadPanel(marketType, subMarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -191,29 +191,29 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         // read below uses the merged result, not the incoming bean.
         panelBean = ReflectUtils.copyFields(bean, panelBean)
 
-        layoutView.findViewById<TextView>(R.id.tvStockName).setText(
+        dataView.findViewById<TextView>(R.id.tvStockName).setText(
             StockFormatUtils
                 .stripMarketSuffix(panelBean!!.assetId!!) + "     " + panelBean!!.stkName
         )
 
         //标记港股
         if (isHkMarket) {
-            layoutView.findViewById<AppCompatImageView>(R.id.ivStockType)
+            dataView.findViewById<AppCompatImageView>(R.id.ivStockType)
                 .setImageResource(R.drawable.stock_hk_icon)
         } else {
-            layoutView.findViewById<AppCompatImageView>(R.id.ivStockType)
+            dataView.findViewById<AppCompatImageView>(R.id.ivStockType)
                 .setImageResource(R.drawable.stock_us_icon)
         }
 
         // 更新主要指标展示
-        val tvPrice = layoutView.findViewById<AppCompatTextView>(R.id.tvPrice)
+        val tvPrice = dataView.findViewById<AppCompatTextView>(R.id.tvPrice)
         var priceStr = ""
         if (TextUtils.isEmpty(this.panelBean!!.price)) {
             priceStr = "--"
         } else {
             // The price colour follows changePct against 0, not price against prevClose.
-            layoutView.findViewById<TextView>(R.id.tvPrice).textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(this.panelBean!!.changePct), 0.0)
-            layoutView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon)
+            dataView.findViewById<TextView>(R.id.tvPrice).textColor = StockColors.getTrendColorFor(NumberUtils.toDouble(this.panelBean!!.changePct), 0.0)
+            dataView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon)
                 .setImageDrawable(StockColors.getTrendDrawable(NumberUtils.toDouble(this.panelBean!!.changePct)))
 
             priceStr = if (StockCodeHelper.isSpecialMarket(subMarketType)) {
@@ -224,7 +224,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         }
         tvPrice.text = priceStr
 
-        val tvChange = layoutView.findViewById<AppCompatTextView>(R.id.tvChange)
+        val tvChange = dataView.findViewById<AppCompatTextView>(R.id.tvChange)
         var changeStr = ""
         if (TextUtils.isEmpty(this.panelBean!!.change)) {
             changeStr = "--"
@@ -239,7 +239,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         }
         tvChange.text = changeStr
 
-        val tvChangePct = layoutView.findViewById<AppCompatTextView>(R.id.tvChangePct)
+        val tvChangePct = dataView.findViewById<AppCompatTextView>(R.id.tvChangePct)
         var changePercentStr = ""
         if (TextUtils.isEmpty(this.panelBean!!.changePct)) {
             changePercentStr = "--"
@@ -256,41 +256,41 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         // A missing high, low or open is displayed as formatted "0". The colour, however, is still
         // computed from the raw field against prevClose.
         val high: String = if (this.panelBean!!.high != null) this.panelBean!!.high!! else "0"
-        val tvHighDesc = layoutView.findViewById<AppCompatTextView>(R.id.tvHighDescValue)
+        val tvHighDesc = dataView.findViewById<AppCompatTextView>(R.id.tvHighDescValue)
         tvHighDesc.text = formatPrice(high).toString()
         tvHighDesc.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(this.panelBean!!.high),
                 NumberUtils.toDouble(this.panelBean!!.prevClose)
             )
         val low: String = if (this.panelBean!!.low != null) this.panelBean!!.low!! else "0"
-        val tvLowDesc = layoutView.findViewById<AppCompatTextView>(R.id.tvLowDescValue)
+        val tvLowDesc = dataView.findViewById<AppCompatTextView>(R.id.tvLowDescValue)
         tvLowDesc.text = formatPrice(low).toString()
         tvLowDesc.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(this.panelBean!!.low),
                 NumberUtils.toDouble(this.panelBean!!.prevClose)
             )
         val open: String = if (this.panelBean!!.open != null) this.panelBean!!.open!! else "0"
-        val tvOpenDesc = layoutView.findViewById<AppCompatTextView>(R.id.tvOpenDescValue)
+        val tvOpenDesc = dataView.findViewById<AppCompatTextView>(R.id.tvOpenDescValue)
         tvOpenDesc.text = formatPrice(open).toString()
         tvOpenDesc.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(this.panelBean!!.open),
                 NumberUtils.toDouble(this.panelBean!!.prevClose)
             )
-        layoutView.findViewById<AppCompatTextView>(R.id.tvAggregateMarketValueDescValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvAggregateMarketValueDescValue).text =
             if (this.panelBean!!.totalVal == null) "--" else NumberFormatter.formatVolumeOrZero(
                 this.panelBean!!.totalVal,
                 true
             )
-        layoutView.findViewById<AppCompatTextView>(R.id.tvPriceToBookRatioValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvPriceToBookRatioValue).text =
             if (TextUtils.isEmpty(this.panelBean!!.pb)) getString(R.string.stock_pe_defaults) else NumberFormatter.formatTwoDecimals(
                 NumberUtils.normalizeNumber(this.panelBean!!.pb)
             )
 
-        layoutView.findViewById<AppCompatTextView>(R.id.tvYesterdayClosingPriceDescValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvYesterdayClosingPriceDescValue).text =
             if (TextUtils.isEmpty(this.panelBean!!.prevClose)) getString(
                 R.string.stock_pe_defaults
             ) else formatPrice(this.panelBean!!.prevClose!!).toString()
-        layoutView.findViewById<AppCompatTextView>(R.id.tvVolume).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvVolume).text =
             if (TextUtils.isEmpty(this.panelBean!!.volume)) getString(R.string.stock_pe_defaults) else getString(
                 R.string.string_two_param,
                 NumberFormatter.formatVolumeOrZero(this.panelBean!!.volume, false),
@@ -311,7 +311,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         }
         // Any non-placeholder PE must parse as a number, because toFloat throws otherwise. Zero or
         // negative values show the key085 text instead of the number.
-        layoutView.findViewById<AppCompatTextView>(R.id.tvPriceEarningsRatioStaticValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvPriceEarningsRatioStaticValue).text =
             if (pes[0] == "--")
                 "--"
             else if (pes[0].toFloat() <= 0)
@@ -322,21 +322,21 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         if (pes[1] != "--")
             // Same rule as the static PE: non-positive TTM values show key085.
             pettm = if (pes[1].toFloat() <= 0) getString(R.string.key085) else pes[1]
-        layoutView.findViewById<AppCompatTextView>(R.id.tvPeRatioTtmDescValue).text = pettm
+        dataView.findViewById<AppCompatTextView>(R.id.tvPeRatioTtmDescValue).text = pettm
         // lotSize must be non-null and numeric. Zero or negative values show the placeholder.
         val labelSize = panelBean!!.lotSize!!.toInt()
-        layoutView.findViewById<AppCompatTextView>(R.id.tvPerHandValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvPerHandValue).text =
             if (labelSize > 0) panelBean!!.lotSize + getString(R.string.sing_gu) else getString(
                 R.string.stock_pe_defaults
             )
-        layoutView.findViewById<AppCompatTextView>(R.id.tvPeRatioDescValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvPeRatioDescValue).text =
             if (TextUtils.isEmpty(this.panelBean!!.turnOver)) getString(R.string.stock_pe_defaults) else NumberFormatter.formatVolumeOrZero(
                 this.panelBean!!.turnOver,
                 false
             )
 
-        val tvOpenTip = layoutView.findViewById<TextView>(R.id.tvOpenStockTip)
-        val tvOpenTimeTip = layoutView.findViewById<TextView>(R.id.tvOpenStockTimeTip)
+        val tvOpenTip = dataView.findViewById<TextView>(R.id.tvOpenStockTip)
+        val tvOpenTimeTip = dataView.findViewById<TextView>(R.id.tvOpenStockTimeTip)
         // Only statuses 0, 1 and 2 go on to the session and time text. Halt (3), delist (4), 5, -1
         // and any unknown status stop here, so lastTimeText is not refreshed for them.
         if (updateStatusTip(status, tvOpenTip, tvOpenTimeTip)) return
@@ -376,19 +376,19 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      * 实时更新延展指标数据展示
      */
     private fun bindExtendedFields(bean: NewPanelBean?) {
-        layoutView.findViewById<AppCompatTextView>(R.id.tvTurnoverRateValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvTurnoverRateValue).text =
             if (bean?.turnRate == null) getString(R.string.stock_pe_defaults02) else NumberFormatter.formatPercent(
                 bean.turnRate
             )
 
         val totalPerValue = bean?.extendedField?.totalShares
-        layoutView.findViewById<AppCompatTextView>(R.id.tvTotalShareCapitalValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvTotalShareCapitalValue).text =
             if (totalPerValue == null) getString(R.string.stock_pe_defaults) else NumberFormatter.formatVolumeOrZero(
                 totalPerValue, true
             )
 
         val canTradeValue = bean?.extendedField?.circulationShares
-        layoutView.findViewById<AppCompatTextView>(R.id.tvTradableSharesValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvTradableSharesValue).text =
             if (canTradeValue == null) getString(R.string.stock_pe_defaults) else NumberFormatter.formatVolumeOrZero(
                 canTradeValue, true
             )
@@ -401,49 +401,49 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
             // to be present once high is.
             amplitudeValue = (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
         }
-        layoutView.findViewById<AppCompatTextView>(R.id.tvAmplitudeValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvAmplitudeValue).text =
             NumberFormatter.formatScaled((amplitudeValue * 100).toDouble(), 3).toString() + "%"
 
         val sumValue = bean?.extendedField?.circulationMarketValue
-        layoutView.findViewById<AppCompatTextView>(R.id.tvCirculationValueValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvCirculationValueValue).text =
             if (sumValue == null) getString(R.string.stock_pe_defaults) else NumberFormatter.formatVolumeOrZero(
                 sumValue,
                 true
             )
 
-        layoutView.findViewById<AppCompatTextView>(R.id.tv52WeeksHighestValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tv52WeeksHighestValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.week52High)
-        layoutView.findViewById<AppCompatTextView>(R.id.tv52WeeksMinimumValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tv52WeeksMinimumValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.week52Low)
-        layoutView.findViewById<AppCompatTextView>(R.id.tvxRecordHighValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvxRecordHighValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.historyHigh)
-        layoutView.findViewById<AppCompatTextView>(R.id.tvxRecordLowValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvxRecordLowValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.historyLow)
 
         // bidAskRate must be present, or the non-null assertion throws.
         val bibi = bean?.extendedField?.bidAskRate
-        layoutView.findViewById<TextView>(R.id.tvBibiValue).text =
+        dataView.findViewById<TextView>(R.id.tvBibiValue).text =
             PriceFormatter.format(bibi!!.toFloat(), 2) + "%"
-        layoutView.findViewById<AppCompatTextView>(R.id.tvVolumeRatioValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvVolumeRatioValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.turnoverRate)
 
         val dividendTTMValue = bean?.extendedField?.dpsTtm
         // "0.0" counts as no dividend and shows "- -".
-        layoutView.findViewById<AppCompatTextView>(R.id.tvDividendTTMValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvDividendTTMValue).text =
             if (dividendTTMValue == null || dividendTTMValue == "0.0") "- -" else
                 NumberFormatter.formatPrice2(dividendTTMValue)
 
         val dividendYieldTTMValue = bean?.extendedField?.dividendRateTtm
         // Same "0.0" rule as the dividend, with a "%" appended otherwise.
-        layoutView.findViewById<AppCompatTextView>(R.id.tvDividendYieldTTMValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvDividendYieldTTMValue).text =
             if (dividendYieldTTMValue == null || dividendYieldTTMValue == "0.0") "- -" else
                 NumberFormatter.formatPrice2(dividendYieldTTMValue) + "%"
 
-        layoutView.findViewById<AppCompatTextView>(R.id.tvAveragePricesValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvAveragePricesValue).text =
             NumberFormatter.formatPrice2(bean?.avgPrice)
-        layoutView.findViewById<AppCompatTextView>(R.id.tvtvDividendLFYValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvtvDividendLFYValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.dpsLyr)
-        layoutView.findViewById<AppCompatTextView>(R.id.tvDividendYieldLFYValue).text =
+        dataView.findViewById<AppCompatTextView>(R.id.tvDividendYieldLFYValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.dividendRateLyr)
     }
 
@@ -471,7 +471,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
             -1 -> {
                 tvOpenTip.text = ""
                 tvOpenTimeTip.text = ""
-                layoutView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon).visibility = View.GONE
+                dataView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon).visibility = View.GONE
             }
 
             0, 1, 2 -> run {
@@ -481,21 +481,21 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
             3 -> {
                 tvOpenTip.text = getText(R.string.stock_status_halt)//停牌
                 tvOpenTimeTip.text = ""
-                layoutView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon).visibility = View.GONE
+                dataView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon).visibility = View.GONE
                 return true
             }
 
             4 -> {
                 tvOpenTip.text = getText(R.string.stock_status_delist)//终止上市
                 tvOpenTimeTip.text = ""
-                layoutView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon).visibility = View.GONE
+                dataView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon).visibility = View.GONE
                 return true
             }
 
             5 -> {
                 tvOpenTip.text = getText(R.string.rdString)
                 tvOpenTimeTip.text = ""
-                layoutView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon).visibility = View.GONE
+                dataView.findViewById<AppCompatImageView>(R.id.ivPRiceIcon).visibility = View.GONE
                 return true
             }
         }
@@ -510,8 +510,8 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private fun setSnapshotExpanded(expanded: Boolean) {
         this.snapshotExpanded = expanded
         // Collapsing hides the whole extended indicator group.
-        val group = layoutView.findViewById<ConstraintLayout>(R.id.cl_stock_zd_pe)
-        val switchView = layoutView.findViewById<ImageView>(R.id.iv_stock_snapshot_switch)
+        val group = dataView.findViewById<ConstraintLayout>(R.id.cl_stock_zd_pe)
+        val switchView = dataView.findViewById<ImageView>(R.id.iv_stock_snapshot_switch)
 
         if (expanded) {
             group.visibility = View.VISIBLE
@@ -580,8 +580,8 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         when (stockInfoEvent.getCategory()) {
             801, 802, 803, 804, 810 -> {
                 val beginStatus: Int = stockInfoEvent.getStatus()
-                val tvOpenTip = layoutView.findViewById<TextView>(R.id.tvOpenStockTip)
-                val tvOpenTimeTip = layoutView.findViewById<TextView>(R.id.tvOpenStockTimeTip)
+                val tvOpenTip = dataView.findViewById<TextView>(R.id.tvOpenStockTip)
+                val tvOpenTimeTip = dataView.findViewById<TextView>(R.id.tvOpenStockTimeTip)
 
                 if (updateStatusTip(beginStatus, tvOpenTip, tvOpenTimeTip)) return
 
@@ -603,17 +603,17 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
                             )
                     }
                 }
-                layoutView.findViewById<TextView>(R.id.tvOpenStockTimeTip).visibility = View.VISIBLE
+                dataView.findViewById<TextView>(R.id.tvOpenStockTimeTip).visibility = View.VISIBLE
             }
 
             807 -> {
                 //即将上市
-                layoutView.findViewById<TextView>(R.id.tvOpenStockTip).text =
+                dataView.findViewById<TextView>(R.id.tvOpenStockTip).text =
                     getString(R.string.coming_soon)
             }
 
             809 -> {
-                layoutView.findViewById<TextView>(R.id.tvStockName).text = stockInfoEvent.exchange
+                dataView.findViewById<TextView>(R.id.tvStockName).text = stockInfoEvent.exchange
             }
         }
     }
@@ -631,7 +631,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private fun updateStockLevelIcon() {
         // The level icon is always shown for US and shown for other markets only when HK level
         // access is open.
-        layoutView.findViewById<ImageView>(R.id.ivStockLv).visibility =
+        dataView.findViewById<ImageView>(R.id.ivStockLv).visibility =
             if (AccountHelper.isHkMarketLevelOpen() || marketType == MarketType.US) View.VISIBLE else View.GONE
     }
 
@@ -715,7 +715,7 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
         // Related stocks are loaded only for sub-market type 4 when a target asset is present.
         if (subMarketType == 4 && panelBean?.targetAssetId != null) {
-            presenter?.loadRelatedStocks(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
+            presenter?.loadMainStockPanel(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
         }
 
         if (panelBean != null) {

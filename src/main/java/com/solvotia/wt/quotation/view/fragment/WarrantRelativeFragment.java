@@ -7,9 +7,10 @@ import butterknife.BindView;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.BaseListFragment;
+import com.garrevio.common.baseclass.BasePresenter;
 import com.garrevio.common.baseclass.WaitingView;
 
-public class WarrantRelativeFragment extends BaseListFragment<Object> implements WaitingView {
+public class WarrantRelativeFragment extends BaseListFragment<BasePresenter> implements WaitingView {
 
     /**
      * Each field id must exist in the inflated layout, or binding throws.
@@ -31,4 +32,11 @@ public class WarrantRelativeFragment extends BaseListFragment<Object> implements
     @BindView(R.id.tvBear)
     TextView tvBear;
 
+    /**
+     * The page shows only its four warrant category entries, so the list has no adapter.
+     */
+    @Override
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
+        return null;
+    }
 }

@@ -209,7 +209,7 @@ public class IndividualHeaderBar extends RelativeLayout {
             if (TextUtils.isEmpty(data.getPrice())) {
                 mTvChange.setVisibility(View.GONE);
             } else {
-                String changeAmount = StockFormatUtils.formatPrice(data.getPrice(), data.getCount(), data.getStockCode());
+                String changeAmount = StockFormatUtils.INSTANCE.formatPrice(data.getPrice(), data.getCount(), data.getStockCode());
                 // The sign is added only when the text has no "-". Zero therefore shows as
                 // "+0.00", and "-0.80" is left as is.
                 if (changeAmount.contains("-")) {

@@ -132,7 +132,7 @@ public class MyAllocationDetailActivity extends BaseActivity {
                                 // The raw stock code goes through NumberFormatter before display.
                                 tvStockCode.setText(NumberFormatter.stripMarketSuffix(detial.getStockCode()));
                                 // Market value is shown with 2 decimal places.
-                                tvAllocation.setText(PercentUtils.formatDecimal(detial.getAllocateMarketValue(),
+                                tvAllocation.setText(PercentUtils.formatStringDecimal(detial.getAllocateMarketValue(),
                                         2, false));
                                 // With no allocation time, both parts are cleared so values from
                                 // an earlier load don't remain.

@@ -91,16 +91,16 @@ public class RepaymentGuideActivity extends BaseActivity<RepaymentPresenter> imp
         setState(IStateView.ViewState.SUCCESS);
         // The amounts are read straight off the result fields. Each one is formatted with
         // NumberFormatter.formatAmount.
-        tvRepaymentValue.setText(NumberFormatter.formatAmount(repaymentInfo.repay_balance));
+        tvRepaymentValue.setText(NumberFormatter.formatAmountString(repaymentInfo.repay_balance));
         tvRepaymentDesc.setText(repaymentInfo.repay_prompt);
 
         // The exchange and stock-sell hints both fill a format string with an amount and the
         // currency name, so both string resources need those two arguments in that order.
         siRepaymentFundExchange.setDesc(getString(R.string.repayment_guide_exchange,
-                NumberFormatter.formatAmount(repaymentInfo.exchange_balance),
+                NumberFormatter.formatAmountString(repaymentInfo.exchange_balance),
                 TradeFormatter.getCurrencyName(mCurrency, this)));
         siRepaymentStockSell.setDesc(getString(R.string.repayment_guide_balance,
-                NumberFormatter.formatAmount(repaymentInfo.stock_balance),
+                NumberFormatter.formatAmountString(repaymentInfo.stock_balance),
                 TradeFormatter.getCurrencyName(mCurrency, this)));
     }
 
@@ -116,7 +116,7 @@ public class RepaymentGuideActivity extends BaseActivity<RepaymentPresenter> imp
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_repayment_question:
-                WebNavigator.openRepaymentQuestion(this);
+                WebNavigator.openAccountPaidPoints(this);
                 break;
             case R.id.si_repayment_fund_save:
                 WebNavigator.openSaveMoney(this);

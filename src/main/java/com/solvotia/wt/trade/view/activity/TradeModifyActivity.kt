@@ -78,7 +78,6 @@ import com.solvotia.wt.main.util.PriceTickUtils
 import com.solvotia.wt.main.view.widget.DialogBuilder
 import com.solvotia.wt.main.view.widget.OrderAmountPopup.AmountSelectListener
 import com.qiniu.SocketUtil
-import com.qiniu.quotation.format.c
 import com.garrevio.common.utils.DialogUtils
 import java.util.Collections
 import android.os.Bundle
@@ -1942,7 +1941,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
         onLoadData()
         initBottomSheetIndex()
         // Posted to the nav bar so it runs after the view is laid out.
-        mNavBar?.post { c.b(this@TradeModifyActivity) }
+        mNavBar?.post { DialogUtils.hideSoftInput(this@TradeModifyActivity) }
     }
 
     private fun subscribeOrNot(isSubscribe: Boolean) {

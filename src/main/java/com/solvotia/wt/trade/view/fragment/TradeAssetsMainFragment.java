@@ -155,14 +155,14 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
             // fetch it first, since asset refresh depends on that account.
             if (AssetManager.getInstance().getFundAccount() != null && AssetManager.getInstance().getFundAccount().getCash_account() != null) {
                 presenter.setFundAccount(AssetManager.getInstance().getFundAccount());
-                presenter.refreshAssets(getContext(), false);
+                presenter.fetchAssetInfo(getContext(), false);
             } else {
                 presenter.fetchFundAccount(getContext());
             }
-            presenter.loadAccountInfo(getContext(), false);
-            presenter.loadTradeRestriction(getContext());
-            presenter.loadHkPower();
-            presenter.loadTradingIpo(getContext());
+            presenter.fetchAccountInfo(getContext(), false);
+            presenter.fetchTradeRestriction(getContext());
+            presenter.fetchHkPowerState(getContext());
+            presenter.fetchTradingIpo();
         }
     }
 
@@ -172,13 +172,13 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
     }
 
     @Override
-    public void onFragmentShown() {
-        super.onFragmentShown();
+    public void onVisible() {
+        super.onVisible();
         // Every show reloads all data, so values never carry over from before the fragment was
         // hidden.
         onLoadData();
         // Runs after onLoadData, so the presenter sees the reload already under way.
-        presenter.onViewShown(getActivity());
+        presenter.startAutoRefresh(getActivity());
     }
 
     @Override
@@ -273,7 +273,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
                 }
             }
         }
-        presenter.setCouponTip(hasCouponTip);
+        presenter.setCombineAssets(hasCouponTip);
     }
 
     private void initEntrustList() {
@@ -413,17 +413,17 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlaceholderCode place) {
         // All of these events force a refresh with the flag true, while onLoadData passes false.
-        presenter.refreshAssets(getContext(), true);
+        presenter.fetchAssetInfo(getContext(), true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Constants msg) {
-        presenter.loadTradingIpo(getContext());
+        presenter.fetchTradingIpo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventConstants msg) {
-        presenter.refreshAssets(getContext(), true);
+        presenter.fetchAssetInfo(getContext(), true);
     }
 
     /**
@@ -432,27 +432,27 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IPOExchangeEvent event) {
-        presenter.refreshAssets(getContext(), true);
+        presenter.fetchAssetInfo(getContext(), true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetChangeEvent(IntPair asset) {
-        presenter.refreshAssets(getContext(), true);
+        presenter.fetchAssetInfo(getContext(), true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetChangeEvent(PlaceholderItem asset) {
-        presenter.refreshAssets(getContext(), true);
+        presenter.fetchAssetInfo(getContext(), true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetChangeEvent(PlaceholderBean asset) {
-        presenter.refreshAssets(getContext(), true);
+        presenter.fetchAssetInfo(getContext(), true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetChangeEvent(CodeHolder asset) {
-        presenter.refreshAssets(getContext(), true);
+        presenter.fetchAssetInfo(getContext(), true);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
 
     @Override
     public void onNotifyLogout(String msg) {
-        presenter.stopRefresh();
+        presenter.stopAutoRefresh();
         DialogHelper.showRetryLoginTip(getActivity(), msg);
         // Marks zero logged-in users after showing the re-login dialog.
         LogoutHelper.updateLoggedInUsers(0);
@@ -532,14 +532,14 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
     public void onLoginEvent(TrackInfo msg) {
         // A TrackInfo login event only stops polling. Reloading happens the next time the fragment
         // is shown.
-        presenter.stopRefresh();
+        presenter.stopAutoRefresh();
     }
 
     @Override
-    public void onFragmentHidden() {
-        super.onFragmentHidden();
-        // Polling stops while the fragment is hidden and restarts through onFragmentShown.
-        presenter.stopRefresh();
+    public void onInvisible() {
+        super.onInvisible();
+        // Polling stops while the fragment is hidden and restarts through onVisible.
+        presenter.stopAutoRefresh();
     }
 
     @Override
@@ -565,7 +565,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
                 // The server currency is mapped through the presenter's money type before
                 // comparison. Only the first matching asset fills the total and the list. With no
                 // match nothing changes.
-                if (TextUtils.equals(money, presenter.toMoneyType(assetsBean.getCurrency()))) {
+                if (TextUtils.equals(money, presenter.toCurrencyCode(assetsBean.getCurrency()))) {
                     allEntrustAssetTv.setText(NumberFormatter.formatAmountString(assetsBean.getTotalNetAssert()));
                     entrustAdapter.setNewData(assetsBean.getInfo());
                     return;

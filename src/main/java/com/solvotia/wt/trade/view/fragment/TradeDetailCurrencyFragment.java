@@ -559,8 +559,8 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
     }
 
     @Override
-    public void onFirstVisible() {
-        super.onFirstVisible();
+    public void onVisibleLoad() {
+        super.onVisibleLoad();
         onLoadData();
         refreshTradeData();
     }

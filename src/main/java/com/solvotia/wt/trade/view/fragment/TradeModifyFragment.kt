@@ -115,6 +115,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         const val TRADE_TYPE_BUY = "1"
 
         @JvmStatic
+        @JvmName("newInstanceOf")
         fun newInstance(
             stockCode: String, stockName: String, secType: Int,
             buyLocked: Boolean
@@ -204,7 +205,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
      * stock unit
      */
     private var buyUnit = ""
-    private var sellableCount = ""
+    private val sellableCount get() = entrustPrice
     private var buyEnableAmount = ""
     private var cashEnableAmount = ""
     private var buyableAmountHk = ""
@@ -483,9 +484,9 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     private fun bindAmountInput() {
         addSubscription(RxTextView.textChanges(requireView().findViewById<EditText>(R.id.etAmount))
             .filter {
-                refreshLimits()
+                updateBuyButtons()
                 presenter?.refreshOrderMoney()
-                !TextUtils.isEmpty(getMaxAmount())
+                !TextUtils.isEmpty(mBuyUnit)
             }
             .map {
                 it.toString()
@@ -494,7 +495,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                 override fun onSuccess(t: String) {
                     // The order buttons are refreshed on the main thread after each amount change
                     // that passes the filter.
-                    refreshOrderButtons()
+                    updateMinusButton()
                 }
             }));
     }
@@ -515,13 +516,13 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                         // an empty or zero price never shows a figure computed for an older price.
                         onEnableAmountBuyError()
 
-                        refreshLimits(this@TradeModifyFragment)
+                        updateBuyButtons()
                         val presenter: TradeEntrustPresenter? = this@TradeModifyFragment.presenter
                         if (presenter != null) {
                             presenter.refreshOrderMoney()
                         }
 
-                        refreshPriceMinus(this@TradeModifyFragment)
+                        refreshPriceMinusState()
                         // A request goes out only when the order cannot already be submitted and
                         // the price is non-empty and greater than zero; for example "0" or ""
                         // stops here, while "12.5" passes.
@@ -543,11 +544,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                             bean = null
                         }
                         return TradeApi.getInstance().getEnableAmountBuy(
-                            if (bean != null) bean.getCash_account() else null, getEntrustText(
-                                this@TradeModifyFragment
-                            ), stockCode, if (bean != null) bean.getCash_account_type() else null, getFormattedInfo(
-                                this@TradeModifyFragment
-                            ), ""
+                            if (bean != null) bean.getCash_account() else null, getMarketTag(), stockCode, if (bean != null) bean.getCash_account_type() else null, getRequestPrice(), ""
                         )
                     }
                 })
@@ -900,10 +897,10 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         val fundAccount = presenter?.getFundAccount()
         EventBus.getDefault().postSticky(OrderParams(1101, fundAccount, 1))
         presenter?.loadFundInfo(fundAccount?.cash_account, fundAccount?.cash_account_type)
-        // Purchasing power needs a stock, so it is only loaded once an asset id is known; mAssetId
+        // Purchasing power needs a stock, so it is only loaded once an asset id is known; assetId
         // must be initialised before this runs or the lateinit access throws.
-        if (!TextUtils.isEmpty(mAssetId)) {
-            presenter.loadPurchasingPower(fundAccount?.cash_account, fundAccount?.cash_account_type, mStockCode)
+        if (!TextUtils.isEmpty(assetId)) {
+            presenter.loadPurchasingPower(fundAccount?.cash_account, fundAccount?.cash_account_type, stockCode)
         }
     }
 
@@ -923,7 +920,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     }
 
     private fun hasAssetId(): Boolean {
-        return !TextUtils.isEmpty(mAssetId)
+        return !TextUtils.isEmpty(assetId)
     }
 
     private fun isModeThree(): Boolean {
@@ -1055,54 +1052,54 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     }
 
     private fun updateMinusButton() {
-        // Minus is enabled only when the amount is empty or exactly one buyUnit, and disabled for
+        // Minus is enabled only when the amount is empty or exactly one mBuyUnit, and disabled for
         // every other value.
         requireView().findViewById<LongClickButton>(R.id.ivAmountMinus).isEnabled =
-            TextUtils.isEmpty(getEntrustAmount()) || StringUtils2.isNumericEqual(getEntrustAmount(), buyUnit)
+            TextUtils.isEmpty(getEntrustAmount()) || StringUtils2.isNumericEqual(getEntrustAmount(), mBuyUnit)
     }
 
 
     private fun setupListeners() {
         requireView().findViewById<TextView>(R.id.tv_all_available).onClick {
-            applyAmount(orderAmount?.buyAll)
+            setAmount(orderAmount?.buyAll)
         }
         requireView().findViewById<FontTextView>(R.id.tvCashEnable).onClick {
-            applyAmount(orderAmount?.buyAll)
+            setAmount(orderAmount?.buyAll)
         }
         requireView().findViewById<FontTextView>(R.id.tvSellEnable).onClick {
             // Quick fill from the max amount is skipped for blank, "-" and "0", so a placeholder
             // is never written into the amount field.
-            if (!getMaxBuyAmount().isNullOrBlank() && getMaxBuyAmount() != "-" && getMaxBuyAmount() != "0") {
-                applyAmount(getMaxBuyAmount())
+            if (!entrustPrice.isNullOrBlank() && entrustPrice != "-" && entrustPrice != "0") {
+                setAmount(entrustPrice)
             }
         }
         requireView().findViewById<TextView>(R.id.tv_half_available).onClick {
-            applyAmount(orderAmount?.buyHalf)
+            setAmount(orderAmount?.buyHalf)
         }
         requireView().findViewById<TextView>(R.id.tv_one_thrid_available).onClick {
-            applyAmount(orderAmount?.buyThird)
+            setAmount(orderAmount?.buyThird)
         }
         requireView().findViewById<TextView>(R.id.tv_one_fourth_available).onClick {
-            applyAmount(orderAmount?.buyQuarter)
+            setAmount(orderAmount?.buyQuarter)
         }
         requireView().findViewById<TextView>(R.id.tv_all_saleable).onClick {
-            applyAmount(orderAmount?.sellAll)
+            setAmount(orderAmount?.sellAll)
         }
         requireView().findViewById<TextView>(R.id.tv_half_saleable).onClick {
-            applyAmount(orderAmount?.sellHalf)
+            setAmount(orderAmount?.sellHalf)
         }
         requireView().findViewById<TextView>(R.id.tv_one_thrid_saleable).onClick {
-            applyAmount(orderAmount?.sellThird)
+            setAmount(orderAmount?.sellThird)
         }
         requireView().findViewById<TextView>(R.id.tv_one_fourth_saleable).onClick {
-            applyAmount(orderAmount?.sellQuarter)
+            setAmount(orderAmount?.sellQuarter)
         }
         requireView().findViewById<TextView>(R.id.tv_type_title).setOnClickListener {
-            if (isSell()){
+            if (isHkMarket()){
                 // The description popup is created on first use and cached, so its title and mode
-                // stay as they were when it was first built. Inside this branch isSell() is
+                // stay as they were when it was first built. Inside this branch isHkMarket() is
                 // already true, so the HK text and mode 2 are always chosen.
-                if (popupDialog == null) popupDialog= OrderTypeDescDialog(requireActivity(),if (isSell()){getString(R.string.order_type_hk_stock)}else{getString(R.string.order_type_us_stock)},if (isSell()){2}else{1})
+                if (popupDialog == null) popupDialog= OrderTypeDescDialog(requireActivity(),if (isHkMarket()){getString(R.string.order_type_hk_stock)}else{getString(R.string.order_type_us_stock)},if (isHkMarket()){2}else{1})
                 popupDialog?.show()
             }else{
                 UsOrderDescDialog(requireActivity()).show()
@@ -1111,36 +1108,36 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         requireView().findViewById<TextView>(R.id.tvOrderType).onClick {
             // The current order type's entry is flagged selected before the dialog opens so the
             // dialog can mark it; this assumes orderType is a valid index into the list.
-            val bean = getOrderTypeList()[orderType]
+            val bean = orderTypeList!![orderType]
             bean.isSelect = true
-            getOrderTypeList()[orderType] = bean
-            val dialog = OrderTypeDialog(requireContext(),getOrderTypeList())
+            orderTypeList!![orderType] = bean
+            val dialog = OrderTypeDialog(requireContext(),orderTypeList!!)
             dialog.show()
             dialog.setListener(object :OrderTypeDialog.OrderTypeListener{
                 override fun onOrderTypeSelected(orderTypeBean: CurrencyOrderTypeBean?) {
                     requireView().findViewById<TextView>(R.id.tvOrderType).text=orderTypeBean?.orderType
                     // indexOf returns -1 when the chosen bean is not in the list, for example a
-                    // null selection, so applyOrderType and setTabIndex would receive -1.
-                    applyOrderType(getOrderTypeList().indexOf(orderTypeBean))
-                    val bean = getOrderTypeList()[orderType]
-                    // This toggles rather than sets the flag on the newly chosen entry; the entry
-                    // flagged before the dialog opened is not cleared here.
+                    // null selection, so updateOrderType and orderType would receive -1.
+                    updateOrderType(orderTypeList!!.indexOf(orderTypeBean))
+                    val bean = orderTypeList!![orderType]
+                    // orderType still holds the entry flagged when the dialog opened, so this
+                    // toggle clears it before orderType moves to the new entry.
                     bean.isSelect = !bean.isSelect
-                    getOrderTypeList()[orderType] = bean
-                    setTabIndex(getOrderTypeList().indexOf(orderTypeBean))
+                    orderTypeList!![orderType] = bean
+                    orderType = orderTypeList!!.indexOf(orderTypeBean)
                     // Order type index 1 with an empty price fills the price with "0" so a price
-                    // is present before onOrderTypeChanged runs.
+                    // is present before the buttons are refreshed.
                     if (TextUtils.isEmpty(getEntrustPrice()) && orderType == 1) {
                         requireView().findViewById<EditText>(R.id.etPrice).setText("0")
                     }
-                    onOrderTypeChanged()
+                    updateBuyButtons()
                     dialog.dismiss()
                 }
                 override fun onDescriptionClick() {
                     dialog.dismiss()
                     // This shares the cache above, so whichever path builds the popup first fixes
                     // its content for both.
-                    if (popupDialog == null) popupDialog= OrderTypeDescDialog(requireActivity(),if (isSell()){getString(R.string.order_type_hk_stock)}else{getString(R.string.order_type_us_stock)},if (isSell()){2}else{1})
+                    if (popupDialog == null) popupDialog= OrderTypeDescDialog(requireActivity(),if (isHkMarket()){getString(R.string.order_type_hk_stock)}else{getString(R.string.order_type_us_stock)},if (isHkMarket()){2}else{1})
                     popupDialog?.show()
                 }
 
@@ -1152,7 +1149,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             if (!hasFocus) {
                 presenter?.normalizePrice()
             } else {
-                refreshCashBalance()
+                resetTradeMode()
             }
         }
         requireView().findViewById<EditText>(R.id.etAmount).onFocusChange { _, hasFocus ->
@@ -1172,33 +1169,33 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             override fun onRepeat() {
                 // Stepping the price down needs an existing price; stepping up does not, so plus
                 // works from an empty field.
-                if (isInputValid() && !TextUtils.isEmpty(getEntrustPrice())) {
+                if (hasAssetId() && !TextUtils.isEmpty(getEntrustPrice())) {
                     presenter?.stepEntrustPrice(false)
-                    refreshCashBalance()
+                    resetTradeMode()
                 }
             }
         })
         // The tap handler repeats the long-press guard so a single tap and a held button behave
         // the same.
         requireView().findViewById<LongClickButton>(R.id.ivPriceMinus).onClick {
-            if (isInputValid() && !TextUtils.isEmpty(getEntrustPrice())) {
+            if (hasAssetId() && !TextUtils.isEmpty(getEntrustPrice())) {
                 presenter?.stepEntrustPrice(false)
-                refreshCashBalance()
+                resetTradeMode()
             }
         }
 
         requireView().findViewById<LongClickButton>(R.id.ivPricePlus).setLongClickRepeatListener(object : LongClickButton.RepeatListener{
             override fun onRepeat() {
-                if (isInputValid()) {
+                if (hasAssetId()) {
                     presenter?.stepEntrustPrice(true)
-                    refreshCashBalance()
+                    resetTradeMode()
                 }
             }
         })
         requireView().findViewById<LongClickButton>(R.id.ivPricePlus).onClick {
-            if (isInputValid()) {
+            if (hasAssetId()) {
                 presenter?.stepEntrustPrice(true)
-                refreshCashBalance()
+                resetTradeMode()
             }
         }
 
@@ -1206,13 +1203,13 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             override fun onRepeat() {
                 // Stepping the amount down also needs an existing amount, while plus can start
                 // from empty.
-                if (isInputValid() && !TextUtils.isEmpty(getEntrustAmount())) {
+                if (hasAssetId() && !TextUtils.isEmpty(getEntrustAmount())) {
                     presenter?.stepEntrustAmount(false)
                 }
             }
         })
         requireView().findViewById<LongClickButton>(R.id.ivAmountMinus).onClick {
-            if (isInputValid() && !TextUtils.isEmpty(getEntrustAmount())) {
+            if (hasAssetId() && !TextUtils.isEmpty(getEntrustAmount())) {
                 presenter?.stepEntrustAmount(false)
             }
         }
@@ -1220,20 +1217,20 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
 
         requireView().findViewById<LongClickButton>(R.id.ivAmountPlus).setLongClickRepeatListener(object : LongClickButton.RepeatListener{
             override fun onRepeat() {
-                if (isInputValid()) {
+                if (hasAssetId()) {
                     presenter?.stepEntrustAmount(true)
                 }
             }
         })
         requireView().findViewById<LongClickButton>(R.id.ivAmountPlus).onClick {
-            if (isInputValid()) {
+            if (hasAssetId()) {
                 presenter?.stepEntrustAmount(true)
             }    }
 
         watchPriceInput()
         bindAmountInput()
         requireView().findViewById<ImageView>(R.id.ivQuickAmount).onClick {
-            if (!isInputValid()) {
+            if (!hasAssetId()) {
                 return@onClick
             }
             // The selected state of the quick amount icon decides whether the percentage row is
@@ -1242,7 +1239,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             requireView().findViewById<ConstraintLayout>(R.id.constrain_percent).visibility =
                 if (requireView().findViewById<ImageView>(R.id.ivQuickAmount).isSelected) View.VISIBLE else View.GONE
             hideInput()
-            refreshData()
+            calculateOrderAmount()
         }
         requireView().findViewById<ImageView>(R.id.ivCheckAll).onClick {
             requireView().findViewById<ImageView>(R.id.ivCheckAll).isSelected = !requireView().findViewById<ImageView>(R.id.ivCheckAll).isSelected
@@ -1258,14 +1255,14 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             }
         }
         requireView().findViewById<ImageView>(R.id.ivQuickPrice).onClick {
-            if (!isInputValid()) {
+            if (!hasAssetId()) {
                 return@onClick
             }
             // The price popup is built once and reused; its item list comes from
-            // getQuickPriceList() at first build and is not refreshed on later taps.
-            if (priceTypeSelector == null) {
+            // priceTypes at first build and is not refreshed on later taps.
+            if (inputPopup == null) {
                 val builder = TradePopup.Builder(requireContext())
-                builder.setItems(getQuickPriceList())
+                builder.setItems(priceTypes)
                 builder.setArrowOffset(16)
                 builder.setAnchor(requireView().findViewById<ImageView>(R.id.ivQuickPrice))
                 builder.setOffset(-60, 0)
@@ -1273,7 +1270,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                     override fun onItemSelected(position: Int) {
                         // The quote mode is stored before the title and price change, so it
                         // follows the chosen row even when no usable price is applied.
-                        setQuoteMode(position)
+                        lastSelectedIndex = position
                         // 0: manual, 1: latest price, 2: mid price, 3: bid one, 4: ask one
                         when (position) {
                             0 -> {
@@ -1283,8 +1280,8 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                             1 -> {
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).text = getString(R.string.trade_entrust_price_current)
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).textColorResource = R.color.ui_text_little_title
-                                if (!TextUtils.isEmpty(getLatestPrice())) {
-                                    applyPrice(getLatestPrice())
+                                if (!TextUtils.isEmpty(entrustAmountText)) {
+                                    setPrice(entrustAmountText)
                                 }
                             }
                             2 -> {
@@ -1300,7 +1297,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                                 // A zero or negative result leaves the price field unchanged while
                                 // the title still switches to mid price.
                                 if (!TextUtils.isEmpty(value) && StringUtils2.greaterThan(value, "0")) {
-                                    applyPrice(value)
+                                    setPrice(value)
                                 }
                             }
                             3 -> {
@@ -1308,7 +1305,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).text = getString(R.string.trade_entrust_price_bidone)
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).textColor = StockColors.getUpColor()
                                 if (!TextUtils.isEmpty(value) && StringUtils2.greaterThan(value, "0")) {
-                                    applyPrice(value)
+                                    setPrice(value)
                                 }
                             }
                             4 -> {
@@ -1316,24 +1313,24 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).text = getString(R.string.trade_entrust_price_askone)
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).textColor = StockColors.getDownColor()
                                 if (!TextUtils.isEmpty(value) && StringUtils2.greaterThan(value, "0")) {
-                                    applyPrice(value)
+                                    setPrice(value)
                                 }
                             }
                         }
-                        setPopupShowing(false)
+                        setWindowDim(false)
                     }
                 })
                 builder.setDismissListener(object : TradePopup.DismissCallback {
                     override fun onDismiss() {
-                        setPopupShowing(false)
+                        setWindowDim(false)
                     }
                 })
-                setPanelView(builder.build())
+                inputPopup = builder.build()
             }
-            priceTypeSelector?.show()
+            inputPopup?.show()
             // The popup is marked as showing after show(); both item selection and dismissal clear
             // the flag.
-            setPopupShowing((true))
+            setWindowDim((true))
             hideInput()
             // Focus moves to the title so the price field loses focus, which runs price
             // normalization through its focus listener.
@@ -1342,7 +1339,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         requireView().findViewById<TextView>(R.id.tvBuy).onClick {
             // A warrant selection stops the order and offers a confirm dialog that leads to
             // customer service instead.
-            if (isWarrantSelected()) {
+            if (isNoAuthorization()) {
                 val dialog = ConfirmDialog(requireContext())
                 dialog.setConfirmListener(View.OnClickListener { WebNavigator.openCustomerService(requireContext(), false) })
                 dialog.show()
@@ -1360,7 +1357,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             })
         }
         requireView().findViewById<LinearLayout>(R.id.llBuy).onClick {
-            if (isWarrantSelected()) {
+            if (isNoAuthorization()) {
                 val dialog = ConfirmDialog(requireContext())
                 dialog.setConfirmListener(View.OnClickListener { WebNavigator.openCustomerService(requireContext(), false) })
                 dialog.show()
@@ -1423,7 +1420,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             if (isHkMarket()) TradeUnCompleteFragment.newInstance("2", 1, isDark) else TradeUnCompleteFragment.newInstance(
                 "1", 1, isDark
             )
-        val todayStatistic = TradeTodayStatisticFragment.instance(marketType)
+        val todayStatistic = TradeTodayStatisticFragment.newInstance(marketType)
         fragments.add(dataFragment)
         fragments.add(unCompleteFragment)
         fragments.add(completeFragment)
@@ -1619,7 +1616,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             }
             presenter?.normalizePrice()
         }
-        requestCashAccount()
+        requestEnableAmount()
         updatePriceDisplay(panelBean)
         // Subscribes only on the first panel load, so later refreshes do not register the same
         // asset again.
@@ -1775,7 +1772,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         updateOrderTypeViews()
         presenter?.loadFundAccount()
         if (!canSubmit) {
-            EventBus.getDefault().post(OrderParams(1106, mAssetId, marketType, 1))
+            EventBus.getDefault().post(OrderParams(1106, assetId, marketType, 1))
         }
     }
 
@@ -1827,7 +1824,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             // units of 1. The unit must be set before the hint and the amounts below, because they
             // format with it.
             mBuyUnit = if (isHkMarket()) purchasingPowerBean.buy_unit else "1"
-            refreshCashBalanceUnit()
+            updateMinusButton()
 
             (findCachedView(R.id.etAmount) as EditText).hint = String.format(getString(R.string.trade_amount_hint), if (isHkMarket()) mBuyUnit else "1", getUnitName())
 
@@ -1850,7 +1847,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
 
             (findCachedView(R.id.tvSellEnable) as FontTextView).text = String.format(getString(R.string.trade_sell_enable), entrustPrice, "")     // 可卖股数
 
-            requestCashAccount()
+            requestEnableAmount()
         }
     }
 
@@ -1860,11 +1857,11 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
 
     override fun populatePositionData(positionList: MutableList<Position>?) {
         if (!CollectionUtils.isEmpty(positionList)) {
-            // Only positions whose stock_code equals mStockCode are considered. With several
+            // Only positions whose stock_code equals stockCode are considered. With several
             // matches, the last one sets the sellable amount.
             val curRealPosition = mutableListOf<Position>()
             positionList?.forEach {
-                if (TextUtils.equals(mStockCode, it.stock_code)) {
+                if (TextUtils.equals(stockCode, it.stock_code)) {
                     curRealPosition.add(it)
                 }
             }

@@ -239,8 +239,8 @@ public class TradePositionFragment extends LazyLoadFragment implements PositionV
     }
 
     @Override
-    public void onDestroyView2() {
-        super.onDestroyView2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // subscription is never assigned in this class, so it stays null unless set elsewhere.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -248,8 +248,8 @@ public class TradePositionFragment extends LazyLoadFragment implements PositionV
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
     }
 
     /**

@@ -100,7 +100,7 @@ public class TradePositionNotLayFragment extends BaseStateFragment implements Po
         // Nested scrolling is turned off here, so an outer scrolling container is expected to do
         // the scrolling.
         rvPosition.setNestedScrollingEnabled(false);
-        DividerItemDecoration.Builder dividerBuilder = new DividerItemDecoration.Builder();
+        DividerItemDecoration.DividerBuilder dividerBuilder = new DividerItemDecoration.DividerBuilder();
         dividerBuilder.setInsetStart(17f);
         dividerBuilder.setDividerColor(R.color.ui_divider_assist);
         dividerBuilder.setHideLastDivider(true);
@@ -161,15 +161,15 @@ public class TradePositionNotLayFragment extends BaseStateFragment implements Po
 
 
     @Override
-    public void unsubscribe() {
-        super.unsubscribe();
+    public void releaseResources() {
+        super.releaseResources();
         if (subscription != null)
             subscription.unsubscribe();
     }
 
     @Override
-    public void onPauseFragment() {
-        super.onPauseFragment();
+    public void onFragmentInvisible() {
+        super.onFragmentInvisible();
     }
 
     /**

@@ -412,7 +412,7 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
             if (TextUtils.isEmpty(cashAccount) || TextUtils.isEmpty(cashAccountType)) {
                 return;
             }
-            if (isAccountReady()) {
+            if (isLoadAllowed()) {
                 presenter.loadOrders("", fundAccount, true, true);
             }
         }

@@ -17,4 +17,17 @@ interface ChartPoint {
     var high: Float
     var low: Float
     var close: Float
+
+    /** The point's time; the same as [timestamp]. */
+    val time: Long get() = timestamp
+    val prevClose: Float get() = Float.NaN
+    val changeAmount: Float get() = Float.NaN
+    val avgPrice: Float? get() = null
+    val turnover: Long get() = 0L
+    val turnoverRate: Float get() = Float.NaN
+
+    /** The kind of time label drawn under the point: 0 none, 2 the first point of a new day. */
+    var labelType: Int
+        get() = 0
+        set(value) {}
 }

@@ -55,6 +55,6 @@ class StockVolumeData(
         set(v) {}
 
     /** The point's time, as [timestamp]. */
-    val time: Long
+    override val time: Long
         get() = timestamp
 }

@@ -12,6 +12,9 @@ import kotlin.jvm.functions.Function1;
  */
 public class KdjChartConfig extends BaseChartConfig {
 
+    private int cycles = 9;
+    private int maxVisibleItems;
+
     private int kLineColor = Color.parseColor("#F5A623");
     private int dLineColor = Color.parseColor("#4A90E2");
     private int jLineColor = Color.parseColor("#BD10E0");
@@ -83,5 +86,22 @@ public class KdjChartConfig extends BaseChartConfig {
 
     public void setValueFormatter(Function1<Float, String> valueFormatter) {
         this.valueFormatter = valueFormatter;
+    }
+
+    /** The KDJ period N. */
+    public int getCycles() {
+        return cycles;
+    }
+
+    public void setCycles(int cycles) {
+        this.cycles = cycles;
+    }
+
+    public int getMaxVisibleItems() {
+        return maxVisibleItems;
+    }
+
+    public void setMaxVisibleItems(int maxVisibleItems) {
+        this.maxVisibleItems = maxVisibleItems;
     }
 }

@@ -13,6 +13,9 @@ import kotlin.jvm.functions.Function1;
  */
 public class MacdChartConfig extends BaseChartConfig {
 
+    private int labelCount = 2;
+    private float topAxisYPadding;
+
     private int difLineColor = Color.parseColor("#F5A623");
     private int deaLineColor = Color.parseColor("#4A90E2");
     private float difLineWidth = 2f;
@@ -84,5 +87,23 @@ public class MacdChartConfig extends BaseChartConfig {
 
     public void setValueFormatter(Function1<Float, String> valueFormatter) {
         this.valueFormatter = valueFormatter;
+    }
+
+    /** How many value labels the axis shows. */
+    public int getLabelCount() {
+        return labelCount;
+    }
+
+    public void setLabelCount(int labelCount) {
+        this.labelCount = labelCount;
+    }
+
+    /** Space above the highest value, as a share of the range. */
+    public float getTopAxisYPadding() {
+        return topAxisYPadding;
+    }
+
+    public void setTopAxisYPadding(float topAxisYPadding) {
+        this.topAxisYPadding = topAxisYPadding;
     }
 }

@@ -18,7 +18,6 @@ class TimeBarChart(stockChart: StockChart, config: TimeBarConfig) :
     private val backgroundPaint = Paint()
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     override fun computeYRange(startIndex: Int, endIndex: Int, result: FloatArray) {
         result[0] = 0f
@@ -48,7 +47,7 @@ class TimeBarChart(stockChart: StockChart, config: TimeBarConfig) :
         labels.forEachIndexed { i, index ->
             // Placeholder points (no time yet) get no label.
             if (entities[index].timestamp <= 0L) return@forEachIndexed
-            val text = dateFormat.format(Date(entities[index].timestamp))
+            val text = SimpleDateFormat(chartConfig.type.pattern, Locale.getDefault()).format(Date(entities[index].timestamp))
             val textWidth = textPaint.measureText(text)
             val x = when {
                 i == 0 -> left

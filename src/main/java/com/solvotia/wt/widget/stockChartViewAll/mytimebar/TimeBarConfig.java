@@ -4,6 +4,8 @@ import android.graphics.Color;
 
 import com.solvotia.wt.widget.stockChartViewAll.base.BaseChartConfig;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Settings of the time bar under a stock chart: label text size and colour, the space above and
  * below the labels (the bar is as tall as the text plus twice that margin), the left and right
@@ -19,6 +21,8 @@ public class TimeBarConfig extends BaseChartConfig {
     private int textColor = Color.GRAY;
     private int lineColor = Color.LTGRAY;
     private Type type = new Type.Plain();
+    private int barSpace;
+    private float upDeclineRatio = 1f;
 
     public TimeBarConfig() {
         super();
@@ -87,10 +91,79 @@ public class TimeBarConfig extends BaseChartConfig {
         this.type = type;
     }
 
-    /** The kind of time axis. */
+    /** The space between two bars, in pixels. */
+    public int getBarSpace() {
+        return barSpace;
+    }
+
+    public void setBarSpace(int barSpace) {
+        this.barSpace = barSpace;
+    }
+
+    public float getUpDeclineRatio() {
+        return upDeclineRatio;
+    }
+
+    public void setUpDeclineRatio(float upDeclineRatio) {
+        this.upDeclineRatio = upDeclineRatio;
+    }
+
+    /**
+     * The kind of time axis, and how its labels are written: dates for K-lines, hours and minutes
+     * for one trading day (a US session or the HK day), month and day for five days.
+     */
     public abstract static class Type {
+
+        public String getPattern() {
+            return "HH:mm";
+        }
+
         /** Dates of the first, middle and last visible point, spread over the bar. */
         public static class Plain extends Type {
+            @Override
+            public String getPattern() {
+                return "yyyy-MM-dd";
+            }
+        }
+
+        /** The HK trading day. */
+        public static class HKOneDay extends Type {
+        }
+
+        /** US pre-market. */
+        public static class BeforeMarket extends Type {
+        }
+
+        /** The US regular session. */
+        public static class OnThePlate extends Type {
+        }
+
+        /** US after-hours. */
+        public static class AfterHours extends Type {
+        }
+
+        /** The whole US day, pre-market to after-hours. */
+        public static class AllDay extends Type {
+        }
+
+        public static class FiveDays extends Type {
+            @Override
+            public String getPattern() {
+                return "MM/dd";
+            }
+        }
+
+        /** K-line periods; the zoom step maps a scale to the label spacing. */
+        public static class NMonth extends Plain {
+            private Function1<Float, Float> zoomStep;
+
+            public Function1<Float, Float> getZoomStep() {
+                return zoomStep;
+            }
+
+            public void setZoomStep(Function1<Float, Float> zoomStep) {
+                this.zoomStep = zoomStep;
+            }
         }
     }
 }

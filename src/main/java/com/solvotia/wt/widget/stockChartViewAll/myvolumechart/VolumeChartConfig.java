@@ -18,6 +18,8 @@ public class VolumeChartConfig extends BaseChartConfig {
     private int maLineColor = Color.parseColor("#F5A623");
     private VolumeType volumeType = new VolumeType.Solid();
     private Function1<Float, String> valueFormatter;
+    private float barSpace;
+    private float marginTop;
 
     public VolumeChartConfig() {
         super();
@@ -55,6 +57,23 @@ public class VolumeChartConfig extends BaseChartConfig {
         this.volumeType = volumeType;
     }
 
+    /** The gap between two bars, in pixels. */
+    public float getBarSpace() {
+        return barSpace;
+    }
+
+    public void setBarSpace(float barSpace) {
+        this.barSpace = barSpace;
+    }
+
+    public float getMarginTop() {
+        return marginTop;
+    }
+
+    public void setMarginTop(float marginTop) {
+        this.marginTop = marginTop;
+    }
+
     public Function1<Float, String> getValueFormatter() {
         return valueFormatter;
     }
@@ -72,5 +91,10 @@ public class VolumeChartConfig extends BaseChartConfig {
         /** Bars of rising points outlined, of falling points filled, like hollow candles. */
         public static class VolumeBarStyle extends VolumeType {
         }
+    }
+
+    /** The band height in pixels. */
+    public void setHeight(float height) {
+        setHeight((int) height);
     }
 }

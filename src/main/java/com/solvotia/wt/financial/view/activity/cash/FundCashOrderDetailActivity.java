@@ -260,7 +260,7 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
         // The cash config is requested on every detail success, including reloads after a cancel
         // or an event. Its callback reads mDetailBean to pick the redemption tip, so the result
         // depends on whether this bean has been stored by then.
-        FundCashManager.loadCashConfig(this);
+        FundCashManager.INSTANCE.loadCashConfig(this);
         // The state is set to SUCCESS and the waiting dialog dismissed even when the bean is null.
         // A null bean leaves whatever was shown before.
         setState(IStateView.ViewState.SUCCESS);
@@ -476,9 +476,9 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
         if (!TextUtils.isEmpty(confirmNavPrice)) {
             String valuationDate = bean.getSimpleProductResp().getLatestNavDate();
             if (TextUtils.isEmpty(valuationDate)) {
-                tvNav.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatFourDecimalsString(confirmNavPrice), currency));
+                tvNav.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatFourDecimals(confirmNavPrice), currency));
             } else {
-                tvNav.setText(String.format(getResources().getString(R.string.apply_nav_hold), NumberFormatter.formatFourDecimalsString(confirmNavPrice), currency, DateUtils.reformatDate(valuationDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
+                tvNav.setText(String.format(getResources().getString(R.string.apply_nav_hold), NumberFormatter.formatFourDecimals(confirmNavPrice), currency, DateUtils.reformatDate(valuationDate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")));
             }
         }
     }

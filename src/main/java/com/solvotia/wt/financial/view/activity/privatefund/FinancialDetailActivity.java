@@ -342,9 +342,9 @@ public class FinancialDetailActivity extends BaseActivity<FinancialDetailPresent
                 break;
             case R.id.ll_rate_app:
                 // Shares the app name with a fixed store link. The middle text argument is empty.
-                ShareUtils.shareTextLink(FinancialDetailActivity.this, getResources().getString(R.string.app_name),
+                ShareUtils.share(FinancialDetailActivity.this, getResources().getString(R.string.app_name),
                         "",
-                        "https://a.app.qq.com/dom/micro/open.jsp?pkgname=com.solvotia.wt");
+                        "https://a.app.qq.com/dom/micro/open.jsp?pkgname=com.solvotia.wt", "");
                 break;
             default:
                 break;

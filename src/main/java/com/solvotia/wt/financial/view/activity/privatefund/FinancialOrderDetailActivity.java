@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.solvotia.wt.R;
 import com.solvotia.wt.appconfig.AppConfigManager;
 import com.solvotia.wt.data.pair.IntPair;
-import com.solvotia.wt.fund.presenter.FundOrderPresenter;
+import com.solvotia.wt.fund.presenter.FinancialOrderDetailPresenter;
 import com.solvotia.wt.financial.model.bean.FinancialOrderDetailBean;
 import com.solvotia.wt.financial.model.bean.FundPublicPositionTradeBean;
 import com.solvotia.wt.financial.model.bean.IFastActivityInfo;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @fileName: FinancialOrderDetailActivity
  * @brief: 订单详情
  */
-public class FinancialOrderDetailActivity extends BaseActivity<FundOrderPresenter> implements
+public class FinancialOrderDetailActivity extends BaseActivity<FinancialOrderDetailPresenter> implements
         FinancialOrderDetailView {
     
     public static final String FINANCIAL_APPLY_ORDERNO = "FINANCIAL_APPLY_ORDERNO";
@@ -329,13 +329,13 @@ public class FinancialOrderDetailActivity extends BaseActivity<FundOrderPresente
                 tvFeeAmount.setText(NumberFormatter.formatAmountString(feeAmount));
             } else {
                 String fee = String.format(getResources().getString(R.string.string_two_param), NumberFormatter
-                        .formatMoneyString(feeAmount), currencyName);
+                        .formatAmountString(feeAmount), currencyName);
                 tvFeeAmount.setText(fee);
             }
             
             String confirmUnits = data.getConfirmUnits();
             if (!TextUtils.isEmpty(confirmUnits)) {
-                tvConfirmUnits.setText(NumberFormatter.formatStockDecimals(this, confirmUnits));
+                tvConfirmUnits.setText(NumberFormatter.formatWithPrecision(this, confirmUnits));
             }
             
             // 跨币种时展示汇率
@@ -414,7 +414,7 @@ public class FinancialOrderDetailActivity extends BaseActivity<FundOrderPresente
                 case 2: // 赎回
                     // For redemptions the amount is a share count, so it uses share decimals, and
                     // the unit text comes from initLayout.
-                    tvOrderAmount.setText(NumberFormatter.formatStockDecimals(this, data.getRedemptionShare()));
+                    tvOrderAmount.setText(NumberFormatter.formatWithPrecision(this, data.getRedemptionShare()));
                     setNav(data, productCurrencyName, nav, tvRedemptionNav);
                     // 到账金额
                     String confirmAmount = data.getConfirmAmount();
@@ -474,7 +474,7 @@ public class FinancialOrderDetailActivity extends BaseActivity<FundOrderPresente
     private void setNav(FinancialOrderDetailBean data, String productCurrencyName, String nav, TextView textView) {
         // With no NAV price the target view keeps its previous text.
         if (!TextUtils.isEmpty(nav)) {
-            nav = NumberFormatter.formatFourDecimalsString(nav);
+            nav = NumberFormatter.formatFourDecimals(nav);
             String tradeDate = data.getConfirmNavDate();
             if (TextUtils.isEmpty(tradeDate)) {
                 nav = String.format(getResources().getString(R.string.string_two_param), nav, productCurrencyName);

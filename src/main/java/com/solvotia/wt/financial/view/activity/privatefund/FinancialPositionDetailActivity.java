@@ -247,7 +247,7 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
             tvMarketValueTitle.setText(String.format(getString(R.string.position_market_value), TradeFormatter.getCurrencyDisplayName(financialPositionDetail.currency)));
             tvMarketValue.setText(NumberFormatter.formatAmountString(financialPositionDetail.mktVal));
             // 最近盈亏
-            String latestProfit = NumberFormatter.toPlainStringSafe(PercentUtils.round(NumberUtils.toBigDecimal(financialPositionDetail.lastedProfit), 2, true));
+            String latestProfit = NumberFormatter.toPlainStringSafe(PercentUtils.formatDecimal(NumberUtils.toDouble(financialPositionDetail.lastedProfit), 2, true));
             	// Profit is rounded to 2 places before the sign and colour are taken, so sign,
             	// colour and figure agree. For example, 12.345 becomes 12.35.
             	String latestPrefix = NumberFormatter.signPrefix(latestProfit);
@@ -255,7 +255,7 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
 				tvLatestRevenue.setText(latestPrefix + NumberFormatter.formatAmountString(latestProfit));
 
             // 累计收益
-				String accumulateProfit = NumberFormatter.toPlainStringSafe(PercentUtils.round(NumberUtils.toBigDecimal(financialPositionDetail.accumulateProfit), 2, true));
+				String accumulateProfit = NumberFormatter.toPlainStringSafe(PercentUtils.formatDecimal(NumberUtils.toDouble(financialPositionDetail.accumulateProfit), 2, true));
             	String accumulatePrefix = NumberFormatter.signPrefix(accumulateProfit);
 				tvTotalRevenue.setTextColor(QuoteColor.getChangeColorFromText(accumulateProfit));
 				tvTotalRevenue.setText(accumulatePrefix + NumberFormatter.formatAmountString(accumulateProfit));

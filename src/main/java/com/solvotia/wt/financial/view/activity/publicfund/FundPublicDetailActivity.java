@@ -256,7 +256,7 @@ public class FundPublicDetailActivity
             // Risk info is fetched only for logged-in users, and goToApplyActivity checks against
             // it.
             if (AccountHelper.hasLoginSession()) {
-                FundRiskManager.fetchRiskInfo(false);
+                FundRiskManager.INSTANCE.fetchRiskInfo(false);
             }
 
             getFundWorth();
@@ -294,7 +294,7 @@ public class FundPublicDetailActivity
                         mDialog.setListener(new DismissCallback() {
                             @Override
                             public void onConfirm() {
-                                GroupSelectAdapter adapter = mDialog.getGroupAdapter();
+                                GroupSelectAdapter adapter = mDialog.getAdapter();
                                 LinearLayout nameLayout = adapter.getFooterLayout();
                                 EditText et_group_name = nameLayout.findViewById(R.id.et_group_name);
                                 CheckBox footer_cb = nameLayout.findViewById(R.id.footer_cb);
@@ -397,10 +397,10 @@ public class FundPublicDetailActivity
                 getFundWorth();
                 break;
             case R.id.siQuestion:
-                WebNavigator.openQuestion(FundPublicDetailActivity.this);
+                WebNavigator.openFundQuestions(FundPublicDetailActivity.this);
                 break;
             case R.id.si_fund_transaction_rules:
-                WebNavigator.openTransactionRules(FundPublicDetailActivity.this, mFundId);
+                WebNavigator.openFundTradeRules(FundPublicDetailActivity.this, mFundId);
                 break;
             case R.id.fund_tip:
                 DialogHelper.showConsultDialog(FundPublicDetailActivity.this);
@@ -639,7 +639,7 @@ public class FundPublicDetailActivity
                 tvTodayProfitValue.setText(NumberFormatter.formatPercent(latestProfitLoss));
                 QuoteColor.applyTextChange(tvTodayProfitValue, Double.valueOf(latestProfitLoss), true);
             }
-            tvLatestNavValue.setText(NumberFormatter.formatFourDecimalsString(detailResult.getLatestNav()));
+            tvLatestNavValue.setText(NumberFormatter.formatFourDecimals(detailResult.getLatestNav()));
             List<FundPublicDetailResult.CumulativeBean> cumulativeBeans = detailResult.getCumulativeList();
             if (mAdapter != null) {
                 mAdapter.setNewData(cumulativeBeans);
@@ -668,7 +668,7 @@ public class FundPublicDetailActivity
             }
             tradeRuleStateWidget.setView(list);
 
-            tvMinBuyValue.setText(NumberFormatter.formatIntegerText(this, detailResult.getMinimumInitialInvestAmount(), false));
+            tvMinBuyValue.setText(NumberFormatter.formatIntegerAmountText(this, detailResult.getMinimumInitialInvestAmount(), false));
             tvUnitBuy.setText(currencyName);
             // The redeem unit is the currency for AMOUNT and the share unit for UNIT. For any
             // other type the label is left unchanged.
@@ -680,7 +680,7 @@ public class FundPublicDetailActivity
 
             // An empty minimum redemption leaves the previous text in place.
             if (!TextUtils.isEmpty(detailResult.getMinimumRedemptionNumber())) {
-                tvminRedeemValue.setText(NumberFormatter.formatIntegerText(this, detailResult.getMinimumRedemptionNumber(), false));
+                tvminRedeemValue.setText(NumberFormatter.formatIntegerAmountText(this, detailResult.getMinimumRedemptionNumber(), false));
             }
         } catch (Exception e) {
             LogUtils.d("onDetailInfo = " + e.getMessage());
@@ -862,7 +862,7 @@ public class FundPublicDetailActivity
         if (mFundDetailInfo != null) {
             // A risk rating that is not an integer throws here. The apply screen opens only when
             // the rating matches the user's risk profile.
-            boolean isMatch = FundRiskManager.checkRiskMatch(this, Integer.parseInt(mFundDetailInfo.getRiskRating()), false);
+            boolean isMatch = FundRiskManager.INSTANCE.checkRiskMatch(this, Integer.parseInt(mFundDetailInfo.getRiskRating()), false);
             if (isMatch) {
                 FundPublicApplyActivity.startActivity(this, mFundDetailInfo.getProductId());
             }

@@ -226,7 +226,7 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                             manager.checkLogin(new ReadyListener() {
                                 @Override
                                 public void onReady() {
-                                    manager.checkTradeLogin(new ReadyListener() {
+                                    manager.verifyTradeToken(new ReadyListener() {
                                         @Override
                                         public void onReady() {
                                             FundPublicApplyActivity.startActivity(FundPublicPositionDetailActivity.this, mFundId);
@@ -254,7 +254,7 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                                     new ReadyListener() {
                                         @Override
                                         public void onReady() {
-                                            manager.checkTradeLogin(
+                                            manager.verifyTradeToken(
                                                     new ReadyListener() {
                                                         @Override
                                                         public void onReady() {
@@ -278,7 +278,7 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                                                                             FundPublicRedeemActivity.startActivity(FundPublicPositionDetailActivity.this, itemsBean.getDividendType(), mFinancialPositionDetail);
                                                                         }
                                                                     });
-                                                                    mDialogFundPublicDividendType.setItems(mFinancialPositionDetail.getItems());
+                                                                    mDialogFundPublicDividendType.setDividendTypes(mFinancialPositionDetail.getItems());
                                                                     mDialogFundPublicDividendType.showDialog(getSupportFragmentManager(), "DialogFundPublicDividendType");
                                                                 } catch (Exception e) {
                                                                     CrashReport.postCatchedException(e);
@@ -389,7 +389,7 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                 tvFinancialName.setText(mFinancialName);
 
                 tvMarketValueTitle.setText(String.format(getString(R.string.position_market_value), TradeFormatter.getCurrencyName(fundPublicPositionDetail.getCurrency())));
-                tvMarketValue.setText(NumberFormatter.formatAmount(fundPublicPositionDetail.getMktVal()));
+                tvMarketValue.setText(NumberFormatter.formatAmountString(fundPublicPositionDetail.getMktVal()));
 
                 String availableShare = fundPublicPositionDetail.getAvailableShare();
                 // Redeem is enabled only for a non-empty share value other than the exact string
@@ -400,28 +400,28 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                 } else {
                     tvRedeem.setEnabled(false);
                 }
-                tvPositionShare.setText(NumberFormatter.formatShare(this, availableShare));
+                tvPositionShare.setText(NumberFormatter.formatWithPrecision(this, availableShare));
 
                 // Both profit figures go through the same chain: parse, format with 2 decimals,
                 // normalize, then prefix with a sign. The colour is derived from the normalized
                 // string, so text and colour follow the same value.
-                String latestProfit = PercentUtils.format(NumberUtils.parse(fundPublicPositionDetail.getLatestProfit()), 2, true);
-                latestProfit = NumberFormatter.normalize(latestProfit);
+                String latestProfit = PercentUtils.formatDecimal(NumberUtils.parse(fundPublicPositionDetail.getLatestProfit()), 2, true);
+                latestProfit = NumberFormatter.toPlainStringSafe(latestProfit);
                 String signAvatar = NumberFormatter.signPrefix(latestProfit);
                 tvLatestRevenue.setTextColor(QuoteColor.getChangeColorFromText(latestProfit));
-                tvLatestRevenue.setText(signAvatar + NumberFormatter.formatAmount(latestProfit));
+                tvLatestRevenue.setText(signAvatar + NumberFormatter.formatAmountString(latestProfit));
 
-                String accumulateProfit = PercentUtils.format(NumberUtils.parse(fundPublicPositionDetail.getAccumulateProfit()), 2, true);
-                accumulateProfit = NumberFormatter.normalize(accumulateProfit);
+                String accumulateProfit = PercentUtils.formatDecimal(NumberUtils.parse(fundPublicPositionDetail.getAccumulateProfit()), 2, true);
+                accumulateProfit = NumberFormatter.toPlainStringSafe(accumulateProfit);
                 signAvatar = NumberFormatter.signPrefix(accumulateProfit);
                 tvTotalRevenue.setTextColor(QuoteColor.getChangeColorFromText(accumulateProfit));
-                tvTotalRevenue.setText(signAvatar + NumberFormatter.formatAmount(accumulateProfit));
+                tvTotalRevenue.setText(signAvatar + NumberFormatter.formatAmountString(accumulateProfit));
 
                 String latestNav = fundPublicPositionDetail.getUnitNav();
                 if (TextUtils.isEmpty(latestNav)) {
                     tvLatestNav.setText(getResources().getString(R.string.place_holder));
                 } else {
-                    tvLatestNav.setText(NumberFormatter.formatNumber(fundPublicPositionDetail.getUnitNav()));
+                    tvLatestNav.setText(NumberFormatter.formatFourDecimalsGrouped(fundPublicPositionDetail.getUnitNav()));
                 }
 
                 String tempLatestNavDate = fundPublicPositionDetail.getNavDate();
@@ -435,7 +435,7 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                 if (TextUtils.isEmpty(frozenShare)) {
                     tvFrozenShare.setText(getResources().getString(R.string.place_holder));
                 } else {
-                    tvFrozenShare.setText(NumberFormatter.formatNumber(fundPublicPositionDetail.getFrozenShare()));
+                    tvFrozenShare.setText(NumberFormatter.formatFourDecimalsGrouped(fundPublicPositionDetail.getFrozenShare()));
                 }
             }
         } catch (Exception e) {
@@ -451,16 +451,16 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_total_revenue_help:
-                WebNavigator.openHelp(this, getResources().getString(R.string.total_revenue));
+                WebNavigator.openCalculationMethod(this, getResources().getString(R.string.total_revenue));
                 break;
             case R.id.iv_market_value_help:
-                WebNavigator.openHelp(this, getResources().getString(R.string.open_market_value));
+                WebNavigator.openCalculationMethod(this, getResources().getString(R.string.open_market_value));
                 break;
             case R.id.cl_financial_info:
                 FundPublicDetailActivity.startActivity(this, mFundId);
                 break;
             case R.id.iv_frozenShare_help:
-                WebNavigator.openHelp(this, getResources().getString(R.string.frozen_share));
+                WebNavigator.openCalculationMethod(this, getResources().getString(R.string.frozen_share));
                 break;
             default:
                 break;

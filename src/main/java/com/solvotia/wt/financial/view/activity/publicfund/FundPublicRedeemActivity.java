@@ -351,7 +351,7 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
       public void onReady() {
         showWaiting(null, false);
         // The amount is read when the check succeeds, not when the button was tapped.
-        presenter.redeem(FundPublicRedeemActivity.this, mFundId, getOrderAmount(), mDividendType, mRedeemCurrency, isRetry);
+        presenter.redeemFund(FundPublicRedeemActivity.this, mFundId, getOrderAmount(), mDividendType, mRedeemCurrency, isRetry);
       }
 
       @Override
@@ -368,7 +368,7 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
     try {
       tvFinancialName.setText(result.getProductName());
       // Errors while filling the texts are reported but do not close the screen.
-      tvOrderLimit.setText(String.format(getString(R.string.fund_public_redeem_units_limit), NumberFormatter.formatStockDecimals
+      tvOrderLimit.setText(String.format(getString(R.string.fund_public_redeem_units_limit), NumberFormatter.formatWithPrecision
           (this, mPositionShare.toPlainString())));  //赎回份额：000
       etOrderAmount.setHint(String.format(getString(R.string.fund_public_minimum_redemption_units),
           result.getMinimumRedemptionUnits()));  //最小赎回000
@@ -518,7 +518,7 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
 
   @Override
   public void onLoadData() {
-    presenter.refresh(this);
+    presenter.loadFundAccount(this);
     presenter.loadFundDetail(this, mFundId);
   }
 

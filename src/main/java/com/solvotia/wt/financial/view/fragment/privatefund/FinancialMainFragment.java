@@ -104,7 +104,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         // Views are bound only when an account id exists. Without one, unbinder, the bound views
         // and fundAdapter all stay null, so onLoadData and the presenter callbacks would throw on
         // them.
-        if (AccountHelper.hasAccountId()) {
+        if (AccountHelper.hasLoginSession()) {
             unbinder = ButterKnife.bind(this, rootView);
 
             rvPrivatePlacementList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -178,7 +178,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
      * 产品列表为空
      */
     @Override
-    public void onProductEmpty() {
+    public void onNoLegalizeRecord() {
         // An empty page during load-more only closes the load-more footer. The current list and
         // layout stay as they are.
         if (loadingMore) {
@@ -390,7 +390,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
     private void checkNewFundUpdate(boolean needUpdateTip) {
         // The tip is shown only when it was requested and the fragment is actually visible to the
         // user.
-        if (!needUpdateTip || !isUserVisible() || !isVisibleWith(this)) {
+        if (!needUpdateTip || !isPageVisible() || !isVisibleToUser(this)) {
             return;
         }
 
@@ -423,7 +423,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isAutoLoadData() {
         return true;
     }
 
@@ -443,13 +443,13 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
     }
 
     @Override
-    public void onUserInvisible() {
-        super.onUserInvisible();
+    public void onInvisible() {
+        super.onInvisible();
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         checkNewFundUpdate(needUpdateTip);
     }
 

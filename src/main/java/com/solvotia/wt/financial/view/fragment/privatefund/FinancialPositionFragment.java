@@ -150,10 +150,10 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
             presenter.loadPanelExtras(getContext());
         }
 
-        if (detailFragment != null && detailFragment.dataLoaded) {
+        if (detailFragment != null && detailFragment.isViewPrepared()) {
             detailFragment.onLoadData();
         }
-        if (positionListFragment != null && positionListFragment.dataLoaded) {
+        if (positionListFragment != null && positionListFragment.isViewPrepared()) {
             positionListFragment.onLoadData();
         }
     }
@@ -191,7 +191,7 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
         if (presenter != null) {
             presenter.loadSummary(getContext());
         }
-        if (detailFragment != null && detailFragment.dataLoaded) {
+        if (detailFragment != null && detailFragment.isViewPrepared()) {
             detailFragment.onLoadData();
         }
     }
@@ -204,8 +204,8 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
         }
 
         //设置最近收益
-        tvLatestProfitValue.setText(NumberFormatter.formatMoneySigned(summary.getLastedProfit(), true));
-        tvTotalProfitValue.setText(NumberFormatter.formatMoneySigned(summary.getAccumulateProfit(), true));
+        tvLatestProfitValue.setText(NumberFormatter.formatAmountSigned(summary.getLastedProfit(), true));
+        tvTotalProfitValue.setText(NumberFormatter.formatAmountSigned(summary.getAccumulateProfit(), true));
 
         // Each profit gets its own colour from its own sign, so latest and total profit can show
         // different colours.
@@ -213,7 +213,7 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
         int color = QuoteColor.getChangeColor(summary.getAccumulateProfit());
         tvTotalProfitValue.setTextColor(color);
 
-        tvAssetValue.setText(NumberFormatter.formatMoney(summary.getMktVal()));
+        tvAssetValue.setText(NumberFormatter.formatAmount(summary.getMktVal()));
     }
 
     /**

@@ -63,7 +63,7 @@ public class FinancialPositionStatusFragment extends BaseStateFragment {
             TradeLoginManager.create(getContext())
                     .dispatchLoginState(new QuoteListener() {
                         @Override
-                        public void onAccountNotOpened() {
+                        public void onStart() {
                             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                             transaction.replace(R.id.flFinancialPositionStatusContainer,
                                     TradeStatusFragment.newInstance(true, false, false));
@@ -71,7 +71,7 @@ public class FinancialPositionStatusFragment extends BaseStateFragment {
                         }
 
                         @Override
-                        public void onTradeLoginRequired(String lastUsedAccount, String errMaybeEmptyMsg) {
+                        public void onResult(String lastUsedAccount, String errMaybeEmptyMsg) {
                             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                             transaction.replace(R.id.flFinancialPositionStatusContainer,
                                     TradeStatusFragment.newInstance(true, true, false));
@@ -79,7 +79,7 @@ public class FinancialPositionStatusFragment extends BaseStateFragment {
                         }
 
                         @Override
-                        public void onTradeLoggedIn() {
+                        public void onEnd() {
                             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                             transaction.replace(R.id.flFinancialPositionStatusContainer,
                                     FundTypeFragment.newInstance());

@@ -108,7 +108,7 @@ public class PrivateFundDetailFragment extends BaseStateFragment<TradeRefreshPre
                         .debounce(2L, TimeUnit.SECONDS)
                         .subscribe(new ReportingSubscriber<Void>() {
                             @Override
-                            public void onSafeNext(Void aVoid) {
+                            public void onSuccess(Void aVoid) {
                                 // Only the state left after two quiet seconds is written; an even
                                 // number of taps in that window leaves the stored value untouched.
                                 if (expandedSaved != expanded) {
@@ -156,7 +156,7 @@ public class PrivateFundDetailFragment extends BaseStateFragment<TradeRefreshPre
     public void onCurrencyFundInfos(List<AssetBean.CurrencyFundInfosBean> beanList) {
         // Results arriving before the adapter exists or before the fragment is ready are dropped,
         // not queued.
-        if (moneyAdapter != null && ready) {
+        if (moneyAdapter != null && isViewPrepared()) {
             // The list passed in is sorted in place, so the caller's list is reordered too.
             Collections.sort(beanList, new Comparator<AssetBean.CurrencyFundInfosBean>() {
                 @Override

@@ -42,9 +42,9 @@ public class FundCashCompanyFragment extends BaseStateFragment {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
-        // Binding happens in initLayout, so the view is expected to exist by the time loadData
+    public void onVisibleLoad() {
+        super.onVisibleLoad();
+        // Binding happens in initLayout, so the view is expected to exist by the time onVisibleLoad
         // runs.
         showCompany();
     }

@@ -85,8 +85,8 @@ public class FundCashFileFragment extends BaseStateFragment {
 
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onVisibleLoad() {
+        super.onVisibleLoad();
         showDates();
     }
 

@@ -74,13 +74,13 @@ public class FundCashSurveyFragment extends BaseStateFragment {
 
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onVisibleLoad() {
+        super.onVisibleLoad();
         showDetails();
     }
 
     /**
-     * Only stores the result; the rows update on the next loadData call.
+     * Only stores the result; the rows update on the next onVisibleLoad call.
      */
     public void setDetailResult(FundCashDetailResult detailResult) {
         this.detailResult = detailResult;

@@ -80,13 +80,13 @@ public class FundPublicDetailFragment extends BaseStateFragment {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onVisibleLoad() {
+        super.onVisibleLoad();
         showDetails();
     }
 
     /**
-     * Only stores the result; the views update on the next loadData call.
+     * Only stores the result; the views update on the next onVisibleLoad call.
      */
     public void setDetailResult(FundPublicDetailResult detailResult) {
         this.detailResult = detailResult;

@@ -85,8 +85,8 @@ public class FundPublicFileFragment extends BaseStateFragment {
 
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onVisibleLoad() {
+        super.onVisibleLoad();
         showDates();
     }
 

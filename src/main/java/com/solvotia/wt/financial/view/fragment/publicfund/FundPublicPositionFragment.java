@@ -149,11 +149,11 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
         }
         // Children are reloaded only after their first load, so this never starts a child's
         // initial load early.
-        if (detailFragment != null && detailFragment.dataLoaded) {
+        if (detailFragment != null && detailFragment.isViewPrepared()) {
             detailFragment.onLoadData();
         }
 
-        if (listFragment != null && listFragment.dataLoaded) {
+        if (listFragment != null && listFragment.isViewPrepared()) {
             listFragment.onLoadData();
         }
     }
@@ -172,7 +172,7 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
         if (presenter != null) {
             presenter.loadFinancialMainInfo(getContext());
         }
-        if (detailFragment != null && detailFragment.dataLoaded) {
+        if (detailFragment != null && detailFragment.isViewPrepared()) {
             detailFragment.onLoadData();
         }
     }

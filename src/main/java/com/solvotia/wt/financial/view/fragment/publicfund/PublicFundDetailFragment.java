@@ -85,7 +85,7 @@ public class PublicFundDetailFragment extends BaseStateFragment<TradeRefreshPres
      */
     @Override
     public void onCurrencyFundInfos(List<AssetBean.CurrencyFundInfosBean> fundInfos) {
-        if (moneyAdapter != null && visibleToUser) {
+        if (moneyAdapter != null && isFragmentVisible()) {
             // Sorts the caller's list in place before handing it to the adapter.
             Collections.sort(fundInfos, new Comparator<AssetBean.CurrencyFundInfosBean>() {
                 @Override
