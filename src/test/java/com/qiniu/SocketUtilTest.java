@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.TestServers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SocketUtilTest {
 
     private final List<CodeNameEvent> events = new CopyOnWriteArrayList<>();

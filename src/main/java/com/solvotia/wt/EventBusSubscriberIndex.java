@@ -826,7 +826,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.quotation.event.StockInfoEvent.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.quotation.event.LevelEvent.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.quotation.event.SwitchEvent.class, ThreadMode.MAIN, 0, true),
-                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.quotation.event.ChartEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.quotation.event.ToggleEvent.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.quotation.event.CodeNameEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.qiniu.chart.holder.PanelHolder.class, ThreadMode.MAIN),
         }));

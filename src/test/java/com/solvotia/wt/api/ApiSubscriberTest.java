@@ -3,21 +3,17 @@ package com.solvotia.wt.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 
-import com.garrevio.common.app.ApplicationHolder;
 import com.garrevio.common.net.ApiException;
 import com.solvotia.wt.main.bean.BaseResponse;
 import com.solvotia.wt.main.util.AccountHelper;
 import com.solvotia.wt.main.util.RxUtil;
 import com.solvotia.wt.main.util.UserPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,16 +26,10 @@ import rx.Observable;
  * that the common handling maps before the page's onFailure.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiSubscriberTest {
 
     private final List<Object> results = new ArrayList<>();
     private final List<Throwable> failures = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
-    }
 
     private ApiSubscriber<String> subscriber() {
         return new ApiSubscriber<String>(null, true) {

@@ -17,23 +17,26 @@ public class PushServiceFactory {
     private static LocalPushService service;
 
     public static synchronized void init(Context context) {
-        if (service == null) service = new LocalPushService(context.getApplicationContext());
+        ((LocalPushService) getCloudPushService()).prefs =
+                context.getApplicationContext().getSharedPreferences("push_stand_in", Context.MODE_PRIVATE);
     }
 
+    /** The one service of the process; it can register only once init has run in that process. */
     public static synchronized CloudPushService getCloudPushService() {
+        if (service == null) service = new LocalPushService();
         return service;
     }
 
     private static class LocalPushService implements CloudPushService {
-        private final SharedPreferences prefs;
+        private SharedPreferences prefs;
         private String deviceId;
-
-        LocalPushService(Context context) {
-            prefs = context.getSharedPreferences("push_stand_in", Context.MODE_PRIVATE);
-        }
 
         @Override
         public void register(Context context, CommonCallback callback) {
+            if (prefs == null) {
+                if (callback != null) callback.onFailed("NOT_INITIALIZED", "PushServiceFactory.init was not called");
+                return;
+            }
             String id = prefs.getString("device_id", null);
             if (id == null) {
                 id = UUID.randomUUID().toString().replace("-", "");

@@ -25,7 +25,7 @@ import com.solvotia.wt.main.util.StockCodeHelper;
 import com.solvotia.wt.main.util.StockColors;
 import com.solvotia.wt.main.util.TradeFormatter;
 import com.solvotia.wt.quotation.event.NoticeEvent;
-import com.solvotia.wt.quotation.event.QuotationCommandEvent;
+import com.solvotia.wt.quotation.event.CodeNameEvent;
 import com.solvotia.wt.quotation.event.StockInfoEvent;
 import com.solvotia.wt.asset.event.CodeHolder;
 import com.solvotia.wt.asset.event.PlaceholderCode;
@@ -557,10 +557,10 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(QuotationCommandEvent commandEvent) {
+    public void onEventMainThread(CodeNameEvent commandEvent) {
         // Only command code 405 is passed on to the presenter.
         if (commandEvent.getCode() == 405) {
-            chartDataManager.handleSocketData(commandEvent.getData());
+            chartDataManager.handleSocketData(commandEvent.getName());
         }
     }
 

@@ -2,9 +2,7 @@ package com.solvotia.wt.main.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
-import com.garrevio.common.app.ApplicationHolder;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -24,12 +21,10 @@ import java.util.TreeMap;
  * Request signing of the quotation gateway and of the signed JSON bodies.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiSignHelperTest {
 
     @Before
     public void setUp() {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
         UserPrefs.commonPrefs().edit().putString("SP_LANGUAGE", "zh").putString("SP_COUNTRY", "HK").commit();
     }
 

@@ -3,9 +3,7 @@ package com.solvotia.wt.trade.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import com.garrevio.common.app.ApplicationHolder;
 import com.solvotia.wt.main.util.UserPrefs;
 import com.solvotia.wt.network.HeaderProvider;
 
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -32,14 +29,12 @@ import okhttp3.ResponseBody;
  * trade provider its public params into a form body or, for other requests, the query.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TradeHeaderProviderTest {
 
     private Request seen;
 
     @Before
     public void setUp() {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
         UserPrefs.commonPrefs().edit().putString("SP_LANGUAGE", "en").putString("SP_COUNTRY", "US").commit();
         UserPrefs.userPrefs().edit().putString("login_session", "SESSION-1").putString("stock_account", "0012345").commit();
     }

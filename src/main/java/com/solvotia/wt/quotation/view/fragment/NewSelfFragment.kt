@@ -20,7 +20,7 @@ import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.constant.SortKeyUtils
 import com.solvotia.wt.main.event.AdUpdateEvent
 import com.solvotia.wt.main.event.GroupEditEvent
-import com.solvotia.wt.main.event.IpoCountRefreshEvent
+import com.solvotia.wt.main.event.EventConstants
 import com.solvotia.wt.main.event.PositionHolder
 import com.solvotia.wt.main.event.QuoteInfo
 import com.solvotia.wt.main.event.TrackInfo
@@ -650,7 +650,7 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: IpoCountRefreshEvent?) {
+    fun onEventMainThread(event: EventConstants) {
         presenter?.loadIpoCount(activity!!)
     }
 

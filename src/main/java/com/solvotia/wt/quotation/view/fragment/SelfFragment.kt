@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.solvotia.wt.R
-import com.solvotia.wt.account.event.GroupAddedEvent
+import com.solvotia.wt.event2.PlainEvent
 import com.solvotia.wt.home.view.HomeView
 import com.solvotia.wt.ipo.model.bean.IpoCountBean
 import com.solvotia.wt.main.BaseApplication
@@ -24,7 +24,7 @@ import com.solvotia.wt.main.event.GroupEditEvent
 import com.solvotia.wt.main.event.GroupList
 import com.solvotia.wt.main.event.PositionHolder
 import com.solvotia.wt.main.event.QuoteInfo
-import com.solvotia.wt.main.event.UserStatusEvent
+import com.solvotia.wt.main.event.TrackInfo
 import com.solvotia.wt.main.model.bean.Ad
 import com.solvotia.wt.main.util.AccountHelper
 import com.solvotia.wt.main.util.NightModeUtils
@@ -562,15 +562,15 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: GroupAddedEvent) {
+    fun onEventMainThread(event: PlainEvent) {
         presenter?.loadFollowGroups(activity!!)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: UserStatusEvent) {
+    fun onEventMainThread(event: TrackInfo) {
         // On these two status types, cached groups are dropped and refreshing is cleared, so the
         // reload picks the selection again.
-        if (event.type == 101 || event.type == 102) {
+        if (event.code == 101 || event.code == 102) {
             groupList.clear()
             refreshing = false
             onLoadData()
