@@ -88,7 +88,8 @@ public class Instrument {
         return price() - preClose();
     }
 
+    /** As a ratio (0.0123 for 1.23 %): the app's percent formatters multiply by 100. */
     public double changePct() {
-        return change() / preClose() * 100;
+        return change() / preClose();
     }
 }

@@ -333,6 +333,13 @@ public class Market {
         return list;
     }
 
+    /** A ratio such as a change percentage, to five places. */
+    public static String ratio(double value) {
+        String s = String.format(java.util.Locale.ROOT, "%.5f", value);
+        s = s.replaceAll("0+$", "");
+        return s.endsWith(".") ? s.substring(0, s.length() - 1) : s;
+    }
+
     public static String fmt(double value) {
         String s = String.format(java.util.Locale.ROOT, "%.3f", value);
         s = s.replaceAll("0+$", "");

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import static server.http.Json.obj;
 import static server.market.Market.fmt;
+import static server.market.Market.ratio;
 import static server.market.Market.row;
 
 /**
@@ -25,7 +26,7 @@ public final class Quotes {
                 "stkName", ins.name, "stype", String.valueOf(ins.secType), "secSType", String.valueOf(ins.secType),
                 "ts", String.valueOf(lastMillis(ins)), "price", fmt(ins.price()), "open", fmt(ins.open()),
                 "high", fmt(ins.high()), "low", fmt(ins.low()), "change", fmt(ins.change()),
-                "changePct", fmt(ins.changePct()), "volume", String.valueOf(ins.volume()),
+                "changePct", ratio(ins.changePct()), "volume", String.valueOf(ins.volume()),
                 "turnOver", fmt(ins.turnover()), "preClose", fmt(ins.preClose()), "prevClose", fmt(ins.preClose()),
                 "lotSize", String.valueOf(ins.lotSize), "status", 0, "sessionStatus", 1,
                 "lastTime", String.valueOf(lastMillis(ins)), "isTradeDay", "Y");
@@ -43,7 +44,7 @@ public final class Quotes {
                 "secType", String.valueOf(ins.secType), "stype", String.valueOf(ins.secType),
                 "price", fmt(ins.price()), "lastPrice", fmt(ins.price()), "open", fmt(ins.open()),
                 "high", fmt(ins.high()), "low", fmt(ins.low()), "prevClose", fmt(ins.preClose()),
-                "change", fmt(ins.change()), "changePct", fmt(ins.changePct()), "amplitude", fmt(amplitude),
+                "change", fmt(ins.change()), "changePct", ratio(ins.changePct()), "amplitude", fmt(amplitude),
                 "avgPrice", fmt(ins.volume() == 0 ? ins.price() : ins.turnover() / ins.volume()),
                 "volume", String.valueOf(ins.volume()), "totalVolume", String.valueOf(ins.volume()),
                 "turnOver", fmt(ins.turnover()), "lotSize", String.valueOf(ins.lotSize),
@@ -58,7 +59,7 @@ public final class Quotes {
 
     /** IndexBean row: [assetId, name, price, change, changePct, stype]. */
     public static List<Object> indexRow(Instrument ins) {
-        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), fmt(ins.changePct()),
+        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()),
                 String.valueOf(ins.secType));
     }
 

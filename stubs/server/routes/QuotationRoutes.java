@@ -21,6 +21,7 @@ import java.util.Map;
 
 import static server.http.Json.obj;
 import static server.market.Market.fmt;
+import static server.market.Market.ratio;
 
 /**
  * Stand-in server, area "quotation": the quotation gateway functions of QuotationClient (form
@@ -79,7 +80,7 @@ public final class QuotationRoutes {
             List<Object> list = new ArrayList<>();
             for (Instrument ins : members(market, marketOf(c), params(c).path("induCode").asText(""))) {
                 list.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", fmt(ins.price()),
-                        "changePct", fmt(ins.changePct()), "secType", String.valueOf(ins.secType), "status", "0"));
+                        "changePct", ratio(ins.changePct()), "secType", String.valueOf(ins.secType), "status", "0"));
             }
             return obj("list", list, "total", String.valueOf(list.size()));
         }));
@@ -267,7 +268,7 @@ public final class QuotationRoutes {
         int count = params.path("count").asInt(list.size());
         List<Object> out = new ArrayList<>();
         for (Instrument ins : list.subList(0, Math.min(count, list.size()))) {
-            String price = fmt(ins.price()), chg = fmt(ins.change()), pct = fmt(ins.changePct());
+            String price = fmt(ins.price()), chg = fmt(ins.change()), pct = ratio(ins.changePct());
             if (secType == 3) {
                 out.add(obj("assetId", ins.assetId, "etfName", ins.name, "price", price, "etfChg", chg, "etfChgPct", pct));
             } else if (secType == 2) {
@@ -320,8 +321,8 @@ public final class QuotationRoutes {
         }
         return obj("induCode", code, "induName", lead.industry, "upNums", String.valueOf(up),
                 "downNums", String.valueOf(down), "sameNums", String.valueOf(list.size() - up - down),
-                "induChgPct", fmt(sum / list.size()), "isHkMarket", "HK".equals(name),
-                "stk", obj("assetId", lead.assetId, "stkName", lead.name, "stkChgPct", fmt(lead.changePct()),
+                "induChgPct", ratio(sum / list.size()), "isHkMarket", "HK".equals(name),
+                "stk", obj("assetId", lead.assetId, "stkName", lead.name, "stkChgPct", ratio(lead.changePct()),
                         "stype", String.valueOf(lead.secType)));
     }
 
