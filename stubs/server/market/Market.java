@@ -335,13 +335,16 @@ public class Market {
 
     /** A ratio such as a change percentage, to five places. */
     public static String ratio(double value) {
-        String s = String.format(java.util.Locale.ROOT, "%.5f", value);
-        s = s.replaceAll("0+$", "");
-        return s.endsWith(".") ? s.substring(0, s.length() - 1) : s;
+        return places(value, 5);
     }
 
     public static String fmt(double value) {
-        String s = String.format(java.util.Locale.ROOT, "%.3f", value);
+        return places(value, 3);
+    }
+
+    /** [value] to [n] decimal places, trailing zeros (and a bare point) dropped. */
+    private static String places(double value, int n) {
+        String s = String.format(java.util.Locale.ROOT, "%." + n + "f", value);
         s = s.replaceAll("0+$", "");
         return s.endsWith(".") ? s.substring(0, s.length() - 1) : s;
     }

@@ -2330,7 +2330,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         if (prices != null) {
             // Skips the whole update when the price list is as long as the chart's current point
             // count, so a repeated snapshot costs nothing; a null price list always falls through.
-            if (prices.size == this.stockChartConfig.getCount()) return
+            if (prices.size == this.stockChartConfig.entities.size) return
         }
         // Work is posted to the chart view so it runs after pending layout on the UI thread; the
         // quote subscription is renewed only while visible, ready and not showing historical trend

@@ -520,8 +520,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     // Replaces the trailing placeholder entries with the new points, inserted after the last real entry.
     private fun updateChartList(list: List<ChartPoint>, config: StockChartConfig, chart: StockChart) {
         var firstEmptyIndex = -1
-        for (i in config.entries().indices.reversed()) {
-            if (config.entries()[i] !is EmptyChartPoint) {
+        for (i in config.entities.indices.reversed()) {
+            if (config.entities[i] !is EmptyChartPoint) {
                 firstEmptyIndex = i + 1
                 break
             }
@@ -537,13 +537,13 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         if (firstEmptyIndex < 0 || startIndex < firstEmptyIndex) {
             return
         }
-        val last = config.entries().size - 1
-        val start = config.entries().size - list.size
+        val last = config.entities.size - 1
+        val start = config.entities.size - list.size
         // Removal runs from the end so the lower indices stay valid. It stops early if the list
         // empties, which happens when there are more points than entries.
         for (i in last downTo start) {
             config.removeEntity(i)
-            if (config.entries().isEmpty()) {
+            if (config.entities.isEmpty()) {
                 break
             }
             if (i == start) {
@@ -1343,9 +1343,9 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // Returns the point just before the first EmptyChartPoint. An empty entry at index 0 is
         // skipped and the search goes on. Gives null when there is no gap or when the preceding
         // item is not a ChartPoint.
-        for ((index, point) in config.points.withIndex()) {
+        for ((index, point) in config.entities.withIndex()) {
             if (point is EmptyChartPoint && index > 0) {
-                return config.points[index - 1] as? ChartPoint
+                return config.entities[index - 1] as? ChartPoint
             }
         }
         return null
@@ -1356,7 +1356,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         // The baseline is read once here, so the formatter keeps this value until the config is
         // rebuilt. A zero baseline gives "0.00%" instead of dividing by zero. With baseline 10 and
         // value 10.5 the label is "5.00%".
-        val baseline = myChartViewConfig.baseline ?: 0f
+        val baseline = myChartViewConfig.prevClose ?: 0f
         return HighlightLabelConfig(
             backgroundColor = getColor(R.color.StockViewLabCorloBack),
             padding = DensityHelper.dpToPx(requireContext(), 5f),
@@ -1389,7 +1389,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             { value: Float -> "%.2f".format(value) },
             labelTextSize,
             { value ->
-                val baseline = myChartViewConfig.baseline ?: 0f
+                val baseline = myChartViewConfig.prevClose ?: 0f
                 when {
                     baseline != null && value > baseline -> riseColor
                     baseline != null && value < baseline -> fallColor
@@ -1405,7 +1405,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private fun createRightLabelConfig(): KChartConfig.LabelConfig {
         // The baseline is captured once for both the formatter and the colour rule. Values equal
         // to it use the neutral colour.
-        val baseline = myChartViewConfig.baseline ?: 0f
+        val baseline = myChartViewConfig.prevClose ?: 0f
         return KChartConfig.LabelConfig(
             5,
             { value: Float ->
@@ -1478,7 +1478,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     // Writes the live quote into the last point that is not an empty placeholder.
     private fun updateLastItem(newPrice: Float, time: Long, vol: Long, amount: Float) {
-        val points = stockChartConfig.points
+        val points = stockChartConfig.entities
         // indexOfLast gives -1 when the list is empty or holds only placeholders, and then nothing
         // is updated. For [A, B, Empty, Empty] it picks index 1, so B is overwritten.
         val lastNotNullIndex = points.indexOfLast { it !is EmptyChartPoint }
@@ -1553,7 +1553,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             setOnHighlightListener(object : HighlightListener {
                 override fun onHighlight(highlight: HighlightState) {
                     val index = highlight.index
-                    val points = stockChartConfig.points
+                    val points = stockChartConfig.entities
                     val size = points.size
                     // The highlight index can be -1 or past the end, for example during a drag
                     // beyond the data. It is only used once it is inside the list.
@@ -1762,7 +1762,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         isRefresh: Boolean
     ) {
         //追加分时数据
-        if (s1 != null && s1.size == stockChartConfig.getMaxDisplayCount()) {
+        if (s1 != null && s1.size == stockChartConfig.entities.size) {
             // A window already holding the maximum display count ends the call here, before
             // anything is posted, so nothing is reset, rendered or selected.
             return

@@ -66,10 +66,6 @@ public class StockChartConfig {
         return Collections.unmodifiableList(entities);
     }
 
-    public int getCount() {
-        return entities.size();
-    }
-
     /** Puts [point] in place of the point at [index]. */
     public void replacePoint(int index, ChartPoint point) {
         entities.set(index, point);
@@ -286,20 +282,6 @@ public class StockChartConfig {
     private int rightPadding;
     private float prevClose;
     private int precision = 2;
-
-    /** The data points, the same list as {@link #getEntities()}. */
-    public List<ChartPoint> entries() {
-        return getEntities();
-    }
-
-    public List<ChartPoint> getPoints() {
-        return getEntities();
-    }
-
-    /** As many points as the data holds: a full window. */
-    public int getMaxDisplayCount() {
-        return entities.size();
-    }
 
     public int getPriceColor() {
         return priceColor;

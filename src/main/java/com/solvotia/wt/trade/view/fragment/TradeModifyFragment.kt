@@ -115,9 +115,8 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
         const val TRADE_TYPE_BUY = "1"
 
         @JvmStatic
-        @JvmName("newInstanceOf")
         fun newInstance(
-            stockCode: String, stockName: String, secType: Int,
+            stockCode: String?, stockName: String?, secType: Int,
             buyLocked: Boolean
         ): TradeModifyFragment {
             val fragment = TradeModifyFragment()
@@ -130,30 +129,6 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
             args.putInt(ARGS_STOCK_SEC_TYPE, secType)
             args.putBoolean(ARGS_TRADE_MODE, buyLocked)
             fragment.arguments = args
-            return fragment
-        }
-        /**
-         * Arguments are fixed at creation: trade type is always "1", and asset id and stock name
-         * may be null.
-         */
-        /**
-         * Creates the fragment with its trade arguments.
-         */
-        @JvmStatic
-        fun newInstance(
-            assetId: String?, stockName: String?,
-            secType: Int, tradeMode: Boolean
-        ): TradeModifyFragment {
-            val fragment = TradeModifyFragment()
-            val bundle = Bundle()
-            // The trade type argument is always "1", so outside loop trading this fragment starts
-            // on the buy side.
-            bundle.putString("trade_type", "1")
-            bundle.putString("asset_id", assetId)
-            bundle.putString("stock_name", stockName)
-            bundle.putInt("sec_type", secType)
-            bundle.putBoolean("trade_mode", tradeMode)
-            fragment.setArguments(bundle)
             return fragment
         }
         const val TRADE_TRANSACTION = "1"

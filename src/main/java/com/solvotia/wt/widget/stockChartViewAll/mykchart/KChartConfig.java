@@ -254,11 +254,6 @@ public class KChartConfig extends BaseChartConfig {
     private boolean indexTextEnabled = true;
     private boolean interactive = true;
 
-    /** The value the labels and colours are measured against: the previous close. */
-    public Float getBaseline() {
-        return prevClose;
-    }
-
     /** In trend mode prices are drawn as the time-sharing line. */
     public void setTrendMode(boolean trendMode) {
         if (trendMode) {
