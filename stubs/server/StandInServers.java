@@ -4,10 +4,18 @@ package server;
 
 import server.http.HttpStandIn;
 import server.market.Market;
+import server.routes.AssetRoutes;
 import server.routes.ConfigRoutes;
 import server.routes.F10Routes;
+import server.routes.FundRoutes;
+import server.routes.IpoRoutes;
+import server.routes.NewsRoutes;
 import server.routes.QuotationRoutes;
+import server.routes.RemindRoutes;
+import server.routes.ShellRoutes;
+import server.routes.TradeRoutes;
 import server.routes.UserRoutes;
+import server.routes.WatchlistRoutes;
 import server.socket.QuoteSocketServer;
 import server.state.ServerState;
 
@@ -45,14 +53,29 @@ public final class StandInServers implements Closeable {
         QuoteSocketServer us = new QuoteSocketServer("US", servers.market, tick);
         servers.sockets.put("HK", hk);
         servers.sockets.put("US", us);
+        servers.state.loadAccounts(Market.locate(System.getProperty("stub.market.file")).resolveSibling("accounts.csv"));
         UserRoutes.register(servers.http, servers.state);
         ConfigRoutes.register(servers.http, servers.state);
         QuotationRoutes.register(servers.http, servers.market, servers.sockets);
         F10Routes.register(servers.http, servers.market);
+        // One routes class a feature area.
+        ShellRoutes.register(servers);
+        WatchlistRoutes.register(servers);
+        TradeRoutes.register(servers);
+        IpoRoutes.register(servers);
+        AssetRoutes.register(servers);
+        FundRoutes.register(servers);
+        NewsRoutes.register(servers);
+        RemindRoutes.register(servers);
         servers.hkPort = hk.start(hkPort);
         servers.usPort = us.start(usPort);
         servers.httpPort = servers.http.start(httpPort);
         return servers;
+    }
+
+    /** The quote socket server of a market ("HK" or "US"). */
+    public QuoteSocketServer socket(String market) {
+        return sockets.get(market);
     }
 
     public int httpPort() {

@@ -9,7 +9,8 @@ import static server.http.Json.obj;
 /**
  * Stand-in server: the two response envelopes the app's clients parse. The app API (BaseResponse,
  * BariteHttpResult) is {errno, message, body}; the quotation gateway (QuotationHttpResult) is
- * {code, message, result:{data}}, or {code, message, result} for its no-data variant.
+ * {code, message, result:{data}}, or {code, message, result} for its no-data variant. The trade
+ * servers (TradeHttpResult) are {errno, message, body} with errno a string, "0" when ok.
  */
 public final class Envelopes {
 
@@ -22,6 +23,16 @@ public final class Envelopes {
                 return obj("errno", 0, "message", "ok", "body", route.handle(call));
             } catch (ApiError e) {
                 return obj("errno", e.code, "message", e.getMessage());
+            }
+        };
+    }
+
+    public static HttpStandIn.Route trade(HttpStandIn.Route route) {
+        return call -> {
+            try {
+                return obj("errno", "0", "message", "ok", "body", route.handle(call));
+            } catch (ApiError e) {
+                return obj("errno", String.valueOf(e.code), "message", e.getMessage());
             }
         };
     }

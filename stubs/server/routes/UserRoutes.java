@@ -11,8 +11,9 @@ import java.util.Map;
 import static server.http.Json.obj;
 
 /**
- * Stand-in server, area "user": sign-in to the app (ApiService), the account info and status, and
- * the market-data levels (BariteApi mark/info), which report none bought unless a test set them.
+ * Stand-in server, area "user": sign-in to the app (ApiService), the trade login (TradeApi2 login,
+ * the trade token), the account info and status, and the market-data levels (BariteApi mark/info),
+ * which report none bought unless a test set them.
  */
 public final class UserRoutes {
 
@@ -28,6 +29,9 @@ public final class UserRoutes {
             body.put("loginUserName", user.userName);
             return body;
         }));
+        // The trade server's login: the session (a public param) and the trade password give the trade token.
+        http.route("POST", "login", Envelopes.trade(call ->
+                obj("token", state.tradeLogin(call.param("session"), call.param("passwd")))));
         http.route("GET", "api/app/account/info", Envelopes.api(call -> userJson(sessionUser(call, state))));
         http.route("GET", "barite/mark/info", Envelopes.api(call -> {
             User user = sessionUser(call, state);

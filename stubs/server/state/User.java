@@ -19,6 +19,10 @@ public class User {
     /** Real-time market-data levels bought ("0" none); only ServerState.setMarketLevel, from a test, changes them. */
     public String marketLevelHk = "0";
     public String marketLevelUs = "0";
+    /** Lower-case hex MD5 of the six-digit trade password (the app sends it plain to the trade login). */
+    public String tradePasswordMd5;
+    /** Wrong trade passwords in a row; at ServerState.TRADE_TRIES the trade login locks. */
+    public int tradeFailures;
 
     public User(String userId, String userName, String passwordMd5) {
         this.userId = userId;

@@ -1,5 +1,7 @@
 package com.solvotia.wt.main;
 
+import com.solvotia.wt.main.util.AccountHelper;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -9,7 +11,8 @@ import server.TestServers;
 /**
  * Robolectric starts this in place of the manifest's BaseApplication (its "Test" + name rule): each
  * test gets a fresh Application in one JVM, so the EventBus default that the last one installed is
- * dropped first, and the stand-in servers are up with the loopback set chosen before the app starts.
+ * dropped first, as is the trade token the last one held in memory (a new process starts without
+ * one), and the stand-in servers are up with the loopback set chosen before the app starts.
  */
 public class TestBaseApplication extends BaseApplication {
 
@@ -19,6 +22,7 @@ public class TestBaseApplication extends BaseApplication {
             Field field = EventBus.class.getDeclaredField("defaultInstance");
             field.setAccessible(true);
             field.set(null, null);
+            AccountHelper.tradeToken = "";
             TestServers.start(this);
         } catch (Exception e) {
             throw new IllegalStateException(e);

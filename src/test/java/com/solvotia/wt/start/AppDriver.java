@@ -1,0 +1,291 @@
+package com.solvotia.wt.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.main.util.AccountHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StandInServers;
+import server.TestServers;
+import server.state.ServerState;
+
+/**
+ * Runs the app from its start the way a user does, for every area's job tests: the launcher with
+ * the privacy consent, MainActivity and its tabs, the login screen, the trade password dialog, and
+ * each activity the app starts; every screen can be written as a PNG under target/screens/area/.
+ * Tests that use it run with @GraphicsMode(NATIVE) on Robolectric.
+ */
+public final class AppDriver {
+
+    /** MainActivity's tabs, in page order: watchlist, market, trade, news, me. */
+    public static final int[] TABS = {R.id.rbStock, R.id.rbSelfStock, R.id.rbTrade, R.id.rbInfo, R.id.rbMine};
+    public static final int WATCHLIST = 0, MARKET = 1, TRADE = 2, NEWS = 3, ME = 4;
+
+    public final Application app;
+    public final StandInServers servers;
+    private final File screens;
+
+    public AppDriver(String area) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        servers = TestServers.start(app);
+        screens = new File("target/screens/" + area);
+    }
+
+    /** A fresh install: the launcher shows the privacy dialog; agreeing leads to MainActivity (and the first-run guide). */
+    public Activity firstStart() throws Exception {
+        Activity splash = launch();
+        DialogFragment consent = (DialogFragment) ((FragmentActivity) splash).getSupportFragmentManager()
+                .findFragmentByTag("SplashActivity");
+        assertNotNull("the privacy dialog shows", consent);
+        Dialog dialog = consent.getDialog();
+        shot("01-splash-privacy", splash, dialog.getWindow().getDecorView());
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Activity main = startNext(splash);
+        shot("02-main", main);
+        // On the first launch MainActivity also opens the guide pages.
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity guide = start(next);
+            shot("02-first-launch-" + guide.getClass().getSimpleName(), guide);
+        }
+        return main;
+    }
+
+    /** The next start after the first one: consent given, so no dialog; the splash opens MainActivity. */
+    public Activity nextStart() throws Exception {
+        return startNext(launch());
+    }
+
+    /**
+     * Logs in as the demo user through the login screen that MainActivity opens on a start without
+     * a session, and returns MainActivity.
+     */
+    public Activity loginAsDemo() throws Exception {
+        return login(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+    }
+
+    public Activity login(String user, String password) throws Exception {
+        firstStart();
+        Activity main = nextStart();
+        Activity login = startNext(main);
+        assertEquals("com.solvotia.wt.mine.view.activity.LoginActivity", login.getClass().getName());
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_login_agree)).setChecked(true);
+        shot("login", login);
+        login.findViewById(R.id.btn_login).performClick();
+        await("the login session", () -> !TextUtils.isEmpty(session()));
+        await("the login screen to close", login::isFinishing);
+        idle();
+        return main;
+    }
+
+    /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */
+    public void openTab(Activity main, int tab) throws Exception {
+        main.findViewById(TABS[tab]).performClick();
+        idle();
+    }
+
+    /**
+     * Passes the trade login through the app's own dialogs: runs the action that needs the trade
+     * token; on the first use the app shows only the fingerprint tip, which is declined, and the
+     * action runs again; then the six-digit trade password is typed into DialogPsdEditView and the
+     * stored trade token is awaited.
+     */
+    public void tradeLogin(FragmentActivity host, Runnable action, String password) throws Exception {
+        action.run();
+        idle();
+        DialogFragment tip = dialogFragment(host, "DialogCloseFingerprint");
+        if (tip != null) {
+            shot("trade-login-fingerprint-tip", host, tip.getDialog().getWindow().getDecorView());
+            tip.getDialog().findViewById(R.id.tv_close_fingetprint_cancle).performClick();
+            idle();
+            action.run();
+            idle();
+        }
+        enterTradePassword(host, password);
+        await("the trade token", () -> !TextUtils.isEmpty(AccountHelper.tradeToken));
+    }
+
+    /** Types the password into the six-digit trade password dialog that is showing. */
+    public void enterTradePassword(FragmentActivity host, String password) throws Exception {
+        await("the trade password dialog", () -> dialogFragment(host, "psd") != null);
+        DialogFragment psd = dialogFragment(host, "psd");
+        Dialog dialog = psd.getDialog();
+        shot("trade-password", host, dialog.getWindow().getDecorView());
+        ((EditText) dialog.findViewById(R.id.codeEdit)).setText(password);
+        idle();
+    }
+
+    /** A showing dialog fragment of the activity (or of its fragments) under the tag, or null. */
+    public static DialogFragment dialogFragment(FragmentActivity activity, String tag) {
+        return find(activity.getSupportFragmentManager(), tag);
+    }
+
+    private static DialogFragment find(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        if (found instanceof DialogFragment && ((DialogFragment) found).getDialog() != null
+                && ((DialogFragment) found).getDialog().isShowing()) {
+            return (DialogFragment) found;
+        }
+        for (Fragment child : manager.getFragments()) {
+            if (child.isAdded()) {
+                DialogFragment inner = find(child.getChildFragmentManager(), tag);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last (an AlertDialog, a dialog fragment's dialog ...), if it is showing. */
+    public static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Every text under the view, in layout order, for reading what a screen shows. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getText())) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps row {@code position} of a RecyclerView, as a finger on the row does. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 320), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 470), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is shown", holder);
+        holder.itemView.performClick();
+        idle();
+    }
+
+    /** Starts the manifest's launcher activity from the intent Android's launcher uses. */
+    public Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("the manifest has a launcher activity", intent);
+        return start(intent);
+    }
+
+    /** Waits for the next activity that {@code from} starts, then starts it the way Android would. */
+    public Activity startNext(Activity from) throws Exception {
+        await("an activity started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(app).peekNextStartedActivity() != null);
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Starts the activity the app started last (the ones before it are dropped), waiting for one. */
+    public Activity startLast() throws Exception {
+        await("an activity to start", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent last = null;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            last = next;
+        }
+        return start(last);
+    }
+
+    /** The intent of the next activity the app started, without starting it; null if none. */
+    public Intent peekStarted() {
+        return shadowOf(app).peekNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public String session() {
+        return app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("login_session", "");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        TestServers.await(what, condition);
+    }
+
+    /** Draws the activity's window, and any dialog windows centred on it, into target/screens/area/name.png. */
+    public File shot(String name, Activity activity, View... dialogs) throws Exception {
+        idle();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (View dialog : dialogs) {
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dialog.getWidth()) / 2f, (bitmap.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        screens.mkdirs();
+        File file = new File(screens, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.length() > 0);
+        System.out.println("SCREEN " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        return file;
+    }
+}
