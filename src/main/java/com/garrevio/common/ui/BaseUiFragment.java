@@ -97,10 +97,10 @@ public abstract class BaseUiFragment<T extends BasePresenter> extends Fragment
         return false;
     }
 
-    /** The page's own layout, inflated once per view. */
+    /** The page's own layout, inflated once per view; null before the page is attached. */
     @Override
     public View getDataView() {
-        if (dataView == null && getLayoutResource() != 0) {
+        if (dataView == null && getLayoutResource() != 0 && getContext() != null) {
             dataView = LayoutInflater.from(getContext()).inflate(getLayoutResource(), null);
         }
         return dataView;

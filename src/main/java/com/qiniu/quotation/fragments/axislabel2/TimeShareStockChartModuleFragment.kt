@@ -1654,8 +1654,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             (findViewCached(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.VISIBLE
             (findViewCached(R.id.fl_TradeByTrade) as FrameLayout).post {
                 // Deferred with post so the setup runs on a later pass of the UI thread, after the
-                // frame has been made visible.
-                openTradeByTrade()
+                // frame has been made visible; a chart replaced in the meantime adds nothing.
+                if (isAdded) openTradeByTrade()
             }
         } else {
             (findViewCached(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.GONE
@@ -2032,7 +2032,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         }
         // Passes lastSelected as it stands, which is -1 until something assigns it. The
         // subscription is handed to the presenter, which holds it.
-        val subscription = PanelApiImpl().getPanel(marketType, lastSelected, mAssetId)
+        val subscription = PanelApiImpl().getPanel(marketType, lastSelected, assetId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PanelBeanCallback())
         presenter.addSubscription(subscription)

@@ -2358,7 +2358,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                         presenter?.buy()
                     }
                 }
-                .create()
+                .show()
         } else {
             // Exceptions while building or showing the buy dialog are reported to Bugly and
             // swallowed, so a failure leaves no dialog on screen and no crash.
@@ -2391,7 +2391,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                             }
 
                         }
-                        .create()
+                        .show()
                 } else {
                     orderDialog?.show()
                 }
@@ -2429,7 +2429,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                     presenter?.sell()
                 }
             }
-            .create()
+            .show()
 
     }
 
