@@ -371,11 +371,11 @@ public final class TradeRoutes {
         return obj("entrust_no", o.entrustNo, "stock_code", o.stockCode(), "stock_name", o.name, "stock_namegb", o.name,
                 "entrust_bs", o.bs, "exchange_type", o.exchangeType(), "entrust_prop", o.prop,
                 "entrust_status", o.status, "status_name", statusName(o.status), "init_date", o.date,
-                "entrust_date", o.date, "entrust_time", time(o.time), "entrust_price", o.price,
+                "entrust_date", o.date, "entrust_time", o.time, "entrust_price", o.price,
                 "entrust_amount", o.amount, "business_amount", o.filled, "entrust_amount_rest",
                 TradeState.PENDING.equals(o.status) ? o.amount - o.filled : 0,
                 "business_price", o.fillPrice == null ? "0" : o.fillPrice.toPlainString(),
-                "business_time", o.fillTime == null ? "" : time(o.fillTime), "curr_day", today.equals(o.date));
+                "business_time", o.fillTime == null ? "" : o.fillTime, "curr_day", today.equals(o.date));
     }
 
     /** One order as OrderDetails reads it, with its fill. */

@@ -208,7 +208,9 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
                 // The filter panel closes only after the date range passes validation. An invalid
                 // range leaves the panel open and shows a toast.
                 if (validDate()) {
-                    getHistoryTurnover(false);
+                    // A new range is a new first page, as a pull to refresh loads it.
+                    pageNo = 1;
+                    getHistoryTurnover(true);
                     changeScreenFromStatus();
                 }
                 break;

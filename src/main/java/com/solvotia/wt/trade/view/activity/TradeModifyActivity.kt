@@ -2655,7 +2655,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                     // mAssetId and mMarketType must be updated before the fragments are told,
                     // because isHkMarket() reads the new market type.
                     mAssetId = tradePageEvent.stockCode
-                    mMarketType = MarketType.fromCode(tradePageEvent.stockCode)
+                    mMarketType = MarketType.fromSymbolSuffix(tradePageEvent.stockCode)
                     // Money type is "2" for the HK market and "1" otherwise; the statistic
                     // fragment gets the same mapping as a market code.
                     mPositionFragment.setMoneyType(if (isHkMarket()) "2" else "1")
