@@ -54,6 +54,7 @@ public final class StandInServers implements Closeable {
         servers.sockets.put("HK", hk);
         servers.sockets.put("US", us);
         servers.state.loadAccounts(Market.locate(System.getProperty("stub.market.file")).resolveSibling("accounts.csv"));
+        servers.state.loadLogin(Market.locate(System.getProperty("stub.market.file")).resolveSibling("login.csv"));
         UserRoutes.register(servers.http, servers.state);
         ConfigRoutes.register(servers.http, servers.state);
         QuotationRoutes.register(servers.http, servers.market, servers.sockets);

@@ -22,6 +22,8 @@ public class Call {
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final JsonNode json;
+    /** The request body as it came (a multipart upload keeps its bytes). */
+    public final byte[] raw;
     private final HttpExchange exchange;
 
     Call(HttpExchange exchange) throws IOException {
@@ -30,12 +32,13 @@ public class Call {
         String p = exchange.getRequestURI().getPath();
         this.path = p.replaceAll("^/+", "").replaceAll("/+$", "");
         parse(exchange.getRequestURI().getRawQuery());
-        String body = read(exchange.getRequestBody());
+        this.raw = read(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonNode parsed = null;
         if (type != null && type.contains("json") && !body.isEmpty()) {
             parsed = Json.MAPPER.readTree(body);
-        } else if (!body.isEmpty()) {
+        } else if (!body.isEmpty() && (type == null || !type.startsWith("multipart/"))) {
             parse(body);
         }
         this.json = parsed;
@@ -70,13 +73,13 @@ public class Call {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -68,6 +68,7 @@ public class HttpStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        byte[] bytes = null;
         try {
             Call call = new Call(exchange);
             Route route = routes.get(call.method + " " + call.path);
@@ -83,14 +84,17 @@ public class HttpStandIn {
                 status = 404;
                 body = Json.write(Json.obj("errno", 404, "message", "no route " + call.method + " /" + call.path));
             } else {
-                body = Json.write(route.handle(call));
+                Object result = route.handle(call);
+                // A route may answer with a file's bytes (an uploaded image) instead of JSON.
+                bytes = result instanceof byte[] ? (byte[]) result : null;
+                body = bytes != null ? "" : Json.write(result);
             }
         } catch (Exception e) {
             status = 500;
             body = Json.write(Json.obj("errno", 500, "message", String.valueOf(e)));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        bytes = bytes != null ? bytes : body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

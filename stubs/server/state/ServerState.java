@@ -32,12 +32,20 @@ public class ServerState {
     public static final int ERR_TRADE_LOCKED = 820;
     public static final int ERR_TRADE_TOKEN = 808;
     public static final int TRADE_TRIES = 5;
+    /** A wrong or expired 2-step verification code. */
+    public static final int ERR_AUTH_CODE = 1401;
 
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> tradeTokens = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The message centre (login area; other areas leave their messages through it). */
+    public final Messages messages = new Messages();
+    /** The region (country calling) codes of app/regions: group name -> {code, country, country_en} rows. */
+    public final Map<String, java.util.List<Map<String, Object>>> regions = new java.util.LinkedHashMap<>();
+    /** Files uploaded through the stand-in's Qiniu form upload, by key. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The remote config (ConfigApi), as AppConfig's fields. */
     public final Map<String, Object> config = new ConcurrentHashMap<>();
 
@@ -69,6 +77,32 @@ public class ServerState {
                     account(f[1]).addCash(f[2], new BigDecimal(f[3]));
                 } else if (line.startsWith("P,")) {
                     account(f[1]).addPosition(f[2], Long.parseLong(f[3]), new BigDecimal(f[4]));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Seeds the login area (see stubs/server/resources/login.csv): region codes, messages of the
+     * message centre and insurance policies.
+     */
+    public void loadLogin(Path file) {
+        try {
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                String[] f = line.split(",");
+                if (line.startsWith("R,")) {
+                    regions.computeIfAbsent(f[1], k -> new java.util.ArrayList<>())
+                            .add(server.http.Json.obj("code", f[2], "country", f[3], "country_en", f[4]));
+                } else if (line.startsWith("M,")) {
+                    messages.add(f[1], Integer.parseInt(f[2]), f[3], f[4]);
+                } else if (line.startsWith("I,")) {
+                    user(f[1]).policies.add(server.http.Json.obj("company_product_name", f[2], "applicant_name", f[3],
+                            "porpsed_insured_name", f[4], "currency", f[5], "total_insured_amount", f[6],
+                            "payment_year", f[7], "payment_frequency", f[8], "contributionList", java.util.Collections.singletonList(
+                                    server.http.Json.obj("currency", f[5], "total_contribution_amount", f[9],
+                                            "payment_period", f[10], "periods_number", f[11]))));
                 }
             }
         } catch (IOException e) {
@@ -130,6 +164,38 @@ public class ServerState {
         String token = new BigInteger(130, random).toString(32);
         tradeTokens.put(token, user.userName);
         return token;
+    }
+
+    /** Changes the trade password (account/passwd_mdy): the old one must match, the new one is six digits. */
+    public void changeTradePassword(User user, String oldPassword, String newPassword) {
+        if (oldPassword == null || !md5(oldPassword).equals(user.tradePasswordMd5)) {
+            throw new ApiError(ERR_TRADE_PASSWORD, "the current trade password is wrong");
+        }
+        if (newPassword == null || !newPassword.matches("\\d{6}")) {
+            throw new ApiError(ERR_TRADE_PASSWORD, "the new trade password must be six digits");
+        }
+        user.tradePasswordMd5 = md5(newPassword);
+        user.tradePasswordDue = false;
+    }
+
+    /** Issues a new six-digit 2-step verification code on the channel ("1" phone, "0" email). */
+    public String issueAuthCode(User user, String channel) {
+        if (!"1".equals(channel) && !("0".equals(channel) && !user.email.isEmpty())) {
+            throw new ApiError(ERR_AUTH_CODE, "no contact of this kind is bound");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        user.authCodes.put(channel, code);
+        return code;
+    }
+
+    /** Checks a 2-step verification code; the right one completes the check (is_double_check 1). */
+    public void validateAuthCode(User user, String channel, String code) {
+        String issued = user.authCodes.get(channel);
+        if (issued == null || !issued.equals(code)) {
+            throw new ApiError(ERR_AUTH_CODE, "the verification code is wrong or has expired");
+        }
+        user.authCodes.remove(channel);
+        user.isDoubleCheck = 1;
     }
 
     /** The user of a trade call: its session's user, who must own the trade token it carries. */

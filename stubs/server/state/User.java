@@ -23,6 +23,17 @@ public class User {
     public String tradePasswordMd5;
     /** Wrong trade passwords in a row; at ServerState.TRADE_TRIES the trade login locks. */
     public int tradeFailures;
+    /** The trade password is still the first one: account/passwd_flag asks the app to have it changed. */
+    public boolean tradePasswordDue;
+    /** The avatar's URL (a file uploaded to the stand-in's Qiniu upload), the UI language, the email. */
+    public String avatar = "";
+    public String language = "";
+    public String email = "";
+    public String regionCode = "852";
+    /** The 2-step verification code last issued (auth/authCode), per channel: "1" phone, "0" email. */
+    public final java.util.Map<String, String> authCodes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Insurance policies held, as the app's PolicyBean fields. */
+    public final java.util.List<java.util.Map<String, Object>> policies = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public User(String userId, String userName, String passwordMd5) {
         this.userId = userId;

@@ -104,15 +104,63 @@ public final class AppDriver {
         Activity main = nextStart();
         Activity login = startNext(main);
         assertEquals("com.solvotia.wt.mine.view.activity.LoginActivity", login.getClass().getName());
+        return loginOn(login, user, password, main);
+    }
+
+    /** Logs in through a login screen that is showing, and returns {@code back}, the screen it returns to. */
+    public Activity loginOn(Activity login, String user, String password, Activity back) throws Exception {
         ((EditText) login.findViewById(R.id.et_login_account)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_login_agree)).setChecked(true);
         shot("login", login);
+        String before = session();
         login.findViewById(R.id.btn_login).performClick();
-        await("the login session", () -> !TextUtils.isEmpty(session()));
+        await("the login session", () -> !TextUtils.isEmpty(session()) && !session().equals(before));
         await("the login screen to close", login::isFinishing);
         idle();
-        return main;
+        return back;
+    }
+
+    /** The login screen that MainActivity opens on a start without a session. */
+    public Activity openLogin() throws Exception {
+        firstStart();
+        Activity login = startNext(nextStart());
+        assertEquals("com.solvotia.wt.mine.view.activity.LoginActivity", login.getClass().getName());
+        return login;
+    }
+
+    /** Hands the result that {@code finished} set back to {@code caller}, which started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        assertTrue("the screen closed with its result", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The text of the toast shown last, or null. */
+    public static String latestToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The URL the first WebView under the activity's window loaded last, or null. */
+    public static String loadedUrl(Activity activity) {
+        android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The first view of the type under the view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */

@@ -14,6 +14,7 @@ import com.solvotia.wt.event2.CheckTypeEvent;
 import com.solvotia.wt.main.BaseStateFragment;
 import com.solvotia.wt.main.bean.UserBean;
 import com.solvotia.wt.main.event.CancelEvent;
+import com.solvotia.wt.main.navigation.WebNavigator;
 import com.solvotia.wt.main.util.DialogHelper;
 import com.solvotia.wt.main.util.ToastHelper;
 import com.solvotia.wt.main.util.UserPrefs;
@@ -21,6 +22,10 @@ import com.solvotia.wt.mine.presenter.LoginPresenter;
 import com.solvotia.wt.mine.view.UserView;
 import com.solvotia.wt.mine.view.activity.CountryCodeActivity;
 import com.garrevio.common.baseclass.BasePresenter;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -108,6 +113,30 @@ public class LoginFragment extends BaseStateFragment implements UserView {
                 login();
             }
         });
+        rootView.findViewById(R.id.tv_login_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebNavigator.openRegister(getContext(), null, null);
+            }
+        });
+        rootView.findViewById(R.id.tv_login_forget).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebNavigator.openForgetPassword(getContext());
+            }
+        });
+        // Third-party sign-in: the platform's authorisation, then api/third/login (LoginPresenter).
+        final int[] platformViews = {R.id.tv_login_qq, R.id.tv_login_wechat, R.id.tv_login_weibo};
+        final String[] platforms = {QQ.NAME, Wechat.NAME, SinaWeibo.NAME};
+        for (int i = 0; i < platformViews.length; i++) {
+            final String platform = platforms[i];
+            rootView.findViewById(platformViews[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loginPresenter.verifyThenLogin(platform, getActivity(), getArguments().getString(EXTRA_THIRD_TYPE));
+                }
+            });
+        }
     }
 
     private void showRegionCode() {
@@ -144,7 +173,8 @@ public class LoginFragment extends BaseStateFragment implements UserView {
         super.onActivityResult(requestCode, resultCode, data);
         String code = CountryCodeActivity.getExtraCountryCode(data);
         if (requestCode == REQUEST_REGION_CODE && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(code)) {
-            regionCode = code;
+            // The picker returns the code with its plus sign ("+86"); the login sends it without.
+            regionCode = code.replace("+", "");
             showRegionCode();
         }
     }
