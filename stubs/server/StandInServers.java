@@ -18,6 +18,7 @@ import server.routes.UserRoutes;
 import server.routes.WatchlistRoutes;
 import server.socket.QuoteSocketServer;
 import server.state.ServerState;
+import server.state.ShellState;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -35,6 +36,7 @@ import java.util.Map;
 public final class StandInServers implements Closeable {
 
     public final ServerState state = new ServerState();
+    public final ShellState shell = new ShellState();
     public final Market market;
     public final HttpStandIn http = new HttpStandIn();
     private final Map<String, QuoteSocketServer> sockets = new HashMap<>();

@@ -67,6 +67,18 @@ public class QuoteSocketServer {
         }
     }
 
+    /** How many connections the server has taken since it started. */
+    public int connections() {
+        return ids.get();
+    }
+
+    /** Drops every open connection, as a network that goes away does. */
+    public void dropConnections() {
+        for (Client c : clients.values()) {
+            c.close();
+        }
+    }
+
     /** Adds the subscription; false when the channel id is unknown (not connected). */
     public boolean subscribe(String chnId, String funIds, List<String> assetIds) {
         Client client = chnId == null ? null : clients.get(chnId);

@@ -13,6 +13,7 @@ import com.solvotia.wt.appconfig.AppConfigManager;
 import com.solvotia.wt.main.util.AccountHelper;
 import com.solvotia.wt.main.util.AppHelper;
 import com.solvotia.wt.main.util.AppInitializer;
+import com.solvotia.wt.main.util.CrashHandler;
 import com.solvotia.wt.main.util.DialogHelper;
 import com.solvotia.wt.main.util.LocaleUtils;
 import com.solvotia.wt.main.util.NoOp;
@@ -197,6 +198,7 @@ public class BaseApplication extends MultiDexApplication implements ScreenStateM
         // static instance.
         instance = this;
         ApplicationHolder.setApplication(this);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
         registerLocaleCallbacks();
 

@@ -92,6 +92,16 @@ public final class AppDriver {
     }
 
     /**
+     * The next start in a new process, as Android gives one after the app was left: the
+     * Application's onCreate runs again (stored preferences and files stay), then the launcher starts.
+     */
+    public Activity startInNewProcess() throws Exception {
+        app.onCreate();
+        idle();
+        return launch();
+    }
+
+    /**
      * Logs in as the demo user through the login screen that MainActivity opens on a start without
      * a session, and returns MainActivity.
      */

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.view.View
 import com.solvotia.wt.R
 import com.solvotia.wt.main.BaseActivity
+import com.solvotia.wt.main.util.ShareUtils
 import com.solvotia.wt.main.view.fragment.PdfFragment
 import com.garrevio.common.baseclass.BasePresenter
 import com.mob.MobSDK
 
 /**
- * PDF viewer with a share button; share title and logo are read from the intent but not yet used
- * by the button.
+ * PDF viewer with a share button that shares the document's address under the share title.
  */
 class SharePdfActivity: BaseActivity<BasePresenter<*>>() {
     private var title: String? = null
@@ -54,8 +54,9 @@ class SharePdfActivity: BaseActivity<BasePresenter<*>>() {
 
     fun initView() {
         appNavBar.title = title
-        // The click listener is empty, so tapping share currently does nothing.
-        appNavBar.setRightButton(R.drawable.icon_share, View.OnClickListener { })
+        appNavBar.setRightButton(R.drawable.icon_share, View.OnClickListener {
+            ShareUtils.share(this, shareTitle ?: title, shareLogo, url, title)
+        })
         // Kept in a field so the fragment can be reached after it is added.
         pdfFragment = PdfFragment.newInstance(url)
         replaceFragment(R.id.container, pdfFragment)
