@@ -113,8 +113,10 @@ public final class ShellRoutes {
             bridge.put("gotoStockDetail", obj("assetId", stock.assetId, "stockName", stock.name));
         }
         bridge.put("gotoHKMarket", obj());
-        bridge.put("openPdf", obj("title", title, "url", base(call) + "pdf/" + call.path.replace('/', '-') + ".pdf?title="
-                + URLEncoder.encode(title, "UTF-8")));
+        String pdf = base(call) + "pdf/" + call.path.replace('/', '-') + ".pdf?title=" + URLEncoder.encode(title, "UTF-8");
+        bridge.put("openPdf", obj("title", title, "url", pdf));
+        bridge.put("startNewActivity", obj("className", "com.solvotia.wt.main.view.activity.SharePdfActivity",
+                "title", title, "url", pdf, "shareTitle", title, "shareLogo", ""));
         bridge.put("showSharePanel", obj("shareTitle", title, "shareUrl", self, "shareContent", title));
         bridge.put("closeWebview", obj());
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")

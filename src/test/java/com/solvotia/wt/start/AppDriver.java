@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,9 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInServers;
 import server.TestServers;
@@ -159,6 +165,37 @@ public final class AppDriver {
         Dialog dialog = psd.getDialog();
         shot("trade-password", host, dialog.getWindow().getDecorView());
         ((EditText) dialog.findViewById(R.id.codeEdit)).setText(password);
+        idle();
+    }
+
+    /**
+     * Loads the page the web view was given as the browser engine would (Robolectric's WebView
+     * fetches nothing): the page is fetched from the stand-in server, then the view's clients hear
+     * its title and its end. Returns the page's HTML.
+     */
+    public static String loadPage(WebView view) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        String html;
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+        if (title.find() && shadowOf(view).getWebChromeClient() != null) {
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.group(1));
+        }
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        idle();
+        return html;
+    }
+
+    /** The page's script calls the native bridge: it goes to the page's garrevio:// link of the action. */
+    public static void bridge(WebView view, String html, String action) {
+        Matcher link = Pattern.compile("href=\"(garrevio://" + action + "/[^\"]*)\"").matcher(html);
+        assertTrue("the page calls " + action, link.find());
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1))) {
+            view.loadUrl(link.group(1));
+        }
         idle();
     }
 
