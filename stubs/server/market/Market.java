@@ -33,6 +33,7 @@ public class Market {
     private final Random random = new Random(7);
 
     public Market(Path file) throws IOException {
+        Map<String, Double> bases = new LinkedHashMap<>();
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -64,10 +65,106 @@ public class Market {
                     }
                     break;
                 }
+                case "T": {
+                    Instrument ins = instruments.get(f[1]);
+                    for (String tag : line.substring(line.indexOf(',', 2) + 1).split(",")) {
+                        if (tag.startsWith("lab=")) {
+                            ins.labs.add(tag.substring(4));
+                        } else if (tag.startsWith("holds=")) {
+                            ins.holds = tag.substring(6);
+                        } else {
+                            ins.tags.add(tag);
+                        }
+                    }
+                    break;
+                }
+                case "G":
+                    bases.put(f[1], Double.parseDouble(f[2]));
+                    break;
+                case "W": {
+                    String[] w = line.split(",");
+                    Instrument ins = instruments.get(w[1]);
+                    ins.underlying = instruments.get(w[2]);
+                    ins.kind = Integer.parseInt(w[3]);
+                    ins.strike = Double.parseDouble(w[4]);
+                    ins.ratio = Double.parseDouble(w[5]);
+                    break;
+                }
                 default:
                     break;
             }
         }
+        for (Map.Entry<String, Double> base : bases.entrySet()) {
+            walk(instruments.get(base.getKey()), base.getValue());
+        }
+        for (Instrument ins : instruments.values()) {
+            if (ins.underlying != null) {
+                derive(ins);
+            }
+        }
+    }
+
+    /** The first instrument of the market with a recorded history: its days and minutes set the calendar. */
+    private Instrument reference(String market) {
+        for (Instrument ins : instruments.values()) {
+            if (ins.market.equals(market) && !ins.daily.isEmpty() && !ins.minutePrices.isEmpty()) {
+                return ins;
+            }
+        }
+        throw new IllegalStateException("no recorded history for " + market);
+    }
+
+    /**
+     * Walks the history of an instrument that has only a base price, seeded by its id, over its
+     * market's calendar: daily candles ending near the base price, then the current day's minutes.
+     */
+    private void walk(Instrument ins, double base) {
+        Instrument ref = reference(ins.market);
+        Random walk = new Random(ins.assetId.hashCode());
+        double vol = ins.secType == 1 ? 0.02 : 0.01;
+        double close = base * (1 + walk.nextGaussian() * 0.1);
+        for (double[] day : ref.daily) {
+            double open = round(close * (1 + walk.nextGaussian() * vol / 3), close);
+            double next = round(open * (1 + walk.nextGaussian() * vol), close);
+            double high = round(Math.max(open, next) * (1 + Math.abs(walk.nextGaussian()) * vol / 2), close);
+            double low = round(Math.min(open, next) * (1 - Math.abs(walk.nextGaussian()) * vol / 2), close);
+            ins.daily.add(new double[]{day[0], open, high, low, next, dayVolume(ins, walk)});
+            close = next;
+        }
+        ins.day = ref.day;
+        double price = close * (1 + walk.nextGaussian() * vol / 3);
+        long perMinute = (long) dayVolume(ins, walk) / minutesOfDay(ins.market);
+        for (int i = 0; i < ref.minutePrices.size(); i++) {
+            price = round(price * (1 + walk.nextGaussian() * vol / 20), close);
+            ins.minutePrices.add(price);
+            ins.minuteVolumes.add(perMinute / 2 + (long) (walk.nextDouble() * perMinute));
+        }
+    }
+
+    private static double dayVolume(Instrument ins, Random walk) {
+        double shares = ins.sharesMillions > 0 ? ins.sharesMillions * 1e6 * 0.004 : 2e6;
+        return Math.floor(shares * (0.5 + walk.nextDouble()));
+    }
+
+    /** A warrant's history and minutes follow its underlying's (high and low swap for puts and bears). */
+    private void derive(Instrument w) {
+        Instrument u = w.underlying;
+        Random walk = new Random(w.assetId.hashCode());
+        boolean up = w.kind == 401 || w.kind == 403;
+        for (double[] k : u.daily) {
+            double high = w.warrantPrice(up ? k[2] : k[3]);
+            double low = w.warrantPrice(up ? k[3] : k[2]);
+            w.daily.add(new double[]{k[0], warrant(w, k[1]), high, low, warrant(w, k[4]), Math.floor(5e6 * (0.5 + walk.nextDouble()))});
+        }
+        w.day = u.day;
+        for (double p : u.minutePrices) {
+            w.minutePrices.add(warrant(w, p));
+            w.minuteVolumes.add(5000L + walk.nextInt(20000));
+        }
+    }
+
+    private static double warrant(Instrument w, double underlyingPrice) {
+        return Math.round(w.warrantPrice(underlyingPrice) * 1000) / 1000.0;
     }
 
     /** The data file: the given path, else the default one under the working directory or a parent. */
@@ -109,7 +206,8 @@ public class Market {
         for (Instrument ins : of(market)) {
             int last = ins.minutePrices.size() - 1;
             double old = ins.price();
-            double price = round(old * (1 + random.nextGaussian() * 0.0008), old);
+            double price = ins.underlying != null ? warrant(ins, ins.underlying.price())
+                    : round(old * (1 + random.nextGaussian() * 0.0008), old);
             long volume = (ins.minuteVolumes.get(last) / 20) + random.nextInt(1000) + 1;
             ins.minutePrices.set(last, price);
             ins.minuteVolumes.set(last, ins.minuteVolumes.get(last) + volume);
@@ -346,6 +444,7 @@ public class Market {
     private static String places(double value, int n) {
         String s = String.format(java.util.Locale.ROOT, "%." + n + "f", value);
         s = s.replaceAll("0+$", "");
-        return s.endsWith(".") ? s.substring(0, s.length() - 1) : s;
+        s = s.endsWith(".") ? s.substring(0, s.length() - 1) : s;
+        return "-0".equals(s) ? "0" : s;
     }
 }

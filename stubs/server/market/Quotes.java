@@ -22,8 +22,8 @@ public final class Quotes {
 
     /** PanelBean. */
     public static Map<String, Object> panel(Instrument ins) {
-        Map<String, Object> m = obj("assetId", ins.assetId, "assetType", ins.secType, "name", ins.name,
-                "stkName", ins.name, "stype", String.valueOf(ins.secType), "secSType", String.valueOf(ins.secType),
+        Map<String, Object> m = obj("assetId", ins.assetId, "assetType", ins.appType(), "name", ins.name,
+                "stkName", ins.name, "stype", ins.stype(), "secSType", ins.stype(),
                 "ts", String.valueOf(lastMillis(ins)), "price", fmt(ins.price()), "open", fmt(ins.open()),
                 "high", fmt(ins.high()), "low", fmt(ins.low()), "change", fmt(ins.change()),
                 "changePct", ratio(ins.changePct()), "volume", String.valueOf(ins.volume()),
@@ -41,7 +41,7 @@ public final class Quotes {
     public static Map<String, Object> detail(Instrument ins) {
         double amplitude = (ins.high() - ins.low()) / ins.preClose() * 100;
         Map<String, Object> m = obj("assetId", ins.assetId, "stkName", ins.name, "stkEngName", ins.name,
-                "secType", String.valueOf(ins.secType), "stype", String.valueOf(ins.secType),
+                "secType", String.valueOf(ins.appType()), "stype", ins.stype(),
                 "price", fmt(ins.price()), "lastPrice", fmt(ins.price()), "open", fmt(ins.open()),
                 "high", fmt(ins.high()), "low", fmt(ins.low()), "prevClose", fmt(ins.preClose()),
                 "change", fmt(ins.change()), "changePct", ratio(ins.changePct()), "amplitude", fmt(amplitude),
@@ -59,11 +59,29 @@ public final class Quotes {
 
     /** IndexBean row: [assetId, name, price, change, changePct, stype]. */
     public static List<Object> indexRow(Instrument ins) {
-        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()),
-                String.valueOf(ins.secType));
+        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()), ins.stype());
     }
 
-    /** MarketIndexBean of the market's indices. */
+    /** Ranking row: [assetId, name, price, change, changePct, turnover]. */
+    public static List<Object> rankRow(Instrument ins) {
+        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()),
+                fmt(ins.turnover()));
+    }
+
+    /**
+     * ConceptIndustryBean row: [code, name, changePct, lead name, lead assetId, lead changePct,
+     * lead price, lead type, "lab" or "indu"].
+     */
+    public static List<Object> sectorRow(Sectors.Sector s) {
+        Instrument lead = s.lead();
+        return row(s.code, s.name, ratio(s.changePct()), lead.name, lead.assetId, ratio(lead.changePct()),
+                fmt(lead.price()), String.valueOf(lead.appType()), s.lab ? "lab" : "indu");
+    }
+
+    /**
+     * MarketIndexBean of the market: its indices, and as labels the three industries and the three
+     * concepts that rose most.
+     */
     public static Map<String, Object> marketIndex(Market market, String name) {
         List<Object> idxs = new ArrayList<>();
         for (Instrument ins : market.of(name)) {
@@ -71,7 +89,14 @@ public final class Quotes {
                 idxs.add(indexRow(ins));
             }
         }
-        return obj("idxs", idxs, "induLabs", new ArrayList<>());
+        List<Object> labels = new ArrayList<>();
+        for (boolean lab : new boolean[]{false, true}) {
+            List<Sectors.Sector> sectors = Sectors.sorted(market, name, lab, "D");
+            for (Sectors.Sector s : sectors.subList(0, Math.min(3, sectors.size()))) {
+                labels.add(sectorRow(s));
+            }
+        }
+        return obj("idxs", idxs, "induLabs", labels);
     }
 
     /**

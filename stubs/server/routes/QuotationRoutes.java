@@ -10,11 +10,12 @@ import server.http.Json;
 import server.market.Instrument;
 import server.market.Market;
 import server.market.Quotes;
+import server.market.Sectors;
 import server.socket.QuoteSocketServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -32,6 +33,8 @@ public final class QuotationRoutes {
 
     public static final int ERR_NOT_FOUND = 2001;
     public static final int ERR_CHANNEL = 2002;
+    /** Rows of each ranking block of the market pages. */
+    static final int RANK_ROWS = 3;
 
     private QuotationRoutes() {
     }
@@ -61,28 +64,38 @@ public final class QuotationRoutes {
                 params(c).path("index").asInt(0), Math.max(1, params(c).path("count").asInt(20)))));
         both(http, "get_capital_flow", Envelopes.quotation(c -> todayCapitalFlow(instrument(market, c))));
         both(http, "get_five_capital_flow", Envelopes.quotation(c -> fiveCapitalFlow(instrument(market, c))));
-        both(http, "fetch_new_market_index", Envelopes.quotation(c -> Quotes.marketIndex(market, marketOf(c))));
+        both(http, "fetch_new_market_index", Envelopes.quotation(c -> {
+            synchronized (market) {
+                return Quotes.marketIndex(market, marketOf(c));
+            }
+        }));
         http.function("fetch_market_index_other", Envelopes.quotationNoData(c -> rankHk(market)));
         http.function("fetch_market_index_other_us", Envelopes.quotationNoData(c -> rankUs(market)));
-        both(http, "fetch_stks_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 1, params(c))));
-        both(http, "fetch_idx_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 2, params(c))));
-        both(http, "fetch_etf_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 3, params(c))));
-        both(http, "fetch_indu_list_more", Envelopes.quotation(c -> {
-            List<Object> out = new ArrayList<>();
-            for (String code : industries(market, marketOf(c))) {
-                out.add(industry(market, marketOf(c), code));
-            }
-            return out;
+        both(http, "fetch_stks_list_more", Envelopes.quotation(c -> {
+            JsonNode p = params(c);
+            return stockList(market, marketOf(c), p.path("tabId").asInt(103), p);
         }));
+        both(http, "fetch_etf_list_more", Envelopes.quotation(c -> {
+            JsonNode p = params(c);
+            return stockList(market, marketOf(c), p.path("tabID").asInt(302), p);
+        }));
+        both(http, "fetch_idx_list_more", Envelopes.quotation(c -> stockList(market, marketOf(c), 0, params(c))));
+        both(http, "fetch_indu_list_more", Envelopes.quotation(c -> sectorList(market, marketOf(c), false, params(c))));
+        both(http, "fetch_lab_list_more", Envelopes.quotation(c -> sectorList(market, marketOf(c), true, params(c))));
         both(http, "fetch_indu_detail", Envelopes.quotation(c ->
-                industry(market, marketOf(c), params(c).path("induCode").asText(""))));
-        both(http, "fetch_indu_stks", Envelopes.quotation(c -> {
-            List<Object> list = new ArrayList<>();
-            for (Instrument ins : members(market, marketOf(c), params(c).path("induCode").asText(""))) {
-                list.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", fmt(ins.price()),
-                        "changePct", ratio(ins.changePct()), "secType", String.valueOf(ins.secType), "status", "0"));
+                sector(market, sector(market, c, false, params(c).path("induCode").asText("")), false)));
+        both(http, "fetch_lab_detail", Envelopes.quotation(c ->
+                sector(market, sector(market, c, true, params(c).path("labId").asText("")), true)));
+        both(http, "fetch_indu_stks", Envelopes.quotation(c -> constituents(params(c), "assetId",
+                sector(market, c, false, params(c).path("induCode").asText("")).members)));
+        both(http, "fetch_lab_stks", Envelopes.quotation(c -> constituents(params(c), "assetId",
+                sector(market, c, true, params(c).path("labId").asText("")).members)));
+        both(http, "fetch_ind_stk_list", Envelopes.quotation(c -> {
+            Instrument index = market.get(params(c).path("indAssetId").asText(""));
+            if (index == null) {
+                throw new ApiError(ERR_NOT_FOUND, "no such index");
             }
-            return obj("list", list, "total", String.valueOf(list.size()));
+            return constituents(params(c), "compAssetId", Sectors.holdings(market, index));
         }));
         HttpStandIn.Route profit = Envelopes.quotationNoData(c -> {
             Instrument ins = instrument(market, c);
@@ -92,13 +105,16 @@ public final class QuotationRoutes {
         both(http, "get_net_profit_his", profit);
         both(http, "get_index_profit_his", profit);
         both(http, "get_index_of_indu", Envelopes.quotationNoData(c -> {
-            String code = params(c).path("induCode").asText("");
-            List<Instrument> list = members(market, marketOf(c), code);
-            if (list.isEmpty()) {
-                throw new ApiError(ERR_NOT_FOUND, "no such industry");
-            }
-            return profitHistory(market, marketOf(c), list, code, list.get(0).industry, params(c).path("count").asInt(30));
+            Sectors.Sector s = sector(market, c, false, params(c).path("induCode").asText(""));
+            return profitHistory(market, marketOf(c), s.members, s.code, s.name, params(c).path("count").asInt(30));
         }));
+        both(http, "get_index_of_lab", Envelopes.quotationNoData(c -> {
+            Sectors.Sector s = sector(market, c, true, params(c).path("labId").asText(""));
+            return profitHistory(market, marketOf(c), s.members, s.code, s.name, params(c).path("count").asInt(30));
+        }));
+        http.function("filter_warrant", Envelopes.quotation(c -> warrants(market, params(c))));
+        http.route("GET", "circular/app/api/etf/etf_hold_list", Envelopes.api(c -> etfPositions(market, c, false)));
+        http.route("GET", "circular/app/api/etf/etf_industry_list", Envelopes.api(c -> etfPositions(market, c, true)));
         http.function("search_mkt", Envelopes.quotation(c -> search(market, params(c).path("condition").asText(""))));
         both(http, "subscribe", Envelopes.quotation(c -> {
             JsonNode p = params(c);
@@ -226,104 +242,206 @@ public final class QuotationRoutes {
     }
 
     private static Map<String, Object> rankHk(Market market) {
-        List<Object> stocks = rank(market, "HK", 1);
-        return obj("hkstocks_chgpct", stocks, "mainboard_chgpct", stocks, "bluechips_chgpct", stocks,
-                "gem_chgpct", new ArrayList<>(), "redchips_chgpct", new ArrayList<>(), "etf", rank(market, "HK", 3),
-                "warrant_chgpct", new ArrayList<>(), "warrant_turnover", new ArrayList<>(),
-                "cbbc_chgpct", new ArrayList<>(), "cbbc_turnover", new ArrayList<>());
+        synchronized (market) {
+            return obj("mainboard_chgpct", top(Sectors.tab(market, "HK", 101), false),
+                    "gem_chgpct", top(Sectors.tab(market, "HK", 102), false),
+                    "hkstocks_chgpct", top(Sectors.tab(market, "HK", 103), false),
+                    "redchips_chgpct", top(Sectors.tab(market, "HK", 104), false),
+                    "bluechips_chgpct", top(Sectors.tab(market, "HK", 105), false),
+                    "etf", top(Sectors.tab(market, "HK", 302), false),
+                    "warrant_chgpct", top(warrantsOf(market, "401", "402"), false),
+                    "warrant_turnover", top(warrantsOf(market, "401", "402"), true),
+                    "cbbc_chgpct", top(warrantsOf(market, "403", "404"), false),
+                    "cbbc_turnover", top(warrantsOf(market, "403", "404"), true));
+        }
     }
 
     private static Map<String, Object> rankUs(Market market) {
-        List<Object> stocks = rank(market, "US", 1);
-        return obj("america_chgpct", stocks, "nasdaq_chgpct", stocks, "newyork_chgpct", stocks,
-                "starstk_chgpct", stocks, "chinastk_chgpct", new ArrayList<>(), "etf", rank(market, "US", 3));
+        synchronized (market) {
+            return obj("newyork_chgpct", top(Sectors.tab(market, "US", 101), false),
+                    "nasdaq_chgpct", top(Sectors.tab(market, "US", 102), false),
+                    "america_chgpct", top(Sectors.tab(market, "US", 103), false),
+                    "chinastk_chgpct", top(Sectors.tab(market, "US", 104), false),
+                    "starstk_chgpct", top(Sectors.tab(market, "US", 105), false),
+                    "etf", top(Sectors.tab(market, "US", 201), false));
+        }
     }
 
-    /** Rows [assetId, name, price, change, changePct, secType], biggest rise first. */
-    private static List<Object> rank(Market market, String name, int secType) {
-        List<Instrument> list = new ArrayList<>();
-        for (Instrument ins : market.of(name)) {
-            if (ins.secType == secType) {
-                list.add(ins);
-            }
-        }
-        list.sort(Comparator.comparingDouble(Instrument::changePct).reversed());
+    /** The first rows of a ranking block: biggest rise first, or biggest turnover. */
+    private static List<Object> top(List<Instrument> list, boolean byTurnover) {
         List<Object> rows = new ArrayList<>();
-        for (Instrument ins : list) {
-            rows.add(Quotes.indexRow(ins));
+        for (Instrument ins : Sectors.sort(list, "D", byTurnover)) {
+            if (rows.size() < RANK_ROWS) {
+                rows.add(Quotes.rankRow(ins));
+            }
         }
         return rows;
     }
 
-    /** StockBean / IndexObjBean / Etf lists, sorted by change ("A" ascending, else descending). */
-    private static List<Object> stockList(Market market, String name, int secType, JsonNode params) {
+    private static List<Instrument> warrantsOf(Market market, String... kinds) {
         List<Instrument> list = new ArrayList<>();
-        for (Instrument ins : market.of(name)) {
-            if (ins.secType == secType) {
-                list.add(ins);
-            }
-        }
-        Comparator<Instrument> byChange = Comparator.comparingDouble(Instrument::changePct);
-        list.sort("A".equals(params.path("sortDir").asText()) ? byChange : byChange.reversed());
-        int count = params.path("count").asInt(list.size());
-        List<Object> out = new ArrayList<>();
-        for (Instrument ins : list.subList(0, Math.min(count, list.size()))) {
-            String price = fmt(ins.price()), chg = fmt(ins.change()), pct = ratio(ins.changePct());
-            if (secType == 3) {
-                out.add(obj("assetId", ins.assetId, "etfName", ins.name, "price", price, "etfChg", chg, "etfChgPct", pct));
-            } else if (secType == 2) {
-                out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
-                        "isHkMarket", "HK".equals(name)));
-            } else {
-                out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
-                        "secSType", String.valueOf(ins.secType)));
-            }
-        }
-        return out;
-    }
-
-    /** Industry codes of the market's stocks: "<market>-<industry>". */
-    private static List<String> industries(Market market, String name) {
-        List<String> codes = new ArrayList<>();
-        for (Instrument ins : market.of(name)) {
-            String code = name + "-" + ins.industry;
-            if (!ins.industry.isEmpty() && !codes.contains(code)) {
-                codes.add(code);
-            }
-        }
-        return codes;
-    }
-
-    private static List<Instrument> members(Market market, String name, String code) {
-        List<Instrument> list = new ArrayList<>();
-        for (Instrument ins : market.of(name)) {
-            if (!ins.industry.isEmpty() && code.equals(name + "-" + ins.industry)) {
+        for (Instrument ins : market.of("HK")) {
+            if (ins.secType == 4 && Arrays.asList(kinds).contains(ins.stype())) {
                 list.add(ins);
             }
         }
         return list;
     }
 
-    /** IndustryBean: members' rises and falls, mean change, and the leading stock. */
-    private static Map<String, Object> industry(Market market, String name, String code) {
-        List<Instrument> list = members(market, name, code);
-        if (list.isEmpty()) {
-            throw new ApiError(ERR_NOT_FOUND, "no such industry");
+    /**
+     * StockBean, Etf or IndexObjBean rows of a list tab (tab 0: the indices), sorted by change
+     * (sortDir "A" ascending, else descending): the first count of them, so that a longer count
+     * brings the next page.
+     */
+    private static List<Object> stockList(Market market, String name, int tabId, JsonNode params) {
+        List<Object> out = new ArrayList<>();
+        synchronized (market) {
+            List<Instrument> list = new ArrayList<>();
+            if (tabId == 0) {
+                for (Instrument ins : market.of(name)) {
+                    if (ins.secType == 2) {
+                        list.add(ins);
+                    }
+                }
+            } else {
+                list = Sectors.tab(market, name, tabId);
+            }
+            list = Sectors.sort(list, params.path("sortDir").asText("D"), false);
+            int count = params.path("count").asInt(list.size());
+            for (Instrument ins : list.subList(0, Math.min(count, list.size()))) {
+                String price = fmt(ins.price()), chg = fmt(ins.change()), pct = ratio(ins.changePct());
+                if (ins.secType == 3) {
+                    out.add(obj("assetId", ins.assetId, "etfName", ins.name, "price", price, "etfChg", chg, "etfChgPct", pct));
+                } else if (ins.secType == 2) {
+                    out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
+                            "isHkMarket", "HK".equals(name)));
+                } else {
+                    out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
+                            "secSType", ins.stype()));
+                }
+            }
         }
-        int up = 0, down = 0;
-        double sum = 0;
-        Instrument lead = list.get(0);
-        for (Instrument ins : list) {
-            up += ins.change() > 0 ? 1 : 0;
-            down += ins.change() < 0 ? 1 : 0;
-            sum += ins.changePct();
-            lead = ins.changePct() > lead.changePct() ? ins : lead;
+        return out;
+    }
+
+    /** The industry or concept of the code in the call's market; an unknown code is an error. */
+    private static Sectors.Sector sector(Market market, Call c, boolean lab, String code) {
+        Sectors.Sector s = Sectors.find(market, marketOf(c), lab, code);
+        if (s == null) {
+            throw new ApiError(ERR_NOT_FOUND, lab ? "no such concept" : "no such industry");
         }
-        return obj("induCode", code, "induName", lead.industry, "upNums", String.valueOf(up),
-                "downNums", String.valueOf(down), "sameNums", String.valueOf(list.size() - up - down),
-                "induChgPct", ratio(sum / list.size()), "isHkMarket", "HK".equals(name),
-                "stk", obj("assetId", lead.assetId, "stkName", lead.name, "stkChgPct", ratio(lead.changePct()),
-                        "stype", String.valueOf(lead.secType)));
+        return s;
+    }
+
+    /** IndustryBean or LabBean rows, by change, the first count of them. */
+    private static List<Object> sectorList(Market market, String name, boolean lab, JsonNode params) {
+        List<Object> out = new ArrayList<>();
+        synchronized (market) {
+            List<Sectors.Sector> list = Sectors.sorted(market, name, lab, params.path("sortDir").asText("D"));
+            for (Sectors.Sector s : list.subList(0, Math.min(params.path("count").asInt(list.size()), list.size()))) {
+                out.add(sector(market, s, lab));
+            }
+        }
+        return out;
+    }
+
+    /** IndustryBean (or LabBean): members' rises and falls, mean change, and the leading stock. */
+    private static Map<String, Object> sector(Market market, Sectors.Sector s, boolean lab) {
+        synchronized (market) {
+            Instrument lead = s.lead();
+            String p = lab ? "lab" : "indu";
+            return obj(p + (lab ? "Id" : "Code"), s.code, p + "Name", s.name, "upNums", String.valueOf(s.count(1)),
+                    "downNums", String.valueOf(s.count(-1)), "sameNums", String.valueOf(s.count(0)),
+                    p + "ChgPct", ratio(s.changePct()), "isHkMarket", s.code.startsWith("HK-"),
+                    "stk", obj("assetId", lead.assetId, "stkName", lead.name, "stkChgPct", ratio(lead.changePct()),
+                            "stype", lead.stype()));
+        }
+    }
+
+    /**
+     * ConstituentBean: the members by change (sortDir), the count after the member named by the
+     * cursor parameter (the last one the app shows; none for the first page), and their total.
+     */
+    private static Map<String, Object> constituents(JsonNode params, String cursor, List<Instrument> members) {
+        List<Instrument> list = Sectors.sort(members, params.path("sortDir").asText("D"), false);
+        String after = params.path(cursor).asText("");
+        int from = 0;
+        for (int i = 0; i < list.size() && !after.isEmpty(); i++) {
+            from = list.get(i).assetId.equals(after) ? i + 1 : from;
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Instrument ins : list.subList(Math.min(from, list.size()), Math.min(from + params.path("count").asInt(50), list.size()))) {
+            rows.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", fmt(ins.price()),
+                    "changePct", ratio(ins.changePct()), "secType", String.valueOf(ins.appType()), "status", "0"));
+        }
+        return obj("list", rows, "total", String.valueOf(list.size()));
+    }
+
+    /**
+     * WarrantBean: the warrants and CBBCs of the chosen kinds (stypes 401-404), of the underlying
+     * when one is given (with or without its ".HK"), by change ("I") or by turnover ("T"), the
+     * pageSize after the warrant named by targetTime (the last one shown).
+     */
+    private static Map<String, Object> warrants(Market market, JsonNode params) {
+        List<String> kinds = list(params, "stypes");
+        String target = params.path("targetAssetId").asText("").trim();
+        List<Instrument> chosen = new ArrayList<>();
+        List<Object> rows = new ArrayList<>();
+        synchronized (market) {
+            for (Instrument ins : warrantsOf(market, "401", "402", "403", "404")) {
+                String under = ins.underlying.assetId;
+                if ((kinds.isEmpty() || kinds.contains(ins.stype())) && (target.isEmpty() || under.equalsIgnoreCase(target)
+                        || under.equalsIgnoreCase(target + ".HK"))) {
+                    chosen.add(ins);
+                }
+            }
+            List<Instrument> sorted = Sectors.sort(chosen, "D", "T".equals(params.path("sortDir").asText("I")));
+            String after = params.path("targetTime").asText("");
+            int from = 0;
+            for (int i = 0; i < sorted.size() && !after.isEmpty(); i++) {
+                from = sorted.get(i).assetId.equals(after) ? i + 1 : from;
+            }
+            int size = params.path("pageSize").asInt(20);
+            for (Instrument ins : sorted.subList(Math.min(from, sorted.size()), Math.min(from + size, sorted.size()))) {
+                rows.add(obj("warrantId", ins.assetId, "warrantName", ins.name, "warrantPrice", fmt(ins.price()),
+                        "warrantChgPct", ratio(ins.changePct()), "totalTurnover", fmt(ins.turnover()),
+                        "warrantStype", ins.stype(), "suspMap", ""));
+            }
+        }
+        return obj("list", rows, "total", String.valueOf(chosen.size()));
+    }
+
+    /**
+     * EtfPositionedListBean of an ETF (or index): its holdings by weight, or its industries, limit
+     * rows from skip, with the skip of the next page.
+     */
+    private static Map<String, Object> etfPositions(Market market, Call c, boolean industries) {
+        Instrument fund = market.get(c.param("assetId"));
+        if (fund == null || fund.holds.isEmpty()) {
+            throw new ApiError(ERR_NOT_FOUND, "no holdings for this security");
+        }
+        int skip = Math.max(0, Integer.parseInt(c.param("skip", "0")));
+        int limit = Math.max(1, Integer.parseInt(c.param("limit", "30")));
+        List<Object> items = new ArrayList<>();
+        synchronized (market) {
+            List<Object> all = new ArrayList<>();
+            if (industries) {
+                for (Map.Entry<String, Double> e : Sectors.industryWeights(market, fund).entrySet()) {
+                    all.add(obj("name", e.getKey(), "percent", ratio(e.getValue())));
+                }
+            } else {
+                List<Instrument> held = Sectors.holdings(market, fund);
+                double total = 0;
+                for (Instrument ins : held) {
+                    total += Sectors.marketValue(ins);
+                }
+                for (Instrument ins : held) {
+                    all.add(obj("name", ins.name, "percent", ratio(Sectors.marketValue(ins) / total)));
+                }
+            }
+            items.addAll(all.subList(Math.min(skip, all.size()), Math.min(skip + limit, all.size())));
+        }
+        return obj("items", items, "skip", skip + items.size());
     }
 
     /**
