@@ -18,6 +18,7 @@ import server.routes.UserRoutes;
 import server.routes.WatchlistRoutes;
 import server.socket.QuoteSocketServer;
 import server.state.ServerState;
+import server.state.ShellState;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -35,6 +36,7 @@ import java.util.Map;
 public final class StandInServers implements Closeable {
 
     public final ServerState state = new ServerState();
+    public final ShellState shell = new ShellState();
     public final Market market;
     public final HttpStandIn http = new HttpStandIn();
     private final Map<String, QuoteSocketServer> sockets = new HashMap<>();
@@ -54,6 +56,7 @@ public final class StandInServers implements Closeable {
         servers.sockets.put("HK", hk);
         servers.sockets.put("US", us);
         servers.state.loadAccounts(Market.locate(System.getProperty("stub.market.file")).resolveSibling("accounts.csv"));
+        servers.state.loadLogin(Market.locate(System.getProperty("stub.market.file")).resolveSibling("login.csv"));
         UserRoutes.register(servers.http, servers.state);
         ConfigRoutes.register(servers.http, servers.state);
         QuotationRoutes.register(servers.http, servers.market, servers.sockets);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,9 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInServers;
 import server.TestServers;
@@ -92,6 +98,16 @@ public final class AppDriver {
     }
 
     /**
+     * The next start in a new process, as Android gives one after the app was left: the
+     * Application's onCreate runs again (stored preferences and files stay), then the launcher starts.
+     */
+    public Activity startInNewProcess() throws Exception {
+        app.onCreate();
+        idle();
+        return launch();
+    }
+
+    /**
      * Logs in as the demo user through the login screen that MainActivity opens on a start without
      * a session, and returns MainActivity.
      */
@@ -104,15 +120,63 @@ public final class AppDriver {
         Activity main = nextStart();
         Activity login = startNext(main);
         assertEquals("com.solvotia.wt.mine.view.activity.LoginActivity", login.getClass().getName());
+        return loginOn(login, user, password, main);
+    }
+
+    /** Logs in through a login screen that is showing, and returns {@code back}, the screen it returns to. */
+    public Activity loginOn(Activity login, String user, String password, Activity back) throws Exception {
         ((EditText) login.findViewById(R.id.et_login_account)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_login_agree)).setChecked(true);
         shot("login", login);
+        String before = session();
         login.findViewById(R.id.btn_login).performClick();
-        await("the login session", () -> !TextUtils.isEmpty(session()));
+        await("the login session", () -> !TextUtils.isEmpty(session()) && !session().equals(before));
         await("the login screen to close", login::isFinishing);
         idle();
-        return main;
+        return back;
+    }
+
+    /** The login screen that MainActivity opens on a start without a session. */
+    public Activity openLogin() throws Exception {
+        firstStart();
+        Activity login = startNext(nextStart());
+        assertEquals("com.solvotia.wt.mine.view.activity.LoginActivity", login.getClass().getName());
+        return login;
+    }
+
+    /** Hands the result that {@code finished} set back to {@code caller}, which started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        assertTrue("the screen closed with its result", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The text of the toast shown last, or null. */
+    public static String latestToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The URL the first WebView under the activity's window loaded last, or null. */
+    public static String loadedUrl(Activity activity) {
+        android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The first view of the type under the view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */
@@ -149,6 +213,37 @@ public final class AppDriver {
         Dialog dialog = psd.getDialog();
         shot("trade-password", host, dialog.getWindow().getDecorView());
         ((EditText) dialog.findViewById(R.id.codeEdit)).setText(password);
+        idle();
+    }
+
+    /**
+     * Loads the page the web view was given as the browser engine would (Robolectric's WebView
+     * fetches nothing): the page is fetched from the stand-in server, then the view's clients hear
+     * its title and its end. Returns the page's HTML.
+     */
+    public static String loadPage(WebView view) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        String html;
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+        if (title.find() && shadowOf(view).getWebChromeClient() != null) {
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.group(1));
+        }
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        idle();
+        return html;
+    }
+
+    /** The page's script calls the native bridge: it goes to the page's garrevio:// link of the action. */
+    public static void bridge(WebView view, String html, String action) {
+        Matcher link = Pattern.compile("href=\"(garrevio://" + action + "/[^\"]*)\"").matcher(html);
+        assertTrue("the page calls " + action, link.find());
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1))) {
+            view.loadUrl(link.group(1));
+        }
         idle();
     }
 
