@@ -65,11 +65,12 @@ public final class TradeRoutes {
                     "market_ids", markets));
             return obj("account_list", accounts);
         }));
-        // Whether the client may trade (1) or is restricted (-1) with the reason.
+        // Trading is open once the account holds something; an empty account is asked to deposit first (-1).
         http.route("POST", "security/app/trade/restriction", Envelopes.api(c -> {
-            String reason = trades.restriction(UserRoutes.sessionUser(c, state).userName);
-            return obj("restrictionStatus", reason == null ? 1 : -1, "desc", reason == null ? "" : reason,
-                    "h5Desc", reason == null ? "" : reason, "restrictionAmount", "0", "mustCapitalInAmount", "0");
+            Account account = state.account(UserRoutes.sessionUser(c, state).userName);
+            boolean funded = !account.positions().isEmpty() || account.cash().values().stream().anyMatch(v -> v.signum() > 0);
+            return obj("restrictionStatus", funded ? 1 : -1, "desc", funded ? "" : "Deposit funds to start trading",
+                    "h5Desc", "", "mustCapitalInAmount", funded ? "0" : "10000", "restrictionAmount", "0");
         }));
         // The grey-market calendar: the IPOs that trade there on a coming day.
         http.route("GET", "security/app/dark/calendar", Envelopes.api(c -> {

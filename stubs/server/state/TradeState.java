@@ -1,4 +1,4 @@
-// Stand-in server (stubs/server): the trade server's orders, the grey market and client restrictions.
+// Stand-in server (stubs/server): the trade server's orders and the grey market.
 package server.state;
 
 import server.http.ApiError;
@@ -102,8 +102,6 @@ public class TradeState {
     private final Map<String, DarkProduct> darkProducts = new LinkedHashMap<>();
     /** Grey-market holdings per user: assetId to {quantity, cost price}. */
     private final Map<String, Map<String, BigDecimal[]>> darkHoldings = new ConcurrentHashMap<>();
-    /** Users whose trading is restricted, with the reason shown to them. */
-    private final Map<String, String> restrictions = new ConcurrentHashMap<>();
     /** Grey-market requests already answered, by user and reqId, so a repeated one is not placed twice. */
     private final Map<String, Object> answered = new ConcurrentHashMap<>();
     private long nextNo = 1000;
@@ -411,21 +409,5 @@ public class TradeState {
             }
         }
         return free;
-    }
-
-    // ---------------------------------------------------------------- restrictions
-
-    /** A test's own call: restricts the user's trading with the reason given (null lifts it). */
-    public void restrict(String userName, String reason) {
-        if (reason == null) {
-            restrictions.remove(userName);
-        } else {
-            restrictions.put(userName, reason);
-        }
-    }
-
-    /** The reason the user's trading is restricted, or null. */
-    public String restriction(String userName) {
-        return restrictions.get(userName);
     }
 }

@@ -626,6 +626,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         if (!TextUtils.isEmpty(assetId) && assetId == stockBean!!.assetId) {
             // Posting to the view defers the request to the main thread's queue.
             requireView().findViewById<TextView>(R.id.tvLoading).post {
+                if (!isAdded) return@post
                 requestPeriodData(type, false)
             }
         }
@@ -1768,6 +1769,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             return
         }
         (findViewCached(R.id.mMaxBugChartView) as StockChart).post {
+            if (!isAdded) return@post
             // Without isRefresh the presenter data is reset first and the chart is rebuilt from
             // the full lists below; with isRefresh only the last point is compared.
             if (!isRefresh) {
@@ -1897,6 +1899,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         list2: List<Long>?
     ) {
         (findViewCached(R.id.mMaxBugChartView) as StockChart).post {
+            if (!isAdded) return@post
             // Each price becomes a flat entity; the volume, time and average price at the same
             // index come from s2, list2 and list1, so those lists must be at least as long as
             // list.
@@ -1957,13 +1960,15 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     /**
      * Chart setup runs through view.post, so it happens after initLayout returns. Nothing is set
-     * up if view is null. initChart comes first because the later steps style and fill that chart.
+     * up if view is null, or once the chart has been replaced. initChart comes first because the
+     * later steps style and fill that chart.
      */
     override fun initLayout(view: View?) {
         super.initLayout(view)
         readArguments()
         createTradeHelper()
         view?.post {
+            if (!isAdded) return@post
             initChart()
             initChartStyle()
             refreshPanels()

@@ -35,6 +35,7 @@ import server.market.Instrument;
 import server.state.Account;
 import server.state.ServerState;
 import server.state.TradeState;
+import server.state.User;
 
 /**
  * Orders placed in the order screen (TradeModifyActivity), reached from the trade tab's trading
@@ -57,11 +58,10 @@ public class TradeModifyTest {
     public void aBuyAtAPriceAboveTheMarketFillsAndMovesCashAndPosition() throws Exception {
         Activity trade = openTradeScreen();
         chooseStock(trade, "AAPL", "AAPL");
-        // The buyable quantity follows the typed price: the cash that pending buys leave, in shares at 250.00.
         typeInto(trade, R.id.etPrice, "250.00");
-        long expected = TradeState.of(driver.servers.state).freeCash(ServerState.DEMO_USER, "USD", null)
-                .divide(new BigDecimal("250.00"), 0, BigDecimal.ROUND_DOWN).longValue();
-        AppDriver.await("the buyable quantity at 250.00", () -> text(trade, R.id.tvCashEnable).equals("Buyable " + expected));
+        AppDriver.await("the buyable quantity at 250.00", () -> text(trade, R.id.tvCashEnable).equals("Buyable "
+                + TradeState.of(driver.servers.state).freeCash(ServerState.DEMO_USER, "USD", null)
+                .divide(new BigDecimal("250.00"), 0, BigDecimal.ROUND_DOWN)));
         // A quarter of what can be bought, through the quick-quantity panel.
         trade.findViewById(R.id.ivQuickAmount).performClick();
         AppDriver.idle();
@@ -92,15 +92,180 @@ public class TradeModifyTest {
         AppDriver.await("the success toast", () -> ShadowToast.showedToast("Order placed"));
     }
 
+    @Test
+    public void aSellAboveTheMarketStaysPendingThenIsModifiedAndCancelledFromTheOpenOrders() throws Exception {
+        Activity trade = openTradeScreen();
+        chooseStock(trade, "00700", "00700");
+        // The order type comes from OrderTypeDialog, which ticks the type chosen last.
+        tap(trade.findViewById(R.id.tvOrderType));
+        Dialog types = AppDriver.latestDialog();
+        driver.shot("order-type-dialog", trade, types.getWindow().getDecorView());
+        touchRow(types.findViewById(R.id.slid_recycler), 1);
+        assertFalse(types.isShowing());
+        assertEquals("At-auction", text(trade, R.id.tvOrderType));
+        tap(trade.findViewById(R.id.tvOrderType));
+        RecyclerView typeList = AppDriver.latestDialog().findViewById(R.id.slid_recycler);
+        assertEquals(View.VISIBLE, typeList.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_select).getVisibility());
+        assertEquals(View.INVISIBLE, typeList.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_select).getVisibility());
+        touchRow(typeList, 0);
+        assertEquals("Limit", text(trade, R.id.tvOrderType));
+
+        Instrument tencent = driver.servers.market.get("00700.HK");
+        String limit = new BigDecimal(tencent.price() * 1.5).setScale(0, BigDecimal.ROUND_UP).toPlainString() + ".00";
+        typeInto(trade, R.id.etPrice, limit);
+        typeInto(trade, R.id.etAmount, "200");
+        Account account = driver.servers.state.account(ServerState.DEMO_USER);
+        long held = account.position("00700.HK").quantity;
+        trade.findViewById(R.id.tvSell).performClick();
+        Dialog confirm = awaitDialog("Confirm sell");
+        driver.shot("order-confirm-sell", trade, confirm.getWindow().getDecorView());
+        confirm.findViewById(R.id.tvPositive).performClick();
+        TradeState trades = TradeState.of(driver.servers.state);
+        AppDriver.await("the pending order", () -> !trades.orders(ServerState.DEMO_USER, false).isEmpty()
+                && trades.orders(ServerState.DEMO_USER, false).get(0).assetId.equals("00700.HK"));
+        TradeState.Order order = trades.orders(ServerState.DEMO_USER, false).get(0);
+        assertEquals("a sell above the market waits", TradeState.PENDING, order.status);
+        assertEquals(held, account.position("00700.HK").quantity);
+        assertEquals(held - 200, trades.freeShares(ServerState.DEMO_USER, "00700.HK", null));
+
+        // The open orders tab lists it; its row opens the modify screen.
+        selectTab(trade, 1);
+        RecyclerView open = trade.findViewById(R.id.rvUncomplete);
+        AppDriver.await("the open order listed", () -> open.getAdapter().getItemCount() > 0);
+        driver.shot("order-open-orders", showTabs(trade));
+        AppDriver.tapRow(open, 0);
+        open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderModify).performClick();
+        Activity modify = driver.startLast();
+        assertEquals("Modify order", ((TextView) modify.findViewById(R.id.tvMainTitle)).getText().toString());
+        assertEquals("200", text(modify, R.id.etAmount));
+        typeInto(modify, R.id.etAmount, "100");
+        driver.shot("order-modify", modify);
+        modify.findViewById(R.id.tvSell).performClick();
+        awaitDialog("Confirm sell").findViewById(R.id.tvPositive).performClick();
+        AppDriver.await("the modified order", () -> order.amount == 100);
+        AppDriver.await("the modify screen to close", modify::isFinishing);
+        assertEquals(TradeState.PENDING, order.status);
+
+        // Cancelling it from the same list.
+        AppDriver.await("the list to show the new quantity", () -> AppDriver.texts(open).contains("100.0"));
+        AppDriver.tapRow(open, 0);
+        open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderCancel).performClick();
+        Dialog cancel = awaitDialog("OK");
+        driver.shot("order-cancel", trade, cancel.getWindow().getDecorView());
+        cancel.findViewById(R.id.tvPositive).performClick();
+        AppDriver.await("the cancelled order", () -> TradeState.CANCELLED.equals(order.status));
+        assertEquals(held, trades.freeShares(ServerState.DEMO_USER, "00700.HK", null));
+        RecyclerView other = trade.findViewById(R.id.rvResult);
+        AppDriver.await("the cancelled order under the other orders", () -> other.getAdapter().getItemCount() > 0
+                && AppDriver.texts(trade.findViewById(R.id.tvOther)).get(0).startsWith("Other orders"));
+        driver.shot("order-cancelled", showTabs(trade));
+    }
+
+    @Test
+    public void theBuyableLotsFollowThePriceAndTheSellableSharesTheHolding() throws Exception {
+        Activity trade = openTradeScreen();
+        chooseStock(trade, "00005", "00005");
+        TradeState trades = TradeState.of(driver.servers.state);
+        // getClientBuyPowerInfo: the shares held that no pending sell holds.
+        assertEquals("Sellable " + trades.freeShares(ServerState.DEMO_USER, "00005.HK", null), text(trade, R.id.tvSellEnable));
+        // getMaxEnableAmountBuy: whole lots of 400 that the free HKD cash buys at the typed price.
+        for (String price : new String[]{"50.00", "80.00"}) {
+            typeInto(trade, R.id.etPrice, price);
+            long lots = trades.freeCash(ServerState.DEMO_USER, "HKD", null)
+                    .divide(new BigDecimal(price), 0, BigDecimal.ROUND_DOWN).longValue() / 400 * 400;
+            AppDriver.await("the buyable lots at " + price, () -> text(trade, R.id.tvCashEnable).equals("Buyable " + lots));
+        }
+        driver.shot("order-buyable", trade);
+    }
+
+    @Test
+    public void aZeroQuantityOrNoPriceIsStoppedAndABuyPastTheBuyingPowerIsRefused() throws Exception {
+        Activity trade = openTradeScreen();
+        chooseStock(trade, "AAPL", "AAPL");
+        typeInto(trade, R.id.etPrice, "200.00");
+        typeInto(trade, R.id.etAmount, "0");
+        assertFalse("no order of 0 shares", trade.findViewById(R.id.tvBuy).isEnabled() || trade.findViewById(R.id.tvSell).isEnabled());
+        typeInto(trade, R.id.etAmount, "1");
+        typeInto(trade, R.id.etPrice, "");
+        assertFalse("no order without a price", trade.findViewById(R.id.tvBuy).isEnabled() || trade.findViewById(R.id.tvSell).isEnabled());
+
+        typeInto(trade, R.id.etPrice, "200.00");
+        typeInto(trade, R.id.etAmount, "1000");
+        assertTrue(trade.findViewById(R.id.tvBuy).isEnabled());
+        TradeState trades = TradeState.of(driver.servers.state);
+        int orders = trades.orders(ServerState.DEMO_USER, false).size();
+        BigDecimal cash = driver.servers.state.account(ServerState.DEMO_USER).cash("USD");
+        String refusal = "Order failed: insufficient buying power: the order needs 200000.00 USD, "
+                + trades.freeCash(ServerState.DEMO_USER, "USD", null).setScale(2, BigDecimal.ROUND_HALF_UP) + " is available";
+        trade.findViewById(R.id.tvBuy).performClick();
+        awaitDialog("Confirm buy").findViewById(R.id.tvPositive).performClick();
+        AppDriver.await("the server's refusal", () -> ShadowToast.showedToast(refusal));
+        assertEquals(orders, trades.orders(ServerState.DEMO_USER, false).size());
+        assertEquals(cash, driver.servers.state.account(ServerState.DEMO_USER).cash("USD"));
+    }
+
+    @Test
+    public void anAccountWithNothingInItGetsTheComplianceDialogInsteadOfTheOrder() throws Exception {
+        User user = driver.servers.state.addUser("20015", "unfunded", "unfunded1", "135790");
+        user.isDoubleCheck = 1;
+        Activity trade = openTradeScreen("unfunded", "unfunded1", "135790");
+        chooseStock(trade, "AAPL", "AAPL");
+        typeInto(trade, R.id.etPrice, "200.00");
+        typeInto(trade, R.id.etAmount, "1");
+        trade.findViewById(R.id.tvBuy).performClick();
+        AppDriver.await("the compliance dialog", () -> AppDriver.dialogFragment((FragmentActivity) trade, "DialogTradeCompliance") != null);
+        Dialog compliance = AppDriver.dialogFragment((FragmentActivity) trade, "DialogTradeCompliance").getDialog();
+        driver.shot("order-compliance", trade, compliance.getWindow().getDecorView());
+        assertEquals("Deposit funds to start trading", ((TextView) compliance.findViewById(R.id.tv_compliance_tip)).getText().toString());
+        compliance.findViewById(R.id.tv_cancle).performClick();
+        AppDriver.idle();
+        assertFalse(compliance.isShowing());
+        assertTrue(TradeState.of(driver.servers.state).orders("unfunded", false).isEmpty());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static void tap(View view) {
+        view.performClick();
+        AppDriver.idle();
+    }
+
+    /** Scrolls the order screen down to its tabs of positions and orders, as a finger would. */
+    private static Activity showTabs(Activity trade) {
+        trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flContainer).getTop());
+        AppDriver.idle();
+        return trade;
+    }
+
+    /** Taps tab [index] of the screen's positions and orders tabs. */
+    private static void selectTab(Activity trade, int index) {
+        ((androidx.viewpager.widget.ViewPager) trade.findViewById(R.id.vpAsset)).setCurrentItem(index, false);
+        AppDriver.idle();
+    }
+
+    /** A finger's tap (down, up) on row [position] of a list whose rows answer touch listeners. */
+    private static void touchRow(RecyclerView list, int position) {
+        AppDriver.idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position + " is shown", row);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idle();
+    }
 
     /** The trade tab's trading tile, through the trade login, opens the order screen. */
     private Activity openTradeScreen() throws Exception {
-        FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
+        return openTradeScreen(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD, ServerState.DEMO_TRADE_PASSWORD);
+    }
+
+    private Activity openTradeScreen(String userName, String password, String tradePassword) throws Exception {
+        FragmentActivity main = (FragmentActivity) driver.login(userName, password);
         driver.openTab(main, AppDriver.TRADE);
         AppDriver.await("the assets page", () -> main.findViewById(R.id.rm_list_func) != null);
         RecyclerView tiles = main.findViewById(R.id.rm_list_func);
-        driver.tradeLogin(main, () -> AppDriver.tapRow(tiles, 1), ServerState.DEMO_TRADE_PASSWORD);
+        driver.tradeLogin(main, () -> AppDriver.tapRow(tiles, 1), tradePassword);
         Activity trade = driver.startLast();
         assertEquals(TradeModifyActivity.class, trade.getClass());
         return trade;
