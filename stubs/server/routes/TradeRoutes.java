@@ -172,8 +172,9 @@ public final class TradeRoutes {
         }));
 
         // The grey market (DarkTradeApi): the session and trade token in headers, POST bodies signed.
+        // The grey market's prices are market data: the session is enough.
         http.route("GET", "dark/ipo/quoteList", Envelopes.trade(c -> {
-            darkUser(c, state);
+            state.userOf(c.header("QUARTZ-SESSION"));
             List<Object> result = new ArrayList<>();
             for (DarkProduct p : trades.darkProducts()) {
                 if (p.tradingToday()) {

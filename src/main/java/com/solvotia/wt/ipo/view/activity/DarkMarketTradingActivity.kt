@@ -68,10 +68,13 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
 
     private val hkStocks = ArrayList<String>()
 
-    private var mTitles = arrayOf(
-        getString(R.string.trade_tab_position_dark), getString(R.string.trade_tab_uncomplete),
-        getString(R.string.trade_tab_complete)
-    )
+    // Read once the activity has its context; resources are not there while it is constructed.
+    private val mTitles by lazy {
+        arrayOf(
+            getString(R.string.trade_tab_position_dark), getString(R.string.trade_tab_uncomplete),
+            getString(R.string.trade_tab_complete)
+        )
+    }
 
     //查询历史订单使用
     private var mFundAccount: String? = null
