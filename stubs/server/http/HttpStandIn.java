@@ -71,6 +71,7 @@ public class HttpStandIn {
         byte[] bytes = null;
         try {
             Call call = new Call(exchange);
+            System.err.println("STANDIN REQ " + call.method + " /" + call.path);
             Route route = routes.get(call.method + " " + call.path);
             // "path/*" routes take any one last path part (a path parameter).
             int slash = call.path.lastIndexOf('/');
@@ -82,6 +83,7 @@ public class HttpStandIn {
             }
             if (route == null) {
                 status = 404;
+                System.err.println("STANDIN 404 " + call.method + " /" + call.path);
                 body = Json.write(Json.obj("errno", 404, "message", "no route " + call.method + " /" + call.path));
             } else {
                 Object result = route.handle(call);

@@ -198,8 +198,10 @@ public final class UserRoutes {
         }));
     }
 
+    /** The user of the call's session: the app API sends it as QUARTZ-SESSION, the barite client as bs_session. */
     public static User sessionUser(Call call, ServerState state) {
-        return state.userOf(call.header("QUARTZ-SESSION"));
+        String session = call.header("QUARTZ-SESSION");
+        return state.userOf(session != null && !session.isEmpty() ? session : call.header("bs_session"));
     }
 
     static Map<String, Object> userJson(User user, ServerState state) {

@@ -136,6 +136,15 @@ public final class AppDriver {
         idle();
     }
 
+    /** Runs the layout pass a frame would run (Robolectric runs none while the clock stands), e.g. for a ViewPager to add its pages. */
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(Math.max(decor.getWidth(), 320), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(decor.getHeight(), 470), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        idle();
+    }
+
     /** The text of the toast shown last, or null. */
     public static String latestToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
