@@ -163,7 +163,7 @@ public final class UserRoutes {
             User user = sessionUser(call, state);
             List<Object> result = new ArrayList<>();
             state.messages.latestByType(user.userName).forEach((type, latest) -> result.add(obj("msg_type", type,
-                    "msg_content", latest.content, "unread_count", state.messages.unread(user.userName, type))));
+                    "msg_content", type == Messages.TRADE ? latest.title : latest.content, "unread_count", state.messages.unread(user.userName, type))));
             return obj("result", result);
         }));
         // lastMsgId carries the page (from 1), isAPP the page size, as the app's presenter sends them.

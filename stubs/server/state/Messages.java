@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in server: the message centre. Each message belongs to one user and one type, the app's
  * MsgTypeBean codes: 3 quotation reminders, 4 trade, 5 account, 6 new stocks, 7 notices, 8 market.
  * New messages are unread until the user reads them; other areas (alerts, trading) leave theirs
- * with add(...).
+ * with add(...). A trade message's content is the app's TradeMsgBean as JSON (stock_code, trade
+ * "1" buy / "2" sell, trade_price, trade_quantity, trade_state "1" filled / "2" partly, trade_time).
  */
 public class Messages {
 

@@ -96,7 +96,8 @@ public class ServerState {
                     regions.computeIfAbsent(f[1], k -> new java.util.ArrayList<>())
                             .add(server.http.Json.obj("code", f[2], "country", f[3], "country_en", f[4]));
                 } else if (line.startsWith("M,")) {
-                    messages.add(f[1], Integer.parseInt(f[2]), f[3], f[4]);
+                    String[] m = line.split(",", 5);
+                    messages.add(m[1], Integer.parseInt(m[2]), m[3], m[4]);
                 } else if (line.startsWith("I,")) {
                     user(f[1]).policies.add(server.http.Json.obj("company_product_name", f[2], "applicant_name", f[3],
                             "porpsed_insured_name", f[4], "currency", f[5], "total_insured_amount", f[6],

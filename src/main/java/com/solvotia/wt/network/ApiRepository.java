@@ -224,7 +224,11 @@ public class ApiRepository extends BaseApiClient {
         return rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
             public void call(final rx.Subscriber<? super String> subscriber) {
-                new UploadManager().put(file, key, uploadToken, new UpCompletionHandler() {
+                // A set upload host (the loopback server set) takes the place of Qiniu's own zones.
+                UploadManager uploadManager = ApiConstants.qiniuUploadHost == null ? new UploadManager()
+                        : new UploadManager(new com.qiniu.android.storage.Configuration.Builder()
+                        .zone(new com.qiniu.android.common.FixedZone(new String[]{ApiConstants.qiniuUploadHost})).build());
+                uploadManager.put(file, key, uploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, com.qiniu.android.http.ResponseInfo responseInfo,
                                   JSONObject jsonResponse) {

@@ -59,6 +59,7 @@ public final class AppDriver {
     public final Application app;
     public final StandInServers servers;
     private final File screens;
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     public AppDriver(String area) throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -154,6 +155,20 @@ public final class AppDriver {
     public static String loadedUrl(Activity activity) {
         android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Every view of the type under the view, in layout order. */
+    public static <T extends View> List<T> findAll(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
     }
 
     /** The first view of the type under the view, or null. */
@@ -303,9 +318,17 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         idle();
         return activity;
+    }
+
+    /** The user comes back to a screen from one above it: it is paused, stopped, restarted and resumed. */
+    public void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
     }
 
     public String session() {

@@ -27,6 +27,8 @@ public class ApiConstants {
     public static String f10CdnUrl;
     public static String h5Url;
     public static int hkInfoSocketPort;
+    /** The Qiniu upload host ("host:port/path"); null lets the upload SDK find its own. */
+    public static String qiniuUploadHost;
     public static int usInfoSocketPort;
 
     public static String BASE_URL, SECURITY_BASE_URL, FINANCIAL_BASE_URL, QUOTATION_BASE_URL,
@@ -135,6 +137,7 @@ public class ApiConstants {
             h5Url = local;
             hkInfoSocketPort = UserPrefs.commonPrefs().getInt("LOOPBACK_HK_SOCKET_PORT", 18901);
             usInfoSocketPort = UserPrefs.commonPrefs().getInt("LOOPBACK_US_SOCKET_PORT", 18902);
+            qiniuUploadHost = local.substring("http://".length()) + "qiniu";
         }
         else {
             // Most base URLs end with "/", so callers append paths without a leading slash;

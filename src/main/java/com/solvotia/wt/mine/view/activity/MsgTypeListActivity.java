@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.BaseActivity;
+import com.solvotia.wt.main.util.UnreadMessageHelper;
 import com.solvotia.wt.mine.model.bean.MsgTypeBean;
 import com.solvotia.wt.mine.presenter.MessageTypePresenter;
 import com.solvotia.wt.mine.view.MsgTypeView;
@@ -50,7 +51,10 @@ public class MsgTypeListActivity extends BaseActivity<MessageTypePresenter> impl
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 MsgTypeBean bean = adapter.getItem(position);
-                if (bean != null) {
+                // Trade messages (type 4) have their own list, as a trade push opens it.
+                if (bean != null && bean.getMsgType() == 4) {
+                    TradeMsgListActivity.startActivity(MsgTypeListActivity.this);
+                } else if (bean != null) {
                     MsgListActivity.startActivity(MsgTypeListActivity.this, String.valueOf(bean.getMsgType()));
                 }
             }
@@ -64,12 +68,13 @@ public class MsgTypeListActivity extends BaseActivity<MessageTypePresenter> impl
     }
 
     /**
-     * Back from a message list: the unread counts are loaded again.
+     * Back from a message list: the unread counts are loaded again, the types' and the total.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
         presenter.loadMessageTypes(this);
+        UnreadMessageHelper.refreshUnreadCount(this);
     }
 
     @Override

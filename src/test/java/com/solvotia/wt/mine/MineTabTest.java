@@ -1,0 +1,142 @@
+package com.solvotia.wt.mine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.solvotia.wt.R;
+import com.solvotia.wt.main.util.UserPrefs;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import server.state.User;
+
+/**
+ * The Me tab (NewMineFragment): the profile and account status from the account info, the
+ * personal information screen, a new nickname saved through api/app/user/profile (an empty one
+ * refused), and a new avatar: the photo handed back as the picker's result goes through the
+ * upload token and Qiniu's upload SDK to the stand-in, then to the profile, and shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineTabTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver("login");
+    }
+
+    @Test
+    public void meTabShowsTheProfileAndTheOpenedAccount() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.ME);
+        AppDriver.await("the profile", () -> "Demo".equals(text(main, R.id.tv_user_info_name)));
+        driver.shot("me-tab", main);
+        assertEquals(main.getString(R.string.client_number) + "80010001", text(main, R.id.tv_open_state_desc));
+        // The demo account holds cash, so the funded panel shows instead of the open-account offer.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.consCustom).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_account_states).getVisibility());
+    }
+
+    @Test
+    public void newNicknameShowsAfterSavingAndAnEmptyOneIsRefused() throws Exception {
+        User user = driver.servers.state.addUser("20041", "nicktest", "nick1234", "112233");
+        Activity info = personalInformation(user);
+        AppDriver.await("the nickname", () -> "nicktest".equals(text(info, R.id.tvNickName)));
+        driver.shot("personal-information", info);
+
+        info.findViewById(R.id.rlNickName).performClick();
+        Activity edit = driver.startNext(info);
+        ((EditText) edit.findViewById(R.id.et_user_name)).setText("");
+        save(edit);
+        AppDriver.await("the refusal", () -> AppDriver.latestDialog() != null);
+        assertEquals("nicktest", user.nickName);
+
+        AppDriver.latestDialog().dismiss();
+        ((EditText) edit.findViewById(R.id.et_user_name)).setText("Lucky Star");
+        driver.shot("edit-nickname", edit);
+        save(edit);
+        AppDriver.await("the saved nickname", edit::isFinishing);
+        assertEquals("Lucky Star", user.nickName);
+        assertEquals("Lucky Star", text(info, R.id.tvNickName));
+    }
+
+    @Test
+    public void newAvatarIsUploadedThroughQiniuAndShows() throws Exception {
+        User user = driver.servers.state.addUser("20042", "avatartest", "avat1234", "112233");
+        Activity info = personalInformation(user);
+        // The user allows the camera and the photos when asked, then picks "choose from album".
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        info.findViewById(R.id.rlAvatar).performClick();
+        AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(source).clickOnItem(1);
+        AppDriver.idle();
+
+        File photo = new File(driver.app.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2BAE4E);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo("picked.png", photo.getAbsolutePath()));
+        shadowOf(info).callOnActivityResult(2000, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
+
+        AppDriver.await("the avatar in the profile", () -> !user.avatar.isEmpty());
+        String key = user.avatar.substring(user.avatar.indexOf("/qiniu/") + "/qiniu/".length());
+        assertArrayEquals("the stand-in holds the uploaded photo", Files.readAllBytes(photo.toPath()), driver.servers.state.uploads.get(key));
+        AppDriver.await("the new avatar stored", () -> user.avatar.equals(UserPrefs.getUserString("user_avatar")));
+        driver.shot("personal-information-avatar", info);
+        assertTrue(user.avatar.startsWith("http://127.0.0.1:" + driver.servers.httpPort() + "/"));
+    }
+
+    /** Logs in as the user and opens the personal information from the Me tab's name. */
+    private Activity personalInformation(User user) throws Exception {
+        Activity main = driver.login(user.userName, user.userName.substring(0, 4) + "1234");
+        driver.openTab(main, AppDriver.ME);
+        AppDriver.await("the profile", () -> user.nickName.equals(text(main, R.id.tv_user_info_name)));
+        main.findViewById(R.id.tv_user_info_name).performClick();
+        return driver.startLast();
+    }
+
+    private static void save(Activity edit) {
+        View save = null;
+        for (View v : AppDriver.findAll(edit.getWindow().getDecorView(), TextView.class)) {
+            if (edit.getString(R.string.btn_save).contentEquals(((TextView) v).getText())) {
+                save = v;
+            }
+        }
+        save.performClick();
+        AppDriver.idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
