@@ -117,7 +117,7 @@ public final class UserRoutes {
             if (file == null) {
                 throw new ApiError(404, "no such file");
             }
-            return file;
+            return new HttpStandIn.Raw("application/octet-stream", file);
         });
         http.route("POST", "api/user/language/update", Envelopes.api(call -> {
             User user = sessionUser(call, state);
