@@ -33,10 +33,13 @@ import com.solvotia.wt.main.util.AccountHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -129,6 +132,17 @@ public final class AppDriver {
         await("the login screen to close", login::isFinishing);
         idle();
         return main;
+    }
+
+    /**
+     * The activity comes back to the front, as when the screen above it closes (Robolectric does
+     * not do this by itself): it is paused and resumed, so the app sees it as its current activity.
+     */
+    public static void toFront(Activity activity) throws Exception {
+        Field field = ShadowActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        ((ActivityController<?>) field.get(shadowOf(activity))).pause().resume();
+        idle();
     }
 
     /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */
