@@ -1,16 +1,10 @@
 package com.solvotia.wt.main;
 
-import android.view.View;
-
 import com.garrevio.common.baseclass.BasePresenter;
 
 /**
- * A page without the app's navigation bar and skin: its own layout brings its bar.
+ * A page the app's skin leaves as it is; it keeps the app's navigation bar (appNavBar) above its
+ * layout, as AdvancedWebNotSkinActivity sets its title and buttons there.
  */
 public abstract class BaseNotSkinActivity extends BaseActivity<BasePresenter> {
-
-    @Override
-    public View getNavBar() {
-        return null;
-    }
 }
