@@ -65,7 +65,7 @@ public final class ShellRoutes {
         http.route("POST", "barite/app/sendSettlement", call -> {
             try {
                 User user = UserRoutes.sessionUser(call, servers.state);
-                return obj("errno", 0, "message", shell.sendStatement(user.userName, call.param("url"),
+                return obj("errno", 0, "message", shell.sendStatement(user, call.param("url"),
                         call.param("type"), call.param("date")));
             } catch (ApiError e) {
                 return obj("errno", e.code, "message", e.getMessage());

@@ -14,8 +14,8 @@ import static server.http.Json.obj;
 
 /**
  * Stand-in server, area "shell": the ads of each position (none at start; a test adds them), the
- * newest release of the app (the version the app is built as, so no update at start), the e-mail
- * address each user has bound, and the statements sent to them.
+ * newest release of the app (the version the app is built as, so no update at start), and the
+ * statements sent to the users' bound e-mail addresses.
  */
 public class ShellState {
 
@@ -27,13 +27,8 @@ public class ShellState {
     public volatile String releaseVersion = "1.0.0";
     public volatile String releaseNotes = "";
     public volatile boolean releaseForced;
-    public final Map<String, String> emails = new ConcurrentHashMap<>();
     /** Sent statements, oldest first: {address, url, type, date}. */
     public final List<String[]> outbox = new CopyOnWriteArrayList<>();
-
-    public ShellState() {
-        emails.put(ServerState.DEMO_USER, "demo@example.com");
-    }
 
     /** Adds an ad at the position (AdModel's codes) shown from start to end (epoch ms); page is a path on this server. */
     public Map<String, Object> addAd(String position, String title, long start, long end, String page) {
@@ -68,8 +63,8 @@ public class ShellState {
     }
 
     /** Mails the statement to the user's bound address; refuses (703) when there is none. */
-    public String sendStatement(String userName, String url, String type, String date) {
-        String address = emails.get(userName);
+    public String sendStatement(User user, String url, String type, String date) {
+        String address = user.email;
         if (address == null || address.isEmpty()) {
             throw new ApiError(ERR_NO_EMAIL, "No e-mail address is bound to your account: bind one first.");
         }
