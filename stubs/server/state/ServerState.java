@@ -40,6 +40,8 @@ public class ServerState {
     private final SecureRandom random = new SecureRandom();
     /** The remote config (ConfigApi), as AppConfig's fields. */
     public final Map<String, Object> config = new ConcurrentHashMap<>();
+    /** Each user's follow groups, browse history and closed notices (the watchlist area). */
+    public final Watchlists watchlists = new Watchlists();
 
     public ServerState() {
         User demo = new User("10001", DEMO_USER, md5(DEMO_PASSWORD));

@@ -265,6 +265,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.EventConstants.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.QuoteInfo.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.event.TrackInfo.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.solvotia.wt.main.bean.FollowGroup.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(com.solvotia.wt.quotation.view.fragment.InformationFragment.class,

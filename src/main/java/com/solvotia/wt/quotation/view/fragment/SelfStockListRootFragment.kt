@@ -30,6 +30,7 @@ import com.solvotia.wt.main.bean.SystemNoticeBean
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.event.AdUpdateEvent
 import com.solvotia.wt.main.event.EventConstants
+import com.solvotia.wt.main.event.GroupList
 import com.solvotia.wt.main.event.QuoteInfo
 import com.solvotia.wt.main.event.TrackInfo
 import com.solvotia.wt.main.model.bean.Ad
@@ -57,6 +58,7 @@ import com.garrevio.common.view.TabPagerAdapter
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.fragment_self_stock_list_root.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -128,6 +130,18 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         }
 
         main_header_bar.setTitle(getString(R.string.self_select))
+        // The group chooser in MainActivity's drawer; the group picked there comes back as a FollowGroup.
+        ll_self_select.onClick {
+            followGroups?.let { EventBus.getDefault().postSticky(GroupList(it, it[selectedIndex])) }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(group: FollowGroup) {
+        val index = followGroups?.indexOfFirst { it.group_id == group.group_id } ?: -1
+        if (index >= 0) {
+            mViewPager.currentItem = index
+        }
     }
 
     private fun setupBottomSheet() {
