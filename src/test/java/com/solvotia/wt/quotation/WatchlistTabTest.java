@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.state.ServerState;
@@ -67,6 +73,53 @@ public class WatchlistTabTest {
         assertEquals("the row shows the pushed price", driver.servers.market.get("00700.HK").price(),
                 Double.parseDouble(rowPrice(rows, 0)), 1.0);
         driver.shot("tab-after-push", main);
+    }
+
+    @Test
+    public void drawerSwitchesTheGroupAndTheListFollows() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.WATCHLIST);
+        awaitRows(main, 6);
+        main.findViewById(R.id.ll_self_select).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        AppDriver.await("the group drawer to open", () -> drawn(main) && drawer.isDrawerOpen(GravityCompat.START));
+        driver.shot("drawer-groups", main);
+        assertEquals(Arrays.asList("All", "HK stocks", "US stocks", "Funds"), AppDriver.texts(main.findViewById(R.id.fl_system_group)));
+        ViewGroup own = main.findViewById(R.id.fl_self_group);
+        assertEquals(Arrays.asList("Tech", "Banks"), AppDriver.texts(own));
+
+        own.getChildAt(0).performClick();
+        AppDriver.await("the drawer to close", () -> drawn(main) && !drawer.isDrawerOpen(GravityCompat.START));
+        AppDriver.await("the Tech group's page", () -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 4);
+        RecyclerView rows = awaitRows(main, 3);
+        assertEquals(Arrays.asList("Tencent Holdings", "Apple Inc", "Meta Platforms"), names(rows));
+        driver.shot("drawer-tech-group", main);
+
+        // A system group: the HK part of the followed stocks.
+        main.findViewById(R.id.ll_self_select).performClick();
+        AppDriver.await("the group drawer to open", () -> drawn(main) && drawer.isDrawerOpen(GravityCompat.START));
+        ((ViewGroup) main.findViewById(R.id.fl_system_group)).getChildAt(1).performClick();
+        AppDriver.await("the HK group's page", () -> drawn(main) && ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 1);
+        assertEquals(Arrays.asList("Tencent Holdings", "HSBC Holdings", "Tracker Fund of Hong Kong"), names(awaitRows(main, 3)));
+    }
+
+    /** Draws the window once, as the display does each frame, so that view animations (the drawer's slide) go on. */
+    static boolean drawn(Activity main) {
+        View decor = main.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** The stock names the list shows, in row order. */
+    static List<String> names(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.findViewById(R.id.stock_name) != null) {
+                names.add(((TextView) holder.itemView.findViewById(R.id.stock_name)).getText().toString());
+            }
+        }
+        return names;
     }
 
     /** The price text that row {@code position} of the list shows now. */
