@@ -1,0 +1,86 @@
+package com.solvotia.wt.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.solvotia.wt.R;
+import com.solvotia.wt.main.bean.IndividualBean;
+import com.solvotia.wt.start.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the market tests read and tap on the market screens. */
+final class MarketScreens {
+
+    private MarketScreens() {
+    }
+
+    static int count(View view) {
+        return view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                ? ((RecyclerView) view).getAdapter().getItemCount() : -1;
+    }
+
+    static List<String> texts(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view == null ? new ArrayList<>() : AppDriver.texts(view);
+    }
+
+    static List<String> tabTitles(SlidingTabLayout tabs) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTitleView(i).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps tab i of the strip, as a finger on its title does. */
+    static void tapTab(SlidingTabLayout tabs, int i) {
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+        settle();
+    }
+
+    /** Lets a pager's page scroll (and other animations) run to their end. */
+    static void settle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The view of page i of the market tab's pager. */
+    static View page(Activity main, int i) {
+        ViewPager pager = main.findViewById(R.id.vpQuotation);
+        Fragment host = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.vpQuotation) == pager) {
+                host = f;
+            }
+        }
+        assertNotNull(host);
+        Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f.getClass() == page.getClass()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + i);
+    }
+
+    /** The app started the detail screen of that security. */
+    static void assertOpensDetail(AppDriver driver, String assetId) throws Exception {
+        AppDriver.await("the detail screen", () -> driver.peekStarted() != null);
+        Intent intent = driver.peekStarted();
+        assertEquals("com.solvotia.wt.quotation.view.activity.NewIndividualDetailActivity", intent.getComponent().getClassName());
+        ArrayList<IndividualBean> list = intent.getParcelableArrayListExtra("individual_list");
+        assertEquals(assetId, list.get(intent.getIntExtra("first_position", 0)).getAssetId());
+    }
+}
