@@ -317,7 +317,7 @@ public final class QuotationRoutes {
                             "isHkMarket", "HK".equals(name)));
                 } else {
                     out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
-                            "secSType", ins.stype()));
+                            "secSType", Quotes.stype(ins)));
                 }
             }
         }
@@ -354,7 +354,7 @@ public final class QuotationRoutes {
                     "downNums", String.valueOf(s.count(-1)), "sameNums", String.valueOf(s.count(0)),
                     p + "ChgPct", ratio(s.changePct()), "isHkMarket", s.code.startsWith("HK-"),
                     "stk", obj("assetId", lead.assetId, "stkName", lead.name, "stkChgPct", ratio(lead.changePct()),
-                            "stype", lead.stype()));
+                            "stype", Quotes.stype(lead)));
         }
     }
 
@@ -372,7 +372,7 @@ public final class QuotationRoutes {
         List<Object> rows = new ArrayList<>();
         for (Instrument ins : list.subList(Math.min(from, list.size()), Math.min(from + params.path("count").asInt(50), list.size()))) {
             rows.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", fmt(ins.price()),
-                    "changePct", ratio(ins.changePct()), "secType", String.valueOf(ins.appType()), "status", "0"));
+                    "changePct", ratio(ins.changePct()), "secType", Quotes.stype(ins), "status", "0"));
         }
         return obj("list", rows, "total", String.valueOf(list.size()));
     }

@@ -26,6 +26,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
@@ -52,6 +54,12 @@ public enum SocketUtil {
     /** Function id -> subscribed asset ids; an empty set stands for a whole-market subscription. */
     private final Map<String, Set<String>> subscriptions = new LinkedHashMap<>();
     private final Set<PackageListener> listeners = new LinkedHashSet<>();
+    /** Sends the (un)subscriptions one after another, so the server gets them in the order they were made. */
+    private final ExecutorService sender = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "socket-subscriptions");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     SocketUtil(MarketType marketType, String tag) {
         this.marketType = marketType;
@@ -231,7 +239,12 @@ public enum SocketUtil {
     }
 
     private void request(Observable<?> call) {
-        call.subscribe(result -> {
-        }, error -> LogUtils.error(error, tag + " subscription failed: " + error.getMessage()));
+        sender.execute(() -> {
+            try {
+                call.toBlocking().lastOrDefault(null);
+            } catch (RuntimeException error) {
+                LogUtils.error(error, tag + " subscription failed: " + error.getMessage());
+            }
+        });
     }
 }

@@ -75,12 +75,49 @@ final class MarketScreens {
         throw new AssertionError("no page " + i);
     }
 
-    /** The app started the detail screen of that security. */
-    static void assertOpensDetail(AppDriver driver, String assetId) throws Exception {
+    /** The app started the detail screen of that security; returns the entry it opens. */
+    static IndividualBean assertOpensDetail(AppDriver driver, String assetId) throws Exception {
         AppDriver.await("the detail screen", () -> driver.peekStarted() != null);
         Intent intent = driver.peekStarted();
         assertEquals("com.solvotia.wt.quotation.view.activity.NewIndividualDetailActivity", intent.getComponent().getClassName());
         ArrayList<IndividualBean> list = intent.getParcelableArrayListExtra("individual_list");
-        assertEquals(assetId, list.get(intent.getIntExtra("first_position", 0)).getAssetId());
+        IndividualBean shown = list.get(intent.getIntExtra("first_position", 0));
+        assertEquals(assetId, shown.getAssetId());
+        return shown;
+    }
+
+    /** The rows of the list (rvQuotation) on page i of an activity's pager (vpQuotationList). */
+    static RecyclerView rows(Activity activity, int i) {
+        ViewPager pager = activity.findViewById(R.id.vpQuotationList);
+        Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f == page || (f.getArguments() != null && f.getArguments().equals(page.getArguments()))) {
+                return f.getView().findViewById(R.id.rvQuotation);
+            }
+        }
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.rvQuotation);
+    }
+
+    /** Rows of data in a list, less a load-more footer. */
+    static int dataCount(RecyclerView list) {
+        return list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
+                ? ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() : count(list);
+    }
+
+    /** The texts of one view id in the rows shown, top to bottom. */
+    static List<String> column(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i).findViewById(id);
+            if (cell instanceof android.widget.TextView && ((android.widget.TextView) cell).getText().length() > 0) {
+                out.add(((android.widget.TextView) cell).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** "+1.20%" as 1.20. */
+    static double percent(String text) {
+        return Double.parseDouble(text.replace("%", "").replace("+", "").trim());
     }
 }
