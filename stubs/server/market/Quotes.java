@@ -23,13 +23,13 @@ public final class Quotes {
     /** PanelBean. */
     public static Map<String, Object> panel(Instrument ins) {
         Map<String, Object> m = obj("assetId", ins.assetId, "assetType", ins.secType, "name", ins.name,
-                "stkName", ins.name, "stype", String.valueOf(ins.secType), "secSType", String.valueOf(ins.secType),
+                "stkName", ins.name, "stype", stype(ins), "secSType", stype(ins),
                 "ts", String.valueOf(lastMillis(ins)), "price", fmt(ins.price()), "open", fmt(ins.open()),
                 "high", fmt(ins.high()), "low", fmt(ins.low()), "change", fmt(ins.change()),
                 "changePct", ratio(ins.changePct()), "volume", String.valueOf(ins.volume()),
                 "turnOver", fmt(ins.turnover()), "preClose", fmt(ins.preClose()), "prevClose", fmt(ins.preClose()),
                 "lotSize", String.valueOf(ins.lotSize), "status", 0, "sessionStatus", 1,
-                "lastTime", String.valueOf(lastMillis(ins)), "isTradeDay", "Y");
+                "lastTime", String.valueOf(lastMillis(ins)), "isTradeDay", "1");
         if (ins.sharesMillions > 0) {
             m.put("totalVal", fmt(ins.price() * ins.sharesMillions * 1e6));
             m.put("turnRate", fmt(ins.volume() / (ins.sharesMillions * 1e6) * 100));
@@ -41,14 +41,14 @@ public final class Quotes {
     public static Map<String, Object> detail(Instrument ins) {
         double amplitude = (ins.high() - ins.low()) / ins.preClose() * 100;
         Map<String, Object> m = obj("assetId", ins.assetId, "stkName", ins.name, "stkEngName", ins.name,
-                "secType", String.valueOf(ins.secType), "stype", String.valueOf(ins.secType),
+                "secType", stype(ins), "stype", stype(ins),
                 "price", fmt(ins.price()), "lastPrice", fmt(ins.price()), "open", fmt(ins.open()),
                 "high", fmt(ins.high()), "low", fmt(ins.low()), "prevClose", fmt(ins.preClose()),
                 "change", fmt(ins.change()), "changePct", ratio(ins.changePct()), "amplitude", fmt(amplitude),
                 "avgPrice", fmt(ins.volume() == 0 ? ins.price() : ins.turnover() / ins.volume()),
                 "volume", String.valueOf(ins.volume()), "totalVolume", String.valueOf(ins.volume()),
                 "turnOver", fmt(ins.turnover()), "lotSize", String.valueOf(ins.lotSize),
-                "currency", "HK".equals(ins.market) ? "HKD" : "USD", "status", "0", "isTradeDay", "Y",
+                "currency", "HK".equals(ins.market) ? "HKD" : "USD", "status", "0", "isTradeDay", "1",
                 "ts", String.valueOf(lastMillis(ins)), "updateTime", String.valueOf(lastMillis(ins)));
         if (ins.sharesMillions > 0) {
             m.put("totalVal", fmt(ins.price() * ins.sharesMillions * 1e6));
@@ -57,10 +57,17 @@ public final class Quotes {
         return m;
     }
 
+    /**
+     * The app's sub-type code of the instrument (StockCodeHelper.getCodeId): its first digit is the
+     * type the app reads back (1 stock, 3 ETF, 4 warrant, 5 index).
+     */
+    public static String stype(Instrument ins) {
+        return ins.secType == 2 ? "501" : ins.secType == 3 ? "302" : ins.secType == 4 ? "401" : "101";
+    }
+
     /** IndexBean row: [assetId, name, price, change, changePct, stype]. */
     public static List<Object> indexRow(Instrument ins) {
-        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()),
-                String.valueOf(ins.secType));
+        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()), stype(ins));
     }
 
     /** MarketIndexBean of the market's indices. */

@@ -39,7 +39,6 @@ public final class QuotationRoutes {
     public static void register(HttpStandIn http, Market market, Map<String, QuoteSocketServer> sockets) {
         both(http, "get_quot_kv", Envelopes.quotation(c -> panels(market, list(params(c), "assetIds"))));
         http.function("fetch_favorite_quot", Envelopes.quotation(c -> panels(market, list(params(c), "assetIdList"))));
-        both(http, "get_quot_detail_kv", Envelopes.quotation(c -> Quotes.detail(instrument(market, c))));
         both(http, "get_timesharing", Envelopes.quotationNoData(c -> {
             Instrument ins = instrument(market, c);
             return obj("assetId", ins.assetId, "preClose", fmt(ins.preClose()), "darkTs", "",
@@ -80,7 +79,7 @@ public final class QuotationRoutes {
             List<Object> list = new ArrayList<>();
             for (Instrument ins : members(market, marketOf(c), params(c).path("induCode").asText(""))) {
                 list.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", fmt(ins.price()),
-                        "changePct", ratio(ins.changePct()), "secType", String.valueOf(ins.secType), "status", "0"));
+                        "changePct", ratio(ins.changePct()), "secType", Quotes.stype(ins), "status", "0"));
             }
             return obj("list", list, "total", String.valueOf(list.size()));
         }));
@@ -276,7 +275,7 @@ public final class QuotationRoutes {
                         "isHkMarket", "HK".equals(name)));
             } else {
                 out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
-                        "secSType", String.valueOf(ins.secType)));
+                        "secSType", Quotes.stype(ins)));
             }
         }
         return out;
@@ -323,7 +322,7 @@ public final class QuotationRoutes {
                 "downNums", String.valueOf(down), "sameNums", String.valueOf(list.size() - up - down),
                 "induChgPct", ratio(sum / list.size()), "isHkMarket", "HK".equals(name),
                 "stk", obj("assetId", lead.assetId, "stkName", lead.name, "stkChgPct", ratio(lead.changePct()),
-                        "stype", String.valueOf(lead.secType)));
+                        "stype", Quotes.stype(lead)));
     }
 
     /**
@@ -370,7 +369,7 @@ public final class QuotationRoutes {
         for (Instrument ins : market.all()) {
             if (!needle.isEmpty() && (ins.assetId.toLowerCase(Locale.ROOT).contains(needle)
                     || ins.name.toLowerCase(Locale.ROOT).contains(needle))) {
-                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", String.valueOf(ins.secType)));
+                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", Quotes.stype(ins)));
             }
         }
         return obj("stks", stks, "stks_end", "Y");

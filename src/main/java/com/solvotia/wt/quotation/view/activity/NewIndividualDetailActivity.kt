@@ -100,6 +100,11 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
         return true
     }
 
+    /** The header bar has its own back button: no navigation bar above it. */
+    override fun getNavBar(): View? {
+        return null
+    }
+
     override fun useNewArchitecture(): Boolean {
         return true
     }

@@ -118,13 +118,13 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
         }
     }
 
-    override fun onFragmentShow() {
-        super.onFragmentShow()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         releaseResources()
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
+    override fun onFragmentShow() {
+        super.onFragmentShow()
         requestPanelData()
     }
 

@@ -13,12 +13,14 @@ import kotlin.math.max
  * The main price chart: candles (high-low wick, open-close body, in the rise colour when the close
  * is at or above the open) with moving averages of the close, or a close-price line, or the
  * time-sharing line (price and average price) whose range is centred on the previous close so
- * that the middle of the band is "unchanged".
+ * that the middle of the band is "unchanged". With the fill on, the area under a price line is
+ * filled in the first fill colour.
  */
 class KChartRenderer(stockChart: StockChart, config: KChartConfig) :
     IndicatorChart<KChartConfig>(stockChart, config) {
 
     private val candlePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     private val maIndicator = MaIndicator()
     private var highs = FloatArray(0)
     private var lows = FloatArray(0)
@@ -84,7 +86,46 @@ class KChartRenderer(stockChart: StockChart, config: KChartConfig) :
                 val bottom = maxOf(maxOf(tmp4FloatArray[1], tmp4FloatArray[3]), top + 1f)
                 canvas.drawRect(tmp4FloatArray[0], top, tmp4FloatArray[2], bottom, candlePaint)
             }
+        } else if (chartConfig.timeLineFillEnabled && chartConfig.timeLineFillColors?.isNotEmpty() == true) {
+            drawFill(canvas, chartConfig.timeLineFillColors[0])
         }
         super.drawSeries(canvas)
+    }
+
+    /** Fills the area between the close line and the bottom of the band, one run of points at a time. */
+    private fun drawFill(canvas: Canvas, color: Int) {
+        fillPaint.color = color
+        tmpPath.reset()
+        var firstX = Float.NaN
+        var lastX = Float.NaN
+        for (i in visibleRange()) {
+            val close = kEntities[i].close
+            if (close.isNaN()) {
+                if (!firstX.isNaN()) {
+                    closeFill(canvas, firstX, lastX)
+                    firstX = Float.NaN
+                }
+                continue
+            }
+            tmp2FloatArray[0] = i + .5f
+            tmp2FloatArray[1] = close
+            valueToPixel(tmp2FloatArray)
+            if (firstX.isNaN()) {
+                tmpPath.reset()
+                tmpPath.moveTo(tmp2FloatArray[0], tmp2FloatArray[1])
+                firstX = tmp2FloatArray[0]
+            } else {
+                tmpPath.lineTo(tmp2FloatArray[0], tmp2FloatArray[1])
+            }
+            lastX = tmp2FloatArray[0]
+        }
+        if (!firstX.isNaN()) closeFill(canvas, firstX, lastX)
+    }
+
+    private fun closeFill(canvas: Canvas, firstX: Float, lastX: Float) {
+        tmpPath.lineTo(lastX, chartDisplayArea.bottom)
+        tmpPath.lineTo(firstX, chartDisplayArea.bottom)
+        tmpPath.close()
+        canvas.drawPath(tmpPath, fillPaint)
     }
 }

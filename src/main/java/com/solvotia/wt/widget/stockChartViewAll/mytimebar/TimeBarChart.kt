@@ -47,7 +47,9 @@ class TimeBarChart(stockChart: StockChart, config: TimeBarConfig) :
         labels.forEachIndexed { i, index ->
             // Placeholder points (no time yet) get no label.
             if (entities[index].timestamp <= 0L) return@forEachIndexed
-            val text = SimpleDateFormat(chartConfig.type.pattern, Locale.getDefault()).format(Date(entities[index].timestamp))
+            val format = SimpleDateFormat(chartConfig.type.pattern, Locale.getDefault())
+            format.timeZone = chartConfig.type.timeZone
+            val text = format.format(Date(entities[index].timestamp))
             val textWidth = textPaint.measureText(text)
             val x = when {
                 i == 0 -> left

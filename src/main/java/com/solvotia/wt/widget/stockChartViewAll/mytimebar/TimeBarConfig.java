@@ -1,5 +1,8 @@
 package com.solvotia.wt.widget.stockChartViewAll.mytimebar;
 
+import android.content.res.Resources;
+import android.util.TypedValue;
+
 import android.graphics.Color;
 
 import com.solvotia.wt.widget.stockChartViewAll.base.BaseChartConfig;
@@ -14,8 +17,9 @@ import kotlin.jvm.functions.Function1;
  */
 public class TimeBarConfig extends BaseChartConfig {
 
-    private float textSize = 24f;
-    private float textMargin = 8f;
+    /** 10sp and 3dp on the screen's density until a caller sets them. */
+    private float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, Resources.getSystem().getDisplayMetrics());
+    private float textMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().getDisplayMetrics());
     private float horizontalPadding;
     private int backgroundColor = Color.TRANSPARENT;
     private int textColor = Color.GRAY;
@@ -118,6 +122,11 @@ public class TimeBarConfig extends BaseChartConfig {
             return "HH:mm";
         }
 
+        /** The zone the labels are written in: the device's, in which the charts hold US times as New York wall-clock time. */
+        public java.util.TimeZone getTimeZone() {
+            return java.util.TimeZone.getDefault();
+        }
+
         /** Dates of the first, middle and last visible point, spread over the bar. */
         public static class Plain extends Type {
             @Override
@@ -126,8 +135,12 @@ public class TimeBarConfig extends BaseChartConfig {
             }
         }
 
-        /** The HK trading day. */
+        /** The HK trading day, written in Hong Kong time. */
         public static class HKOneDay extends Type {
+            @Override
+            public java.util.TimeZone getTimeZone() {
+                return java.util.TimeZone.getTimeZone("Asia/Hong_Kong");
+            }
         }
 
         /** US pre-market. */
