@@ -23,8 +23,19 @@ import java.util.concurrent.Executors;
 public class HttpStandIn {
 
     public interface Route {
-        /** Returns the object written as the JSON response. */
+        /** Returns the object written as the JSON response, or a Raw body sent as it is. */
         Object handle(Call call) throws Exception;
+    }
+
+    /** A response that is not JSON (a page, an image, a file), sent with its content type. */
+    public static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -68,6 +79,7 @@ public class HttpStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        Object result = null;
         try {
             Call call = new Call(exchange);
             Route route = routes.get(call.method + " " + call.path);
@@ -83,14 +95,15 @@ public class HttpStandIn {
                 status = 404;
                 body = Json.write(Json.obj("errno", 404, "message", "no route " + call.method + " /" + call.path));
             } else {
-                body = Json.write(route.handle(call));
+                result = route.handle(call);
+                body = Json.write(result instanceof Raw ? null : result);
             }
         } catch (Exception e) {
             status = 500;
             body = Json.write(Json.obj("errno", 500, "message", String.valueOf(e)));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = result instanceof Raw ? ((Raw) result).bytes : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", result instanceof Raw ? ((Raw) result).type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

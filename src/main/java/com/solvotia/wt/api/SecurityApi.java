@@ -121,7 +121,7 @@ public interface SecurityApi {
     Observable<BaseResponse<AccountInfoBean>> getAccountInfo();
 
     @GET("security/app/account/charts")
-    Observable<BaseResponse<AssetChartsBean>> getAssetCharts(@Query("fromDate") String fromDate, @Query("chartType") int chartType);
+    Observable<BaseResponse<AssetChartsBean>> getAssetCharts(@Query("currency") String currency, @Query("chartType") int chartType);
 
     @GET("security/app/profit/stocks")
     Observable<BaseResponse<StockProfitListBean>> getStockProfitList(@Query("query_type") String queryType,

@@ -213,6 +213,21 @@ public final class AppDriver {
         idle();
     }
 
+    /**
+     * Pulls the page down from its top and lets go, as a finger does on a pull-to-refresh layout,
+     * then runs the main looper past the spring-back animation.
+     */
+    public static void pullToRefresh(View refreshLayout) {
+        float x = refreshLayout.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, 410, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
     /** Starts the manifest's launcher activity from the intent Android's launcher uses. */
     public Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

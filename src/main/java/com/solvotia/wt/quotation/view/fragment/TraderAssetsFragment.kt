@@ -435,6 +435,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TradeAccountVi
                     if (hkPositions.size > 0) {
                         setHkPanelVisible(true)
                         hkOrderAdapter.setPositions(hkPositions)
+                        rm_list_hk_data?.refreshAll()
                         // The sort listener is attached only when the panel has rows. An empty
                         // market keeps its panel hidden.
                         hkOrderAdapter.setSortListener { index, sort ->
@@ -448,6 +449,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TradeAccountVi
                     if (usPositions.size > 0) {
                         setUsPanelVisible(true)
                         usOrderAdapter.setPositions(usPositions)
+                        rm_list_us_data?.refreshAll()
                         usOrderAdapter.setSortListener{ index, sort ->
                             val list = sortOf(index, sort, false)
                             usOrderAdapter.setPositions(list)

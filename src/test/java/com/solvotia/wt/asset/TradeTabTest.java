@@ -1,0 +1,106 @@
+package com.solvotia.wt.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.garrevio.common.view.widge.scrollerpanel.ScrollTablePanelView;
+import com.solvotia.wt.R;
+import com.solvotia.wt.quotation.view.fragment.AccountTradeFragment;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import server.routes.AssetRoutes;
+import server.state.ServerState;
+
+/**
+ * Job 1: the trade tab. Logged out it guides to logging in and opening an account
+ * (TradeStatusFragment); logged in it shows the assets page (TraderAssetsFragment): the total,
+ * each market's net assets and today's P&L, and the positions with their P&L, which follow the
+ * market's prices on a pull to refresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TradeTabTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver("assets");
+    }
+
+    @Test
+    public void loggedOutTheTradeTabOffersLoginAndAccountOpening() throws Exception {
+        FragmentActivity main = (FragmentActivity) driver.firstStart();
+        driver.openTab(main, AppDriver.TRADE);
+        View page = Assets.fragment(main, AccountTradeFragment.class).requireView();
+        List<String> texts = AppDriver.texts(page);
+        driver.shot("01-trade-tab-logged-out", main);
+        assertTrue(texts.toString(), texts.contains("Log in") && texts.contains("Guide open account"));
+
+        page.findViewById(R.id.btn_login).performClick();
+        Activity login = driver.startNext(main);
+        assertEquals("LoginActivity", login.getClass().getSimpleName());
+    }
+
+    @Test
+    public void loggedInTheAssetsPageShowsTotalsMarketsAndPositionsMovingWithPrices() throws Exception {
+        FragmentActivity main = Assets.tradeTab(driver);
+        ScrollTablePanelView hk = main.findViewById(R.id.rm_list_hk_data);
+        AppDriver.await("the HK positions", () -> hk.getContentListView().getChildCount() == 2);
+        driver.shot("02-trade-tab-assets", main);
+        List<String> texts = AppDriver.texts(main.findViewById(R.id.swipe_refreshLayout));
+
+        // The total (in HKD) is the account's cash and holdings at the market's prices.
+        BigDecimal shown = new BigDecimal(((TextView) main.findViewById(R.id.tv_zcc_value)).getText().toString().replace(",", ""));
+        BigDecimal total = AssetRoutes.state(driver.servers).total(AssetRoutes.state(driver.servers).figures(ServerState.DEMO_USER,
+                driver.servers.state.account(ServerState.DEMO_USER), driver.servers.market), "HKD");
+        assertTrue(shown + " vs " + total, shown.subtract(total).abs().compareTo(total.movePointLeft(2)) < 0);
+        assertTrue(texts.toString(), texts.contains("Tencent Holdings") && texts.contains("HSBC Holdings") && texts.contains("Apple Inc"));
+
+        // The Tencent row: 1,000 shares bought at 320.40, its P&L at the shown price.
+        Assets.scrollTo(hk);
+        driver.shot("03-trade-tab-hk-positions", main);
+        int tencent = row(hk, "Tencent Holdings");
+        String price = cell(hk, tencent, 1, R.id.tv_market_value);
+        assertEquals("1000", cell(hk, tencent, 0, R.id.tv_current_amount).replace(",", ""));
+        assertEquals(new BigDecimal(price).subtract(new BigDecimal("320.40")).multiply(new BigDecimal(1000)).setScale(2).toPlainString(),
+                cell(hk, tencent, 3, R.id.tv_market_value).replace(",", "").replace("+", ""));
+
+        // The market moves on; a pull to refresh shows the new price and P&L.
+        Thread.sleep(1000);
+        Assets.scrollTo(main.findViewById(R.id.fm_top_trader_assets));
+        AppDriver.pullToRefresh(main.findViewById(R.id.swipe_refreshLayout));
+        AppDriver.await("the new price", () -> !price.equals(cell(hk, tencent, 1, R.id.tv_market_value)));
+    }
+
+    private static int row(ScrollTablePanelView panel, String name) {
+        for (int i = 0; i < panel.getContentListView().getChildCount(); i++) {
+            if (AppDriver.texts(panel.getContentListView().getChildAt(i)).contains(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** The text of a view in a scrolling cell (column 0 is the first scrolling column) of a positions row. */
+    private static String cell(ScrollTablePanelView panel, int row, int column, int id) {
+        View rowView = panel.getContentListView().getChildAt(row);
+        View cells = rowView.findViewById(R.id.content_view_root);
+        return ((TextView) ((android.view.ViewGroup) cells).getChildAt(column).findViewById(id)).getText().toString();
+    }
+}
