@@ -50,7 +50,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     public void onLoadFailed(Throwable t) {
         // The refresh indicator is stopped first, so it ends even if the adapter calls below
         // throw.
-        getRefreshHelper().getRefreshLayout().finishRefresh();
+        getRefreshHelper().finishRefreshing();
         try {
             if (adapter != null) {
                 // The empty state is shown only when nothing is listed yet. A failed reload keeps
@@ -76,7 +76,7 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
      */
     @Override
     public void onLoadSuccess(List data) {
-        getRefreshHelper().getRefreshLayout().finishRefresh();
+        getRefreshHelper().finishRefreshing();
         try {
             if (data != null) {
                 // A null list leaves loadedCount unchanged rather than setting it to zero.
@@ -173,6 +173,14 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
 
     @Override
     public boolean isRefreshEnable() {
+        return true;
+    }
+
+    /**
+     * A list starts loading its first page as soon as its view is made.
+     */
+    @Override
+    public boolean isAutoLoadData() {
         return true;
     }
 

@@ -16,7 +16,7 @@ class CashWorthHistoryApi : BaseModel() {
         pageSize: Int,
         productId: String
     ): Observable<FundCashWorthHistoryResult> {
-        return FinancialRetrofit.SINGLETON.api.getCashHistoryNavList(page, pageSize, productId)
+        return FinancialRetrofit.SINGLETON.api.getCashHistoryNavList(pageSize, page, productId)
             .retryWhen(RxUtil.RetryWithDelay())
             .compose(RxUtil.applyApiTransformer())
     }

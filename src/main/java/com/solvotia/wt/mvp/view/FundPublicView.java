@@ -10,8 +10,6 @@ import java.util.List;
  */
 public interface FundPublicView extends WaitingView {
 
-    boolean isLoadingEnabled();
-
     void onAdPics(List<Ad> ads);
 
     void hideBanner();

@@ -50,13 +50,13 @@ public class FundPublicDetailActivity_ViewBinding implements Unbinder {
 
   private View viewFundTip;
 
-  private View viewLookOpenRules;
+  private View viewTavFile;
 
   private View viewTavDetail;
 
-  private View viewLookOpenPeriod;
+  private View viewTavSurvey;
 
-  private View viewAddReserv;
+  private View viewProWorth;
 
   /**
    * Every lookup is required. A layout that lacks any of these ids, or holds a view of the wrong
@@ -157,8 +157,8 @@ public class FundPublicDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.si_question, "field 'siQuestion' and method 'onViewClicked'");
-    target.siQuestion = Utils.castView(view, R.id.si_question, "field 'siQuestion'", SettingItem.class);
+    view = Utils.findRequiredView(source, R.id.siQuestion, "field 'siQuestion' and method 'onViewClicked'");
+    target.siQuestion = Utils.castView(view, R.id.siQuestion, "field 'siQuestion'", SettingItem.class);
     viewQuestion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -191,8 +191,8 @@ public class FundPublicDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_look_open_rules, "method 'onViewClicked'");
-    viewLookOpenRules = view;
+    view = Utils.findRequiredView(source, R.id.tv_tav_file, "method 'onViewClicked'");
+    viewTavFile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -207,16 +207,16 @@ public class FundPublicDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_look_open_period, "method 'onViewClicked'");
-    viewLookOpenPeriod = view;
+    view = Utils.findRequiredView(source, R.id.tv_tav_survey, "method 'onViewClicked'");
+    viewTavSurvey = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_add_reserv, "method 'onViewClicked'");
-    viewAddReserv = view;
+    view = Utils.findRequiredView(source, R.id.tv_pro_worth, "method 'onViewClicked'");
+    viewProWorth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -288,13 +288,13 @@ public class FundPublicDetailActivity_ViewBinding implements Unbinder {
     viewFocus = null;
     viewFundTip.setOnClickListener(null);
     viewFundTip = null;
-    viewLookOpenRules.setOnClickListener(null);
-    viewLookOpenRules = null;
+    viewTavFile.setOnClickListener(null);
+    viewTavFile = null;
     viewTavDetail.setOnClickListener(null);
     viewTavDetail = null;
-    viewLookOpenPeriod.setOnClickListener(null);
-    viewLookOpenPeriod = null;
-    viewAddReserv.setOnClickListener(null);
-    viewAddReserv = null;
+    viewTavSurvey.setOnClickListener(null);
+    viewTavSurvey = null;
+    viewProWorth.setOnClickListener(null);
+    viewProWorth = null;
   }
 }

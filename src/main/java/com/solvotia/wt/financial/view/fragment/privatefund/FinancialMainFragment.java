@@ -323,14 +323,14 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
                     return;
                 }
                 int id = view.getId();
-                if (id == R.id.tv_apply_change) {//咨询
+                if (id == R.id.rl_apply_change) {//咨询
                     loginGuard.checkLogin(new ReadyListener() {
                         @Override
                         public void onReady() {
                             DialogHelper.showConsultDialog(getActivity());
                         }
                     });
-                } else if (id == R.id.tv_apply_for_subscription) {//立即申购
+                } else if (id == R.id.tv_action_apply) {//立即申购
                     loginGuard.checkLogin(new ReadyListener() {
                         @Override
                         public void onReady() {

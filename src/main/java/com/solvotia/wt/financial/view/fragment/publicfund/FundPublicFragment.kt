@@ -43,7 +43,7 @@ class FundPublicFragment : BaseStateFragment<FundPublicPresenter>(), FundPublicV
     }
 
     override fun isRefreshEnable() = true
-    override fun isLoadingEnabled() = true
+    override fun isAutoLoadData() = true
 
     override fun getLayoutResource() = R.layout.fragment_fund_public
 

@@ -1,0 +1,78 @@
+package com.solvotia.wt.financial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.state.FundState;
+import server.state.ServerState;
+
+/**
+ * Job 2 of the funds: a public fund's details (NAV, survey), its NAV history, its documents (the
+ * PDF screen) and the profit ranking of its type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FundPublicDetailTest {
+
+    private FundScreens screens;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new FundScreens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.restoreConfig();
+    }
+
+    @Test
+    public void publicFundDetailsNavHistoryDocumentsAndRanking() throws Exception {
+        FragmentActivity main = screens.openFundTab(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        RecyclerView list = FundScreens.awaitRow(main.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
+        FundState.Fund fund = screens.funds.fund("PF001");
+
+        FundScreens.touch(FundScreens.row(list, "Harbour Growth Equity Fund"));
+        Activity detail = screens.next();
+        AppDriver.await("the fund's NAV", () -> FundScreens.screenText(detail).contains(fund.nav().price.toPlainString()));
+        screens.driver.shot("02-public-detail", detail);
+        FundScreens.touch(detail.findViewById(R.id.tv_tav_survey));
+        FundScreens.assertShows(detail, "Equity funds", "Harbour Growth Equity Fund");
+        screens.driver.shot("02-public-detail-survey", detail);
+        FundScreens.touch(detail.findViewById(R.id.tv_tav_file));
+        FundScreens.touch(detail.findViewById(R.id.tv_fund_bulletin));
+        Intent pdf = screens.driver.peekStarted();
+        assertEquals("SharePdfActivity", pdf.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertTrue(String.valueOf(pdf.getExtras()), String.valueOf(pdf.getExtras()).contains("/pdf/PF001-fact-sheet.pdf"));
+        screens.driver.shot("02-public-detail-pdf", screens.next());
+        FundScreens.touch(detail.findViewById(R.id.tv_pro_worth));
+        Activity worth = screens.next();
+        RecyclerView navs = FundScreens.awaitRow(worth.getWindow().getDecorView(), R.id.rv_single, fund.nav().date.toString());
+        screens.driver.shot("02-public-nav-history", worth);
+        assertTrue(FundScreens.rows(navs).get(0).contains(fund.nav().price.toPlainString()));
+        assertTrue(FundScreens.rows(navs).get(1).contains(fund.nav(1).date.toString()));
+
+        // The ranking of the fund's type: the "more" of its group.
+        FundScreens.touch(FundScreens.row(list, "Equity funds").findViewById(R.id.tv_group_more));
+        Activity ranking = screens.next();
+        RecyclerView ranked = FundScreens.awaitRow(ranking.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
+        screens.driver.shot("02-profit-range", ranking);
+        assertEquals(1, FundScreens.rows(ranked).size());
+    }
+}
