@@ -163,7 +163,7 @@ public final class UserRoutes {
             User user = sessionUser(call, state);
             List<Object> result = new ArrayList<>();
             state.messages.latestByType(user.userName).forEach((type, latest) -> result.add(obj("msg_type", type,
-                    "msg_content", latest.content, "unread_count", state.messages.unread(user.userName, type))));
+                    "msg_content", type == Messages.TRADE ? latest.title : latest.content, "unread_count", state.messages.unread(user.userName, type))));
             return obj("result", result);
         }));
         // lastMsgId carries the page (from 1), isAPP the page size, as the app's presenter sends them.
@@ -198,8 +198,10 @@ public final class UserRoutes {
         }));
     }
 
+    /** The user of the call's session: the app API sends it as QUARTZ-SESSION, the barite client as bs_session. */
     public static User sessionUser(Call call, ServerState state) {
-        return state.userOf(call.header("QUARTZ-SESSION"));
+        String session = call.header("QUARTZ-SESSION");
+        return state.userOf(session != null && !session.isEmpty() ? session : call.header("bs_session"));
     }
 
     static Map<String, Object> userJson(User user, ServerState state) {

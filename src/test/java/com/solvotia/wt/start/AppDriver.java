@@ -33,10 +33,13 @@ import com.solvotia.wt.main.util.AccountHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -65,6 +68,7 @@ public final class AppDriver {
     public final Application app;
     public final StandInServers servers;
     private final File screens;
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     public AppDriver(String area) throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -152,6 +156,15 @@ public final class AppDriver {
         idle();
     }
 
+    /** Runs the layout pass a frame would run (Robolectric runs none while the clock stands), e.g. for a ViewPager to add its pages. */
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(Math.max(decor.getWidth(), 320), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(decor.getHeight(), 470), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        idle();
+    }
+
     /** The text of the toast shown last, or null. */
     public static String latestToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
@@ -161,6 +174,20 @@ public final class AppDriver {
     public static String loadedUrl(Activity activity) {
         android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Every view of the type under the view, in layout order. */
+    public static <T extends View> List<T> findAll(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
     }
 
     /** The first view of the type under the view, or null. */
@@ -177,6 +204,17 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * The activity comes back to the front, as when the screen above it closes (Robolectric does
+     * not do this by itself): it is paused and resumed, so the app sees it as its current activity.
+     */
+    public static void toFront(Activity activity) throws Exception {
+        Field field = ShadowActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        ((ActivityController<?>) field.get(shadowOf(activity))).pause().resume();
+        idle();
     }
 
     /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */
@@ -308,6 +346,21 @@ public final class AppDriver {
         idle();
     }
 
+    /**
+     * Pulls the page down from its top and lets go, as a finger does on a pull-to-refresh layout,
+     * then runs the main looper past the spring-back animation.
+     */
+    public static void pullToRefresh(View refreshLayout) {
+        float x = refreshLayout.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, 410, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
     /** Starts the manifest's launcher activity from the intent Android's launcher uses. */
     public Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -341,9 +394,17 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         idle();
         return activity;
+    }
+
+    /** The user comes back to a screen from one above it: it is paused, stopped, restarted and resumed. */
+    public void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
     }
 
     public String session() {
