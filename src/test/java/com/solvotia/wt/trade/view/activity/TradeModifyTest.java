@@ -79,7 +79,7 @@ public class TradeModifyTest {
         trade.findViewById(R.id.tvBuy).performClick();
         Dialog confirm = awaitDialog("Confirm buy");
         List<String> shown = AppDriver.texts(confirm.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("250.00USD") && shown.contains(quantity + "shares"));
+        assertTrue(shown.toString(), shown.contains("250.00USD") && shown.contains(quantity + trade.getString(R.string.stock_unit_name)));
         driver.shot("order-confirm-buy", trade, confirm.getWindow().getDecorView());
         confirm.findViewById(R.id.tvPositive).performClick();
 
