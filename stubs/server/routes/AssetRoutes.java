@@ -10,6 +10,7 @@ import server.market.Market;
 import server.state.Account;
 import server.state.AssetState;
 import server.state.ServerState;
+import server.state.TradeState;
 import server.state.User;
 
 import java.math.BigDecimal;
@@ -73,10 +74,12 @@ public final class AssetRoutes {
             List<Object> summaries = new ArrayList<>();
             for (AssetState.Figures f : figures.values()) {
                 String cash = money(f.balance());
+                // Today's fills in the currency (their number and value) are the trading area's orders.
+                BigDecimal[] traded = TradeState.of(state).todayTrades(user.userName, f.currency);
                 currencyInfos.add(obj("moneyType", AssetState.moneyType(f.currency), "marketValue", money(f.marketValue),
                         "enableCurrencyBalance", cash, "fetchBalanceT", money(f.balance().max(BigDecimal.ZERO)),
                         "enableFrozenBalance", cash, "allFrozenBalance", "0.00", "ipoBalance", "0.00",
-                        "currTradeBalance", "0.00", "currTradeNum", "0", "currDayProfit", money(f.dayProfit),
+                        "currTradeBalance", money(traded[1]), "currTradeNum", traded[0].toPlainString(), "currDayProfit", money(f.dayProfit),
                         "currDayProfitRatio", f.dayProfitPercent().toPlainString(), "profit", money(f.profit),
                         "debt", money(f.debt), "marginValue", money(f.marketValue), "fineIntegral", "0.00", "marginCall", "0.00"));
                 BigDecimal total = assets.total(figures, f.currency);

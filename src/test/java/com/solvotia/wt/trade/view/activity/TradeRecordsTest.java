@@ -44,6 +44,7 @@ public class TradeRecordsTest {
 
     private AppDriver driver;
     private TradeState trades;
+    private FragmentActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -107,15 +108,85 @@ public class TradeRecordsTest {
         driver.shot("records-history-ten-days", history);
     }
 
+    @Test
+    public void theTradeTabListsTodaysOpenOrdersAndTheRecentOnesByMarket() throws Exception {
+        TradeState.Order pending = trades.place(ServerState.DEMO_USER, driver.servers.market, "00005.HK", "1", "e",
+                new BigDecimal("1.00"), 400);
+        // The trading tile's order screen, after the trade login, hands the fund account to the tab's pages.
+        Activity trade = openOrderScreenOn(null);
+        ViewPager tabs = main.findViewById(R.id.vp_view);
+        AppDriver.await("the fund account on the tab's pages", () -> !text(pageOf(tabs, 1), R.id.tvHkAcount).isEmpty());
+        trade.finish();
+        tabs.setCurrentItem(1, false);
+        AppDriver.idle();
+        // Today's open orders, HK ones under the HK account.
+        AppDriver.await("today's open HK orders", () -> pageOf(tabs, 1) != null && rows(pageOf(tabs, 1).findViewById(R.id.listHk)) > 0);
+        RecyclerView hk = pageOf(tabs, 1).findViewById(R.id.listHk);
+        assertEquals("Open orders: " + openHkOrders(), text(pageOf(tabs, 1), R.id.tvHkItemAmount));
+        assertTrue(AppDriver.texts(hk).contains("HSBC Holdings"));
+        driver.shot("records-trade-tab-orders", main);
+
+        // The last three months' orders, at most five a market, and the link to all of them.
+        tabs.setCurrentItem(2, false);
+        AppDriver.idle();
+        AppDriver.await("the recent HK orders", () -> pageOf(tabs, 2) != null && rows(pageOf(tabs, 2).findViewById(R.id.listHk)) > 0);
+        RecyclerView recent = pageOf(tabs, 2).findViewById(R.id.listHk);
+        assertEquals(Math.min(5, hkOrdersSince(TradeState.today().minusMonths(3))), rows(recent));
+        driver.shot("records-trade-tab-history", main);
+        pageOf(tabs, 2).findViewById(R.id.tvItemAmount).performClick();
+        Activity all = driver.startLast();
+        assertEquals(TradeHistoryActivity.class, all.getClass());
+        RecyclerView allHk = all.findViewById(R.id.rvHistory);
+        AppDriver.await("all recent HK orders", () -> rows(allHk) == hkOrdersSince(TradeState.today().minusMonths(3)));
+        trades.cancel(ServerState.DEMO_USER, pending.entrustNo, false);
+    }
+
+    @Test
+    public void todaysStatisticsCountTheFillsOfTheMarket() throws Exception {
+        trades.place(ServerState.DEMO_USER, driver.servers.market, "AAPL.US", "1", "0", new BigDecimal("900.00"), 2);
+        Activity trade = openOrderScreenOn("AAPL");
+        ((ViewPager) trade.findViewById(R.id.vpAsset)).setCurrentItem(3, false);
+        BigDecimal[] today = trades.todayTrades(ServerState.DEMO_USER, "USD");
+        AppDriver.await("today's trades", () -> today[0].toPlainString().equals(text(trade, R.id.tv_today_turnover)));
+        assertTrue(text(trade, R.id.tv_today_turnover_all).replace(",", "").startsWith(
+                today[1].setScale(0, BigDecimal.ROUND_DOWN).toPlainString()));
+        trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flContainer).getTop());
+        driver.shot("records-today-statistics", trade);
+    }
+
     // ------------------------------------------------------------------ helpers
 
+    /** The page [index] of a pager of fragments, as its adapter made it. */
+    private static View pageOf(ViewPager pager, int index) {
+        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    }
+
+    private long openHkOrders() {
+        String day = TradeState.today().format(DateTimeFormatter.BASIC_ISO_DATE);
+        return trades.orders(ServerState.DEMO_USER, false).stream()
+                .filter(o -> o.hk() && day.equals(o.date) && TradeState.PENDING.equals(o.status)).count();
+    }
+
+    private int hkOrdersSince(LocalDate from) {
+        String day = from.format(DateTimeFormatter.BASIC_ISO_DATE);
+        int n = 0;
+        for (TradeState.Order o : trades.orders(ServerState.DEMO_USER, false)) {
+            n += o.hk() && o.date.compareTo(day) >= 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The order screen from the trade tab's trading tile, with the stock of the code chosen (none for null). */
     private Activity openOrderScreenOn(String code) throws Exception {
-        FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
+        main = (FragmentActivity) driver.loginAsDemo();
         driver.openTab(main, AppDriver.TRADE);
         AppDriver.await("the assets page", () -> main.findViewById(R.id.rm_list_func) != null);
         RecyclerView tiles = main.findViewById(R.id.rm_list_func);
         driver.tradeLogin(main, () -> AppDriver.tapRow(tiles, 1), ServerState.DEMO_TRADE_PASSWORD);
         Activity trade = driver.startLast();
+        if (code == null) {
+            return trade;
+        }
         trade.findViewById(R.id.tvAssetId).performClick();
         AppDriver.idle();
         ((TextView) trade.findViewById(R.id.etCondition)).setText(code);
@@ -156,6 +227,10 @@ public class TradeRecordsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** A tap; the conditions panel takes one tap at a time (its listeners debounce). */
