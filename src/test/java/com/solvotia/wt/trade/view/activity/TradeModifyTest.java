@@ -110,6 +110,14 @@ public class TradeModifyTest {
         touchRow(typeList, 0);
         assertEquals("Limit", text(trade, R.id.tvOrderType));
 
+        // Buying HK stocks waits for the client's authorisation: the order screen offers customer service instead.
+        assertEquals("Not authorised", text(trade, R.id.tvBuy));
+        tap(trade.findViewById(R.id.tvBuy));
+        Dialog notAuthorised = AppDriver.latestDialog();
+        assertTrue(AppDriver.texts(notAuthorised.getWindow().getDecorView()).contains("Customer service"));
+        driver.shot("order-not-authorised", trade, notAuthorised.getWindow().getDecorView());
+        notAuthorised.findViewById(R.id.tv_left).performClick();
+
         Instrument tencent = driver.servers.market.get("00700.HK");
         String limit = new BigDecimal(tencent.price() * 1.5).setScale(0, BigDecimal.ROUND_UP).toPlainString() + ".00";
         typeInto(trade, R.id.etPrice, limit);
