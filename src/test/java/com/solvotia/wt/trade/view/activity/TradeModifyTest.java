@@ -90,6 +90,8 @@ public class TradeModifyTest {
         assertEquals(cash.subtract(order.fillPrice.multiply(BigDecimal.valueOf(quantity)).setScale(2, BigDecimal.ROUND_HALF_UP)),
                 account.cash("USD"));
         AppDriver.await("the success toast", () -> ShadowToast.showedToast("Order placed"));
+        trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flActionView).getTop());
+        driver.shot("order-book", trade);
     }
 
     @Test
@@ -121,7 +123,13 @@ public class TradeModifyTest {
         Instrument tencent = driver.servers.market.get("00700.HK");
         String limit = new BigDecimal(tencent.price() * 1.5).setScale(0, BigDecimal.ROUND_UP).toPlainString() + ".00";
         typeInto(trade, R.id.etPrice, limit);
-        typeInto(trade, R.id.etAmount, "200");
+        typeInto(trade, R.id.etAmount, "100");
+        // The quantity steps go a lot (100 shares) at a time.
+        tap(trade.findViewById(R.id.ivAmountPlus));
+        assertEquals("200", text(trade, R.id.etAmount));
+        tap(trade.findViewById(R.id.ivAmountPlus));
+        tap(trade.findViewById(R.id.ivAmountMinus));
+        assertEquals("200", text(trade, R.id.etAmount));
         Account account = driver.servers.state.account(ServerState.DEMO_USER);
         long held = account.position("00700.HK").quantity;
         trade.findViewById(R.id.tvSell).performClick();
