@@ -111,6 +111,15 @@ public class TradeModifyTest {
         assertEquals(View.INVISIBLE, typeList.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_select).getVisibility());
         touchRow(typeList, 0);
         assertEquals("Limit", text(trade, R.id.tvOrderType));
+        // What the types mean: one tab a type.
+        tap(trade.findViewById(R.id.tvOrderType));
+        tap(AppDriver.latestDialog().findViewById(R.id.tv_order_type_desc));
+        tap(trade.findViewById(R.id.tv_title_sj));
+        assertEquals(View.VISIBLE, trade.findViewById(R.id.tv_sj).getVisibility());
+        assertEquals(View.GONE, trade.findViewById(R.id.tv_jjxj).getVisibility());
+        assertTrue(text(trade, R.id.tv_sj).startsWith("An at-auction order carries no price"));
+        driver.shot("order-type-meaning", trade);
+        tap(trade.findViewById(R.id.tv_close));
 
         // Buying HK stocks waits for the client's authorisation: the order screen offers customer service instead.
         assertEquals("Not authorised", text(trade, R.id.tvBuy));
