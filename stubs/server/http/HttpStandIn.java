@@ -82,7 +82,6 @@ public class HttpStandIn {
         Object result = null;
         try {
             Call call = new Call(exchange);
-            System.err.println("STANDIN REQ " + call.method + " /" + call.path);
             Route route = routes.get(call.method + " " + call.path);
             // "path/*" routes take any one last path part (a path parameter).
             int slash = call.path.lastIndexOf('/');
@@ -94,7 +93,6 @@ public class HttpStandIn {
             }
             if (route == null) {
                 status = 404;
-                System.err.println("STANDIN 404 " + call.method + " /" + call.path);
                 body = Json.write(Json.obj("errno", 404, "message", "no route " + call.method + " /" + call.path));
             } else {
                 result = route.handle(call);

@@ -36,7 +36,7 @@ import static server.http.Json.write;
 public final class ShellRoutes {
 
     /** The folders of the H5 pages under the loopback bases (WebNavigator's addresses). */
-    private static final String[] PAGE_FOLDERS = {"apph5", "wap/event", "wap/fund", "userCenter", "usercenter",
+    private static final String[] PAGE_FOLDERS = {"apph5", "wap/event", "wap/fund", "userCenter", "usercenter", "file",
             "createAccount", "m/help", "h5"};
 
     private ShellRoutes() {

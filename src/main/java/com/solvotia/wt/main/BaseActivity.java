@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.main.util.ActivityStack;
 import com.solvotia.wt.main.util.LocaleUtils;
 import com.solvotia.wt.main.util.UserPrefs;
 import com.solvotia.wt.main.view.widget.AppNavBar;
@@ -58,6 +59,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
         // The saved language is applied before any view is inflated.
         LocaleUtils.applyLanguage(this, UserPrefs.getCommonString("SP_LANGUAGE"), UserPrefs.getCommonString("SP_COUNTRY"));
         super.onCreate(savedInstanceState);
+        // The pages the app has open, for clearing back to the main screen (a new language).
+        ActivityStack.Companion.getInstance().push(this);
     }
 
     /**
@@ -93,6 +96,15 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
             appNavBar = new AppNavBar(this);
         }
         return appNavBar;
+    }
+
+    /**
+     * A page that names its layout is built by the state view (with the navigation bar) even when
+     * it does not say so; a page that sets its own content names none.
+     */
+    @Override
+    public boolean useNewArchitecture() {
+        return getLayoutResource() != 0;
     }
 
     public void setNavBarDivVisible(boolean visible) {
@@ -347,6 +359,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        ActivityStack.Companion.getInstance().pop(this);
         super.onDestroy();
     }
 }

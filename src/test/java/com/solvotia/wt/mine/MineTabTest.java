@@ -72,14 +72,14 @@ public class MineTabTest {
         info.findViewById(R.id.rlNickName).performClick();
         Activity edit = driver.startNext(info);
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("");
-        save(edit);
+        AppDriver.tapText(edit, edit.getString(R.string.btn_save));
         AppDriver.await("the refusal", () -> AppDriver.latestDialog() != null);
         assertEquals("nicktest", user.nickName);
 
         AppDriver.latestDialog().dismiss();
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("Lucky Star");
         driver.shot("edit-nickname", edit);
-        save(edit);
+        AppDriver.tapText(edit, edit.getString(R.string.btn_save));
         AppDriver.await("the saved nickname", edit::isFinishing);
         assertEquals("Lucky Star", user.nickName);
         assertEquals("Lucky Star", text(info, R.id.tvNickName));
@@ -124,16 +124,6 @@ public class MineTabTest {
         return driver.startLast();
     }
 
-    private static void save(Activity edit) {
-        View save = null;
-        for (View v : AppDriver.findAll(edit.getWindow().getDecorView(), TextView.class)) {
-            if (edit.getString(R.string.btn_save).contentEquals(((TextView) v).getText())) {
-                save = v;
-            }
-        }
-        save.performClick();
-        AppDriver.idle();
-    }
 
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);

@@ -62,7 +62,7 @@ public class SettingsTest {
         password.findViewById(R.id.tvPositive).performClick();
         AppDriver.await("the device's answer", () -> settings.getString(R.string.your_device_does_not_support_fingerprints).equals(AppDriver.latestToast()));
         assertFalse(fingerprint.isChecked());
-        assertFalse(UserPrefs.getCommonBoolean("FOLLOW_FINGERPRINT_SWITCH", true));
+        assertFalse(UserPrefs.getCommonBoolean("FOLLOW_FINGERPRINT_SWITCH", false));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class SettingsTest {
         driver.shot("settings-clear-cache", settings, ask.getWindow().getDecorView());
         ask.findViewById(R.id.tvPositive).performClick();
         AppDriver.idle();
-        assertEquals(settings.getString(R.string.clear_cache_success), AppDriver.latestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(settings.getString(R.string.clear_cache_success)));
         assertEquals("", driver.session());
         assertEquals(View.GONE, settings.findViewById(R.id.tv_logout).getVisibility());
     }

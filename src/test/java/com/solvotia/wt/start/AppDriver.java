@@ -173,6 +173,18 @@ public final class AppDriver {
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
+    /** Taps the shown view whose text is {@code text} (a title bar's text button, a row's label). */
+    public static void tapText(Activity activity, String text) {
+        for (TextView view : findAll(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.isShown() && text.contentEquals(view.getText())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\"");
+    }
+
     /** Every view of the type under the view, in layout order. */
     public static <T extends View> List<T> findAll(View view, Class<T> type) {
         List<T> out = new ArrayList<>();

@@ -27,6 +27,9 @@ public class ApiConstants {
     public static String f10CdnUrl;
     public static String h5Url;
     public static int hkInfoSocketPort;
+    /** The hosts of the agreement files and of the customer-service page, which no server set names. */
+    public static String appCdnUrl = "http://cdn.broker-app.example/";
+    public static String appH5Url = "https://h5.broker-app.example/";
     /** The Qiniu upload host ("host:port/path"); null lets the upload SDK find its own. */
     public static String qiniuUploadHost;
     public static int usInfoSocketPort;
@@ -138,6 +141,8 @@ public class ApiConstants {
             hkInfoSocketPort = UserPrefs.commonPrefs().getInt("LOOPBACK_HK_SOCKET_PORT", 18901);
             usInfoSocketPort = UserPrefs.commonPrefs().getInt("LOOPBACK_US_SOCKET_PORT", 18902);
             qiniuUploadHost = local.substring("http://".length()) + "qiniu";
+            appCdnUrl = local;
+            appH5Url = local;
         }
         else {
             // Most base URLs end with "/", so callers append paths without a leading slash;

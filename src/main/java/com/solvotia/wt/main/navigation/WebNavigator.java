@@ -47,7 +47,7 @@ public class WebNavigator {
     }
 
     public static void openUserAgreement(Context context) {
-        AdvancedWebActivity.startActivity(context, context.getString(R.string.user_proxy), "http://cdn.broker-app.example/file/userAgreement.html?share=0");
+        AdvancedWebActivity.startActivity(context, context.getString(R.string.user_proxy), ApiConstants.appCdnUrl + "file/userAgreement.html?share=0");
     }
 
     /**
@@ -233,7 +233,7 @@ public class WebNavigator {
     }
 
     public static void openCustomerService(Context context, boolean isV2) {
-        String url = "https://h5.broker-app.example/createAccount/contactService?";
+        String url = ApiConstants.appH5Url + "createAccount/contactService?";
         AdvancedWebActivity.startActivity(context, context.getResources().getString(R.string.setting_customer_service), url);
     }
 
@@ -483,7 +483,7 @@ public class WebNavigator {
     }
 
     public static void openPrivacyPolicy(Context context) {
-        AdvancedWebActivity.startActivity(context, context.getString(R.string.private_proxy), "http://cdn.broker-app.example/file/privacyPolicy.html?share=0");
+        AdvancedWebActivity.startActivity(context, context.getString(R.string.private_proxy), ApiConstants.appCdnUrl + "file/privacyPolicy.html?share=0");
     }
 
     /**

@@ -2,6 +2,7 @@ package com.solvotia.wt.main.view.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -86,8 +87,18 @@ public class AppNavBar extends FrameLayout {
      * @param colorRes a colour resource for the bar's background
      */
     public void setBackground(int colorRes) {
-        rlTop.setBackgroundColor(ContextCompat.getColor(getContext(), colorRes));
+        int color = ContextCompat.getColor(getContext(), colorRes);
+        rlTop.setBackgroundColor(color);
+        // On a dark bar (the theme colour) the title and the text button read in white.
+        darkBar = androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.4;
+        if (darkBar) {
+            mTvTitle.setTextColor(Color.WHITE);
+            mTvButton.setTextColor(Color.WHITE);
+        }
     }
+
+    /** The bar's background is dark: its texts are white whatever colour a page asks for. */
+    private boolean darkBar;
 
     public void setDivVisible(boolean visible) {
         mVDiv.setVisibility(visible ? VISIBLE : GONE);
@@ -153,7 +164,7 @@ public class AppNavBar extends FrameLayout {
     }
 
     public void setTvRightColor(int colorRes) {
-        mTvButton.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+        mTvButton.setTextColor(darkBar ? Color.WHITE : ContextCompat.getColor(getContext(), colorRes));
     }
 
     public void setTvRightTextSize(int sp) {

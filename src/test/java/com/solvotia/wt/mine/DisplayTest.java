@@ -1,0 +1,128 @@
+package com.solvotia.wt.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.main.util.StockColors;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.state.User;
+import skin.support.SkinCompatManager;
+
+/**
+ * The display settings: the day and night themes, the rise and fall colours (the two schemes and
+ * a custom pair), and the language, which the server is told (api/user/language/update) and which
+ * the app's screens then speak.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DisplayTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver("login");
+    }
+
+    @Test
+    public void dayAndNightThemesSwitchTheSkin() throws Exception {
+        Activity display = display(driver.loginAsDemo());
+        display.findViewById(R.id.rlSkin).performClick();
+        Activity skin = driver.startLast();
+        skin.findViewById(R.id.rbSkinLight).performClick();
+        assertEquals("light.skin", SkinCompatManager.getInstance().getCurSkinName());
+        driver.shot("display-skin", skin);
+        driver.comeBack(display);
+        assertEquals(display.getString(R.string.skin_light), text(display, R.id.tvSkin));
+
+        skin.findViewById(R.id.rbSkinDark).performClick();
+        assertEquals("", SkinCompatManager.getInstance().getCurSkinName());
+        driver.comeBack(display);
+        assertEquals(display.getString(R.string.skin_dark), text(display, R.id.tvSkin));
+    }
+
+    @Test
+    public void riseAndFallColoursFollowTheChosenScheme() throws Exception {
+        Activity display = display(driver.loginAsDemo());
+        int redUp = StockColors.getUpColor();
+        display.findViewById(R.id.rlChangeColor).performClick();
+        Activity colours = driver.startLast();
+        colours.findViewById(R.id.linear_rbGreenUpRedDown).performClick();
+        driver.shot("display-colours", colours);
+        assertEquals(redUp, StockColors.getDownColor());
+        driver.comeBack(display);
+        assertEquals(display.getString(R.string.green_up_red_down), text(display, R.id.tvChangeColor));
+
+        // The custom pair: the first time, the custom row opens the colour editor.
+        colours.findViewById(R.id.linear_custom).performClick();
+        Activity custom = driver.startLast();
+        assertEquals("DisplayCustomizColorActivity", custom.getClass().getSimpleName());
+        driver.shot("display-custom-colours", custom);
+        View rainbow = custom.findViewById(R.id.color_up_rainbow);
+        touch(rainbow, rainbow.getWidth() * 0.6f);
+        String chosen = text(custom, R.id.editTextColor_up);
+        AppDriver.tapText(custom, custom.getString(R.string.btn_save));
+        driver.comeBack(display);
+        assertEquals(display.getString(R.string.up_down_customize), text(display, R.id.tvChangeColor));
+        assertEquals(chosen, String.format("#%06X", StockColors.getUpColor() & 0xFFFFFF));
+        assertNotEquals(redUp, StockColors.getUpColor());
+    }
+
+    @Test
+    public void languageIsToldToTheServerAndTheScreensSpeakIt() throws Exception {
+        User user = driver.servers.state.addUser("20081", "langtest", "lang1234", "112233");
+        user.isDoubleCheck = 1;
+        Activity main = driver.login("langtest", "lang1234");
+        String[][] choices = {{"rbSimplifiedChinese", "zh-CN", "设置"}, {"rbftChinese", "zh-HK", "設置"}, {"rbEnglish", "en-US", "Settings"}};
+        for (String[] choice : choices) {
+            Activity display = display(main);
+            display.findViewById(R.id.rlLanguage).performClick();
+            Activity language = driver.startLast();
+            assertEquals("DisplayLanguageSettingActivity", language.getClass().getSimpleName());
+            language.findViewById(language.getResources().getIdentifier(choice[0], "id", language.getPackageName())).performClick();
+            AppDriver.tapText(language, language.getString(R.string.btn_save));
+            AppDriver.await("the server to hear " + choice[1], () -> choice[1].equals(user.language));
+            main = driver.startLast(); // the app starts over on its main screen
+            driver.openTab(main, AppDriver.ME);
+            driver.shot("display-language-" + choice[1], main);
+            assertEquals(choice[2], text(main, R.id.tvMySetting));
+        }
+    }
+
+    private Activity display(Activity main) throws Exception {
+        driver.openTab(main, AppDriver.ME);
+        main.findViewById(R.id.tvMySetting).performClick();
+        Activity settings = driver.startLast();
+        settings.findViewById(R.id.si_display).performClick();
+        Activity display = driver.startLast();
+        assertEquals("DisplaySettingActivity", display.getClass().getSimpleName());
+        return display;
+    }
+
+    /** A finger put down and lifted on the view at x. */
+    private void touch(View view, float x) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
