@@ -33,10 +33,13 @@ import com.solvotia.wt.main.util.AccountHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -215,6 +218,17 @@ public final class AppDriver {
         return null;
     }
 
+    /**
+     * The activity comes back to the front, as when the screen above it closes (Robolectric does
+     * not do this by itself): it is paused and resumed, so the app sees it as its current activity.
+     */
+    public static void toFront(Activity activity) throws Exception {
+        Field field = ShadowActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        ((ActivityController<?>) field.get(shadowOf(activity))).pause().resume();
+        idle();
+    }
+
     /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */
     public void openTab(Activity main, int tab) throws Exception {
         main.findViewById(TABS[tab]).performClick();
@@ -342,6 +356,21 @@ public final class AppDriver {
         assertNotNull("row " + position + " is shown", holder);
         holder.itemView.performClick();
         idle();
+    }
+
+    /**
+     * Pulls the page down from its top and lets go, as a finger does on a pull-to-refresh layout,
+     * then runs the main looper past the spring-back animation.
+     */
+    public static void pullToRefresh(View refreshLayout) {
+        float x = refreshLayout.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, 410, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
     }
 
     /** Starts the manifest's launcher activity from the intent Android's launcher uses. */
