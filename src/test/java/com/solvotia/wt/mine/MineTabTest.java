@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -43,7 +46,10 @@ import server.state.User;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {
 
+    private static final int PICKED = 0xFF2BAE4E;
+
     private AppDriver driver;
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
@@ -99,7 +105,7 @@ public class MineTabTest {
 
         File photo = new File(driver.app.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2BAE4E);
+        bitmap.eraseColor(PICKED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -111,13 +117,30 @@ public class MineTabTest {
         String key = user.avatar.substring(user.avatar.indexOf("/qiniu/") + "/qiniu/".length());
         assertArrayEquals("the stand-in holds the uploaded photo", Files.readAllBytes(photo.toPath()), driver.servers.state.uploads.get(key));
         AppDriver.await("the new avatar stored", () -> user.avatar.equals(UserPrefs.getUserString("user_avatar")));
-        driver.shot("personal-information-avatar", info);
         assertTrue(user.avatar.startsWith("http://127.0.0.1:" + driver.servers.httpPort() + "/"));
+        // The picked photo shows at once; the Me tab loads the uploaded one from its new address.
+        AppDriver.await("the photo on the personal information", () -> isPicked(((ImageView) info.findViewById(R.id.ivPic)).getDrawable()));
+        driver.shot("personal-information-avatar", info);
+        AppDriver.await("the avatar on the Me tab", () -> isPicked(((ImageView) main.findViewById(R.id.iv_user_info_head)).getDrawable()));
+        driver.shot("me-tab-avatar", main);
+    }
+
+    /** The drawable shows the picked photo (all green), not the placeholder. */
+    private static boolean isPicked(Drawable drawable) {
+        if (drawable instanceof android.graphics.drawable.TransitionDrawable) { // faded in over the placeholder
+            android.graphics.drawable.TransitionDrawable fade = (android.graphics.drawable.TransitionDrawable) drawable;
+            drawable = fade.getDrawable(fade.getNumberOfLayers() - 1);
+        }
+        if (!(drawable instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == PICKED;
     }
 
     /** Logs in as the user and opens the personal information from the Me tab's name. */
     private Activity personalInformation(User user) throws Exception {
-        Activity main = driver.login(user.userName, user.userName.substring(0, 4) + "1234");
+        main = driver.login(user.userName, user.userName.substring(0, 4) + "1234");
         driver.openTab(main, AppDriver.ME);
         AppDriver.await("the profile", () -> user.nickName.equals(text(main, R.id.tv_user_info_name)));
         main.findViewById(R.id.tv_user_info_name).performClick();
