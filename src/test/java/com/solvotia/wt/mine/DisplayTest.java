@@ -66,6 +66,7 @@ public class DisplayTest {
         assertEquals(redUp, StockColors.getDownColor());
         driver.comeBack(display);
         assertEquals(display.getString(R.string.green_up_red_down), text(display, R.id.tvChangeColor));
+        driver.shot("display-settings", display);
 
         // The custom pair: the first time, the custom row opens the colour editor.
         colours.findViewById(R.id.linear_custom).performClick();
@@ -94,6 +95,7 @@ public class DisplayTest {
             Activity language = driver.startLast();
             assertEquals("DisplayLanguageSettingActivity", language.getClass().getSimpleName());
             language.findViewById(language.getResources().getIdentifier(choice[0], "id", language.getPackageName())).performClick();
+            driver.shot("display-language", language);
             AppDriver.tapText(language, language.getString(R.string.btn_save));
             AppDriver.await("the server to hear " + choice[1], () -> choice[1].equals(user.language));
             main = driver.startLast(); // the app starts over on its main screen
