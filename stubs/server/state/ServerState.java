@@ -24,9 +24,12 @@ public class ServerState {
     public static final String DEMO_USER = "demo";
     public static final String DEMO_PASSWORD = "demo1234";
     public static final String DEMO_TRADE_PASSWORD = "123456";
-    /** The errno the app's login and session checks get back. */
+    /**
+     * The errno the app's login and session checks get back: a wrong login, and a session that is
+     * missing or no longer valid (601, which the app's error mapper reads as "not logged in").
+     */
     public static final int ERR_LOGIN = 1001;
-    public static final int ERR_SESSION = 1002;
+    public static final int ERR_SESSION = 601;
     /** The trade server's errno: a wrong trade password, the lock after TRADE_TRIES of them, a trade token it does not know. */
     public static final int ERR_TRADE_PASSWORD = 810;
     public static final int ERR_TRADE_LOCKED = 820;

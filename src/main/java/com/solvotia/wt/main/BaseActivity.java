@@ -98,15 +98,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
         return appNavBar;
     }
 
-    /**
-     * A page that names its layout is built by the state view (with the navigation bar) even when
-     * it does not say so; a page that sets its own content names none.
-     */
-    @Override
-    public boolean useNewArchitecture() {
-        return getLayoutResource() != 0;
-    }
-
     public void setNavBarDivVisible(boolean visible) {
         if (appNavBar != null) {
             appNavBar.setDivVisible(visible);

@@ -45,6 +45,8 @@ class DisplayCustomizColorActivity : BaseActivity<BasePresenter<*>>(), ColorPick
 
     override fun getLayoutResource() = R.layout.activity_display_customize_color
 
+    override fun useNewArchitecture() = true
+
     override fun initLayout(view: View?) {
         super.initLayout(view)
 

@@ -40,6 +40,8 @@ class DisplayLanguageSettingActivity : BaseActivity<BasePresenter<*>>(),
 
     override fun getLayoutResource() = R.layout.activity_display_language_setting
 
+    override fun useNewArchitecture() = true
+
     override fun initLayout(view: View) {
         super.initLayout(view)
         mySetStatusBarColor()
