@@ -164,7 +164,7 @@ public class NotificationHelper {
         // A random request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT won't
         // overwrite the extras of another notification.
         PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(19999), notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Drawable largeIconDrawable = ResourceUtil.getDrawable2(R.mipmap.ic_launcher);
 

@@ -51,6 +51,7 @@ public class UpdateCheckerTest {
     public void tearDown() {
         driver.servers.shell.releaseVersion = "1.0.0";
         driver.servers.shell.releaseNotes = "";
+        driver.servers.shell.releaseForced = false;
     }
 
     @Test
@@ -76,6 +77,17 @@ public class UpdateCheckerTest {
         try (ZipFile zip = new ZipFile(apk)) {
             assertTrue(zip.getEntry("release.txt") != null);
         }
+    }
+
+    @Test
+    public void forcedReleaseCannotBeClosed() throws Exception {
+        driver.servers.shell.releaseVersion = "2.0.0";
+        driver.servers.shell.releaseForced = true;
+        driver.firstStart();
+        AppDriver.await("the update dialog", () -> AppDriver.latestDialog() instanceof UpdateDialog);
+        Dialog dialog = AppDriver.latestDialog();
+        dialog.findViewById(R.id.image_close).performClick();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -91,6 +91,16 @@ public class AdTest {
     }
 
     @Test
+    public void splashAdNotStartedYetLeavesTheNextStartToMain() throws Exception {
+        long now = System.currentTimeMillis();
+        driver.servers.shell.addAd(SPLASH, "Summer offer", now + 3_600_000, now + 7_200_000, "wap/event/summerOffer.html");
+        driver.firstStart();
+        AppDriver.await("the splash ad to be cached", () -> AdManager.getSplashAd() != null);
+        Activity splash = driver.startInNewProcess();
+        assertEquals(MainActivity.class, driver.startNext(splash).getClass());
+    }
+
+    @Test
     public void launchDialogAdShowsOnTheWatchlistAndCloses() throws Exception {
         long now = System.currentTimeMillis();
         driver.servers.shell.addAd(DIALOG, "New IPO", now - 60_000, now + 3_600_000, "wap/event/newIpo.html");
