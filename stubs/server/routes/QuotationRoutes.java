@@ -42,7 +42,6 @@ public final class QuotationRoutes {
     public static void register(HttpStandIn http, Market market, Map<String, QuoteSocketServer> sockets) {
         both(http, "get_quot_kv", Envelopes.quotation(c -> panels(market, list(params(c), "assetIds"))));
         http.function("fetch_favorite_quot", Envelopes.quotation(c -> panels(market, list(params(c), "assetIdList"))));
-        both(http, "get_quot_detail_kv", Envelopes.quotation(c -> Quotes.detail(instrument(market, c))));
         both(http, "get_timesharing", Envelopes.quotationNoData(c -> {
             Instrument ins = instrument(market, c);
             return obj("assetId", ins.assetId, "preClose", fmt(ins.preClose()), "darkTs", "",
@@ -317,7 +316,7 @@ public final class QuotationRoutes {
                             "isHkMarket", "HK".equals(name)));
                 } else {
                     out.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", price, "stkChg", chg, "stkChgPct", pct,
-                            "secSType", ins.stype()));
+                            "secSType", Quotes.stype(ins)));
                 }
             }
         }
@@ -354,7 +353,7 @@ public final class QuotationRoutes {
                     "downNums", String.valueOf(s.count(-1)), "sameNums", String.valueOf(s.count(0)),
                     p + "ChgPct", ratio(s.changePct()), "isHkMarket", s.code.startsWith("HK-"),
                     "stk", obj("assetId", lead.assetId, "stkName", lead.name, "stkChgPct", ratio(lead.changePct()),
-                            "stype", lead.stype()));
+                            "stype", Quotes.stype(lead)));
         }
     }
 
@@ -372,7 +371,7 @@ public final class QuotationRoutes {
         List<Object> rows = new ArrayList<>();
         for (Instrument ins : list.subList(Math.min(from, list.size()), Math.min(from + params.path("count").asInt(50), list.size()))) {
             rows.add(obj("assetId", ins.assetId, "stkName", ins.name, "price", fmt(ins.price()),
-                    "changePct", ratio(ins.changePct()), "secType", String.valueOf(ins.appType()), "status", "0"));
+                    "changePct", ratio(ins.changePct()), "secType", Quotes.stype(ins), "status", "0"));
         }
         return obj("list", rows, "total", String.valueOf(list.size()));
     }
@@ -488,7 +487,7 @@ public final class QuotationRoutes {
         for (Instrument ins : market.all()) {
             if (!needle.isEmpty() && (ins.assetId.toLowerCase(Locale.ROOT).contains(needle)
                     || ins.name.toLowerCase(Locale.ROOT).contains(needle))) {
-                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", String.valueOf(ins.secType)));
+                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", Quotes.stype(ins)));
             }
         }
         return obj("stks", stks, "stks_end", "Y");
