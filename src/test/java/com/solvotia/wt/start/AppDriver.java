@@ -313,6 +313,18 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The showing dialog, shown last, whose texts include the text (other dialogs may be above it), or null. */
+    public static Dialog dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** Every text under the view, in layout order, for reading what a screen shows. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

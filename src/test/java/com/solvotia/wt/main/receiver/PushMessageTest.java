@@ -129,8 +129,8 @@ public class PushMessageTest {
         String elsewhere = driver.servers.state.login(ServerState.DEMO_USER, ServerState.md5(ServerState.DEMO_PASSWORD));
         push("", "{\"action\":4,\"QUARTZ_SESSION\":\"" + elsewhere + "\",\"body\":\"Your account logged in on another device.\"}");
         assertEquals("", driver.session());
-        Dialog dialog = AppDriver.latestDialog();
-        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("Your account logged in on another device."));
+        Dialog dialog = AppDriver.dialogWith("Your account logged in on another device.");
+        assertTrue(dialog != null);
         driver.shot("push-kick-out", main, dialog.getWindow().getDecorView());
         dialog.findViewById(R.id.tvPositive).performClick();
         assertEquals(LoginActivity.class.getName(), driver.peekStarted().getComponent().getClassName());

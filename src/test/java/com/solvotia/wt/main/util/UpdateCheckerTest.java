@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Process;
 
 import com.solvotia.wt.R;
-import com.solvotia.wt.main.view.widget.UpdateDialog;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.After;
@@ -63,10 +62,9 @@ public class UpdateCheckerTest {
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
         Activity main = driver.firstStart();
-        AppDriver.await("the update dialog", () -> AppDriver.latestDialog() instanceof UpdateDialog);
-        Dialog dialog = AppDriver.latestDialog();
-        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView())
-                .containsAll(java.util.Arrays.asList("WT v1.1.0", "Faster quotes and a new watchlist.")));
+        AppDriver.await("the update dialog", () -> AppDriver.dialogWith("WT v1.1.0") != null);
+        Dialog dialog = AppDriver.dialogWith("WT v1.1.0");
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("Faster quotes and a new watchlist."));
         driver.shot("update-dialog", main, dialog.getWindow().getDecorView());
 
         dialog.findViewById(R.id.tv_download).performClick();
@@ -84,8 +82,8 @@ public class UpdateCheckerTest {
         driver.servers.shell.releaseVersion = "2.0.0";
         driver.servers.shell.releaseForced = true;
         driver.firstStart();
-        AppDriver.await("the update dialog", () -> AppDriver.latestDialog() instanceof UpdateDialog);
-        Dialog dialog = AppDriver.latestDialog();
+        AppDriver.await("the update dialog", () -> AppDriver.dialogWith("WT v2.0.0") != null);
+        Dialog dialog = AppDriver.dialogWith("WT v2.0.0");
         dialog.findViewById(R.id.image_close).performClick();
         assertTrue(dialog.isShowing());
     }
@@ -102,6 +100,6 @@ public class UpdateCheckerTest {
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), driver.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         settings.findViewById(R.id.si_update).performClick();
         AppDriver.await("the answer", () -> settings.getString(R.string.already_new_version).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AppDriver.latestDialog() == null || !(AppDriver.latestDialog() instanceof UpdateDialog));
+        assertTrue(AppDriver.dialogWith("WT v1.0.0") == null);
     }
 }
