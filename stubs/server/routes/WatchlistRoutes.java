@@ -125,8 +125,10 @@ public final class WatchlistRoutes {
         }));
     }
 
+    /** The session's user; the app's barite client sends the session as "bs_session". */
     private static String user(Call call, StandInServers servers) {
-        return UserRoutes.sessionUser(call, servers.state).userName;
+        String session = call.header("QUARTZ-SESSION");
+        return servers.state.userOf(session != null ? session : call.header("bs_session")).userName;
     }
 
     private static int groupId(String id) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,7 +67,7 @@ public class WatchlistTabTest {
 
         // The socket pushes 403 quotes for the subscribed rows; the row's price follows.
         String before = rowPrice(rows, 0);
-        AppDriver.await("a 403 push to change the row's price", () -> !before.equals(rowPrice(rows, 0)));
+        AppDriver.awaitFrames(main, "a 403 push to change the row's price", () -> !before.equals(rowPrice(rows, 0)));
         assertEquals("the row shows the pushed price", driver.servers.market.get("00700.HK").price(),
                 Double.parseDouble(rowPrice(rows, 0)), 1.0);
         driver.shot("tab-after-push", main);
@@ -82,32 +80,53 @@ public class WatchlistTabTest {
         awaitRows(main, 6);
         main.findViewById(R.id.ll_self_select).performClick();
         DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
-        AppDriver.await("the group drawer to open", () -> drawn(main) && drawer.isDrawerOpen(GravityCompat.START));
+        AppDriver.awaitFrames(main, "the group drawer to open", () -> drawer.isDrawerOpen(GravityCompat.START));
         driver.shot("drawer-groups", main);
         assertEquals(Arrays.asList("All", "HK stocks", "US stocks", "Funds"), AppDriver.texts(main.findViewById(R.id.fl_system_group)));
         ViewGroup own = main.findViewById(R.id.fl_self_group);
         assertEquals(Arrays.asList("Tech", "Banks"), AppDriver.texts(own));
 
         own.getChildAt(0).performClick();
-        AppDriver.await("the drawer to close", () -> drawn(main) && !drawer.isDrawerOpen(GravityCompat.START));
-        AppDriver.await("the Tech group's page", () -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 4);
+        AppDriver.awaitFrames(main, "the drawer to close", () -> !drawer.isDrawerOpen(GravityCompat.START));
+        AppDriver.awaitFrames(main, "the Tech group's page", () -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 4);
         RecyclerView rows = awaitRows(main, 3);
         assertEquals(Arrays.asList("Tencent Holdings", "Apple Inc", "Meta Platforms"), names(rows));
         driver.shot("drawer-tech-group", main);
 
         // A system group: the HK part of the followed stocks.
         main.findViewById(R.id.ll_self_select).performClick();
-        AppDriver.await("the group drawer to open", () -> drawn(main) && drawer.isDrawerOpen(GravityCompat.START));
+        AppDriver.awaitFrames(main, "the group drawer to open", () -> drawer.isDrawerOpen(GravityCompat.START));
         ((ViewGroup) main.findViewById(R.id.fl_system_group)).getChildAt(1).performClick();
-        AppDriver.await("the HK group's page", () -> drawn(main) && ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 1);
+        AppDriver.awaitFrames(main, "the HK group's page", () -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 1);
         assertEquals(Arrays.asList("Tencent Holdings", "HSBC Holdings", "Tracker Fund of Hong Kong"), names(awaitRows(main, 3)));
     }
 
-    /** Draws the window once, as the display does each frame, so that view animations (the drawer's slide) go on. */
-    static boolean drawn(Activity main) {
-        View decor = main.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
-        return true;
+    @Test
+    public void systemNoticesShowAndOneClosedStaysClosed() throws Exception {
+        driver.servers.state.addUser("20012", "noticer", "notice123", "135790");
+        Activity main = driver.login("noticer", "notice123");
+        driver.openTab(main, AppDriver.WATCHLIST);
+        RecyclerView notices = main.findViewById(R.id.listSystemNotice);
+        AppDriver.awaitFrames(main, "the two notices for the app", () -> notices.getAdapter().getItemCount() == 2
+                && main.findViewById(R.id.viewHint).isShown() && notices.getChildCount() > 0);
+        driver.shot("notices", main);
+        List<String> titles = Arrays.asList("Holiday trading hours", "New US market data");
+        String shown = AppDriver.texts(notices.getChildAt(0)).get(0);
+        assertTrue(shown, titles.contains(shown));
+
+        notices.getChildAt(0).findViewById(R.id.ivClose).performClick();
+        Watchlists lists = driver.servers.state.watchlists;
+        AppDriver.await("the server to keep the notice closed", () -> lists.notices("noticer").size() == 2);
+        assertEquals(1, notices.getAdapter().getItemCount());
+        String open = titles.get(1 - titles.indexOf(shown));
+
+        // The next start shows only the notice left open.
+        Activity again = driver.nextStart();
+        driver.openTab(again, AppDriver.WATCHLIST);
+        RecyclerView left = again.findViewById(R.id.listSystemNotice);
+        AppDriver.awaitFrames(again, "the notice left open", () -> left.getAdapter().getItemCount() == 1 && left.getChildCount() > 0);
+        assertEquals(open, AppDriver.texts(left.getChildAt(0)).get(0));
+        driver.shot("notices-after-close", again);
     }
 
     /** The stock names the list shows, in row order. */
@@ -130,7 +149,7 @@ public class WatchlistTabTest {
 
     /** The visible group page's list, once it shows the given number of stock rows. */
     static RecyclerView awaitRows(Activity main, int count) throws Exception {
-        AppDriver.await(count + " stock rows", () -> {
+        AppDriver.awaitFrames(main, count + " stock rows", () -> {
             RecyclerView list = visibleList(main);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > count - 1
                     && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tvStockPrice) != null

@@ -264,6 +264,20 @@ public final class AppDriver {
         TestServers.await(what, condition);
     }
 
+    /**
+     * Like await, but the screen goes on as a display drives it: each turn lets 16 ms of the
+     * app's clock pass (layout passes, animation frames, delayed posts) and draws the window, so
+     * that lists lay out their new rows and a drawer slides open or shut.
+     */
+    public static void awaitFrames(Activity activity, String what, Callable<Boolean> condition) throws Exception {
+        await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            View decor = activity.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+            return condition.call();
+        });
+    }
+
     /** Draws the activity's window, and any dialog windows centred on it, into target/screens/area/name.png. */
     public File shot(String name, Activity activity, View... dialogs) throws Exception {
         idle();

@@ -213,6 +213,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
 
     private fun setupNoticeList() {
         listSystemNotice.setHasFixedSize(true)
+        listSystemNotice.layoutManager = linearLayoutManager
         listSystemNotice.adapter = noticeAdapter
 
         noticeAdapter.setOnItemClickListener { _, _, position ->
