@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -127,6 +128,43 @@ public class WatchlistTabTest {
         AppDriver.awaitFrames(again, "the notice left open", () -> left.getAdapter().getItemCount() == 1 && left.getChildCount() > 0);
         assertEquals(open, AppDriver.texts(left.getChildAt(0)).get(0));
         driver.shot("notices-after-close", again);
+    }
+
+    @Test
+    public void indexStripOpensIntoTheIndexSheetAndMovesWithPushes() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.WATCHLIST);
+        View strip = main.findViewById(R.id.bottomCollapsedIndexView);
+        AppDriver.awaitFrames(main, "the HK index strip", () -> AppDriver.texts(strip).contains("Hang Seng Index"));
+
+        strip.performClick();
+        View sheet = main.findViewById(R.id.rlExpandedIndexPanel);
+        AppDriver.awaitFrames(main, "the index sheet", () -> sheet.isShown() && sheet.findViewById(R.id.flIndexChart) != null);
+        TextView name = sheet.findViewById(R.id.tvStockName);
+        TextView price = sheet.findViewById(R.id.tvPrice);
+        AppDriver.awaitFrames(main, "the HSI chart and quote", () ->
+                ((ViewGroup) sheet.findViewById(R.id.flIndexChart)).getChildCount() > 0 && price.length() > 2);
+        driver.shot("index-sheet-hsi", main);
+        assertEquals("Hang Seng Index", name.getText().toString());
+        assertEquals(driver.servers.market.get("HSI.HK").price(), number(price), 200);
+
+        sheet.findViewById(R.id.rbtn2).performClick();
+        AppDriver.awaitFrames(main, "the HSCEI quote", () -> Math.abs(driver.servers.market.get("CEI.HK").price() - number(price)) < 100);
+        driver.shot("index-sheet-hscei", main);
+
+        // The sheet subscribed the market's indexes: 401 pushes move the strip.
+        main.findViewById(R.id.ivShrinkIndex).performClick();
+        AppDriver.awaitFrames(main, "the strip again", () -> strip.isShown() && !sheet.isShown());
+        TextView stripPrice = (TextView) ((ViewSwitcher) strip.findViewById(R.id.tvPrice)).getCurrentView();
+        String before = stripPrice.getText().toString();
+        AppDriver.awaitFrames(main, "a 401 push to move the strip", () ->
+                !before.equals(((TextView) ((ViewSwitcher) strip.findViewById(R.id.tvPrice)).getCurrentView()).getText().toString()));
+        driver.shot("index-strip-after-push", main);
+    }
+
+    private static double number(TextView view) {
+        String text = view.getText().toString().replace(",", "");
+        return text.matches("-?[0-9.]+") ? Double.parseDouble(text) : Double.NaN;
     }
 
     /** The stock names the list shows, in row order. */
