@@ -162,6 +162,26 @@ public class WatchlistTabTest {
         driver.shot("index-strip-after-push", main);
     }
 
+    @Test
+    public void headerBarOpensSearchMessagesAndCustomerService() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.WATCHLIST);
+        View header = main.findViewById(R.id.main_header_bar);
+        driver.shot("header-bar", main);
+        int[] buttons = {R.id.ivSearch, R.id.ivMessage, R.id.rl_service};
+        String[] screens = {"StockSearchActivity", "MsgTypeListActivity", "AdvancedWebActivity"};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = header.findViewById(buttons[i]);
+            assertTrue(screens[i] + "'s button shows", button.isShown());
+            button.performClick();
+            Activity opened = driver.startLast();
+            assertEquals(screens[i], opened.getClass().getSimpleName());
+            driver.shot("header-opens-" + screens[i], opened);
+            opened.finish();
+            AppDriver.idle();
+        }
+    }
+
     private static double number(TextView view) {
         String text = view.getText().toString().replace(",", "");
         return text.matches("-?[0-9.]+") ? Double.parseDouble(text) : Double.NaN;
