@@ -363,15 +363,31 @@ public final class QuotationRoutes {
         return obj("bchAssetName", bench.name, "data", rows);
     }
 
-    /** SearchBody: securities whose id or name contains the condition, ignoring case. */
+    /**
+     * SearchBody: securities whose code, name or name initials (the pinyin abbreviation of these
+     * names) hold the condition, ignoring case; stocks first, then ETFs, warrants and indexes, each
+     * with its type as the app's codes read it (StockCodeHelper: 1 stock, 3 ETF, 4 warrant, 5 index).
+     */
     private static Map<String, Object> search(Market market, String condition) {
-        String needle = condition.toLowerCase(Locale.ROOT);
-        List<Object> stks = new ArrayList<>();
+        String needle = condition.trim().toLowerCase(Locale.ROOT);
+        List<Instrument> found = new ArrayList<>();
         for (Instrument ins : market.all()) {
-            if (!needle.isEmpty() && (ins.assetId.toLowerCase(Locale.ROOT).contains(needle)
-                    || ins.name.toLowerCase(Locale.ROOT).contains(needle))) {
-                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", String.valueOf(ins.secType)));
+            String code = ins.assetId.toLowerCase(Locale.ROOT);
+            String name = ins.name.toLowerCase(Locale.ROOT);
+            StringBuilder initials = new StringBuilder();
+            for (String word : name.split("[^a-z0-9]+")) {
+                initials.append(word.isEmpty() ? "" : word.substring(0, 1));
             }
+            if (!needle.isEmpty() && (code.contains(needle) || name.contains(needle) || initials.toString().startsWith(needle))) {
+                found.add(ins);
+            }
+        }
+        int[] order = {0, 0, 3, 1, 2};
+        found.sort(Comparator.comparingInt(ins -> order[ins.secType]));
+        String[] types = {"", "1", "5", "3", "4"};
+        List<Object> stks = new ArrayList<>();
+        for (Instrument ins : found) {
+            stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", types[ins.secType]));
         }
         return obj("stks", stks, "stks_end", "Y");
     }

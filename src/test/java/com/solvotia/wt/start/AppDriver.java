@@ -32,6 +32,7 @@ import com.solvotia.wt.main.util.AccountHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -59,6 +60,7 @@ public final class AppDriver {
     public final Application app;
     public final StandInServers servers;
     private final File screens;
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     public AppDriver(String area) throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -243,10 +245,21 @@ public final class AppDriver {
         return shadowOf(app).peekNextStartedActivity();
     }
 
+    /**
+     * The user comes back to an activity (started here) from a screen it opened, which finished:
+     * as Android does, the activity, stopped while the other screen showed, restarts and resumes.
+     */
+    public void returnTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
+        idle();
+    }
+
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         idle();
         return activity;
     }
