@@ -50,24 +50,26 @@ public class StockSearchTest {
         RecyclerView results = search.findViewById(R.id.rvSearch);
 
         query.setText("tencent");
-        awaitResults(search, "tencent results");
+        awaitItems(search, "Tencent Holdings|101", "Tencent Call 2706A|401", "Tencent Call 2709B|401",
+                "Tencent Put 2706A|402", "Tencent Bull 2712R|403", "Tencent Bear 2712S|404");
         driver.shot("search-name", search);
-        assertEquals("the stock first, then the warrant", Arrays.asList("Tencent Holdings|1", "Tencent Call Warrant|4"), items(results));
-        assertEquals(Arrays.asList("Tencent Holdings", "00700", "Tencent Call Warrant", "17788"), AppDriver.texts(results));
+        assertEquals(Arrays.asList("Tencent Holdings", "00700"), AppDriver.texts(results.getChildAt(0)));
 
         query.setText("700");
-        awaitResults(search, "code results");
-        assertEquals(Arrays.asList("Tencent Holdings|1"), items(results));
-        query.setText("sp");
-        awaitResults(search, "initials results");
-        assertEquals("S&P 500 by its initials, the ETF before the index", Arrays.asList("SPDR S&P 500 ETF Trust|3", "S&P 500 Index|5"), items(results));
+        awaitItems(search, "Tencent Holdings|101");
+        query.setText("ncb");
+        awaitItems(search, "Northern Construction Bank|101");
+        query.setText("hs tech");
+        awaitItems(search, "HS Tech Index ETF|302", "HS Tech Index|501");
 
-        // An empty query shows the keywords that found something, newest first; clearing them hides them.
+        // An empty query shows the keywords that found something, newest first (after any of an
+        // earlier search in this process); clearing them hides them.
         query.setText("");
         RecyclerView keywords = search.findViewById(R.id.rvLatelySearch);
-        AppDriver.awaitFrames(search, "the recent keywords", () -> keywords.isShown() && keywords.getChildCount() == 3);
+        List<String> expected = Arrays.asList("hs tech", "ncb", "700", "tencent");
+        AppDriver.awaitFrames(search, "the recent keywords", () -> keywords.isShown()
+                && AppDriver.texts(keywords).size() >= 4 && expected.equals(AppDriver.texts(keywords).subList(0, 4)));
         driver.shot("search-recent", search);
-        assertEquals(Arrays.asList("sp", "700", "tencent"), AppDriver.texts(keywords));
         search.findViewById(R.id.ivDeleteAllSearch).performClick();
         AppDriver.awaitFrames(search, "the keywords cleared", () -> !keywords.isShown());
     }
@@ -91,12 +93,12 @@ public class StockSearchTest {
         assertEquals(Arrays.asList("Add stocks"), AppDriver.texts(footer));
         ((ViewGroup) footer).getChildAt(0).performClick();
         Activity search = driver.startLast();
-        ((EditText) search.findViewById(R.id.etCondition)).setText("17788");
-        awaitItems(search, "Tencent Call Warrant|4");
+        ((EditText) search.findViewById(R.id.etCondition)).setText("13001");
+        awaitItems(search, "Tencent Call 2706A|401");
         RecyclerView results = search.findViewById(R.id.rvSearch);
         results.getChildAt(0).findViewById(R.id.ivAddFollow).performClick();
-        AppDriver.await("the warrant in the group", () -> lists.stocks("searcher", picks.id).contains("17788.HK"));
-        assertTrue("and followed", lists.followed("searcher", "17788.HK"));
+        AppDriver.await("the warrant in the group", () -> lists.stocks("searcher", picks.id).contains("13001.HK"));
+        assertTrue("and followed", lists.followed("searcher", "13001.HK"));
         AppDriver.awaitFrames(search, "the result shown followed", () -> results.getChildAt(0).findViewById(R.id.tvFollowed).isShown());
         driver.shot("search-followed", search);
 
@@ -106,17 +108,17 @@ public class StockSearchTest {
         Activity detail = driver.startLast();
         driver.shot("search-opens-detail", detail);
         detail.finish();
-        driver.returnTo(search);
+        driver.comeBack(search);
         ((EditText) search.findViewById(R.id.etCondition)).setText("");
         RecyclerView browsed = search.findViewById(R.id.rvBrowse);
-        AppDriver.awaitFrames(search, "the browse history", () -> browsed.isShown() && browsed.getChildCount() == 1);
-        assertEquals(Arrays.asList("Tencen"), AppDriver.texts(browsed));
+        AppDriver.awaitFrames(search, "the browse history, newest first", () -> browsed.isShown() && browsed.getChildCount() > 0
+                && "Tencen".equals(AppDriver.texts(browsed).get(0)));
         driver.shot("search-browsed", search);
 
         search.finish();
-        driver.returnTo(main);
+        driver.comeBack(main);
         AppDriver.awaitFrames(main, "the group with the warrant", () -> WatchlistTabTest.names(WatchlistTabTest.visibleList(main)).size() == 2);
-        assertEquals(Arrays.asList("HSBC Holdings", "Tencent Call Warrant"), WatchlistTabTest.names(WatchlistTabTest.visibleList(main)));
+        assertEquals(Arrays.asList("HSBC Holdings", "Tencent Call 2706A"), WatchlistTabTest.names(WatchlistTabTest.visibleList(main)));
     }
 
     /** The watchlist tab's search button opens the search screen. */
@@ -133,17 +135,6 @@ public class StockSearchTest {
         RecyclerView results = search.findViewById(R.id.rvSearch);
         AppDriver.awaitFrames(search, "the results " + Arrays.asList(expected), () -> results.isShown()
                 && items(results).equals(Arrays.asList(expected)) && results.getChildCount() == expected.length);
-    }
-
-    private static void awaitResults(Activity search, String what) throws Exception {
-        RecyclerView results = search.findViewById(R.id.rvSearch);
-        int[] seen = {-1};
-        AppDriver.awaitFrames(search, what, () -> results.isShown() && results.getAdapter().getItemCount() > 0
-                && results.getChildCount() == results.getAdapter().getItemCount()
-                && ((TextView) results.getChildAt(0).findViewById(R.id.name)).length() > 0);
-        // The debounced search may answer an earlier text first: wait until the rows settle.
-        Thread.sleep(700);
-        AppDriver.awaitFrames(search, what, () -> results.getChildCount() == results.getAdapter().getItemCount());
     }
 
     /** The results' "name|type" in row order. */
