@@ -16,6 +16,7 @@ import server.socket.QuoteSocketServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -480,15 +481,30 @@ public final class QuotationRoutes {
         return obj("bchAssetName", bench.name, "data", rows);
     }
 
-    /** SearchBody: securities whose id or name contains the condition, ignoring case. */
+    /**
+     * SearchBody: securities whose code, name or name initials (the pinyin abbreviation of these
+     * names) hold the condition, ignoring case; stocks first, then ETFs and trusts, warrants and
+     * indexes, each with its sub-type code (Quotes.stype).
+     */
     private static Map<String, Object> search(Market market, String condition) {
-        String needle = condition.toLowerCase(Locale.ROOT);
-        List<Object> stks = new ArrayList<>();
+        String needle = condition.trim().toLowerCase(Locale.ROOT);
+        List<Instrument> found = new ArrayList<>();
         for (Instrument ins : market.all()) {
-            if (!needle.isEmpty() && (ins.assetId.toLowerCase(Locale.ROOT).contains(needle)
-                    || ins.name.toLowerCase(Locale.ROOT).contains(needle))) {
-                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", Quotes.stype(ins)));
+            String code = ins.assetId.toLowerCase(Locale.ROOT);
+            String name = ins.name.toLowerCase(Locale.ROOT);
+            StringBuilder initials = new StringBuilder();
+            for (String word : name.split("[^a-z0-9]+")) {
+                initials.append(word.isEmpty() ? "" : word.substring(0, 1));
             }
+            if (!needle.isEmpty() && (code.contains(needle) || name.contains(needle) || initials.toString().startsWith(needle))) {
+                found.add(ins);
+            }
+        }
+        int[] order = {0, 0, 3, 1, 2};
+        found.sort(Comparator.comparingInt(ins -> order[ins.secType]));
+        List<Object> stks = new ArrayList<>();
+        for (Instrument ins : found) {
+            stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", Quotes.stype(ins)));
         }
         return obj("stks", stks, "stks_end", "Y");
     }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -69,7 +68,7 @@ public class WatchlistTabTest {
 
         // The socket pushes 403 quotes for the subscribed rows; the row's price follows.
         String before = rowPrice(rows, 0);
-        AppDriver.await("a 403 push to change the row's price", () -> !before.equals(rowPrice(rows, 0)));
+        AppDriver.awaitFrames(main, "a 403 push to change the row's price", () -> !before.equals(rowPrice(rows, 0)));
         assertEquals("the row shows the pushed price", driver.servers.market.get("00700.HK").price(),
                 Double.parseDouble(rowPrice(rows, 0)), 1.0);
         driver.shot("tab-after-push", main);
@@ -82,32 +81,110 @@ public class WatchlistTabTest {
         awaitRows(main, 6);
         main.findViewById(R.id.ll_self_select).performClick();
         DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
-        AppDriver.await("the group drawer to open", () -> drawn(main) && drawer.isDrawerOpen(GravityCompat.START));
+        AppDriver.awaitFrames(main, "the group drawer to open", () -> drawer.isDrawerOpen(GravityCompat.START));
         driver.shot("drawer-groups", main);
         assertEquals(Arrays.asList("All", "HK stocks", "US stocks", "Funds"), AppDriver.texts(main.findViewById(R.id.fl_system_group)));
         ViewGroup own = main.findViewById(R.id.fl_self_group);
         assertEquals(Arrays.asList("Tech", "Banks"), AppDriver.texts(own));
 
         own.getChildAt(0).performClick();
-        AppDriver.await("the drawer to close", () -> drawn(main) && !drawer.isDrawerOpen(GravityCompat.START));
-        AppDriver.await("the Tech group's page", () -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 4);
+        AppDriver.awaitFrames(main, "the drawer to close", () -> !drawer.isDrawerOpen(GravityCompat.START));
+        AppDriver.awaitFrames(main, "the Tech group's page", () -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 4);
         RecyclerView rows = awaitRows(main, 3);
         assertEquals(Arrays.asList("Tencent Holdings", "Apple Inc", "Meta Platforms"), names(rows));
         driver.shot("drawer-tech-group", main);
 
         // A system group: the HK part of the followed stocks.
         main.findViewById(R.id.ll_self_select).performClick();
-        AppDriver.await("the group drawer to open", () -> drawn(main) && drawer.isDrawerOpen(GravityCompat.START));
+        AppDriver.awaitFrames(main, "the group drawer to open", () -> drawer.isDrawerOpen(GravityCompat.START));
         ((ViewGroup) main.findViewById(R.id.fl_system_group)).getChildAt(1).performClick();
-        AppDriver.await("the HK group's page", () -> drawn(main) && ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 1);
+        AppDriver.awaitFrames(main, "the HK group's page", () -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 1);
         assertEquals(Arrays.asList("Tencent Holdings", "HSBC Holdings", "Tracker Fund of Hong Kong"), names(awaitRows(main, 3)));
     }
 
-    /** Draws the window once, as the display does each frame, so that view animations (the drawer's slide) go on. */
-    static boolean drawn(Activity main) {
-        View decor = main.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
-        return true;
+    @Test
+    public void systemNoticesShowAndOneClosedStaysClosed() throws Exception {
+        driver.servers.state.addUser("20012", "noticer", "notice123", "135790");
+        Activity main = driver.login("noticer", "notice123");
+        driver.openTab(main, AppDriver.WATCHLIST);
+        RecyclerView notices = main.findViewById(R.id.listSystemNotice);
+        AppDriver.awaitFrames(main, "the two notices for the app", () -> notices.getAdapter().getItemCount() == 2
+                && main.findViewById(R.id.viewHint).isShown() && notices.getChildCount() > 0);
+        driver.shot("notices", main);
+        List<String> titles = Arrays.asList("Holiday trading hours", "New US market data");
+        String shown = AppDriver.texts(notices.getChildAt(0)).get(0);
+        assertTrue(shown, titles.contains(shown));
+
+        notices.getChildAt(0).findViewById(R.id.ivClose).performClick();
+        Watchlists lists = driver.servers.state.watchlists;
+        AppDriver.await("the server to keep the notice closed", () -> lists.notices("noticer").size() == 2);
+        assertEquals(1, notices.getAdapter().getItemCount());
+        String open = titles.get(1 - titles.indexOf(shown));
+
+        // The next start shows only the notice left open.
+        Activity again = driver.nextStart();
+        driver.openTab(again, AppDriver.WATCHLIST);
+        RecyclerView left = again.findViewById(R.id.listSystemNotice);
+        AppDriver.awaitFrames(again, "the notice left open", () -> left.getAdapter().getItemCount() == 1 && left.getChildCount() > 0);
+        assertEquals(open, AppDriver.texts(left.getChildAt(0)).get(0));
+        driver.shot("notices-after-close", again);
+    }
+
+    @Test
+    public void indexStripOpensIntoTheIndexSheetAndMovesWithPushes() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.WATCHLIST);
+        View strip = main.findViewById(R.id.bottomCollapsedIndexView);
+        AppDriver.awaitFrames(main, "the HK index strip", () -> AppDriver.texts(strip).contains("Hang Seng Index"));
+
+        strip.performClick();
+        View sheet = main.findViewById(R.id.rlExpandedIndexPanel);
+        AppDriver.awaitFrames(main, "the index sheet", () -> sheet.isShown() && sheet.findViewById(R.id.flIndexChart) != null);
+        TextView name = sheet.findViewById(R.id.tvStockName);
+        TextView price = sheet.findViewById(R.id.tvPrice);
+        AppDriver.awaitFrames(main, "the HSI chart and quote", () ->
+                ((ViewGroup) sheet.findViewById(R.id.flIndexChart)).getChildCount() > 0 && price.length() > 2);
+        driver.shot("index-sheet-hsi", main);
+        assertEquals("Hang Seng Index", name.getText().toString());
+        assertEquals(driver.servers.market.get("HSI.HK").price(), number(price), 200);
+
+        sheet.findViewById(R.id.rbtn2).performClick();
+        AppDriver.awaitFrames(main, "the HSCEI quote", () -> Math.abs(driver.servers.market.get("CEI.HK").price() - number(price)) < 100);
+        driver.shot("index-sheet-hscei", main);
+
+        // The sheet subscribed the market's indexes: 401 pushes move the strip.
+        main.findViewById(R.id.ivShrinkIndex).performClick();
+        AppDriver.awaitFrames(main, "the strip again", () -> strip.isShown() && !sheet.isShown());
+        TextView stripPrice = (TextView) ((ViewSwitcher) strip.findViewById(R.id.tvPrice)).getCurrentView();
+        String before = stripPrice.getText().toString();
+        AppDriver.awaitFrames(main, "a 401 push to move the strip", () ->
+                !before.equals(((TextView) ((ViewSwitcher) strip.findViewById(R.id.tvPrice)).getCurrentView()).getText().toString()));
+        driver.shot("index-strip-after-push", main);
+    }
+
+    @Test
+    public void headerBarOpensSearchMessagesAndCustomerService() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.WATCHLIST);
+        View header = main.findViewById(R.id.main_header_bar);
+        driver.shot("header-bar", main);
+        int[] buttons = {R.id.ivSearch, R.id.ivMessage, R.id.rl_service};
+        String[] screens = {"StockSearchActivity", "MsgTypeListActivity", "AdvancedWebActivity"};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = header.findViewById(buttons[i]);
+            assertTrue(screens[i] + "'s button shows", button.isShown());
+            button.performClick();
+            Activity opened = driver.startLast();
+            assertEquals(screens[i], opened.getClass().getSimpleName());
+            driver.shot("header-opens-" + screens[i], opened);
+            opened.finish();
+            AppDriver.idle();
+        }
+    }
+
+    private static double number(TextView view) {
+        String text = view.getText().toString().replace(",", "");
+        return text.matches("-?[0-9.]+") ? Double.parseDouble(text) : Double.NaN;
     }
 
     /** The stock names the list shows, in row order. */
@@ -130,7 +207,7 @@ public class WatchlistTabTest {
 
     /** The visible group page's list, once it shows the given number of stock rows. */
     static RecyclerView awaitRows(Activity main, int count) throws Exception {
-        AppDriver.await(count + " stock rows", () -> {
+        AppDriver.awaitFrames(main, count + " stock rows", () -> {
             RecyclerView list = visibleList(main);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > count - 1
                     && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tvStockPrice) != null
