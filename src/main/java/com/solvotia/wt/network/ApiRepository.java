@@ -274,15 +274,15 @@ public class ApiRepository extends BaseApiClient {
                 .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public rx.Observable<EtfPositionedListBean> getEtfHoldList(String assetId, int limit, int skip)  // etf 行业分布
+    public rx.Observable<EtfPositionedListBean> getEtfHoldList(String assetId, int limit, int skip)  // etf 股票分布
     {
-        return apiService.getEtfIndustryList(assetId, limit, skip)
+        return apiService.getEtfHoldList(assetId, limit, skip)
                 .compose(RxUtil.extractResponseBody());
     }
 
-    public rx.Observable<EtfPositionedListBean> getEtfIndustryList(String assetId, int limit, int skip)  // etf 股票分布
+    public rx.Observable<EtfPositionedListBean> getEtfIndustryList(String assetId, int limit, int skip)  // etf 行业分布
     {
-        return apiService.getEtfHoldList(assetId, limit, skip)
+        return apiService.getEtfIndustryList(assetId, limit, skip)
                 .compose(RxUtil.extractResponseBody());
     }
 

@@ -1,0 +1,111 @@
+package com.solvotia.wt.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.solvotia.wt.R;
+import com.solvotia.wt.main.util.AccountHelper;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * ETFs from the market tab: its ETF page (the HK list; the US page shows the entitlement page
+ * while the US level is not bought), the HK ETF and trust lists (EtfListActivity) and the US ETF
+ * list (UsEtfListActivity) from the rankings' "more", each row opening that ETF's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MarketEtfTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver("market");
+    }
+
+    @Test
+    public void etfPageListsHkEtfsAndShowsTheUsEntitlementPageWithoutTheUsLevel() throws Exception {
+        driver.loginAsDemo();
+        // The next start, with the session and the opened account known when the page is made.
+        Activity main = driver.nextStart();
+        assertTrue(AccountHelper.isLoggedInAndOpened());
+        driver.openTab(main, AppDriver.MARKET);
+        MarketScreens.tapTab(main.findViewById(R.id.tlMarket), 2);
+        View page = MarketScreens.page(main, 2);
+        RecyclerView hk = page.findViewById(R.id.vpAllEtf).findViewById(R.id.rvQuotation);
+        AppDriver.await("the HK ETFs", () -> MarketScreens.count(hk) == 5);
+        driver.shot("etf-page-hk", main);
+        List<String> rows = AppDriver.texts(hk);
+        assertTrue(rows.containsAll(Arrays.asList("Tracker Fund of Hong Kong", "HS Tech Index ETF", "HK Dividend Leaders ETF")));
+        assertFalse("trusts are not ETFs", rows.contains("Harbour REIT Trust"));
+        MarketListsTest.assertDescending(MarketScreens.column(hk, R.id.changePct));
+
+        page.findViewById(R.id.rbUsEtf).performClick();
+        MarketScreens.settle();
+        driver.shot("etf-page-us-entitlement", main);
+        assertFalse(AccountHelper.isUsMarketLevelOpen());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.vpAllEtf)).getCurrentItem());
+
+        page.findViewById(R.id.rbHkEtf).performClick();
+        MarketScreens.settle();
+        String code = ((TextView) hk.getChildAt(0).findViewById(R.id.tvStockCode)).getText().toString();
+        AppDriver.tapRow(hk, 0);
+        assertEquals(3, MarketScreens.assertOpensDetail(driver, code).getSecType());
+    }
+
+    @Test
+    public void etfListsOpenFromTheRankings() throws Exception {
+        Activity main = driver.firstStart();
+        driver.openTab(main, AppDriver.MARKET);
+        RecyclerView blocks = main.findViewById(R.id.rvMarketOther);
+        AppDriver.await("the rankings", () -> AppDriver.texts(blocks).contains("ETFs"));
+        // The HK ETF block ("more") opens the ETF and trust lists.
+        blocks.scrollToPosition(9);
+        AppDriver.idle();
+        ((ViewGroup) blocks.getLayoutManager().findViewByPosition(9)).findViewById(R.id.ivMore).performClick();
+        Activity etfs = driver.startLast();
+        assertEquals("EtfListActivity", etfs.getClass().getSimpleName());
+        SlidingTabLayout tabs = etfs.findViewById(R.id.tlType);
+        assertEquals(Arrays.asList("ETFs", "Trusts"), MarketScreens.tabTitles(tabs));
+        AppDriver.await("the HK ETFs", () -> MarketScreens.count(MarketScreens.rows(etfs, 0)) == 5);
+        MarketScreens.tapTab(tabs, 1);
+        RecyclerView trusts = MarketScreens.rows(etfs, 1);
+        AppDriver.await("the trusts", () -> MarketScreens.count(trusts) == 2);
+        driver.shot("etf-list-trusts", etfs);
+        assertTrue(AppDriver.texts(trusts).containsAll(Arrays.asList("Harbour REIT Trust", "Fortune Property Trust")));
+
+        // The US page's ETF block opens the US ETF list.
+        etfs.finish();
+        MarketScreens.tapTab(main.findViewById(R.id.tlMarket), 1);
+        View us = MarketScreens.page(main, 1);
+        AppDriver.await("the US rankings", () -> AppDriver.texts(us.findViewById(R.id.expandableRankEtf)).size() > 3);
+        us.findViewById(R.id.expandableRankEtf).findViewById(R.id.ivMore).performClick();
+        Activity usEtfs = driver.startLast();
+        assertEquals("UsEtfListActivity", usEtfs.getClass().getSimpleName());
+        AppDriver.await("the US ETFs", () -> MarketScreens.count(usEtfs.findViewById(R.id.rvQuotation)) == 5);
+        RecyclerView list = usEtfs.findViewById(R.id.rvQuotation);
+        driver.shot("etf-list-us", usEtfs);
+        assertTrue(AppDriver.texts(list).containsAll(Arrays.asList("SPDR S&P 500 ETF Trust", "Invesco QQQ Trust", "China Internet ETF")));
+        String code = ((TextView) list.getChildAt(1).findViewById(R.id.tvStockCode)).getText().toString();
+        AppDriver.tapRow(list, 1);
+        assertEquals(3, MarketScreens.assertOpensDetail(driver, code).getSecType());
+    }
+}
