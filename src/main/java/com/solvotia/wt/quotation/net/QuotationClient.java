@@ -307,6 +307,8 @@ public class QuotationClient extends BaseRetrofitClient {
     public Observable<WarrantBean> filterWarrants(String targetAssetId, String targetTime, String[] stypes, boolean sortDir, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("targetAssetId", targetAssetId);
+        // The last warrant shown: the page to load comes after it.
+        params.put("targetTime", targetTime);
         params.put("stypes", stypes);
         // The boolean is sent as a code: true becomes "I" and false becomes "T".
         params.put("sortDir", sortDir ? "I" : "T");
