@@ -42,7 +42,6 @@ public final class QuotationRoutes {
     public static void register(HttpStandIn http, Market market, Map<String, QuoteSocketServer> sockets) {
         both(http, "get_quot_kv", Envelopes.quotation(c -> panels(market, list(params(c), "assetIds"))));
         http.function("fetch_favorite_quot", Envelopes.quotation(c -> panels(market, list(params(c), "assetIdList"))));
-        both(http, "get_quot_detail_kv", Envelopes.quotation(c -> Quotes.detail(instrument(market, c))));
         both(http, "get_timesharing", Envelopes.quotationNoData(c -> {
             Instrument ins = instrument(market, c);
             return obj("assetId", ins.assetId, "preClose", fmt(ins.preClose()), "darkTs", "",
@@ -488,7 +487,7 @@ public final class QuotationRoutes {
         for (Instrument ins : market.all()) {
             if (!needle.isEmpty() && (ins.assetId.toLowerCase(Locale.ROOT).contains(needle)
                     || ins.name.toLowerCase(Locale.ROOT).contains(needle))) {
-                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", String.valueOf(ins.secType)));
+                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", Quotes.stype(ins)));
             }
         }
         return obj("stks", stks, "stks_end", "Y");
