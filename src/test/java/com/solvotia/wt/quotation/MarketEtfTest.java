@@ -51,7 +51,7 @@ public class MarketEtfTest {
         MarketScreens.tapTab(main.findViewById(R.id.tlMarket), 2);
         View page = MarketScreens.page(main, 2);
         RecyclerView hk = page.findViewById(R.id.vpAllEtf).findViewById(R.id.rvQuotation);
-        AppDriver.await("the HK ETFs", () -> MarketScreens.count(hk) == 5);
+        AppDriver.await("the HK ETFs", () -> MarketScreens.dataCount(hk) == 5 && AppDriver.texts(hk).size() >= 20);
         driver.shot("etf-page-hk", main);
         List<String> rows = AppDriver.texts(hk);
         assertTrue(rows.containsAll(Arrays.asList("Tracker Fund of Hong Kong", "HS Tech Index ETF", "HK Dividend Leaders ETF")));
@@ -85,10 +85,10 @@ public class MarketEtfTest {
         assertEquals("EtfListActivity", etfs.getClass().getSimpleName());
         SlidingTabLayout tabs = etfs.findViewById(R.id.tlType);
         assertEquals(Arrays.asList("ETFs", "Trusts"), MarketScreens.tabTitles(tabs));
-        AppDriver.await("the HK ETFs", () -> MarketScreens.count(MarketScreens.rows(etfs, 0)) == 5);
+        AppDriver.await("the HK ETFs", () -> MarketScreens.dataCount(MarketScreens.rows(etfs, 0)) == 5);
         MarketScreens.tapTab(tabs, 1);
         RecyclerView trusts = MarketScreens.rows(etfs, 1);
-        AppDriver.await("the trusts", () -> MarketScreens.count(trusts) == 2);
+        AppDriver.await("the trusts", () -> MarketScreens.dataCount(trusts) == 2);
         driver.shot("etf-list-trusts", etfs);
         assertTrue(AppDriver.texts(trusts).containsAll(Arrays.asList("Harbour REIT Trust", "Fortune Property Trust")));
 
@@ -100,7 +100,7 @@ public class MarketEtfTest {
         us.findViewById(R.id.expandableRankEtf).findViewById(R.id.ivMore).performClick();
         Activity usEtfs = driver.startLast();
         assertEquals("UsEtfListActivity", usEtfs.getClass().getSimpleName());
-        AppDriver.await("the US ETFs", () -> MarketScreens.count(usEtfs.findViewById(R.id.rvQuotation)) == 5);
+        AppDriver.await("the US ETFs", () -> MarketScreens.dataCount(usEtfs.findViewById(R.id.rvQuotation)) == 5);
         RecyclerView list = usEtfs.findViewById(R.id.rvQuotation);
         driver.shot("etf-list-us", usEtfs);
         assertTrue(AppDriver.texts(list).containsAll(Arrays.asList("SPDR S&P 500 ETF Trust", "Invesco QQQ Trust", "China Internet ETF")));

@@ -83,7 +83,7 @@ public class MarketListsTest {
         SlidingTabLayout tabs = list.findViewById(R.id.tlType);
         assertEquals(1, tabs.getCurrentTab());
         RecyclerView gem = MarketScreens.rows(list, 1);
-        AppDriver.await("the GEM stocks", () -> MarketScreens.count(gem) >= 8);
+        AppDriver.await("the GEM stocks", () -> MarketScreens.dataCount(gem) >= 8);
         driver.shot("ranking-gem", list);
         assertDescending(MarketScreens.column(gem, R.id.tvRatio));
         assertTrue(AppDriver.texts(gem).contains("TradeGo Holdings"));
@@ -112,7 +112,7 @@ public class MarketListsTest {
         Activity list = driver.startLast();
         assertEquals("UsStockListActivity", list.getClass().getSimpleName());
         RecyclerView china = MarketScreens.rows(list, 0);
-        AppDriver.await("the China concept stocks", () -> MarketScreens.count(china) >= 5);
+        AppDriver.await("the China concept stocks", () -> MarketScreens.dataCount(china) >= 5);
         driver.shot("ranking-us-china", list);
         List<String> texts = AppDriver.texts(china);
         assertTrue(texts.contains("Alibaba Group ADR") && texts.contains("NIO Inc ADR"));

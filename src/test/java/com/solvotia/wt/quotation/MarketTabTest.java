@@ -116,7 +116,11 @@ public class MarketTabTest {
             assertTrue(topic, all.contains(topic));
         }
         assertTrue(all.contains("Nasdaq Composite Index"));
-        assertTrue(AppDriver.texts(page.findViewById(R.id.expandableRankChineseConcept)).contains("Alibaba Group ADR"));
+        List<String> china = MarketScreens.column(page.findViewById(R.id.expandableRankChineseConcept)
+                .findViewById(R.id.recyclerView), R.id.tvStockName);
+        assertEquals(3, china.size());
+        assertTrue(china.toString(), java.util.Arrays.asList("Alibaba Group ADR", "NIO Inc ADR", "JD.com Inc ADR",
+                "Baidu Inc ADR", "PDD Holdings ADR").containsAll(china));
 
         String price = AppDriver.texts(index).get(1);
         AppDriver.await("a pushed US index price", () -> !AppDriver.texts(index).get(1).equals(price));
