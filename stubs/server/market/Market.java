@@ -208,7 +208,8 @@ public class Market {
             double old = ins.price();
             double price = ins.underlying != null ? warrant(ins, ins.underlying.price())
                     : round(old * (1 + random.nextGaussian() * 0.0008), old);
-            long volume = (ins.minuteVolumes.get(last) / 20) + random.nextInt(1000) + 1;
+            // A twentieth of a usual minute's volume (the first minute's), so the volume grows evenly.
+            long volume = (ins.minuteVolumes.get(0) / 20) + random.nextInt(1000) + 1;
             ins.minutePrices.set(last, price);
             ins.minuteVolumes.set(last, ins.minuteVolumes.get(last) + volume);
             ins.ticks++;
