@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
@@ -241,7 +242,8 @@ public enum SocketUtil {
     private void request(Observable<?> call) {
         sender.execute(() -> {
             try {
-                call.toBlocking().lastOrDefault(null);
+                // Waits for the answer (a few seconds at most), then sends the next one.
+                call.timeout(5, TimeUnit.SECONDS).toBlocking().lastOrDefault(null);
             } catch (RuntimeException error) {
                 LogUtils.error(error, tag + " subscription failed: " + error.getMessage());
             }
