@@ -26,6 +26,8 @@ public class Instrument {
     public int day;
     /** Ticks so far; each moves the last minute's price. */
     public long ticks;
+    /** Earnings per share of the last annual report and of the last twelve months, and net assets per share (0 when unknown; the detail's company data sets them). */
+    public double epsStatic, epsTtm, netAssetsPerShare;
     /** Trade-by-trade log of the current day: {millis, price, volume, direction(1 up 2 down 0 flat)}. */
     public final List<double[]> trades = new ArrayList<>();
 

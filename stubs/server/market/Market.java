@@ -110,7 +110,8 @@ public class Market {
             int last = ins.minutePrices.size() - 1;
             double old = ins.price();
             double price = round(old * (1 + random.nextGaussian() * 0.0008), old);
-            long volume = (ins.minuteVolumes.get(last) / 20) + random.nextInt(1000) + 1;
+            // a trade of about a twentieth of the minute before (the last minute itself grows with each trade)
+            long volume = (ins.minuteVolumes.get(Math.max(0, last - 1)) / 20) + random.nextInt(1000) + 1;
             ins.minutePrices.set(last, price);
             ins.minuteVolumes.set(last, ins.minuteVolumes.get(last) + volume);
             ins.ticks++;

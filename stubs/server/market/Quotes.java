@@ -34,6 +34,11 @@ public final class Quotes {
             m.put("totalVal", fmt(ins.price() * ins.sharesMillions * 1e6));
             m.put("turnRate", fmt(ins.volume() / (ins.sharesMillions * 1e6) * 100));
         }
+        if (ins.epsStatic != 0) {
+            // "static/ttm" P/E, and P/B, at the live price
+            m.put("pe", fmt(ins.price() / ins.epsStatic) + "/" + fmt(ins.price() / ins.epsTtm));
+            m.put("pb", fmt(ins.price() / ins.netAssetsPerShare));
+        }
         return m;
     }
 

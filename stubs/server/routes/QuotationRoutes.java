@@ -58,8 +58,6 @@ public final class QuotationRoutes {
                 Quotes.bidAsk(instrument(market, c), Math.max(1, params(c).path("count").asInt(5)))));
         both(http, "fetch_tx_list_paging", Envelopes.quotation(c -> Quotes.trades(instrument(market, c),
                 params(c).path("index").asInt(0), Math.max(1, params(c).path("count").asInt(20)))));
-        both(http, "get_capital_flow", Envelopes.quotation(c -> todayCapitalFlow(instrument(market, c))));
-        both(http, "get_five_capital_flow", Envelopes.quotation(c -> fiveCapitalFlow(instrument(market, c))));
         both(http, "fetch_new_market_index", Envelopes.quotation(c -> Quotes.marketIndex(market, marketOf(c))));
         http.function("fetch_market_index_other", Envelopes.quotationNoData(c -> rankHk(market)));
         http.function("fetch_market_index_other_us", Envelopes.quotationNoData(c -> rankUs(market)));
@@ -179,49 +177,6 @@ public final class QuotationRoutes {
             }
         }
         return out;
-    }
-
-    /** Money flow split by trade size from the day's minutes: rising minutes in, falling out. */
-    private static Map<String, Object> todayCapitalFlow(Instrument ins) {
-        double[] in = new double[2];
-        double[] out = new double[2];
-        for (int i = 1; i < ins.minutePrices.size(); i++) {
-            double amount = ins.minutePrices.get(i) * ins.minuteVolumes.get(i);
-            int kind = ins.minuteVolumes.get(i) > ins.volume() / ins.minutePrices.size() ? 0 : 1;
-            if (ins.minutePrices.get(i) >= ins.minutePrices.get(i - 1)) {
-                in[kind] += amount;
-            } else {
-                out[kind] += amount;
-            }
-        }
-        double total = in[0] + in[1] + out[0] + out[1];
-        return obj("mainInflow", fmt(in[0]), "mainInflowPercent", fmt(pct(in[0], total)),
-                "mainOutflow", fmt(out[0]), "mainOutflowPercent", fmt(pct(out[0], total)),
-                "retailInflow", fmt(in[1]), "retailInflowPercent", fmt(pct(in[1], total)),
-                "retailOutflow", fmt(out[1]), "retailOutflowPercent", fmt(pct(out[1], total)));
-    }
-
-    private static double pct(double part, double total) {
-        return total == 0 ? 0 : part / total * 100;
-    }
-
-    /**
-     * CapitalFlowBean rows [millis, net inflow] of the last five days: the day's amount weighted
-     * by where the close sits between the low and the high.
-     */
-    private static List<Object> fiveCapitalFlow(Instrument ins) {
-        List<Object> rows = new ArrayList<>();
-        List<double[]> days = ins.daily;
-        for (int i = Math.max(0, days.size() - 5); i < days.size(); i++) {
-            double[] k = days.get(i);
-            double weight = k[2] == k[3] ? 0 : ((k[4] - k[3]) - (k[2] - k[4])) / (k[2] - k[3]);
-            double amount = k[5] * (k[1] + k[4]) / 2;
-            List<Object> row = new ArrayList<>();
-            row.add(Market.dayMillis(ins.market, (int) k[0]));
-            row.add(fmt(amount * weight));
-            rows.add(row);
-        }
-        return rows;
     }
 
     private static Map<String, Object> rankHk(Market market) {

@@ -320,6 +320,10 @@ public class IndividualHeaderBar extends RelativeLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(StockInfoEvent event) {
+        // Quotes of other instruments (the index strip's) are not this header's.
+        if (event.getStockCode() != null && stockCode != null && !stockCode.equals(event.getStockCode())) {
+            return;
+        }
         switch (event.getCategory()) {
             case 801:
             case 802:

@@ -1,0 +1,137 @@
+package com.solvotia.wt.quotation.detail;
+
+import static com.solvotia.wt.quotation.detail.DetailScreens.assertNear;
+import static com.solvotia.wt.quotation.detail.DetailScreens.number;
+import static com.solvotia.wt.quotation.detail.DetailScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.quotation.view.fragment.HKETFLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.HKLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.IndexLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.USETFLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.USLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.UsQuotationReceiveFragment;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.market.Instrument;
+import server.state.User;
+
+/**
+ * The quote panel of the instrument detail (NewIndividualDetailActivity, PanelFragment and the
+ * panel of each kind), opened from a row of the market tab: the detail quote of the stand-in
+ * (get_quot_detail_kv, get_quot_kv) in the panel and the header, moving with the socket's pushes;
+ * a US stock without the bought real-time level shows the receive page instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailQuotePanelTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver("detail");
+    }
+
+    @Test
+    public void hkStockPanelShowsTheServersQuoteAndFollowsItsPushes() throws Exception {
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromMarket(driver, main, DetailScreens.HK_PAGE, "Tencent Holdings");
+        Instrument ins = driver.servers.market.get("00700.HK");
+        View panel = awaitPanel(detail, HKLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
+        DetailScreens.shots(driver, "panel-hk-stock", detail, 1);
+
+        assertEquals("Tencent Holdings", text(detail.getWindow().getDecorView(), R.id.tvStockName));
+        assertNear("previous close", ins.preClose(), text(panel, R.id.tvYesterdayClosingPriceDescValue));
+        assertNear("open", ins.open(), text(panel, R.id.tvOpenDescValue));
+        assertEquals("100 shares", text(panel, R.id.tvPerHandValue));
+        // P/E and P/B at the live price, from the company's reported earnings and net assets.
+        double price = number(text(panel, R.id.tvPrice));
+        assertEquals(price / ins.epsStatic, number(text(panel, R.id.tvPriceEarningsRatioStaticValue)), 0.2);
+        assertEquals(price / ins.netAssetsPerShare, number(text(panel, R.id.tvPriceToBookRatioValue)), 0.02);
+
+        // Each push (403) moves the price to the server's.
+        String before = text(panel, R.id.tvPrice);
+        AppDriver.await("a pushed price", () -> !text(panel, R.id.tvPrice).equals(before));
+        AppDriver.await("the server's price", () -> Math.abs(number(text(panel, R.id.tvPrice)) - ins.price()) < 0.0051);
+        View header = detail.findViewById(R.id.header_bar);
+        AppDriver.await("the header's price", () -> Math.abs(number(text(header, R.id.tvPrice)) - ins.price()) < 0.0051);
+    }
+
+    @Test
+    public void usStockWithoutTheBoughtLevelShowsTheReceivePage() throws Exception {
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromMarket(driver, main, DetailScreens.US_PAGE, "Apple Inc");
+        AppDriver.await("the receive page", () -> DetailScreens.fragment(detail, UsQuotationReceiveFragment.class) != null);
+        driver.shot("panel-us-stock-no-level", detail);
+        assertEquals(View.GONE, detail.findViewById(R.id.mSlidingTabLayout).getVisibility());
+        assertEquals(null, DetailScreens.fragment(detail, USLanguageUSPanelFragment.class));
+    }
+
+    @Test
+    public void usStockAndEtfPanelsWithTheBoughtLevel() throws Exception {
+        User user = driver.servers.state.addUser("20141", "detailus", "detail1234", "135790");
+        user.isDoubleCheck = 1;
+        // The level is a purchase: only this test's own call sets it, for its own user.
+        driver.servers.state.setMarketLevel("detailus", "US", "2");
+        Activity main = driver.login("detailus", "detail1234");
+
+        FragmentActivity stock = DetailScreens.openFromMarket(driver, main, DetailScreens.US_PAGE, "Apple Inc");
+        View panel = awaitPanel(stock, USLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
+        DetailScreens.shots(driver, "panel-us-stock", stock, 1);
+        Instrument apple = driver.servers.market.get("AAPL.US");
+        assertNear("previous close", apple.preClose(), text(panel, R.id.tvYesterdayClosingPriceDescValue));
+        assertNear("open", apple.open(), text(panel, R.id.tvOpenDescValue));
+        stock.finish();
+
+        FragmentActivity etf = DetailScreens.openFromMarket(driver, main, DetailScreens.US_PAGE, "SPDR S&P 500 ETF Trust");
+        View etfPanel = awaitPanel(etf, USETFLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
+        DetailScreens.shots(driver, "panel-us-etf", etf, 1);
+        assertNear("previous close", driver.servers.market.get("SPY.US").preClose(), text(etfPanel, R.id.tvYesterdayClosingPriceDescValue));
+    }
+
+    @Test
+    public void hkEtfAndIndexPanels() throws Exception {
+        Activity main = driver.loginAsDemo();
+        FragmentActivity etf = DetailScreens.openFromMarket(driver, main, DetailScreens.ETF_PAGE, "Tracker Fund of Hong Kong");
+        View etfPanel = awaitPanel(etf, HKETFLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
+        DetailScreens.shots(driver, "panel-hk-etf", etf, 1);
+        assertNear("previous close", driver.servers.market.get("02800.HK").preClose(), text(etfPanel, R.id.tvYesterdayClosingPriceDescValue));
+        etf.finish();
+
+        FragmentActivity index = DetailScreens.openFromMarket(driver, main, DetailScreens.HK_PAGE, "Hang Seng Index");
+        View indexPanel = awaitPanel(index, IndexLanguageUSPanelFragment.class, R.id.tvRiseValue);
+        DetailScreens.shots(driver, "panel-index", index, 1);
+        assertNear("previous close", driver.servers.market.get("HSI.HK").preClose(), text(indexPanel, R.id.tvYesterdayClosingPriceDescValue));
+        // The index's rising, unchanged and falling constituents: every HK stock, once.
+        long stocks = driver.servers.market.of("HK").stream().filter(i -> i.secType == 1).count();
+        assertEquals(stocks, (long) (number(text(indexPanel, R.id.tvRiseValue)) + number(text(indexPanel, R.id.tvFlatPlateValue))
+                + number(text(indexPanel, R.id.tvFallValue))));
+    }
+
+    /** The panel fragment's view, once the field has a value. */
+    private static View awaitPanel(FragmentActivity detail, Class<? extends Fragment> type, int field) throws Exception {
+        AppDriver.await(type.getSimpleName(), () -> DetailScreens.fragment(detail, type) != null
+                && DetailScreens.fragment(detail, type).getView() != null);
+        View panel = DetailScreens.fragment(detail, type).getView();
+        assertNotNull(panel);
+        AppDriver.await("the panel's values", () -> !text(panel, field).isEmpty() && !text(panel, field).startsWith("-"));
+        assertTrue(panel.isShown());
+        return panel;
+    }
+}
