@@ -67,7 +67,7 @@ public final class Quotes {
      * type the app reads back (1 stock, 3 ETF, 4 warrant, 5 index).
      */
     public static String stype(Instrument ins) {
-        return ins.secType == 2 ? "501" : ins.secType == 3 ? "302" : ins.secType == 4 ? "401" : "101";
+        return ins.stype();
     }
 
     /** IndexBean row: [assetId, name, price, change, changePct, stype]. */
@@ -75,7 +75,26 @@ public final class Quotes {
         return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()), stype(ins));
     }
 
-    /** MarketIndexBean of the market's indices. */
+    /** Ranking row: [assetId, name, price, change, changePct, turnover]. */
+    public static List<Object> rankRow(Instrument ins) {
+        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()),
+                fmt(ins.turnover()));
+    }
+
+    /**
+     * ConceptIndustryBean row: [code, name, changePct, lead name, lead assetId, lead changePct,
+     * lead price, lead type, "lab" or "indu"].
+     */
+    public static List<Object> sectorRow(Sectors.Sector s) {
+        Instrument lead = s.lead();
+        return row(s.code, s.name, ratio(s.changePct()), lead.name, lead.assetId, ratio(lead.changePct()),
+                fmt(lead.price()), String.valueOf(lead.appType()), s.lab ? "lab" : "indu");
+    }
+
+    /**
+     * MarketIndexBean of the market: its indices, and as labels the three industries and the three
+     * concepts that rose most.
+     */
     public static Map<String, Object> marketIndex(Market market, String name) {
         List<Object> idxs = new ArrayList<>();
         for (Instrument ins : market.of(name)) {
@@ -83,7 +102,14 @@ public final class Quotes {
                 idxs.add(indexRow(ins));
             }
         }
-        return obj("idxs", idxs, "induLabs", new ArrayList<>());
+        List<Object> labels = new ArrayList<>();
+        for (boolean lab : new boolean[]{false, true}) {
+            List<Sectors.Sector> sectors = Sectors.sorted(market, name, lab, "D");
+            for (Sectors.Sector s : sectors.subList(0, Math.min(3, sectors.size()))) {
+                labels.add(sectorRow(s));
+            }
+        }
+        return obj("idxs", idxs, "induLabs", labels);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,13 +33,21 @@ import com.solvotia.wt.main.util.AccountHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInServers;
 import server.TestServers;
@@ -59,6 +68,7 @@ public final class AppDriver {
     public final Application app;
     public final StandInServers servers;
     private final File screens;
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     public AppDriver(String area) throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -92,6 +102,16 @@ public final class AppDriver {
     }
 
     /**
+     * The next start in a new process, as Android gives one after the app was left: the
+     * Application's onCreate runs again (stored preferences and files stay), then the launcher starts.
+     */
+    public Activity startInNewProcess() throws Exception {
+        app.onCreate();
+        idle();
+        return launch();
+    }
+
+    /**
      * Logs in as the demo user through the login screen that MainActivity opens on a start without
      * a session, and returns MainActivity.
      */
@@ -104,15 +124,97 @@ public final class AppDriver {
         Activity main = nextStart();
         Activity login = startNext(main);
         assertEquals("com.solvotia.wt.mine.view.activity.LoginActivity", login.getClass().getName());
+        return loginOn(login, user, password, main);
+    }
+
+    /** Logs in through a login screen that is showing, and returns {@code back}, the screen it returns to. */
+    public Activity loginOn(Activity login, String user, String password, Activity back) throws Exception {
         ((EditText) login.findViewById(R.id.et_login_account)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_login_agree)).setChecked(true);
         shot("login", login);
+        String before = session();
         login.findViewById(R.id.btn_login).performClick();
-        await("the login session", () -> !TextUtils.isEmpty(session()));
+        await("the login session", () -> !TextUtils.isEmpty(session()) && !session().equals(before));
         await("the login screen to close", login::isFinishing);
         idle();
-        return main;
+        return back;
+    }
+
+    /** The login screen that MainActivity opens on a start without a session. */
+    public Activity openLogin() throws Exception {
+        firstStart();
+        Activity login = startNext(nextStart());
+        assertEquals("com.solvotia.wt.mine.view.activity.LoginActivity", login.getClass().getName());
+        return login;
+    }
+
+    /** Hands the result that {@code finished} set back to {@code caller}, which started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        assertTrue("the screen closed with its result", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** Runs the layout pass a frame would run (Robolectric runs none while the clock stands), e.g. for a ViewPager to add its pages. */
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(Math.max(decor.getWidth(), 320), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(decor.getHeight(), 470), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        idle();
+    }
+
+    /** The text of the toast shown last, or null. */
+    public static String latestToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The URL the first WebView under the activity's window loaded last, or null. */
+    public static String loadedUrl(Activity activity) {
+        android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Every view of the type under the view, in layout order. */
+    public static <T extends View> List<T> findAll(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(findAll(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The first view of the type under the view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The activity comes back to the front, as when the screen above it closes (Robolectric does
+     * not do this by itself): it is paused and resumed, so the app sees it as its current activity.
+     */
+    public static void toFront(Activity activity) throws Exception {
+        Field field = ShadowActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        ((ActivityController<?>) field.get(shadowOf(activity))).pause().resume();
+        idle();
     }
 
     /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */
@@ -149,6 +251,37 @@ public final class AppDriver {
         Dialog dialog = psd.getDialog();
         shot("trade-password", host, dialog.getWindow().getDecorView());
         ((EditText) dialog.findViewById(R.id.codeEdit)).setText(password);
+        idle();
+    }
+
+    /**
+     * Loads the page the web view was given as the browser engine would (Robolectric's WebView
+     * fetches nothing): the page is fetched from the stand-in server, then the view's clients hear
+     * its title and its end. Returns the page's HTML.
+     */
+    public static String loadPage(WebView view) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        String html;
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+        if (title.find() && shadowOf(view).getWebChromeClient() != null) {
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.group(1));
+        }
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        idle();
+        return html;
+    }
+
+    /** The page's script calls the native bridge: it goes to the page's garrevio:// link of the action. */
+    public static void bridge(WebView view, String html, String action) {
+        Matcher link = Pattern.compile("href=\"(garrevio://" + action + "/[^\"]*)\"").matcher(html);
+        assertTrue("the page calls " + action, link.find());
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1))) {
+            view.loadUrl(link.group(1));
+        }
         idle();
     }
 
@@ -213,6 +346,21 @@ public final class AppDriver {
         idle();
     }
 
+    /**
+     * Pulls the page down from its top and lets go, as a finger does on a pull-to-refresh layout,
+     * then runs the main looper past the spring-back animation.
+     */
+    public static void pullToRefresh(View refreshLayout) {
+        float x = refreshLayout.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, 410, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
     /** Starts the manifest's launcher activity from the intent Android's launcher uses. */
     public Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -246,9 +394,17 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         idle();
         return activity;
+    }
+
+    /** The user comes back to a screen from one above it: it is paused, stopped, restarted and resumed. */
+    public void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
     }
 
     public String session() {
