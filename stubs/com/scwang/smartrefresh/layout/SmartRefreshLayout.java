@@ -174,12 +174,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mRefreshHeader == null ? 0 : mRefreshHeader.getView().getMeasuredHeight();
     }
 
-    /** A content added without layout params fills the layout, as in the library. */
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
