@@ -12,7 +12,7 @@ import server.TestServers;
  * Robolectric starts this in place of the manifest's BaseApplication (its "Test" + name rule): each
  * test gets a fresh Application in one JVM, so the EventBus default that the last one installed is
  * dropped first, as is the trade token the last one held in memory (a new process starts without
- * one) and ButterKnife's click debounce that a test ending right after a click leaves shut, and the stand-in servers are up with the loopback set chosen before the app starts.
+ * one), the quote sockets it left open, and ButterKnife's click debounce that a test ending right after a click leaves shut, and the stand-in servers are up with the loopback set chosen before the app starts.
  */
 public class TestBaseApplication extends BaseApplication {
 
@@ -26,10 +26,53 @@ public class TestBaseApplication extends BaseApplication {
             Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.set(null, true);
+            // The quote sockets the last test's Application left open: their listeners taken off
+            // (so the old connections tell nobody), closed, and the singletons as a new process has them.
+            for (com.qiniu.SocketUtil socket : com.qiniu.SocketUtil.values()) {
+                com.qiniu.socket.channel.NioSocketClient client = (com.qiniu.socket.channel.NioSocketClient) field(socket, "client");
+                if (client != null) {
+                    Object receivers = field(client, "listenerReceivers");
+                    for (Object listener : new java.util.ArrayList<>(((java.util.Map<?, ?>) receivers).keySet())) {
+                        client.removeListener((com.qiniu.socket.channel.listener.PackageListener) listener);
+                    }
+                    client.disconnect();
+                }
+                setField(socket, "client", null);
+                setField(socket, "channelId", null);
+                ((java.util.Map<?, ?>) field(socket, "subscriptions")).clear();
+                ((java.util.Set<?>) field(socket, "listeners")).clear();
+                // a subscription the last test left waiting on its main looper would hold up the ones after it
+                ((java.util.concurrent.ExecutorService) field(socket, "sender")).shutdownNow();
+                setField(socket, "sender", java.util.concurrent.Executors.newSingleThreadExecutor(runnable -> {
+                    Thread thread = new Thread(runnable, "socket-subscriptions");
+                    thread.setDaemon(true);
+                    return thread;
+                }));
+            }
             TestServers.start(this);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (type != null) {
+            try {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void setField(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 }

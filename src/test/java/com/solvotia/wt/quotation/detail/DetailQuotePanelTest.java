@@ -33,7 +33,7 @@ import server.state.User;
 
 /**
  * The quote panel of the instrument detail (NewIndividualDetailActivity, PanelFragment and the
- * panel of each kind), opened from a row of the market tab: the detail quote of the stand-in
+ * panel of each kind), opened from a row of the watchlist or the market tab: the detail quote of the stand-in
  * (get_quot_detail_kv, get_quot_kv) in the panel and the header, moving with the socket's pushes;
  * a US stock without the bought real-time level shows the receive page instead.
  */
@@ -51,7 +51,7 @@ public class DetailQuotePanelTest {
     @Test
     public void hkStockPanelShowsTheServersQuoteAndFollowsItsPushes() throws Exception {
         Activity main = driver.loginAsDemo();
-        FragmentActivity detail = DetailScreens.openFromMarket(driver, main, DetailScreens.HK_PAGE, "Tencent Holdings");
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
         Instrument ins = driver.servers.market.get("00700.HK");
         View panel = awaitPanel(detail, HKLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
         DetailScreens.shots(driver, "panel-hk-stock", detail, 1);
@@ -76,7 +76,7 @@ public class DetailQuotePanelTest {
     @Test
     public void usStockWithoutTheBoughtLevelShowsTheReceivePage() throws Exception {
         Activity main = driver.loginAsDemo();
-        FragmentActivity detail = DetailScreens.openFromMarket(driver, main, DetailScreens.US_PAGE, "Apple Inc");
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Apple Inc");
         AppDriver.await("the receive page", () -> DetailScreens.fragment(detail, UsQuotationReceiveFragment.class) != null);
         driver.shot("panel-us-stock-no-level", detail);
         assertEquals(View.GONE, detail.findViewById(R.id.mSlidingTabLayout).getVisibility());
@@ -89,9 +89,10 @@ public class DetailQuotePanelTest {
         user.isDoubleCheck = 1;
         // The level is a purchase: only this test's own call sets it, for its own user.
         driver.servers.state.setMarketLevel("detailus", "US", "2");
+        driver.servers.state.watchlists.follow("detailus", null, java.util.Arrays.asList("AAPL.US", "SPY.US"));
         Activity main = driver.login("detailus", "detail1234");
 
-        FragmentActivity stock = DetailScreens.openFromMarket(driver, main, DetailScreens.US_PAGE, "Apple Inc");
+        FragmentActivity stock = DetailScreens.openFromWatchlist(driver, main, "Apple Inc");
         View panel = awaitPanel(stock, USLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
         DetailScreens.shots(driver, "panel-us-stock", stock, 1);
         Instrument apple = driver.servers.market.get("AAPL.US");
@@ -99,7 +100,7 @@ public class DetailQuotePanelTest {
         assertNear("open", apple.open(), text(panel, R.id.tvOpenDescValue));
         stock.finish();
 
-        FragmentActivity etf = DetailScreens.openFromMarket(driver, main, DetailScreens.US_PAGE, "SPDR S&P 500 ETF Trust");
+        FragmentActivity etf = DetailScreens.openFromWatchlist(driver, main, "SPDR S&P 500 ETF Trust");
         View etfPanel = awaitPanel(etf, USETFLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
         DetailScreens.shots(driver, "panel-us-etf", etf, 1);
         assertNear("previous close", driver.servers.market.get("SPY.US").preClose(), text(etfPanel, R.id.tvYesterdayClosingPriceDescValue));
@@ -108,7 +109,7 @@ public class DetailQuotePanelTest {
     @Test
     public void hkEtfAndIndexPanels() throws Exception {
         Activity main = driver.loginAsDemo();
-        FragmentActivity etf = DetailScreens.openFromMarket(driver, main, DetailScreens.ETF_PAGE, "Tracker Fund of Hong Kong");
+        FragmentActivity etf = DetailScreens.openFromWatchlist(driver, main, "Tracker Fund of Hong Kong");
         View etfPanel = awaitPanel(etf, HKETFLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
         DetailScreens.shots(driver, "panel-hk-etf", etf, 1);
         assertNear("previous close", driver.servers.market.get("02800.HK").preClose(), text(etfPanel, R.id.tvYesterdayClosingPriceDescValue));

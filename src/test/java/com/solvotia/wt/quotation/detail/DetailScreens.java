@@ -40,6 +40,14 @@ final class DetailScreens {
         return (FragmentActivity) driver.startLast();
     }
 
+    /** From MainActivity: the watchlist tab and the row of the followed instrument; returns the detail screen. */
+    static FragmentActivity openFromWatchlist(AppDriver driver, Activity main, String name) throws Exception {
+        driver.openTab(main, AppDriver.WATCHLIST);
+        AppDriver.await("a watchlist row showing " + name, () -> find(main.getWindow().getDecorView(), name) != null);
+        tapText(main.getWindow().getDecorView(), name);
+        return (FragmentActivity) driver.startLast();
+    }
+
     /** Taps the text as a finger does: the nearest view around it that takes clicks. */
     static void tapText(View root, String text) {
         View view = find(root, text);
