@@ -257,8 +257,8 @@ public final class AssetRoutes {
             int hk = 0, us = 0;
             for (AssetState.Placement p : assets.book(user.userName).placements) {
                 if (p.total > p.released) {
-                    hk += p.assetId.endsWith(".HK") ? 1 : 0;
-                    us += p.assetId.endsWith(".US") ? 1 : 0;
+                    hk = p.assetId.endsWith(".HK") ? 1 : hk;
+                    us = p.assetId.endsWith(".US") ? 1 : us;
                 }
             }
             return obj("entry", obj("hk", hk, "us", us));

@@ -164,6 +164,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- layout ----
 
+    /** A child added without layout params fills the layout, as in the library. */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
     private int headerHeight() {
         return mRefreshHeader == null ? 0 : mRefreshHeader.getView().getMeasuredHeight();
     }

@@ -38,12 +38,28 @@ final class Assets {
     /** Taps a function tile of the assets page, passing the trade login the first time it asks. */
     static Activity tapTile(AppDriver driver, FragmentActivity main, int tile) throws Exception {
         RecyclerView tiles = main.findViewById(R.id.rm_list_func);
-        if (com.solvotia.wt.main.util.AccountHelper.tradeToken.isEmpty()) {
-            driver.tradeLogin(main, () -> AppDriver.tapRow(tiles, tile), ServerState.DEMO_TRADE_PASSWORD);
-        } else {
-            AppDriver.tapRow(tiles, tile);
-        }
+        AppDriver.tapRow(tiles, tile);
+        passTradeLogin(driver, main, () -> AppDriver.tapRow(tiles, tile));
         return driver.startLast();
+    }
+
+    /**
+     * When the action asked for the trade password (the first time: the fingerprint tip, declined,
+     * then the action again), types the demo user's into the app's dialog and waits for the token.
+     */
+    static void passTradeLogin(AppDriver driver, FragmentActivity host, Runnable action) throws Exception {
+        AppDriver.idle();
+        androidx.fragment.app.DialogFragment tip = AppDriver.dialogFragment(host, "DialogCloseFingerprint");
+        if (tip != null) {
+            tip.getDialog().findViewById(R.id.tv_close_fingetprint_cancle).performClick();
+            AppDriver.idle();
+            action.run();
+            AppDriver.idle();
+        }
+        if (AppDriver.dialogFragment(host, "psd") != null) {
+            driver.enterTradePassword(host, ServerState.DEMO_TRADE_PASSWORD);
+            AppDriver.await("the trade token", () -> !com.solvotia.wt.main.util.AccountHelper.tradeToken.isEmpty());
+        }
     }
 
     /** The first added fragment of the type under the activity, at any depth. */

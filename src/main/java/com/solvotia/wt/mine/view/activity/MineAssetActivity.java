@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.BaseActivity;
 import com.solvotia.wt.main.util.NumberFormatter;
+import com.solvotia.wt.main.view.widget.CurrencyPopup;
 import com.solvotia.wt.mine.model.bean.MineAssetResult;
 import com.solvotia.wt.mine.presenter.AssetPresenter;
 import com.solvotia.wt.mine.view.AssetView;
 import com.solvotia.wt.mine.view.adapter.MineAssetAdapter;
+import com.solvotia.wt.trade.view.activity.RepaymentGuideActivity;
 import com.garrevio.common.ui.stateview.IStateView;
 import com.garrevio.common.view.HorizontalPercentBar;
 
@@ -55,6 +57,14 @@ public class MineAssetActivity extends BaseActivity<AssetPresenter> implements A
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MineAssetAdapter();
         recyclerView.setAdapter(adapter);
+        // The row's debt opens the repayment guide of its currency.
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) ->
+                RepaymentGuideActivity.start(this, adapter.getData().get(position).getMoneyType()));
+        // The currency line picks the currency the total is shown in.
+        tvCurrency.setOnClickListener(view -> {
+            CurrencyPopup.getInstance().setListener(bean -> presenter.setMoneyType(bean.moneyType));
+            CurrencyPopup.getInstance().showCurrencyList(this, tvCurrency, presenter.buildCurrencyList(this));
+        });
         setState(IStateView.ViewState.LOADING);
     }
 

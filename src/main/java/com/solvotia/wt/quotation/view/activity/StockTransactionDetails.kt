@@ -431,7 +431,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
         findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 
-    override fun onTradingIpoBeanData(tradingIpoData: TradingIpoBean) {
+    override fun onTradingIpoBeanData(tradingIpoData: TradingIpoBean?) {
         findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 

@@ -133,11 +133,13 @@ class AccountTradeFragment : BaseStateFragment<TradePresenter>(), TypeFragmentVi
     }
 
     /**
-     * Every login event rebuilds the tabs from scratch with the current session state.
+     * Every login event rebuilds the tabs from scratch with the current session state, and loads
+     * the new user's fund account and assets (the login released the previous ones).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(loginEvent: TrackInfo) {
         setupTabs()
+        onLoadData()
     }
 
     override fun onLoadData() {
