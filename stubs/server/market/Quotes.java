@@ -23,13 +23,13 @@ public final class Quotes {
     /** PanelBean. */
     public static Map<String, Object> panel(Instrument ins) {
         Map<String, Object> m = obj("assetId", ins.assetId, "assetType", ins.secType, "name", ins.name,
-                "stkName", ins.name, "stype", String.valueOf(ins.secType), "secSType", String.valueOf(ins.secType),
+                "stkName", ins.name, "stype", stype(ins), "secSType", stype(ins),
                 "ts", String.valueOf(lastMillis(ins)), "price", fmt(ins.price()), "open", fmt(ins.open()),
                 "high", fmt(ins.high()), "low", fmt(ins.low()), "change", fmt(ins.change()),
                 "changePct", ratio(ins.changePct()), "volume", String.valueOf(ins.volume()),
                 "turnOver", fmt(ins.turnover()), "preClose", fmt(ins.preClose()), "prevClose", fmt(ins.preClose()),
                 "lotSize", String.valueOf(ins.lotSize), "status", 0, "sessionStatus", 1,
-                "lastTime", String.valueOf(lastMillis(ins)), "isTradeDay", "Y");
+                "lastTime", String.valueOf(lastMillis(ins)), "isTradeDay", "1");
         if (ins.sharesMillions > 0) {
             m.put("totalVal", fmt(ins.price() * ins.sharesMillions * 1e6));
             m.put("turnRate", fmt(ins.volume() / (ins.sharesMillions * 1e6) * 100));
@@ -41,14 +41,14 @@ public final class Quotes {
     public static Map<String, Object> detail(Instrument ins) {
         double amplitude = (ins.high() - ins.low()) / ins.preClose() * 100;
         Map<String, Object> m = obj("assetId", ins.assetId, "stkName", ins.name, "stkEngName", ins.name,
-                "secType", String.valueOf(ins.secType), "stype", String.valueOf(ins.secType),
+                "secType", stype(ins), "stype", stype(ins),
                 "price", fmt(ins.price()), "lastPrice", fmt(ins.price()), "open", fmt(ins.open()),
                 "high", fmt(ins.high()), "low", fmt(ins.low()), "prevClose", fmt(ins.preClose()),
                 "change", fmt(ins.change()), "changePct", ratio(ins.changePct()), "amplitude", fmt(amplitude),
                 "avgPrice", fmt(ins.volume() == 0 ? ins.price() : ins.turnover() / ins.volume()),
                 "volume", String.valueOf(ins.volume()), "totalVolume", String.valueOf(ins.volume()),
                 "turnOver", fmt(ins.turnover()), "lotSize", String.valueOf(ins.lotSize),
-                "currency", "HK".equals(ins.market) ? "HKD" : "USD", "status", "0", "isTradeDay", "Y",
+                "currency", "HK".equals(ins.market) ? "HKD" : "USD", "status", "0", "isTradeDay", "1",
                 "ts", String.valueOf(lastMillis(ins)), "updateTime", String.valueOf(lastMillis(ins)));
         if (ins.sharesMillions > 0) {
             m.put("totalVal", fmt(ins.price() * ins.sharesMillions * 1e6));
@@ -57,13 +57,39 @@ public final class Quotes {
         return m;
     }
 
-    /** IndexBean row: [assetId, name, price, change, changePct, stype]. */
-    public static List<Object> indexRow(Instrument ins) {
-        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()),
-                String.valueOf(ins.secType));
+    /**
+     * The app's sub-type code of the instrument (StockCodeHelper.getCodeId): its first digit is the
+     * type the app reads back (1 stock, 3 ETF, 4 warrant, 5 index).
+     */
+    public static String stype(Instrument ins) {
+        return ins.stype();
     }
 
-    /** MarketIndexBean of the market's indices. */
+    /** IndexBean row: [assetId, name, price, change, changePct, stype]. */
+    public static List<Object> indexRow(Instrument ins) {
+        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()), stype(ins));
+    }
+
+    /** Ranking row: [assetId, name, price, change, changePct, turnover]. */
+    public static List<Object> rankRow(Instrument ins) {
+        return row(ins.assetId, ins.name, fmt(ins.price()), fmt(ins.change()), ratio(ins.changePct()),
+                fmt(ins.turnover()));
+    }
+
+    /**
+     * ConceptIndustryBean row: [code, name, changePct, lead name, lead assetId, lead changePct,
+     * lead price, lead type, "lab" or "indu"].
+     */
+    public static List<Object> sectorRow(Sectors.Sector s) {
+        Instrument lead = s.lead();
+        return row(s.code, s.name, ratio(s.changePct()), lead.name, lead.assetId, ratio(lead.changePct()),
+                fmt(lead.price()), String.valueOf(lead.appType()), s.lab ? "lab" : "indu");
+    }
+
+    /**
+     * MarketIndexBean of the market: its indices, and as labels the three industries and the three
+     * concepts that rose most.
+     */
     public static Map<String, Object> marketIndex(Market market, String name) {
         List<Object> idxs = new ArrayList<>();
         for (Instrument ins : market.of(name)) {
@@ -71,7 +97,14 @@ public final class Quotes {
                 idxs.add(indexRow(ins));
             }
         }
-        return obj("idxs", idxs, "induLabs", new ArrayList<>());
+        List<Object> labels = new ArrayList<>();
+        for (boolean lab : new boolean[]{false, true}) {
+            List<Sectors.Sector> sectors = Sectors.sorted(market, name, lab, "D");
+            for (Sectors.Sector s : sectors.subList(0, Math.min(3, sectors.size()))) {
+                labels.add(sectorRow(s));
+            }
+        }
+        return obj("idxs", idxs, "induLabs", labels);
     }
 
     /**

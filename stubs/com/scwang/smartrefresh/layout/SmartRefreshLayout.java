@@ -164,7 +164,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- layout ----
 
-    /** A child added without layout params fills the layout, as in the library. */
+    /** A content view added without layout params fills the layout, as in the library. */
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
