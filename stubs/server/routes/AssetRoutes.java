@@ -9,6 +9,7 @@ import server.market.Instrument;
 import server.market.Market;
 import server.state.Account;
 import server.state.AssetState;
+import server.state.FundState;
 import server.state.ServerState;
 import server.state.User;
 
@@ -49,21 +50,6 @@ public final class AssetRoutes {
         synchronized (AssetRoutes.class) {
             STATES.put(servers, assets);
         }
-
-        // The fund (cash) accounts of the session's user: one cash account trading HK ("K") and US ("P").
-        http.route("GET", "barite/account/cashAccounts", Envelopes.api(call -> {
-            User user = user(call, state);
-            return obj("account_list", Arrays.asList(obj("cash_account", user.stockAccount, "cash_account_name", user.nickName,
-                    "cash_account_text", "Cash account", "cash_account_type", "0", "market_ids", Arrays.asList("K", "P"))));
-        }));
-        // Trading is open once the account holds something; an empty account is asked to deposit first.
-        http.route("POST", "security/app/trade/restriction", Envelopes.api(call -> {
-            User user = user(call, state);
-            Account account = state.account(user.userName);
-            boolean funded = !account.positions().isEmpty() || account.cash().values().stream().anyMatch(c -> c.signum() > 0);
-            return obj("restrictionStatus", funded ? 1 : -1, "desc", funded ? "" : "Deposit funds to start trading",
-                    "h5Desc", "", "mustCapitalInAmount", funded ? "0" : "10000", "restrictionAmount", "0");
-        }));
 
         // The trade server: assets, per-currency cash, positions.
         http.route("POST", "v1/getCustomerFundInfo", Envelopes.trade(call -> {
@@ -218,6 +204,50 @@ public final class AssetRoutes {
                     "fromCurrency", obj("code", from, "name", from, "rate", "1"), "toCurrencies", to);
         }));
 
+        // Statements: daily and monthly (the trade account) and fund-monthly (the fund holdings), each a PDF made from the account.
+        http.route("GET", "barite/settlement/getDaySettlement", Envelopes.api(call -> statements(call, assets, user(call, state), "daily")));
+        http.route("GET", "barite/settlement/getMonthSettlement", Envelopes.api(call -> statements(call, assets, user(call, state), "monthly")));
+        http.route("POST", "fund/userFundInfo/fetchfundBill", Envelopes.api(call -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> bill : statementList(call, assets, user(call, state), "fundMonthly")) {
+                list.add(obj("billMonth", bill.get("bill_date"), "billTitle", bill.get("bill_title"), "billUrl", bill.get("bill_url")));
+            }
+            return obj("list", list);
+        }));
+        // The app shows the answer's message: the shell's outbox says where the statement went.
+        http.route("POST", "fund/userFundInfo/sendBill", call -> {
+            try {
+                User user = user(call, state);
+                String month = call.json == null ? null : call.json.path("billMonth").asText(null);
+                return obj("errno", 0, "message", servers.shell.sendStatement(user, statementUrl(call, user, "fundMonthly", month), "fundMonthly", month));
+            } catch (ApiError e) {
+                return obj("errno", e.code, "message", e.getMessage());
+            }
+        });
+        http.route("GET", "settlement/pdf/*", call -> {
+            String[] f = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".pdf", "").split("-");
+            User user = assets.holder(f[0]);
+            List<String> lines = new ArrayList<>();
+            lines.add(("fundMonthly".equals(f[1]) ? "Fund statement " : "daily".equals(f[1]) ? "Daily statement " : "Monthly statement ") + f[2]);
+            lines.add("Account " + user.stockAccount + " of " + user.nickName);
+            if ("fundMonthly".equals(f[1])) {
+                for (FundState.Kind kind : FundState.Kind.values()) {
+                    for (FundState.Holding h : FundRoutes.state(servers).holdings(user.userName, kind)) {
+                        lines.add(h.fund.name + ": " + h.units.add(h.frozen).toPlainString() + " units, " + money(h.marketValue()));
+                    }
+                }
+            } else {
+                Account account = state.account(user.userName);
+                for (AssetState.Figures g : assets.figures(user.userName, account, market).values()) {
+                    lines.add(g.currency + " cash " + money(g.balance()) + ", securities " + money(g.marketValue));
+                }
+                for (Account.Position p : account.positions().values()) {
+                    lines.add(p.assetId + " " + market.get(p.assetId).name + ": " + p.quantity + " shares at cost " + p.costPrice.toPlainString());
+                }
+            }
+            return new HttpStandIn.Raw("application/pdf", ShellRoutes.pdf(lines.toArray(new String[0])));
+        });
+
         // How much is owed in a currency, and what would cover it: the other currencies' cash at the rate, or the holdings there.
         http.route("GET", "barite/account/repayGuide", Envelopes.api(call -> {
             User user = user(call, state);
@@ -305,9 +335,9 @@ public final class AssetRoutes {
             long left = p.total;
             for (long[] release : p.releases()) {
                 left -= release[1];
-                records.add(0, obj("createTime", AssetState.today((int) release[0]), "stockCode", p.assetId,
+                records.add(0, obj("createTime", AssetState.time((int) release[0]), "stockCode", p.assetId,
                         "stockName", market.get(p.assetId).name, "allocatedNum", String.valueOf(release[1]),
-                        "waitingNum", String.valueOf(left), "releaseType", records.isEmpty() ? 1 : 2));
+                        "waitingNum", String.valueOf(left), "releaseType", 1));
             }
             return obj("pageNumber", 1, "records", records);
         }));
@@ -363,6 +393,30 @@ public final class AssetRoutes {
         return token == null || token.isEmpty() ? state.userOf(session) : state.tradeUserOf(session, token);
     }
 
+    static Map<String, Object> statements(Call call, AssetState assets, User user, String type) {
+        List<Map<String, Object>> list = statementList(call, assets, user, type);
+        int count = Integer.parseInt(call.param("count", "30"));
+        list = list.subList(0, Math.min(count, list.size()));
+        return obj("count", list.size(), "settlement_list", list);
+    }
+
+    /** The user's statements of a kind, newest first, each with its PDF's address on this server. */
+    static List<Map<String, Object>> statementList(Call call, AssetState assets, User user, String type) {
+        assets.holders.put(user.stockAccount, user);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (AssetState.Statement st : assets.book(user.userName).statements) {
+            if (st.type.equals(type)) {
+                list.add(obj("bill_date", st.date, "bill_title", ("daily".equals(type) ? "Daily statement " : "fundMonthly".equals(type)
+                        ? "Fund statement " : "Monthly statement ") + st.date, "bill_url", statementUrl(call, user, type, st.date)));
+            }
+        }
+        return list;
+    }
+
+    static String statementUrl(Call call, User user, String type, String date) {
+        return "http://" + call.header("Host") + "/settlement/pdf/" + user.stockAccount + "-" + type + "-" + date + ".pdf";
+    }
+
     static boolean within(String date, Call call) {
         String begin = call.param("begin_date", "");
         String end = call.param("end_date", "");
@@ -391,9 +445,10 @@ public final class AssetRoutes {
                 "allocateTotalNum", p.total, "frozenNum", frozen, "allocatedNum", String.valueOf(p.released),
                 "firstAllocateNum", String.valueOf(p.first), "eachAllocateNum", String.valueOf(p.each),
                 "allocateMarketValue", money(BigDecimal.valueOf(ins.price()).multiply(BigDecimal.valueOf(p.total))),
-                "createTime", p.created, "allocateTime", p.created, "releaseStartTime", p.releaseDate(1),
-                "releaseEndTime", p.releaseDate(p.releaseCount()), "releaseDays", String.valueOf(p.releaseDays),
-                "frozenDays", String.valueOf(p.releaseDays), "status", p.released == 0 ? 1 : 2);
+                "createTime", AssetState.time(p.createdDaysAgo), "allocateTime", AssetState.time(p.createdDaysAgo),
+                "releaseStartTime", p.releaseDate(1), "releaseEndTime", p.releaseDate(p.releaseCount()),
+                "releaseDays", String.valueOf(p.releaseDays), "frozenDays", String.valueOf(p.releaseDays),
+                "status", p.released == 0 ? 0 : p.released < p.total ? 1 : 2);
     }
 
     static Map<String, Object> fundInfo(AssetState.Figures f, String moneyType, String fundAccount) {

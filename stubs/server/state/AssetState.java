@@ -57,9 +57,9 @@ public class AssetState {
             return 1 + (int) ((total - first + each - 1) / each);
         }
 
-        /** The day (yyyyMMdd) of the k-th release (1 = the first). */
+        /** The day (yyyy-MM-dd) of the k-th release (1 = the first). */
         public String releaseDate(int k) {
-            return today(createdDaysAgo - k * releaseDays);
+            return LocalDate.now().minusDays(createdDaysAgo - (long) k * releaseDays).toString();
         }
 
         /** The releases made so far, oldest first: {days ago, shares}. */
@@ -96,6 +96,16 @@ public class AssetState {
     /** HKD per unit of each currency ("HKD", "USD", "CNY"). */
     private final Map<String, BigDecimal> rates = new LinkedHashMap<>();
     private final Map<String, Book> books = new ConcurrentHashMap<>();
+    /** Who a statement's account number belongs to (statements are fetched by their address alone). */
+    public final Map<String, User> holders = new ConcurrentHashMap<>();
+
+    public User holder(String stockAccount) {
+        User user = holders.get(stockAccount);
+        if (user == null) {
+            throw new ApiError(404, "no statements of account " + stockAccount);
+        }
+        return user;
+    }
 
     public Book book(String userName) {
         return books.computeIfAbsent(userName, k -> new Book());
@@ -117,6 +127,11 @@ public class AssetState {
 
     public static String today(int daysAgo) {
         return LocalDate.now().minusDays(daysAgo).format(DAY);
+    }
+
+    /** The opening time of a day, as the placement screens show it: "yyyy-MM-dd 09:30:00". */
+    public static String time(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo) + " 09:30:00";
     }
 
     public List<String> currencies() {

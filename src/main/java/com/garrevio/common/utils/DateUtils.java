@@ -121,9 +121,14 @@ public final class DateUtils {
         }
     }
 
-    /** The date in the text, read in the device's zone; null when it does not parse. */
+    /**
+     * The date in the text, read in the device's zone; the current time when the text is empty or
+     * does not parse (its callers use the date as it comes: a date picker starts on it, an IPO's
+     * days left are counted to it).
+     */
     public static Date parseWithDefaultZone(String text, String pattern) {
-        return parse(null, text, pattern);
+        Date date = parse(null, text, pattern);
+        return date == null ? new Date() : date;
     }
 
     public static Date toDate(String text, String pattern) {

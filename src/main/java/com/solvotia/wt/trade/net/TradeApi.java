@@ -260,15 +260,14 @@ public class TradeApi extends BaseApi {
                 .unsubscribeOn(Schedulers.io());
     }
 
-    /**
-     * begin_date and end_date are accepted but never added to the request.
-     */
     public Observable<List<StockRecord>> getStockRecords(String fund_account, String asset_prop, String begin_date, String end_date, String stock_code) {
         Map<String, String> map = new HashMap<>();
         map.put("token", AccountHelper.getTradeToken());
         map.put("fund_account", fund_account);
         map.put("stock_code", stock_code);
         map.put("asset_prop", asset_prop);
+        map.put("begin_date", begin_date);
+        map.put("end_date", end_date);
         return service.getStockLog(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new TradeResultMapper<>())

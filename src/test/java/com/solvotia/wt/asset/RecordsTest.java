@@ -1,0 +1,110 @@
+package com.solvotia.wt.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 6: the cash-flow (RecordOfFundActivity) and stock-movement (RecordOfStockActivity) records
+ * from the trade tab, each over a date range picked in the screen's own date picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecordsTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver("assets");
+    }
+
+    @Test
+    public void cashRecordsFollowTheRangePicked() throws Exception {
+        FragmentActivity main = Assets.tradeTab(driver);
+        FragmentActivity services = (FragmentActivity) Assets.tapTile(driver, main, Assets.ACCOUNT_SERVICES);
+        services.findViewById(R.id.tvFund1).performClick();
+        Assets.passTradeLogin(driver, services, () -> services.findViewById(R.id.tvFund1).performClick());
+        Activity records = driver.startLast();
+        RecyclerView list = records.findViewById(R.id.rvFundRecord);
+        AppDriver.await("yesterday's and today's records", () -> rows(list).contains("Dividend 00005.HK"));
+        assertFalse(rows(list).contains("Deposit"));
+        driver.shot("30-cash-records", records);
+
+        // From 61 days back: the deposits and buys of two months ago come in.
+        records.findViewById(R.id.tvCondition).performClick();
+        pick(records, R.id.llStart, LocalDate.now().minusDays(61));
+        driver.shot("31-cash-records-range", records);
+        records.findViewById(R.id.tvConfirm).performClick();
+        AppDriver.await("the records of the range", () -> list.getAdapter().getItemCount() > 2);
+        assertTrue(rows(list).toString(), rows(list).contains("Dividend 00005.HK") && rows(list).contains("Buy 00700.HK"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.idle();
+        assertTrue(rows(list).toString(), rows(list).contains("Deposit"));
+        driver.shot("32-cash-records-two-months", records);
+    }
+
+    @Test
+    public void stockRecordsFollowTheRangePicked() throws Exception {
+        FragmentActivity main = Assets.tradeTab(driver);
+        Activity records = Assets.tapTile(driver, main, Assets.STOCK_RECORDS);
+        RecyclerView list = records.findViewById(R.id.rvStockRecord);
+        AppDriver.await("every record", () -> rows(list).contains("00700.HK"));
+        driver.shot("33-stock-records", records);
+
+        // From 30 days back to today: only the HSBC buy of 20 days ago.
+        records.findViewById(R.id.tvCondition).performClick();
+        pick(records, R.id.llStart, LocalDate.now().minusDays(30));
+        pick(records, R.id.llEnd, LocalDate.now());
+        records.findViewById(R.id.tvConfirm).performClick();
+        AppDriver.await("the records of the range", () -> !rows(list).contains("00700.HK"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(rows(list).contains("00005.HK"));
+        driver.shot("34-stock-records-month", records);
+    }
+
+    /** Taps a date row and picks the day in the date picker it opens. */
+    private static void pick(Activity screen, int row, LocalDate day) throws Exception {
+        AppDriver.idle();
+        screen.findViewById(row).performClick();
+        AppDriver.idle();
+        Dialog picker = AppDriver.latestDialog();
+        AppDriver.find(picker.getWindow().getDecorView(), DatePicker.class)
+                .updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        for (Button button : AppDriver.findAll(picker.getWindow().getDecorView(), Button.class)) {
+            if (button.getText().toString().equalsIgnoreCase("OK")) {
+                button.performClick();
+            }
+        }
+        AppDriver.idle();
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.addAll(AppDriver.texts(list.getChildAt(i)));
+        }
+        return texts;
+    }
+}
