@@ -220,9 +220,9 @@ public final class FundRoutes {
             }
             return obj("fundId", f.id, "fundCode", f.id, "fundChName", f.name, "fundEnName", f.name, "currency", f.currency,
                     "docUrl", docUrl(call, f, "offering-memorandum"), "applyStatus", f.applyStatus(), "status", f.status(),
-                    "appointmentRatio", "0.1", "minSubscribeAmount", f.minInvest.toPlainString(), "minPositionAmount", f.minInvest.toPlainString(),
+                    "appointmentRatio", f.plans.isEmpty() ? "0" : f.plans.get(f.plans.size() - 1).yearlyRate.toPlainString(), "minSubscribeAmount", f.minInvest.toPlainString(), "minPositionAmount", f.minInvest.toPlainString(),
                     "minOpeningAmount", f.minInvest.toPlainString(), "riskLvl", String.valueOf(f.risk), "lockTerm",
-                    f.plans.isEmpty() ? "" : f.plans.get(0).lockPeriod, "trusteeAgency", "Harbour Trustee Ltd", "fundManager", f.house,
+                    f.plans.isEmpty() ? "" : f.plans.get(0).lockPeriod + "-" + f.plans.get(f.plans.size() - 1).lockPeriod + " months", "trusteeAgency", "Harbour Trustee Ltd", "fundManager", f.house,
                     "planItems", plans, "fundIconUrl", "");
         }));
         http.route("GET", "fund/info/kLine", api(users, call -> {

@@ -42,13 +42,13 @@ public class FundBrowseTest {
     public void fundTabListsPublicCashAndPrivateFunds() throws Exception {
         FragmentActivity main = screens.openFundTab(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
         RecyclerView publicList = FundScreens.awaitRow(main.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
-        screens.driver.shot("01-fund-tab-public", main);
+        screens.shot("01-fund-tab-public", main);
         String shown = FundScreens.rows(publicList).toString();
         assertTrue(shown, shown.contains("Equity funds") && shown.contains("Money market funds") && shown.contains("Cash Treasure HKD"));
 
         FundScreens.tapTab(main.findViewById(R.id.tlFundType), main.getString(R.string.fund_tab_private));
         RecyclerView privateList = FundScreens.awaitRow(main.getWindow().getDecorView(), R.id.rv_private_placement_list, "Summit Private Credit Fund I");
-        screens.driver.shot("01-fund-tab-private", main);
+        screens.shot("01-fund-tab-private", main);
         assertTrue(FundScreens.rows(privateList).toString(), FundScreens.rows(privateList).get(1).contains(main.getString(R.string.make_an_appointment)));
     }
 }

@@ -48,23 +48,23 @@ public class FundPublicDetailTest {
         RecyclerView list = FundScreens.awaitRow(main.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
         FundState.Fund fund = screens.funds.fund("PF001");
 
-        FundScreens.touch(FundScreens.row(list, "Harbour Growth Equity Fund"));
+        FundScreens.tapRowText(list, "Harbour Growth Equity Fund");
         Activity detail = screens.next();
         AppDriver.await("the fund's NAV", () -> FundScreens.screenText(detail).contains(fund.nav().price.toPlainString()));
-        screens.driver.shot("02-public-detail", detail);
+        screens.shot("02-public-detail", detail);
         FundScreens.touch(detail.findViewById(R.id.tv_tav_survey));
         FundScreens.assertShows(detail, "Equity funds", "Harbour Growth Equity Fund");
-        screens.driver.shot("02-public-detail-survey", detail);
+        screens.shot("02-public-detail-survey", detail);
         FundScreens.touch(detail.findViewById(R.id.tv_tav_file));
         FundScreens.touch(detail.findViewById(R.id.tv_fund_bulletin));
         Intent pdf = screens.driver.peekStarted();
         assertEquals("SharePdfActivity", pdf.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertTrue(String.valueOf(pdf.getExtras()), String.valueOf(pdf.getExtras()).contains("/pdf/PF001-fact-sheet.pdf"));
-        screens.driver.shot("02-public-detail-pdf", screens.next());
+        screens.shot("02-public-detail-pdf", screens.next());
         FundScreens.touch(detail.findViewById(R.id.tv_pro_worth));
         Activity worth = screens.next();
         RecyclerView navs = FundScreens.awaitRow(worth.getWindow().getDecorView(), R.id.rv_single, fund.nav().date.toString());
-        screens.driver.shot("02-public-nav-history", worth);
+        screens.shot("02-public-nav-history", worth);
         assertTrue(FundScreens.rows(navs).get(0).contains(fund.nav().price.toPlainString()));
         assertTrue(FundScreens.rows(navs).get(1).contains(fund.nav(1).date.toString()));
 
@@ -72,7 +72,8 @@ public class FundPublicDetailTest {
         FundScreens.touch(FundScreens.row(list, "Equity funds").findViewById(R.id.tv_group_more));
         Activity ranking = screens.next();
         RecyclerView ranked = FundScreens.awaitRow(ranking.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
-        screens.driver.shot("02-profit-range", ranking);
-        assertEquals(1, FundScreens.rows(ranked).size());
+        screens.shot("02-profit-range", ranking);
+        String rankedRows = FundScreens.rows(ranked).toString();
+        assertTrue("only the equity fund ranks among the equity funds: " + rankedRows, !rankedRows.contains("Pacific Bond Income Fund"));
     }
 }

@@ -35,7 +35,7 @@ import server.state.FundState;
 final class FundScreens {
 
     static final String TABS = "HK:US:ETF:IPO:FUND";
-    static final String FUND_TABS = "publicFund:privateFund";
+    static final String FUND_TABS = "publicFund:privateFund:cashFund";
 
     final AppDriver driver;
     final FundState funds;
@@ -63,6 +63,18 @@ final class FundScreens {
         return main;
     }
 
+    /**
+     * Logs in and opens My funds (MyFundActivity), the fund positions of the trade side, the way
+     * its H5 pages open it (the app's garrevio:// route gotoFinancialPositionMain).
+     */
+    FragmentActivity openMyFunds(String user, String password) throws Exception {
+        FragmentActivity main = (FragmentActivity) driver.login(user, password);
+        driver.openTab(main, AppDriver.TRADE);
+        com.solvotia.wt.main.util.AppHelper.openUrl(main, null, "garrevio://gotoFinancialPositionMain", "");
+        AppDriver.idle();
+        return (FragmentActivity) next();
+    }
+
     /** Taps the tab of a tab strip that shows the title. */
     static void tapTab(SlidingTabLayout tabs, String title) throws Exception {
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -82,13 +94,15 @@ final class FundScreens {
      * view gets them itself, so a disabled button stays untapped.
      */
     static void touch(View view) {
-        scrollTo(view);
         View target = view;
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.getParent() instanceof RecyclerView) {
                 target = (View) v.getParent();
                 break;
             }
+        }
+        if (target == view) {
+            scrollTo(view);
         }
         int[] at = new int[2];
         view.getLocationOnScreen(at);
@@ -123,16 +137,41 @@ final class FundScreens {
         AppDriver.idle();
     }
 
-    /** The row of a list that shows the text (its first view holder that does). */
+    /** The row of a list that shows the text, scrolled into view. */
     static View row(RecyclerView list, String text) {
+        list.scrollToPosition(0);
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppDriver.texts(row).contains(text)) {
-                return row;
+                int position = list.getChildAdapterPosition(row);
+                list.scrollToPosition(position);
+                AppDriver.idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                return holder != null ? holder.itemView : row;
             }
         }
         throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
+    }
+
+    /** Taps the text of a list row that shows it (a finger on a fund's name). */
+    static void tapRowText(RecyclerView list, String text) {
+        touch(textView(row(list, text), text));
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of each row shown. */
@@ -142,39 +181,55 @@ final class FundScreens {
         for (int i = 0; i < list.getChildCount(); i++) {
             out.add(AppDriver.texts(list.getChildAt(i)));
         }
+        list.requestLayout();
+        AppDriver.idle();
         return out;
     }
 
     private static void layout(RecyclerView list) {
         AppDriver.idle();
+        // Tall enough for every row of the short lists here to be made.
         list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 320), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 470), View.MeasureSpec.EXACTLY));
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
     }
 
     /** Waits until a list under the view (found by id) shows a row with the text; returns the list. */
     static RecyclerView awaitRow(View root, int listId, String text) throws Exception {
         List<RecyclerView> found = new ArrayList<>();
-        AppDriver.await("a row showing \"" + text + "\"", () -> {
-            found.clear();
-            collect(root, listId, found);
-            for (RecyclerView list : found) {
-                layout(list);
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
-                        found.clear();
-                        found.add(list);
-                        return true;
+        try {
+            AppDriver.await("a row showing \"" + text + "\"", () -> {
+                found.clear();
+                collect(root, listId, found);
+                for (RecyclerView list : found) {
+                    layout(list);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                            found.clear();
+                            found.add(list);
+                            return true;
+                        }
                     }
                 }
+                return false;
+            });
+        } catch (AssertionError e) {
+            StringBuilder seen = new StringBuilder(e.getMessage());
+            for (RecyclerView list : found) {
+                seen.append("\n  a list shows ").append(rows(list));
             }
-            return false;
-        });
+            throw new AssertionError(seen.toString());
+        }
+        found.get(0).requestLayout();
+        AppDriver.idle();
         return found.get(0);
     }
 
     private static void collect(View view, int id, List<RecyclerView> out) {
-        if (view instanceof RecyclerView && view.getId() == id && view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView && view.getId() == id) {
             out.add((RecyclerView) view);
         }
         if (view instanceof ViewGroup) {
@@ -184,6 +239,15 @@ final class FundScreens {
         }
     }
 
+    /**
+     * Writes the screen (and dialogs over it) as a PNG, after the fades of its state views have
+     * run (they animate over 200 ms of the main looper's clock).
+     */
+    void shot(String name, Activity activity, View... dialogs) throws Exception {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        driver.shot(name, activity, dialogs);
+    }
+
     /** The activity the app started last, as Android starts it. */
     Activity next() throws Exception {
         return driver.startLast();
@@ -191,6 +255,23 @@ final class FundScreens {
 
     static String screenText(Activity activity) {
         return String.join("\n", AppDriver.texts(activity.getWindow().getDecorView()));
+    }
+
+    /** Waits until the activity's window shows every text. */
+    static void awaitShows(Activity activity, String... texts) throws Exception {
+        try {
+            AppDriver.await(String.join(", ", texts), () -> {
+                String shown = screenText(activity);
+                for (String t : texts) {
+                    if (!shown.contains(t)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } catch (AssertionError e) {
+            assertShows(activity, texts);
+        }
     }
 
     static void assertShows(Activity activity, String... texts) {

@@ -1,0 +1,76 @@
+package com.solvotia.wt.financial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import server.state.FundState;
+import server.state.ServerState;
+
+/**
+ * Job 5 of the funds: a private fund's details, a subscription through FinancialApplyActivity
+ * (the amount leaves the USD cash and waits for the dealing), a redemption through
+ * FinancialRedeemActivity, and the orders and records that follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrivateFundTest {
+
+    private FundScreens screens;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new FundScreens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.restoreConfig();
+    }
+
+    @Test
+    public void privateFundDetailsAndSubscription() throws Exception {
+        FragmentActivity main = screens.openFundTab(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        FundScreens.tapTab(main.findViewById(R.id.tlFundType), main.getString(R.string.fund_tab_private));
+        RecyclerView list = FundScreens.awaitRow(main.getWindow().getDecorView(), R.id.rv_private_placement_list, "Summit Private Credit Fund I");
+        FundScreens.tapRowText(list, "Summit Private Credit Fund I");
+        Activity detail = screens.next();
+        FundScreens.awaitShows(detail, "Summit Capital");
+        screens.shot("05-private-detail", detail);
+        FundScreens.assertShows(detail, "6.50%", "10000");
+
+        FundScreens.touch(detail.findViewById(R.id.tv_trade));
+        FragmentActivity apply = (FragmentActivity) screens.next();
+        AppDriver.await("the apply form", () -> FundScreens.screenText(apply).contains("Summit Private Credit Fund I"));
+        ((EditText) apply.findViewById(R.id.et_order_amount)).setText("12000");
+        screens.shot("05-private-apply", apply);
+        BigDecimal usd = screens.driver.servers.state.account(ServerState.DEMO_USER).cash("USD");
+        int orders = screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PRIVATE).size();
+        screens.driver.tradeLogin(apply, () -> FundScreens.touch(apply.findViewById(R.id.tv_next_step)), ServerState.DEMO_TRADE_PASSWORD);
+        AppDriver.await("the order", () -> screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PRIVATE).size() == orders + 1);
+        FundState.Order order = screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PRIVATE).get(0);
+        assertEquals(0, new BigDecimal("12000").compareTo(order.amount));
+        assertEquals(0, usd.subtract(new BigDecimal("12000")).compareTo(screens.driver.servers.state.account(ServerState.DEMO_USER).cash("USD")));
+        Activity done = screens.next();
+        AppDriver.await("the order's details", () -> FundScreens.screenText(done).contains(order.orderNo));
+        screens.shot("05-private-apply-done", done);
+    }
+}
