@@ -172,9 +172,12 @@ public final class NumberUtils {
         return formatDecimal(value);
     }
 
-    /** Grouped with two decimals: "1234.5" gives "1,234.50"; none gives "0.00". */
+    /**
+     * Two decimals, ungrouped, so the text still reads as a number: "1234.5" gives "1234.50";
+     * none gives "0.00".
+     */
     public static String format(Object value) {
-        return pattern("#,##0.00").format(toBigDecimal(value));
+        return pattern("0.00").format(toBigDecimal(value));
     }
 
     /**

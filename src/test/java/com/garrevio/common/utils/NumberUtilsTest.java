@@ -21,10 +21,10 @@ public class NumberUtilsTest {
         assertEquals("0.00000012", NumberUtils.toPlainString("1.2E-7"));
     }
 
-    /** Amounts show grouped; formatNumber drops trailing zeros, so a zero amount reads "0". */
+    /** A balance stays a plain number; formatNumber groups and drops trailing zeros, so a zero amount reads "0". */
     @Test
     public void formatsAmounts() {
-        assertEquals("1,234.50", NumberUtils.format("1234.5"));
+        assertEquals("1234.50", NumberUtils.format("1234.5"));
         assertEquals("1,234.5", NumberUtils.formatNumber("1234.50"));
         assertEquals("0", NumberUtils.formatNumber("0.00"));
         assertEquals("1.2万", NumberUtils.formatNumber("1.2万"));

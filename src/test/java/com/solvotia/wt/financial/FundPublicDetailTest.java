@@ -69,7 +69,7 @@ public class FundPublicDetailTest {
         assertTrue(FundScreens.rows(navs).get(1).contains(fund.nav(1).date.toString()));
 
         // The ranking of the fund's type: the "more" of its group.
-        FundScreens.touch(FundScreens.row(list, "Equity funds").findViewById(R.id.tv_group_more));
+        FundScreens.tapInRow(list, "Equity funds", R.id.tv_group_more);
         Activity ranking = screens.next();
         RecyclerView ranked = FundScreens.awaitRow(ranking.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
         screens.shot("02-profit-range", ranking);

@@ -81,7 +81,8 @@ final class FundScreens {
             TextView view = tabs.getTitleView(i);
             if (title.contentEquals(view.getText())) {
                 ((View) view.getParent()).performClick();
-                AppDriver.idle();
+                // The pager scrolls to the page over the main looper's clock.
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
                 return;
             }
         }
@@ -154,9 +155,34 @@ final class FundScreens {
         throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
     }
 
-    /** Taps the text of a list row that shows it (a finger on a fund's name). */
+    /**
+     * Taps the text of a list row that shows it (a finger on a fund's name). The list is laid out
+     * tall enough for all its rows first, so the row is there whatever room the screen gives it.
+     */
     static void tapRowText(RecyclerView list, String text) {
-        touch(textView(row(list, text), text));
+        list.scrollToPosition(0);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View found = textView(list.getChildAt(i), text);
+            if (found != null) {
+                touch(found);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
+    }
+
+    /** Taps a view of the list row that shows the text (such as its "more"). */
+    static void tapInRow(RecyclerView list, String text, int viewId) {
+        list.scrollToPosition(0);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                touch(list.getChildAt(i).findViewById(viewId));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
     }
 
     private static View textView(View view, String text) {
