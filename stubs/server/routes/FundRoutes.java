@@ -353,7 +353,7 @@ public final class FundRoutes {
                 BigDecimal change = n.price.subtract(prev.price);
                 rows.add(obj("id", h.id + "-" + n.date, "profitDate", n.date.toString(), "currentNavDate", n.date.toString(),
                         "currentUnitNav", n.price, "previousUnitNav", prev.price, "change", change,
-                        "changePct", pct(n.price, prev.price), "profit", change.multiply(units).setScale(2, RoundingMode.HALF_UP)));
+                        "changePct", change.divide(prev.price, 6, RoundingMode.HALF_UP), "profit", change.multiply(units).setScale(2, RoundingMode.HALF_UP)));
             }
             return page(call, rows);
         }));
@@ -440,8 +440,9 @@ public final class FundRoutes {
             User u = trader(call, users);
             Fund f = funds.fund(text(call, "productId"));
             Holding h = funds.holding(u.userName, f, "REINVEST");
-            // A cash-fund unit is worth its NAV (1), so the amount redeemed is its units.
-            BigDecimal units = amount(call, "amount").divide(f.nav().price, 4, RoundingMode.HALF_UP);
+            // A cash-fund unit is worth its NAV (1), so the amount redeemed is its units; redeemAll takes them all.
+            BigDecimal units = "true".equals(text(call, "redeemAll")) ? h.units
+                    : amount(call, "amount").divide(f.nav().price, 4, RoundingMode.HALF_UP);
             return cashOrder(funds, funds.redeem(u.userName, h, units, text(call, "currency")));
         }));
         http.route("POST", "fund/cash/treasure/order/subscribe/cancel", api(users, call -> {

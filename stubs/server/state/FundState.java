@@ -211,6 +211,8 @@ public class FundState {
                     Profile p = profile(f[1]);
                     p.riskRating = Integer.parseInt(f[2]);
                     p.piStatus = Integer.parseInt(f[3]);
+                } else if (line.startsWith("O,")) {
+                    addDealtOrder(f);
                 } else if (line.startsWith("H,")) {
                     Fund fund = funds.get(f[2]);
                     Holding h = holding(f[1], fund, f[5]);
@@ -222,6 +224,25 @@ public class FundState {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** An order dealt before the start: the subscription behind a seeded holding (O lines come after H lines). */
+    private void addDealtOrder(String[] f) {
+        Fund fund = funds.get(f[2]);
+        Holding h = holding(f[1], fund, f[9]);
+        Order o = newOrder(f[1], fund, Integer.parseInt(f[3]), f[4]);
+        o.amount = new BigDecimal(f[5]);
+        o.units = new BigDecimal(f[6]);
+        o.confirmNav = new BigDecimal(f[7]);
+        o.rate = fund.payCurrencies.get(o.currency);
+        o.fee = o.amount.multiply(fund.buyRate).setScale(2, RoundingMode.HALF_UP);
+        o.key = f[9];
+        o.holdingId = h.id;
+        o.created = h.opened.minusDays(1).atTime(10, 30);
+        o.dealt = h.opened.atTime(18, 0);
+        o.status = Status.DONE;
+        h.orderNo = o.orderNo;
+        orders.add(o);
     }
 
     private void addFund(String[] f) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.main.util.NumberFormatter;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.After;
@@ -17,12 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.state.FundState;
 import server.state.ServerState;
 
 /**
- * Job 6 of the funds: My funds lists the public and private positions; a public position's detail
- * shows its units by dividend type, a private one its daily revenue; the private trade records
- * list its interest (the bonuses).
+ * Job 6 of the funds: My funds lists the public positions with their value and profit; a public
+ * position's detail shows its units; a private position's detail its daily revenue; the private
+ * records list the interest it paid (the bonuses).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,13 +45,34 @@ public class FundPositionTest {
     @Test
     public void positionsRevenueAndBonuses() throws Exception {
         FragmentActivity myFunds = screens.openMyFunds(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        FundState.Holding bond = screens.funds.holding(ServerState.DEMO_USER, screens.funds.fund("PF002"), "CASH");
         RecyclerView publicList = FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_single, "Pacific Bond Income Fund");
+        FundScreens.awaitShows(myFunds, NumberFormatter.formatAmountString(bond.marketValue().toPlainString()));
         screens.shot("06-my-funds-public", myFunds);
-        System.out.println("ROWS " + FundScreens.rows(publicList));
         FundScreens.tapRowText(publicList, "Pacific Bond Income Fund");
         Activity detail = screens.next();
-        AppDriver.await("the position", () -> FundScreens.screenText(detail).contains("120.5"));
+        FundScreens.awaitShows(detail, "120.5000", NumberFormatter.formatAmountString(bond.marketValue().toPlainString()));
         screens.shot("06-public-position-detail", detail);
-        System.out.println("DETAIL " + FundScreens.screenText(detail));
+
+        FundScreens.tapTab(myFunds.findViewById(R.id.tlFundType), myFunds.getString(R.string.fund_tab_private));
+        RecyclerView privateList = FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_single, "Summit Private Credit Fund I");
+        screens.shot("06-my-funds-private", myFunds);
+        FundScreens.tapRowText(privateList, "Summit Private Credit Fund I");
+        Activity privateDetail = screens.next();
+        FundState.Holding credit = screens.funds.holdings(ServerState.DEMO_USER, FundState.Kind.PRIVATE).get(0);
+        FundState.Nav last = credit.fund.nav();
+        RecyclerView revenue = FundScreens.awaitRow(privateDetail.getWindow().getDecorView(), R.id.rv_single, last.date.toString());
+        screens.shot("06-private-position-revenue", privateDetail);
+        String firstDay = FundScreens.rows(revenue).get(0).toString();
+        String profit = NumberFormatter.formatAmountSigned(last.price.subtract(credit.fund.nav(1).price).multiply(credit.units).setScale(2, java.math.RoundingMode.HALF_UP).doubleValue(), true);
+        assertTrue(firstDay + " shows " + profit, firstDay.contains(profit));
+
+        // The bonuses: the interest the position paid, in the private records.
+        FundScreens.touch(myFunds.findViewById(R.id.btn_trade_record));
+        FragmentActivity records = (FragmentActivity) screens.next();
+        FundScreens.tapTab(records.findViewById(R.id.privateFundRecordTypeStl), records.getString(R.string.sub_tab_financial_bonus));
+        RecyclerView interest = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, "81.25 USD");
+        screens.shot("06-private-bonuses", records);
+        assertTrue(FundScreens.rows(interest).size() >= 6);
     }
 }

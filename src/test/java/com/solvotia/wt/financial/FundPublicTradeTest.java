@@ -115,4 +115,39 @@ public class FundPublicTradeTest {
         AppDriver.await("the order cancelled", () -> order.status == FundState.Status.CANCELLED);
         assertEquals(0, usd.compareTo(account.cash("USD")));
     }
+
+    @Test
+    public void redeemingAPositionFreezesItsUnitsUntilTheDealingPaysTheCash() throws Exception {
+        Account account = screens.driver.servers.state.account(ServerState.DEMO_USER);
+        FundState.Holding bond = screens.funds.holding(ServerState.DEMO_USER, screens.funds.fund("PF002"), "CASH");
+        FragmentActivity myFunds = screens.openMyFunds(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        RecyclerView positions = FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_single, "Pacific Bond Income Fund");
+        FundScreens.tapRowText(positions, "Pacific Bond Income Fund");
+        FragmentActivity detail = (FragmentActivity) screens.next();
+        FundScreens.awaitShows(detail, "120.5000");
+        screens.passTradePassword(detail, () -> FundScreens.tapThrottled(detail.findViewById(R.id.tv_redeem)));
+        FragmentActivity redeem = (FragmentActivity) screens.next();
+        FundScreens.awaitShows(redeem, "Pacific Bond Income Fund", "Redeemable 120.5");
+        FundScreens.touch(redeem.findViewById(R.id.tv_redeem_all));
+        screens.shot("04-public-redeem", redeem);
+
+        BigDecimal units = bond.units;
+        BigDecimal usd = account.cash("USD");
+        screens.passTradePassword(redeem, () -> FundScreens.tapThrottled(redeem.findViewById(R.id.tv_next_step)));
+        Activity placed = screens.next();
+        FundState.Order order = screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PUBLIC).get(0);
+        FundScreens.awaitShows(placed, order.orderNo);
+        screens.shot("04-public-redeem-done", placed);
+        assertEquals(2, order.type);
+        assertEquals(0, units.compareTo(bond.frozen));
+        assertEquals(0, usd.compareTo(account.cash("USD")));
+
+        // The fund house deals: the proceeds reach the USD cash and the position is gone.
+        screens.funds.deal();
+        assertEquals(0, usd.add(order.proceeds).compareTo(account.cash("USD")));
+        assertTrue(order.proceeds.signum() > 0);
+        FragmentActivity again = screens.openMyFunds(placed);
+        RecyclerView left = FundScreens.awaitRow(again.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
+        assertFalse(FundScreens.rows(left).toString(), FundScreens.rows(left).toString().contains("Pacific Bond Income Fund"));
+    }
 }

@@ -70,9 +70,32 @@ final class FundScreens {
     FragmentActivity openMyFunds(String user, String password) throws Exception {
         FragmentActivity main = (FragmentActivity) driver.login(user, password);
         driver.openTab(main, AppDriver.TRADE);
-        com.solvotia.wt.main.util.AppHelper.openUrl(main, null, "garrevio://gotoFinancialPositionMain", "");
+        return openMyFunds(main);
+    }
+
+    /** Opens My funds from a screen of the running app, as an H5 page's link does. */
+    FragmentActivity openMyFunds(Activity from) throws Exception {
+        com.solvotia.wt.main.util.AppHelper.openUrl(from, null, "garrevio://gotoFinancialPositionMain", "");
         AppDriver.idle();
         return (FragmentActivity) next();
+    }
+
+    /**
+     * Runs an action that asks for the trade password each time (a forced check): on the first
+     * use the app shows only the fingerprint tip, which is declined and the action run again; then
+     * the password is typed into the six-digit dialog.
+     */
+    void passTradePassword(FragmentActivity host, Runnable action) throws Exception {
+        action.run();
+        AppDriver.idle();
+        androidx.fragment.app.DialogFragment tip = AppDriver.dialogFragment(host, "DialogCloseFingerprint");
+        if (tip != null) {
+            tip.getDialog().findViewById(R.id.tv_close_fingetprint_cancle).performClick();
+            AppDriver.idle();
+            action.run();
+            AppDriver.idle();
+        }
+        driver.enterTradePassword(host, server.state.ServerState.DEMO_TRADE_PASSWORD);
     }
 
     /** Taps the tab of a tab strip that shows the title. */
@@ -119,6 +142,19 @@ final class FundScreens {
             event.recycle();
         }
         AppDriver.idle();
+    }
+
+    /**
+     * Taps a button that lets one tap a second through (RxView's throttleFirst, on the real
+     * clock): a second passes first, so a tap that follows another one counts.
+     */
+    static void tapThrottled(View view) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        touch(view);
     }
 
     /** Scrolls the scroll views above the view so that it shows. */
