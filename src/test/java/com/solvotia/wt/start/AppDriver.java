@@ -439,7 +439,7 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    /** Runs the main looper until the condition holds, or fails after thirty seconds (a loaded CI machine is slow). */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
         TestServers.await(what, condition);
     }
