@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +31,8 @@ import java.util.TreeSet;
 import static server.http.Json.obj;
 
 /**
- * Stand-in server, area "trading": orders on the demo account (TradeApi2, DarkTradeApi with its SIGN); the grey-market
- * calendar. (The cash accounts and the trade restriction are served by AssetRoutes.)
+ * Stand-in server, area "trading": orders on the demo account (TradeApi2, DarkTradeApi with its SIGN), the client's
+ * cash account and trade restriction, the grey-market calendar.
  * The trade server's calls carry the session as a public param and, where the app adds it, the
  * trade token, which must be the session user's. Grey-market calls carry both as headers (TOKEN,
  * QUARTZ-SESSION) and a JSON body signed with the session (SIGN). Orders and their effect on cash
@@ -54,6 +55,22 @@ public final class TradeRoutes {
         TradeState trades = TradeState.of(state);
         trades.load(Market.locate(System.getProperty("stub.market.file")).resolveSibling("trading.csv"));
 
+        // The client's fund account (BariteApi, whose session header is bs_session): one cash account for HK and US.
+        http.route("GET", "barite/account/cashAccounts", Envelopes.api(c -> {
+            User user = state.userOf(c.header("bs_session"));
+            List<Object> accounts = new ArrayList<>();
+            accounts.add(obj("cash_account", user.stockAccount, "cash_account_name", user.nickName,
+                    "cash_account_text", "Cash account " + user.stockAccount, "cash_account_type", "0",
+                    "market_ids", Arrays.asList("K", "P")));
+            return obj("account_list", accounts);
+        }));
+        // Trading is open once the account holds something; an empty account is asked to deposit first (-1).
+        http.route("POST", "security/app/trade/restriction", Envelopes.api(c -> {
+            Account account = state.account(UserRoutes.sessionUser(c, state).userName);
+            boolean funded = !account.positions().isEmpty() || account.cash().values().stream().anyMatch(v -> v.signum() > 0);
+            return obj("restrictionStatus", funded ? 1 : -1, "desc", funded ? "" : "Deposit funds to start trading",
+                    "h5Desc", "", "mustCapitalInAmount", funded ? "0" : "10000", "restrictionAmount", "0");
+        }));
         // The grey-market calendar: the IPOs that trade there on a coming day.
         http.route("GET", "security/app/dark/calendar", Envelopes.api(c -> {
             UserRoutes.sessionUser(c, state);
