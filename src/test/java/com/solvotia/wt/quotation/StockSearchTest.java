@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.state.ServerState;
 import server.state.Watchlists;
 
 /**
@@ -76,7 +80,7 @@ public class StockSearchTest {
 
     @Test
     public void aResultFollowedFromAGroupJoinsItAndOpensItsDetail() throws Exception {
-        driver.servers.state.addUser("20021", "searcher", "search123", "135790");
+        driver.servers.state.addUser("20021", "searcher", "search123", "135790").isDoubleCheck = 1;
         Watchlists lists = driver.servers.state.watchlists;
         Watchlists.Group picks = lists.addGroup("searcher", "Picks");
         lists.follow("searcher", Arrays.asList(String.valueOf(picks.id)), Arrays.asList("00005.HK"));
@@ -121,9 +125,75 @@ public class StockSearchTest {
         assertEquals(Arrays.asList("HSBC Holdings", "Tencent Call 2706A"), WatchlistTabTest.names(WatchlistTabTest.visibleList(main)));
     }
 
+    @Test
+    public void aResultsDetailAddsItToAGroupThroughTheGroupDialog() throws Exception {
+        driver.servers.state.addUser("20022", "focuser", "focus123", "135790").isDoubleCheck = 1;
+        Watchlists lists = driver.servers.state.watchlists;
+        Watchlists.Group picks = lists.addGroup("focuser", "Picks");
+        Activity search = openSearch("focuser", "focus123");
+
+        DialogFragment dialog = groupDialog(search, "ncb", "Northern Construction Bank|101");
+        driver.shot("group-dialog", search, dialog.getDialog().getWindow().getDecorView());
+        RecyclerView groups = dialog.getDialog().findViewById(R.id.rv_group);
+        assertEquals(Arrays.asList("Choose a group", "Picks"), AppDriver.texts(groups).subList(0, 2));
+        ((CompoundButton) groups.getChildAt(1).findViewById(R.id.cbGroupName)).setChecked(true);
+        dialog.getDialog().findViewById(R.id.tv_fund_cash_confirm).performClick();
+        AppDriver.await("the bank in Picks", () -> lists.stocks("focuser", picks.id).equals(Arrays.asList("00939.HK")));
+        assertTrue("and followed", lists.followed("focuser", "00939.HK"));
+    }
+
+    @Test
+    public void theGroupDialogMakesANewGroupWithTheStockThatTheWatchlistShows() throws Exception {
+        driver.servers.state.addUser("20023", "grouper", "group123", "135790").isDoubleCheck = 1;
+        Watchlists lists = driver.servers.state.watchlists;
+        Activity search = openSearch("grouper", "group123");
+
+        DialogFragment dialog = groupDialog(search, "alpha commerce", "Alpha Commerce Group|101");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_group_name)).setText("Ideas");
+        assertTrue("the new group's row is ticked", ((CompoundButton) dialog.getDialog().findViewById(R.id.footer_cb)).isChecked());
+        driver.shot("group-dialog-new-group", search, dialog.getDialog().getWindow().getDecorView());
+        dialog.getDialog().findViewById(R.id.tv_fund_cash_confirm).performClick();
+        AppDriver.await("a new group Ideas with the stock", () -> {
+            for (Watchlists.Group group : lists.groups("grouper")) {
+                if (group.name.equals("Ideas")) {
+                    return lists.stocks("grouper", group.id).equals(Arrays.asList("09988.HK"));
+                }
+            }
+            return false;
+        });
+
+        // The next start shows the new group in the watchlist, with the stock.
+        Activity again = driver.nextStart();
+        driver.openTab(again, AppDriver.WATCHLIST);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) again.findViewById(R.id.mSlidingTabLayout)).getChildAt(0);
+        AppDriver.awaitFrames(again, "the group tabs", () -> tabs.getChildCount() == 5);
+        assertEquals(Arrays.asList("All", "HK stocks", "US stocks", "Funds", "Ideas"), AppDriver.texts(tabs));
+        tabs.getChildAt(4).performClick();
+        assertEquals(Arrays.asList("Alpha Commerce Group"), WatchlistTabTest.names(WatchlistTabTest.awaitRows(again, 1)));
+        driver.shot("new-group-in-watchlist", again);
+    }
+
+    /** Searches, opens the one result's detail and taps its follow button: the group dialog. */
+    private DialogFragment groupDialog(Activity search, String query, String result) throws Exception {
+        ((EditText) search.findViewById(R.id.etCondition)).setText(query);
+        awaitItems(search, result);
+        AppDriver.tapRow(search.findViewById(R.id.rvSearch), 0);
+        FragmentActivity detail = (FragmentActivity) driver.startLast();
+        AppDriver.awaitFrames(detail, "the detail's follow button", () -> detail.findViewById(R.id.rlFocus) != null
+                && detail.findViewById(R.id.rlFocus).isShown());
+        detail.findViewById(R.id.rlFocus).performClick();
+        AppDriver.awaitFrames(detail, "the group dialog", () -> AppDriver.dialogFragment(detail, "DialogFundAddFocusInfo") != null
+                && ((RecyclerView) AppDriver.dialogFragment(detail, "DialogFundAddFocusInfo").getDialog().findViewById(R.id.rv_group)).getChildCount() > 1);
+        return AppDriver.dialogFragment(detail, "DialogFundAddFocusInfo");
+    }
+
     /** The watchlist tab's search button opens the search screen. */
     private Activity openSearch() throws Exception {
-        Activity main = driver.loginAsDemo();
+        return openSearch(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+    }
+
+    private Activity openSearch(String user, String password) throws Exception {
+        Activity main = driver.login(user, password);
         driver.openTab(main, AppDriver.WATCHLIST);
         main.findViewById(R.id.main_header_bar).findViewById(R.id.ivSearch).performClick();
         Activity search = driver.startLast();

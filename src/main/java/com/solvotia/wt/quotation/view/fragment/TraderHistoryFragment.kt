@@ -81,8 +81,9 @@ class TraderHistoryFragment : LazyLoadFragment<BasePresenter<*>>(), OrderView {
         // event only when its mode equals this value. The argument must be present, since
         // newInstance always supplies it and the !! throws otherwise.
         tradeType = arguments!!.getInt("TRADE_TYPE")
-        super.initLayout(view)
+        // Bound before the base class registers for events: a sticky OrderParams arrives then.
         ButterKnife.bind(this, view!!)
+        super.initLayout(view)
         mPresenter = OrderPositionPresenter(activity, this)
         listHk.adapter = hkAdapter
         listUs.adapter = usAdapter
