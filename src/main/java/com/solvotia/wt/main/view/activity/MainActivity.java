@@ -707,8 +707,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FollowGroupEvent event) {
         FollowGroup followGroup = event.getFollowGroup();
-        // This requires showGroupChoose to have run once. Otherwise selfGroup is still null. The
-        // new group is appended at the end.
+        // The drawer's lists exist once it has been opened (showGroupChoose); they are built
+        // afresh on each opening, so until then there is nothing to update. The new group is
+        // appended at the end.
+        if (selfGroup == null) {
+            return;
+        }
         selfGroup.add(followGroup);
         selfGroupAdapter.notifyDataChanged();
     }
@@ -744,6 +748,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntCodeEvent intCodeEvent) {
         int code = intCodeEvent.getCode();
+        if (selfGroup == null) {
+            return;
+        }
         // Matches by group id, not by list position.
         for (int i = 0; i < selfGroup.size(); i++) {
             if (selfGroup.get(i).getGroup_id() == code) {
@@ -762,6 +769,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onEventMainThread(GroupMoveEvent groupMoveEvent) {
         int fromPos = groupMoveEvent.getFromPos();
         int toPos = groupMoveEvent.getToPos();
+        if (selfGroup == null) {
+            return;
+        }
 
         // fromPos and toPos are indexes into selfGroup. The item is removed first, and toPos then
         // refers to the shortened list. Example: [A, B, C] with fromPos 0 and toPos 2 gives [B, C,
