@@ -2,17 +2,20 @@ package com.solvotia.wt.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.quotation.WatchlistTabTest;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -94,6 +97,89 @@ public class SelfEditTest {
         tap(edit.findViewById(R.id.ivBack));
         AppDriver.await("the order on the server", () -> ownGroups().equals(Arrays.asList("Value", "Tech")));
         assertFalse(lists.groups("grouped").isEmpty());
+    }
+
+    @Test
+    public void stocksAreReorderedAddedToAnotherGroupRemovedAndDeletedAndTheListsShowItAfterANewStart() throws Exception {
+        driver.servers.state.addUser("20032", "stocker", "stock123", "135790").isDoubleCheck = 1;
+        Watchlists.Group picks = lists.addGroup("stocker", "Picks");
+        Watchlists.Group other = lists.addGroup("stocker", "Other");
+        lists.follow("stocker", Arrays.asList(String.valueOf(picks.id)), Arrays.asList("00700.HK", "00005.HK", "AAPL.US"));
+        Activity edit = openEdit("stocker", 4);
+        RecyclerView rows = edit.findViewById(R.id.rvGroupStock);
+        AppDriver.awaitFrames(edit, "the group's stocks", () -> stockNames(rows).size() == 3);
+        assertEquals(Arrays.asList("Tencent Holdings", "HSBC Holdings", "Apple Inc"), stockNames(rows));
+
+        // Apple to the top: the new order is saved at once.
+        tap(stockRow(rows, "Apple Inc").findViewById(R.id.ivTop));
+        AppDriver.await("the order on the server", () -> lists.stocks("stocker", picks.id).equals(Arrays.asList("AAPL.US", "00700.HK", "00005.HK")));
+        driver.shot("stock-edit-reordered", edit);
+
+        // Tencent into the group Other too.
+        tick(rows, "Tencent Holdings", true);
+        tap(edit.findViewById(R.id.tvJoinOther));
+        Dialog join = AppDriver.latestDialog();
+        RecyclerView targets = join.findViewById(R.id.rvGroup);
+        AppDriver.awaitFrames(edit, "the other groups", () -> targets.getChildCount() == 2);
+        assertEquals(Arrays.asList("New group", "Other"), AppDriver.texts(targets));
+        driver.shot("stock-edit-join-other", edit, join.getWindow().getDecorView());
+        ((CompoundButton) targets.getChildAt(1).findViewById(R.id.cbGroupName)).setChecked(true);
+        tap(join.findViewById(R.id.tvPositive));
+        AppDriver.await("Tencent in Other", () -> lists.stocks("stocker", other.id).equals(Arrays.asList("00700.HK")));
+
+        // HSBC out of this group only.
+        AppDriver.awaitFrames(edit, "the list again", () -> stockNames(rows).size() == 3);
+        tick(rows, "Tencent Holdings", false);
+        tick(rows, "HSBC Holdings", true);
+        tap(edit.findViewById(R.id.tvRemove));
+        tap(AppDriver.latestDialog().findViewById(R.id.tvPositive));
+        AppDriver.await("HSBC out of Picks", () -> lists.stocks("stocker", picks.id).equals(Arrays.asList("AAPL.US", "00700.HK")));
+        assertTrue("still followed", lists.followed("stocker", "00005.HK"));
+
+        // The all-stocks group (chosen on the group page): deleting HSBC there unfollows it.
+        ((ViewPager) edit.findViewById(R.id.vpSelfEdit)).setCurrentItem(1);
+        RecyclerView groups = edit.findViewById(R.id.rvGroup);
+        AppDriver.awaitFrames(edit, "the group page", () -> groups.getChildCount() > 0);
+        tap(groups.getChildAt(0));
+        ((ViewPager) edit.findViewById(R.id.vpSelfEdit)).setCurrentItem(0);
+        AppDriver.awaitFrames(edit, "all followed stocks", () -> stockNames(rows).size() == 3 && !edit.findViewById(R.id.tvRemove).isShown());
+        for (String name : stockNames(rows)) {
+            tick(rows, name, name.equals("HSBC Holdings"));
+        }
+        tap(edit.findViewById(R.id.tvDelete));
+        tap(AppDriver.latestDialog().findViewById(R.id.tvPositive));
+        AppDriver.await("HSBC unfollowed", () -> !lists.followed("stocker", "00005.HK"));
+
+        // A new start shows the groups as they are now.
+        Activity main = driver.nextStart();
+        driver.openTab(main, AppDriver.WATCHLIST);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mSlidingTabLayout)).getChildAt(0);
+        AppDriver.awaitFrames(main, "the group tabs", () -> tabs.getChildCount() == 6);
+        tap(tabs.getChildAt(4));
+        assertEquals(Arrays.asList("Apple Inc", "Tencent Holdings"), WatchlistTabTest.names(WatchlistTabTest.awaitRows(main, 2)));
+        driver.shot("stock-edit-after-new-start", main);
+        tap(tabs.getChildAt(5));
+        AppDriver.awaitFrames(main, "the group Other", () -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 5);
+        assertEquals(Arrays.asList("Tencent Holdings"), WatchlistTabTest.names(WatchlistTabTest.awaitRows(main, 1)));
+    }
+
+    private static List<String> stockNames(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View name = rows.getChildAt(i).findViewById(R.id.cbStockName);
+            if (name != null && name.isShown()) {
+                names.add(((CompoundButton) name).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static View stockRow(RecyclerView rows, String name) {
+        return rows.getChildAt(stockNames(rows).indexOf(name));
+    }
+
+    private static void tick(RecyclerView rows, String name, boolean checked) {
+        ((CompoundButton) stockRow(rows, name).findViewById(R.id.cbStockName)).setChecked(checked);
     }
 
     /** Logs in, opens the watchlist tab and its edit button for the group of the given tab. */

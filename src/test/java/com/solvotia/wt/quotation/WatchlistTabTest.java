@@ -188,7 +188,7 @@ public class WatchlistTabTest {
     }
 
     /** The stock names the list shows, in row order. */
-    static List<String> names(RecyclerView rows) {
+    public static List<String> names(RecyclerView rows) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
@@ -206,7 +206,7 @@ public class WatchlistTabTest {
     }
 
     /** The visible group page's list, once it shows the given number of stock rows. */
-    static RecyclerView awaitRows(Activity main, int count) throws Exception {
+    public static RecyclerView awaitRows(Activity main, int count) throws Exception {
         AppDriver.awaitFrames(main, count + " stock rows", () -> {
             RecyclerView list = visibleList(main);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > count - 1
@@ -216,7 +216,7 @@ public class WatchlistTabTest {
         return visibleList(main);
     }
 
-    static RecyclerView visibleList(Activity main) {
+    public static RecyclerView visibleList(Activity main) {
         ViewPager pager = main.findViewById(R.id.mViewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);

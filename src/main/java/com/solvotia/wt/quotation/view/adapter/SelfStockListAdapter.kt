@@ -232,7 +232,8 @@ class SelfStockListAdapter : PayloadAdapter<PanelBean, BaseViewHolder>(null) {
                 panelBeanUs.afterChangePct = bean.afterChangePct
                 panelBeanUs.afterChange = bean.afterChange
             }.await()
-            notifyItemChanged(position)
+            // The row of the bean that changed: the list may have been replaced meanwhile.
+            notifyBean(panelBeanUs)
         }
     }
 
@@ -267,7 +268,14 @@ class SelfStockListAdapter : PayloadAdapter<PanelBean, BaseViewHolder>(null) {
                     panelBeanUs.fenShiTime.data = dataBeanList
                 }
             }.await()
-            notifyItemChanged(index)
+            notifyBean(panelBeanUs)
+        }
+    }
+
+    private fun notifyBean(bean: PanelBean) {
+        val position = getData().indexOf(bean)
+        if (position >= 0) {
+            notifyItemChanged(position)
         }
     }
 
