@@ -176,6 +176,18 @@ public final class AppDriver {
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
+    /** Taps the shown view whose text is {@code text} (a title bar's text button, a row's label). */
+    public static void tapText(Activity activity, String text) {
+        for (TextView view : findAll(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.isShown() && text.contentEquals(view.getText())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\"");
+    }
+
     /** Every view of the type under the view, in layout order. */
     public static <T extends View> List<T> findAll(View view, Class<T> type) {
         List<T> out = new ArrayList<>();
@@ -313,6 +325,18 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The showing dialog, shown last, whose texts include the text (other dialogs may be above it), or null. */
+    public static Dialog dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** Every text under the view, in layout order, for reading what a screen shows. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -415,7 +439,7 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    /** Runs the main looper until the condition holds, or fails after thirty seconds (a loaded CI machine is slow). */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
         TestServers.await(what, condition);
     }
