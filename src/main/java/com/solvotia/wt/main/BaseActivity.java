@@ -61,6 +61,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
         super.onCreate(savedInstanceState);
         // The pages the app has open, for clearing back to the main screen (a new language).
         ActivityStack.Companion.getInstance().push(this);
+        // Again for a page whose initLayout does not call this one's (EmailPdfActivity).
+        attachPresenterView();
     }
 
     /**
@@ -109,16 +111,20 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
      * of the presenter's view type.
      */
     @Override
-    @SuppressWarnings("unchecked")
     public void initLayout(View view) {
+        attachPresenterView();
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void attachPresenterView() {
         if (presenter != null && presenter.view == null) {
             Class<?> viewType = ReflectUtils.getGenericSuperArgument(presenter.getClass(), 0);
             if (viewType != null && viewType.isInstance(this)) {
                 presenter.view = this;
             }
-        }
-        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
         }
     }
 

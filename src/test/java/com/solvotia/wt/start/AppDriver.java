@@ -33,13 +33,10 @@ import com.solvotia.wt.main.util.AccountHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -218,17 +215,6 @@ public final class AppDriver {
         return null;
     }
 
-    /**
-     * The activity comes back to the front, as when the screen above it closes (Robolectric does
-     * not do this by itself): it is paused and resumed, so the app sees it as its current activity.
-     */
-    public static void toFront(Activity activity) throws Exception {
-        Field field = ShadowActivity.class.getDeclaredField("controller");
-        field.setAccessible(true);
-        ((ActivityController<?>) field.get(shadowOf(activity))).pause().resume();
-        idle();
-    }
-
     /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */
     public void openTab(Activity main, int tab) throws Exception {
         main.findViewById(TABS[tab]).performClick();
@@ -325,12 +311,12 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The showing dialog, shown last, whose texts include the text (other dialogs may be above it), or null. */
+    /** The showing dialog, shown last, with a text that contains the text (other dialogs may be above it), or null. */
     public static Dialog dialogWith(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog dialog = shown.get(i);
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))) {
                 return dialog;
             }
         }

@@ -77,7 +77,7 @@ public class PushMessageTest {
     @Test
     public void inAppPopupShowsTheMessageAndItsTapOpensTheScreenOfItsType() throws Exception {
         Activity main = driver.loginAsDemo();
-        AppDriver.toFront(main);
+        driver.comeBack(main);
         String page = "http://127.0.0.1:" + driver.servers.httpPort() + "/wap/event/pushNotice.html";
         assertEquals(AdvancedWebActivity.class.getName(), tapPopup(main, "New event",
                 "{\"insideDisplayMode\":1,\"body\":\"See the event\",\"webUrl\":\"" + page + "\"}"));
@@ -92,7 +92,7 @@ public class PushMessageTest {
     @Test
     public void inTheBackgroundANotificationAndAVendorTapRouteThroughPushUrlActivity() throws Exception {
         Activity main = driver.loginAsDemo();
-        AppDriver.toFront(main);
+        driver.comeBack(main);
         driver.app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         push("System notice", "{\"outsideDisplayMode\":1,\"msg_type\":\"2\",\"body\":\"Maintenance tonight\"}");
         NotificationManager manager = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -121,7 +121,7 @@ public class PushMessageTest {
     @Test
     public void kickOutFromAnotherDeviceLogsOutAndAsksToLogInAgain() throws Exception {
         Activity main = driver.loginAsDemo();
-        AppDriver.toFront(main);
+        driver.comeBack(main);
         String own = driver.session();
         push("", "{\"action\":4,\"QUARTZ_SESSION\":\"" + own + "\",\"body\":\"Logged in\"}");
         assertEquals("its own session stays", own, driver.session());
