@@ -404,7 +404,7 @@ public final class AssetRoutes {
     static List<Map<String, Object>> statementList(Call call, AssetState assets, User user, String type) {
         assets.holders.put(user.stockAccount, user);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (AssetState.Statement st : assets.book(user.userName).statements) {
+        for (AssetState.Statement st : assets.statements(user.userName)) {
             if (st.type.equals(type)) {
                 list.add(obj("bill_date", st.date, "bill_title", ("daily".equals(type) ? "Daily statement " : "fundMonthly".equals(type)
                         ? "Fund statement " : "Monthly statement ") + st.date, "bill_url", statementUrl(call, user, type, st.date)));

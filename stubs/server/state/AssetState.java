@@ -87,7 +87,6 @@ public class AssetState {
         public final Map<String, BigDecimal> debt = new LinkedHashMap<>();
         public final List<Placement> placements = new ArrayList<>();
         public final List<Statement> statements = new ArrayList<>();
-        public final List<String> mailed = new ArrayList<>();
         /** Profit already taken on shares sold, by asset id. */
         public final Map<String, BigDecimal> realized = new LinkedHashMap<>();
         public int hkbcanStatus;
@@ -109,6 +108,33 @@ public class AssetState {
 
     public Book book(String userName) {
         return books.computeIfAbsent(userName, k -> new Book());
+    }
+
+    /**
+     * The user's statements, newest first: a daily one for each of the last six days, a monthly
+     * one for each of the last six months and a fund one for each of the last three.
+     */
+    public List<Statement> statements(String userName) {
+        Book book = book(userName);
+        synchronized (book) {
+            if (book.statements.isEmpty()) {
+                for (int i = 0; i < 6; i++) {
+                    book.statements.add(statement("daily", today(i)));
+                    book.statements.add(statement("monthly", LocalDate.now().minusMonths(i + 1L).format(DateTimeFormatter.ofPattern("yyyyMM"))));
+                    if (i < 3) {
+                        book.statements.add(statement("fundMonthly", LocalDate.now().minusMonths(i + 1L).format(DateTimeFormatter.ofPattern("yyyyMM"))));
+                    }
+                }
+            }
+            return new ArrayList<>(book.statements);
+        }
+    }
+
+    private static Statement statement(String type, String date) {
+        Statement s = new Statement();
+        s.type = type;
+        s.date = date;
+        return s;
     }
 
     /** The app's money type codes: "0" CNY, "1" USD, "2" HKD. */
@@ -189,15 +215,6 @@ public class AssetState {
                         book(f[1]).placements.add(p);
                         break;
                     }
-                    case "T":
-                        for (int i = Integer.parseInt(f[4]); i >= 0; i--) {
-                            Statement s = new Statement();
-                            s.type = f[2];
-                            s.date = "daily".equals(f[2]) ? today(i * Integer.parseInt(f[3]))
-                                    : LocalDate.now().minusMonths(i + 1L).format(DateTimeFormatter.ofPattern("yyyyMM"));
-                            book(f[1]).statements.add(0, s);
-                        }
-                        break;
                     default:
                         break;
                 }

@@ -36,6 +36,8 @@ class EmailPdfActivity: BaseActivity<StatementSendPresenter>(), BaseActivity.Bac
     }
 
     override fun initLayout(contentView: View?) {
+        // The base joins the presenter to this page, so the send result reaches it.
+        super.initLayout(contentView)
         // Registered before the picker exists; doBack tolerates a null picker and lets the page
         // close.
         setOnBackPressedListener(this)
