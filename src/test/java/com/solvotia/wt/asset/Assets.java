@@ -48,6 +48,10 @@ final class Assets {
      * then the action again), types the demo user's into the app's dialog and waits for the token.
      */
     static void passTradeLogin(AppDriver driver, FragmentActivity host, Runnable action) throws Exception {
+        passTradeLogin(driver, host, action, ServerState.DEMO_TRADE_PASSWORD);
+    }
+
+    static void passTradeLogin(AppDriver driver, FragmentActivity host, Runnable action, String password) throws Exception {
         AppDriver.idle();
         androidx.fragment.app.DialogFragment tip = AppDriver.dialogFragment(host, "DialogCloseFingerprint");
         if (tip != null) {
@@ -57,7 +61,7 @@ final class Assets {
             AppDriver.idle();
         }
         if (AppDriver.dialogFragment(host, "psd") != null) {
-            driver.enterTradePassword(host, ServerState.DEMO_TRADE_PASSWORD);
+            driver.enterTradePassword(host, password);
             AppDriver.await("the trade token", () -> !com.solvotia.wt.main.util.AccountHelper.tradeToken.isEmpty());
         }
     }
