@@ -16,6 +16,7 @@ import server.socket.QuoteSocketServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -61,8 +62,6 @@ public final class QuotationRoutes {
                 Quotes.bidAsk(instrument(market, c), Math.max(1, params(c).path("count").asInt(5)))));
         both(http, "fetch_tx_list_paging", Envelopes.quotation(c -> Quotes.trades(instrument(market, c),
                 params(c).path("index").asInt(0), Math.max(1, params(c).path("count").asInt(20)))));
-        both(http, "get_capital_flow", Envelopes.quotation(c -> todayCapitalFlow(instrument(market, c))));
-        both(http, "get_five_capital_flow", Envelopes.quotation(c -> fiveCapitalFlow(instrument(market, c))));
         both(http, "fetch_new_market_index", Envelopes.quotation(c -> {
             synchronized (market) {
                 return Quotes.marketIndex(market, marketOf(c));
@@ -195,49 +194,6 @@ public final class QuotationRoutes {
             }
         }
         return out;
-    }
-
-    /** Money flow split by trade size from the day's minutes: rising minutes in, falling out. */
-    private static Map<String, Object> todayCapitalFlow(Instrument ins) {
-        double[] in = new double[2];
-        double[] out = new double[2];
-        for (int i = 1; i < ins.minutePrices.size(); i++) {
-            double amount = ins.minutePrices.get(i) * ins.minuteVolumes.get(i);
-            int kind = ins.minuteVolumes.get(i) > ins.volume() / ins.minutePrices.size() ? 0 : 1;
-            if (ins.minutePrices.get(i) >= ins.minutePrices.get(i - 1)) {
-                in[kind] += amount;
-            } else {
-                out[kind] += amount;
-            }
-        }
-        double total = in[0] + in[1] + out[0] + out[1];
-        return obj("mainInflow", fmt(in[0]), "mainInflowPercent", fmt(pct(in[0], total)),
-                "mainOutflow", fmt(out[0]), "mainOutflowPercent", fmt(pct(out[0], total)),
-                "retailInflow", fmt(in[1]), "retailInflowPercent", fmt(pct(in[1], total)),
-                "retailOutflow", fmt(out[1]), "retailOutflowPercent", fmt(pct(out[1], total)));
-    }
-
-    private static double pct(double part, double total) {
-        return total == 0 ? 0 : part / total * 100;
-    }
-
-    /**
-     * CapitalFlowBean rows [millis, net inflow] of the last five days: the day's amount weighted
-     * by where the close sits between the low and the high.
-     */
-    private static List<Object> fiveCapitalFlow(Instrument ins) {
-        List<Object> rows = new ArrayList<>();
-        List<double[]> days = ins.daily;
-        for (int i = Math.max(0, days.size() - 5); i < days.size(); i++) {
-            double[] k = days.get(i);
-            double weight = k[2] == k[3] ? 0 : ((k[4] - k[3]) - (k[2] - k[4])) / (k[2] - k[3]);
-            double amount = k[5] * (k[1] + k[4]) / 2;
-            List<Object> row = new ArrayList<>();
-            row.add(Market.dayMillis(ins.market, (int) k[0]));
-            row.add(fmt(amount * weight));
-            rows.add(row);
-        }
-        return rows;
     }
 
     private static Map<String, Object> rankHk(Market market) {
@@ -480,15 +436,30 @@ public final class QuotationRoutes {
         return obj("bchAssetName", bench.name, "data", rows);
     }
 
-    /** SearchBody: securities whose id or name contains the condition, ignoring case. */
+    /**
+     * SearchBody: securities whose code, name or name initials (the pinyin abbreviation of these
+     * names) hold the condition, ignoring case; stocks first, then ETFs and trusts, warrants and
+     * indexes, each with its sub-type code (Quotes.stype).
+     */
     private static Map<String, Object> search(Market market, String condition) {
-        String needle = condition.toLowerCase(Locale.ROOT);
-        List<Object> stks = new ArrayList<>();
+        String needle = condition.trim().toLowerCase(Locale.ROOT);
+        List<Instrument> found = new ArrayList<>();
         for (Instrument ins : market.all()) {
-            if (!needle.isEmpty() && (ins.assetId.toLowerCase(Locale.ROOT).contains(needle)
-                    || ins.name.toLowerCase(Locale.ROOT).contains(needle))) {
-                stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", Quotes.stype(ins)));
+            String code = ins.assetId.toLowerCase(Locale.ROOT);
+            String name = ins.name.toLowerCase(Locale.ROOT);
+            StringBuilder initials = new StringBuilder();
+            for (String word : name.split("[^a-z0-9]+")) {
+                initials.append(word.isEmpty() ? "" : word.substring(0, 1));
             }
+            if (!needle.isEmpty() && (code.contains(needle) || name.contains(needle) || initials.toString().startsWith(needle))) {
+                found.add(ins);
+            }
+        }
+        int[] order = {0, 0, 3, 1, 2};
+        found.sort(Comparator.comparingInt(ins -> order[ins.secType]));
+        List<Object> stks = new ArrayList<>();
+        for (Instrument ins : found) {
+            stks.add(obj("id", ins.assetId, "name", ins.name, "stkType", Quotes.stype(ins)));
         }
         return obj("stks", stks, "stks_end", "Y");
     }

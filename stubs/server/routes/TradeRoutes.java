@@ -30,7 +30,8 @@ import java.util.TreeSet;
 import static server.http.Json.obj;
 
 /**
- * Stand-in server, area "trading": orders on the demo account (TradeApi2, DarkTradeApi with its SIGN, trade restrictions, cash accounts).
+ * Stand-in server, area "trading": orders on the demo account (TradeApi2, DarkTradeApi with its SIGN); the grey-market
+ * calendar. (The cash accounts and the trade restriction are served by AssetRoutes.)
  * The trade server's calls carry the session as a public param and, where the app adds it, the
  * trade token, which must be the session user's. Grey-market calls carry both as headers (TOKEN,
  * QUARTZ-SESSION) and a JSON body signed with the session (SIGN). Orders and their effect on cash
@@ -53,24 +54,6 @@ public final class TradeRoutes {
         TradeState trades = TradeState.of(state);
         trades.load(Market.locate(System.getProperty("stub.market.file")).resolveSibling("trading.csv"));
 
-        // The client's fund account (BariteApi, whose session header is bs_session): one cash account for HK and US.
-        http.route("GET", "barite/account/cashAccounts", Envelopes.api(c -> {
-            User user = state.userOf(c.header("bs_session"));
-            List<Object> markets = new ArrayList<>();
-            markets.add("K");
-            markets.add("P");
-            List<Object> accounts = new ArrayList<>();
-            accounts.add(obj("cash_account", user.stockAccount, "cash_account_name", user.nickName,
-                    "cash_account_text", "Cash account " + user.stockAccount, "cash_account_type", "0",
-                    "market_ids", markets));
-            return obj("account_list", accounts);
-        }));
-        // Whether the client may trade (1) or is restricted (-1) with the reason.
-        http.route("POST", "security/app/trade/restriction", Envelopes.api(c -> {
-            String reason = trades.restriction(UserRoutes.sessionUser(c, state).userName);
-            return obj("restrictionStatus", reason == null ? 1 : -1, "desc", reason == null ? "" : reason,
-                    "h5Desc", reason == null ? "" : reason, "restrictionAmount", "0", "mustCapitalInAmount", "0");
-        }));
         // The grey-market calendar: the IPOs that trade there on a coming day.
         http.route("GET", "security/app/dark/calendar", Envelopes.api(c -> {
             UserRoutes.sessionUser(c, state);
@@ -171,8 +154,9 @@ public final class TradeRoutes {
         }));
 
         // The grey market (DarkTradeApi): the session and trade token in headers, POST bodies signed.
+        // The grey market's prices are market data: the session is enough.
         http.route("GET", "dark/ipo/quoteList", Envelopes.trade(c -> {
-            darkUser(c, state);
+            state.userOf(c.header("QUARTZ-SESSION"));
             List<Object> result = new ArrayList<>();
             for (DarkProduct p : trades.darkProducts()) {
                 if (p.tradingToday()) {
