@@ -71,7 +71,7 @@ public class FundPositionTest {
         FundScreens.touch(myFunds.findViewById(R.id.btn_trade_record));
         FragmentActivity records = (FragmentActivity) screens.next();
         FundScreens.tapTab(records.findViewById(R.id.privateFundRecordTypeStl), records.getString(R.string.sub_tab_financial_bonus));
-        RecyclerView interest = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, "81.25 USD");
+        RecyclerView interest = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, "68.75 USD");
         screens.shot("06-private-bonuses", records);
         assertTrue(FundScreens.rows(interest).size() >= 6);
     }

@@ -88,6 +88,10 @@ final class FundScreens {
     void passTradePassword(FragmentActivity host, Runnable action) throws Exception {
         action.run();
         AppDriver.idle();
+        if (AppDriver.dialogFragment(host, "psd") != null) {
+            driver.enterTradePassword(host, server.state.ServerState.DEMO_TRADE_PASSWORD);
+            return;
+        }
         androidx.fragment.app.DialogFragment tip = AppDriver.dialogFragment(host, "DialogCloseFingerprint");
         if (tip != null) {
             tip.getDialog().findViewById(R.id.tv_close_fingetprint_cancle).performClick();
@@ -96,6 +100,16 @@ final class FundScreens {
             AppDriver.idle();
         }
         driver.enterTradePassword(host, server.state.ServerState.DEMO_TRADE_PASSWORD);
+    }
+
+    /** Runs an action that may ask for the trade password (when no trade token is held): types it if asked. */
+    void tradePasswordIfAsked(FragmentActivity host, Runnable action) throws Exception {
+        action.run();
+        AppDriver.await("the next screen or the trade password", () -> driver.peekStarted() != null
+                || AppDriver.dialogFragment(host, "psd") != null || AppDriver.dialogFragment(host, "DialogCloseFingerprint") != null);
+        if (driver.peekStarted() == null) {
+            passTradePassword(host, () -> { });
+        }
     }
 
     /** Taps the tab of a tab strip that shows the title. */
@@ -154,7 +168,8 @@ final class FundScreens {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        touch(view);
+        view.performClick();
+        AppDriver.idle();
     }
 
     /** Scrolls the scroll views above the view so that it shows. */

@@ -73,4 +73,47 @@ public class PrivateFundTest {
         AppDriver.await("the order's details", () -> FundScreens.screenText(done).contains(order.orderNo));
         screens.shot("05-private-apply-done", done);
     }
+
+    @Test
+    public void privateRedemptionOrdersAndRecords() throws Exception {
+        FragmentActivity myFunds = screens.openMyFunds(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        FundScreens.tapTab(myFunds.findViewById(R.id.tlFundType), myFunds.getString(R.string.fund_tab_private));
+        RecyclerView positions = FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_single, "Summit Private Credit Fund I");
+        FundState.Holding credit = screens.funds.holdings(ServerState.DEMO_USER, FundState.Kind.PRIVATE).get(0);
+        FundScreens.tapRowText(positions, "Summit Private Credit Fund I");
+        FragmentActivity detail = (FragmentActivity) screens.next();
+        FundScreens.awaitShows(detail, "15,000.00");
+        FundScreens.tapThrottled(detail.findViewById(R.id.tv_redeem));
+        FragmentActivity redeem = (FragmentActivity) screens.next();
+        FundScreens.awaitShows(redeem, "Summit Private Credit Fund I", "Redeemable 15000 units");
+        ((EditText) redeem.findViewById(R.id.et_order_amount)).setText("5000");
+        screens.shot("05-private-redeem", redeem);
+        screens.driver.tradeLogin(redeem, () -> FundScreens.tapThrottled(redeem.findViewById(R.id.tv_next_step)), ServerState.DEMO_TRADE_PASSWORD);
+        Activity placed = screens.next();
+        FundState.Order order = screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PRIVATE).get(0);
+        FundScreens.awaitShows(placed, order.orderNo);
+        screens.shot("05-private-redeem-done", placed);
+        assertEquals(2, order.type);
+        assertEquals(0, new BigDecimal("5000").compareTo(credit.frozen));
+        assertEquals(0, new BigDecimal("10000").compareTo(credit.units));
+
+        // The orders to be confirmed, then the records with the order's details.
+        FragmentActivity again = screens.openMyFunds(placed);
+        FundScreens.tapTab(again.findViewById(R.id.tlFundType), again.getString(R.string.fund_tab_private));
+        AppDriver.await("the orders to confirm", () -> again.findViewById(R.id.ll_wait_confirm_item).isShown());
+        FundScreens.touch(again.findViewById(R.id.ll_wait_confirm_item));
+        Activity confirming = screens.next();
+        FundScreens.awaitRow(confirming.getWindow().getDecorView(), R.id.rv_single, "Summit Private Credit Fund I");
+        screens.shot("05-private-orders-to-confirm", confirming);
+        FundScreens.assertShows(confirming, "Processing");
+
+        FundScreens.touch(again.findViewById(R.id.btn_trade_record));
+        Activity records = screens.next();
+        RecyclerView list = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, order.created.format(FundState.TIME));
+        screens.shot("07-private-records", records);
+        FundScreens.tapRowText(list, order.created.format(FundState.TIME));
+        Activity orderDetail = screens.next();
+        FundScreens.awaitShows(orderDetail, order.orderNo, "Redemption accepted", "Processing");
+        screens.shot("07-private-order-detail", orderDetail);
+    }
 }
