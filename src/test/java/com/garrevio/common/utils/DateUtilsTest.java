@@ -2,7 +2,6 @@ package com.garrevio.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
@@ -34,7 +33,8 @@ public class DateUtilsTest {
         assertEquals("05-06 09:30:00", DateUtils.reformatDate("2024-05-06 09:30:00", "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm:ss"));
         assertEquals("24-05-06", DateUtils.str2Str("2024-05-06", "yyyy-MM-dd", "yy-MM-dd"));
         assertEquals("--", DateUtils.reformatDate("--", "yyyy-MM-dd", "MM-dd"));
-        assertNull(DateUtils.parseWithDefaultZone("2024-13-45", "yyyy-MM-dd"));
+        // a date that does not parse is taken as now, as its callers (date pickers, days left) use it
+        assertTrue(Math.abs(DateUtils.parseWithDefaultZone("2024-13-45", "yyyy-MM-dd").getTime() - System.currentTimeMillis()) < 60_000);
         assertEquals(0L, DateUtils.parseMillis("", "yyyy.MM.dd HH:mm:ss"));
     }
 
