@@ -44,6 +44,8 @@ class ImportantNewsFragment : BaseStateFragment<ImportantNewsPresenter>(), Infor
 
     override fun isRefreshEnable(): Boolean = true
 
+    override fun isAutoLoadData(): Boolean = true
+
     override fun getLayoutResource(): Int = R.layout.fragment_important_news
 
     override fun isEventBusEnabled(): Boolean = true

@@ -8,6 +8,7 @@ import com.solvotia.wt.home.view.NewsView
 import com.solvotia.wt.main.BaseStateFragment
 import com.solvotia.wt.main.bean.News
 import com.solvotia.wt.quotation.presenter.RealTimePresenter
+import com.solvotia.wt.quotation.view.activity.InformationDetailActivity
 import com.solvotia.wt.quotation.view.adapter.NewsAdapter
 import com.garrevio.common.ui.stateview.IStateView
 
@@ -48,6 +49,9 @@ class RealTimeFragment : BaseStateFragment<RealTimePresenter>(), NewsView {
     private fun initRecycler() {
         (findViewCached(R.id.rvNews) as RecyclerView).layoutManager = LinearLayoutManager(activity)
         (findViewCached(R.id.rvNews) as RecyclerView).adapter = mAdapter
+        mAdapter.setOnItemClickListener { _, _, position ->
+            InformationDetailActivity.startActivity(activity, mAdapter.getData()[position].newsId, "7", getString(R.string.news_detail))
+        }
 
         // Registers the load-more callback together with the RecyclerView it watches; the adapter
         // must already be set.
