@@ -24,7 +24,8 @@ import static server.http.Json.obj;
  * The articles are server.state.NewsDesk's, seeded from stubs/server/resources/news.csv: the
  * important news (ApiService important_news, paged by the last article id, each linking to its
  * page stocknews/app/news/{artId}) and the flash news of the quotation gateway (fetch_news_index
- * paged by newsId, one item by fetch_news_detail).
+ * paged by newsId, one item by fetch_news_detail); and the news of the stocks of a watch group
+ * (BariteApi groupStockNews, server.state.Watchlists' groups).
  */
 public final class NewsRoutes {
 
@@ -49,6 +50,21 @@ public final class NewsRoutes {
                 list.add(news(a));
             }
             return list;
+        }));
+        // The news of the stocks in one of the session user's watch groups (flag 1; other flags ask for notices).
+        http.route("GET", "barite/account/stock/groupStockNews", Envelopes.api(call -> {
+            if (!"1".equals(call.param("flag"))) {
+                throw new ApiError(QuotationRoutes.ERR_NOT_FOUND, "only the news of a group are served");
+            }
+            String user = UserRoutes.sessionUser(call, servers.state).userName;
+            List<String> stocks = servers.state.watchlists.stocks(user, Integer.parseInt(call.param("group_id", "0")));
+            List<Object> list = new ArrayList<>();
+            for (NewsDesk.Article a : desk.page(null, stocks, call.param("last_artid", ""), Integer.parseInt(call.param("count", "20")))) {
+                Map<String, Object> row = information(call, a);
+                row.put("timestamp", a.time);
+                list.add(row);
+            }
+            return obj("list", list);
         }));
         http.function("fetch_news_detail", Envelopes.quotation(call -> news(article(desk, QuotationRoutes.params(call).path("artid").asText("")))));
     }

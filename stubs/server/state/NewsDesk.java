@@ -51,14 +51,14 @@ public class NewsDesk {
     }
 
     /**
-     * One page of the articles of the kind, newest first, after the article lastId (from the
+     * One page of the articles of the kind (any kind when it is null), newest first, after the article lastId (from the
      * newest when it is empty or unknown); only those of the given stocks when stocks is not null.
      */
     public List<Article> page(String kind, Collection<String> stocks, String lastId, int count) {
         List<Article> out = new ArrayList<>();
         boolean started = lastId == null || lastId.isEmpty() || article(lastId) == null;
         for (Article a : articles) {
-            if (!a.kind.equals(kind) || stocks != null && !stocks.contains(a.assetId)) {
+            if (kind != null && !a.kind.equals(kind) || stocks != null && !stocks.contains(a.assetId)) {
                 continue;
             }
             if (started && out.size() < count) {
