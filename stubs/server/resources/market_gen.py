@@ -15,7 +15,7 @@ rnd = random.Random(13)
 
 # assetId, secType (1 stock 2 index 3 ETF/trust 4 warrant), lot, shares (millions), industry, name, tags
 HK = [
-    ("HSTECH.HK", 2, 1, 0, "", "HS Tech Index", "holds=Internet"),
+    ("TECH.HK", 2, 1, 0, "", "HS Tech Index", "holds=Internet"),
     ("00011.HK", 1, 100, 1900, "Banks", "Harbour Bank", "MAIN BLUE lab=High Dividend"),
     ("00023.HK", 1, 200, 2900, "Banks", "Victoria Savings Bank", "MAIN"),
     ("00939.HK", 1, 1000, 250000, "Banks", "Northern Construction Bank", "MAIN RED lab=High Dividend"),
@@ -107,7 +107,7 @@ US = [
     ("IWM.US", 3, 1, 0, "", "iShares Russell 2000 ETF", "holds=AMEX"),
     ("KWEB.US", 3, 1, 0, "", "China Internet ETF", "holds=CHINA"),
 ]
-BASE = {"HSTECH.HK": 3900, ".IXIC.US": 18200, "02828.HK": 58, "03033.HK": 4.2, "02823.HK": 13.1,
+BASE = {"TECH.HK": 3900, ".IXIC.US": 18200, "02828.HK": 58, "03033.HK": 4.2, "02823.HK": 13.1,
         "03067.HK": 12.4, "00823.HK": 38.5, "00778.HK": 5.2, "QQQ.US": 440, "DIA.US": 392,
         "IWM.US": 205, "KWEB.US": 28.4, "MSFT.US": 420, "AMZN.US": 180, "GOOG.US": 170,
         "TSLA.US": 250, "NVDA.US": 120, "JPM.US": 200, "KO.US": 62, "XOM.US": 110, "BABA.US": 85,

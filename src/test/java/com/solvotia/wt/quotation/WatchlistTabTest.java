@@ -148,9 +148,20 @@ public class WatchlistTabTest {
         assertEquals("Hang Seng Index", name.getText().toString());
         assertEquals(driver.servers.market.get("HSI.HK").price(), number(price), 200);
 
-        sheet.findViewById(R.id.rbtn2).performClick();
-        AppDriver.awaitFrames(main, "the HSCEI quote", () -> Math.abs(driver.servers.market.get("CEI.HK").price() - number(price)) < 100);
-        driver.shot("index-sheet-hscei", main);
+        sheet.findViewById(R.id.rbtn3).performClick();
+        AppDriver.awaitFrames(main, "the HS Tech quote", () -> Math.abs(driver.servers.market.get("TECH.HK").price() - number(price)) < 100);
+        assertEquals("HS Tech Index", name.getText().toString());
+        driver.shot("index-sheet-hstech", main);
+
+        // The US tab: the S&P 500 with its chart, its quote from the US socket's index pushes.
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tlSelfIndex)).getChildAt(0)).getChildAt(1).performClick();
+        ViewPager pages = main.findViewById(R.id.vpExpandedIndex);
+        AppDriver.awaitFrames(main, "the S&P 500 page with its chart and a pushed quote", () -> {
+            View us = pages.getCurrentItem() == 1 ? indexPage(pages, "S&P 500") : null;
+            return us != null && ((ViewGroup) us.findViewById(R.id.flIndexChart)).getChildCount() > 0
+                    && Math.abs(driver.servers.market.get(".INX.US").price() - number(us.findViewById(R.id.tvPrice))) < 100;
+        });
+        driver.shot("index-sheet-us", main);
 
         // The sheet subscribed the market's indexes: 401 pushes move the strip.
         main.findViewById(R.id.ivShrinkIndex).performClick();
@@ -180,6 +191,17 @@ public class WatchlistTabTest {
             opened.finish();
             AppDriver.idle();
         }
+    }
+
+    /** The page of the index sheet that shows the named index. */
+    private static View indexPage(ViewPager pages, String name) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            TextView shown = pages.getChildAt(i).findViewById(R.id.tvStockName);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return pages.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static double number(TextView view) {

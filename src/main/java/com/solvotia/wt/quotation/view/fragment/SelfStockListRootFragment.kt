@@ -196,9 +196,11 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     private fun setupIndexTabs() {
         val titles: MutableList<String> = mutableListOf<String>().apply {
             add(getString(R.string.type_hk))
+            add(getString(R.string.type_us))
         }
         val fragments: MutableList<Fragment> = mutableListOf<Fragment>().apply {
             add(IndexFragment.newInstance(IndexFragment.hkTypeKey))
+            add(IndexFragment.newInstance(IndexFragment.usTypeKey))
         }
         val adapter = TabPagerAdapter(childFragmentManager, fragments)
         adapter.setTitles(titles)
