@@ -65,14 +65,18 @@ public class StockSearchTest {
         awaitItems(search, "Northern Construction Bank|101");
         query.setText("hs tech");
         awaitItems(search, "HS Tech Index ETF|302", "HS Tech Index|501");
+        query.setText("trust");
+        awaitItems(search, "Harbour Telecom Trust|101", "SPDR S&P 500 ETF Trust|201", "Harbour REIT Trust|301",
+                "Fortune Property Trust|301", "Invesco QQQ Trust|201");
+        driver.shot("search-funds", search);
 
         // An empty query shows the keywords that found something, newest first (after any of an
         // earlier search in this process); clearing them hides them.
         query.setText("");
         RecyclerView keywords = search.findViewById(R.id.rvLatelySearch);
-        List<String> expected = Arrays.asList("hs tech", "ncb", "700", "tencent");
+        List<String> expected = Arrays.asList("trust", "hs tech", "ncb", "700", "tencent");
         AppDriver.awaitFrames(search, "the recent keywords", () -> keywords.isShown()
-                && AppDriver.texts(keywords).size() >= 4 && expected.equals(AppDriver.texts(keywords).subList(0, 4)));
+                && AppDriver.texts(keywords).size() >= 5 && expected.equals(AppDriver.texts(keywords).subList(0, 5)));
         driver.shot("search-recent", search);
         search.findViewById(R.id.ivDeleteAllSearch).performClick();
         AppDriver.awaitFrames(search, "the keywords cleared", () -> !keywords.isShown());
