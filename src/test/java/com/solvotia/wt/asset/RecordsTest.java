@@ -57,8 +57,9 @@ public class RecordsTest {
         pick(records, R.id.llStart, LocalDate.now().minusDays(61));
         driver.shot("31-cash-records-range", records);
         records.findViewById(R.id.tvConfirm).performClick();
-        AppDriver.await("the records of the range", () -> list.getAdapter().getItemCount() > 2);
-        assertTrue(rows(list).toString(), rows(list).contains("Dividend 00005.HK") && rows(list).contains("Buy 00700.HK"));
+        // (other tests' records of today may already fill more rows than the first range had)
+        AppDriver.await("the records of the range", () -> rows(list).contains("Buy 00700.HK"));
+        assertTrue(rows(list).toString(), rows(list).contains("Dividend 00005.HK"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppDriver.idle();
         assertTrue(rows(list).toString(), rows(list).contains("Deposit"));
