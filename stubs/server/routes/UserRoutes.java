@@ -175,7 +175,7 @@ public final class UserRoutes {
             List<Object> data = new ArrayList<>();
             for (Messages.Message m : messages.subList(Math.min(from, messages.size()), Math.min(from + size, messages.size()))) {
                 data.add(obj("msgId", String.valueOf(m.id), "msgType", String.valueOf(m.type), "msgTitle", m.title,
-                        "msgContent", m.content, "createTime", m.createTime, "readStatus", m.read ? "0" : "1"));
+                        "msgContent", m.content, "createTime", m.createTime, "readStatus", m.read ? "0" : "1", "msgLinkUrl", m.link));
             }
             return obj("data", data);
         }));

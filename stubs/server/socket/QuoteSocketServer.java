@@ -38,6 +38,7 @@ public class QuoteSocketServer {
     private final long tickMillis;
     private final Map<String, Client> clients = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
+    private final List<Runnable> tickListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
     private volatile boolean running;
 
@@ -65,6 +66,11 @@ public class QuoteSocketServer {
         for (Client c : clients.values()) {
             c.close();
         }
+    }
+
+    /** Runs the listener after each tick has moved the market's prices, before they are pushed. */
+    public void onTick(Runnable listener) {
+        tickListeners.add(listener);
     }
 
     /** How many connections the server has taken since it started. */
@@ -146,6 +152,7 @@ public class QuoteSocketServer {
                 return;
             }
             data.tick(market);
+            tickListeners.forEach(Runnable::run);
             for (Client c : clients.values()) {
                 push(c);
             }

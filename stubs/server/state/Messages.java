@@ -30,6 +30,8 @@ public class Messages {
         public final String content;
         public final String createTime;
         public boolean read;
+        /** The link the message opens (msgLinkUrl), or null. */
+        public String link;
 
         Message(long id, String userName, int type, String title, String content, String createTime) {
             this.id = id;

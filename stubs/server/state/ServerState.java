@@ -53,6 +53,8 @@ public class ServerState {
     public final Map<String, Object> config = new ConcurrentHashMap<>();
     /** Each user's follow groups, browse history and closed notices (the watchlist area). */
     public final Watchlists watchlists = new Watchlists();
+    /** Each user's price alerts (the alerts area). */
+    public final Reminds reminds = new Reminds();
 
     public ServerState() {
         User demo = new User("10001", DEMO_USER, md5(DEMO_PASSWORD));

@@ -69,7 +69,8 @@ class StockRemindSettingView(context: Context?, attrs: AttributeSet?) : LinearLa
     private fun updateValueText(value: String) {
         val assetId = remindItemBean?.assetId
         val market = MarketType.fromSymbolSuffix(assetId)
-        val newValue = NumberUtils.normalizeNumber(value)
+        // An empty field counts as zero, so it gets the hint and not a formatter that needs a number.
+        val newValue = NumberUtils.toValidNumber(NumberUtils.normalizeNumber(value))
         if (StringUtils2.isEqual(newValue, "0")) {
             if (remindItemBean?.condition == 10) {
                 etValue.hint =  NumberFormatter.formatRounded(newValue, 2, 2)
