@@ -99,7 +99,8 @@ public class UpdateCheckerTest {
         shadowOf((AppOpsManager) driver.app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), driver.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         settings.findViewById(R.id.si_update).performClick();
-        AppDriver.await("the answer", () -> settings.getString(R.string.already_new_version).equals(ShadowToast.getTextOfLatestToast()));
+        // Other pages' answers may toast after it: any shown toast with the answer counts.
+        AppDriver.await("the answer", () -> ShadowToast.showedToast(settings.getString(R.string.already_new_version)));
         assertTrue(AppDriver.dialogWith("WT v1.0.0") == null);
     }
 }

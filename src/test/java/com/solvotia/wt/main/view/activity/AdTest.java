@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /**
  * The ads of the start, served from the stand-in's state: the splash ad that the next start shows
@@ -87,6 +93,8 @@ public class AdTest {
         driver.start(main);
         Activity web = driver.start(page);
         assertEquals(AdvancedWebActivity.class, web.getClass());
+        assertTrue(AppDriver.loadPage(web.findViewById(R.id.webView)).contains("<h1>Spring offer</h1>"));
+        assertTrue(AppDriver.texts(web.getWindow().getDecorView()).contains("Spring offer"));
         driver.shot("ad-page", web);
     }
 
@@ -109,7 +117,11 @@ public class AdTest {
                 && AppDriver.latestDialog().findViewById(R.id.iv_ad) != null);
         Dialog dialog = AppDriver.latestDialog();
         assertNotNull(((ImageView) dialog.findViewById(R.id.iv_ad)).getDrawable());
-        driver.shot("ad-dialog", main, dialog.getWindow().getDecorView());
+        // Glide's cross-fade starts at the picture's first frame and runs 300 ms of the app's clock.
+        View window = dialog.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        driver.shot("ad-dialog", main, window);
 
         dialog.findViewById(R.id.iv_close).performClick();
         assertFalse(dialog.isShowing());
