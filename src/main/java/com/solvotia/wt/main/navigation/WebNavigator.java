@@ -55,8 +55,8 @@ public class WebNavigator {
      */
     public static void openUserAgreementNoSkin(Context context) {
         // Logs the agreement URL at error level under the tag "result".
-        Log.e("result", "goUserProxyNotSkin: " + "http://cdn.broker-app.example/file/userAgreement.html?share=0");
-        AdvancedWebNotSkinActivity.startActivity(context, context.getString(R.string.user_proxy), "http://cdn.broker-app.example/file/userAgreement.html?share=0");
+        Log.e("result", "goUserProxyNotSkin: " + ApiConstants.appCdnUrl + "file/userAgreement.html?share=0");
+        AdvancedWebNotSkinActivity.startActivity(context, context.getString(R.string.user_proxy), ApiConstants.appCdnUrl + "file/userAgreement.html?share=0");
     }
 
     /**
@@ -490,7 +490,7 @@ public class WebNavigator {
      * Privacy policy in the activity without the skin. The URL matches openPrivacyPolicy.
      */
     public static void openPrivacyPolicyNoSkin(Context context) {
-        String url = "http://cdn.broker-app.example/file/privacyPolicy.html?share=0";
+        String url = ApiConstants.appCdnUrl + "file/privacyPolicy.html?share=0";
         Log.e("result", "goUserProxyNotSkin: " + url);
         AdvancedWebNotSkinActivity.startActivity(context, context.getString(R.string.private_proxy), url);
     }

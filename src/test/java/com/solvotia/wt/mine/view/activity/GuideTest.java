@@ -55,6 +55,7 @@ public class GuideTest {
         Activity page = driver.startNext(splash);
         assertEquals(AdvancedWebNotSkinActivity.class, page.getClass());
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains(page.getString(R.string.user_proxy)));
+        assertTrue(AppDriver.loadPage(page.findViewById(R.id.advWebView)).contains("<h1>User agreement</h1>"));
         driver.shot("guide-0-user-agreement", page);
 
         dialog.findViewById(R.id.tv_sure).performClick();
