@@ -68,9 +68,15 @@ public class UpdateCheckerTest {
         driver.shot("update-dialog", main, dialog.getWindow().getDecorView());
 
         dialog.findViewById(R.id.tv_download).performClick();
-        AppDriver.await("the installer", () -> driver.peekStarted() != null
-                && Intent.ACTION_VIEW.equals(driver.peekStarted().getAction()));
-        assertEquals("application/vnd.android.package-archive", driver.peekStarted().getType());
+        // Another start may come first (a late answer to the last test's requests): look past it.
+        Intent[] installer = new Intent[1];
+        AppDriver.await("the installer", () -> {
+            for (Intent next; installer[0] == null && (next = shadowOf(driver.app).getNextStartedActivity()) != null; ) {
+                installer[0] = Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+            }
+            return installer[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wt-1.1.0.apk");
         try (ZipFile zip = new ZipFile(apk)) {
             assertTrue(zip.getEntry("release.txt") != null);
