@@ -48,14 +48,15 @@ public class MarketListsTest {
         SlidingTabLayout tabs = lists.findViewById(R.id.tlType);
         assertEquals(java.util.Arrays.asList("Indices", "Industries", "Concepts"), MarketScreens.tabTitles(tabs));
         RecyclerView industries = lists.findViewById(R.id.rvIndustry);
-        AppDriver.await("the industries", () -> MarketScreens.count(industries) == 10);
+        // Rows of data: the adapter adds its load-more row once 50 ms of the app's clock pass.
+        AppDriver.await("the industries", () -> MarketScreens.dataCount(industries) == 10);
         MarketScreens.settle();
         driver.shot("lists-industries", lists);
         assertDescending(MarketScreens.column(industries, R.id.tvChangePercent));
 
         MarketScreens.tapTab(tabs, 2);
         RecyclerView concepts = lists.findViewById(R.id.rvConcept);
-        AppDriver.await("the concepts", () -> MarketScreens.count(concepts) == 5);
+        AppDriver.await("the concepts", () -> MarketScreens.dataCount(concepts) == 5);
         driver.shot("lists-concepts", lists);
         assertTrue(AppDriver.texts(concepts).contains("Greater Bay Area"));
 
