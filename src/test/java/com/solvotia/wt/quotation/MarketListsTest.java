@@ -69,6 +69,14 @@ public class MarketListsTest {
         AppDriver.tapRow(industries, 0);
         // The industry's detail (type 7) lists its member stocks (fetch_indu_detail, fetch_indu_stks).
         assertEquals(7, MarketScreens.assertOpensDetail(driver, "HK-" + name).getSecType());
+        Activity detail = driver.startLast();
+        List<String> members = new java.util.ArrayList<>();
+        for (server.market.Instrument ins : server.market.Sectors.find(driver.servers.market, "HK", false, "HK-" + name).members) {
+            members.add(ins.name);
+        }
+        AppDriver.await("the member stocks", () -> MarketScreens.constituents(detail).containsAll(members));
+        driver.shot("industry-members", detail);
+        assertEquals(members.size(), MarketScreens.constituents(detail).size());
     }
 
     @Test

@@ -86,6 +86,22 @@ final class MarketScreens {
         return shown;
     }
 
+    /** The names in the member list (ConstituentFragment) of an industry's, concept's or index's detail. */
+    static List<String> constituents(Activity detail) {
+        List<String> names = new ArrayList<>();
+        for (Fragment host : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.solvotia.wt.quotation.view.fragment.ConstituentFragment && f.getView() != null) {
+                    RecyclerView list = f.getView().findViewById(R.id.rv_single);
+                    for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                        names.add(((com.solvotia.wt.main.bean.StkBean) row).getStkName());
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
     /** The rows of the list (rvQuotation) on page i of an activity's pager (vpQuotationList). */
     static RecyclerView rows(Activity activity, int i) {
         ViewPager pager = activity.findViewById(R.id.vpQuotationList);

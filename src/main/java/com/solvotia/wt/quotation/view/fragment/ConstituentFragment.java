@@ -42,6 +42,12 @@ public class ConstituentFragment extends BaseListFragment<StockListPresenter> im
         return false;
     }
 
+    /** The detail screens that hold this list start no load of it: it loads its first page itself. */
+    @Override
+    public boolean isAutoLoadData() {
+        return true;
+    }
+
     @Override
     public void initLayout(View rootView) {
         super.initLayout(rootView);
