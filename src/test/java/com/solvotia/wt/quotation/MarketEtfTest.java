@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * ETFs from the market tab: its ETF page (the HK list; the US page shows the entitlement page
- * while the US level is not bought), the HK ETF and trust lists (EtfListActivity) and the US ETF
+ * while the US level is not bought, the US ETF list with it), the HK ETF and trust lists (EtfListActivity) and the US ETF
  * list (UsEtfListActivity) from the rankings' "more", each row opening that ETF's detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,34 @@ public class MarketEtfTest {
         MarketScreens.settle();
         String code = ((TextView) hk.getChildAt(0).findViewById(R.id.tvStockCode)).getText().toString();
         AppDriver.tapRow(hk, 0);
+        assertEquals(3, MarketScreens.assertOpensDetail(driver, code).getSecType());
+    }
+
+    @Test
+    public void etfPageListsTheUsEtfsWithTheBoughtUsLevel() throws Exception {
+        driver.servers.state.addUser("20131", "marketus", "market1234", "246802").isDoubleCheck = 1;
+        // The level is a purchase: only this test's own call sets it, for its own user.
+        driver.servers.state.setMarketLevel("marketus", "US", "2");
+        driver.login("marketus", "market1234");
+        Activity main = driver.nextStart();
+        assertTrue(AccountHelper.isUsMarketLevelOpen());
+        driver.openTab(main, AppDriver.MARKET);
+        MarketScreens.tapTab(main.findViewById(R.id.tlMarket), 2);
+        View page = MarketScreens.page(main, 2);
+        page.findViewById(R.id.rbUsEtf).performClick();
+        MarketScreens.settle();
+        ViewGroup pager = page.findViewById(R.id.vpAllEtf);
+        AppDriver.await("the US ETFs", () -> AppDriver.texts(pager).contains("SPDR S&P 500 ETF Trust"));
+        driver.shot("etf-page-us", main);
+        RecyclerView us = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rvQuotation);
+            us = AppDriver.texts(list).contains("SPDR S&P 500 ETF Trust") ? list : us;
+        }
+        assertTrue(AppDriver.texts(us).containsAll(Arrays.asList("Invesco QQQ Trust", "China Internet ETF")));
+        MarketListsTest.assertDescending(MarketScreens.column(us, R.id.changePct));
+        String code = ((TextView) us.getChildAt(0).findViewById(R.id.tvStockCode)).getText().toString();
+        AppDriver.tapRow(us, 0);
         assertEquals(3, MarketScreens.assertOpensDetail(driver, code).getSecType());
     }
 
