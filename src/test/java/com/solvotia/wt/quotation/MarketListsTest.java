@@ -59,6 +59,11 @@ public class MarketListsTest {
         AppDriver.await("the concepts", () -> MarketScreens.dataCount(concepts) == 5);
         driver.shot("lists-concepts", lists);
         assertTrue(AppDriver.texts(concepts).contains("Greater Bay Area"));
+        // A concept opens its detail (type 8: fetch_lab_detail, fetch_lab_stks).
+        String concept = ((TextView) concepts.getChildAt(0).findViewById(R.id.tvBoardName)).getText().toString();
+        AppDriver.tapRow(concepts, 0);
+        assertEquals(8, MarketScreens.assertOpensDetail(driver, "HK-" + concept).getSecType());
+        org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity();
 
         MarketScreens.tapTab(tabs, 0);
         AppDriver.await("the indices", () -> AppDriver.texts(lists.findViewById(R.id.rvQuotation)).contains("HS Tech Index"));
