@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import server.state.Messages;
 import server.state.User;
 
@@ -54,6 +58,7 @@ public class MessagesTest {
         RecyclerView typeList = types.findViewById(R.id.rv_msg_type);
         AppDriver.await("the message types", () -> typeList.getAdapter().getItemCount() == 2);
         driver.shot("messages-types", types);
+        assertEquals(Arrays.asList("1", "2"), rowCounts(types, typeList)); // trades, notices
         AppDriver.tapRow(typeList, 1); // notices (7), after trades (4)
         Activity notices = driver.startLast();
         RecyclerView noticeList = notices.findViewById(R.id.rvRemindMsg);
@@ -77,6 +82,18 @@ public class MessagesTest {
 
         driver.comeBack(types);
         AppDriver.await("no unread count left", () -> badge(main) == null);
+        AppDriver.await("no count on the types", () -> Arrays.asList("", "").equals(rowCounts(types, typeList)));
+    }
+
+    /** The unread counts on the type rows, in order ("" where a row shows none). */
+    private static List<String> rowCounts(Activity activity, RecyclerView list) {
+        AppDriver.layout(activity);
+        List<String> counts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView count = list.getChildAt(i).findViewById(R.id.btn_msg_unread);
+            counts.add(count.getVisibility() == android.view.View.VISIBLE ? count.getText().toString() : "");
+        }
+        return counts;
     }
 
     /** The unread count on the header's message icon, or null when it is hidden. */

@@ -60,7 +60,7 @@ public class SettingsTest {
         ((EditText) password.findViewById(R.id.etInput)).setText(ServerState.DEMO_TRADE_PASSWORD);
         driver.shot("settings-fingerprint-password", settings, password.getWindow().getDecorView());
         password.findViewById(R.id.tvPositive).performClick();
-        AppDriver.await("the device's answer", () -> settings.getString(R.string.your_device_does_not_support_fingerprints).equals(AppDriver.latestToast()));
+        AppDriver.await("the device's answer", () -> org.robolectric.shadows.ShadowToast.showedToast(settings.getString(R.string.your_device_does_not_support_fingerprints)));
         assertFalse(fingerprint.isChecked());
         assertFalse(UserPrefs.getCommonBoolean("FOLLOW_FINGERPRINT_SWITCH", false));
     }
