@@ -120,6 +120,8 @@ public class MineTabTest {
         assertTrue(user.avatar.startsWith("http://127.0.0.1:" + driver.servers.httpPort() + "/"));
         // The picked photo shows at once; the Me tab loads the uploaded one from its new address.
         AppDriver.await("the photo on the personal information", () -> isPicked(((ImageView) info.findViewById(R.id.ivPic)).getDrawable()));
+        long faded = android.os.SystemClock.uptimeMillis() + 400; // the photo fades in over the empty view
+        AppDriver.awaitFrames(info, "the fade-in", () -> android.os.SystemClock.uptimeMillis() >= faded);
         driver.shot("personal-information-avatar", info);
         AppDriver.await("the avatar on the Me tab", () -> isPicked(((ImageView) main.findViewById(R.id.iv_user_info_head)).getDrawable()));
         driver.shot("me-tab-avatar", main);
