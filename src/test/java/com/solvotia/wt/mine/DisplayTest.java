@@ -45,6 +45,7 @@ public class DisplayTest {
         Activity skin = driver.startLast();
         skin.findViewById(R.id.rbSkinLight).performClick();
         assertEquals("light.skin", SkinCompatManager.getInstance().getCurSkinName());
+        settle(skin);
         driver.shot("display-skin", skin);
         driver.comeBack(display);
         assertEquals(display.getString(R.string.skin_light), text(display, R.id.tvSkin));
@@ -95,6 +96,7 @@ public class DisplayTest {
             Activity language = driver.startLast();
             assertEquals("DisplayLanguageSettingActivity", language.getClass().getSimpleName());
             language.findViewById(language.getResources().getIdentifier(choice[0], "id", language.getPackageName())).performClick();
+            settle(language);
             driver.shot("display-language", language);
             AppDriver.tapText(language, language.getString(R.string.btn_save));
             AppDriver.await("the server to hear " + choice[1], () -> choice[1].equals(user.language));
@@ -113,6 +115,12 @@ public class DisplayTest {
         Activity display = driver.startLast();
         assertEquals("DisplaySettingActivity", display.getClass().getSimpleName());
         return display;
+    }
+
+    /** Lets the radio buttons' check animation run to its end before a shot, as a moment on the screen does. */
+    private static void settle(Activity activity) throws Exception {
+        long end = SystemClock.uptimeMillis() + 400;
+        AppDriver.awaitFrames(activity, "the check animation", () -> SystemClock.uptimeMillis() >= end);
     }
 
     /** A finger put down and lifted on the view at x. */
