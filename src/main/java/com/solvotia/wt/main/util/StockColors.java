@@ -95,10 +95,10 @@ public class StockColors {
     }
 
     /**
-     * The colour of candles that neither rose nor fell.
+     * The colour resource of values and candles that neither rose nor fell.
      */
     public static int getUnusualColorRes() {
-        return getEvenColor();
+        return R.color.quotation_text_even;
     }
 
     public static int getTertiaryTextColor() {
