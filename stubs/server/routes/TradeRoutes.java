@@ -32,7 +32,7 @@ import static server.http.Json.obj;
 
 /**
  * Stand-in server, area "trading": orders on the demo account (TradeApi2, DarkTradeApi with its SIGN), the client's
- * cash account and trade restriction, the grey-market calendar.
+ * cash account and trade restriction, the notices, the grey-market calendar.
  * The trade server's calls carry the session as a public param and, where the app adds it, the
  * trade token, which must be the session user's. Grey-market calls carry both as headers (TOKEN,
  * QUARTZ-SESSION) and a JSON body signed with the session (SIGN). Orders and their effect on cash
@@ -70,6 +70,14 @@ public final class TradeRoutes {
             boolean funded = !account.positions().isEmpty() || account.cash().values().stream().anyMatch(v -> v.signum() > 0);
             return obj("restrictionStatus", funded ? 1 : -1, "desc", funded ? "" : "Deposit funds to start trading",
                     "h5Desc", "", "mustCapitalInAmount", funded ? "0" : "10000", "restrictionAmount", "0");
+        }));
+        // The notices (SecurityApi getNoticeInfoList), the newest pageSize of them; type 1 limits trading.
+        http.route("GET", "security/app/notice/list", Envelopes.api(c -> {
+            List<Object> data = new ArrayList<>();
+            for (String[] n : trades.notices(Integer.parseInt(c.param("pageSize", "10")))) {
+                data.add(obj("type", Integer.parseInt(n[0]), "content", n[1]));
+            }
+            return obj("data", data);
         }));
         // The grey-market calendar: the IPOs that trade there on a coming day.
         http.route("GET", "security/app/dark/calendar", Envelopes.api(c -> {

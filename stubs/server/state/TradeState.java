@@ -104,6 +104,8 @@ public class TradeState {
     private final Map<String, Map<String, BigDecimal[]>> darkHoldings = new ConcurrentHashMap<>();
     /** Grey-market requests already answered, by user and reqId, so a repeated one is not placed twice. */
     private final Map<String, Object> answered = new ConcurrentHashMap<>();
+    /** The notices, newest first: {type, content}. */
+    private final List<String[]> notices = new ArrayList<>();
     private long nextNo = 1000;
 
     TradeState(ServerState state) {
@@ -122,7 +124,7 @@ public class TradeState {
     }
 
     /**
-     * Seeds past orders, grey-market products and allotted shares (see
+     * Seeds past orders, grey-market products, allotted shares and notices (see
      * stubs/server/resources/trading.csv); days are counted from today.
      */
     public synchronized void load(Path file) {
@@ -150,6 +152,8 @@ public class TradeState {
                 } else if (line.startsWith("G,")) {
                     darkProducts.put(f[1], new DarkProduct(f[1], f[2], Integer.parseInt(f[3]), new BigDecimal(f[4]),
                             new BigDecimal(f[5]), Integer.parseInt(f[6])));
+                } else if (line.startsWith("N,")) {
+                    notices.add(line.substring(2).split(",", 2));
                 } else if (line.startsWith("A,")) {
                     darkHoldings.computeIfAbsent(f[1], k -> new ConcurrentHashMap<>())
                             .put(f[2], new BigDecimal[]{new BigDecimal(f[3]), new BigDecimal(f[4])});
@@ -333,6 +337,11 @@ public class TradeState {
         o.filled = o.amount;
         o.fillPrice = market;
         o.fillTime = LocalTime.now(ZONE).format(TIME);
+    }
+
+    /** The newest [count] notices: {type, content}. */
+    public synchronized List<String[]> notices(int count) {
+        return new ArrayList<>(notices.subList(0, Math.min(Math.max(count, 0), notices.size())));
     }
 
     // ---------------------------------------------------------------- grey market

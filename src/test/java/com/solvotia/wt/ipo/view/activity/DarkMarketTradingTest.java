@@ -1,13 +1,16 @@
 package com.solvotia.wt.ipo.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,7 +38,8 @@ import server.state.TradeState;
  * The grey market (DarkMarketTradingActivity), from the market tab's IPO page: the IPO shares that
  * trade there today with their grey-market prices, or the calendar of the coming days when none
  * does; a grey-market order sent through DarkTradeApi (its body signed with the session) is listed
- * under the open orders and cancelled from there.
+ * under the open orders and cancelled from there. The IPO page's trade-limit notice opens
+ * DialogStockLimitNotice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,6 +133,22 @@ public class DarkMarketTradingTest {
         }
     }
 
+    @Test
+    public void theIpoPageShowsTheTradeLimitNoticeWhoseDialogReadsItWhole() throws Exception {
+        String notice = trades.notices(1).get(0)[1];
+        FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
+        TextView line = ipoPage(main).findViewById(R.id.ipoMainNoticeTv);
+        AppDriver.await("the notice on the IPO page", () -> line.getText().toString().equals(notice.replaceAll("\\s", "")));
+        line.performClick();
+        AppDriver.idle();
+        DialogFragment dialog = AppDriver.dialogFragment(main, "DialogStockLimitNotice");
+        assertEquals(notice, ((TextView) dialog.getDialog().findViewById(R.id.limit_notice_content_tv)).getText().toString());
+        driver.shot("ipo-trade-limit-notice", main, dialog.getDialog().getWindow().getDecorView());
+        dialog.getDialog().findViewById(R.id.limit_notice_confirm_tv).performClick();
+        AppDriver.idle();
+        assertNull(AppDriver.dialogFragment(main, "DialogStockLimitNotice"));
+    }
+
     /** The demo user, logged in and through the trade login of the trade tab's trading tile. */
     private FragmentActivity tradeLoggedIn() throws Exception {
         FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
@@ -142,13 +162,18 @@ public class DarkMarketTradingTest {
         return main;
     }
 
-    /** The market tab's IPO page and its grey-market entry. */
-    private Activity openGreyMarket(FragmentActivity main) throws Exception {
+    /** The market tab's IPO page. */
+    private FragmentActivity ipoPage(FragmentActivity main) throws Exception {
         driver.openTab(main, AppDriver.MARKET);
         ViewPager pages = main.findViewById(R.id.vpQuotation);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
         AppDriver.await("the IPO page", () -> main.findViewById(R.id.Rl_grey_market_trading) != null);
-        main.findViewById(R.id.Rl_grey_market_trading).performClick();
+        return main;
+    }
+
+    /** The market tab's IPO page and its grey-market entry. */
+    private Activity openGreyMarket(FragmentActivity main) throws Exception {
+        ipoPage(main).findViewById(R.id.Rl_grey_market_trading).performClick();
         AppDriver.idle();
         Activity dark = driver.startLast();
         assertEquals(DarkMarketTradingActivity.class, dark.getClass());
