@@ -201,6 +201,7 @@ public class TradeModifyTest {
             AppDriver.await("the buyable lots at " + price, () -> text(trade, R.id.tvCashEnable).equals("Buyable " + lots));
         }
         driver.shot("order-buyable", trade);
+        driver.shot("order-positions", showTabs(trade));
     }
 
     @Test
