@@ -444,10 +444,33 @@ public final class AppDriver {
         });
     }
 
+    /** A shot as {@link #shot} writes it, once the lists have ended their animations (the flash of a pushed quote), as a person sees them a moment later. */
+    public File settledShot(String name, Activity activity, View... dialogs) throws Exception {
+        return shot(name, activity, true, dialogs);
+    }
+
+    private static void endListAnimations(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getItemAnimator() != null) {
+            ((RecyclerView) view).getItemAnimator().endAnimations();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endListAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** Draws the activity's window, and any dialog windows centred on it, into target/screens/area/name.png. */
     public File shot(String name, Activity activity, View... dialogs) throws Exception {
+        return shot(name, activity, false, dialogs);
+    }
+
+    private File shot(String name, Activity activity, boolean settled, View... dialogs) throws Exception {
         idle();
         View decor = activity.getWindow().getDecorView();
+        if (settled) {
+            endListAnimations(decor);
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

@@ -91,7 +91,7 @@ public class TradeModifyTest {
                 account.cash("USD"));
         AppDriver.await("the success toast", () -> ShadowToast.showedToast("Order placed"));
         trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flActionView).getTop());
-        driver.shot("order-book", trade);
+        driver.settledShot("order-book", trade);
     }
 
     @Test
@@ -200,8 +200,8 @@ public class TradeModifyTest {
                     .divide(new BigDecimal(price), 0, BigDecimal.ROUND_DOWN).longValue() / 400 * 400;
             AppDriver.await("the buyable lots at " + price, () -> text(trade, R.id.tvCashEnable).equals("Buyable " + lots));
         }
-        driver.shot("order-buyable", trade);
-        driver.shot("order-positions", showTabs(trade));
+        driver.settledShot("order-buyable", trade);
+        driver.settledShot("order-positions", showTabs(trade));
     }
 
     @Test

@@ -151,7 +151,7 @@ public class TradeRecordsTest {
         assertTrue(text(trade, R.id.tv_today_turnover_all).replace(",", "").startsWith(
                 today[1].setScale(0, BigDecimal.ROUND_DOWN).toPlainString()));
         trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flContainer).getTop());
-        driver.shot("records-today-statistics", trade);
+        driver.settledShot("records-today-statistics", trade);
     }
 
     // ------------------------------------------------------------------ helpers
