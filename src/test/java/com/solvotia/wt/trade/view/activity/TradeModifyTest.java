@@ -201,6 +201,8 @@ public class TradeModifyTest {
             AppDriver.await("the buyable lots at " + price, () -> text(trade, R.id.tvCashEnable).equals("Buyable " + lots));
         }
         driver.settledShot("order-buyable", trade);
+        // The holdings tab lists the stock held.
+        AppDriver.await("the holdings", () -> AppDriver.texts(trade.findViewById(R.id.rvPosition)).contains("00005.HK"));
         driver.settledShot("order-positions", showTabs(trade));
     }
 
