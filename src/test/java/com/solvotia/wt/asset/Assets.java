@@ -1,6 +1,7 @@
 package com.solvotia.wt.asset;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -35,12 +36,30 @@ final class Assets {
         return main;
     }
 
-    /** Taps a function tile of the assets page, passing the trade login the first time it asks. */
-    static Activity tapTile(AppDriver driver, FragmentActivity main, int tile) throws Exception {
+    /** Taps a function tile of the assets page, passing the trade login the first time it asks, and starts the tile's screen. */
+    static Activity tapTile(AppDriver driver, FragmentActivity main, int tile, Class<? extends Activity> screen) throws Exception {
         RecyclerView tiles = main.findViewById(R.id.rm_list_func);
         AppDriver.tapRow(tiles, tile);
         passTradeLogin(driver, main, () -> AppDriver.tapRow(tiles, tile));
-        return driver.startLast();
+        return start(driver, screen);
+    }
+
+    /**
+     * Starts the screen of the type once the app has started it. Other screens the app started
+     * meanwhile (a check or a tip that the login or a tab opens on its own) are dropped, as
+     * startLast drops them, so that the test goes on with the screen its tap opened.
+     */
+    static Activity start(AppDriver driver, Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        AppDriver.await("a " + screen.getSimpleName() + " to start", () -> {
+            for (Intent next; (next = org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return driver.start(found[0]);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.power.view.activity.CustomerAuthActivity;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class CustomerAuthTest {
         driver.shot("60-authorisation-asked", main);
         ask.performClick();
 
-        Activity consent = driver.startLast();
+        Activity consent = Assets.start(driver, CustomerAuthActivity.class);
         driver.shot("61-authorisation", consent);
         ((CheckBox) consent.findViewById(R.id.cb_power_agree)).setChecked(true);
         consent.findViewById(R.id.tv_empower).performClick();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.mine.view.activity.ExchangeActivity;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class ExchangeTest {
     @Test
     public void anExchangeMovesBothBalancesAndAnEmptyAmountIsStopped() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
-        Activity exchange = Assets.tapTile(driver, main, Assets.EXCHANGE);
+        Activity exchange = Assets.tapTile(driver, main, Assets.EXCHANGE, ExchangeActivity.class);
         EditText pay = exchange.findViewById(R.id.etOutMoney);
         EditText receive = exchange.findViewById(R.id.etInMoney);
         AppDriver.await("the rate", () -> ((TextView) exchange.findViewById(R.id.tvExchangeRate)).getText().toString().contains("0.12821"));

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.quotation.view.activity.StockTransactionDetails;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class FrozenAssetsTest {
     public void frozenHoldingsLeadToPlacementsAndTheirReleases() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
         main.findViewById(R.id.consHk).performClick();
-        Activity hk = driver.startLast();
+        Activity hk = Assets.start(driver, StockTransactionDetails.class);
         TextView frozenLink = hk.findViewById(R.id.tv_CompanyOverview_desc);
         AppDriver.await("the frozen assets link", () -> frozenLink.isShown());
         frozenLink.performClick();

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.main.view.activity.AdvancedWebActivity;
+import com.solvotia.wt.mine.view.activity.MyAllSelfEffActivity;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -45,13 +47,13 @@ public class H5PagesTest {
     @Test
     public void accountPagesOpenOnLoopback() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
-        page(Assets.tapTile(driver, main, Assets.OPEN_ACCOUNT), "createAccount/index", "90-open-account");
-        FragmentActivity services = (FragmentActivity) Assets.tapTile(driver, main, Assets.ACCOUNT_SERVICES);
+        page(Assets.tapTile(driver, main, Assets.OPEN_ACCOUNT, AdvancedWebActivity.class), "createAccount/index", "90-open-account");
+        FragmentActivity services = (FragmentActivity) Assets.tapTile(driver, main, Assets.ACCOUNT_SERVICES, MyAllSelfEffActivity.class);
         for (Object[] row : new Object[][]{{R.id.tvFund4, "userCenter/deposit", "91-deposit"},
                 {R.id.tvFund2, "userCenter/withdraw", "92-withdraw"}, {R.id.tvStock1, "userCenter/transferStock", "93-transfer-in"}}) {
             services.findViewById((Integer) row[0]).performClick();
             Assets.passTradeLogin(driver, services, () -> services.findViewById((Integer) row[0]).performClick());
-            page(driver.startLast(), (String) row[1], (String) row[2]);
+            page(Assets.start(driver, AdvancedWebActivity.class), (String) row[1], (String) row[2]);
         }
     }
 

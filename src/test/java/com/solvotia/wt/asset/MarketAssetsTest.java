@@ -12,7 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.util.AppHelper;
+import com.solvotia.wt.mine.view.activity.MyAllSelfEffActivity;
+import com.solvotia.wt.quotation.view.activity.StockTransactionDetails;
 import com.solvotia.wt.start.AppDriver;
+import com.solvotia.wt.trade.view.activity.MyCashActivity;
+import com.solvotia.wt.trade.view.activity.MyFundActivity;
+import com.solvotia.wt.trade.view.activity.MyStockActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +54,7 @@ public class MarketAssetsTest {
     @Test
     public void myAssetsShowEachCurrencysCashAndSecuritiesAndItsShare() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
-        Activity services = Assets.tapTile(driver, main, Assets.ACCOUNT_SERVICES);
+        Activity services = Assets.tapTile(driver, main, Assets.ACCOUNT_SERVICES, MyAllSelfEffActivity.class);
         driver.shot("10-account-services", services);
         services.findViewById(R.id.tvAccount3).performClick();
         Activity mine = driver.startNext(services);
@@ -71,8 +76,9 @@ public class MarketAssetsTest {
     public void aMarketsAssetsShowItsNetAssetsCashAndPositions() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
         main.findViewById(R.id.consHk).performClick();
-        Activity hk = driver.startLast();
-        AppDriver.await("the HK figures", () -> ((TextView) hk.findViewById(R.id.tv_jzcz_value)).length() > 0
+        Activity hk = Assets.start(driver, StockTransactionDetails.class);
+        // The positions table is a list that lays out its rows in a frame's layout pass.
+        AppDriver.awaitFrames(hk, "the HK figures", () -> ((TextView) hk.findViewById(R.id.tv_jzcz_value)).length() > 0
                 && AppDriver.texts(hk.findViewById(R.id.rm_list_data)).contains("Tencent Holdings"));
         driver.shot("12-hk-assets", hk);
         BigDecimal net = number(((TextView) hk.findViewById(R.id.tv_jzcz_value)).getText().toString());
@@ -82,8 +88,8 @@ public class MarketAssetsTest {
         hk.finish();
 
         main.findViewById(R.id.consUs).performClick();
-        Activity us = driver.startLast();
-        AppDriver.await("the US positions", () -> AppDriver.texts(us.findViewById(R.id.rm_list_data)).contains("Apple Inc"));
+        Activity us = Assets.start(driver, StockTransactionDetails.class);
+        AppDriver.awaitFrames(us, "the US positions", () -> AppDriver.texts(us.findViewById(R.id.rm_list_data)).contains("Apple Inc"));
         assertEquals(money(cash("USD")), ((TextView) us.findViewById(R.id.tv_xj_value)).getText());
     }
 
@@ -91,14 +97,14 @@ public class MarketAssetsTest {
     public void theAssetTypeSheetLeadsFromMyFundsToMyCashAndMyStocks() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
         AppHelper.handleSchemeUrl(main, null, "garrevio://gotoFinancialPositionMain");
-        FragmentActivity fund = (FragmentActivity) driver.startLast();
+        FragmentActivity fund = (FragmentActivity) Assets.start(driver, MyFundActivity.class);
         AppDriver.await("my funds", () -> fund.findViewById(R.id.iv_trade_grade).hasOnClickListeners());
         driver.shot("13-my-fund", fund);
 
         DialogFragment sheet = openSheet(fund);
         driver.shot("14-asset-type-sheet", fund, sheet.getDialog().getWindow().getDecorView());
         sheet.getDialog().findViewById(R.id.ll_cash).performClick();
-        FragmentActivity cash = (FragmentActivity) driver.startLast();
+        FragmentActivity cash = (FragmentActivity) Assets.start(driver, MyCashActivity.class);
         RecyclerView currencies = cash.findViewById(R.id.rv_cash_type);
         AppDriver.await("my cash", () -> currencies.getAdapter().getItemCount() == 2);
         driver.shot("15-my-cash", cash);
@@ -106,7 +112,7 @@ public class MarketAssetsTest {
         assertEquals(money(cash("HKD")), hkd.get(hkd.indexOf("Withdrawable") + 1));
 
         AppDriver.tapRow(openSheet(cash).getDialog().findViewById(R.id.stock_type), 0);
-        Activity stock = driver.startLast();
+        Activity stock = Assets.start(driver, MyStockActivity.class);
         AppDriver.await("my HK stocks", () -> AppDriver.texts(stock.getWindow().getDecorView()).contains("00700.HK"));
         driver.shot("16-my-stock", stock);
         List<String> texts = AppDriver.texts(stock.getWindow().getDecorView());

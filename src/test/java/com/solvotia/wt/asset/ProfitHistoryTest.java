@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.util.AppHelper;
+import com.solvotia.wt.mine.view.activity.AssetChartsActivity;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class ProfitHistoryTest {
     public void theReturnChartAndTheProfitByStock() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
         AppHelper.handleSchemeUrl(main, null, "garrevio://mine.view.activity.AssetChartsActivity");
-        Activity charts = driver.startLast();
+        Activity charts = Assets.start(driver, AssetChartsActivity.class);
         CombinedChart chart = charts.findViewById(R.id.cb_asset_charts_worth);
         int month = history(22).size();
         AppDriver.await("a month's days", () -> chart.getData() != null && chart.getData().getEntryCount() == month);

@@ -13,6 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.mine.view.activity.MyAllSelfEffActivity;
+import com.solvotia.wt.mine.view.activity.RecordOfFundActivity;
+import com.solvotia.wt.mine.view.activity.RecordOfStockActivity;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -43,10 +46,10 @@ public class RecordsTest {
     @Test
     public void cashRecordsFollowTheRangePicked() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
-        FragmentActivity services = (FragmentActivity) Assets.tapTile(driver, main, Assets.ACCOUNT_SERVICES);
+        FragmentActivity services = (FragmentActivity) Assets.tapTile(driver, main, Assets.ACCOUNT_SERVICES, MyAllSelfEffActivity.class);
         services.findViewById(R.id.tvFund1).performClick();
         Assets.passTradeLogin(driver, services, () -> services.findViewById(R.id.tvFund1).performClick());
-        Activity records = driver.startLast();
+        Activity records = Assets.start(driver, RecordOfFundActivity.class);
         RecyclerView list = records.findViewById(R.id.rvFundRecord);
         AppDriver.await("yesterday's and today's records", () -> rows(list).contains("Dividend 00005.HK"));
         assertFalse(rows(list).contains("Deposit"));
@@ -57,7 +60,6 @@ public class RecordsTest {
         pick(records, R.id.llStart, LocalDate.now().minusDays(61));
         driver.shot("31-cash-records-range", records);
         records.findViewById(R.id.tvConfirm).performClick();
-        // (other tests' records of today may already fill more rows than the first range had)
         AppDriver.await("the records of the range", () -> rows(list).contains("Buy 00700.HK"));
         assertTrue(rows(list).toString(), rows(list).contains("Dividend 00005.HK"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -69,7 +71,7 @@ public class RecordsTest {
     @Test
     public void stockRecordsFollowTheRangePicked() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
-        Activity records = Assets.tapTile(driver, main, Assets.STOCK_RECORDS);
+        Activity records = Assets.tapTile(driver, main, Assets.STOCK_RECORDS, RecordOfStockActivity.class);
         RecyclerView list = records.findViewById(R.id.rvStockRecord);
         AppDriver.await("every record", () -> rows(list).contains("00700.HK"));
         driver.shot("33-stock-records", records);
@@ -101,10 +103,18 @@ public class RecordsTest {
         AppDriver.idle();
     }
 
+    /**
+     * The texts of every row of the list, each bound as the list binds it when it is scrolled to
+     * (the rows below the screen are not laid out, and other tests' records of today come first).
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
     private static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.addAll(AppDriver.texts(list.getChildAt(i)));
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            texts.addAll(AppDriver.texts(row.itemView));
         }
         return texts;
     }

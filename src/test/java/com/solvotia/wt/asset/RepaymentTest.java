@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.util.AccountHelper;
+import com.solvotia.wt.mine.view.activity.ExchangeActivity;
+import com.solvotia.wt.mine.view.activity.MineAssetActivity;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -56,7 +58,7 @@ public class RepaymentTest {
         AppDriver.await("the assets page", () -> main.findViewById(R.id.rm_list_func) != null);
         RecyclerView tiles = main.findViewById(R.id.rm_list_func);
         AppDriver.tapRow(tiles, Assets.MY_ASSETS);
-        Activity mine = driver.startLast();
+        Activity mine = Assets.start(driver, MineAssetActivity.class);
         RecyclerView rows = mine.findViewById(R.id.rv_mine_asset);
         AppDriver.await("the currencies", () -> rows.getChildCount() == 2);
         List<String> hkd = AppDriver.texts(rows.getChildAt(0));
@@ -74,7 +76,7 @@ public class RepaymentTest {
         // The exchange way: USD paid for the HKD owed, worked back from it at the rate.
         guide.findViewById(R.id.si_repayment_fund_exchange).performClick();
         Assets.passTradeLogin(driver, (FragmentActivity) guide, () -> guide.findViewById(R.id.si_repayment_fund_exchange).performClick(), "864201");
-        Activity exchange = driver.startLast();
+        Activity exchange = Assets.start(driver, ExchangeActivity.class);
         EditText pay = exchange.findViewById(R.id.etOutMoney);
         AppDriver.await("the cover worked out", () -> "256.42".contentEquals(pay.getText()));
         assertEquals("2000.00", ((EditText) exchange.findViewById(R.id.etInMoney)).getText().toString());

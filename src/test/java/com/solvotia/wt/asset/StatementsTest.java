@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.util.AppHelper;
+import com.solvotia.wt.mine.view.activity.MyAllSelfEffActivity;
+import com.solvotia.wt.mine.view.activity.StatementActivity;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -54,10 +56,10 @@ public class StatementsTest {
         driver.openTab(main, AppDriver.TRADE);
         AppDriver.await("the assets page", () -> main.findViewById(R.id.rm_list_func) != null);
         AppDriver.tapRow(main.findViewById(R.id.rm_list_func), Assets.ACCOUNT_SERVICES);
-        Activity services = driver.startLast();
+        Activity services = Assets.start(driver, MyAllSelfEffActivity.class);
 
         services.findViewById(R.id.tvAccount6).performClick();
-        Activity daily = driver.startLast();
+        Activity daily = Assets.start(driver, StatementActivity.class);
         RecyclerView list = daily.findViewById(R.id.rvStatement);
         AppDriver.await("the daily statements", () -> list.getChildCount() > 0);
         driver.shot("50-daily-statements", daily);
@@ -83,13 +85,13 @@ public class StatementsTest {
         assertEquals("stmtuser@mail.example", driver.servers.shell.outbox.get(driver.servers.shell.outbox.size() - 1)[0]);
 
         services.findViewById(R.id.tvAccount7).performClick();
-        Activity monthly = driver.startLast();
+        Activity monthly = Assets.start(driver, StatementActivity.class);
         RecyclerView months = monthly.findViewById(R.id.rvStatement);
         AppDriver.await("the monthly statements", () -> months.getChildCount() == 6);
         driver.shot("54-monthly-statements", monthly);
 
         AppHelper.handleSchemeUrl(main, null, "garrevio://mine.view.activity.StatementActivity?s_type=fundMonthly");
-        Activity funds = driver.startLast();
+        Activity funds = Assets.start(driver, StatementActivity.class);
         RecyclerView fundBills = funds.findViewById(R.id.rvStatement);
         AppDriver.await("the fund statements", () -> fundBills.getChildCount() == 3);
         driver.shot("55-fund-statements", funds);
