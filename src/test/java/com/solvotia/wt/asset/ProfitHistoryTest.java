@@ -61,16 +61,22 @@ public class ProfitHistoryTest {
         charts.findViewById(R.id.tvButton).performClick();
         Activity profits = driver.startNext(charts);
         RecyclerView stocks = profits.findViewById(R.id.stockItemRv);
-        AppDriver.await("the HK stocks' P&L", () -> stocks.getChildCount() == 3);
+        // Each HK holding (other tests' buys included), and the tracker fund sold.
+        List<server.state.Account.Position> hk = new java.util.ArrayList<>();
+        for (server.state.Account.Position p : driver.servers.state.account(ServerState.DEMO_USER).positions().values()) {
+            if (p.assetId.endsWith(".HK")) {
+                hk.add(p);
+            }
+        }
+        AppDriver.await("the HK stocks' P&L", () -> stocks.getChildCount() == hk.size() + 1);
         driver.shot("72-profit-by-stock-hk", profits);
         // Sold: the tracker fund's loss as taken; held: at the market's price.
         List<String> rows = AppDriver.texts(stocks);
         assertTrue(rows.toString(), rows.contains("Tracker Fund of Hong Kong") && rows.contains("-830.00"));
         double total = Double.parseDouble(((TextView) profits.findViewById(R.id.moneyTotalProfitTv)).getText().toString().replace(",", ""));
         double held = 0;
-        for (String row : new String[]{"00700.HK", "00005.HK"}) {
-            server.state.Account.Position p = driver.servers.state.account(ServerState.DEMO_USER).position(row);
-            held += (driver.servers.market.get(row).price() - p.costPrice.doubleValue()) * p.quantity;
+        for (server.state.Account.Position p : hk) {
+            held += (driver.servers.market.get(p.assetId).price() - p.costPrice.doubleValue()) * p.quantity;
         }
         assertEquals(held - 830, total, Math.abs(held) * 0.05);
 

@@ -23,7 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.math.BigDecimal;
 import java.util.List;
 
+import server.market.Instrument;
 import server.routes.AssetRoutes;
+import server.state.Account;
 import server.state.ServerState;
 
 /**
@@ -61,7 +63,9 @@ public class TradeTabTest {
     public void loggedInTheAssetsPageShowsTotalsMarketsAndPositionsMovingWithPrices() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
         ScrollTablePanelView hk = main.findViewById(R.id.rm_list_hk_data);
-        AppDriver.await("the HK positions", () -> hk.getContentListView().getChildCount() == 2);
+        Account account = driver.servers.state.account(ServerState.DEMO_USER);
+        long held = account.positions().keySet().stream().filter(id -> id.endsWith(".HK")).count();
+        AppDriver.await("the HK positions", () -> hk.getContentListView().getChildCount() == held);
         driver.shot("02-trade-tab-assets", main);
         List<String> texts = AppDriver.texts(main.findViewById(R.id.swipe_refreshLayout));
 
@@ -72,17 +76,21 @@ public class TradeTabTest {
         assertTrue(shown + " vs " + total, shown.subtract(total).abs().compareTo(total.movePointLeft(2)) < 0);
         assertTrue(texts.toString(), texts.contains("Tencent Holdings") && texts.contains("HSBC Holdings") && texts.contains("Apple Inc"));
 
-        // The Tencent row: 1,000 shares bought at 320.40, its P&L at the shown price.
+        // The Tencent row: the shares held (1,000 bought at 320.40 in the seed), its P&L at the shown price.
         Assets.scrollTo(hk);
         driver.shot("03-trade-tab-hk-positions", main);
         int tencent = row(hk, "Tencent Holdings");
         String price = cell(hk, tencent, 1, R.id.tv_market_value);
-        assertEquals("1000", cell(hk, tencent, 0, R.id.tv_current_amount).replace(",", ""));
-        assertEquals(new BigDecimal(price).subtract(new BigDecimal("320.40")).multiply(new BigDecimal(1000)).setScale(2).toPlainString(),
+        Account.Position position = account.position("00700.HK");
+        assertEquals(String.valueOf(position.quantity), cell(hk, tencent, 0, R.id.tv_current_amount).replace(",", ""));
+        assertEquals(new BigDecimal(price).subtract(position.costPrice).multiply(BigDecimal.valueOf(position.quantity)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(),
                 cell(hk, tencent, 3, R.id.tv_market_value).replace(",", "").replace("+", ""));
 
-        // The market moves on; a pull to refresh shows the new price and P&L.
-        Thread.sleep(1000);
+        // The market moves on (the quote server's next steps); a pull to refresh shows the new price and P&L.
+        Instrument quote = driver.servers.market.get("00700.HK");
+        for (double old = quote.price(); quote.price() == old; ) {
+            driver.servers.market.tick("HK");
+        }
         Assets.scrollTo(main.findViewById(R.id.fm_top_trader_assets));
         AppDriver.pullToRefresh(main.findViewById(R.id.swipe_refreshLayout));
         AppDriver.await("the new price", () -> !price.equals(cell(hk, tencent, 1, R.id.tv_market_value)));
