@@ -53,7 +53,7 @@ final class Assets {
         Intent[] found = new Intent[1];
         AppDriver.await("a " + screen.getSimpleName() + " to start", () -> {
             for (Intent next; (next = org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(next.getComponent().getClassName())) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
                 }
             }

@@ -1,6 +1,7 @@
 package com.solvotia.wt.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garrevio.common.view.widge.scrollerpanel.ScrollTablePanelView;
 import com.solvotia.wt.R;
+import com.solvotia.wt.main.view.activity.AdvancedWebActivity;
 import com.solvotia.wt.quotation.view.fragment.AccountTradeFragment;
 import com.solvotia.wt.start.AppDriver;
+import com.solvotia.wt.trade.view.fragment.TradeStatusFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +33,9 @@ import server.state.ServerState;
 
 /**
  * Job 1: the trade tab. Logged out it guides to logging in and opening an account
- * (TradeStatusFragment); logged in it shows the assets page (TraderAssetsFragment): the total,
- * each market's net assets and today's P&L, and the positions with their P&L, which follow the
+ * (TradeStatusFragment), logged in without an account to the account opening page; with one it
+ * shows the assets page (TraderAssetsFragment): the total, each market's net assets and today's
+ * P&L, and the positions with their P&L, which follow the
  * market's prices on a pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,23 @@ public class TradeTabTest {
         page.findViewById(R.id.btn_login).performClick();
         Activity login = driver.startNext(main);
         assertEquals("LoginActivity", login.getClass().getSimpleName());
+    }
+
+    @Test
+    public void loggedInWithoutAnAccountTheTradeTabLeadsToOpeningOne() throws Exception {
+        driver.servers.state.addUser("30017", "newcomer", "new12345", "135790").openStatus = "0";
+        FragmentActivity main = (FragmentActivity) driver.login("newcomer", "new12345");
+        driver.openTab(main, AppDriver.TRADE);
+        AppDriver.await("the account steps", () -> Assets.fragment(main, TradeStatusFragment.class) != null
+                && Assets.fragment(main, TradeStatusFragment.class).requireView().findViewById(R.id.widget_user_state).isShown());
+        View page = Assets.fragment(main, TradeStatusFragment.class).requireView();
+        driver.shot("04-trade-tab-no-account", main);
+        assertFalse(page.findViewById(R.id.btn_login).isShown());
+
+        page.findViewById(R.id.tv_open_account).performClick();
+        Activity web = Assets.start(driver, AdvancedWebActivity.class);
+        AppDriver.await("the page's address", () -> AppDriver.loadedUrl(web) != null);
+        assertTrue(AppDriver.loadedUrl(web), AppDriver.loadedUrl(web).startsWith("http://127.0.0.1:" + driver.servers.httpPort() + "/createAccount/index"));
     }
 
     @Test
