@@ -64,7 +64,7 @@ public final class AssetRoutes {
                 BigDecimal[] traded = TradeState.of(state).todayTrades(user.userName, f.currency);
                 currencyInfos.add(obj("moneyType", AssetState.moneyType(f.currency), "marketValue", money(f.marketValue),
                         "enableCurrencyBalance", cash, "fetchBalanceT", money(f.balance().max(BigDecimal.ZERO)),
-                        "enableFrozenBalance", cash, "allFrozenBalance", "0.00", "ipoBalance", "0.00",
+                        "enableFrozenBalance", cash, "allFrozenBalance", "0.00", "ipoBalance", cash,
                         "currTradeBalance", money(traded[1]), "currTradeNum", traded[0].toPlainString(), "currDayProfit", money(f.dayProfit),
                         "currDayProfitRatio", f.dayProfitPercent().toPlainString(), "profit", money(f.profit),
                         "debt", money(f.debt), "marginValue", money(f.marketValue), "fineIntegral", "0.00", "marginCall", "0.00"));

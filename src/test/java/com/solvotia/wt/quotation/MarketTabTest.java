@@ -70,7 +70,7 @@ public class MarketTabTest {
         RecyclerView index = main.findViewById(R.id.rvIndex);
         AppDriver.await("the HK index cards", () -> MarketScreens.count(index) == 3);
         AppDriver.await("the rankings", () -> MarketScreens.texts(main, R.id.rvMarketOther).size() > 30);
-        AppDriver.await("the IPO calendar", () -> MarketScreens.count(main.findViewById(R.id.rv_new_calendar)) == 3);
+        AppDriver.await("the IPO calendar", () -> MarketScreens.count(main.findViewById(R.id.rv_new_calendar)) == 5);
         driver.shot("hk-page", main);
         List<String> cards = MarketScreens.texts(main, R.id.rvIndex);
         assertEquals("Hang Seng Index", cards.get(0));
@@ -90,7 +90,8 @@ public class MarketTabTest {
 
         // The IPO calendar: the offers by cash cut-off; its "more" opens the IPO tab.
         List<String> ipos = MarketScreens.column(main.findViewById(R.id.rv_new_calendar), R.id.tv_stock_name);
-        assertEquals(java.util.Arrays.asList("Kowloon Cloud Services", "Pearl Delta Logistics", "Summit Lithium"), ipos);
+        assertEquals(java.util.Arrays.asList("Northgate Semiconductor", "Jade Harbour Foods", "Kowloon Cloud Services",
+                "Pearl Delta Logistics", "Summit Lithium"), ipos);
         main.findViewById(R.id.new_calendar_title).findViewById(R.id.ivMore).performClick();
         MarketScreens.settle();
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vpQuotation)).getCurrentItem());

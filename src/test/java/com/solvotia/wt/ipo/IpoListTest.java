@@ -1,0 +1,87 @@
+package com.solvotia.wt.ipo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/**
+ * Job 1: the market tab's IPO page (MainIpoFragment) lists the IPOs from the stand-in server by
+ * cash cut-off, each with its stage and the date of it (the calendar): listed, waiting for the
+ * ballot, subscribing; the demo user's allotment shows on its row; the "Applied" filter keeps the
+ * ones waiting for their results.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IpoListTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver("ipo");
+    }
+
+    @Test
+    public void theIpoPageListsTheOffersWithTheirStagesAndDates() throws Exception {
+        Activity main = ipoPage(driver);
+        RecyclerView list = main.findViewById(R.id.rvIpoInfoList);
+        AppDriver.await("the IPO rows", () -> rows(list) == 5);
+        driver.shot("10-ipo-tab", main);
+        List<String> listed = row(list, 0);
+        assertEquals("02593  Northgate Semiconductor", listed.get(0));
+        assertTrue(listed.toString(), listed.contains("Listed") && listed.contains("Listed on - " + LocalDate.now().minusDays(2))
+                && listed.contains("Allotted") && listed.contains("5,171.59"));
+        List<String> waiting = row(list, 1);
+        assertTrue(waiting.toString(), waiting.contains("Waiting for results") && waiting.contains("Results on - " + LocalDate.now().plusDays(1)));
+        List<String> open = row(list, 2);
+        assertTrue(open.toString(), open.contains("02597  Kowloon Cloud Services") && open.contains("Subscribe")
+                && open.contains("Cash applications close - " + LocalDate.now().plusDays(1) + " 12:00:00")
+                && open.contains("Entry 4,343.33 HKD, lot 200 shares") && open.contains("10x margin"));
+        driver.shot("11-ipo-tab-subscribing", main);
+        assertTrue(row(list, 3).contains("02596  Pearl Delta Logistics"));
+        assertTrue(row(list, 4).toString(), row(list, 4).contains("Opening soon"));
+
+        main.findViewById(R.id.cbApplied).performClick();
+        AppDriver.awaitFrames(main, "the rows waiting for results", () -> rows(list) == 1);
+        assertEquals("02599  Jade Harbour Foods", row(list, 0).get(0));
+        driver.shot("12-ipo-tab-applied", main);
+    }
+
+    /** The demo user, logged in, on the market tab's IPO page. */
+    static Activity ipoPage(AppDriver driver) throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.MARKET);
+        ViewPager pages = main.findViewById(R.id.vpQuotation);
+        pages.setCurrentItem(3, false);
+        AppDriver.await("the IPO page", () -> main.findViewById(R.id.rvIpoInfoList) != null);
+        return main;
+    }
+
+    /** The rows of a list (the adapter's items less its footer). */
+    static int rows(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** The texts of row i, scrolled into view. */
+    static List<String> row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        AppDriver.layout((Activity) list.getContext());
+        return AppDriver.texts(list.findViewHolderForAdapterPosition(i).itemView);
+    }
+}
