@@ -47,6 +47,8 @@ public class Ipos {
         public final String maxPrice;
         public final int cutoffOffset;
         public final String summary;
+        /** The close of its first day of trading, once listed ("" before). */
+        public final String listPrice;
 
         Ipo(String[] f) {
             code = f[1];
@@ -55,6 +57,7 @@ public class Ipos {
             maxPrice = f[4];
             cutoffOffset = Integer.parseInt(f[5]);
             summary = f.length > 6 ? f[6] : "";
+            listPrice = f.length > 7 ? f[7] : "";
         }
 
         public LocalDate cutoff() {
@@ -193,6 +196,18 @@ public class Ipos {
         }
     }
 
+    /** The user's profit on each allotment of a listed IPO: its first day's close less the price paid, by asset id. */
+    public synchronized Map<String, BigDecimal> profits(String user) {
+        Map<String, BigDecimal> profits = new java.util.LinkedHashMap<>();
+        for (Application a : applications(user)) {
+            if (ALLOTTED.equals(a.status) && !a.ipo.listPrice.isEmpty()) {
+                profits.put(a.ipo.code + ".HK", new BigDecimal(a.ipo.listPrice).multiply(BigDecimal.valueOf(a.allotted))
+                        .subtract(a.ipo.amount(a.allotted)));
+            }
+        }
+        return profits;
+    }
+
     /** The ladder of quantities: whole lots, each with its amount. */
     public static List<Map<String, Object>> ladder(Ipo ipo) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -267,7 +282,7 @@ public class Ipos {
         info.put("close_date", ipo.cutoff() + " 12:00");
         info.put("company_desc", ipo.summary);
         info.put("company_desc_url", "http://" + host + "/wap/ipo/company_" + ipo.code + ".html");
-        info.put("link", "http://" + host + "/pdf/ipo-" + ipo.code + "-prospectus.pdf?title=" + ipo.name.replace(' ', '+') + "+prospectus");
+        info.put("link", "http://" + host + "/pdf/" + ipo.name.replace(' ', '_') + "_prospectus.pdf");
         info.put("financing_rate", "0");
         info.put("need_deposit", false);
         Application a = user == null ? null : application(user, ipo);

@@ -2,9 +2,11 @@ package com.solvotia.wt.ipo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.util.List;
+
+import server.state.ServerState;
 
 /**
  * Job 1: the market tab's IPO page (MainIpoFragment) lists the IPOs from the stand-in server by
@@ -65,7 +69,22 @@ public class IpoListTest {
 
     /** The demo user, logged in, on the market tab's IPO page. */
     static Activity ipoPage(AppDriver driver) throws Exception {
-        Activity main = driver.loginAsDemo();
+        return ipoPage(driver, driver.loginAsDemo());
+    }
+
+    /** The demo user, logged in and through the trade login of the trade tab's trading tile, on the IPO page. */
+    static Activity tradeLoggedIn(AppDriver driver) throws Exception {
+        FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
+        driver.openTab(main, AppDriver.TRADE);
+        AppDriver.await("the assets page", () -> main.findViewById(R.id.rm_list_func) != null);
+        RecyclerView tiles = main.findViewById(R.id.rm_list_func);
+        driver.tradeLogin(main, () -> AppDriver.tapRow(tiles, 1), ServerState.DEMO_TRADE_PASSWORD);
+        AppDriver.await("the order screen's start", () -> driver.peekStarted() != null);
+        shadowOf(driver.app).clearNextStartedActivities();
+        return ipoPage(driver, main);
+    }
+
+    static Activity ipoPage(AppDriver driver, Activity main) throws Exception {
         driver.openTab(main, AppDriver.MARKET);
         ViewPager pages = main.findViewById(R.id.vpQuotation);
         pages.setCurrentItem(3, false);

@@ -144,7 +144,7 @@ class IpoDetailsActivity : BaseActivity<IpoDetailsPresenter>(), IpoDetailView {
             AdvanceWebFragment.newInstance(bean.companyDescUrl!!).apply {
                 mCompanyProfileFragment = this
                 fragmentList.add(this)
-                titles.add(getString(R.string.company_data))
+                titles.add(this@IpoDetailsActivity.getString(R.string.company_data))
             }
         }
         if (!TextUtils.isEmpty(bean.link)) {
@@ -166,7 +166,7 @@ class IpoDetailsActivity : BaseActivity<IpoDetailsPresenter>(), IpoDetailView {
             AdvanceWebFragment.newInstance(bean.ratingsUrl!!).apply {
                 mRatingFragment = this
                 fragmentList.add(this)
-                titles.add(getString(R.string.rating))
+                titles.add(this@IpoDetailsActivity.getString(R.string.rating))
             }
         }
 
