@@ -34,6 +34,9 @@ public final class Quotes {
             m.put("totalVal", fmt(ins.price() * ins.sharesMillions * 1e6));
             m.put("turnRate", fmt(ins.volume() / (ins.sharesMillions * 1e6) * 100));
         }
+        if (ins.underlying != null) {
+            m.put("targetAssetId", ins.underlying.assetId);
+        }
         if (ins.epsStatic != 0) {
             // "static/ttm" P/E, and P/B, at the live price
             m.put("pe", fmt(ins.price() / ins.epsStatic) + "/" + fmt(ins.price() / ins.epsTtm));

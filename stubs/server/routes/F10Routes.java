@@ -475,10 +475,31 @@ public final class F10Routes {
             extended.put("pbr", fmt(ins.price() / ins.netAssetsPerShare));
         }
         m.put("extendedField", extended);
+        if (ins.underlying != null) {
+            // A warrant or CBBC: its terms, and what they mean at the live prices.
+            boolean call = ins.kind == 401 || ins.kind == 403;
+            double under = ins.underlying.price();
+            double breakEven = ins.strike + (call ? 1 : -1) * ins.price() * ins.ratio;
+            m.put("targetAssetId", ins.underlying.assetId);
+            m.put("exercisePrice", fmt(ins.strike));
+            m.put("conversionRatio", fmt(ins.ratio));
+            m.put("putstrikePrice", fmt(ins.kind >= 403 ? ins.strike : 0));
+            m.put("breakEvenPoint", fmt(breakEven));
+            m.put("warrantPremiumRate", fmt((call ? breakEven - under : under - breakEven) / under * 100));
+            m.put("lever", fmt(ins.price() == 0 ? 0 : under / (ins.price() * ins.ratio)));
+            // The month it expires is in its name ("HSI Call 2703C": March 2027); trading ends four days before.
+            java.util.regex.Matcher yymm = java.util.regex.Pattern.compile("(\\d{2})(\\d{2})[A-Z]?$").matcher(ins.name);
+            if (yymm.find()) {
+                java.time.LocalDate expiry = java.time.YearMonth.of(2000 + Integer.parseInt(yymm.group(1)),
+                        Integer.parseInt(yymm.group(2))).atEndOfMonth();
+                m.put("expiryDate", expiry.toString());
+                m.put("lastTransactionDate", expiry.minusDays(4).toString());
+            }
+        }
         if (ins.secType == 2) {
-            // An index's constituents: the stocks of its market.
+            // An index's constituents (the market's holdings of the index).
             int up = 0, down = 0, even = 0;
-            for (Instrument member : constituents(market, ins)) {
+            for (Instrument member : server.market.Sectors.holdings(market, ins)) {
                 if (member.change() > 0) {
                     up++;
                 } else if (member.change() < 0) {
@@ -492,17 +513,6 @@ public final class F10Routes {
             m.put("evenNums", String.valueOf(even));
         }
         return m;
-    }
-
-    /** The constituents of an index: the stocks of its market. */
-    static List<Instrument> constituents(Market market, Instrument index) {
-        List<Instrument> list = new java.util.ArrayList<>();
-        for (Instrument ins : market.of(index.market)) {
-            if (ins.secType == 1) {
-                list.add(ins);
-            }
-        }
-        return list;
     }
 
     private static Instrument instrument(Market market, String assetId) {

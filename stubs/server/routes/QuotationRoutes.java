@@ -95,6 +95,13 @@ public final class QuotationRoutes {
             return constituents(params(c), "compAssetId", Sectors.holdings(market, index));
         }));
         HttpStandIn.Route profit = Envelopes.quotationNoData(c -> {
+            // the detail of an industry or concept asks with its code
+            String code = params(c).path("assetId").asText("");
+            Sectors.Sector s = market.get(code) != null ? null : Sectors.find(market, marketOf(c), false, code) != null
+                    ? Sectors.find(market, marketOf(c), false, code) : Sectors.find(market, marketOf(c), true, code);
+            if (s != null) {
+                return profitHistory(market, marketOf(c), s.members, s.code, s.name, params(c).path("count").asInt(30));
+            }
             Instrument ins = instrument(market, c);
             return profitHistory(market, ins.market, Collections.singletonList(ins), ins.assetId, ins.name,
                     params(c).path("count").asInt(30));

@@ -16,7 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.solvotia.wt.R;
 import com.solvotia.wt.quotation.view.fragment.HKETFLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.HKLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.HKWARRANTLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.IndexLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.IndustryLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.PanelFragment;
 import com.solvotia.wt.quotation.view.fragment.USETFLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.USLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.UsQuotationReceiveFragment;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.market.Instrument;
+import server.market.Sectors;
 import server.state.User;
 
 /**
@@ -119,10 +123,61 @@ public class DetailQuotePanelTest {
         View indexPanel = awaitPanel(index, IndexLanguageUSPanelFragment.class, R.id.tvRiseValue);
         DetailScreens.shots(driver, "panel-index", index, 1);
         assertNear("previous close", driver.servers.market.get("HSI.HK").preClose(), text(indexPanel, R.id.tvYesterdayClosingPriceDescValue));
-        // The index's rising, unchanged and falling constituents: every HK stock, once.
-        long stocks = driver.servers.market.of("HK").stream().filter(i -> i.secType == 1).count();
+        // The index's rising, unchanged and falling constituents, each once.
+        long stocks = Sectors.holdings(driver.servers.market, driver.servers.market.get("HSI.HK")).size();
         assertEquals(stocks, (long) (number(text(indexPanel, R.id.tvRiseValue)) + number(text(indexPanel, R.id.tvFlatPlateValue))
                 + number(text(indexPanel, R.id.tvFallValue))));
+    }
+
+    @Test
+    public void warrantIndustryAndConceptPanelsFromTheMarketTab() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.MARKET);
+        java.util.Set<String> warrants = new java.util.HashSet<>();
+        java.util.Set<String> industries = new java.util.HashSet<>();
+        java.util.Set<String> concepts = new java.util.HashSet<>();
+        for (Instrument ins : driver.servers.market.of("HK")) {
+            if (ins.secType == 4) {
+                warrants.add(ins.name);
+            }
+            if (!ins.industry.isEmpty()) {
+                industries.add(ins.industry);
+            }
+            concepts.addAll(ins.labs);
+        }
+
+        View page = main.findViewById(R.id.vpQuotation);
+        AppDriver.await("a warrant row", () -> DetailScreens.firstShown(page, warrants) != null);
+        String warrantName = DetailScreens.firstShown(page, warrants);
+        FragmentActivity warrant = DetailScreens.openFromMarket(driver, main, DetailScreens.HK_PAGE, warrantName);
+        View warrantPanel = awaitPanel(warrant, HKWARRANTLanguageUSPanelFragment.class, R.id.tvActingPriceValue);
+        DetailScreens.shots(driver, "panel-warrant", warrant, 1);
+        Instrument w = driver.servers.market.of("HK").stream().filter(i -> i.name.equals(warrantName)).findFirst().get();
+        assertNear("strike", w.strike, text(warrantPanel, R.id.tvActingPriceValue));
+        assertNear("conversion ratio", w.ratio, text(warrantPanel, R.id.tvShareConversionRatioValue));
+        // The underlying stock's row.
+        View outer = DetailScreens.fragment(warrant, PanelFragment.class).getView();
+        AppDriver.await("the underlying's row", () -> text(outer, R.id.tvMainStock).contains(w.underlying.name));
+        warrant.finish();
+
+        AppDriver.await("an industry row", () -> DetailScreens.firstShown(page, industries) != null);
+        String industryName = DetailScreens.firstShown(page, industries);
+        FragmentActivity industry = DetailScreens.openFromMarket(driver, main, DetailScreens.HK_PAGE, industryName);
+        View industryPanel = awaitPanel(industry, IndustryLanguageUSPanelFragment.class, R.id.tvRiseValue);
+        DetailScreens.shots(driver, "panel-industry", industry, 1);
+        long members = driver.servers.market.of("HK").stream().filter(i -> i.secType == 1 && industryName.equals(i.industry)).count();
+        assertEquals(members, (long) (number(text(industryPanel, R.id.tvRiseValue)) + number(text(industryPanel, R.id.tvFlatPlateValue))
+                + number(text(industryPanel, R.id.tvFallValue))));
+        industry.finish();
+
+        AppDriver.await("a concept row", () -> DetailScreens.firstShown(page, concepts) != null);
+        String conceptName = DetailScreens.firstShown(page, concepts);
+        FragmentActivity concept = DetailScreens.openFromMarket(driver, main, DetailScreens.HK_PAGE, conceptName);
+        View conceptPanel = awaitPanel(concept, IndustryLanguageUSPanelFragment.class, R.id.tvRiseValue);
+        DetailScreens.shots(driver, "panel-concept", concept, 1);
+        long labMembers = driver.servers.market.of("HK").stream().filter(i -> i.secType == 1 && i.labs.contains(conceptName)).count();
+        assertEquals(labMembers, (long) (number(text(conceptPanel, R.id.tvRiseValue)) + number(text(conceptPanel, R.id.tvFlatPlateValue))
+                + number(text(conceptPanel, R.id.tvFallValue))));
     }
 
     /** The panel fragment's view, once the field has a value. */

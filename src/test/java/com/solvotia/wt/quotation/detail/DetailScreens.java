@@ -48,6 +48,30 @@ final class DetailScreens {
         return (FragmentActivity) driver.startLast();
     }
 
+    /** The first of the names shown under the root (in layout order), or null. */
+    static String firstShown(View view, java.util.Collection<String> names) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && names.contains(((TextView) view).getText().toString())) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (view instanceof androidx.viewpager.widget.ViewPager
+                        && child.getLeft() != ((androidx.viewpager.widget.ViewPager) view).getCurrentItem() * view.getWidth()) {
+                    continue;
+                }
+                String found = firstShown(child, names);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the text as a finger does: the nearest view around it that takes clicks. */
     static void tapText(View root, String text) {
         View view = find(root, text);
@@ -125,6 +149,10 @@ final class DetailScreens {
     /** PNGs of the quotation tab from its top, then scrolled a screen at a time. */
     static void shots(AppDriver driver, String name, Activity detail, int screens) throws Exception {
         NestedScrollView scroll = detail.findViewById(R.id.mNestedScrollView);
+        if (scroll == null) {
+            driver.shot(name, detail);
+            return;
+        }
         for (int i = 0; i < screens; i++) {
             scroll.scrollTo(0, i * Math.max(1, scroll.getHeight() - 40));
             driver.shot(name + (i == 0 ? "" : "-" + i), detail);

@@ -643,18 +643,14 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
     }
 
 
-    /**
-     * Resources are released when the fragment becomes visible, and data is loaded when it becomes
-     * invisible.
-     */
     override fun onVisible() {
         super.onVisible()
-        releaseResources()
+        loadData()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        loadData()
+        releaseResources()
     }
 
     /**

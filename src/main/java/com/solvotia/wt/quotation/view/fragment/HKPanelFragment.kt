@@ -83,12 +83,12 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
     override fun onVisible() {
         super.onVisible()
-        releaseResources()
+        requestPanelData()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        requestPanelData()
+        releaseResources()
     }
 
     override fun initLayout(view: View?) {

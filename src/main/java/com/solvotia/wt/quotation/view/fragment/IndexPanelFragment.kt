@@ -513,12 +513,12 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
 
     override fun onVisible() {
         super.onVisible()
-        releaseResources()
+        requestPanelData()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        requestPanelData()
+        releaseResources()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -214,10 +214,7 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
 
     override fun onPageInvisible() {
         super.onPageInvisible()
-        // Quotes are requested before the header is filled, but the header only shows arguments,
-        // so it does not wait for the reply.
-        requestQuotes()
-        updateStockHeader()
+        releaseResources()
     }
 
     override fun onDestroyView() {
@@ -239,7 +236,10 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
 
     override fun onPageVisible() {
         super.onPageVisible()
-        releaseResources()
+        // Quotes are requested before the header is filled, but the header only shows arguments,
+        // so it does not wait for the reply.
+        requestQuotes()
+        updateStockHeader()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -753,18 +753,15 @@ class PanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     public override fun showLab(labBean: LabBean?) {
     }
 
-    /**
-     * Resources are released when the fragment is shown and data reloaded when hidden; this
-     * pairing is how the base class lifecycle hooks are wired here.
-     */
+    /** The data is loaded when the fragment is shown and its resources released when hidden. */
     override fun onVisible() {
         super.onVisible()
-        releaseResources()
+        loadData()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        loadData()
+        releaseResources()
     }
 
     override fun onDestroyView() {

@@ -376,15 +376,15 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
     @Override
     public void onVisible() {
         super.onVisible();
-        releaseResources();
+        idle = true;
+        if (null == presenter) return;
+        presenter.loadTradeByTrade(-1);
     }
 
     @Override
     public void onInvisible() {
         super.onInvisible();
-        idle = true;
-        if (null == presenter) return;
-        presenter.loadTradeByTrade(-1);
+        releaseResources();
     }
 
     @Override

@@ -694,17 +694,14 @@ class USLanguageUSPanelFragment :
         }
     }
 
-    /**
-     * These hooks are crossed: starting the view releases resources, and stopping it loads data.
-     */
     override fun onVisible() {
         super.onVisible()
-        releaseResources()
+        loadData()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        loadData()
+        releaseResources()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -68,12 +68,12 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
     override fun onVisible() {
         super.onVisible()
-        releaseResources()
+        refreshData()
     }
 
     override fun onInvisible() {
         super.onInvisible()
-        refreshData()
+        releaseResources()
     }
 
     override fun onRefreshData() {
