@@ -1262,6 +1262,12 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         volumeChartConfig.valueFormatter = { value -> value.toString() }
         volumeChartConfig.setHeight(50f)
         volumeChartConfig.maLineColor = colorOf(R.color.stock_ma1)
+        // The RSI chart the RSI switch adds, made here as the K-line setup expects.
+        rsiChartConfig = RsiChartConfig().apply {
+            setLineColors(rsiIndexColors)
+            setHeight(50f)
+        }
+        rsiChart = RsiChart(chartView, rsiChartConfig!!)
     }
 
     /**

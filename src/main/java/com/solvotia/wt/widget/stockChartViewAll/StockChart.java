@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * The stock chart view: the child charts of its {@link StockChartConfig} stacked from top to
- * bottom, each in a band as tall as its config asks (a band of height 0 or less shares the space
- * left over). With touch enabled, touching and dragging highlights the data point under the
+ * bottom, each in a band as tall as its config asks (40dp when it asks for none, the main chart at
+ * least 100dp); the view grows with the bands, and space beyond them goes to the main chart. With touch enabled, touching and dragging highlights the data point under the
  * finger in every child chart, until the finger lifts; the main chart's highlight listener is
  * told when the drag starts, each highlighted point, and when it ends.
  */
@@ -66,12 +66,23 @@ public class StockChart extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int wanted = getPaddingTop() + getPaddingBottom();
         for (BaseStockChart<?> child : children()) {
-            wanted += Math.max(0, child.preferredHeight());
+            wanted += bandHeight(child);
         }
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(wanted, heightMeasureSpec));
+                resolveSize(Math.max(wanted, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
+    /**
+     * A child's band: the height its config asks for; a child that asks for none gets a band of
+     * 40dp, and the main chart (the K-line or time-sharing chart) at least 100dp.
+     */
+    private int bandHeight(BaseStockChart<?> child) {
+        float density = getResources().getDisplayMetrics().density;
+        int band = child.preferredHeight() > 0 ? child.preferredHeight() : Math.round(40 * density);
+        return child.getChartConfig() instanceof KChartConfig ? Math.max(band, Math.round(100 * density)) : band;
+    }
+
+    /** The bands from top to bottom; the space the view has beyond them goes to the main chart (or the first child). */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -80,21 +91,21 @@ public class StockChart extends View {
             return;
         }
         float available = getHeight() - getPaddingTop() - getPaddingBottom();
-        float fixed = 0;
-        int flexible = 0;
-        for (BaseStockChart<?> child : charts) {
-            if (child.preferredHeight() > 0) {
-                fixed += child.preferredHeight();
-            } else {
-                flexible++;
+        float used = 0;
+        int main = 0;
+        for (int i = 0; i < charts.size(); i++) {
+            used += bandHeight(charts.get(i));
+            if (charts.get(i).getChartConfig() instanceof KChartConfig) {
+                main = i;
             }
         }
-        float flexibleHeight = flexible == 0 ? 0 : Math.max(0, available - fixed) / flexible;
+        float extra = available - used;
         float top = getPaddingTop();
-        for (BaseStockChart<?> child : charts) {
+        for (int i = 0; i < charts.size(); i++) {
+            BaseStockChart<?> child = charts.get(i);
             BaseChartConfig childConfig = child.getChartConfig();
             float bandWidth = childConfig.getWidth() > 0 ? childConfig.getWidth() : getWidth();
-            float bandHeight = child.preferredHeight() > 0 ? child.preferredHeight() : flexibleHeight;
+            float bandHeight = bandHeight(child) + (i == main ? extra : 0);
             child.setBounds(bandWidth, bandHeight);
             int save = canvas.save();
             canvas.translate(0, top);

@@ -160,6 +160,17 @@ final class DetailScreens {
         scroll.scrollTo(0, 0);
     }
 
+    /** Scrolls the detail's quotation tab so that the view is at its top. */
+    static void scrollTo(Activity detail, View view) {
+        NestedScrollView scroll = detail.findViewById(R.id.mNestedScrollView);
+        int top = 0;
+        for (View v = view; v != null && v != scroll; v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        scroll.scrollTo(0, top);
+        AppDriver.idle();
+    }
+
     static double number(String text) {
         return Double.parseDouble(text.replaceAll("[^0-9.\\-]", ""));
     }

@@ -124,8 +124,8 @@ public class TradeTodayStatisticFragment extends LazyLoadFragment implements Cur
 
     @Override
     public void initLayout(View view) {
-        // The market code is derived from the type before binding; the presenter is only built
-        // after super.initLayout.
+        // The market code is derived from the type before binding, and the presenter is built
+        // before super.initLayout registers for the sticky order event that uses it.
         marketType = (MarketType) getArguments().getSerializable("MARKET_TYPE");
         if (marketType == MarketType.HK) {
             marketCode = "2";
@@ -134,8 +134,8 @@ public class TradeTodayStatisticFragment extends LazyLoadFragment implements Cur
         }
         ButterKnife.bind(this, view);
 
-        super.initLayout(view);
         presenter = new OrderPositionPresenter(getActivity(), this);
+        super.initLayout(view);
     }
 
     /**

@@ -84,7 +84,8 @@ abstract class IndicatorChart<C : BaseChartConfig>(stockChart: StockChart, chart
     override fun drawAxes(canvas: Canvas) {
         if (kEntities.isEmpty()) return
         labelPaint.color = labelColor
-        labelPaint.textSize = chartDisplayArea.height() / 6f
+        // a sixth of the band, at most 9sp
+        labelPaint.textSize = minOf(chartDisplayArea.height() / 6f, 9f * stockChart.resources.displayMetrics.scaledDensity)
         labelPaint.getFontMetrics(tmpFontMetrics)
         canvas.drawText(formatValue(range[1]), chartDisplayArea.left, chartDisplayArea.top - tmpFontMetrics.ascent, labelPaint)
         canvas.drawText(formatValue(range[0]), chartDisplayArea.left, chartDisplayArea.bottom - tmpFontMetrics.descent, labelPaint)

@@ -1,0 +1,132 @@
+package com.solvotia.wt.quotation.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.qiniu.quotation.fragments.axislabel2.NewBaseStockChartModuleFragment;
+import com.qiniu.quotation.fragments.axislabel2.TimeShareStockChartModuleFragment;
+import com.solvotia.wt.R;
+import com.solvotia.wt.start.AppDriver;
+import com.solvotia.wt.widget.stockChartViewAll.StockChart;
+import com.solvotia.wt.widget.stockChartViewAll.base.BaseStockChart;
+import com.solvotia.wt.widget.stockChartViewAll.entity.ChartPoint;
+import com.solvotia.wt.widget.stockChartViewAll.entity.EmptyChartPoint;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.market.Instrument;
+import server.state.ServerState;
+
+/**
+ * The charts of the detail: the quotation tab's intraday chart (NewBaseStockChartModuleFragment)
+ * holds the server's minutes and adds the VOL, MACD, KDJ and RSI charts as they are switched on;
+ * the trading screen's chart (TimeShareStockChartModuleFragment, from the detail's trade button)
+ * switches to five days and to day, week and month K-lines of the server's history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailChartTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver("detail");
+    }
+
+    @Test
+    public void intradayChartHoldsTheServersMinutesAndAddsTheSwitchedIndicators() throws Exception {
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        Instrument ins = driver.servers.market.get("00700.HK");
+        View tab = DetailScreens.fragment(detail, NewBaseStockChartModuleFragment.class).requireView();
+        StockChart chart = tab.findViewById(R.id.mMaxBugChartView);
+        AppDriver.await("the minutes", () -> chart.getConfig() != null && real(chart).size() == ins.minutePrices.size());
+        List<ChartPoint> points = real(chart);
+        // Every minute before the live one as the server has it.
+        for (int i = 0; i < points.size() - 1; i++) {
+            assertEquals("minute " + i, ins.minutePrices.get(i), points.get(i).getClose(), 0.0011);
+        }
+
+        int height = chart.getHeight();
+        int[] switches = {R.id.tvStockViewSetUpVol, R.id.tvStockViewSetUpMACD, R.id.tvStockViewSetUpKDJ, R.id.tvStockViewSetUpRSI};
+        for (int id : switches) {
+            tab.findViewById(id).performClick();
+        }
+        AppDriver.idle();
+        List<String> charts = new ArrayList<>();
+        for (BaseStockChart<?> child : chart.getConfig().getChildCharts()) {
+            charts.add(child.getClass().getSimpleName());
+        }
+        assertTrue(charts.toString(), charts.containsAll(java.util.Arrays.asList("KChartRenderer", "TimeBarChart",
+                "VolumeChartView", "MacdChart", "KdjChart", "RsiChart")));
+        assertTrue("the chart grows with its indicators", chart.getHeight() > height);
+        DetailScreens.scrollTo(detail, chart);
+        driver.shot("chart-intraday-indicators", detail);
+
+        // Switched off again, the RSI chart goes.
+        ((CheckBox) tab.findViewById(R.id.tvStockViewSetUpRSI)).performClick();
+        AppDriver.idle();
+        for (BaseStockChart<?> child : chart.getConfig().getChildCharts()) {
+            assertTrue(!child.getClass().getSimpleName().equals("RsiChart"));
+        }
+    }
+
+    @Test
+    public void tradingScreensChartSwitchesToFiveDaysAndKLines() throws Exception {
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        Instrument ins = driver.servers.market.get("00700.HK");
+        AppDriver.await("the trade button", () -> detail.findViewById(R.id.tvTrade).isShown());
+        driver.tradeLogin(detail, () -> detail.findViewById(R.id.tvTrade).performClick(), ServerState.DEMO_TRADE_PASSWORD);
+        FragmentActivity trade = (FragmentActivity) driver.startLast();
+        assertEquals("TradeModifyActivity", trade.getClass().getSimpleName());
+        trade.findViewById(R.id.tvToggleTimeSharing).performClick();
+        AppDriver.await("the chart", () -> DetailScreens.fragment(trade, TimeShareStockChartModuleFragment.class) != null
+                && DetailScreens.fragment(trade, TimeShareStockChartModuleFragment.class).getView().isShown());
+        View tab = DetailScreens.fragment(trade, TimeShareStockChartModuleFragment.class).requireView();
+        StockChart chart = tab.findViewById(R.id.mMaxBugChartView);
+
+        tab.findViewById(R.id.rbFiveDay).performClick();
+        int fiveDays = driver.servers.market.fiveDay(ins).size();
+        AppDriver.await("five days of minutes", () -> real(chart).size() == fiveDays);
+        driver.shot("chart-trade-five-days", trade);
+
+        String[] types = {"D", "W", "M"};
+        int[] buttons = {R.id.rbKDay, R.id.rbKWeek, R.id.rbKMonth};
+        for (int i = 0; i < types.length; i++) {
+            tab.findViewById(buttons[i]).performClick();
+            List<double[]> candles = driver.servers.market.candles(ins, types[i]);
+            // The candle before the live one: its close as the server has it.
+            double close = candles.get(candles.size() - 2)[4];
+            AppDriver.await(types[i] + " candles", () -> real(chart).size() > 1
+                    && Math.abs(real(chart).get(real(chart).size() - 2).getClose() - close) < 0.0011
+                    && real(chart).get(0).getHigh() != real(chart).get(0).getLow());
+            driver.shot("chart-trade-k-" + types[i], trade);
+        }
+    }
+
+    /** The points with data (the time-sharing chart pads the rest of the day with empty ones). */
+    static List<ChartPoint> real(StockChart chart) {
+        List<ChartPoint> out = new ArrayList<>();
+        for (ChartPoint p : chart.getConfig().getEntities()) {
+            if (!(p instanceof EmptyChartPoint)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+}
