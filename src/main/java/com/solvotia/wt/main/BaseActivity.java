@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.main.util.ActivityStack;
 import com.solvotia.wt.main.util.LocaleUtils;
 import com.solvotia.wt.main.util.UserPrefs;
 import com.solvotia.wt.main.view.widget.AppNavBar;
@@ -58,6 +59,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
         // The saved language is applied before any view is inflated.
         LocaleUtils.applyLanguage(this, UserPrefs.getCommonString("SP_LANGUAGE"), UserPrefs.getCommonString("SP_COUNTRY"));
         super.onCreate(savedInstanceState);
+        // The pages the app has open, for clearing back to the main screen (a new language).
+        ActivityStack.Companion.getInstance().push(this);
+        // Again for a page whose initLayout does not call this one's (EmailPdfActivity).
+        attachPresenterView();
     }
 
     /**
@@ -106,16 +111,20 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
      * of the presenter's view type.
      */
     @Override
-    @SuppressWarnings("unchecked")
     public void initLayout(View view) {
+        attachPresenterView();
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void attachPresenterView() {
         if (presenter != null && presenter.view == null) {
             Class<?> viewType = ReflectUtils.getGenericSuperArgument(presenter.getClass(), 0);
             if (viewType != null && viewType.isInstance(this)) {
                 presenter.view = this;
             }
-        }
-        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
         }
     }
 
@@ -347,6 +356,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        ActivityStack.Companion.getInstance().pop(this);
         super.onDestroy();
     }
 }

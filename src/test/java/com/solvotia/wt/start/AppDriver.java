@@ -33,13 +33,10 @@ import com.solvotia.wt.main.util.AccountHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -176,6 +173,18 @@ public final class AppDriver {
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
+    /** Taps the shown view whose text is {@code text} (a title bar's text button, a row's label). */
+    public static void tapText(Activity activity, String text) {
+        for (TextView view : findAll(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.isShown() && text.contentEquals(view.getText())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\"");
+    }
+
     /** Every view of the type under the view, in layout order. */
     public static <T extends View> List<T> findAll(View view, Class<T> type) {
         List<T> out = new ArrayList<>();
@@ -204,17 +213,6 @@ public final class AppDriver {
             }
         }
         return null;
-    }
-
-    /**
-     * The activity comes back to the front, as when the screen above it closes (Robolectric does
-     * not do this by itself): it is paused and resumed, so the app sees it as its current activity.
-     */
-    public static void toFront(Activity activity) throws Exception {
-        Field field = ShadowActivity.class.getDeclaredField("controller");
-        field.setAccessible(true);
-        ((ActivityController<?>) field.get(shadowOf(activity))).pause().resume();
-        idle();
     }
 
     /** Taps one of MainActivity's five tabs (TABS order: WATCHLIST ... ME). */
@@ -311,6 +309,18 @@ public final class AppDriver {
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The showing dialog, shown last, with a text that contains the text (other dialogs may be above it), or null. */
+    public static Dialog dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Every text under the view, in layout order, for reading what a screen shows. */
@@ -415,9 +425,23 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    /** Runs the main looper until the condition holds, or fails after thirty seconds (a loaded CI machine is slow). */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
         TestServers.await(what, condition);
+    }
+
+    /**
+     * Like await, but the screen goes on as a display drives it: each turn lets 16 ms of the
+     * app's clock pass (layout passes, animation frames, delayed posts) and draws the window, so
+     * that lists lay out their new rows and a drawer slides open or shut.
+     */
+    public static void awaitFrames(Activity activity, String what, Callable<Boolean> condition) throws Exception {
+        await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            View decor = activity.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+            return condition.call();
+        });
     }
 
     /** Draws the activity's window, and any dialog windows centred on it, into target/screens/area/name.png. */

@@ -626,7 +626,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         if (!TextUtils.isEmpty(assetId) && assetId == stockBean!!.assetId) {
             // Posting to the view defers the request to the main thread's queue.
             requireView().findViewById<TextView>(R.id.tvLoading).post {
-                if (view == null) return@post // replaced before the post ran
+                if (view == null || !isAdded) return@post // replaced before the post ran
                 requestPeriodData(type, false)
             }
         }
@@ -1770,7 +1770,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             return
         }
         (findViewCached(R.id.mMaxBugChartView) as StockChart).post {
-            if (view == null) return@post // replaced before the post ran
+            if (view == null || !isAdded) return@post // replaced before the post ran
             // Without isRefresh the presenter data is reset first and the chart is rebuilt from
             // the full lists below; with isRefresh only the last point is compared.
             if (!isRefresh) {
@@ -1900,7 +1900,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         list2: List<Long>?
     ) {
         (findViewCached(R.id.mMaxBugChartView) as StockChart).post {
-            if (view == null) return@post // replaced before the post ran
+            if (view == null || !isAdded) return@post // replaced before the post ran
             // Each price becomes a flat entity; the volume, time and average price at the same
             // index come from s2, list2 and list1, so those lists must be at least as long as
             // list.
@@ -1961,7 +1961,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     /**
      * Chart setup runs through view.post, so it happens after initLayout returns. Nothing is set
-     * up if view is null, or if the fragment's view is gone by then. initChart comes first because the later steps style and fill that chart.
+     * up if view is null, or once the chart has been replaced. initChart comes first because the
+     * later steps style and fill that chart.
      */
     override fun initLayout(view: View?) {
         super.initLayout(view)
@@ -1970,7 +1971,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         view?.post {
             // the host may have replaced this chart before the post ran (TradeModifyActivity sets
             // it up again once the quote is in)
-            if (this.view == null) return@post
+            if (this.view == null || !isAdded) return@post
             initChart()
             initChartStyle()
             refreshPanels()
