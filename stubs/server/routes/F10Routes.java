@@ -77,6 +77,12 @@ public final class F10Routes {
                     "sessionIdList", Collections.singletonList(obj("key", 0, "value", "all")),
                     "typeList", Collections.singletonList(obj("key", 0, "value", "all"))));
         }));
+        http.route("POST", "f10/tradeStatistics/queryTradeDetails", Envelopes.quotationNoData(call -> {
+            Instrument ins = instrument(market, call.param("symbol"));
+            synchronized (market) {
+                return obj("data", tradesByPrice(ins, call));
+            }
+        }));
         http.route("POST", "f10/tradeStatistics/queryTradeStatisticsOverview", Envelopes.quotationNoData(call -> {
             Instrument ins = instrument(market, call.param("symbol"));
             long buy = 0, sell = 0, neutral = 0;
@@ -284,6 +290,48 @@ public final class F10Routes {
             }
         }
         return code;
+    }
+
+    /**
+     * TradeStatisticsDetailBody data: the day's volume by price, each price's part of it and its
+     * buying, selling and neutral parts (a minute that rises is buying, one that falls selling),
+     * sorted by price (sortType 1 high to low), a page of pageSize rows; the biggest price's row
+     * as maximumPercent.
+     */
+    private static Map<String, Object> tradesByPrice(Instrument ins, server.http.Call c) {
+        Map<String, long[]> byPrice = new java.util.TreeMap<>(java.util.Comparator.comparingDouble(Double::parseDouble));
+        long total = 0;
+        for (int i = 0; i < ins.minutePrices.size(); i++) {
+            double diff = ins.minutePrices.get(i) - (i == 0 ? ins.preClose() : ins.minutePrices.get(i - 1));
+            long v = ins.minuteVolumes.get(i);
+            long[] row = byPrice.computeIfAbsent(fmt(ins.minutePrices.get(i)), k -> new long[3]);
+            row[diff > 0 ? 0 : diff < 0 ? 1 : 2] += v;
+            total += v;
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        Map<String, Object> max = null;
+        long maxVolume = -1;
+        for (Map.Entry<String, long[]> e : byPrice.entrySet()) {
+            long[] v = e.getValue();
+            long volume = v[0] + v[1] + v[2];
+            Map<String, Object> row = obj("symbol", ins.assetId, "date", String.valueOf(ins.day), "price", e.getKey(),
+                    "priceStr", e.getKey(), "volume", String.valueOf(volume),
+                    "buyVolume", String.valueOf(v[0]), "sellVolume", String.valueOf(v[1]), "neutralVolume", String.valueOf(v[2]),
+                    "buyPercent", fmt(100.0 * v[0] / volume), "sellPercent", fmt(100.0 * v[1] / volume),
+                    "neutralPercent", fmt(100.0 * v[2] / volume), "totalPercent", fmt(total == 0 ? 0 : 100.0 * volume / total));
+            rows.add(row);
+            if (volume > maxVolume) {
+                maxVolume = volume;
+                max = row;
+            }
+        }
+        if ("1".equals(c.param("sortType", "1"))) {
+            Collections.reverse(rows);
+        }
+        int size = Math.max(1, parseInt(c.param("pageSize"), 20));
+        int page = Math.max(1, parseInt(c.param("pageNum"), 1));
+        return obj("list", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))),
+                "maximumPercent", max);
     }
 
     private static void both(HttpStandIn http, String name, HttpStandIn.Route route) {
