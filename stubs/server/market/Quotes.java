@@ -142,7 +142,7 @@ public final class Quotes {
         for (int i = from; i >= 0 && txs.size() < Math.max(1, count); i--) {
             double[] t = all.get(i);
             txs.add(obj("id", i, "timestamp", (long) t[0], "price", fmt(t[1]), "volume", String.valueOf((long) t[2]),
-                    "trdTyp", "", "changeSymbol", t[3] == 1 ? "1" : t[3] == 2 ? "2" : "0",
+                    "trdTyp", "", "changeSymbol", t[3] == 1 ? "+" : t[3] == 2 ? "-" : "*",
                     "prevClose", ins.preClose()));
         }
         return obj("assetId", ins.assetId, "lotSize", String.valueOf(ins.lotSize), "txs", txs);
