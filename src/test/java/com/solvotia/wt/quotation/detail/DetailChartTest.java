@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.qiniu.quotation.fragments.axislabel2.NewBaseStockChartModuleFragment;
 import com.qiniu.quotation.fragments.axislabel2.TimeShareStockChartModuleFragment;
 import com.solvotia.wt.R;
+import com.solvotia.wt.quotation.view.fragment.ChartWithTradeByTradeFragment;
 import com.solvotia.wt.start.AppDriver;
 import com.solvotia.wt.widget.stockChartViewAll.StockChart;
 import com.solvotia.wt.widget.stockChartViewAll.base.BaseStockChart;
@@ -117,6 +118,38 @@ public class DetailChartTest {
                     && real(chart).get(0).getHigh() != real(chart).get(0).getLow());
             driver.shot("chart-trade-k-" + types[i], trade);
         }
+    }
+
+    @Test
+    public void bigChartFromTheTradingScreensChartShowsTheServersDataFullScreen() throws Exception {
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        Instrument ins = driver.servers.market.get("00700.HK");
+        AppDriver.await("the trade button", () -> detail.findViewById(R.id.tvTrade).isShown());
+        driver.tradeLogin(detail, () -> detail.findViewById(R.id.tvTrade).performClick(), ServerState.DEMO_TRADE_PASSWORD);
+        FragmentActivity trade = (FragmentActivity) driver.startLast();
+        trade.findViewById(R.id.tvToggleTimeSharing).performClick();
+        AppDriver.await("the chart", () -> DetailScreens.fragment(trade, ChartWithTradeByTradeFragment.class) != null
+                && DetailScreens.fragment(trade, ChartWithTradeByTradeFragment.class).getView().isShown());
+        DetailScreens.fragment(trade, ChartWithTradeByTradeFragment.class).requireView().findViewById(R.id.ivBig).performClick();
+        Activity big = driver.startLast();
+        assertEquals("StockBigChartActivity", big.getClass().getSimpleName());
+        AppDriver.await("the quote in the title", () -> Math.abs(DetailScreens.number(
+                DetailScreens.text(big.getWindow().getDecorView(), R.id.stock_big_chart_nowprice)) - ins.price()) < 0.0051);
+        assertEquals("Tencent Holdings", DetailScreens.text(big.getWindow().getDecorView(), R.id.stock_big_chart_stockname));
+        driver.shot("big-chart-intraday", big);
+
+        // Day K-lines: the MA5 of the server's last five daily closes.
+        big.findViewById(R.id.stock_big_chart_day_k).performClick();
+        AppDriver.await("the MA5", () -> DetailScreens.text(big.getWindow().getDecorView(), R.id.stock_big_chart_ma5).startsWith("MA5"));
+        List<double[]> candles = driver.servers.market.candles(ins, "D");
+        double ma5 = 0;
+        for (int i = candles.size() - 5; i < candles.size(); i++) {
+            ma5 += candles.get(i)[4] / 5;
+        }
+        String shown = DetailScreens.text(big.getWindow().getDecorView(), R.id.stock_big_chart_ma5);
+        assertEquals(shown, ma5, DetailScreens.number(shown.substring(3)), ma5 * 0.01);
+        driver.shot("big-chart-day-k", big);
     }
 
     /** The points with data (the time-sharing chart pads the rest of the day with empty ones). */
