@@ -153,13 +153,14 @@ public final class FundRoutes {
         http.route("GET", "fund/ifast/order/v3/list", api(users, call -> {
             String product = call.param("productId", "");
             String types = call.param("orderTypes", "");
+            // tradeStatus 1: the orders in progress; the record tabs (All, Subscribe, Redeem) send 0 for all.
             String trading = call.param("tradeStatus", "");
             List<Object> rows = new ArrayList<>();
             for (Order o : funds.orders(user(call, users).userName, Kind.PUBLIC)) {
                 boolean pending = o.status == Status.PENDING;
                 if ((product.isEmpty() || product.equals(o.fund.id))
                         && (types.isEmpty() || ("," + types + ",").contains("," + o.type + ","))
-                        && (trading.isEmpty() || trading.equals(pending ? "1" : "0"))) {
+                        && (!trading.equals("1") || pending)) {
                     rows.add(publicTrade(o));
                 }
             }

@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import server.state.Account;
 import server.state.FundState;
 import server.state.ServerState;
+import server.state.User;
 
 /**
  * Job 4 of the funds: subscribing to a public fund (the pay currency, the dividend type, the
@@ -118,9 +119,15 @@ public class FundPublicTradeTest {
 
     @Test
     public void redeemingAPositionFreezesItsUnitsUntilTheDealingPaysTheCash() throws Exception {
-        Account account = screens.driver.servers.state.account(ServerState.DEMO_USER);
-        FundState.Holding bond = screens.funds.holding(ServerState.DEMO_USER, screens.funds.fund("PF002"), "CASH");
-        FragmentActivity myFunds = screens.openMyFunds(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        // An own user that holds the bond fund (the demo user's positions stay for the other tests).
+        User user = screens.driver.servers.state.addUser("30032", "fundredeem", "redeem1234", ServerState.DEMO_TRADE_PASSWORD);
+        user.isDoubleCheck = 1;
+        Account account = screens.driver.servers.state.account("fundredeem");
+        FundState.Holding bond = screens.funds.holding("fundredeem", screens.funds.fund("PF002"), "CASH");
+        bond.units = new BigDecimal("120.5");
+        bond.cost = new BigDecimal("11833.10");
+        screens.funds.holding("fundredeem", screens.funds.fund("PF001"), "CASH").units = new BigDecimal("100");
+        FragmentActivity myFunds = screens.openMyFunds("fundredeem", "redeem1234");
         RecyclerView positions = FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_single, "Pacific Bond Income Fund");
         FundScreens.tapRowText(positions, "Pacific Bond Income Fund");
         FragmentActivity detail = (FragmentActivity) screens.next();
@@ -135,7 +142,7 @@ public class FundPublicTradeTest {
         BigDecimal usd = account.cash("USD");
         screens.passTradePassword(redeem, () -> FundScreens.tapThrottled(redeem.findViewById(R.id.tv_next_step)));
         Activity placed = screens.next();
-        FundState.Order order = screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PUBLIC).get(0);
+        FundState.Order order = screens.funds.orders("fundredeem", FundState.Kind.PUBLIC).get(0);
         FundScreens.awaitShows(placed, order.orderNo);
         screens.shot("04-public-redeem-done", placed);
         assertEquals(2, order.type);

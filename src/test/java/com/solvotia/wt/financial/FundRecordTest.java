@@ -44,7 +44,8 @@ public class FundRecordTest {
         FragmentActivity records = (FragmentActivity) screens.next();
         RecyclerView all = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
         screens.shot("07-public-records", records);
-        FundScreens.tapRowText(all, "Harbour Growth Equity Fund");
+        // The seeded dealt subscription (other tests' orders of the fund may stand above it).
+        FundScreens.tapInRow(all, "14,400.00", R.id.tv_name);
         Activity detail = screens.next();
         FundScreens.awaitShows(detail, "Confirmed", "1,500.0000", "9.6000");
         screens.shot("07-public-order-detail", detail);
