@@ -24,6 +24,7 @@ import java.util.List;
 
 import server.state.FundState;
 import server.state.ServerState;
+import server.state.User;
 
 /**
  * Job 5 of the funds: a private fund's details, a subscription through FinancialApplyActivity
@@ -48,7 +49,13 @@ public class PrivateFundTest {
 
     @Test
     public void privateFundDetailsAndSubscription() throws Exception {
-        FragmentActivity main = screens.openFundTab(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        // An own certified user: once dealt, the subscription would join the demo user's position in the plan.
+        User user = screens.driver.servers.state.addUser("30033", "fundprivate", "private1234", ServerState.DEMO_TRADE_PASSWORD);
+        user.isDoubleCheck = 1;
+        screens.driver.servers.state.account("fundprivate").addCash("USD", new BigDecimal("20000"));
+        screens.funds.profile("fundprivate").riskRating = 5;
+        screens.funds.profile("fundprivate").piStatus = 1;
+        FragmentActivity main = screens.openFundTab("fundprivate", "private1234");
         FundScreens.tapTab(main.findViewById(R.id.tlFundType), main.getString(R.string.fund_tab_private));
         RecyclerView list = FundScreens.awaitRow(main.getWindow().getDecorView(), R.id.rv_private_placement_list, "Summit Private Credit Fund I");
         FundScreens.tapRowText(list, "Summit Private Credit Fund I");
@@ -62,13 +69,13 @@ public class PrivateFundTest {
         AppDriver.await("the apply form", () -> FundScreens.screenText(apply).contains("Summit Private Credit Fund I"));
         ((EditText) apply.findViewById(R.id.et_order_amount)).setText("12000");
         screens.shot("05-private-apply", apply);
-        BigDecimal usd = screens.driver.servers.state.account(ServerState.DEMO_USER).cash("USD");
-        int orders = screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PRIVATE).size();
+        BigDecimal usd = screens.driver.servers.state.account("fundprivate").cash("USD");
+        int orders = screens.funds.orders("fundprivate", FundState.Kind.PRIVATE).size();
         screens.driver.tradeLogin(apply, () -> FundScreens.touch(apply.findViewById(R.id.tv_next_step)), ServerState.DEMO_TRADE_PASSWORD);
-        AppDriver.await("the order", () -> screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PRIVATE).size() == orders + 1);
-        FundState.Order order = screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.PRIVATE).get(0);
+        AppDriver.await("the order", () -> screens.funds.orders("fundprivate", FundState.Kind.PRIVATE).size() == orders + 1);
+        FundState.Order order = screens.funds.orders("fundprivate", FundState.Kind.PRIVATE).get(0);
         assertEquals(0, new BigDecimal("12000").compareTo(order.amount));
-        assertEquals(0, usd.subtract(new BigDecimal("12000")).compareTo(screens.driver.servers.state.account(ServerState.DEMO_USER).cash("USD")));
+        assertEquals(0, usd.subtract(new BigDecimal("12000")).compareTo(screens.driver.servers.state.account("fundprivate").cash("USD")));
         Activity done = screens.next();
         AppDriver.await("the order's details", () -> FundScreens.screenText(done).contains(order.orderNo));
         screens.shot("05-private-apply-done", done);
