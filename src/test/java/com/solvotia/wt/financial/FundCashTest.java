@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 import server.state.Account;
 import server.state.FundState;
 import server.state.ServerState;
+import server.state.User;
 
 /**
  * Job 8 of the funds: the cash fund's details and yield history; buying it takes the amount from
@@ -122,8 +123,14 @@ public class FundCashTest {
 
     @Test
     public void redeemingTheCashFundFreezesItsUnits() throws Exception {
-        FundState.Holding held = screens.funds.holding(ServerState.DEMO_USER, screens.funds.fund("CF001"), "REINVEST");
-        FragmentActivity myFunds = screens.openMyFunds(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        // An own user that holds the cash fund (the demo user's stays for the other tests).
+        User user = screens.driver.servers.state.addUser("30034", "fundcash", "cash1234", ServerState.DEMO_TRADE_PASSWORD);
+        user.isDoubleCheck = 1;
+        screens.driver.servers.state.account("fundcash");
+        FundState.Holding held = screens.funds.holding("fundcash", screens.funds.fund("CF001"), "REINVEST");
+        held.units = new BigDecimal("20000");
+        held.cost = new BigDecimal("20000.00");
+        FragmentActivity myFunds = screens.openMyFunds("fundcash", "cash1234");
         FundScreens.tapTab(myFunds.findViewById(R.id.tlFundType), myFunds.getString(R.string.fund_tab_cash));
         AppDriver.await("the cash fund held", () -> myFunds.findViewById(R.id.tvRedeem) != null && myFunds.findViewById(R.id.tvRedeem).isEnabled());
         screens.shot("08-my-cash-fund", myFunds);
@@ -136,7 +143,7 @@ public class FundCashTest {
         BigDecimal units = held.units;
         screens.driver.tradeLogin(redeem, () -> FundScreens.tapThrottled(redeem.findViewById(R.id.tvSure)), ServerState.DEMO_TRADE_PASSWORD);
         Activity placed = screens.next();
-        FundState.Order order = screens.funds.orders(ServerState.DEMO_USER, FundState.Kind.CASH).get(0);
+        FundState.Order order = screens.funds.orders("fundcash", FundState.Kind.CASH).get(0);
         FundScreens.awaitShows(placed, "Cash Treasure HKD");
         screens.shot("08-cash-redeem-done", placed);
         assertEquals(2, order.type);
