@@ -1,6 +1,7 @@
 package com.solvotia.wt.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garrevio.common.view.widge.scrollerpanel.ScrollTablePanelView;
 import com.solvotia.wt.R;
+import com.solvotia.wt.main.view.activity.AdvancedWebActivity;
 import com.solvotia.wt.quotation.view.fragment.AccountTradeFragment;
 import com.solvotia.wt.start.AppDriver;
+import com.solvotia.wt.trade.view.fragment.TradeStatusFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +26,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.math.BigDecimal;
 import java.util.List;
 
+import server.market.Instrument;
 import server.routes.AssetRoutes;
+import server.state.Account;
 import server.state.ServerState;
 
 /**
  * Job 1: the trade tab. Logged out it guides to logging in and opening an account
- * (TradeStatusFragment); logged in it shows the assets page (TraderAssetsFragment): the total,
- * each market's net assets and today's P&L, and the positions with their P&L, which follow the
+ * (TradeStatusFragment), logged in without an account to the account opening page; with one it
+ * shows the assets page (TraderAssetsFragment): the total, each market's net assets and today's
+ * P&L, and the positions with their P&L, which follow the
  * market's prices on a pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +64,29 @@ public class TradeTabTest {
     }
 
     @Test
+    public void loggedInWithoutAnAccountTheTradeTabLeadsToOpeningOne() throws Exception {
+        driver.servers.state.addUser("30017", "newcomer", "new12345", "135790").openStatus = "0";
+        FragmentActivity main = (FragmentActivity) driver.login("newcomer", "new12345");
+        driver.openTab(main, AppDriver.TRADE);
+        AppDriver.await("the account steps", () -> Assets.fragment(main, TradeStatusFragment.class) != null
+                && Assets.fragment(main, TradeStatusFragment.class).requireView().findViewById(R.id.widget_user_state).isShown());
+        View page = Assets.fragment(main, TradeStatusFragment.class).requireView();
+        driver.shot("04-trade-tab-no-account", main);
+        assertFalse(page.findViewById(R.id.btn_login).isShown());
+
+        page.findViewById(R.id.tv_open_account).performClick();
+        Activity web = Assets.start(driver, AdvancedWebActivity.class);
+        AppDriver.await("the page's address", () -> AppDriver.loadedUrl(web) != null);
+        assertTrue(AppDriver.loadedUrl(web), AppDriver.loadedUrl(web).startsWith("http://127.0.0.1:" + driver.servers.httpPort() + "/createAccount/index"));
+    }
+
+    @Test
     public void loggedInTheAssetsPageShowsTotalsMarketsAndPositionsMovingWithPrices() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
         ScrollTablePanelView hk = main.findViewById(R.id.rm_list_hk_data);
-        AppDriver.await("the HK positions", () -> hk.getContentListView().getChildCount() == 2);
+        Account account = driver.servers.state.account(ServerState.DEMO_USER);
+        long held = account.positions().keySet().stream().filter(id -> id.endsWith(".HK")).count();
+        AppDriver.await("the HK positions", () -> hk.getContentListView().getChildCount() == held);
         driver.shot("02-trade-tab-assets", main);
         List<String> texts = AppDriver.texts(main.findViewById(R.id.swipe_refreshLayout));
 
@@ -72,17 +97,21 @@ public class TradeTabTest {
         assertTrue(shown + " vs " + total, shown.subtract(total).abs().compareTo(total.movePointLeft(2)) < 0);
         assertTrue(texts.toString(), texts.contains("Tencent Holdings") && texts.contains("HSBC Holdings") && texts.contains("Apple Inc"));
 
-        // The Tencent row: 1,000 shares bought at 320.40, its P&L at the shown price.
+        // The Tencent row: the shares held (1,000 bought at 320.40 in the seed), its P&L at the shown price.
         Assets.scrollTo(hk);
         driver.shot("03-trade-tab-hk-positions", main);
         int tencent = row(hk, "Tencent Holdings");
         String price = cell(hk, tencent, 1, R.id.tv_market_value);
-        assertEquals("1000", cell(hk, tencent, 0, R.id.tv_current_amount).replace(",", ""));
-        assertEquals(new BigDecimal(price).subtract(new BigDecimal("320.40")).multiply(new BigDecimal(1000)).setScale(2).toPlainString(),
+        Account.Position position = account.position("00700.HK");
+        assertEquals(String.valueOf(position.quantity), cell(hk, tencent, 0, R.id.tv_current_amount).replace(",", ""));
+        assertEquals(new BigDecimal(price).subtract(position.costPrice).multiply(BigDecimal.valueOf(position.quantity)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(),
                 cell(hk, tencent, 3, R.id.tv_market_value).replace(",", "").replace("+", ""));
 
-        // The market moves on; a pull to refresh shows the new price and P&L.
-        Thread.sleep(1000);
+        // The market moves on (the quote server's next steps); a pull to refresh shows the new price and P&L.
+        Instrument quote = driver.servers.market.get("00700.HK");
+        for (double old = quote.price(); quote.price() == old; ) {
+            driver.servers.market.tick("HK");
+        }
         Assets.scrollTo(main.findViewById(R.id.fm_top_trader_assets));
         AppDriver.pullToRefresh(main.findViewById(R.id.swipe_refreshLayout));
         AppDriver.await("the new price", () -> !price.equals(cell(hk, tencent, 1, R.id.tv_market_value)));
