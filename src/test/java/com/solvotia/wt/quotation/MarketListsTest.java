@@ -80,6 +80,13 @@ public class MarketListsTest {
             members.add(ins.name);
         }
         AppDriver.await("the member stocks", () -> MarketScreens.constituents(detail).containsAll(members));
+        View list = detail.findViewById(R.id.fl_stock_fund);
+        for (View v = list; v != null; v = (View) v.getParent()) {
+            if (v instanceof androidx.core.widget.NestedScrollView) {
+                v.scrollTo(0, list.getTop());
+                break;
+            }
+        }
         driver.shot("industry-members", detail);
         assertEquals(members.size(), MarketScreens.constituents(detail).size());
     }
