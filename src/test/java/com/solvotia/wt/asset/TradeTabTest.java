@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrevio.common.view.widge.scrollerpanel.ScrollTablePanelView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.activity.AdvancedWebActivity;
 import com.solvotia.wt.quotation.view.fragment.AccountTradeFragment;
 import com.solvotia.wt.start.AppDriver;
+import com.solvotia.wt.trade.view.activity.TradeModifyActivity;
 import com.solvotia.wt.trade.view.fragment.TradeStatusFragment;
 
 import org.junit.Before;
@@ -35,8 +38,8 @@ import server.state.ServerState;
  * Job 1: the trade tab. Logged out it guides to logging in and opening an account
  * (TradeStatusFragment), logged in without an account to the account opening page; with one it
  * shows the assets page (TraderAssetsFragment): the total, each market's net assets and today's
- * P&L, and the positions with their P&L, which follow the
- * market's prices on a pull to refresh.
+ * P&L, and the positions with their P&L, which follow the market's prices on a pull to refresh;
+ * the order screen's positions tab (TradePositionFragment) lists a market's holdings with theirs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +118,34 @@ public class TradeTabTest {
         Assets.scrollTo(main.findViewById(R.id.fm_top_trader_assets));
         AppDriver.pullToRefresh(main.findViewById(R.id.swipe_refreshLayout));
         AppDriver.await("the new price", () -> !price.equals(cell(hk, tencent, 1, R.id.tv_market_value)));
+    }
+
+    @Test
+    public void theOrderScreensPositionsTabListsTheMarketsHoldingsWithTheirPandL() throws Exception {
+        FragmentActivity main = Assets.tradeTab(driver);
+        Activity trade = Assets.tapTile(driver, main, Assets.TRADE, TradeModifyActivity.class);
+        // A US stock chosen through the screen's search: the positions tab lists the US holdings.
+        trade.findViewById(R.id.tvAssetId).performClick();
+        AppDriver.idle();
+        ((EditText) trade.findViewById(R.id.etCondition)).setText("AAPL");
+        RecyclerView results = trade.findViewById(R.id.rvSearch);
+        AppDriver.await("the search results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        AppDriver.tapRow(results, 0);
+        ScrollTablePanelView positions = trade.findViewById(R.id.rvPosition);
+        Account account = driver.servers.state.account(ServerState.DEMO_USER);
+        long held = account.positions().keySet().stream().filter(id -> id.endsWith(".US")).count();
+        AppDriver.awaitFrames(trade, "the US positions", () -> positions.getContentListView().getChildCount() == held);
+        trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flContainer).getTop());
+        driver.shot("05-order-screen-positions", trade);
+
+        // The Apple row: the shares held, its P&L at the shown price (within the price's rounding).
+        int apple = row(positions, "Apple Inc");
+        Account.Position position = account.position("AAPL.US");
+        assertEquals(String.valueOf(position.quantity), cell(positions, apple, 0, R.id.tv_current_amount).replace(",", ""));
+        BigDecimal price = new BigDecimal(cell(positions, apple, 1, R.id.tv_market_value));
+        BigDecimal shown = new BigDecimal(cell(positions, apple, 2, R.id.tv_market_value).replace(",", "").replace("+", ""));
+        BigDecimal expected = price.subtract(position.costPrice).multiply(BigDecimal.valueOf(position.quantity));
+        assertTrue(shown + " vs " + expected, shown.subtract(expected).abs().doubleValue() <= position.quantity * 0.01);
     }
 
     private static int row(ScrollTablePanelView panel, String name) {
