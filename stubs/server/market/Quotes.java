@@ -34,6 +34,9 @@ public final class Quotes {
             m.put("totalVal", fmt(ins.price() * ins.sharesMillions * 1e6));
             m.put("turnRate", fmt(ins.volume() / (ins.sharesMillions * 1e6) * 100));
         }
+        if (ins.underlying != null) {
+            m.put("targetAssetId", ins.underlying.assetId);
+        }
         if (ins.epsStatic != 0) {
             // "static/ttm" P/E, and P/B, at the live price
             m.put("pe", fmt(ins.price() / ins.epsStatic) + "/" + fmt(ins.price() / ins.epsTtm));
@@ -139,7 +142,7 @@ public final class Quotes {
         for (int i = from; i >= 0 && txs.size() < Math.max(1, count); i--) {
             double[] t = all.get(i);
             txs.add(obj("id", i, "timestamp", (long) t[0], "price", fmt(t[1]), "volume", String.valueOf((long) t[2]),
-                    "trdTyp", "", "changeSymbol", t[3] == 1 ? "1" : t[3] == 2 ? "2" : "0",
+                    "trdTyp", "", "changeSymbol", t[3] == 1 ? "+" : t[3] == 2 ? "-" : "*",
                     "prevClose", ins.preClose()));
         }
         return obj("assetId", ins.assetId, "lotSize", String.valueOf(ins.lotSize), "txs", txs);
