@@ -23,6 +23,7 @@ public class TestBaseApplication extends BaseApplication {
             field.setAccessible(true);
             field.set(null, null);
             AccountHelper.tradeToken = "";
+            com.solvotia.wt.trade.net.asset.AssetManager.getInstance().release(); // a new process holds no fund account yet
             Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.set(null, true);
