@@ -68,6 +68,7 @@ public class PrivateFundTest {
         FragmentActivity apply = (FragmentActivity) screens.next();
         AppDriver.await("the apply form", () -> FundScreens.screenText(apply).contains("Summit Private Credit Fund I"));
         ((EditText) apply.findViewById(R.id.et_order_amount)).setText("12000");
+        AppDriver.await("the USD balance", () -> FundScreens.screenText(apply).contains("20000"));
         screens.shot("05-private-apply", apply);
         BigDecimal usd = screens.driver.servers.state.account("fundprivate").cash("USD");
         int orders = screens.funds.orders("fundprivate", FundState.Kind.PRIVATE).size();
