@@ -77,6 +77,12 @@ public final class F10Routes {
                     "sessionIdList", Collections.singletonList(obj("key", 0, "value", "all")),
                     "typeList", Collections.singletonList(obj("key", 0, "value", "all"))));
         }));
+        http.route("POST", "f10/tradeStatistics/queryTradeDetails", Envelopes.quotationNoData(call -> {
+            Instrument ins = instrument(market, call.param("symbol"));
+            synchronized (market) {
+                return obj("data", tradesByPrice(ins, call));
+            }
+        }));
         http.route("POST", "f10/tradeStatistics/queryTradeStatisticsOverview", Envelopes.quotationNoData(call -> {
             Instrument ins = instrument(market, call.param("symbol"));
             long buy = 0, sell = 0, neutral = 0;
@@ -286,6 +292,48 @@ public final class F10Routes {
         return code;
     }
 
+    /**
+     * TradeStatisticsDetailBody data: the day's volume by price, each price's part of it and its
+     * buying, selling and neutral parts (a minute that rises is buying, one that falls selling),
+     * sorted by price (sortType 1 high to low), a page of pageSize rows; the biggest price's row
+     * as maximumPercent.
+     */
+    private static Map<String, Object> tradesByPrice(Instrument ins, server.http.Call c) {
+        Map<String, long[]> byPrice = new java.util.TreeMap<>(java.util.Comparator.comparingDouble(Double::parseDouble));
+        long total = 0;
+        for (int i = 0; i < ins.minutePrices.size(); i++) {
+            double diff = ins.minutePrices.get(i) - (i == 0 ? ins.preClose() : ins.minutePrices.get(i - 1));
+            long v = ins.minuteVolumes.get(i);
+            long[] row = byPrice.computeIfAbsent(fmt(ins.minutePrices.get(i)), k -> new long[3]);
+            row[diff > 0 ? 0 : diff < 0 ? 1 : 2] += v;
+            total += v;
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        Map<String, Object> max = null;
+        long maxVolume = -1;
+        for (Map.Entry<String, long[]> e : byPrice.entrySet()) {
+            long[] v = e.getValue();
+            long volume = v[0] + v[1] + v[2];
+            Map<String, Object> row = obj("symbol", ins.assetId, "date", String.valueOf(ins.day), "price", e.getKey(),
+                    "priceStr", e.getKey(), "volume", String.valueOf(volume),
+                    "buyVolume", String.valueOf(v[0]), "sellVolume", String.valueOf(v[1]), "neutralVolume", String.valueOf(v[2]),
+                    "buyPercent", fmt(100.0 * v[0] / volume), "sellPercent", fmt(100.0 * v[1] / volume),
+                    "neutralPercent", fmt(100.0 * v[2] / volume), "totalPercent", fmt(total == 0 ? 0 : 100.0 * volume / total));
+            rows.add(row);
+            if (volume > maxVolume) {
+                maxVolume = volume;
+                max = row;
+            }
+        }
+        if ("1".equals(c.param("sortType", "1"))) {
+            Collections.reverse(rows);
+        }
+        int size = Math.max(1, parseInt(c.param("pageSize"), 20));
+        int page = Math.max(1, parseInt(c.param("pageNum"), 1));
+        return obj("list", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))),
+                "maximumPercent", max);
+    }
+
     private static void both(HttpStandIn http, String name, HttpStandIn.Route route) {
         http.function(name, route);
         http.function(name + "_us", route);
@@ -475,10 +523,31 @@ public final class F10Routes {
             extended.put("pbr", fmt(ins.price() / ins.netAssetsPerShare));
         }
         m.put("extendedField", extended);
+        if (ins.underlying != null) {
+            // A warrant or CBBC: its terms, and what they mean at the live prices.
+            boolean call = ins.kind == 401 || ins.kind == 403;
+            double under = ins.underlying.price();
+            double breakEven = ins.strike + (call ? 1 : -1) * ins.price() * ins.ratio;
+            m.put("targetAssetId", ins.underlying.assetId);
+            m.put("exercisePrice", fmt(ins.strike));
+            m.put("conversionRatio", fmt(ins.ratio));
+            m.put("putstrikePrice", fmt(ins.kind >= 403 ? ins.strike : 0));
+            m.put("breakEvenPoint", fmt(breakEven));
+            m.put("warrantPremiumRate", fmt((call ? breakEven - under : under - breakEven) / under * 100));
+            m.put("lever", fmt(ins.price() == 0 ? 0 : under / (ins.price() * ins.ratio)));
+            // The month it expires is in its name ("HSI Call 2703C": March 2027); trading ends four days before.
+            java.util.regex.Matcher yymm = java.util.regex.Pattern.compile("(\\d{2})(\\d{2})[A-Z]?$").matcher(ins.name);
+            if (yymm.find()) {
+                java.time.LocalDate expiry = java.time.YearMonth.of(2000 + Integer.parseInt(yymm.group(1)),
+                        Integer.parseInt(yymm.group(2))).atEndOfMonth();
+                m.put("expiryDate", expiry.toString());
+                m.put("lastTransactionDate", expiry.minusDays(4).toString());
+            }
+        }
         if (ins.secType == 2) {
-            // An index's constituents: the stocks of its market.
+            // An index's constituents (the market's holdings of the index).
             int up = 0, down = 0, even = 0;
-            for (Instrument member : constituents(market, ins)) {
+            for (Instrument member : server.market.Sectors.holdings(market, ins)) {
                 if (member.change() > 0) {
                     up++;
                 } else if (member.change() < 0) {
@@ -492,17 +561,6 @@ public final class F10Routes {
             m.put("evenNums", String.valueOf(even));
         }
         return m;
-    }
-
-    /** The constituents of an index: the stocks of its market. */
-    static List<Instrument> constituents(Market market, Instrument index) {
-        List<Instrument> list = new java.util.ArrayList<>();
-        for (Instrument ins : market.of(index.market)) {
-            if (ins.secType == 1) {
-                list.add(ins);
-            }
-        }
-        return list;
     }
 
     private static Instrument instrument(Market market, String assetId) {

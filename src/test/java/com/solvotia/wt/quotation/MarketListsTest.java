@@ -48,16 +48,22 @@ public class MarketListsTest {
         SlidingTabLayout tabs = lists.findViewById(R.id.tlType);
         assertEquals(java.util.Arrays.asList("Indices", "Industries", "Concepts"), MarketScreens.tabTitles(tabs));
         RecyclerView industries = lists.findViewById(R.id.rvIndustry);
-        AppDriver.await("the industries", () -> MarketScreens.count(industries) == 10);
+        // Rows of data: the adapter adds its load-more row once 50 ms of the app's clock pass.
+        AppDriver.await("the industries", () -> MarketScreens.dataCount(industries) == 10);
         MarketScreens.settle();
         driver.shot("lists-industries", lists);
         assertDescending(MarketScreens.column(industries, R.id.tvChangePercent));
 
         MarketScreens.tapTab(tabs, 2);
         RecyclerView concepts = lists.findViewById(R.id.rvConcept);
-        AppDriver.await("the concepts", () -> MarketScreens.count(concepts) == 5);
+        AppDriver.await("the concepts", () -> MarketScreens.dataCount(concepts) == 5);
         driver.shot("lists-concepts", lists);
         assertTrue(AppDriver.texts(concepts).contains("Greater Bay Area"));
+        // A concept opens its detail (type 8: fetch_lab_detail, fetch_lab_stks).
+        String concept = ((TextView) concepts.getChildAt(0).findViewById(R.id.tvBoardName)).getText().toString();
+        AppDriver.tapRow(concepts, 0);
+        assertEquals(8, MarketScreens.assertOpensDetail(driver, "HK-" + concept).getSecType());
+        org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity();
 
         MarketScreens.tapTab(tabs, 0);
         AppDriver.await("the indices", () -> AppDriver.texts(lists.findViewById(R.id.rvQuotation)).contains("HS Tech Index"));
@@ -68,6 +74,14 @@ public class MarketListsTest {
         AppDriver.tapRow(industries, 0);
         // The industry's detail (type 7) lists its member stocks (fetch_indu_detail, fetch_indu_stks).
         assertEquals(7, MarketScreens.assertOpensDetail(driver, "HK-" + name).getSecType());
+        Activity detail = driver.startLast();
+        List<String> members = new java.util.ArrayList<>();
+        for (server.market.Instrument ins : server.market.Sectors.find(driver.servers.market, "HK", false, "HK-" + name).members) {
+            members.add(ins.name);
+        }
+        AppDriver.await("the member stocks", () -> MarketScreens.constituents(detail).containsAll(members));
+        driver.shot("industry-members", detail);
+        assertEquals(members.size(), MarketScreens.constituents(detail).size());
     }
 
     @Test

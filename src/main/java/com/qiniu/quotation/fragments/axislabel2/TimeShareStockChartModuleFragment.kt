@@ -626,7 +626,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         if (!TextUtils.isEmpty(assetId) && assetId == stockBean!!.assetId) {
             // Posting to the view defers the request to the main thread's queue.
             requireView().findViewById<TextView>(R.id.tvLoading).post {
-                if (!isAdded) return@post
+                if (view == null || !isAdded) return@post // replaced before the post ran
                 requestPeriodData(type, false)
             }
         }
@@ -1654,6 +1654,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         if (showTradeByTrade) {
             (findViewCached(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.VISIBLE
             (findViewCached(R.id.fl_TradeByTrade) as FrameLayout).post {
+                if (view == null) return@post // replaced before the post ran
                 // Deferred with post so the setup runs on a later pass of the UI thread, after the
                 // frame has been made visible; a chart replaced in the meantime adds nothing.
                 if (isAdded) openTradeByTrade()
@@ -1769,7 +1770,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             return
         }
         (findViewCached(R.id.mMaxBugChartView) as StockChart).post {
-            if (!isAdded) return@post
+            if (view == null || !isAdded) return@post // replaced before the post ran
             // Without isRefresh the presenter data is reset first and the chart is rebuilt from
             // the full lists below; with isRefresh only the last point is compared.
             if (!isRefresh) {
@@ -1899,7 +1900,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         list2: List<Long>?
     ) {
         (findViewCached(R.id.mMaxBugChartView) as StockChart).post {
-            if (!isAdded) return@post
+            if (view == null || !isAdded) return@post // replaced before the post ran
             // Each price becomes a flat entity; the volume, time and average price at the same
             // index come from s2, list2 and list1, so those lists must be at least as long as
             // list.
@@ -1968,7 +1969,9 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         readArguments()
         createTradeHelper()
         view?.post {
-            if (!isAdded) return@post
+            // the host may have replaced this chart before the post ran (TradeModifyActivity sets
+            // it up again once the quote is in)
+            if (this.view == null || !isAdded) return@post
             initChart()
             initChartStyle()
             refreshPanels()
