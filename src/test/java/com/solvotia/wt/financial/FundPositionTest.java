@@ -64,7 +64,7 @@ public class FundPositionTest {
         RecyclerView revenue = FundScreens.awaitRow(privateDetail.getWindow().getDecorView(), R.id.rv_single, last.date.toString());
         screens.shot("06-private-position-revenue", privateDetail);
         String firstDay = FundScreens.rows(revenue).get(0).toString();
-        String profit = NumberFormatter.formatAmountSigned(last.price.subtract(credit.fund.nav(1).price).multiply(credit.units).setScale(2, java.math.RoundingMode.HALF_UP).doubleValue(), true);
+        String profit = NumberFormatter.formatAmountSigned(last.price.subtract(credit.fund.nav(1).price).multiply(credit.units.add(credit.frozen)).setScale(2, java.math.RoundingMode.HALF_UP).doubleValue(), true);
         assertTrue(firstDay + " shows " + profit, firstDay.contains(profit));
 
         // The bonuses: the interest the position paid, in the private records.
