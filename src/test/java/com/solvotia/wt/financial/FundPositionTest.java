@@ -71,7 +71,10 @@ public class FundPositionTest {
         FundScreens.touch(myFunds.findViewById(R.id.btn_trade_record));
         FragmentActivity records = (FragmentActivity) screens.next();
         FundScreens.tapTab(records.findViewById(R.id.privateFundRecordTypeStl), records.getString(R.string.sub_tab_financial_bonus));
-        RecyclerView interest = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, "68.75 USD");
+        // A month's interest of the plan on the units held (68.75 on the seeded 15000 at 5.5 %; fewer once a redemption is dealt).
+        String monthly = credit.units.add(credit.frozen).multiply(credit.fund.plan(credit.key).yearlyRate)
+                .divide(new java.math.BigDecimal("12"), 2, java.math.RoundingMode.HALF_UP).toPlainString();
+        RecyclerView interest = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, monthly + " USD");
         screens.shot("06-private-bonuses", records);
         assertTrue(FundScreens.rows(interest).size() >= 6);
     }
