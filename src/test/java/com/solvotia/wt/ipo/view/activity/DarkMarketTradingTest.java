@@ -136,7 +136,7 @@ public class DarkMarketTradingTest {
     @Test
     public void theIpoPageShowsTheTradeLimitNoticeWhoseDialogReadsItWhole() throws Exception {
         String notice = trades.notices(1).get(0)[1];
-        FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
+        FragmentActivity main = tradeLoggedIn();
         TextView line = ipoPage(main).findViewById(R.id.ipoMainNoticeTv);
         AppDriver.await("the notice on the IPO page", () -> line.getText().toString().equals(notice.replaceAll("\\s", "")));
         line.performClick();
