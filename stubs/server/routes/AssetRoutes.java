@@ -350,7 +350,7 @@ public final class AssetRoutes {
             User user = user(call, state);
             String suffix = "P".equals(call.param("query_type")) ? ".US" : ".HK";
             boolean ipo = "IPO".equals(call.param("sell_all_flg"));
-            Map<String, BigDecimal> profits = new LinkedHashMap<>(ipo ? new LinkedHashMap<>() : assets.book(user.userName).realized);
+            Map<String, BigDecimal> profits = new LinkedHashMap<>(ipo ? server.state.Ipos.of(state).profits(user.userName) : assets.book(user.userName).realized);
             if (!ipo) {
                 for (Account.Position p : state.account(user.userName).positions().values()) {
                     Instrument ins = market.get(p.assetId);
@@ -361,7 +361,7 @@ public final class AssetRoutes {
             List<Map<String, Object>> result = new ArrayList<>();
             for (Map.Entry<String, BigDecimal> e : profits.entrySet()) {
                 if (e.getKey().endsWith(suffix)) {
-                    result.add(obj("stockCode", e.getKey(), "stockName", market.get(e.getKey()).name, "profit", money(e.getValue())));
+                    result.add(obj("stockCode", e.getKey(), "stockName", ipo ? server.state.Ipos.of(state).ipo(e.getKey()).name : market.get(e.getKey()).name, "profit", money(e.getValue())));
                 }
             }
             Comparator<Map<String, Object>> byProfit = Comparator.comparing(m -> new BigDecimal((String) m.get("profit")));

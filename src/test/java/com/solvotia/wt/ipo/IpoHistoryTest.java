@@ -58,7 +58,7 @@ public class IpoHistoryTest {
         assertTrue(first.toString(), first.contains("Kowloon Cloud Services") && first.contains("Applied")
                 && first.contains("400 shares, 8686.66 HKD") && first.contains("Edit"));
         List<String> allotted = IpoListTest.row(rows, IpoListTest.rows(rows) - 1);
-        assertTrue(allotted.toString(), allotted.contains("Northgate Semiconductor") && allotted.contains("Allotted 400"));
+        assertTrue(allotted.toString(), allotted.contains("Bay Autos") && allotted.contains("Allotted 2000"));
         driver.shot("40-ipo-history", history);
 
         IpoListTest.row(rows, 0);

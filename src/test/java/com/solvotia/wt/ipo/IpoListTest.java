@@ -48,9 +48,9 @@ public class IpoListTest {
         AppDriver.await("the IPO rows", () -> rows(list) == 5);
         driver.shot("10-ipo-tab", main);
         List<String> listed = row(list, 0);
-        assertEquals("02593  Northgate Semiconductor", listed.get(0));
+        assertEquals("08412  Bay Autos", listed.get(0));
         assertTrue(listed.toString(), listed.contains("Listed") && listed.contains("Listed on - " + LocalDate.now().minusDays(2))
-                && listed.contains("Allotted") && listed.contains("5,171.59"));
+                && listed.contains("Allotted") && listed.contains("23,837.82"));
         List<String> waiting = row(list, 1);
         assertTrue(waiting.toString(), waiting.contains("Waiting for results") && waiting.contains("Results on - " + LocalDate.now().plusDays(1)));
         List<String> open = row(list, 2);

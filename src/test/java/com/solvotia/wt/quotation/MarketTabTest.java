@@ -90,7 +90,7 @@ public class MarketTabTest {
 
         // The IPO calendar: the offers by cash cut-off; its "more" opens the IPO tab.
         List<String> ipos = MarketScreens.column(main.findViewById(R.id.rv_new_calendar), R.id.tv_stock_name);
-        assertEquals(java.util.Arrays.asList("Northgate Semiconductor", "Jade Harbour Foods", "Kowloon Cloud Services",
+        assertEquals(java.util.Arrays.asList("Bay Autos", "Jade Harbour Foods", "Kowloon Cloud Services",
                 "Pearl Delta Logistics", "Summit Lithium"), ipos);
         main.findViewById(R.id.new_calendar_title).findViewById(R.id.ivMore).performClick();
         MarketScreens.settle();
