@@ -66,6 +66,52 @@ public final class IpoRoutes {
             return obj("data", data);
         }));
         http.route("GET", "wap/ipo/*", c -> page(ipos, c));
+        // IPO strategies: the products, what one did for the user, and the user's entrustment.
+        http.route("GET", "security/app/ipo/history", Envelopes.api(c -> {
+            String user = UserRoutes.sessionUser(c, state).userName;
+            List<Object> result = new ArrayList<>();
+            for (Ipos.Strategy p : ipos.strategies()) {
+                java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+                for (Ipos.Application a : ipos.applications(user, p)) {
+                    sum = sum.add(Ipos.profit(a));
+                }
+                result.add(obj("productId", p.productId, "productName", p.name, "describe", p.describe,
+                        "endDate", String.valueOf(java.time.LocalDate.now().plusDays(p.endOffset)), "sumPerformance", sum.toPlainString()));
+            }
+            return obj("result", result);
+        }));
+        http.route("GET", "security/app/ipo/qty", Envelopes.api(c -> {
+            String user = UserRoutes.sessionUser(c, state).userName;
+            Ipos.Strategy p = ipos.strategy(c.param("type", ""));
+            List<Ipos.Application> list = ipos.applications(user, p);
+            long allotted = list.stream().filter(a -> a.allotted > 0).count();
+            java.math.BigDecimal profit = list.stream().map(Ipos::profit).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+            return obj("entrustStatus", p.entrusted.contains(user) ? 1 : 0, "stkCount", String.valueOf(list.size()),
+                    "qtyCount", String.valueOf(allotted), "qtyRate", list.isEmpty() ? "0" : String.valueOf(100.0 * allotted / list.size()),
+                    "profit", profit.toPlainString(), "currency", "HKD");
+        }));
+        http.route("GET", "security/app/ipo/stocks", Envelopes.api(c -> {
+            String user = UserRoutes.sessionUser(c, state).userName;
+            List<Object> data = new ArrayList<>();
+            for (Ipos.Application a : ipos.applications(user, ipos.strategy(c.param("sell_all_flg", "")))) {
+                data.add(obj("stockCode", a.ipo.code, "stockName", a.ipo.name, "currency", "HKD", "applyQty", String.valueOf(a.quantity),
+                        "applyBalance", a.amount.toPlainString(), "profit", Ipos.profit(a).toPlainString(),
+                        "tradeDate", String.valueOf(a.ipo.cutoff().plusDays(4)), "returnDate", String.valueOf(a.ipo.cutoff().plusDays(2)),
+                        "status", a.status, "statusRemark", Ipos.applied(a).get("stock_status_desc")));
+            }
+            int size = Math.max(1, Integer.parseInt(c.param("page_size", "10")));
+            int from = (Math.max(1, Integer.parseInt(c.param("start_index", "1"))) - 1) * size;
+            return obj("data", data.subList(Math.min(from, data.size()), Math.min(from + size, data.size())));
+        }));
+        // Ends the user's entrustment of a strategy (its applications stay).
+        http.route("POST", "security/app/ipo/status", Envelopes.api(c -> {
+            String user = UserRoutes.sessionUser(c, state).userName;
+            Ipos.Strategy p = ipos.strategy(c.json == null ? "" : c.json.path("productId").asText());
+            if (!p.entrusted.remove(user)) {
+                throw new ApiError(Ipos.ERR_NO_APPLICATION, "you do not entrust " + p.name);
+            }
+            return "0";
+        }));
         http.route("POST", "getIPONumber", Envelopes.trade(c -> {
             TradeRoutes.tradeUser(c, state);
             return obj("list", Ipos.ladder(ipos.ipo(c.param("stock_code", ""))));

@@ -89,6 +89,8 @@ public class Ipos {
         public BigDecimal cash;
         public String status = APPLIED;
         public long allotted;
+        /** The IPO strategy that made it, or "" for the user's own. */
+        public String strategy = "";
 
         Application(String user, Ipo ipo, String type, long quantity, BigDecimal ratio) {
             this.user = user;
@@ -104,6 +106,22 @@ public class Ipos {
         }
     }
 
+    /** An IPO strategy: a product that applies for IPOs on its clients' behalf. */
+    public static final class Strategy {
+        public final String productId, name, describe;
+        public final int endOffset;
+        /** The users who entrust it now. */
+        public final java.util.Set<String> entrusted = new java.util.HashSet<>();
+
+        Strategy(String[] f) {
+            productId = f[1];
+            name = f[2];
+            describe = f[3];
+            endOffset = Integer.parseInt(f[4]);
+        }
+    }
+
+    private final List<Strategy> strategies = new ArrayList<>();
     private static final Map<ServerState, Ipos> STATES = new WeakHashMap<>();
     private final List<Ipo> ipos = new ArrayList<>();
     private final List<Application> applications = new ArrayList<>();
@@ -123,6 +141,7 @@ public class Ipos {
     public synchronized void load(Path file) throws IOException {
         ipos.clear();
         applications.clear();
+        strategies.clear();
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
             String[] f = line.split(",");
             if (line.startsWith("I,")) {
@@ -132,7 +151,12 @@ public class Ipos {
                 a.allotted = Long.parseLong(f[4]);
                 a.status = a.allotted > 0 ? ALLOTTED : NOT_ALLOTTED;
                 a.cash = a.ipo.amount(a.allotted);
+                a.strategy = f.length > 5 ? f[5] : "";
                 applications.add(a);
+            } else if (line.startsWith("P,")) {
+                strategies.add(new Strategy(f));
+            } else if (line.startsWith("E,")) {
+                strategy(f[2]).entrusted.add(f[1]);
             }
         }
     }
@@ -206,6 +230,28 @@ public class Ipos {
             }
         }
         return profits;
+    }
+
+    public synchronized List<Strategy> strategies() {
+        return new ArrayList<>(strategies);
+    }
+
+    public synchronized Strategy strategy(String productId) {
+        return strategies.stream().filter(p -> p.productId.equals(productId)).findFirst()
+                .orElseThrow(() -> new ApiError(ERR_NO_APPLICATION, "no IPO strategy " + productId));
+    }
+
+    /** The user's applications that the strategy made. */
+    public synchronized List<Application> applications(String user, Strategy strategy) {
+        List<Application> list = applications(user);
+        list.removeIf(a -> !a.strategy.equals(strategy.productId));
+        return list;
+    }
+
+    /** The gain of an application: its allotment at the first day's close less what it cost (0 before listing). */
+    public static BigDecimal profit(Application a) {
+        return !ALLOTTED.equals(a.status) || a.ipo.listPrice.isEmpty() ? BigDecimal.ZERO
+                : new BigDecimal(a.ipo.listPrice).multiply(BigDecimal.valueOf(a.allotted)).subtract(a.ipo.amount(a.allotted));
     }
 
     /** The ladder of quantities: whole lots, each with its amount. */

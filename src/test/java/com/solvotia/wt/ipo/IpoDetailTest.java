@@ -39,6 +39,7 @@ public class IpoDetailTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver("ipo");
+        IpoApplyTest.withdraw(driver, "02597");
     }
 
     @Test
