@@ -64,13 +64,13 @@ public class IpoStrategyTest {
         assertEquals("100.00%", text(detail, R.id.ipo_strategy_qty_rate_tv));
         driver.shot("61-ipo-strategy", detail);
 
-        AppDriver.tapText(detail, "Cancel the entrustment");
+        AppDriver.tapText(detail, "Stop");
         DialogFragment ask = AppDriver.dialogFragment((FragmentActivity) detail, "DialogRemoveEntrustIpoStrategy");
         driver.shot("62-ipo-strategy-cancel", detail, ask.getDialog().getWindow().getDecorView());
         ask.getDialog().findViewById(R.id.remove_strategy_confirm_tv).performClick();
         AppDriver.await("the entrustment cancelled", () -> !strategy.entrusted.contains(ServerState.DEMO_USER));
         AppDriver.idle();
-        assertFalse(AppDriver.texts(detail.getWindow().getDecorView()).contains("Cancel the entrustment"));
+        assertFalse(AppDriver.texts(detail.getWindow().getDecorView()).contains("Stop"));
     }
 
     private static String text(Activity activity, int id) {
