@@ -66,6 +66,21 @@ public final class IpoRoutes {
             return obj("data", data);
         }));
         http.route("GET", "wap/ipo/*", c -> page(ipos, c));
+        // The newest IPOs, each at its stage and the day of it (appKey: how many, 0 for all).
+        http.route("POST", "security/app/ipo/newest", Envelopes.api(c -> {
+            int count = c.json == null ? 0 : c.json.path("appKey").asInt(0);
+            List<Object> list = new ArrayList<>();
+            for (Ipos.Ipo ipo : ipos.list()) {
+                String sub = ipo.subStatus();
+                java.time.LocalDate cutoff = ipo.cutoff();
+                String[] stage = "010".equals(sub) ? new String[]{"Opens", String.valueOf(cutoff.minusDays(5))}
+                        : "020".equals(sub) ? new String[]{"Closes", String.valueOf(cutoff)}
+                        : "030".equals(sub) ? new String[]{"Results on", String.valueOf(cutoff.plusDays(2))}
+                        : new String[]{"040".equals(sub) ? "Lists on" : "Listed on", String.valueOf(cutoff.plusDays(4))};
+                list.add(0, obj("stock", ipo.code + " " + ipo.name, "status", stage[0], "date", stage[1]));
+            }
+            return obj("list", count > 0 ? list.subList(0, Math.min(count, list.size())) : list);
+        }));
         // IPO strategies: the products, what one did for the user, and the user's entrustment.
         http.route("GET", "security/app/ipo/history", Envelopes.api(c -> {
             String user = UserRoutes.sessionUser(c, state).userName;

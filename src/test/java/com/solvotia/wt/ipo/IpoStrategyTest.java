@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.ipo.view.activity.IpoNewestTableListActivity;
 import com.solvotia.wt.main.util.AppHelper;
 import com.solvotia.wt.start.AppDriver;
 import com.solvotia.wt.trade.view.activity.EntrustIpoHistoryStrategyActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URLEncoder;
+import java.time.LocalDate;
 import java.util.List;
 
 import server.state.Ipos;
@@ -31,7 +33,8 @@ import server.state.ServerState;
 /**
  * Job 6: IPO strategies, opened by the H5 bridge (startNewActivity): the strategies with what each
  * earned the user (EntrustIpoHistoryStrategyActivity); one strategy's IPOs, allotment rate and
- * profit (EntrustIpoStrategyActivity); its entrustment cancelled through DialogRemoveEntrustIpoStrategy.
+ * profit (EntrustIpoStrategyActivity); its entrustment cancelled through DialogRemoveEntrustIpoStrategy;
+ * the table of the newest IPOs (IpoNewestTableListActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +74,18 @@ public class IpoStrategyTest {
         AppDriver.await("the entrustment cancelled", () -> !strategy.entrusted.contains(ServerState.DEMO_USER));
         AppDriver.idle();
         assertFalse(AppDriver.texts(detail.getWindow().getDecorView()).contains("Stop"));
+
+        // The table of the newest IPOs, also opened by the bridge: each at its stage and its day.
+        route = "{\"className\":\"" + IpoNewestTableListActivity.class.getName() + "\"}";
+        AppHelper.handleSchemeUrl(detail, null, "garrevio://startNewActivity/" + URLEncoder.encode(route, "UTF-8"));
+        AppDriver.idle();
+        Activity table = driver.startLast();
+        assertEquals(IpoNewestTableListActivity.class, table.getClass());
+        RecyclerView newest = table.findViewById(R.id.rv_newest_table_list);
+        AppDriver.await("the newest IPOs", () -> IpoListTest.rows(newest) == 5);
+        assertEquals(java.util.Arrays.asList("02598 Summit Lithium", "Opens", LocalDate.now().plusDays(1).toString()), IpoListTest.row(newest, 0));
+        assertEquals(java.util.Arrays.asList("08412 Bay Autos", "Listed on", LocalDate.now().minusDays(2).toString()), IpoListTest.row(newest, 4));
+        driver.shot("63-ipo-newest", table);
     }
 
     private static String text(Activity activity, int id) {
