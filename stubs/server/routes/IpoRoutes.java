@@ -18,7 +18,8 @@ import static server.http.Json.obj;
 /**
  * Stand-in server, area "IPO": the IPOs (security/app/ipo/..., paged, with the caller's application
  * where the call has a session), the quantity ladder and applications on the trade server
- * (getIPONumber, setIPOApply), the user's applications and their allotment. The state is {@link Ipos}.
+ * (getIPONumber, setIPOApply), the user's applications and their allotment, the newest IPOs' table,
+ * the IPO strategies and their entrustment, the IPO company pages. The state is {@link Ipos}.
  */
 public final class IpoRoutes {
 

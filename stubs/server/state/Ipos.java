@@ -25,7 +25,8 @@ import static server.http.Json.obj;
  * applications at noon, the ballot is two days later and listing four days later. A user's
  * application takes its cash (the whole amount, or with financing the part not financed, the
  * interest and the fee) from the shared trade account; a withdrawal gives it back; on the ballot day
- * each application is allotted one lot and the cash of the rest comes back.
+ * each application is allotted one lot and the cash of the rest comes back. IPO strategies apply on
+ * their clients' behalf; a client may end its entrustment.
  */
 public class Ipos {
 
@@ -177,13 +178,6 @@ public class Ipos {
         }
         list.sort(Comparator.comparing(Ipo::cutoff));
         return Collections.unmodifiableList(list);
-    }
-
-    /** The IPOs still open for applications, by cash cut-off. */
-    public synchronized List<Ipo> open() {
-        List<Ipo> list = new ArrayList<>(list());
-        list.removeIf(ipo -> !"020".equals(ipo.subStatus()));
-        return list;
     }
 
     /** The user's applications, newest first, balloted where their day has come. */
