@@ -25,7 +25,8 @@ import static server.http.Json.obj;
  * applications at noon, the ballot is two days later and listing four days later. A user's
  * application takes its cash (the whole amount, or with financing the part not financed, the
  * interest and the fee) from the shared trade account; a withdrawal gives it back; on the ballot day
- * each application is allotted one lot and the cash of the rest comes back.
+ * each application is allotted one lot and the cash of the rest comes back. IPO strategies apply on
+ * their clients' behalf; a client may end its entrustment.
  */
 public class Ipos {
 
@@ -89,6 +90,8 @@ public class Ipos {
         public BigDecimal cash;
         public String status = APPLIED;
         public long allotted;
+        /** The IPO strategy that made it, or "" for the user's own. */
+        public String strategy = "";
 
         Application(String user, Ipo ipo, String type, long quantity, BigDecimal ratio) {
             this.user = user;
@@ -104,6 +107,22 @@ public class Ipos {
         }
     }
 
+    /** An IPO strategy: a product that applies for IPOs on its clients' behalf. */
+    public static final class Strategy {
+        public final String productId, name, describe;
+        public final int endOffset;
+        /** The users who entrust it now. */
+        public final java.util.Set<String> entrusted = new java.util.HashSet<>();
+
+        Strategy(String[] f) {
+            productId = f[1];
+            name = f[2];
+            describe = f[3];
+            endOffset = Integer.parseInt(f[4]);
+        }
+    }
+
+    private final List<Strategy> strategies = new ArrayList<>();
     private static final Map<ServerState, Ipos> STATES = new WeakHashMap<>();
     private final List<Ipo> ipos = new ArrayList<>();
     private final List<Application> applications = new ArrayList<>();
@@ -123,6 +142,7 @@ public class Ipos {
     public synchronized void load(Path file) throws IOException {
         ipos.clear();
         applications.clear();
+        strategies.clear();
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
             String[] f = line.split(",");
             if (line.startsWith("I,")) {
@@ -132,7 +152,12 @@ public class Ipos {
                 a.allotted = Long.parseLong(f[4]);
                 a.status = a.allotted > 0 ? ALLOTTED : NOT_ALLOTTED;
                 a.cash = a.ipo.amount(a.allotted);
+                a.strategy = f.length > 5 ? f[5] : "";
                 applications.add(a);
+            } else if (line.startsWith("P,")) {
+                strategies.add(new Strategy(f));
+            } else if (line.startsWith("E,")) {
+                strategy(f[2]).entrusted.add(f[1]);
             }
         }
     }
@@ -153,13 +178,6 @@ public class Ipos {
         }
         list.sort(Comparator.comparing(Ipo::cutoff));
         return Collections.unmodifiableList(list);
-    }
-
-    /** The IPOs still open for applications, by cash cut-off. */
-    public synchronized List<Ipo> open() {
-        List<Ipo> list = new ArrayList<>(list());
-        list.removeIf(ipo -> !"020".equals(ipo.subStatus()));
-        return list;
     }
 
     /** The user's applications, newest first, balloted where their day has come. */
@@ -206,6 +224,28 @@ public class Ipos {
             }
         }
         return profits;
+    }
+
+    public synchronized List<Strategy> strategies() {
+        return new ArrayList<>(strategies);
+    }
+
+    public synchronized Strategy strategy(String productId) {
+        return strategies.stream().filter(p -> p.productId.equals(productId)).findFirst()
+                .orElseThrow(() -> new ApiError(ERR_NO_APPLICATION, "no IPO strategy " + productId));
+    }
+
+    /** The user's applications that the strategy made. */
+    public synchronized List<Application> applications(String user, Strategy strategy) {
+        List<Application> list = applications(user);
+        list.removeIf(a -> !a.strategy.equals(strategy.productId));
+        return list;
+    }
+
+    /** The gain of an application: its allotment at the first day's close less what it cost (0 before listing). */
+    public static BigDecimal profit(Application a) {
+        return !ALLOTTED.equals(a.status) || a.ipo.listPrice.isEmpty() ? BigDecimal.ZERO
+                : new BigDecimal(a.ipo.listPrice).multiply(BigDecimal.valueOf(a.allotted)).subtract(a.ipo.amount(a.allotted));
     }
 
     /** The ladder of quantities: whole lots, each with its amount. */
