@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
@@ -121,33 +122,39 @@ public class DetailChartTest {
     }
 
     @Test
-    public void bigChartFromTheTradingScreensChartShowsTheServersDataFullScreen() throws Exception {
+    public void olderDetailFromAPageOpensTheBigChartWithTheServersData() throws Exception {
+        // The older detail (IndividualDetailActivity) from a page's bridge call (gotoStockDetail).
         Activity main = driver.loginAsDemo();
-        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        driver.openTab(main, AppDriver.ME);
+        main.findViewById(R.id.tvMyRish).performClick();
+        Activity web = driver.startNext(main);
+        WebView page = web.findViewById(R.id.webView);
+        AppDriver.bridge(page, AppDriver.loadPage(page), "gotoStockDetail");
+        FragmentActivity detail = (FragmentActivity) driver.startLast();
+        assertEquals("IndividualDetailActivity", detail.getClass().getSimpleName());
         Instrument ins = driver.servers.market.get("00700.HK");
-        AppDriver.await("the trade button", () -> detail.findViewById(R.id.tvTrade).isShown());
-        driver.tradeLogin(detail, () -> detail.findViewById(R.id.tvTrade).performClick(), ServerState.DEMO_TRADE_PASSWORD);
-        FragmentActivity trade = (FragmentActivity) driver.startLast();
-        trade.findViewById(R.id.tvToggleTimeSharing).performClick();
-        AppDriver.await("the chart", () -> DetailScreens.fragment(trade, ChartWithTradeByTradeFragment.class) != null
-                && DetailScreens.fragment(trade, ChartWithTradeByTradeFragment.class).getView().isShown());
-        DetailScreens.fragment(trade, ChartWithTradeByTradeFragment.class).requireView().findViewById(R.id.ivBig).performClick();
+        AppDriver.await("the chart", () -> DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class) != null
+                && DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class).getView() != null);
+        driver.shot("old-detail", detail);
+
+        DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class).requireView().findViewById(R.id.ivBig).performClick();
         Activity big = driver.startLast();
         assertEquals("StockBigChartActivity", big.getClass().getSimpleName());
+        View screen = big.getWindow().getDecorView();
         AppDriver.await("the quote in the title", () -> Math.abs(DetailScreens.number(
-                DetailScreens.text(big.getWindow().getDecorView(), R.id.stock_big_chart_nowprice)) - ins.price()) < 0.0051);
-        assertEquals("Tencent Holdings", DetailScreens.text(big.getWindow().getDecorView(), R.id.stock_big_chart_stockname));
+                DetailScreens.text(screen, R.id.stock_big_chart_nowprice)) - ins.price()) < 0.0051);
+        assertEquals("00700.HK", DetailScreens.text(screen, R.id.stock_big_chart_stockcode));
         driver.shot("big-chart-intraday", big);
 
-        // Day K-lines: the MA5 of the server's last five daily closes.
+        // Day K-lines: the MA5 of the server's last five daily closes (the live one moves a little).
         big.findViewById(R.id.stock_big_chart_day_k).performClick();
-        AppDriver.await("the MA5", () -> DetailScreens.text(big.getWindow().getDecorView(), R.id.stock_big_chart_ma5).startsWith("MA5"));
+        AppDriver.await("the MA5", () -> DetailScreens.text(screen, R.id.stock_big_chart_ma5).startsWith("MA5"));
         List<double[]> candles = driver.servers.market.candles(ins, "D");
         double ma5 = 0;
         for (int i = candles.size() - 5; i < candles.size(); i++) {
             ma5 += candles.get(i)[4] / 5;
         }
-        String shown = DetailScreens.text(big.getWindow().getDecorView(), R.id.stock_big_chart_ma5);
+        String shown = DetailScreens.text(screen, R.id.stock_big_chart_ma5);
         assertEquals(shown, ma5, DetailScreens.number(shown.substring(3)), ma5 * 0.01);
         driver.shot("big-chart-day-k", big);
     }
