@@ -199,12 +199,22 @@ public final class F10Routes {
         // News and announcements: stock news by assetIds, index news by indexId, reports by assetIds.
         for (String path : new String[]{"hk_stock_news", "us_stock_news", "hk/index/news", "us/index/news"}) {
             http.route("POST", "stocknews/app/api/" + path, Envelopes.api(c -> obj("list",
-                    articles(companies.news(requestedAsset(market, c), c.json.path("lastArtid").asText(""), c.json.path("count").asInt(20)), false))));
+                    articles(companies.news(requestedAsset(market, c), c.json.path("lastArtid").asText(""), c.json.path("count").asInt(20)), false, c))));
         }
         for (String path : new String[]{"hk_stock_report", "us_stock_report"}) {
             http.route("POST", "stocknews/app/api/" + path, Envelopes.api(c -> obj("list",
-                    articles(companies.announcements(requestedAsset(market, c), c.json.path("lastArtid").asText(""), c.json.path("count").asInt(20)), true))));
+                    articles(companies.announcements(requestedAsset(market, c), c.json.path("lastArtid").asText(""), c.json.path("count").asInt(20)), true, c))));
         }
+        // An article's page: its title, source and time.
+        http.route("GET", "stocknews/app/article/*", c -> {
+            Companies.Article a = companies.article(c.path.substring(c.path.lastIndexOf('/') + 1));
+            if (a == null) {
+                throw new ApiError(QuotationRoutes.ERR_NOT_FOUND, "no such article");
+            }
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + a.title + "</title></head><body><h1>"
+                    + a.title + "</h1><p>" + a.site + ", " + a.time + "</p></body></html>";
+            return new server.http.HttpStandIn.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     /** The asset a news request is for: its indexId, or the first of its assetIds (a JSON array in a string). */
@@ -220,13 +230,15 @@ public final class F10Routes {
     }
 
     /** InformationBean rows; an announcement's link is its PDF, an article's its page. */
-    private static List<Object> articles(List<Companies.Article> list, boolean pdf) {
+    private static List<Object> articles(List<Companies.Article> list, boolean pdf, server.http.Call c) throws Exception {
+        String base = "http://" + c.header("Host") + "/";
         List<Object> out = new ArrayList<>();
         java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmm");
         for (Companies.Article a : list) {
             long millis = java.time.LocalDateTime.parse(a.time, format).atZone(java.time.ZoneId.of("Asia/Hong_Kong")).toInstant().toEpochMilli();
             out.add(obj("artId", a.artId, "title", a.title, "site", pdf ? "HKEX" : a.site, "assetId", a.assetId,
-                    "url", "stocknews/app/" + (pdf ? "report/" + a.artId + ".pdf" : "article/" + a.artId), "timestamp", millis));
+                    "url", base + (pdf ? "pdf/report-" + a.artId + ".pdf"
+                            : "stocknews/app/article/" + a.artId), "logurl", base + "ad/" + a.site + ".png", "timestamp", millis));
         }
         return out;
     }

@@ -162,4 +162,11 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
     setState(IStateView.ViewState.EMPTY);
     newsAdapter.setNewData(null);
   }
+
+  /** The detail's tab loads its first page when it is shown. */
+  @Override
+  public void onPageVisible() {
+    super.onPageVisible();
+    requestData();
+  }
 }

@@ -159,4 +159,11 @@ public class NoticeFragment extends BaseListFragment<AnnouncementPresenter>
   public boolean supportChangeSkin() {
     return true;
   }
+
+  /** The detail's tab loads its first page when it is shown. */
+  @Override
+  public void onPageVisible() {
+    super.onPageVisible();
+    requestDataIfVisible();
+  }
 }

@@ -1,0 +1,101 @@
+package com.solvotia.wt.quotation.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solvotia.wt.R;
+import com.solvotia.wt.quotation.view.fragment.NewsFragment;
+import com.solvotia.wt.quotation.view.fragment.NoticeFragment;
+import com.solvotia.wt.quotation.view.fragment.StockFinanceFragment;
+import com.solvotia.wt.quotation.view.fragment.StockProfileFragment;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+
+import server.market.Market;
+import server.state.Companies;
+
+
+/**
+ * The detail's news and notices (an article opens its page, a notice its PDF), its finance tab and
+ * its profile, with the company overview screen, from the server's company data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailCompanyTest {
+
+    @Test
+    public void newsNoticesFinanceAndProfileOfTheStock() throws Exception {
+        AppDriver driver = new AppDriver("detail");
+        Companies companies = new Companies(Market.locate(System.getProperty("stub.market.file")).resolveSibling("companies.csv"));
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        AppDriver.await("the tabs", () -> DetailScreens.fragment(detail, NewsFragment.class) != null);
+
+        // News: the stock's articles, newest first; a tapped one opens its page.
+        DetailScreens.tapTab(detail.findViewById(R.id.mSlidingTabLayout), 1);
+        Companies.Article article = companies.news("00700.HK", "", 20).get(0);
+        RecyclerView news = awaitRows(DetailScreens.fragment(detail, NewsFragment.class).getView());
+        assertEquals(article.title, titleOf(news, 0));
+        driver.shot("news", detail);
+        AppDriver.tapRow(news, 0);
+        Activity page = driver.startLast();
+        String html = AppDriver.loadPage(AppDriver.find(page.getWindow().getDecorView(), WebView.class));
+        assertTrue(html, html.contains("<h1>" + article.title + "</h1>"));
+        driver.shot("news-article", page);
+        page.finish();
+
+        // Notices: the stock's announcements; a tapped one opens its PDF.
+        DetailScreens.tapTab(detail.findViewById(R.id.mSlidingTabLayout), 2);
+        Companies.Article notice = companies.announcements("00700.HK", "", 20).get(0);
+        RecyclerView notices = awaitRows(DetailScreens.fragment(detail, NoticeFragment.class).getView());
+        assertEquals(notice.title, titleOf(notices, 0));
+        AppDriver.tapRow(notices, 0);
+        Activity pdf = driver.startLast();
+        assertEquals("SharePdfActivity", pdf.getClass().getSimpleName());
+        driver.shot("notice-pdf", pdf);
+        pdf.finish();
+
+        // Finance: the latest reports' key indicator, one line a report.
+        DetailScreens.tapTab(detail.findViewById(R.id.mSlidingTabLayout), 3);
+        String latest = companies.reports("00700.HK").get(0).reportDate;
+        AppDriver.await("the finance indicator", () -> AppDriver.texts(DetailScreens.fragment(detail, StockFinanceFragment.class)
+                .requireView().findViewById(R.id.ll_indicator_values)).stream().anyMatch(t -> t.startsWith(latest)));
+        driver.shot("finance", detail);
+
+        // Profile: the company's overview screen.
+        DetailScreens.tapTab(detail.findViewById(R.id.mSlidingTabLayout), 4);
+        View profile = DetailScreens.fragment(detail, StockProfileFragment.class).requireView();
+        String[] company = companies.profile("00700.HK");
+        AppDriver.await("the profile", () -> AppDriver.texts(profile).stream().anyMatch(t -> t.contains(company[2])));
+        driver.shot("profile", detail);
+        profile.findViewById(R.id.tv_CompanyOverview_desc).performClick();
+        Activity overview = driver.startLast();
+        AppDriver.await("the overview", () -> DetailScreens.text(overview.getWindow().getDecorView(), R.id.tv_company_profile_value)
+                .equals(company[2] + ": " + company[18] + "."));
+        driver.shot("company-overview", overview);
+    }
+
+    private static RecyclerView awaitRows(View fragmentView) throws Exception {
+        RecyclerView list = AppDriver.find(fragmentView, RecyclerView.class);
+        AppDriver.await("rows", () -> list.getAdapter() != null && !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        return list;
+    }
+
+    private static String titleOf(RecyclerView list, int position) {
+        Object row = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(position);
+        return ((com.solvotia.wt.main.bean.InformationBean) row).getTitle();
+    }
+}
