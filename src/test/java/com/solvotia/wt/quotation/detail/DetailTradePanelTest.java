@@ -1,0 +1,90 @@
+package com.solvotia.wt.quotation.detail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.solvotia.wt.R;
+import com.solvotia.wt.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+import server.market.Instrument;
+import server.state.Account;
+import server.state.ServerState;
+import server.state.TradeState;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The trading panel at the foot of the detail: my position in the stock, a sell placed from the
+ * embedded order form (TradeModifyFragment) that stays pending above the market, and my open
+ * orders in the stock showing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailTradePanelTest {
+
+    @Test
+    public void positionOrderFormAndOpenOrdersOfTheStock() throws Exception {
+        AppDriver driver = new AppDriver("detail");
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        Account account = driver.servers.state.account(ServerState.DEMO_USER);
+        long held = account.position("00700.HK").quantity;
+
+        AppDriver.awaitFrames(detail, "the trade tabs", () -> detail.findViewById(R.id.tvTabPosition).isShown());
+        DetailScreens.scrollTo(detail, detail.findViewById(R.id.tvTabPosition));
+        detail.findViewById(R.id.tvTabPosition).performClick();
+        View frame = detail.findViewById(R.id.frameTrade);
+        AppDriver.awaitFrames(detail, "my position", () -> AppDriver.texts(frame).stream()
+                .anyMatch(t -> t.replace(",", "").equals(String.valueOf(held))));
+        driver.shot("trade-panel-position", detail);
+
+        // A sell at half as much again as the price stays pending.
+        detail.findViewById(R.id.tvTabTrade).performClick();
+        AppDriver.awaitFrames(detail, "the order form", () -> frame.findViewById(R.id.etPrice) != null && frame.findViewById(R.id.etPrice).isShown());
+        Instrument tencent = driver.servers.market.get("00700.HK");
+        String limit = new BigDecimal(tencent.price() * 1.5).setScale(0, BigDecimal.ROUND_UP).toPlainString() + ".00";
+        type(frame.findViewById(R.id.etPrice), limit);
+        type(frame.findViewById(R.id.etAmount), "100");
+        TradeState trades = TradeState.of(driver.servers.state);
+        int before = trades.orders(ServerState.DEMO_USER, false).size();
+        frame.findViewById(R.id.tvSell).performClick();
+        AppDriver.await("the confirm dialog", () -> AppDriver.dialogWith("Confirm sell") != null);
+        driver.shot("trade-panel-confirm", detail, AppDriver.dialogWith("Confirm sell").getWindow().getDecorView());
+        // The order goes once the trade login has passed through the app's own password dialog.
+        driver.tradeLogin(detail, () -> {
+            if (AppDriver.dialogWith("Confirm sell") == null) {
+                frame.findViewById(R.id.tvSell).performClick();
+                AppDriver.idle();
+            }
+            AppDriver.dialogWith("Confirm sell").findViewById(R.id.tvPositive).performClick();
+        }, ServerState.DEMO_TRADE_PASSWORD);
+        AppDriver.await("the pending sell", () -> trades.orders(ServerState.DEMO_USER, false).size() > before
+                && trades.orders(ServerState.DEMO_USER, false).get(0).assetId.equals("00700.HK"));
+
+        // My open orders in the stock show it.
+        detail.findViewById(R.id.tvTabOrder).performClick();
+        String whole = limit.substring(0, limit.indexOf('.'));
+        AppDriver.awaitFrames(detail, "the open order", () -> AppDriver.texts(frame).stream().anyMatch(t -> t.contains(whole)));
+        assertTrue(AppDriver.texts(frame).stream().anyMatch(t -> t.contains("100")));
+        driver.shot("trade-panel-orders", detail);
+    }
+
+    private static void type(EditText field, String value) {
+        field.setText(value);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}
