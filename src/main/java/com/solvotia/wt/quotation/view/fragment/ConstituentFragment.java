@@ -54,12 +54,6 @@ public class ConstituentFragment extends BaseListFragment<StockListPresenter> im
         readArguments();
     }
 
-    /** The detail shows the index's constituents as soon as the list is there. */
-    @Override
-    public boolean isAutoLoadData() {
-        return true;
-    }
-
     @Override
     public void onLoadData() {
         if (presenter != null) {
