@@ -81,7 +81,9 @@ public class ProfitHistoryTest {
         assertEquals(held - 830, total, Math.abs(held) * 0.05);
 
         profits.findViewById(R.id.earningsSortLl).performClick();
-        AppDriver.await("the loss first", () -> AppDriver.texts(stocks.getChildAt(0)).contains("-830.00"));
+        // (other tests' holdings may lose more than the tracker fund: the top row's loss is at least its)
+        AppDriver.await("the loss first", () -> AppDriver.texts(stocks.getChildAt(0)).stream().anyMatch(t ->
+                t.matches("-[0-9,]+\\.[0-9]{2}") && Double.parseDouble(t.replace(",", "")) <= -830));
 
         profits.findViewById(R.id.us_title_rb).performClick();
         AppDriver.await("the US stocks' P&L", () -> AppDriver.texts(profits.getWindow().getDecorView()).contains("Meta Platforms"));

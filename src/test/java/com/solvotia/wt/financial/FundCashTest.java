@@ -53,6 +53,8 @@ public class FundCashTest {
     public void cashFundDetailsYieldHistoryBuyRecordsAndCancel() throws Exception {
         Account account = screens.driver.servers.state.account(ServerState.DEMO_USER);
         FundState.Fund cash = screens.funds.fund("CF001");
+        // demo's HKD cash as it stands (other tests may have moved it)
+        String hkd = String.format(java.util.Locale.US, "%,.2f", account.cash("HKD"));
         FragmentActivity main = screens.openFundTab(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
         RecyclerView list = FundScreens.awaitRow(main.getWindow().getDecorView(), R.id.rv_single, "Cash Treasure HKD");
         FundScreens.tapRowText(list, "Cash Treasure HKD");
@@ -71,7 +73,7 @@ public class FundCashTest {
 
         FundScreens.tapThrottled(detail.findViewById(R.id.tvTrade));
         FragmentActivity buy = (FragmentActivity) screens.next();
-        FundScreens.awaitShows(buy, "500,000.00");
+        FundScreens.awaitShows(buy, hkd);
         ((EditText) buy.findViewById(R.id.et_Purchase_amount_)).setText("5000");
         ((CheckBox) buy.findViewById(R.id.cb)).setChecked(true);
         AppDriver.await("Buy enabled", () -> buy.findViewById(R.id.tv_next_step).isEnabled());
@@ -84,7 +86,7 @@ public class FundCashTest {
                 // The HKD fund's card (the first), swiped to if the form reloaded on another one.
                 ((cn.bingoogolapple.bgabanner.BGABanner) buy.findViewById(R.id.banner_fund_cash)).setCurrentItem(0);
                 AppDriver.idle();
-                FundScreens.awaitShows(buy, "500,000.00");
+                FundScreens.awaitShows(buy, hkd);
                 ((EditText) buy.findViewById(R.id.et_Purchase_amount_)).setText("5000");
                 AppDriver.await("Buy enabled", () -> buy.findViewById(R.id.tv_next_step).isEnabled());
                 FundScreens.tapThrottled(buy.findViewById(R.id.tv_next_step));

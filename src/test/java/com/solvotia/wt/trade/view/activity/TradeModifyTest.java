@@ -141,17 +141,20 @@ public class TradeModifyTest {
         assertEquals("200", text(trade, R.id.etAmount));
         Account account = driver.servers.state.account(ServerState.DEMO_USER);
         long held = account.position("00700.HK").quantity;
+        // (other tests may have left open sells of it)
+        TradeState trades = TradeState.of(driver.servers.state);
+        long free = trades.freeShares(ServerState.DEMO_USER, "00700.HK", null);
+        int before = trades.orders(ServerState.DEMO_USER, false).size();
         trade.findViewById(R.id.tvSell).performClick();
         Dialog confirm = awaitDialog("Confirm sell");
         driver.shot("order-confirm-sell", trade, confirm.getWindow().getDecorView());
         confirm.findViewById(R.id.tvPositive).performClick();
-        TradeState trades = TradeState.of(driver.servers.state);
-        AppDriver.await("the pending order", () -> !trades.orders(ServerState.DEMO_USER, false).isEmpty()
+        AppDriver.await("the pending order", () -> trades.orders(ServerState.DEMO_USER, false).size() > before
                 && trades.orders(ServerState.DEMO_USER, false).get(0).assetId.equals("00700.HK"));
         TradeState.Order order = trades.orders(ServerState.DEMO_USER, false).get(0);
         assertEquals("a sell above the market waits", TradeState.PENDING, order.status);
         assertEquals(held, account.position("00700.HK").quantity);
-        assertEquals(held - 200, trades.freeShares(ServerState.DEMO_USER, "00700.HK", null));
+        assertEquals(free - 200, trades.freeShares(ServerState.DEMO_USER, "00700.HK", null));
 
         // The open orders tab lists it; its row opens the modify screen.
         selectTab(trade, 1);
@@ -179,7 +182,7 @@ public class TradeModifyTest {
         driver.shot("order-cancel", trade, cancel.getWindow().getDecorView());
         cancel.findViewById(R.id.tvPositive).performClick();
         AppDriver.await("the cancelled order", () -> TradeState.CANCELLED.equals(order.status));
-        assertEquals(held, trades.freeShares(ServerState.DEMO_USER, "00700.HK", null));
+        assertEquals(free, trades.freeShares(ServerState.DEMO_USER, "00700.HK", null));
         RecyclerView other = trade.findViewById(R.id.rvResult);
         AppDriver.await("the cancelled order under the other orders", () -> other.getAdapter().getItemCount() > 0
                 && AppDriver.texts(trade.findViewById(R.id.tvOther)).get(0).startsWith("Other orders"));
