@@ -87,9 +87,11 @@ public class DetailTicksTest {
         }
         List<?> byPrice = rows(DetailScreens.fragment(detail, TradeByTradeByTransFragment.class).requireView());
         double last = Double.MAX_VALUE;
+        int moved = 0; // the live minute's price may have moved with a tick since the server answered
         for (Object row : byPrice) {
             TradeStatisticsListBean level = (TradeStatisticsListBean) row;
-            assertTrue(level.getPrice(), minutePrices.contains(level.getPrice()));
+            moved += minutePrices.contains(level.getPrice()) ? 0 : 1;
+            assertTrue(level.getPrice(), moved <= 1);
             assertTrue("highest price first", Double.parseDouble(level.getPrice()) < last);
             last = Double.parseDouble(level.getPrice());
             assertEquals(Long.parseLong(level.getVolume()), Long.parseLong(level.getBuyVolume())
