@@ -135,6 +135,8 @@ public class SelfEditTest {
         tap(AppDriver.latestDialog().findViewById(R.id.tvPositive));
         AppDriver.await("HSBC out of Picks", () -> lists.stocks("stocker", picks.id).equals(Arrays.asList("AAPL.US", "00700.HK")));
         assertTrue("still followed", lists.followed("stocker", "00005.HK"));
+        // the list reloaded without HSBC, so the three rows awaited below are the all-stocks group's
+        AppDriver.awaitFrames(edit, "Picks reloaded", () -> stockNames(rows).size() == 2);
 
         // The all-stocks group (chosen on the group page): deleting HSBC there unfollows it.
         ((ViewPager) edit.findViewById(R.id.vpSelfEdit)).setCurrentItem(1);
