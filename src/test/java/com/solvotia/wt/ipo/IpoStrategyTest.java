@@ -71,9 +71,9 @@ public class IpoStrategyTest {
         DialogFragment ask = AppDriver.dialogFragment((FragmentActivity) detail, "DialogRemoveEntrustIpoStrategy");
         driver.shot("62-ipo-strategy-cancel", detail, ask.getDialog().getWindow().getDecorView());
         ask.getDialog().findViewById(R.id.remove_strategy_confirm_tv).performClick();
-        AppDriver.await("the entrustment cancelled", () -> !strategy.entrusted.contains(ServerState.DEMO_USER));
-        AppDriver.idle();
-        assertFalse(AppDriver.texts(detail.getWindow().getDecorView()).contains("Stop"));
+        // the server's answer, not its state, takes the action away
+        AppDriver.await("the cancel action hidden", () -> !AppDriver.texts(detail.getWindow().getDecorView()).contains("Stop"));
+        assertFalse(strategy.entrusted.contains(ServerState.DEMO_USER));
 
         // The table of the newest IPOs, also opened by the bridge: each at its stage and its day.
         route = "{\"className\":\"" + IpoNewestTableListActivity.class.getName() + "\"}";
