@@ -196,12 +196,13 @@ public class TradeModifyTest {
         TradeState trades = TradeState.of(driver.servers.state);
         // getClientBuyPowerInfo: the shares held that no pending sell holds.
         assertEquals("Sellable " + trades.freeShares(ServerState.DEMO_USER, "00005.HK", null), text(trade, R.id.tvSellEnable));
-        // getMaxEnableAmountBuy: whole lots of 400 that the free HKD cash buys at the typed price.
+        // getMaxEnableAmountBuy: whole lots of 400 that the free HKD cash buys at the typed price,
+        // first at the price the panel fills in (its late answer would overwrite a typed one).
+        AppDriver.await("the buyable lots at the panel's price", () -> !text(trade, R.id.etPrice).isEmpty()
+                && text(trade, R.id.tvCashEnable).equals(buyable(trades, text(trade, R.id.etPrice))));
         for (String price : new String[]{"50.00", "80.00"}) {
             typeInto(trade, R.id.etPrice, price);
-            long lots = trades.freeCash(ServerState.DEMO_USER, "HKD", null)
-                    .divide(new BigDecimal(price), 0, BigDecimal.ROUND_DOWN).longValue() / 400 * 400;
-            AppDriver.await("the buyable lots at " + price, () -> text(trade, R.id.tvCashEnable).equals("Buyable " + lots));
+            AppDriver.await("the buyable lots at " + price, () -> text(trade, R.id.tvCashEnable).equals(buyable(trades, price)));
         }
         driver.settledShot("order-buyable", trade);
         // The holdings tab lists the stock held.
@@ -320,6 +321,12 @@ public class TradeModifyTest {
     private static void typeInto(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Read as the cash stands when the answer is checked: an earlier test's order may fill meanwhile. */
+    private static String buyable(TradeState trades, String price) {
+        return "Buyable " + trades.freeCash(ServerState.DEMO_USER, "HKD", null)
+                .divide(new BigDecimal(price), 0, BigDecimal.ROUND_DOWN).longValue() / 400 * 400;
     }
 
     private static String text(Activity activity, int id) {
