@@ -108,7 +108,7 @@ public class PrivateFundTest {
         // The orders to be confirmed, then the records with the order's details.
         FragmentActivity again = screens.openMyFunds(placed);
         FundScreens.tapTab(again.findViewById(R.id.tlFundType), again.getString(R.string.fund_tab_private));
-        AppDriver.await("the orders to confirm", () -> again.findViewById(R.id.ll_wait_confirm_item).isShown());
+        AppDriver.await("the orders to confirm", () -> again.findViewById(R.id.ll_wait_confirm_item) != null && again.findViewById(R.id.ll_wait_confirm_item).isShown());
         FundScreens.touch(again.findViewById(R.id.ll_wait_confirm_item));
         Activity confirming = screens.next();
         FundScreens.awaitRow(confirming.getWindow().getDecorView(), R.id.rv_single, "Summit Private Credit Fund I");

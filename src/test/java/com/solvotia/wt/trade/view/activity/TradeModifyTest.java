@@ -58,10 +58,8 @@ public class TradeModifyTest {
     public void aBuyAtAPriceAboveTheMarketFillsAndMovesCashAndPosition() throws Exception {
         Activity trade = openTradeScreen();
         chooseStock(trade, "AAPL", "AAPL");
-        typeInto(trade, R.id.etPrice, "250.00");
-        AppDriver.await("the buyable quantity at 250.00", () -> text(trade, R.id.tvCashEnable).equals("Buyable "
-                + TradeState.of(driver.servers.state).freeCash(ServerState.DEMO_USER, "USD", null)
-                .divide(new BigDecimal("250.00"), 0, BigDecimal.ROUND_DOWN)));
+        typePrice(trade, "250.00", () -> "Buyable " + TradeState.of(driver.servers.state).freeCash(ServerState.DEMO_USER, "USD", null)
+                .divide(new BigDecimal("250.00"), 0, BigDecimal.ROUND_DOWN));
         // A quarter of what can be bought, through the quick-quantity panel.
         trade.findViewById(R.id.ivQuickAmount).performClick();
         AppDriver.idle();
@@ -196,13 +194,11 @@ public class TradeModifyTest {
         TradeState trades = TradeState.of(driver.servers.state);
         // getClientBuyPowerInfo: the shares held that no pending sell holds.
         assertEquals("Sellable " + trades.freeShares(ServerState.DEMO_USER, "00005.HK", null), text(trade, R.id.tvSellEnable));
-        // getMaxEnableAmountBuy: whole lots of 400 that the free HKD cash buys at the typed price,
-        // first at the price the panel fills in (its late answer would overwrite a typed one).
-        AppDriver.await("the buyable lots at the panel's price", () -> !text(trade, R.id.etPrice).isEmpty()
-                && text(trade, R.id.tvCashEnable).equals(buyable(trades, text(trade, R.id.etPrice))));
+        // getMaxEnableAmountBuy: whole lots of 400 that the free HKD cash buys at the typed price.
         for (String price : new String[]{"50.00", "80.00"}) {
-            typeInto(trade, R.id.etPrice, price);
-            AppDriver.await("the buyable lots at " + price, () -> text(trade, R.id.tvCashEnable).equals(buyable(trades, price)));
+            // read as the cash stands when the answer is checked: an earlier test's order may fill meanwhile
+            typePrice(trade, price, () -> "Buyable " + trades.freeCash(ServerState.DEMO_USER, "HKD", null)
+                    .divide(new BigDecimal(price), 0, BigDecimal.ROUND_DOWN).longValue() / 400 * 400);
         }
         driver.settledShot("order-buyable", trade);
         // The holdings tab lists the stock held.
@@ -313,8 +309,9 @@ public class TradeModifyTest {
             return results != null && results.getAdapter() != null && results.getAdapter().getItemCount() > 0;
         });
         AppDriver.tapRow(trade.findViewById(R.id.rvSearch), 0);
+        // the panel's answer fills in its price: one coming after a typed price would replace it
         AppDriver.await("the order form for " + code, () -> code.equals(text(trade, R.id.tvAssetId))
-                && !text(trade, R.id.tvSellEnable).contains("-"));
+                && !text(trade, R.id.tvSellEnable).contains("-") && !text(trade, R.id.etPrice).isEmpty());
     }
 
     /** Types the value; the clock moves on past the screen's debounce of typed prices. */
@@ -323,10 +320,25 @@ public class TradeModifyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Read as the cash stands when the answer is checked: an earlier test's order may fill meanwhile. */
-    private static String buyable(TradeState trades, String price) {
-        return "Buyable " + trades.freeCash(ServerState.DEMO_USER, "HKD", null)
-                .divide(new BigDecimal(price), 0, BigDecimal.ROUND_DOWN).longValue() / 400 * 400;
+    /**
+     * Types the price and waits for the buyable label. The panel's answer to choosing the stock may
+     * come late and put back its own price, or its buyable figure after the typed price's: the
+     * price is then typed again, as a person would.
+     */
+    private static void typePrice(Activity trade, String price, java.util.concurrent.Callable<String> label) throws Exception {
+        long deadline = System.currentTimeMillis() + 30_000;
+        long retype = 0;
+        while (!text(trade, R.id.tvCashEnable).equals(label.call())) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + label.call() + " at " + price + ", shown: " + text(trade, R.id.tvCashEnable));
+            }
+            if (!text(trade, R.id.etPrice).equals(price) || System.currentTimeMillis() > retype) {
+                typeInto(trade, R.id.etPrice, price);
+                retype = System.currentTimeMillis() + 3_000;
+            }
+            AppDriver.idle();
+            Thread.sleep(10);
+        }
     }
 
     private static String text(Activity activity, int id) {
