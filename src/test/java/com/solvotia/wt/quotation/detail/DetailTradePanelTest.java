@@ -54,7 +54,9 @@ public class DetailTradePanelTest {
 
         // A sell at half as much again as the price stays pending.
         detail.findViewById(R.id.tvTabTrade).performClick();
-        AppDriver.awaitFrames(detail, "the order form", () -> frame.findViewById(R.id.etPrice) != null && frame.findViewById(R.id.etPrice).isShown());
+        // the panel's answer fills in its price: one coming after a typed price would replace it
+        AppDriver.awaitFrames(detail, "the order form", () -> frame.findViewById(R.id.etPrice) != null && frame.findViewById(R.id.etPrice).isShown()
+                && ((EditText) frame.findViewById(R.id.etPrice)).length() > 0);
         Instrument tencent = driver.servers.market.get("00700.HK");
         String limit = new BigDecimal(tencent.price() * 1.5).setScale(0, BigDecimal.ROUND_UP).toPlainString() + ".00";
         type(frame.findViewById(R.id.etPrice), limit);
