@@ -326,19 +326,17 @@ public class TradeModifyTest {
      * price is then typed again, as a person would.
      */
     private static void typePrice(Activity trade, String price, java.util.concurrent.Callable<String> label) throws Exception {
-        long deadline = System.currentTimeMillis() + 30_000;
-        long retype = 0;
-        while (!text(trade, R.id.tvCashEnable).equals(label.call())) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + label.call() + " at " + price + ", shown: " + text(trade, R.id.tvCashEnable));
+        long[] retype = {0};
+        AppDriver.await("the buyable amount at " + price, () -> {
+            if (text(trade, R.id.tvCashEnable).equals(label.call())) {
+                return true;
             }
-            if (!text(trade, R.id.etPrice).equals(price) || System.currentTimeMillis() > retype) {
+            if (!text(trade, R.id.etPrice).equals(price) || System.currentTimeMillis() > retype[0]) {
                 typeInto(trade, R.id.etPrice, price);
-                retype = System.currentTimeMillis() + 3_000;
+                retype[0] = System.currentTimeMillis() + 3_000;
             }
-            AppDriver.idle();
-            Thread.sleep(10);
-        }
+            return false;
+        });
     }
 
     private static String text(Activity activity, int id) {
