@@ -74,14 +74,20 @@ public class IpoListTest {
 
     /** The demo user, logged in and through the trade login of the trade tab's trading tile, on the IPO page. */
     static Activity tradeLoggedIn(AppDriver driver) throws Exception {
+        return ipoPage(driver, tradeLoggedInMain(driver));
+    }
+
+    /** The demo user, logged in and through the trade login of the trade tab's trading tile: MainActivity. */
+    public static FragmentActivity tradeLoggedInMain(AppDriver driver) throws Exception {
         FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
         driver.openTab(main, AppDriver.TRADE);
         AppDriver.await("the assets page", () -> main.findViewById(R.id.rm_list_func) != null);
         RecyclerView tiles = main.findViewById(R.id.rm_list_func);
         driver.tradeLogin(main, () -> AppDriver.tapRow(tiles, 1), ServerState.DEMO_TRADE_PASSWORD);
+        // The order screen the tile opens is not needed here.
         AppDriver.await("the order screen's start", () -> driver.peekStarted() != null);
         shadowOf(driver.app).clearNextStartedActivities();
-        return ipoPage(driver, main);
+        return main;
     }
 
     static Activity ipoPage(AppDriver driver, Activity main) throws Exception {

@@ -52,7 +52,7 @@ public class MessagesTest {
         Activity main = driver.login("msgtest", "msgt1234");
         driver.openTab(main, AppDriver.TRADE);
         AppDriver.await("the header's unread badge", () -> "3".equals(badge(main)));
-        onScreen(main, R.id.ivMessage).performClick();
+        AppDriver.onScreen(main, R.id.ivMessage).performClick();
 
         Activity types = driver.startLast();
         RecyclerView typeList = types.findViewById(R.id.rv_msg_type);
@@ -98,17 +98,7 @@ public class MessagesTest {
 
     /** The unread count on the header's message icon, or null when it is hidden. */
     private static String badge(Activity main) {
-        TextView badge = (TextView) onScreen(main, R.id.btn_msg_unread);
+        TextView badge = (TextView) AppDriver.onScreen(main, R.id.btn_msg_unread);
         return badge == null ? null : badge.getText().toString();
-    }
-
-    /** The shown view with the id (each tab's header bar has one; they show the same), or null. */
-    private static android.view.View onScreen(Activity activity, int id) {
-        for (android.view.View v : AppDriver.findAll(activity.getWindow().getDecorView(), android.view.View.class)) {
-            if (v.getId() == id && v.isShown()) {
-                return v;
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,18 +66,7 @@ public class RemindMessageTest {
         }
         assertFalse("an alert set once is off once hit", reminds.alert("remindpush", stock.assetId).on());
 
-        driver.openTab(main, AppDriver.TRADE);
-        for (View v : AppDriver.findAll(main.getWindow().getDecorView(), View.class)) {
-            if (v.getId() == R.id.ivMessage && v.isShown()) {
-                v.performClick();
-                break;
-            }
-        }
-        Activity types = driver.startLast();
-        RecyclerView typeList = types.findViewById(R.id.rv_msg_type);
-        AppDriver.await("the message types", () -> typeList.getAdapter().getItemCount() == 1);
-        AppDriver.tapRow(typeList, 0);
-        Activity list = driver.startLast();
+        Activity list = openAlertMessages(driver, main);
         RecyclerView rows = list.findViewById(R.id.rvRemindMsg);
         AppDriver.await("the alert message", () -> rows.getAdapter().getItemCount() == 1);
         AppDriver.layout(list);
@@ -92,5 +80,16 @@ public class RemindMessageTest {
         IndividualBean shown = detail.getIntent().<IndividualBean>getParcelableArrayListExtra(IndividualDetailActivity.INDIVIDUAL_LIST).get(0);
         assertEquals(stock.assetId, shown.getAssetId());
         driver.shot("message-stock", detail);
+    }
+
+    /** From the trade tab's message button to the one message type, the price alerts: their screen. */
+    static Activity openAlertMessages(AppDriver driver, Activity main) throws Exception {
+        driver.openTab(main, AppDriver.TRADE);
+        AppDriver.onScreen(main, R.id.ivMessage).performClick();
+        Activity types = driver.startLast();
+        RecyclerView typeList = types.findViewById(R.id.rv_msg_type);
+        AppDriver.await("the message types", () -> typeList.getAdapter().getItemCount() == 1);
+        AppDriver.tapRow(typeList, 0);
+        return driver.startLast();
     }
 }

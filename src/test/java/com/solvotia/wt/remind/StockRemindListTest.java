@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,18 +49,7 @@ public class StockRemindListTest {
         driver.servers.state.messages.add("remindlist", Messages.QUOTATION, "Price alert: Apple Inc", "Apple Inc (AAPL.US): Price falls to 10, now 9.9");
 
         Activity main = driver.login("remindlist", "rmdl1234");
-        driver.openTab(main, AppDriver.TRADE);
-        for (View v : AppDriver.findAll(main.getWindow().getDecorView(), View.class)) {
-            if (v.getId() == R.id.ivMessage && v.isShown()) {
-                v.performClick();
-                break;
-            }
-        }
-        Activity types = driver.startLast();
-        RecyclerView typeList = types.findViewById(R.id.rv_msg_type);
-        AppDriver.await("the message types", () -> typeList.getAdapter().getItemCount() == 1);
-        AppDriver.tapRow(typeList, 0);
-        Activity messages = driver.startLast();
+        Activity messages = RemindMessageTest.openAlertMessages(driver, main);
         AppDriver.tapText(messages, messages.getString(R.string.remind_msg_list));
 
         Activity list = driver.startNext(messages);

@@ -199,6 +199,16 @@ public final class AppDriver {
         return out;
     }
 
+    /** The shown view with the id (each tab's header bar has one; they show the same), or null. */
+    public static View onScreen(Activity activity, int id) {
+        for (View v : findAll(activity.getWindow().getDecorView(), View.class)) {
+            if (v.getId() == id && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     /** The first view of the type under the view, or null. */
     public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {

@@ -3,7 +3,6 @@ package com.solvotia.wt.ipo.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvotia.wt.R;
+import com.solvotia.wt.ipo.IpoListTest;
 import com.solvotia.wt.start.AppDriver;
 import com.solvotia.wt.trade.net.DarkTradeApi;
 
@@ -56,7 +56,7 @@ public class DarkMarketTradingTest {
 
     @Test
     public void theGreyMarketListsTodaysQuotesAndASignedOrderIsCancelledFromItsOpenOrders() throws Exception {
-        FragmentActivity main = tradeLoggedIn();
+        FragmentActivity main = IpoListTest.tradeLoggedInMain(driver);
         // A sell of allotted shares above the grey-market price, sent by the app's grey-market client.
         AtomicReference<Object> answer = new AtomicReference<>();
         DarkTradeApi.getInstance().placeOrder("2", "02590.HK", "500", "9.50", false).subscribe(new Subscriber<Object>() {
@@ -118,7 +118,7 @@ public class DarkMarketTradingTest {
         TradeState.DarkProduct today = trades.darkProduct("02590.HK");
         today.greyDay = 1;
         try {
-            FragmentActivity main = tradeLoggedIn();
+            FragmentActivity main = IpoListTest.tradeLoggedInMain(driver);
             Activity dark = openGreyMarket(main);
             RecyclerView calendar = dark.findViewById(R.id.rv_dark_calendar);
             AppDriver.await("the grey-market calendar", () -> calendar.getAdapter() != null && calendar.getAdapter().getItemCount() == 2);
@@ -136,7 +136,7 @@ public class DarkMarketTradingTest {
     @Test
     public void theIpoPageShowsTheTradeLimitNoticeWhoseDialogReadsItWhole() throws Exception {
         String notice = trades.notices(1).get(0)[1];
-        FragmentActivity main = tradeLoggedIn();
+        FragmentActivity main = IpoListTest.tradeLoggedInMain(driver);
         TextView line = ipoPage(main).findViewById(R.id.ipoMainNoticeTv);
         AppDriver.await("the notice on the IPO page", () -> line.getText().toString().equals(notice.replaceAll("\\s", "")));
         line.performClick();
@@ -147,19 +147,6 @@ public class DarkMarketTradingTest {
         dialog.getDialog().findViewById(R.id.limit_notice_confirm_tv).performClick();
         AppDriver.idle();
         assertNull(AppDriver.dialogFragment(main, "DialogStockLimitNotice"));
-    }
-
-    /** The demo user, logged in and through the trade login of the trade tab's trading tile. */
-    private FragmentActivity tradeLoggedIn() throws Exception {
-        FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
-        driver.openTab(main, AppDriver.TRADE);
-        AppDriver.await("the assets page", () -> main.findViewById(R.id.rm_list_func) != null);
-        RecyclerView tiles = main.findViewById(R.id.rm_list_func);
-        driver.tradeLogin(main, () -> AppDriver.tapRow(tiles, 1), ServerState.DEMO_TRADE_PASSWORD);
-        // The order screen the tile opens is not needed here.
-        AppDriver.await("the order screen's start", () -> driver.peekStarted() != null);
-        shadowOf(driver.app).clearNextStartedActivities();
-        return main;
     }
 
     /** The market tab's IPO page. */
