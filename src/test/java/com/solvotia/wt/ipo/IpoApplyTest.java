@@ -98,7 +98,10 @@ public class IpoApplyTest {
         driver.shot("33-ipo-apply-financing", margin);
         BigDecimal held = cash();
         tap(margin, R.id.tvApply);
-        awaitDialog("Application sent");
+        AppDriver.await("the financing application's own dialog", () -> {
+            Dialog sent = AppDriver.dialogWith("Application sent");
+            return sent != null && sent != done;
+        });
         Ipos.Application a = application("02596");
         assertEquals("1", a.type);
         assertEquals(financed, a.financed);

@@ -120,18 +120,17 @@ public class TradeRecordsTest {
         tabs.setCurrentItem(1, false);
         AppDriver.idle();
         // Today's open orders, HK ones under the HK account.
-        AppDriver.await("today's open HK orders", () -> pageOf(tabs, 1) != null && rows(pageOf(tabs, 1).findViewById(R.id.listHk)) > 0);
+        AppDriver.await("today's open HK orders", () -> pageOf(tabs, 1) != null && rows(pageOf(tabs, 1).findViewById(R.id.listHk)) > 0
+                && ("Open orders: " + openHkOrders()).equals(text(pageOf(tabs, 1), R.id.tvHkItemAmount)));
         RecyclerView hk = pageOf(tabs, 1).findViewById(R.id.listHk);
-        assertEquals("Open orders: " + openHkOrders(), text(pageOf(tabs, 1), R.id.tvHkItemAmount));
         assertTrue(AppDriver.texts(hk).contains("HSBC Holdings"));
         driver.shot("records-trade-tab-orders", main);
 
         // The last three months' orders, at most five a market, and the link to all of them.
         tabs.setCurrentItem(2, false);
         AppDriver.idle();
-        AppDriver.await("the recent HK orders", () -> pageOf(tabs, 2) != null && rows(pageOf(tabs, 2).findViewById(R.id.listHk)) > 0);
-        RecyclerView recent = pageOf(tabs, 2).findViewById(R.id.listHk);
-        assertEquals(Math.min(5, hkOrdersSince(TradeState.today().minusMonths(3))), rows(recent));
+        int recentHk = Math.min(5, hkOrdersSince(TradeState.today().minusMonths(3)));
+        AppDriver.await("the recent HK orders", () -> pageOf(tabs, 2) != null && rows(pageOf(tabs, 2).findViewById(R.id.listHk)) == recentHk);
         driver.shot("records-trade-tab-history", main);
         pageOf(tabs, 2).findViewById(R.id.tvItemAmount).performClick();
         Activity all = driver.startLast();
