@@ -1,6 +1,5 @@
 package com.solvotia.wt.asset;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -81,9 +80,8 @@ public class RecordsTest {
         pick(records, R.id.llStart, LocalDate.now().minusDays(30));
         pick(records, R.id.llEnd, LocalDate.now());
         records.findViewById(R.id.tvConfirm).performClick();
-        AppDriver.await("the records of the range", () -> !rows(list).contains("00700.HK"));
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(rows(list).contains("00005.HK"));
+        AppDriver.await("the records of the range", () -> !rows(list).contains("00700.HK")
+                && list.getAdapter().getItemCount() == 1 && rows(list).contains("00005.HK"));
         driver.shot("34-stock-records-month", records);
     }
 

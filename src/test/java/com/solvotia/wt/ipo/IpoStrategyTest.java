@@ -61,10 +61,10 @@ public class IpoStrategyTest {
         Activity detail = driver.startLast();
         assertEquals(EntrustIpoStrategyActivity.class, detail.getClass());
         RecyclerView ipos = detail.findViewById(R.id.ipo_strategy_rv);
-        AppDriver.await("the strategy's IPOs", () -> IpoListTest.rows(ipos) == 1);
+        // The IPOs and their counts come by two requests.
+        AppDriver.await("the strategy's IPOs and counts", () -> IpoListTest.rows(ipos) == 1
+                && "1".equals(text(detail, R.id.ipo_strategy_stk_count_tv)) && "100.00%".equals(text(detail, R.id.ipo_strategy_qty_rate_tv)));
         assertTrue(IpoListTest.row(ipos, 0).toString(), IpoListTest.row(ipos, 0).contains("Bay Autos"));
-        assertEquals("1", text(detail, R.id.ipo_strategy_stk_count_tv));
-        assertEquals("100.00%", text(detail, R.id.ipo_strategy_qty_rate_tv));
         driver.shot("61-ipo-strategy", detail);
 
         AppDriver.tapText(detail, "Stop");

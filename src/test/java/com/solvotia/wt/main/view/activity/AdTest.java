@@ -2,7 +2,6 @@ package com.solvotia.wt.main.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +112,11 @@ public class AdTest {
         long now = System.currentTimeMillis();
         driver.servers.shell.addAd(DIALOG, "New IPO", now - 60_000, now + 3_600_000, "wap/event/newIpo.html");
         Activity main = driver.firstStart();
-        AppDriver.await("the dialog ad", () -> AppDriver.latestDialog() != null
-                && AppDriver.latestDialog().findViewById(R.id.iv_ad) != null);
+        // The picture comes through Glide after the dialog shows.
+        AppDriver.await("the dialog ad with its picture", () -> AppDriver.latestDialog() != null
+                && AppDriver.latestDialog().findViewById(R.id.iv_ad) != null
+                && ((ImageView) AppDriver.latestDialog().findViewById(R.id.iv_ad)).getDrawable() != null);
         Dialog dialog = AppDriver.latestDialog();
-        assertNotNull(((ImageView) dialog.findViewById(R.id.iv_ad)).getDrawable());
         // Glide's cross-fade starts at the picture's first frame and runs 300 ms of the app's clock.
         View window = dialog.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
