@@ -79,8 +79,9 @@ public class MineTabTest {
         Activity edit = driver.startNext(info);
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("");
         AppDriver.tapText(edit, edit.getString(R.string.btn_save));
-        AppDriver.await("the refusal", () -> AppDriver.latestDialog() != null);
+        AppDriver.await("the refusal's tip", () -> AppDriver.dialogWith(edit.getString(R.string.edit_user_tip)) != null);
         assertEquals("nicktest", user.nickName);
+        driver.shot("nickname-refused", edit, AppDriver.latestDialog().getWindow().getDecorView());
 
         AppDriver.latestDialog().dismiss();
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("Lucky Star");
