@@ -89,7 +89,8 @@ public class DisplayTest {
         User user = driver.servers.state.addUser("20081", "langtest", "lang1234", "112233");
         user.isDoubleCheck = 1;
         Activity main = driver.login("langtest", "lang1234");
-        String[][] choices = {{"rbSimplifiedChinese", "zh-CN", "设置"}, {"rbftChinese", "zh-HK", "設置"}, {"rbEnglish", "en-US", "Settings"}};
+        String[][] choices = {{"rbSimplifiedChinese", "zh-CN", "设置", "自选 行情 交易 资讯 我的"},
+                {"rbftChinese", "zh-HK", "設定", "自選 行情 交易 資訊 我的"}, {"rbEnglish", "en-US", "Settings", "Watchlist Market Trade News Me"}};
         for (String[] choice : choices) {
             Activity display = display(main);
             display.findViewById(R.id.rlLanguage).performClick();
@@ -101,6 +102,11 @@ public class DisplayTest {
             AppDriver.tapText(language, language.getString(R.string.btn_save));
             AppDriver.await("the server to hear " + choice[1], () -> choice[1].equals(user.language));
             main = driver.startLast(); // the app starts over on its main screen
+            String[] tabs = new String[AppDriver.TABS.length];
+            for (int i = 0; i < tabs.length; i++) tabs[i] = text(main, AppDriver.TABS[i]);
+            assertEquals(choice[3], String.join(" ", tabs));
+            driver.openTab(main, AppDriver.TRADE);
+            driver.shot("display-language-trade-" + choice[1], main);
             driver.openTab(main, AppDriver.ME);
             driver.shot("display-language-" + choice[1], main);
             assertEquals(choice[2], text(main, R.id.tvMySetting));
