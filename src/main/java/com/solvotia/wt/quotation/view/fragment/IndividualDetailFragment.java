@@ -897,9 +897,9 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
     public void initLayout(View contentView) {
         // Binding and argument reading must come before the listeners and loads below, which use
         // the bound views and assetId. Content views wait for onSecTypeLoaded.
-        super.initLayout(contentView);
         ButterKnife.bind(this, contentView);
         readArguments();
+        super.initLayout(contentView);
         setupAppBarListener();
         loadIndexPanel(AccountHelper.defaultIndex);
         setupIndexSheet();
