@@ -14,6 +14,7 @@ import com.qiniu.quotation.fragments.axislabel2.NewBaseStockChartModuleFragment;
 import com.qiniu.quotation.fragments.axislabel2.TimeShareStockChartModuleFragment;
 import com.solvotia.wt.R;
 import com.solvotia.wt.quotation.view.fragment.ChartWithTradeByTradeFragment;
+import com.solvotia.wt.quotation.view.fragment.PanelFragment;
 import com.solvotia.wt.start.AppDriver;
 import com.solvotia.wt.widget.stockChartViewAll.StockChart;
 import com.solvotia.wt.widget.stockChartViewAll.base.BaseStockChart;
@@ -124,14 +125,7 @@ public class DetailChartTest {
     @Test
     public void olderDetailFromAPageOpensTheBigChartWithTheServersData() throws Exception {
         // The older detail (IndividualDetailActivity) from a page's bridge call (gotoStockDetail).
-        Activity main = driver.loginAsDemo();
-        driver.openTab(main, AppDriver.ME);
-        main.findViewById(R.id.tvMyRish).performClick();
-        Activity web = driver.startNext(main);
-        WebView page = web.findViewById(R.id.webView);
-        AppDriver.bridge(page, AppDriver.loadPage(page), "gotoStockDetail");
-        FragmentActivity detail = (FragmentActivity) driver.startLast();
-        assertEquals("IndividualDetailActivity", detail.getClass().getSimpleName());
+        FragmentActivity detail = olderDetailFromAPage(driver.loginAsDemo());
         Instrument ins = driver.servers.market.get("00700.HK");
         AppDriver.await("the chart", () -> DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class) != null
                 && DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class).getView() != null);
@@ -157,6 +151,34 @@ public class DetailChartTest {
         String shown = DetailScreens.text(screen, R.id.stock_big_chart_ma5);
         assertEquals(shown, ma5, DetailScreens.number(shown.substring(3)), ma5 * 0.01);
         driver.shot("big-chart-day-k", big);
+    }
+
+    @Test
+    public void olderDetailOpensWhenADetailWasOpenBefore() throws Exception {
+        // The newer detail's panel leaves a sticky StockInfoEvent, which the older one takes on registering.
+        Activity main = driver.loginAsDemo();
+        FragmentActivity first = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        AppDriver.await("the newer detail's trade button", () -> first.findViewById(R.id.tvTrade).isShown());
+        first.finish();
+        FragmentActivity detail = olderDetailFromAPage(main);
+        Instrument ins = driver.servers.market.get("00700.HK");
+        AppDriver.await("the quote", () -> DetailScreens.fragment(detail, PanelFragment.class) != null
+                && DetailScreens.fragment(detail, PanelFragment.class).getView().findViewById(R.id.tvPrice) != null
+                && Math.abs(DetailScreens.number(DetailScreens.text(DetailScreens.fragment(detail, PanelFragment.class).requireView(),
+                R.id.tvPrice)) - ins.price()) < 0.0051);
+        driver.shot("old-detail-after-detail", detail);
+    }
+
+    /** The older detail (IndividualDetailActivity) from a page's bridge call (gotoStockDetail), by the Me tab's risk page. */
+    private FragmentActivity olderDetailFromAPage(Activity main) throws Exception {
+        driver.openTab(main, AppDriver.ME);
+        main.findViewById(R.id.tvMyRish).performClick();
+        Activity web = driver.startNext(main);
+        WebView page = web.findViewById(R.id.webView);
+        AppDriver.bridge(page, AppDriver.loadPage(page), "gotoStockDetail");
+        FragmentActivity detail = (FragmentActivity) driver.startLast();
+        assertEquals("IndividualDetailActivity", detail.getClass().getSimpleName());
+        return detail;
     }
 
     /** The points with data (the time-sharing chart pads the rest of the day with empty ones). */

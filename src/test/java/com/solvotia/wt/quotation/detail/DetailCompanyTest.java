@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 import server.market.Market;
 import server.state.Companies;
@@ -86,6 +89,36 @@ public class DetailCompanyTest {
         AppDriver.await("the overview", () -> DetailScreens.text(overview.getWindow().getDecorView(), R.id.tv_company_profile_value)
                 .equals(company[2] + ": " + company[18] + "."));
         driver.shot("company-overview", overview);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void splitsScreenShowsTheServersSplitsWithDashesWhereAFieldIsMissing() throws Exception {
+        AppDriver driver = new AppDriver("detail");
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        AppDriver.await("the tabs", () -> DetailScreens.fragment(detail, StockProfileFragment.class) != null);
+        DetailScreens.tapTab(detail.findViewById(R.id.mSlidingTabLayout), 4);
+        View more = DetailScreens.fragment(detail, StockProfileFragment.class).requireView().findViewById(R.id.tv_StockSplit_desc);
+        AppDriver.await("the splits' more link", more::isShown);
+        more.performClick();
+        Activity splits = driver.startLast();
+        RecyclerView rows = splits.findViewById(R.id.rv_company_executives_list);
+        AppDriver.await("the split rows", () -> rows.getChildCount() == 1);
+        // The row's cells as its list binds them (a cell is as wide as the list, and the linked
+        // lists scroll each other on): the stand-in sends no related name, suspension or parallel period.
+        RecyclerView cells = rows.getChildAt(0).findViewById(R.id.rv_right);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) cells.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = adapter.createViewHolder(cells, adapter.getItemViewType(i));
+            adapter.bindViewHolder(cell, i);
+            shown.add(DetailScreens.text(cell.itemView, R.id.tvTitle));
+        }
+        assertEquals(java.util.Arrays.asList("00700", "Tencent Holdings", "1", "5:1"), shown.subList(0, 4));
+        assertEquals(java.util.Arrays.asList("00700.HK", "- -"), shown.subList(8, 10));
+        assertEquals(java.util.Arrays.asList("- -", "- -"), shown.subList(13, 15));
+        driver.shot("splits", splits);
     }
 
     private static RecyclerView awaitRows(View fragmentView) throws Exception {

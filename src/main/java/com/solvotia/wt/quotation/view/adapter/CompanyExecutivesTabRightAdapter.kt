@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 class CompanyExecutivesTabRightAdapter :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.itme_company_executives_tab_right) {
 
-    override fun convert(holder: BaseViewHolder?, item: String) {
+    override fun convert(holder: BaseViewHolder?, item: String?) {
         // Empty or null values show "- -" so a blank cell still has visible text.
         holder?.setText(R.id.tvTitle, if (TextUtils.isEmpty(item)) "- -" else item)
     }
