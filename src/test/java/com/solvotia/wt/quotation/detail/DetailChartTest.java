@@ -158,7 +158,7 @@ public class DetailChartTest {
         // The newer detail's panel leaves a sticky StockInfoEvent, which the older one takes on registering.
         Activity main = driver.loginAsDemo();
         FragmentActivity first = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
-        AppDriver.await("the newer detail's trade button", () -> first.findViewById(R.id.tvTrade).isShown());
+        AppDriver.await("the newer detail's quote", () -> DetailScreens.text(first.findViewById(R.id.header_bar), R.id.tvPrice).matches(".*[0-9].*"));
         first.finish();
         FragmentActivity detail = olderDetailFromAPage(main);
         Instrument ins = driver.servers.market.get("00700.HK");
