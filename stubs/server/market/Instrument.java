@@ -43,6 +43,8 @@ public class Instrument {
     public int kind;
     public double strike;
     public double ratio;
+    /** For IPO shares in the grey market: whether today is their grey-market day (null for any other security). */
+    public java.util.function.BooleanSupplier greyToday;
 
     public Instrument(String assetId, int secType, int lotSize, long sharesMillions, String industry, String name) {
         this.assetId = assetId;

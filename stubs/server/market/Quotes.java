@@ -34,6 +34,9 @@ public final class Quotes {
             m.put("totalVal", fmt(ins.price() * ins.sharesMillions * 1e6));
             m.put("turnRate", fmt(ins.volume() / (ins.sharesMillions * 1e6) * 100));
         }
+        if (ins.greyToday != null && ins.greyToday.getAsBoolean()) {
+            m.put("subStatus", "7"); // trading in the grey market (the HK panel's sub-market 1 reads it)
+        }
         if (ins.underlying != null) {
             m.put("targetAssetId", ins.underlying.assetId);
         }

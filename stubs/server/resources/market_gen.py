@@ -113,6 +113,11 @@ BASE = {"TECH.HK": 3900, ".IXIC.US": 18200, "02828.HK": 58, "03033.HK": 4.2, "02
         "TSLA.US": 250, "NVDA.US": 120, "JPM.US": 200, "KO.US": 62, "XOM.US": 110, "BABA.US": 85,
         "NIO.US": 6.1, "JD.US": 30, "BIDU.US": 95, "PDD.US": 130, "IMO.US": 70, "BTG.US": 3.1,
         "SIM.US": 25}
+# IPO shares in the grey market before listing (trading.csv's G rows): no board or sector tags yet, base = grey price.
+GREY = [
+    ("02590.HK", 1, 500, 800, "", "Harbour Robotics", 6.85),
+    ("02591.HK", 1, 1000, 1200, "", "Lotus Biologics", 3.10),
+]
 # Warrants and CBBCs: assetId, underlying, kind (401 call 402 put 403 bull 404 bear), name
 WARRANTS = [
     ("13001.HK", "00700.HK", 401, "Tencent Call 2706A"), ("13002.HK", "00700.HK", 401, "Tencent Call 2709B"),
@@ -161,11 +166,15 @@ def main():
         out.append("S,%s,%d,%d,%d,%s,%s" % (sid, sec, lot, shares, indu, name))
     for sid, und, kind, name in WARRANTS:
         out.append("S,%s,4,%d,0,,%s" % (sid, rnd.choice([1000, 5000, 10000]), name))
+    for sid, sec, lot, shares, indu, name, base in GREY:
+        out.append("S,%s,%d,%d,%d,%s,%s" % (sid, sec, lot, shares, indu, name))
     for sid, tags in OLD_TAGS.items():
         out.append("T,%s,%s" % (sid, ",".join(re.split(r" (?=MAIN|GEM|BLUE|RED|NYSE|NASDAQ|AMEX|STAR|CHINA|FUND|lab=|holds=)", tags))))
     for sid, sec, lot, shares, indu, name, tags in rows:
         out.append("T,%s,%s" % (sid, ",".join(re.split(r" (?=MAIN|GEM|BLUE|RED|NYSE|NASDAQ|AMEX|STAR|CHINA|FUND|lab=|holds=)", tags))))
         out.append("G,%s,%s" % (sid, price(BASE[sid])))
+    for sid, sec, lot, shares, indu, name, base in GREY:
+        out.append("G,%s,%s" % (sid, price(base)))
     for sid, und, kind, name in WARRANTS:
         s = last.get(und) or BASE[und]
         up = kind in (401, 403)

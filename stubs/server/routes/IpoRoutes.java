@@ -66,7 +66,7 @@ public final class IpoRoutes {
             }
             return obj("data", data);
         }));
-        http.route("GET", "wap/ipo/*", c -> page(ipos, c));
+        http.route("GET", "wap/ipo/*", c -> c.path.endsWith("intentionList.html") ? intentions(state) : page(ipos, c));
         // The newest IPOs, each at its stage and the day of it (appKey: how many, 0 for all).
         http.route("POST", "security/app/ipo/newest", Envelopes.api(c -> {
             int count = c.json == null ? 0 : c.json.path("appKey").asInt(0);
@@ -147,6 +147,20 @@ public final class IpoRoutes {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + ipo.name + "</title></head><body><h1>"
                 + ipo.name + " (" + ipo.code + ")</h1><p>" + ipo.summary + "</p></body></html>";
         return new HttpStandIn.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The IPO page's financing intentions page: its links open the detail of the IPO shares in today's grey market. */
+    private static HttpStandIn.Raw intentions(ServerState state) throws java.io.IOException {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Financing intentions</title>"
+                + "</head><body><h1>Financing intentions</h1><p>In the grey market today:</p><ul>");
+        for (server.state.TradeState.DarkProduct p : server.state.TradeState.of(state).darkProducts()) {
+            if (p.tradingToday()) {
+                html.append("<li><a href=\"garrevio://gotoStockDetail/").append(java.net.URLEncoder.encode(server.http.Json.write(
+                        obj("assetId", p.assetId, "stockName", p.name)), "UTF-8")).append("\">").append(p.name).append("</a></li>");
+            }
+        }
+        html.append("</ul></body></html>");
+        return new HttpStandIn.Raw("text/html; charset=utf-8", html.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The user of the call's session, or null for a call without one. */

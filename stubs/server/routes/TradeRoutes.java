@@ -54,6 +54,12 @@ public final class TradeRoutes {
         Market market = servers.market;
         TradeState trades = TradeState.of(state);
         trades.load(Market.locate(System.getProperty("stub.market.file")).resolveSibling("trading.csv"));
+        // The quotes of IPO shares say so on the day they trade in the grey market.
+        for (DarkProduct p : trades.darkProducts()) {
+            if (market.get(p.assetId) != null) {
+                market.get(p.assetId).greyToday = p::tradingToday;
+            }
+        }
 
         // The client's fund account (BariteApi, whose session header is bs_session): one cash account for HK and US.
         http.route("GET", "barite/account/cashAccounts", Envelopes.api(c -> {

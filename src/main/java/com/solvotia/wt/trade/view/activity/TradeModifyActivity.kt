@@ -1427,15 +1427,15 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
 
     /**
      * Dark status takes priority over modify mode when picking the title, and nothing is set when
-     * there is no action bar.
+     * there is no navigation bar (the page's own bar, not an action bar).
      */
     private fun setAppBarTitle() {
         if (mIsDark) {
-            if (supportActionBar != null) {
+            if (mNavBar != null) {
                 (com.garrevio.common.utils.ViewUtils.findView(mNavBar, R.id.tvMainTitle) as TextView).text = getString(R.string.stock_status_dark)
             }
         } else {
-            if (supportActionBar != null) {
+            if (mNavBar != null) {
                 (com.garrevio.common.utils.ViewUtils.findView(mNavBar, R.id.tvMainTitle) as TextView).text = getString(if (isModifyOrder()) R.string.trade_modify_title else R.string.trade)
             }
         }

@@ -3,10 +3,14 @@ package com.solvotia.wt.ipo.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvotia.wt.R;
 import com.solvotia.wt.ipo.IpoListTest;
 import com.solvotia.wt.start.AppDriver;
-import com.solvotia.wt.trade.net.DarkTradeApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,21 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.math.BigDecimal;
+import java.time.Duration;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
-import rx.Subscriber;
 import server.state.ServerState;
 import server.state.TradeState;
 
 /**
  * The grey market (DarkMarketTradingActivity), from the market tab's IPO page: the IPO shares that
  * trade there today with their grey-market prices, or the calendar of the coming days when none
- * does; a grey-market order sent through DarkTradeApi (its body signed with the session) is listed
- * under the open orders and cancelled from there. The IPO page's trade-limit notice opens
- * DialogStockLimitNotice.
+ * does; a sell of allotted shares placed from the older detail's grey-market trade bar (reached
+ * through an H5 page's gotoStockDetail) is listed under the open orders and cancelled from there.
+ * The IPO page's trade-limit notice opens DialogStockLimitNotice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,28 +57,45 @@ public class DarkMarketTradingTest {
     }
 
     @Test
-    public void theGreyMarketListsTodaysQuotesAndASignedOrderIsCancelledFromItsOpenOrders() throws Exception {
-        FragmentActivity main = IpoListTest.tradeLoggedInMain(driver);
-        // A sell of allotted shares above the grey-market price, sent by the app's grey-market client.
-        AtomicReference<Object> answer = new AtomicReference<>();
-        DarkTradeApi.getInstance().placeOrder("2", "02590.HK", "500", "9.50", false).subscribe(new Subscriber<Object>() {
-            @Override
-            public void onCompleted() {
-            }
+    public void aSellOfAllottedSharesFromTheDetailsGreyMarketBarIsListedInTheGreyMarketAndCancelled() throws Exception {
+        FragmentActivity main = (FragmentActivity) driver.loginAsDemo();
+        // The IPO page's financing intentions page links the shares in today's grey market (gotoStockDetail).
+        ipoPage(main).findViewById(R.id.rl_financing_intention).performClick();
+        Activity web = driver.startNext(main);
+        WebView page = web.findViewById(R.id.webView);
+        AppDriver.bridge(page, AppDriver.loadPage(page), "gotoStockDetail");
+        FragmentActivity detail = (FragmentActivity) driver.startLast();
+        assertEquals("IndividualDetailActivity", detail.getClass().getSimpleName());
+        String grey = detail.getString(R.string.stock_status_dark);
+        AppDriver.await("the grey-market trade bar", () -> grey.equals(((TextView) detail.findViewById(R.id.tvTrade)).getText().toString()));
+        driver.shot("grey-market-detail", detail);
+        View bar = detail.findViewById(R.id.rlTrade);
+        driver.tradeLogin(detail, () -> tapUntil(bar, () -> AppDriver.dialogFragment(detail, "psd") != null
+                || AppDriver.dialogFragment(detail, "DialogCloseFingerprint") != null), ServerState.DEMO_TRADE_PASSWORD);
+        Activity trade = driver.startLast();
+        assertEquals(grey, ((TextView) trade.findViewById(R.id.tvMainTitle)).getText().toString());
+        EditText price = trade.findViewById(R.id.etPrice);
+        AppDriver.await("the order form's price", () -> price.length() > 0);
+        assertEquals(View.VISIBLE, trade.findViewById(R.id.tvDarkOrderType).getVisibility());
 
-            @Override
-            public void onError(Throwable e) {
-                answer.set(e);
-            }
-
-            @Override
-            public void onNext(Object body) {
-                answer.set(body);
-            }
-        });
-        AppDriver.await("the grey-market order", () -> answer.get() != null);
+        // More than the 2000 allotted shares: refused.
+        typeInto(trade, R.id.etPrice, "9.50");
+        typeInto(trade, R.id.etAmount, "2500");
+        trade.findViewById(R.id.tvSell).performClick();
+        AppDriver.await("the confirm dialog", () -> AppDriver.dialogWith("Confirm sell") != null);
+        driver.shot("grey-market-order", trade, AppDriver.dialogWith("Confirm sell").getWindow().getDecorView());
+        AppDriver.dialogWith("Confirm sell").findViewById(R.id.tvPositive).performClick();
+        AppDriver.await("the refusal", () -> "Order failed: only 2000 shares of 02590.HK can be sold".equals(AppDriver.latestToast()));
+        assertTrue(trades.orders(ServerState.DEMO_USER, true).isEmpty());
+        // A sell of a lot above the grey-market price waits.
+        typeInto(trade, R.id.etAmount, "500");
+        tapUntil(trade.findViewById(R.id.tvSell), () -> AppDriver.dialogWith("Confirm sell") != null);
+        AppDriver.dialogWith("Confirm sell").findViewById(R.id.tvPositive).performClick();
+        AppDriver.await("the grey-market order", () -> !trades.orders(ServerState.DEMO_USER, true).isEmpty());
         TradeState.Order order = trades.orders(ServerState.DEMO_USER, true).get(0);
         assertEquals(TradeState.PENDING, order.status);
+        assertEquals(500, order.amount);
+        driver.shot("grey-market-order-sent", trade);
 
         Activity dark = openGreyMarket(main);
         RecyclerView quotes = dark.findViewById(R.id.rv_grey_market);
@@ -147,6 +166,21 @@ public class DarkMarketTradingTest {
         dialog.getDialog().findViewById(R.id.limit_notice_confirm_tv).performClick();
         AppDriver.idle();
         assertNull(AppDriver.dialogFragment(main, "DialogStockLimitNotice"));
+    }
+
+    /** Taps the view until what it brings up shows: it takes one tap a second, a tap sooner is dropped. */
+    private static void tapUntil(View view, BooleanSupplier shown) {
+        long until = System.currentTimeMillis() + 3_000;
+        do {
+            view.performClick();
+            AppDriver.idle();
+        } while (!shown.getAsBoolean() && System.currentTimeMillis() < until);
+    }
+
+    /** Types the value; the clock moves on past the screen's debounce of typed prices. */
+    private static void typeInto(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** The market tab's IPO page. */
