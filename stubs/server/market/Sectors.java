@@ -104,7 +104,7 @@ public final class Sectors {
                 String[] tags = "HK".equals(name) ? new String[]{"MAIN", "GEM", "", "RED", "BLUE"}
                         : new String[]{"NYSE", "NASDAQ", "AMEX", "CHINA", "STAR"};
                 String tag = tabId >= 101 && tabId <= 105 ? tags[tabId - 101] : null;
-                in = ins.secType == 1 && tag != null && (tag.isEmpty() || ins.tags.contains(tag));
+                in = ins.secType == 1 && tag != null && (tag.isEmpty() ? !ins.tags.isEmpty() : ins.tags.contains(tag)); // "all": on a board (grey-market shares are not yet)
             }
             if (in) {
                 list.add(ins);
