@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import skin.support.app.SkinLayoutInflater;
+import skin.support.content.res.SkinCompatResources;
 import skin.support.load.SkinSDCardLoader;
+import skin.support.widget.SkinCompatHelper;
 import skin.support.widget.SkinCompatSupportable;
 
 /**
@@ -24,7 +28,8 @@ import skin.support.widget.SkinCompatSupportable;
  * resources: each colour or drawable {@code x} is replaced by {@code x_light} where the app defines
  * one (skin packages can't be loaded here). The skin name and strategy are saved and
  * {@link #loadSkin()} restores them. On each change every {@link SkinCompatSupportable} view of the
- * live activities (and the activity itself when it is one) applies the skin again.
+ * live activities (and the activity itself when it is one) applies the skin again, and so does the
+ * window background of their theme (also when an activity is created).
  */
 public class SkinCompatManager {
     public static final int SKIN_LOADER_STRATEGY_NONE = -1;
@@ -46,7 +51,10 @@ public class SkinCompatManager {
         mAppContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
         if (mAppContext instanceof Application) {
             ((Application) mAppContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override public void onActivityCreated(Activity activity, Bundle state) { mActivities.put(activity, true); }
+                @Override public void onActivityCreated(Activity activity, Bundle state) {
+                    mActivities.put(activity, true);
+                    applyWindowBackground(activity);
+                }
                 @Override public void onActivityStarted(Activity activity) { }
                 @Override public void onActivityResumed(Activity activity) { }
                 @Override public void onActivityPaused(Activity activity) { }
@@ -57,10 +65,12 @@ public class SkinCompatManager {
         }
     }
 
+    /** The manager of the context's Application (a new Application, as each test's, gets its own). */
     public static SkinCompatManager init(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (sInstance == null || sInstance.mAppContext != app) {
             synchronized (SkinCompatManager.class) {
-                if (sInstance == null) sInstance = new SkinCompatManager(context);
+                if (sInstance == null || sInstance.mAppContext != app) sInstance = new SkinCompatManager(context);
             }
         }
         return sInstance;
@@ -133,10 +143,22 @@ public class SkinCompatManager {
         }
         for (Activity activity : activities) {
             if (activity instanceof SkinCompatSupportable) ((SkinCompatSupportable) activity).applySkin();
+            applyWindowBackground(activity);
             if (activity.getWindow() != null && activity.getWindow().peekDecorView() != null) {
                 applySkin(activity.getWindow().getDecorView());
             }
         }
+    }
+
+    /** The window background of the activity's theme, for the current skin (when enabled). */
+    private void applyWindowBackground(Activity activity) {
+        if (!mSkinWindowBackgroundEnable || activity.getWindow() == null) return;
+        TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        int resId = SkinCompatHelper.checkResourceId(a.getResourceId(0, SkinCompatHelper.INVALID_ID));
+        a.recycle();
+        if (resId == SkinCompatHelper.INVALID_ID) return;
+        Drawable drawable = SkinCompatResources.getDrawable(activity, resId);
+        if (drawable != null) activity.getWindow().setBackgroundDrawable(drawable);
     }
 
     private static void applySkin(View view) {

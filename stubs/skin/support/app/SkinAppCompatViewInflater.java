@@ -5,12 +5,20 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import skin.support.widget.SkinCompatButton;
+import skin.support.widget.SkinCompatCheckBox;
 import skin.support.widget.SkinCompatEditText;
+import skin.support.widget.SkinCompatFrameLayout;
 import skin.support.widget.SkinCompatImageView;
+import skin.support.widget.SkinCompatLinearLayout;
+import skin.support.widget.SkinCompatRadioButton;
+import skin.support.widget.SkinCompatRadioGroup;
+import skin.support.widget.SkinCompatRelativeLayout;
 import skin.support.widget.SkinCompatScrollView;
 import skin.support.widget.SkinCompatTextView;
+import skin.support.widget.SkinCompatView;
 
-/** Text, image, edit and scroll views of layouts become their skin-aware forms. */
+/** Text, image, edit, button and scroll views and the plain layouts become their skin-aware forms. */
 public class SkinAppCompatViewInflater implements SkinLayoutInflater {
     @Override
     public View createView(Context context, String name, AttributeSet attrs) {
@@ -26,6 +34,25 @@ public class SkinAppCompatViewInflater implements SkinLayoutInflater {
                 return new SkinCompatEditText(context, attrs);
             case "ScrollView":
                 return new SkinCompatScrollView(context, attrs);
+            case "View":
+                return new SkinCompatView(context, attrs);
+            case "LinearLayout":
+                return new SkinCompatLinearLayout(context, attrs);
+            case "RelativeLayout":
+                return new SkinCompatRelativeLayout(context, attrs);
+            case "FrameLayout":
+                return new SkinCompatFrameLayout(context, attrs);
+            case "RadioGroup":
+                return new SkinCompatRadioGroup(context, attrs);
+            case "Button":
+            case "androidx.appcompat.widget.AppCompatButton":
+                return new SkinCompatButton(context, attrs);
+            case "RadioButton":
+            case "androidx.appcompat.widget.AppCompatRadioButton":
+                return new SkinCompatRadioButton(context, attrs);
+            case "CheckBox":
+            case "androidx.appcompat.widget.AppCompatCheckBox":
+                return new SkinCompatCheckBox(context, attrs);
             default:
                 return null;
         }

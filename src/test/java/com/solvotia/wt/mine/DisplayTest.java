@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.solvotia.wt.R;
+import com.solvotia.wt.main.receiver.PushMessageReceiver;
 import com.solvotia.wt.main.util.StockColors;
 import com.solvotia.wt.start.AppDriver;
 
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.state.ServerState;
 import server.state.User;
 import skin.support.SkinCompatManager;
 
@@ -40,7 +48,11 @@ public class DisplayTest {
 
     @Test
     public void dayAndNightThemesSwitchTheSkin() throws Exception {
-        Activity display = display(driver.loginAsDemo());
+        // The first launch is in the dark theme (the default resources); "light.skin" reads their _light twins.
+        Activity main = driver.loginAsDemo();
+        tabs(main, "dark");
+        Activity display = display(main);
+        assertEquals(color(display, R.color.ui_bg_window), background(display));
         display.findViewById(R.id.rlSkin).performClick();
         Activity skin = driver.startLast();
         skin.findViewById(R.id.rbSkinLight).performClick();
@@ -49,11 +61,36 @@ public class DisplayTest {
         driver.shot("display-skin", skin);
         driver.comeBack(display);
         assertEquals(display.getString(R.string.skin_light), text(display, R.id.tvSkin));
+        assertEquals(color(display, R.color.ui_bg_window_light), background(display));
 
         skin.findViewById(R.id.rbSkinDark).performClick();
         assertEquals("", SkinCompatManager.getInstance().getCurSkinName());
         driver.comeBack(display);
         assertEquals(display.getString(R.string.skin_dark), text(display, R.id.tvSkin));
+        assertEquals(color(display, R.color.ui_bg_window), background(display));
+
+        // Light again: the screens made before the switch, and those made after it, in their light colours.
+        skin.findViewById(R.id.rbSkinLight).performClick();
+        driver.comeBack(main);
+        tabs(main, "light");
+        main.findViewById(R.id.tvMyRish).performClick();
+        Activity web = driver.startNext(main);
+        WebView page = web.findViewById(R.id.webView);
+        AppDriver.bridge(page, AppDriver.loadPage(page), "gotoStockDetail");
+        Activity detail = driver.startLast();
+        AppDriver.await("the older detail's chart", () -> detail.findViewById(R.id.ivBig) != null);
+        driver.shot("theme-light-old-detail", detail);
+
+        // The kick-out of a session replaced on another device, and the login screen it leads to.
+        String elsewhere = driver.servers.state.login(ServerState.DEMO_USER, ServerState.md5(ServerState.DEMO_PASSWORD));
+        CPushMessage push = new CPushMessage();
+        push.setContent("{\"action\":4,\"QUARTZ_SESSION\":\"" + elsewhere + "\",\"body\":\"Logged in elsewhere.\"}");
+        new PushMessageReceiver().onMessage(driver.app, push);
+        AppDriver.idle();
+        Dialog kickOut = AppDriver.dialogWith("Logged in elsewhere.");
+        driver.shot("theme-light-kick-out", detail, kickOut.getWindow().getDecorView());
+        kickOut.findViewById(R.id.tvPositive).performClick();
+        driver.shot("theme-light-login", driver.startLast());
     }
 
     @Test
@@ -130,6 +167,23 @@ public class DisplayTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppDriver.idle();
+    }
+
+    /** Each of the five tabs as a PNG. */
+    private void tabs(Activity main, String theme) throws Exception {
+        for (int tab = 0; tab < AppDriver.TABS.length; tab++) {
+            driver.openTab(main, tab);
+            driver.shot("theme-" + theme + "-tab" + tab, main);
+        }
+    }
+
+    /** The colour the screen's window is filled with. */
+    private static int background(Activity activity) {
+        return ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+    }
+
+    private static int color(Activity activity, int id) {
+        return ContextCompat.getColor(activity, id);
     }
 
     private static String text(Activity activity, int id) {
