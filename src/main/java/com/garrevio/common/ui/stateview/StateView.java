@@ -6,13 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
+
 /**
  * A page's content that shows one of its states: the data view (SUCCESS), or the loading, empty
  * or error view, each made once from the subclass when first needed. The data view is in place
  * from the start, so a page can look up its views at once (contentView); showing LOADING asks
- * for the data through {@link #onLoadData()}.
+ * for the data through {@link #onLoadData()}. Its background resource follows the skin.
  */
-public abstract class StateView extends FrameLayout implements IStateView {
+public abstract class StateView extends FrameLayout implements IStateView, SkinCompatSupportable {
+
+    private final SkinCompatBackgroundHelper skinHelper = new SkinCompatBackgroundHelper(this);
 
     /** The page's data view, or null when the page has none. */
     public View dataView;
@@ -35,6 +40,17 @@ public abstract class StateView extends FrameLayout implements IStateView {
         if (dataView != null) {
             addStateView(dataView);
         }
+    }
+
+    @Override
+    public void setBackgroundResource(int resid) {
+        super.setBackgroundResource(resid);
+        skinHelper.onSetBackgroundResource(resid);
+    }
+
+    @Override
+    public void applySkin() {
+        skinHelper.applySkin();
     }
 
     @Override
