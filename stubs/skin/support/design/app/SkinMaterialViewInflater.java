@@ -6,11 +6,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import skin.support.app.SkinLayoutInflater;
+import skin.support.design.widget.SkinMaterialCoordinatorLayout;
 
-/** Material widgets: the stand-in has no skin-aware forms of them, so they keep their own colours. */
+/** Material widgets: the CoordinatorLayout takes its skin-aware form; the others keep their own colours. */
 public class SkinMaterialViewInflater implements SkinLayoutInflater {
     @Override
     public View createView(Context context, String name, AttributeSet attrs) {
-        return null;
+        return "androidx.coordinatorlayout.widget.CoordinatorLayout".equals(name)
+                ? new SkinMaterialCoordinatorLayout(context, attrs) : null;
     }
 }
