@@ -133,8 +133,12 @@ public class DetailChartTest {
         FragmentActivity detail = (FragmentActivity) driver.startLast();
         assertEquals("IndividualDetailActivity", detail.getClass().getSimpleName());
         Instrument ins = driver.servers.market.get("00700.HK");
-        AppDriver.await("the chart", () -> DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class) != null
-                && DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class).getView() != null);
+        AppDriver.awaitFrames(detail, "the quote panel and the chart", () -> DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class) != null
+                && DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class).getView() != null
+                && ((android.widget.ViewSwitcher) detail.findViewById(R.id.stock_detial_fund_chartview_switcher)).getDisplayedChild() == 1
+                && AppDriver.texts(detail.findViewById(R.id.fl_price)).stream().anyMatch(t -> t.matches("[0-9]+\\.[0-9]+")
+                        && Math.abs(Double.parseDouble(t) - ins.price()) < ins.price() * 0.01));
+        assertTrue(detail.findViewById(R.id.tvTrade).isShown());
         driver.shot("old-detail", detail);
 
         DetailScreens.fragment(detail, ChartWithTradeByTradeFragment.class).requireView().findViewById(R.id.ivBig).performClick();

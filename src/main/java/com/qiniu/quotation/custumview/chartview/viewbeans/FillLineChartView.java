@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 
+import com.qiniu.format.ViewUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +125,12 @@ public class FillLineChartView extends ListViewContainer<String> {
         }
         if (showPriceLabel && priceLabel != null && open) {
             // 标记画在最后一个点旁边，up 时在点上方，否则在点下方
-            float textY = priceLabelUp ? lastY - labelPaint.descent() : lastY - labelPaint.ascent();
+            // 不压住坐标轴顶部、底部的刻度文字（AxisScale 10dp 一行）
+            float band = ViewUtils.dp(12f);
+            float height = labelPaint.descent() - labelPaint.ascent();
+            float top = priceLabelUp ? lastY - height : lastY;
+            top = Math.max(band, Math.min(top, coordinateHeight - band - height));
+            float textY = top - labelPaint.ascent();
             labelPaint.setColor(linePaint.getColor());
             canvas.drawText(priceLabel, lastX - labelPaint.measureText(priceLabel), textY, labelPaint);
         }

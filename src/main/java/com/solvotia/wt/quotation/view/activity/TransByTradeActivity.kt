@@ -123,4 +123,9 @@ class TransByTradeActivity : BaseActivity<BasePresenter<*>>() {
     override fun useNewArchitecture(): Boolean {
         return true
     }
+
+    /** The layout has its own bar (back, the tabs, help): no navigation bar above it. */
+    override fun getNavBar(): View? {
+        return null
+    }
 }
