@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvotia.wt.R;
+import com.solvotia.wt.quotation.view.activity.CompanyStockSplitActivity;
 import com.solvotia.wt.quotation.view.fragment.NewsFragment;
 import com.solvotia.wt.quotation.view.fragment.NoticeFragment;
 import com.solvotia.wt.quotation.view.fragment.StockFinanceFragment;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+
+import java.util.Arrays;
 
 import server.market.Market;
 import server.state.Companies;
@@ -86,6 +89,19 @@ public class DetailCompanyTest {
         AppDriver.await("the overview", () -> DetailScreens.text(overview.getWindow().getDecorView(), R.id.tv_company_profile_value)
                 .equals(company[2] + ": " + company[18] + "."));
         driver.shot("company-overview", overview);
+        overview.finish();
+
+        // The executives' "more" link: every executive a row, the position in its column.
+        profile.findViewById(R.id.tv_desc).performClick();
+        Activity executives = driver.startLast();
+        String[] last = companies.executives("00700.HK").get(companies.executives("00700.HK").size() - 1);
+        AppDriver.awaitFrames(executives, "the executives", () -> AppDriver.texts(executives.getWindow().getDecorView()).containsAll(Arrays.asList(last[2], last[3])));
+        driver.shot("company-executives", executives);
+        executives.finish();
+
+        // The splits' "more" link asks for their screen (its rows are not shown here).
+        profile.findViewById(R.id.tv_StockSplit_desc).performClick();
+        assertEquals(CompanyStockSplitActivity.class.getName(), driver.peekStarted().getComponent().getClassName());
     }
 
     private static RecyclerView awaitRows(View fragmentView) throws Exception {
