@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvotia.wt.R;
+import com.solvotia.wt.quotation.view.activity.CompanyStockSplitActivity;
 import com.solvotia.wt.quotation.view.fragment.NewsFragment;
 import com.solvotia.wt.quotation.view.fragment.NoticeFragment;
 import com.solvotia.wt.quotation.view.fragment.StockFinanceFragment;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
+
+import java.util.Arrays;
 
 import server.market.Market;
 import server.state.Companies;
@@ -89,6 +92,19 @@ public class DetailCompanyTest {
         AppDriver.await("the overview", () -> DetailScreens.text(overview.getWindow().getDecorView(), R.id.tv_company_profile_value)
                 .equals(company[2] + ": " + company[18] + "."));
         driver.shot("company-overview", overview);
+        overview.finish();
+
+        // The executives' "more" link: every executive a row, the position in its column.
+        profile.findViewById(R.id.tv_desc).performClick();
+        Activity executives = driver.startLast();
+        String[] last = companies.executives("00700.HK").get(companies.executives("00700.HK").size() - 1);
+        AppDriver.awaitFrames(executives, "the executives", () -> AppDriver.texts(executives.getWindow().getDecorView()).containsAll(Arrays.asList(last[2], last[3])));
+        driver.shot("company-executives", executives);
+        executives.finish();
+
+        // The splits' "more" link asks for their screen (its rows are not shown here).
+        profile.findViewById(R.id.tv_StockSplit_desc).performClick();
+        assertEquals(CompanyStockSplitActivity.class.getName(), driver.peekStarted().getComponent().getClassName());
     }
 
     @Test
