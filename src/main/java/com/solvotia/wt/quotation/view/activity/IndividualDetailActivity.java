@@ -61,6 +61,12 @@ public class IndividualDetailActivity extends BaseActivity implements Individual
         return true;
     }
 
+    /** The header bar has its own back button: no navigation bar above it. */
+    @Override
+    public View getNavBar() {
+        return null;
+    }
+
     @Override
     public void displayPanel() {
         headerBar.collapseToName();
