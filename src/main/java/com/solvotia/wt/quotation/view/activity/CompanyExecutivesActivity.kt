@@ -62,6 +62,11 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun getLayoutResource(): Int = R.layout.activity_company_executives
 
+    /** The header bar has its own back button: no navigation bar above it. */
+    override fun getNavBar(): View? {
+        return null
+    }
+
     override fun useNewArchitecture(): Boolean = true
 
     private fun executiveList() {

@@ -48,6 +48,11 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
         return R.layout.activity_company_overview
     }
 
+    /** The header bar has its own back button: no navigation bar above it. */
+    override fun getNavBar(): View? {
+        return null
+    }
+
     /**
      * 公司资料数据
      */

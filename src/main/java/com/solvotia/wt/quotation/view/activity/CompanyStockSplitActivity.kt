@@ -75,6 +75,11 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun getLayoutResource(): Int = R.layout.activity_company_stock_split
 
+    /** The header bar has its own back button: no navigation bar above it. */
+    override fun getNavBar(): View? {
+        return null
+    }
+
     override fun useEventBus() = true
 
     override fun useNewArchitecture(): Boolean = true
