@@ -171,8 +171,10 @@ final class DetailScreens {
         AppDriver.idle();
     }
 
+    /** The number a text shows; NaN while it shows none yet ("", "--"), so that a wait goes on. */
     static double number(String text) {
-        return Double.parseDouble(text.replaceAll("[^0-9.\\-]", ""));
+        String digits = text.replaceAll("[^0-9.\\-]", "");
+        return digits.matches(".*[0-9].*") ? Double.parseDouble(digits) : Double.NaN;
     }
 
     static void assertNear(String what, double expected, String shown) {
