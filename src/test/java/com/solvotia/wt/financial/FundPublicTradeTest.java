@@ -59,7 +59,7 @@ public class FundPublicTradeTest {
         FundScreens.tapRowText(list, "Harbour Growth Equity Fund");
         Activity detail = screens.next();
         FundScreens.awaitShows(detail, "Harbour Growth Equity Fund");
-        FundScreens.touch(detail.findViewById(R.id.tv_trade));
+        FundScreens.touchTrade(detail);
         FragmentActivity apply = (FragmentActivity) screens.next();
         FundScreens.awaitShows(apply, "Harbour Growth Equity Fund", "1.50%");
 

@@ -59,7 +59,7 @@ public class FundRiskTest {
         FundScreens.tapRowText(list, "Harbour Growth Equity Fund");
         Activity detail = screens.next();
         FundScreens.awaitShows(detail, "Harbour Growth Equity Fund");
-        FundScreens.touch(detail.findViewById(R.id.tv_trade));
+        FundScreens.touchTrade(detail);
         AppDriver.await("the risk assessment dialog", () -> AppDriver.latestDialog() != null);
         Dialog dialog = AppDriver.latestDialog();
         String asked = String.join("\n", AppDriver.texts(dialog.getWindow().getDecorView()));

@@ -127,6 +127,20 @@ final class FundScreens {
     }
 
     /**
+     * Taps a fund detail's trade button once the app would take the tap: it holds the user's risk
+     * level (fetched as the fund screens open) and the 300 ms that its risk check waits after that
+     * fetch have passed; before either the tap only toasts or is dropped, and no form opens.
+     */
+    static void touchTrade(Activity detail) throws Exception {
+        java.lang.reflect.Field info = FundRiskManager.class.getDeclaredField("riskInfo");
+        java.lang.reflect.Field last = FundRiskManager.class.getDeclaredField("lastRequestTime");
+        info.setAccessible(true);
+        last.setAccessible(true);
+        AppDriver.await("the user's risk level", () -> info.get(null) != null && System.currentTimeMillis() - last.getLong(null) >= 300);
+        touch(detail.findViewById(R.id.tv_trade));
+    }
+
+    /**
      * A finger's tap on the view: a down and an up at its centre. A view in a list gets them
      * through the list (whose touch listener turns them into row and child clicks); any other
      * view gets them itself, so a disabled button stays untapped.

@@ -64,7 +64,7 @@ public class PrivateFundTest {
         screens.shot("05-private-detail", detail);
         FundScreens.assertShows(detail, "6.50%", "10000");
 
-        FundScreens.touch(detail.findViewById(R.id.tv_trade));
+        FundScreens.touchTrade(detail);
         FragmentActivity apply = (FragmentActivity) screens.next();
         AppDriver.await("the apply form", () -> FundScreens.screenText(apply).contains("Summit Private Credit Fund I"));
         ((EditText) apply.findViewById(R.id.et_order_amount)).setText("12000");
