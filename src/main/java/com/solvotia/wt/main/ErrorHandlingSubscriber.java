@@ -36,6 +36,8 @@ public abstract class ErrorHandlingSubscriber<T> extends rx.Subscriber<T> {
     private Context context;
     private boolean handlesErrorSelf = false;
     private ErrorRetryCallback errorCallback;
+    /** The session the request went out with: an expired-session answer ends only that session, not one logged in since. */
+    private final String session = AccountHelper.getLoginSession();
     
     public ErrorHandlingSubscriber() {
         this(null, false, null);
@@ -133,7 +135,7 @@ public abstract class ErrorHandlingSubscriber<T> extends rx.Subscriber<T> {
                 case 1000:
                     // The logout steps run only if a login session still exists, so repeated 1000
                     // errors do not prompt again.
-                    if (AccountHelper.hasLoginSession()) {
+                    if (AccountHelper.hasLoginSession() && AccountHelper.getLoginSession().equals(session)) {
                         LogoutHelper.updateLoggedInUsers(0);
                         if (context != null && Looper.myLooper() == Looper.getMainLooper()) {
                             DialogHelper.showRetryLoginTip(context, ex.getMessage());
