@@ -69,7 +69,8 @@ public class StatementsTest {
         AppDriver.tapRow(list, 0);
         Activity pdf = driver.startNext(daily);
         File folder = new File(pdf.getFilesDir(), "acmetrade/pdf");
-        AppDriver.await("the statement's PDF", () -> folder.listFiles() != null && folder.listFiles().length > 0);
+        AppDriver.await("the statement's PDF", () -> pdf.findViewById(R.id.pdfView) != null && pdf.findViewById(R.id.pdfView).isShown()
+                && folder.listFiles() != null && folder.listFiles().length > 0);
         String content = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(content.startsWith("%PDF"));
         assertTrue(content, content.contains("Daily statement " + today.replace("-", "")) && content.contains("HKD cash 1234.50"));

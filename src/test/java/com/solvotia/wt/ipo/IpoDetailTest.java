@@ -64,7 +64,8 @@ public class IpoDetailTest {
 
         pages.setCurrentItem(2, false);
         File folder = new File(detail.getFilesDir(), "acmetrade/pdf");
-        AppDriver.await("the prospectus download", () -> folder.list() != null && folder.list().length == 1);
+        AppDriver.await("the prospectus download", () -> detail.findViewById(R.id.pdfView) != null && detail.findViewById(R.id.pdfView).isShown()
+                && folder.list() != null && folder.list().length == 1);
         String pdf = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Kowloon cloud services prospectus)"));
         AppDriver.layout(detail);

@@ -66,7 +66,8 @@ public class EmailPdfTest {
             Activity pdf = driver.startNext(statements);
             assertEquals(EmailPdfActivity.class, pdf.getClass());
             File folder = new File(pdf.getFilesDir(), "acmetrade/pdf");
-            AppDriver.await("the statement's PDF", () -> folder.list() != null && folder.list().length == 1);
+            AppDriver.await("the statement's PDF", () -> pdf.findViewById(R.id.pdfView) != null && pdf.findViewById(R.id.pdfView).isShown()
+                    && folder.list() != null && folder.list().length == 1);
             driver.shot("email-pdf", pdf);
 
             int sent = driver.servers.shell.outbox.size();

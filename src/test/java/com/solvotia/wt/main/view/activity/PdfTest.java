@@ -36,10 +36,11 @@ public class PdfTest {
         driver = new AppDriver("shell");
     }
 
-    /** The newest PDF in PdfFragment's folder, once its download is written. */
+    /** The newest PDF in PdfFragment's folder, once its download has ended and the PDF view shows it. */
     private static File downloaded(Activity pdf, int count) throws Exception {
         File folder = new File(pdf.getFilesDir(), "acmetrade/pdf");
-        AppDriver.await("the PDF download", () -> folder.list() != null && folder.list().length == count);
+        AppDriver.await("the PDF download", () -> pdf.findViewById(R.id.pdfView) != null && pdf.findViewById(R.id.pdfView).isShown()
+                && folder.list() != null && folder.list().length == count);
         File[] files = folder.listFiles();
         java.util.Arrays.sort(files);
         return files[count - 1];
