@@ -59,7 +59,7 @@ public class TradeRecordsTest {
         Activity trade = openOrderScreenOn("AAPL");
         ((ViewPager) trade.findViewById(R.id.vpAsset)).setCurrentItem(1, false);
         RecyclerView other = trade.findViewById(R.id.rvResult);
-        AppDriver.await("today's filled order", () -> other.getAdapter() != null && other.getAdapter().getItemCount() > 0);
+        AppDriver.await("today's filled order", () -> rows(other) > 0 && rowWith(other, "900.0") >= 0);
         trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flContainer).getTop());
         driver.shot("records-today", trade);
         int row = rowWith(other, "900.0");
@@ -221,7 +221,7 @@ public class TradeRecordsTest {
                 return i;
             }
         }
-        throw new AssertionError("no row shows " + text);
+        return -1;
     }
 
     private static String text(Activity activity, int id) {
