@@ -115,6 +115,10 @@ public class IpoApplyTest {
         tap(detail, R.id.ll_apply);
         Activity apply = driver.startLast();
         assertEquals(IpoApplyingActivity.class, apply.getClass());
+        // The screen's three answers: the IPO's details (its name), and the balance with the ladder (the balance shown).
+        String placeHolder = apply.getString(R.string.place_holder);
+        AppDriver.await("the IPO's details and the balance", () -> !placeHolder.equals(text(apply, R.id.tvStockName))
+                && !placeHolder.equals(text(apply, R.id.tvEnableBalance)));
         return apply;
     }
 
