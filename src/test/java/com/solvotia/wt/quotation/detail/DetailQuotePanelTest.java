@@ -120,7 +120,8 @@ public class DetailQuotePanelTest {
         etf.finish();
 
         FragmentActivity index = DetailScreens.openFromMarket(driver, main, DetailScreens.HK_PAGE, "Hang Seng Index");
-        View indexPanel = awaitPanel(index, IndexLanguageUSPanelFragment.class, R.id.tvRiseValue);
+        View indexPanel = awaitPanel(index, IndexLanguageUSPanelFragment.class, R.id.tvRiseValue,
+                R.id.tvYesterdayClosingPriceDescValue);
         DetailScreens.shots(driver, "panel-index", index, 1);
         assertNear("previous close", driver.servers.market.get("HSI.HK").preClose(), text(indexPanel, R.id.tvYesterdayClosingPriceDescValue));
         // The index's rising, unchanged and falling constituents, each once.
@@ -181,12 +182,14 @@ public class DetailQuotePanelTest {
     }
 
     /** The panel fragment's view, once the field has a value. */
-    private static View awaitPanel(FragmentActivity detail, Class<? extends Fragment> type, int field) throws Exception {
+    private static View awaitPanel(FragmentActivity detail, Class<? extends Fragment> type, int... fields) throws Exception {
         AppDriver.await(type.getSimpleName(), () -> DetailScreens.fragment(detail, type) != null
                 && DetailScreens.fragment(detail, type).getView() != null);
         View panel = DetailScreens.fragment(detail, type).getView();
         assertNotNull(panel);
-        AppDriver.await("the panel's values", () -> !text(panel, field).isEmpty() && !text(panel, field).startsWith("-"));
+        for (int field : fields) {
+            AppDriver.await("the panel's values", () -> !text(panel, field).isEmpty() && !text(panel, field).startsWith("-"));
+        }
         assertTrue(panel.isShown());
         return panel;
     }
