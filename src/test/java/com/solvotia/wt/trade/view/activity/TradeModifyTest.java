@@ -217,17 +217,19 @@ public class TradeModifyTest {
         typeInto(trade, R.id.etPrice, "");
         assertFalse("no order without a price", trade.findViewById(R.id.tvBuy).isEnabled() || trade.findViewById(R.id.tvSell).isEnabled());
 
-        typeInto(trade, R.id.etPrice, "200.00");
+        TradeState trades = TradeState.of(driver.servers.state);
+        // the screen's answer to the typed price, so that a late panel answer can't put its own price back
+        typePrice(trade, "200.00", () -> "Buyable " + trades.freeCash(ServerState.DEMO_USER, "USD", null)
+                .divide(new BigDecimal("200.00"), 0, BigDecimal.ROUND_DOWN));
         typeInto(trade, R.id.etAmount, "1000");
         assertTrue(trade.findViewById(R.id.tvBuy).isEnabled());
-        TradeState trades = TradeState.of(driver.servers.state);
         int orders = trades.orders(ServerState.DEMO_USER, false).size();
         BigDecimal cash = driver.servers.state.account(ServerState.DEMO_USER).cash("USD");
-        String refusal = "Order failed: insufficient buying power: the order needs 200000.00 USD, "
-                + trades.freeCash(ServerState.DEMO_USER, "USD", null).setScale(2, BigDecimal.ROUND_HALF_UP) + " is available";
         trade.findViewById(R.id.tvBuy).performClick();
         awaitDialog("Confirm buy").findViewById(R.id.tvPositive).performClick();
-        AppDriver.await("the server's refusal", () -> ShadowToast.showedToast(refusal));
+        // read as the cash stands when the answer is checked, as typePrice reads it
+        AppDriver.await("the server's refusal", () -> ShadowToast.showedToast("Order failed: insufficient buying power: the order needs 200000.00 USD, "
+                + trades.freeCash(ServerState.DEMO_USER, "USD", null).setScale(2, BigDecimal.ROUND_HALF_UP) + " is available"));
         assertEquals(orders, trades.orders(ServerState.DEMO_USER, false).size());
         assertEquals(cash, driver.servers.state.account(ServerState.DEMO_USER).cash("USD"));
     }
