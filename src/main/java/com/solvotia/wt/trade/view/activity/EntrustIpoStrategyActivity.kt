@@ -119,12 +119,11 @@ class EntrustIpoStrategyActivity : BaseActivity<IpoStrategyPresenter>(), IpoView
         ipo_strategy_share.setOnClickListener(this)
 
         //页面刚进来的时候显示加载view
+        // Showing LOADING loads the data (the state view calls onLoadData); a second load here sent
+        // the figures' request twice, and an answer to it coming after a cancel showed "Stop" again.
         setState(IStateView.ViewState.LOADING)
 
         initRvAdapter()
-
-        // 加载数据
-        onLoadData()
     }
 
     /**
