@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -68,10 +67,7 @@ public class StatementsTest {
 
         AppDriver.tapRow(list, 0);
         Activity pdf = driver.startNext(daily);
-        File folder = new File(pdf.getFilesDir(), "acmetrade/pdf");
-        AppDriver.await("the statement's PDF", () -> pdf.findViewById(R.id.pdfView) != null && pdf.findViewById(R.id.pdfView).isShown()
-                && folder.listFiles() != null && folder.listFiles().length > 0);
-        String content = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
+        String content = new String(Files.readAllBytes(AppDriver.downloadedPdf(pdf, 1).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(content.startsWith("%PDF"));
         assertTrue(content, content.contains("Daily statement " + today.replace("-", "")) && content.contains("HKD cash 1234.50"));
         driver.shot("51-statement-pdf", pdf);

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -63,10 +62,7 @@ public class IpoDetailTest {
         driver.shot("21-ipo-detail-company", detail);
 
         pages.setCurrentItem(2, false);
-        File folder = new File(detail.getFilesDir(), "acmetrade/pdf");
-        AppDriver.await("the prospectus download", () -> detail.findViewById(R.id.pdfView) != null && detail.findViewById(R.id.pdfView).isShown()
-                && folder.list() != null && folder.list().length == 1);
-        String pdf = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
+        String pdf = new String(Files.readAllBytes(AppDriver.downloadedPdf(detail, 1).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Kowloon cloud services prospectus)"));
         AppDriver.layout(detail);
         driver.shot("22-ipo-detail-prospectus", detail);

@@ -167,6 +167,19 @@ public final class AppDriver {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * The newest of the screen's [count] PDFs in PdfFragment's folder, once its download has ended:
+     * the fragment writes straight into the file and shows its PDF view only when the download is done.
+     */
+    public static File downloadedPdf(Activity screen, int count) throws Exception {
+        File folder = new File(screen.getFilesDir(), "acmetrade/pdf");
+        await("the PDF download", () -> screen.findViewById(R.id.pdfView) != null && screen.findViewById(R.id.pdfView).isShown()
+                && folder.list() != null && folder.list().length == count);
+        File[] files = folder.listFiles();
+        java.util.Arrays.sort(files);
+        return files[count - 1];
+    }
+
     /** The URL the first WebView under the activity's window loaded last, or null. */
     public static String loadedUrl(Activity activity) {
         android.webkit.WebView web = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);

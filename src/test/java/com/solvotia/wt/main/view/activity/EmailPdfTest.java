@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 
 import server.state.ServerState;
 import server.state.User;
@@ -65,9 +64,7 @@ public class EmailPdfTest {
             AppDriver.tapRow(list, 0);
             Activity pdf = driver.startNext(statements);
             assertEquals(EmailPdfActivity.class, pdf.getClass());
-            File folder = new File(pdf.getFilesDir(), "acmetrade/pdf");
-            AppDriver.await("the statement's PDF", () -> pdf.findViewById(R.id.pdfView) != null && pdf.findViewById(R.id.pdfView).isShown()
-                    && folder.list() != null && folder.list().length == 1);
+            AppDriver.downloadedPdf(pdf, 1);
             driver.shot("email-pdf", pdf);
 
             int sent = driver.servers.shell.outbox.size();

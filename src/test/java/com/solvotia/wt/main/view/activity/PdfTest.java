@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -36,16 +35,6 @@ public class PdfTest {
         driver = new AppDriver("shell");
     }
 
-    /** The newest PDF in PdfFragment's folder, once its download has ended and the PDF view shows it. */
-    private static File downloaded(Activity pdf, int count) throws Exception {
-        File folder = new File(pdf.getFilesDir(), "acmetrade/pdf");
-        AppDriver.await("the PDF download", () -> pdf.findViewById(R.id.pdfView) != null && pdf.findViewById(R.id.pdfView).isShown()
-                && folder.list() != null && folder.list().length == count);
-        File[] files = folder.listFiles();
-        java.util.Arrays.sort(files);
-        return files[count - 1];
-    }
-
     @Test
     public void pdfOfAPageDownloadsIntoItsFolderAndSharePdfSharesIt() throws Exception {
         Activity main = driver.firstStart();
@@ -58,7 +47,7 @@ public class PdfTest {
         AppDriver.bridge(view, html, "openPdf");
         Activity pdf = driver.startNext(web);
         assertEquals(PdfActivity.class, pdf.getClass());
-        String text = new String(Files.readAllBytes(downloaded(pdf, 1).toPath()), StandardCharsets.ISO_8859_1);
+        String text = new String(Files.readAllBytes(AppDriver.downloadedPdf(pdf, 1).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF") && text.contains("(Help)"));
         assertTrue(AppDriver.texts(pdf.getWindow().getDecorView()).contains("Help"));
         driver.shot("pdf", pdf);
@@ -66,7 +55,7 @@ public class PdfTest {
         AppDriver.bridge(view, html, "startNewActivity");
         Activity share = driver.startNext(web);
         assertEquals(SharePdfActivity.class, share.getClass());
-        downloaded(share, 2);
+        AppDriver.downloadedPdf(share, 2);
         share.findViewById(R.id.ivButton).performClick();
         Intent chooser = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
