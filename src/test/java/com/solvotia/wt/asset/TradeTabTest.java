@@ -89,9 +89,9 @@ public class TradeTabTest {
         ScrollTablePanelView hk = main.findViewById(R.id.rm_list_hk_data);
         Account account = driver.servers.state.account(ServerState.DEMO_USER);
         long held = account.positions().keySet().stream().filter(id -> id.endsWith(".HK")).count();
-        // the total comes by answers of its own
+        // the total's fragment comes with the trade restriction's answer, its figure by answers of its own
         AppDriver.await("the HK positions and the total", () -> hk.getContentListView().getChildCount() == held
-                && ((TextView) main.findViewById(R.id.tv_zcc_value)).getText().toString().replace(",", "").matches("-?[0-9]+(\\.[0-9]+)?"));
+                && main.findViewById(R.id.tv_zcc_value) != null && ((TextView) main.findViewById(R.id.tv_zcc_value)).getText().toString().replace(",", "").matches("-?[0-9]+(\\.[0-9]+)?"));
         driver.shot("02-trade-tab-assets", main);
         List<String> texts = AppDriver.texts(main.findViewById(R.id.swipe_refreshLayout));
 

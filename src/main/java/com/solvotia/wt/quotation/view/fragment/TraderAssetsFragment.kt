@@ -754,6 +754,9 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TradeAccountVi
                 R.id.fm_top_trader_assets,
                 tradedTotalAssetsFragment
             )
+            // The assets may have answered before this fragment stood; they are asked for again
+            // for it (the answer comes after the fragment's view is made).
+            presenter.fetchAssetInfo(context, true)
         } else {
             tv_isOpenAccount_tip.visibility = View.VISIBLE
             tv_isOpenAccount_tip.text = clientTradeRestrictionBean?.desc
