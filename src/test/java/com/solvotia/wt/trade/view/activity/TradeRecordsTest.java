@@ -62,6 +62,8 @@ public class TradeRecordsTest {
         AppDriver.await("today's filled order", () -> rows(other) > 0 && rowWith(other, "900.0") >= 0);
         trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flContainer).getTop());
         driver.shot("records-today", trade);
+        // another answer of the orders may set the list again while the shot is taken
+        AppDriver.awaitFrames(trade, "the order's row", () -> rowWith(other, "900.0") >= 0);
         int row = rowWith(other, "900.0");
         AppDriver.tapRow(other, row);
         other.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvOrderDetail).performClick();
