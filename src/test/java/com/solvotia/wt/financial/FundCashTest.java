@@ -109,7 +109,7 @@ public class FundCashTest {
         // The records: the purchase, pending; cancelled from its row, the cash comes back.
         FragmentActivity myFunds = screens.openMyFunds(placed);
         FundScreens.tapTab(myFunds.findViewById(R.id.tlFundType), myFunds.getString(R.string.fund_tab_cash));
-        AppDriver.await("the cash fund positions", () -> myFunds.findViewById(R.id.siRecord).isShown());
+        AppDriver.await("the cash fund positions", () -> myFunds.findViewById(R.id.siRecord) != null && myFunds.findViewById(R.id.siRecord).isShown());
         screens.tradePasswordIfAsked(myFunds, () -> FundScreens.touch(myFunds.findViewById(R.id.siRecord)));
         FragmentActivity records = (FragmentActivity) screens.next();
         RecyclerView orders = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, order.created.format(FundState.TIME));

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garrevio.common.view.TabPagerAdapter;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.start.AppDriver;
@@ -71,7 +75,10 @@ public class FundPublicDetailTest {
         // The ranking of the fund's type: the "more" of its group.
         FundScreens.tapInRow(list, "Equity funds", R.id.tv_group_more);
         Activity ranking = screens.next();
-        RecyclerView ranked = FundScreens.awaitRow(ranking.getWindow().getDecorView(), R.id.rv_single, "Harbour Growth Equity Fund");
+        // each of its seven type pages holds a list; the page of the fund's type is the one shown
+        ViewPager pages = ranking.findViewById(R.id.customViewPager);
+        View page = ((TabPagerAdapter) pages.getAdapter()).getFragment(pages.getCurrentItem()).requireView();
+        RecyclerView ranked = FundScreens.awaitRow(page, R.id.rv_single, "Harbour Growth Equity Fund");
         screens.shot("02-profit-range", ranking);
         String rankedRows = FundScreens.rows(ranked).toString();
         assertTrue("only the equity fund ranks among the equity funds: " + rankedRows, !rankedRows.contains("Pacific Bond Income Fund"));

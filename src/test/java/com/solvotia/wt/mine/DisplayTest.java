@@ -138,6 +138,7 @@ public class DisplayTest {
             driver.shot("display-language", language);
             AppDriver.tapText(language, language.getString(R.string.btn_save));
             AppDriver.await("the server to hear " + choice[1], () -> choice[1].equals(user.language));
+            AppDriver.await("the app to take the server's answer (its screens close)", language::isFinishing);
             main = driver.startLast(); // the app starts over on its main screen
             String[] tabs = new String[AppDriver.TABS.length];
             for (int i = 0; i < tabs.length; i++) tabs[i] = text(main, AppDriver.TABS[i]);

@@ -76,6 +76,9 @@ public class DarkMarketTradingTest {
         assertEquals(grey, ((TextView) trade.findViewById(R.id.tvMainTitle)).getText().toString());
         EditText price = trade.findViewById(R.id.etPrice);
         AppDriver.await("the order form's price", () -> price.length() > 0);
+        // the screen takes an order once it holds the account: its lot size (the hint) comes after the account's answer
+        EditText amount = trade.findViewById(R.id.etAmount);
+        AppDriver.await("the order form's lot size", () -> amount.getHint() != null && amount.getHint().length() > 0);
         assertEquals(View.VISIBLE, trade.findViewById(R.id.tvDarkOrderType).getVisibility());
 
         // More than the 2000 allotted shares: refused.
