@@ -92,6 +92,7 @@ public class StockSearchTest {
         Activity main = driver.login("searcher", "search123");
         driver.openTab(main, AppDriver.WATCHLIST);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mSlidingTabLayout)).getChildAt(0);
+        AppDriver.awaitFrames(main, "the group tabs", () -> tabs.getChildCount() == 5);
         tabs.getChildAt(4).performClick();
         RecyclerView rows = WatchlistTabTest.awaitRows(main, 1);
         assertEquals(Arrays.asList("HSBC Holdings"), WatchlistTabTest.names(rows));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import server.market.Instrument;
 import server.state.ServerState;
@@ -98,24 +100,19 @@ public class DetailChartTest {
         FragmentActivity trade = (FragmentActivity) driver.startLast();
         assertEquals("TradeModifyActivity", trade.getClass().getSimpleName());
         trade.findViewById(R.id.tvToggleTimeSharing).performClick();
-        AppDriver.await("the chart", () -> DetailScreens.fragment(trade, TimeShareStockChartModuleFragment.class) != null
-                && DetailScreens.fragment(trade, TimeShareStockChartModuleFragment.class).getView().isShown());
-        View tab = DetailScreens.fragment(trade, TimeShareStockChartModuleFragment.class).requireView();
-        StockChart chart = tab.findViewById(R.id.mMaxBugChartView);
+        AppDriver.await("the chart", () -> chartPage(trade) != null && chartPage(trade).isShown());
 
-        tab.findViewById(R.id.rbFiveDay).performClick();
         int fiveDays = driver.servers.market.fiveDay(ins).size();
-        AppDriver.await("five days of minutes", () -> real(chart).size() == fiveDays);
+        period(trade, R.id.rbFiveDay, "five days of minutes", chart -> real(chart).size() == fiveDays);
         driver.shot("chart-trade-five-days", trade);
 
         String[] types = {"D", "W", "M"};
         int[] buttons = {R.id.rbKDay, R.id.rbKWeek, R.id.rbKMonth};
         for (int i = 0; i < types.length; i++) {
-            tab.findViewById(buttons[i]).performClick();
             List<double[]> candles = driver.servers.market.candles(ins, types[i]);
             // The candle before the live one: its close as the server has it.
             double close = candles.get(candles.size() - 2)[4];
-            AppDriver.await(types[i] + " candles", () -> real(chart).size() > 1
+            period(trade, buttons[i], types[i] + " candles", chart -> real(chart).size() > 1
                     && Math.abs(real(chart).get(real(chart).size() - 2).getClose() - close) < 0.0011
                     && real(chart).get(0).getHigh() != real(chart).get(0).getLow());
             driver.shot("chart-trade-k-" + types[i], trade);
@@ -183,6 +180,26 @@ public class DetailChartTest {
         FragmentActivity detail = (FragmentActivity) driver.startLast();
         assertEquals("IndividualDetailActivity", detail.getClass().getSimpleName());
         return detail;
+    }
+
+    /** The trade screen's chart page as it stands: the screen makes it anew on each answer of the stock's panel. */
+    private static View chartPage(FragmentActivity trade) {
+        TimeShareStockChartModuleFragment chart = DetailScreens.fragment(trade, TimeShareStockChartModuleFragment.class);
+        return chart == null ? null : chart.getView();
+    }
+
+    /** Taps a period on the chart page, again on a page made anew meanwhile (it starts on the day's minutes), until its chart shows it. */
+    private static void period(FragmentActivity trade, int button, String what, Predicate<StockChart> shows) throws Exception {
+        AppDriver.await(what, () -> {
+            View page = chartPage(trade);
+            if (page == null) {
+                return false;
+            }
+            if (!((CompoundButton) page.findViewById(button)).isChecked()) {
+                page.findViewById(button).performClick();
+            }
+            return shows.test(page.findViewById(R.id.mMaxBugChartView));
+        });
     }
 
     /** The points with data (the time-sharing chart pads the rest of the day with empty ones). */
