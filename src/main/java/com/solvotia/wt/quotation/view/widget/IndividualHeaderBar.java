@@ -146,11 +146,14 @@ public class IndividualHeaderBar extends RelativeLayout {
 
 
     /**
-     * Re-posts the latest quote. stockInfo stays null until updateQuote has run once.
+     * Re-posts the latest quote. stockInfo stays null until updateQuote has run once, and then
+     * there is none to post (EventBus throws on a null event).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void copyStockInfoEvent(IndexEvent event) {
-        EventBus.getDefault().post(stockInfo);
+        if (stockInfo != null) {
+            EventBus.getDefault().post(stockInfo);
+        }
     }
 
     public void bindStock(String stockName, String stockCode, int subType, int stockType, MarketType marketType, int status) {
