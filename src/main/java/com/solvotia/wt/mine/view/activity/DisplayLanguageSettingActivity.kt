@@ -109,6 +109,10 @@ class DisplayLanguageSettingActivity : BaseActivity<BasePresenter<*>>(),
                                     // after the server accepts it; on error the prefs for language
                                     // and country are already changed but LANGUAGE_CONFIG is not.
                                     UserPrefs.putCommonString("LANGUAGE_CONFIG", k)
+                                    // A page made while the request went applied the old setting
+                                    // and may have put the system's language back in the prefs.
+                                    UserPrefs.putCommonString("SP_LANGUAGE", language.substringBefore("-"))
+                                    UserPrefs.putCommonString("SP_COUNTRY", language.substringAfter("-"))
                                     LocaleUtils.applyLanguage(
                                         this@DisplayLanguageSettingActivity,
                                         UserPrefs.getCommonString("SP_LANGUAGE"),

@@ -128,8 +128,10 @@ public class DarkMarketTradingTest {
         dark.findViewById(R.id.tv_dark_trade_record).performClick();
         Activity history = driver.startLast();
         RecyclerView past = history.findViewById(R.id.rvHistory);
+        // (its empty row shows until the history answers)
         AppDriver.await("the grey-market history", () -> past.getAdapter().getItemCount() > 0
-                && past.findViewHolderForAdapterPosition(0) != null);
+                && past.findViewHolderForAdapterPosition(0) != null
+                && AppDriver.texts(past.findViewHolderForAdapterPosition(0).itemView).contains("Harbour Robotics"));
         List<String> cancelled = AppDriver.texts(past.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(cancelled.toString(), cancelled.contains("Harbour Robotics") && cancelled.contains("Cancelled"));
         driver.shot("grey-market-history", history);
