@@ -146,8 +146,8 @@ public class IndividualHeaderBar extends RelativeLayout {
 
 
     /**
-     * Re-posts the latest quote. stockInfo stays null until updateQuote has run once, and then
-     * there is none to post (EventBus throws on a null event).
+     * Re-posts the latest quote once there is one: stockInfo stays null until updateQuote has
+     * run, and EventBus throws on a null event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void copyStockInfoEvent(IndexEvent event) {
