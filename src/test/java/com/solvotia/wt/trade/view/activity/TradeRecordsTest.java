@@ -59,7 +59,8 @@ public class TradeRecordsTest {
         Activity trade = openOrderScreenOn("AAPL");
         ((ViewPager) trade.findViewById(R.id.vpAsset)).setCurrentItem(1, false);
         RecyclerView other = trade.findViewById(R.id.rvResult);
-        AppDriver.await("today's filled order", () -> rows(other) > 0 && rowWith(other, "900.0") >= 0);
+        // (frames go on so that the list lays out the rows of each answer)
+        AppDriver.awaitFrames(trade, "today's filled order", () -> rows(other) > 0 && rowWith(other, "900.0") >= 0);
         trade.findViewById(R.id.svMain).scrollTo(0, trade.findViewById(R.id.flContainer).getTop());
         driver.shot("records-today", trade);
         // another answer of the orders may set the list again while the shot is taken
