@@ -112,21 +112,18 @@ final class FundScreens {
         }
     }
 
-    /** Taps the tab of a tab strip that shows the title, once there is one (some strips come with an answer). */
+    /** Taps the tab of a tab strip that shows the title. */
     static void tapTab(SlidingTabLayout tabs, String title) throws Exception {
-        TextView[] tab = {null};
-        AppDriver.await("the tab \"" + title + "\"", () -> {
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                if (title.contentEquals(tabs.getTitleView(i).getText())) {
-                    tab[0] = tabs.getTitleView(i);
-                    return true;
-                }
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView view = tabs.getTitleView(i);
+            if (title.contentEquals(view.getText())) {
+                ((View) view.getParent()).performClick();
+                // The pager scrolls to the page over the main looper's clock.
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return;
             }
-            return false;
-        });
-        ((View) tab[0].getParent()).performClick();
-        // The pager scrolls to the page over the main looper's clock.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        throw new AssertionError("no tab \"" + title + "\"");
     }
 
     /**
