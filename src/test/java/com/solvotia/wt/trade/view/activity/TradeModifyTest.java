@@ -325,12 +325,13 @@ public class TradeModifyTest {
     /**
      * Types the price and waits for the buyable label. The panel's answer to choosing the stock may
      * come late and put back its own price, or its buyable figure after the typed price's: the
-     * price is then typed again, as a person would.
+     * price is then typed again, as a person would. The label counts only while the field holds the
+     * price: the answer for the panel's price can come after the field was cleared, with the same figure.
      */
     private static void typePrice(Activity trade, String price, java.util.concurrent.Callable<String> label) throws Exception {
         long[] retype = {0};
         AppDriver.await("the buyable amount at " + price, () -> {
-            if (text(trade, R.id.tvCashEnable).equals(label.call())) {
+            if (text(trade, R.id.etPrice).equals(price) && text(trade, R.id.tvCashEnable).equals(label.call())) {
                 return true;
             }
             if (!text(trade, R.id.etPrice).equals(price) || System.currentTimeMillis() > retype[0]) {
