@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.solvotia.wt.R;
+import com.solvotia.wt.appconfig.AppConfigManager;
 import com.solvotia.wt.event.FundRiskManager;
 import com.solvotia.wt.start.AppDriver;
 
@@ -55,9 +56,22 @@ final class FundScreens {
         driver.servers.state.config.put("fundHomePageTabList", "publicFund");
     }
 
+    /**
+     * Logs in as AppDriver.login does, but makes the main screen only once the app holds the
+     * operator's config: the market tab takes its tabs from the config held when it is made, and
+     * the app fetches it as the first start opens.
+     */
+    private FragmentActivity login(String user, String password) throws Exception {
+        driver.firstStart();
+        AppDriver.await("the operator's config", () -> AppConfigManager.getAppConfig() != null
+                && TABS.equals(AppConfigManager.getAppConfig().getQuotationTabListStr()));
+        Activity main = driver.nextStart();
+        return (FragmentActivity) driver.loginOn(driver.startNext(main), user, password, main);
+    }
+
     /** Logs in and opens the market tab's FUND tab; returns MainActivity. */
     FragmentActivity openFundTab(String user, String password) throws Exception {
-        FragmentActivity main = (FragmentActivity) driver.login(user, password);
+        FragmentActivity main = login(user, password);
         driver.openTab(main, AppDriver.MARKET);
         tapTab(main.findViewById(R.id.tlMarket), main.getString(R.string.fund_title));
         return main;
@@ -68,7 +82,7 @@ final class FundScreens {
      * its H5 pages open it (the app's garrevio:// route gotoFinancialPositionMain).
      */
     FragmentActivity openMyFunds(String user, String password) throws Exception {
-        FragmentActivity main = (FragmentActivity) driver.login(user, password);
+        FragmentActivity main = login(user, password);
         driver.openTab(main, AppDriver.TRADE);
         return openMyFunds(main);
     }
