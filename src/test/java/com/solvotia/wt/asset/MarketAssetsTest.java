@@ -89,7 +89,9 @@ public class MarketAssetsTest {
 
         main.findViewById(R.id.consUs).performClick();
         Activity us = Assets.start(driver, StockTransactionDetails.class);
-        AppDriver.awaitFrames(us, "the US positions", () -> AppDriver.texts(us.findViewById(R.id.rm_list_data)).contains("Apple Inc"));
+        // the cash comes with an answer of its own
+        AppDriver.awaitFrames(us, "the US positions and cash", () -> AppDriver.texts(us.findViewById(R.id.rm_list_data)).contains("Apple Inc")
+                && ((TextView) us.findViewById(R.id.tv_xj_value)).length() > 0);
         assertEquals(money(cash("USD")), ((TextView) us.findViewById(R.id.tv_xj_value)).getText());
     }
 
