@@ -44,9 +44,11 @@ public class ExchangeTest {
     public void anExchangeMovesBothBalancesAndAnEmptyAmountIsStopped() throws Exception {
         FragmentActivity main = Assets.tradeTab(driver);
         Activity exchange = Assets.tapTile(driver, main, Assets.EXCHANGE, ExchangeActivity.class);
+        // the exchange form is made once the fund account answers
+        AppDriver.await("the rate", () -> exchange.findViewById(R.id.tvExchangeRate) != null
+                && ((TextView) exchange.findViewById(R.id.tvExchangeRate)).getText().toString().contains("0.12821"));
         EditText pay = exchange.findViewById(R.id.etOutMoney);
         EditText receive = exchange.findViewById(R.id.etInMoney);
-        AppDriver.await("the rate", () -> ((TextView) exchange.findViewById(R.id.tvExchangeRate)).getText().toString().contains("0.12821"));
         assertEquals("HKD", ((TextView) exchange.findViewById(R.id.tvOutMoneyType)).getText());
         assertEquals("USD", ((TextView) exchange.findViewById(R.id.tvInMoneyType)).getText());
         Account account = driver.servers.state.account(ServerState.DEMO_USER);

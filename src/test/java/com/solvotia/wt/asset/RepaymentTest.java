@@ -77,8 +77,9 @@ public class RepaymentTest {
         guide.findViewById(R.id.si_repayment_fund_exchange).performClick();
         Assets.passTradeLogin(driver, (FragmentActivity) guide, () -> guide.findViewById(R.id.si_repayment_fund_exchange).performClick(), "864201");
         Activity exchange = Assets.start(driver, ExchangeActivity.class);
-        EditText pay = exchange.findViewById(R.id.etOutMoney);
-        AppDriver.await("the cover worked out", () -> "256.42".contentEquals(pay.getText()));
+        // the exchange form is made once the fund account answers
+        AppDriver.await("the cover worked out", () -> exchange.findViewById(R.id.etOutMoney) != null
+                && "256.42".contentEquals(((EditText) exchange.findViewById(R.id.etOutMoney)).getText()));
         assertEquals("2000.00", ((EditText) exchange.findViewById(R.id.etInMoney)).getText().toString());
         driver.shot("82-repayment-exchange", exchange);
         exchange.findViewById(R.id.tvCommit).performClick();
