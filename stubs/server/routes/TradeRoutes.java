@@ -191,9 +191,9 @@ public final class TradeRoutes {
             List<Object> result = new ArrayList<>();
             for (DarkProduct p : trades.darkProducts()) {
                 if (p.tradingToday()) {
-                    BigDecimal change = p.price.subtract(p.ipoPrice);
-                    result.add(obj("assetId", p.assetId, "stkName", p.name, "price", p.price.toPlainString(),
-                            "change", change.toPlainString(), "changePct", Market.ratio(change.doubleValue() / p.ipoPrice.doubleValue()),
+                    Instrument ins = market.get(p.assetId);
+                    result.add(obj("assetId", p.assetId, "stkName", p.name, "price", Market.fmt(ins.price()),
+                            "change", Market.fmt(ins.change()), "changePct", Market.ratio(ins.changePct()),
                             "lotSize", String.valueOf(p.lotSize), "status", "0", "stype", "1", "subStatus", "7"));
                 }
             }
@@ -208,14 +208,15 @@ public final class TradeRoutes {
                 }
                 DarkProduct p = trades.darkProduct(e.getKey());
                 BigDecimal qty = e.getValue()[0], cost = e.getValue()[1];
-                BigDecimal value = p.price.multiply(qty), income = p.price.subtract(cost).multiply(qty);
+                BigDecimal price = new BigDecimal(Market.fmt(market.get(p.assetId).price()));
+                BigDecimal value = price.multiply(qty), income = price.subtract(cost).multiply(qty);
                 long pending = 0;
                 for (Order o : trades.orders(user.userName, true)) {
                     pending += "2".equals(o.bs) && TradeState.PENDING.equals(o.status) && o.assetId.equals(p.assetId) ? o.amount : 0;
                 }
                 result.add(obj("stockCode", p.assetId, "stockName", p.name, "currency", "HKD",
                         "sumQty", qty.toPlainString(), "enableQty", qty.subtract(BigDecimal.valueOf(pending)).toPlainString(),
-                        "costPrice", cost.toPlainString(), "stockPrice", p.price.toPlainString(), "marketValue", money(value),
+                        "costPrice", cost.toPlainString(), "stockPrice", price.toPlainString(), "marketValue", money(value),
                         "incomeBalance", money(income), "incomePercent", Market.ratio(income.doubleValue() / cost.multiply(qty).doubleValue())));
             }
             return obj("result", result);
@@ -223,7 +224,7 @@ public final class TradeRoutes {
         http.route("POST", "dark/entrustOrder", Envelopes.trade(c -> {
             User user = darkUser(c, state);
             JsonNode body = signed(c, user, state);
-            Order o = trades.placeDark(user.userName, body.path("reqId").asText(), darkAsset(body.path("stockCode").asText()),
+            Order o = trades.placeDark(user.userName, market, body.path("reqId").asText(), darkAsset(body.path("stockCode").asText()),
                     body.path("side").asText(), decimal(body.path("price").asText()), quantity(body.path("qty").asText()));
             return obj("entrustNo", o.entrustNo, "status", o.status);
         }));

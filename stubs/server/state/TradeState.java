@@ -30,8 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * buy at or above it, a sell at or below it), and then moves the cash and the position of the
  * user's shared {@link Account}; otherwise it stays pending (status "2") until it is modified or
  * cancelled. Pending buys hold their cash and pending sells their shares, so what can be bought or
- * sold is always what is left. The grey market (IPO shares traded before listing) keeps its own
- * prices and holdings; its cash moves through the same Account. Seeded from
+ * sold is always what is left. The grey market (IPO shares traded before listing) trades at the
+ * market data's price and keeps its own holdings; its cash moves through the same Account. Seeded from
  * stubs/server/resources/trading.csv (past orders, grey-market products and allotted shares).
  * One instance belongs to each ServerState ({@link #of}).
  */
@@ -75,20 +75,16 @@ public class TradeState {
         }
     }
 
-    /** One IPO stock in the grey market: its prices and the day it trades there (days from today). */
+    /** One IPO stock in the grey market (its price is the market data's): the day it trades there (days from today). */
     public static class DarkProduct {
         public final String assetId, name;
         public final int lotSize;
-        public final BigDecimal ipoPrice;
-        public BigDecimal price;
         public int greyDay;
 
-        DarkProduct(String assetId, String name, int lotSize, BigDecimal ipoPrice, BigDecimal price, int greyDay) {
+        DarkProduct(String assetId, String name, int lotSize, int greyDay) {
             this.assetId = assetId;
             this.name = name;
             this.lotSize = lotSize;
-            this.ipoPrice = ipoPrice;
-            this.price = price;
             this.greyDay = greyDay;
         }
 
@@ -150,8 +146,7 @@ public class TradeState {
                     }
                     orders.add(o);
                 } else if (line.startsWith("G,")) {
-                    darkProducts.put(f[1], new DarkProduct(f[1], f[2], Integer.parseInt(f[3]), new BigDecimal(f[4]),
-                            new BigDecimal(f[5]), Integer.parseInt(f[6])));
+                    darkProducts.put(f[1], new DarkProduct(f[1], f[2], Integer.parseInt(f[3]), Integer.parseInt(f[4])));
                 } else if (line.startsWith("N,")) {
                     notices.add(line.substring(2).split(",", 2));
                 } else if (line.startsWith("A,")) {
@@ -325,7 +320,6 @@ public class TradeState {
                 account.addCash(o.currency(), value);
                 holdings.put(o.assetId, new BigDecimal[]{h[0].subtract(qty), h[1]});
             }
-            darkProducts.get(o.assetId).price = market;
         } else if (buy) {
             account.addCash(o.currency(), value.negate());
             account.addPosition(o.assetId, o.amount, market);
@@ -365,10 +359,10 @@ public class TradeState {
 
     /**
      * Places a grey-market order of a stock trading there today; the same rules as an order of the
-     * market, against the grey-market price and holdings. A reqId answered before gives the same
-     * order again.
+     * market, against the market data's price and the grey-market holdings. A reqId answered before
+     * gives the same order again.
      */
-    public synchronized Order placeDark(String userName, String reqId, String assetId, String bs, BigDecimal price, long amount) {
+    public synchronized Order placeDark(String userName, Market market, String reqId, String assetId, String bs, BigDecimal price, long amount) {
         String key = userName + "|" + reqId;
         if (answered.get(key) instanceof Order) {
             return (Order) answered.get(key);
@@ -392,7 +386,7 @@ public class TradeState {
         o.date = today().format(DAY);
         o.time = LocalTime.now(ZONE).format(TIME);
         orders.add(o);
-        tryFill(o, p.price);
+        tryFill(o, BigDecimal.valueOf(market.get(assetId).price()));
         answered.put(key, o);
         return o;
     }

@@ -33,6 +33,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import server.market.Instrument;
 import server.state.ServerState;
 import server.state.TradeState;
 
@@ -105,7 +106,9 @@ public class DarkMarketTradingTest {
         AppDriver.await("today's grey-market quotes", () -> quotes.getAdapter().getItemCount() > 0);
         List<String> row = AppDriver.texts(quotes.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("Harbour Robotics", row.get(0));
-        assertEquals(trades.darkProduct("02590.HK").price.toPlainString(), row.get(2));
+        // The list's price is the market data's, which the pushes then move on (a little, every 200 ms).
+        Instrument quote = driver.servers.market.get("02590.HK");
+        assertTrue(row.toString(), Math.abs(Double.parseDouble(row.get(2)) - quote.price()) < quote.price() * 0.01);
         driver.shot("grey-market-quotes", dark);
 
         ((ViewPager) dark.findViewById(R.id.vp_grey_market_trade_info)).setCurrentItem(1, false);
