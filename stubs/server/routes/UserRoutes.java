@@ -210,7 +210,8 @@ public final class UserRoutes {
                 "stock_account", user.stockAccount, "open_status", user.openStatus,
                 "is_double_check", user.isDoubleCheck, "marketLevelHk", user.marketLevelHk,
                 "marketLevelUs", user.marketLevelUs, "name", user.nickName, "avatar", user.avatar,
-                "email", user.email, "capitalInFlag", funded ? "1" : "0");
+                "email", user.email, "capitalInFlag", funded ? "1" : "0", "certificate_type", user.certificateType,
+                "id_card", user.idCard);
     }
 
     private static Map<String, Object> unread(int count) {

@@ -63,6 +63,8 @@ public class ServerState {
         demo.stockAccount = "80010001";
         demo.openStatus = "3";
         demo.isDoubleCheck = 1;
+        demo.certificateType = "1";
+        demo.idCard = "A1234563";
         demo.tradePasswordMd5 = md5(DEMO_TRADE_PASSWORD);
         users.put(demo.userName, demo);
         config.put("positionRefreshInterval", 2);
@@ -145,6 +147,8 @@ public class ServerState {
         user.phone = "8520000" + userId;
         user.stockAccount = "8001" + userId;
         user.openStatus = "3";
+        user.certificateType = "1";
+        user.idCard = "A" + userId + "00";
         user.tradePasswordMd5 = md5(tradePassword);
         users.put(userName, user);
         return user;

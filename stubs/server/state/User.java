@@ -30,6 +30,9 @@ public class User {
     public String language = "";
     public String email = "";
     public String regionCode = "852";
+    /** The identity document the account was opened with: its type ("0" ID card, "1" HK identity card, "2" passport) and number. */
+    public String certificateType = "";
+    public String idCard = "";
     /** The 2-step verification code last issued (auth/authCode), per channel: "1" phone, "0" email. */
     public final java.util.Map<String, String> authCodes = new java.util.concurrent.ConcurrentHashMap<>();
     /** Insurance policies held, as the app's PolicyBean fields. */

@@ -73,6 +73,9 @@ public class MineTabTest {
         User user = driver.servers.state.addUser("20041", "nicktest", "nick1234", "112233");
         Activity info = personalInformation(user);
         AppDriver.await("the nickname", () -> "nicktest".equals(text(info, R.id.tvNickName)));
+        // The ID rows: the HK identity card and the number's last six characters.
+        assertEquals(info.getString(R.string.certificate_type_hk_idcard), text(info, R.id.tvIDType));
+        assertEquals("***" + user.idCard.substring(user.idCard.length() - 6), text(info, R.id.tvIDNum));
         driver.shot("personal-information", info);
 
         info.findViewById(R.id.rlNickName).performClick();
