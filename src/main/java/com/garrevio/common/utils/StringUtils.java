@@ -35,7 +35,11 @@ public final class StringUtils {
         return text == null ? "" : text.trim();
     }
 
-    /** The text with every whitespace character (also the ideographic space) taken out. */
+    /**
+     * The text on one line: each run of whitespace (line breaks, tabs, the ideographic space
+     * U+3000, several spaces) becomes one space, and none is left at either end, so that English
+     * words keep their single spaces: "Orders\n\tare   limited " gives "Orders are limited".
+     */
     public static String removeWhitespace(String text) {
         if (text == null) {
             return "";
@@ -45,9 +49,11 @@ public final class StringUtils {
             char c = text.charAt(i);
             if (!Character.isWhitespace(c) && !Character.isSpaceChar(c)) {
                 out.append(c);
+            } else if (out.length() > 0 && out.charAt(out.length() - 1) != ' ') {
+                out.append(' ');
             }
         }
-        return out.toString();
+        return out.toString().trim();
     }
 
     /**

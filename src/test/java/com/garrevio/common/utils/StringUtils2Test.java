@@ -36,4 +36,11 @@ public class StringUtils2Test {
         assertTrue(StringUtils2.isGreaterOrEqual("1,000", "1000"));
         assertEquals(-1, StringUtils2.compare("1.1", "1.2"));
     }
+
+    /** The one-line notice strip: line breaks, tabs, ideographic and repeated spaces go, single spaces stay. */
+    @Test
+    public void removeWhitespaceKeepsOneSpaceBetweenWords() {
+        assertEquals("Orders of a newly listed stock are limited.",
+                StringUtils.removeWhitespace("\u3000Orders of a\nnewly listed\r\n\tstock\u3000are   limited.\n"));
+    }
 }
