@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -143,9 +144,11 @@ public class WatchlistTabTest {
         TextView name = sheet.findViewById(R.id.tvStockName);
         TextView price = sheet.findViewById(R.id.tvPrice);
         AppDriver.awaitFrames(main, "the HSI chart and quote", () ->
-                ((ViewGroup) sheet.findViewById(R.id.flIndexChart)).getChildCount() > 0 && price.length() > 2);
+                ((ViewGroup) sheet.findViewById(R.id.flIndexChart)).getChildCount() > 0 && price.length() > 2
+                        && sheet.findViewById(R.id.stock_detial_fund_charview).isShown());
         driver.shot("index-sheet-hsi", main);
         assertEquals("Hang Seng Index", name.getText().toString());
+        assertChartWhole(sheet);
         assertEquals(driver.servers.market.get("HSI.HK").price(), number(price), 200);
 
         sheet.findViewById(R.id.rbtn3).performClick();
@@ -159,9 +162,11 @@ public class WatchlistTabTest {
         AppDriver.awaitFrames(main, "the S&P 500 page with its chart and a pushed quote", () -> {
             View us = pages.getCurrentItem() == 1 ? indexPage(pages, "S&P 500") : null;
             return us != null && ((ViewGroup) us.findViewById(R.id.flIndexChart)).getChildCount() > 0
-                    && Math.abs(driver.servers.market.get(".INX.US").price() - number(us.findViewById(R.id.tvPrice))) < 100;
+                    && Math.abs(driver.servers.market.get(".INX.US").price() - number(us.findViewById(R.id.tvPrice))) < 100
+                    && us.findViewById(R.id.stock_detial_fund_charview).isShown();
         });
         driver.shot("index-sheet-us", main);
+        assertChartWhole(indexPage(pages, "S&P 500"));
 
         // The sheet subscribed the market's indexes: 401 pushes move the strip.
         main.findViewById(R.id.ivShrinkIndex).performClick();
@@ -191,6 +196,14 @@ public class WatchlistTabTest {
             opened.finish();
             AppDriver.idle();
         }
+    }
+
+    /** The index chart under the view shows whole in the sheet, down to the time axis at its foot. */
+    private static void assertChartWhole(View view) {
+        View chart = view.findViewById(R.id.stock_detial_fund_charview);
+        Rect shown = new Rect();
+        assertTrue("the chart shows", chart.getGlobalVisibleRect(shown));
+        assertEquals("the chart's foot, with its time axis, inside the sheet", chart.getHeight(), shown.height());
     }
 
     /** The page of the index sheet that shows the named index. */
