@@ -17,6 +17,7 @@ import com.solvotia.wt.main.util.StockColors;
 import com.garrevio.common.utils.CollectionUtils;
 import com.garrevio.common.utils.ListUtils;
 import com.garrevio.common.utils.StringUtils;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.Arrays;
 import java.util.List;
@@ -267,8 +268,8 @@ public class ListPickerDialog {
                     text.setBackgroundColor(StockColors.resolveColor(R.color.light_bg_content_pressed));
                     itemView.setOnClickListener(null);
                 } else {
-                    text.setTextColor(StockColors.resolveColor(R.color.light_text_1));
-                    text.setBackgroundResource(R.drawable.light_bg_selector);
+                    text.setTextColor(SkinCompatResources.getColor(activity, R.color.ui_text_1));
+                    text.setBackgroundResource(R.color.ui_bg_content);
                     itemView.setOnClickListener(new ItemClickListener(i));
                 }
                 buttonContainer.addView(itemView);
@@ -340,8 +341,8 @@ public class ListPickerDialog {
             if(i==position){
                 text.setTextColor(StockColors.resolveColor(R.color.ui_primary));
             }else{
-                text.setTextColor(StockColors.resolveColor(
-                        disabledFromIndex == -1 || i < disabledFromIndex ? R.color.light_text_1 : R.color.light_text_5));
+                text.setTextColor(SkinCompatResources.getColor(activity,
+                        disabledFromIndex == -1 || i < disabledFromIndex ? R.color.ui_text_1 : R.color.light_text_5));
             }
         }
     }
