@@ -11,10 +11,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import skin.support.app.SkinLayoutInflater;
@@ -29,7 +32,9 @@ import skin.support.widget.SkinCompatSupportable;
  * one (skin packages can't be loaded here). The skin name and strategy are saved and
  * {@link #loadSkin()} restores them. On each change every {@link SkinCompatSupportable} view of the
  * live activities (and the activity itself when it is one) applies the skin again, and so does the
- * window background of their theme (also when an activity is created).
+ * window background of their theme (also when an activity is created); then so does every living
+ * one made from a layout ({@link #addSkinView}) that those windows don't hold (a list's kept and
+ * pooled rows, a dialog's views), in the order they were made.
  */
 public class SkinCompatManager {
     public static final int SKIN_LOADER_STRATEGY_NONE = -1;
@@ -44,6 +49,7 @@ public class SkinCompatManager {
     private final List<SkinLayoutInflater> mInflaters = new ArrayList<>();
     private final List<SkinSDCardLoader> mStrategies = new ArrayList<>();
     private final Map<Activity, Boolean> mActivities = Collections.synchronizedMap(new WeakHashMap<Activity, Boolean>());
+    private final List<WeakReference<SkinCompatSupportable>> mViews = Collections.synchronizedList(new ArrayList<WeakReference<SkinCompatSupportable>>());
     private String mSkinName = "";
     private boolean mSkinWindowBackgroundEnable = true;
 
@@ -96,6 +102,12 @@ public class SkinCompatManager {
 
     public List<SkinLayoutInflater> getInflaters() { return mInflaters; }
 
+    /** Keeps a view made from a layout, when it is skin-aware, to apply each change of skin to it while it lives. */
+    public View addSkinView(View view) {
+        if (view instanceof SkinCompatSupportable) mViews.add(new WeakReference<>((SkinCompatSupportable) view));
+        return view;
+    }
+
     public SkinCompatManager setSkinWindowBackgroundEnable(boolean enable) {
         mSkinWindowBackgroundEnable = enable;
         return this;
@@ -135,18 +147,28 @@ public class SkinCompatManager {
         loadSkin("", SKIN_LOADER_STRATEGY_NONE);
     }
 
-    /** Applies the current skin again to the live activities. */
+    /** Applies the current skin again to the live activities and to the living views made from layouts. */
     public void notifyUpdateSkin() {
         List<Activity> activities;
+        List<WeakReference<SkinCompatSupportable>> views;
         synchronized (mActivities) {
             activities = new ArrayList<>(mActivities.keySet());
         }
+        synchronized (mViews) {
+            mViews.removeIf(view -> view.get() == null);
+            views = new ArrayList<>(mViews);
+        }
+        Set<View> skinned = new HashSet<>();
         for (Activity activity : activities) {
             if (activity instanceof SkinCompatSupportable) ((SkinCompatSupportable) activity).applySkin();
             applyWindowBackground(activity);
             if (activity.getWindow() != null && activity.getWindow().peekDecorView() != null) {
-                applySkin(activity.getWindow().getDecorView());
+                applySkin(activity.getWindow().getDecorView(), skinned);
             }
+        }
+        for (WeakReference<SkinCompatSupportable> reference : views) {
+            SkinCompatSupportable view = reference.get();
+            if (view != null && !skinned.contains(view)) view.applySkin();
         }
     }
 
@@ -161,11 +183,12 @@ public class SkinCompatManager {
         if (drawable != null) activity.getWindow().setBackgroundDrawable(drawable);
     }
 
-    private static void applySkin(View view) {
+    private static void applySkin(View view, Set<View> skinned) {
         if (view instanceof SkinCompatSupportable) ((SkinCompatSupportable) view).applySkin();
+        skinned.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) applySkin(group.getChildAt(i));
+            for (int i = 0; i < group.getChildCount(); i++) applySkin(group.getChildAt(i), skinned);
         }
     }
 

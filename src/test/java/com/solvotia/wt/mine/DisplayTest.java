@@ -2,6 +2,7 @@ package com.solvotia.wt.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,15 +10,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.receiver.PushMessageReceiver;
 import com.solvotia.wt.main.util.StockColors;
+import com.solvotia.wt.quotation.WatchlistTabTest;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -51,12 +56,24 @@ public class DisplayTest {
         // The first launch is in the dark theme (the default resources); "light.skin" reads their _light twins.
         Activity main = driver.loginAsDemo();
         tabs(main, "dark");
+        // The watchlist scrolled on: its first row is off screen at the switches; scrolled back, every row it shows is light.
+        driver.openTab(main, AppDriver.WATCHLIST);
+        RecyclerView rows = WatchlistTabTest.awaitRows(main, 6);
+        drag(rows, rows.getChildAt(0).getHeight() * 2);
+        AppDriver.awaitFrames(main, "the first row off screen", () -> rows.findViewHolderForAdapterPosition(0) == null);
+        View strip = main.findViewById(R.id.bottomCollapsedIndexView);
+        AppDriver.awaitFrames(main, "the index strip's percent", () -> shown(strip, R.id.tvChangePct).endsWith("%"));
+        driver.shot("theme-dark-watchlist-scrolled", main);
         Activity display = display(main);
         assertEquals(color(display, R.color.ui_bg_window), background(display));
         display.findViewById(R.id.rlSkin).performClick();
         Activity skin = driver.startLast();
+        String percent = shown(strip, R.id.tvChangePct);
         skin.findViewById(R.id.rbSkinLight).performClick();
         assertEquals("light.skin", SkinCompatManager.getInstance().getCurSkinName());
+        // The index strip, laid out in the main screen's window, shows the same percent with its sign.
+        assertTrue(percent, percent.matches("[+-][0-9.]+%"));
+        assertEquals(percent, shown(strip, R.id.tvChangePct));
         settle(skin);
         driver.shot("display-skin", skin);
         driver.comeBack(display);
@@ -73,6 +90,19 @@ public class DisplayTest {
         skin.findViewById(R.id.rbSkinLight).performClick();
         driver.comeBack(main);
         tabs(main, "light");
+        driver.openTab(main, AppDriver.WATCHLIST);
+        drag(rows, -rows.computeVerticalScrollOffset() - 2 * ViewConfiguration.get(main).getScaledTouchSlop());
+        AppDriver.awaitFrames(main, "the first row back in view", () -> rows.findViewHolderForAdapterPosition(0) != null
+                && rows.findViewHolderForAdapterPosition(0).itemView.getTop() >= 0);
+        driver.shot("theme-light-watchlist-scrolled", main);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.stock_name);
+            if (name != null) {
+                assertEquals(name.getText() + "'s row", color(main, R.color.ui_bg_content_light),
+                        ((ColorDrawable) rows.getChildAt(i).getBackground()).getColor());
+            }
+        }
+        driver.openTab(main, AppDriver.ME);
         main.findViewById(R.id.tvMyRish).performClick();
         Activity web = driver.startNext(main);
         WebView page = web.findViewById(R.id.webView);
@@ -174,6 +204,23 @@ public class DisplayTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppDriver.idle();
+    }
+
+    /** A finger drawn slowly up the list by dy pixels (down for a negative dy), so that the list does not fling on. */
+    private static void drag(RecyclerView list, int dy) {
+        View layout = (View) list.getParent();
+        long time = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f + dy / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 100, MotionEvent.ACTION_MOVE, x, y - dy * step / 10f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x, y - dy, 0));
+    }
+
+    /** The text the index strip shows in the column (name, price, change or percent). */
+    private static String shown(View strip, int column) {
+        return ((TextView) ((ViewSwitcher) strip.findViewById(column)).getCurrentView()).getText().toString();
     }
 
     /** Each of the five tabs as a PNG. */

@@ -174,12 +174,13 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
                     indexBean2 = beanMap.get(assetId)
                     if (indexBean2 != null) {
                         val index = formatIndexBean(indexBean2)
-                        // The stored bean keeps the formatted strings, while the views below
-                        // receive the raw price and change.
+                        // The stored bean keeps the formatted price and change but the raw percent
+                        // (a skin change formats it again); the views below receive the raw price
+                        // and change and the formatted percent.
                         indexBean1.stkName = indexBean2.stkName
                         indexBean1.price = index.price
                         indexBean1.change = index.change
-                        indexBean1.changePct = index.changePct
+                        indexBean1.changePct = indexBean2.changePct
                         // The name row is only redrawn when a name arrived and a text color was
                         // resolved.
                         if (textColor != 0 && indexBean2.stkName != null) {
@@ -199,9 +200,7 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
                             change,
                             changeColor
                         )
-                        val changePct = NumberFormatter.formatPercent(
-                            indexBean2.changePct
-                        )
+                        val changePct = index.changePct
                         findViewById<VerticalTextView>(R.id.tvChangePct).updateTitle(
                             i,
                             changePct,
