@@ -73,7 +73,7 @@ public final class F10Routes {
         }));
         http.route("POST", "f10/tradeStatistics/queryCondition/*", Envelopes.quotationNoData(call -> {
             Instrument ins = instrument(market, call.path.substring(call.path.lastIndexOf('/') + 1));
-            return obj("data", obj("tradeDateList", Collections.singletonList(String.valueOf(ins.day)),
+            return obj("data", obj("tradeDateList", Collections.singletonList(String.valueOf(ins.day).replaceFirst("(\\d{4})(\\d{2})", "$1/$2/")),
                     "sessionIdList", Collections.singletonList(obj("key", 0, "value", "all")),
                     "typeList", Collections.singletonList(obj("key", 0, "value", "all"))));
         }));

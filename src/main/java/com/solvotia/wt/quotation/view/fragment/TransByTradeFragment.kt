@@ -29,6 +29,7 @@ import com.solvotia.wt.quotation.view.adapter.TotalAdapter
 import com.solvotia.wt.widget.date.TradeDateUtils
 import com.garrevio.common.baseclass.BasePresenter
 import com.garrevio.common.utils.JsonUtils
+import com.garrevio.common.ui.stateview.IStateView
 import com.garrevio.common.utils.NumberUtils
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieData
@@ -219,6 +220,12 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
             tvTime.text = statisticType?.sessionIdList?.get(0)!!.value
             sessionKey = statisticType?.sessionIdList?.get(0)?.key!!
         }
+        setState(IStateView.ViewState.SUCCESS)
+        // With the keys known, the totals and the first page of the detail list are loaded.
+        page = 1
+        pageSize = 20
+        mPresenter?.loadTransStatistics(tradeDate, sessionKey.toString(), typeKey.toString())
+        mPresenter?.loadTradeStatisticsDetail(tradeDate, sessionKey.toString(), typeKey.toString(), sortType, page)
     }
 
     override fun showStatisticsDetail(tradeStatisticsListBean: TradeStatisticsDetailBean?) {
