@@ -108,6 +108,17 @@ final class DetailScreens {
         return null;
     }
 
+    /** The first view with that id that the window shows (laid out, visible, inside it), or null. */
+    static View inWindow(Activity activity, int id) {
+        for (View view : AppDriver.findAll(activity.getWindow().getDecorView(), View.class)) {
+            if (view.getId() == id && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                    && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     /** The text of the view with that id under the root. */
     static String text(View root, int id) {
         TextView view = root.findViewById(id);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.github.mikephil.charting.charts.PieChart;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.bean.TradeByTradeBean;
 import com.solvotia.wt.main.bean.TradeStatisticsListBean;
@@ -105,9 +107,26 @@ public class DetailTicksTest {
         assertEquals("TransByTradeActivity", details.getClass().getSimpleName());
         SlidingTabLayout tabs = details.findViewById(R.id.tlTrans);
         assertEquals(1, tabs.getCurrentTab());
-        AppDriver.await("the details' rows", () -> AppDriver.findAll(details.getWindow().getDecorView(), RecyclerView.class).stream()
-                .anyMatch(list -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        // By price: its rows, totals and pie are shown below the tabs; the top row is a price of the server's day.
+        AppDriver.awaitFrames(details, "the details' rows", () -> DetailScreens.inWindow(details, R.id.tv_deal_price) != null
+                && DetailScreens.inWindow(details, R.id.tvAmount) != null && DetailScreens.inWindow(details, R.id.mPieChart) != null);
+        assertTrue(tradedAt(driver, ins, ((TextView) DetailScreens.inWindow(details, R.id.tv_deal_price)).getText()));
+        assertEquals(details.getString(R.string.key_201), ((TextView) DetailScreens.inWindow(details, R.id.tvStatus)).getText().toString());
+        assertTrue(((PieChart) DetailScreens.inWindow(details, R.id.mPieChart)).getData() != null);
         driver.shot("ticks-details", details);
+        // Ticks: a shown row is one of the server's trades.
+        DetailScreens.tapTab(tabs, 0);
+        AppDriver.awaitFrames(details, "the details' ticks", () -> DetailScreens.inWindow(details, R.id.tv_time) != null);
+        assertTrue(tradedAt(driver, ins, ((TextView) DetailScreens.inWindow(details, R.id.tv_deal_price)).getText()));
+        driver.shot("ticks-details-ticks", details);
+    }
+
+    /** Whether the shown price is one the server traded at today (a minute's or a tick's). */
+    private static boolean tradedAt(AppDriver driver, Instrument ins, CharSequence price) {
+        synchronized (driver.servers.market) {
+            return java.util.stream.Stream.concat(ins.minutePrices.stream(), ins.trades.stream().map(t -> t[1]))
+                    .anyMatch(p -> Math.abs(p - DetailScreens.number(price.toString())) < 0.0051);
+        }
     }
 
     private static List<?> rows(View fragmentView) {
