@@ -100,7 +100,7 @@ public final class F10Routes {
                     }
                 }
                 return obj("data", obj("symbol", ins.assetId, "date", String.valueOf(ins.day),
-                        "avgPrice", ins.volume() == 0 ? ins.price() : ins.turnover() / ins.volume(),
+                        "avgPrice", fmt(ins.volume() == 0 ? ins.price() : ins.turnover() / ins.volume()),
                         "totalBuyVolume", String.valueOf(buy), "totalSellVolume", String.valueOf(sell),
                         "totalNeutralVolume", String.valueOf(neutral), "totalVolume", String.valueOf(ins.volume()),
                         "totalNum", String.valueOf(ins.minutePrices.size() + ins.trades.size())));
