@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 
 import java.util.Arrays;
@@ -99,6 +102,10 @@ public class DetailCompanyTest {
         Activity executives = driver.startLast();
         String[] last = companies.executives("00700.HK").get(companies.executives("00700.HK").size() - 1);
         AppDriver.awaitFrames(executives, "the executives", () -> AppDriver.texts(executives.getWindow().getDecorView()).containsAll(Arrays.asList(last[2], last[3])));
+        // Its header: the screen's title and Tencent's price, not the index strip's.
+        View header = executives.getWindow().getDecorView();
+        AppDriver.awaitFrames(executives, "the title and Tencent's price", () -> textsInWindow(header).contains(executives.getString(R.string.keys_39))
+                && Math.abs(DetailScreens.number(DetailScreens.text(header, R.id.tvPricex)) - driver.servers.market.get("00700.HK").price()) < 0.0051);
         driver.shot("company-executives", executives);
         executives.finish();
 
@@ -135,6 +142,15 @@ public class DetailCompanyTest {
         assertEquals(java.util.Arrays.asList("00700.HK", "- -"), shown.subList(8, 10));
         assertEquals(java.util.Arrays.asList("- -", "- -"), shown.subList(13, 15));
         driver.shot("splits", splits);
+    }
+
+    /** Shown inside the window: laid out, visible and not scrolled or clipped out of sight. */
+    private static boolean inWindow(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static List<String> textsInWindow(View root) {
+        return AppDriver.findAll(root, TextView.class).stream().filter(DetailCompanyTest::inWindow).map(t -> t.getText().toString()).collect(Collectors.toList());
     }
 
     private static RecyclerView awaitRows(View fragmentView) throws Exception {

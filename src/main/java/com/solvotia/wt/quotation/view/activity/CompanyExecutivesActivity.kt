@@ -169,6 +169,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
         headerBar.findViewById<AppCompatTextView>(R.id.tvStockName02).text =
             getString(R.string.keys_39)
+        headerBar.collapseToName()
 
         // Tells other subscribers that this page is showing, using index 1.
         org.greenrobot.eventbus.EventBus.getDefault().post(IndexEvent(1))
@@ -278,6 +279,8 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // Quotes of other instruments (the index strip's) are not this screen's.
+        if (stockInfoEvent.stockCode != null && stockInfoEvent.stockCode != mStockBaseBean?.assetId) return
         when (stockInfoEvent.getCategory()) {
             // Both category groups use the same header update; categories 807 and 809 show only
             // the exchange text, and all others are ignored.

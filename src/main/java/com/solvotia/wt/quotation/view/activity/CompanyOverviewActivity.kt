@@ -272,6 +272,7 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun setNavBar() {
         header_bar.findViewById<AppCompatTextView>(R.id.tvStockName02).text = getString(R.string.keys_38)
+        header_bar.collapseToName()
         // Posts IndexEvent(1) on every launch so other subscribers switch to index 1.
         EventBus.getDefault().post(IndexEvent(1))
         // The string template prints "null" for a missing assetId or stockName, giving e.g. "null
@@ -311,6 +312,8 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // Quotes of other instruments (the index strip's) are not this screen's.
+        if (stockInfoEvent.stockCode != null && stockInfoEvent.stockCode != mStockBaseBean?.assetId) return
         // 801 to 806 and 810 all refresh the title quote; 807 and 809 instead overwrite the name
         // line that setNavBar filled with code and name.
         when (stockInfoEvent.category) {

@@ -90,6 +90,8 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // Quotes of other instruments (the index strip's) are not this screen's.
+        if (stockInfoEvent.stockCode != null && stockInfoEvent.stockCode != mStockBaseBean?.assetId) return
         when (stockInfoEvent.category) {
             801, 802, 803, 804, 810 -> updateTitleData(
                 stockInfoEvent
@@ -189,6 +191,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun setNavBar() {
         header_bar.findViewById<AppCompatTextView>(R.id.tvStockName02).text = getString(R.string.keys_05)
+        header_bar.collapseToName()
         EventBus.getDefault().post(IndexEvent(1))
         // Nullable parts are joined with "+", so a missing bean or stock name shows the text
         // "null" instead of being left out.
