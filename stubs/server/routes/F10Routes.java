@@ -127,7 +127,7 @@ public final class F10Routes {
                 String id = assetId(market, c.param("symbol"));
                 List<Object> out = new ArrayList<>();
                 for (String[] x : companies.splits(id)) {
-                    out.add(obj("symbol", id, "reportDate", x[2], "splitType", x[3], "splitRatio", x[4], "eventProgress", x[7],
+                    out.add(obj("symbol", id, "reportDate", x[2], "splitType", "1".equals(x[3]) ? "Split" : "Consolidation", "splitRatio", x[4], "eventProgress", x[7],
                             "parallel", obj("symbolName", market.get(id) == null ? id : market.get(id).name, "startDate", x[5],
                                     "endDate", x[6], "statusStr", x[7], "relateSymbol", id)));
                 }

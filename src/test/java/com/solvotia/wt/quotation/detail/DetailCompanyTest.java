@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 
@@ -115,7 +117,6 @@ public class DetailCompanyTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void splitsScreenShowsTheServersSplitsWithDashesWhereAFieldIsMissing() throws Exception {
         AppDriver driver = new AppDriver("detail");
         Activity main = driver.loginAsDemo();
@@ -127,21 +128,25 @@ public class DetailCompanyTest {
         more.performClick();
         Activity splits = driver.startLast();
         RecyclerView rows = splits.findViewById(R.id.rv_company_executives_list);
-        AppDriver.await("the split rows", () -> rows.getChildCount() == 1);
-        // The row's cells as its list binds them (a cell is as wide as the list, and the linked
-        // lists scroll each other on): the stand-in sends no related name, suspension or parallel period.
-        RecyclerView cells = rows.getChildAt(0).findViewById(R.id.rv_right);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) cells.getAdapter();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder cell = adapter.createViewHolder(cells, adapter.getItemViewType(i));
-            adapter.bindViewHolder(cell, i);
-            shown.add(DetailScreens.text(cell.itemView, R.id.tvTitle));
-        }
-        assertEquals(java.util.Arrays.asList("00700", "Tencent Holdings", "1", "5:1"), shown.subList(0, 4));
-        assertEquals(java.util.Arrays.asList("00700.HK", "- -"), shown.subList(8, 10));
-        assertEquals(java.util.Arrays.asList("- -", "- -"), shown.subList(13, 15));
+        // The row's first columns are in view: its symbol and name under their heads, the dates under theirs.
+        AppDriver.awaitFrames(splits, "the split row", () -> textsInWindow(rows).containsAll(Arrays.asList("00700", "Tencent Holdings")));
+        assertEquals(splits.getString(R.string.keys_84), DetailScreens.text(splits.getWindow().getDecorView(), R.id.tv_left_title));
         driver.shot("splits", splits);
+        // Swiped a screen at a time, the table brings each of the row's cells into view: the stand-in
+        // sends no related name, suspension or parallel period.
+        HorizontalScrollView table = AppDriver.find(splits.getWindow().getDecorView(), HorizontalScrollView.class);
+        Set<TextView> seen = new LinkedHashSet<>();
+        for (int x = 0; x < table.getChildAt(0).getWidth(); x += table.getWidth()) {
+            table.scrollTo(x, 0);
+            AppDriver.idle();
+            seen.addAll(AppDriver.findAll(rows.getChildAt(0), TextView.class).stream().filter(DetailCompanyTest::inWindow).collect(Collectors.toList()));
+        }
+        driver.shot("splits-end", splits);
+        List<String> shown = seen.stream().map(t -> t.getText().toString()).collect(Collectors.toList());
+        assertEquals(16, shown.size());
+        assertEquals(java.util.Arrays.asList("00700", "Tencent Holdings", "Split", "5:1"), shown.subList(1, 5));
+        assertEquals(java.util.Arrays.asList("00700.HK", "- -"), shown.subList(9, 11));
+        assertEquals(java.util.Arrays.asList("- -", "- -"), shown.subList(14, 16));
     }
 
     /** Shown inside the window: laid out, visible and not scrolled or clipped out of sight. */

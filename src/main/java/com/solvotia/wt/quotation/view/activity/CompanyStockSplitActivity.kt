@@ -184,8 +184,8 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
                 onLoadData()
             }
         })
-        // The left title uses the same string as the first entry of topTabs.
-        tv_left_title.text = getString(R.string.keys_79)
+        // The left column holds the report dates, the splits' announcement dates.
+        tv_left_title.text = getString(R.string.keys_84)
 
     }
 
