@@ -1,6 +1,7 @@
 package com.solvotia.wt.quotation.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvotia.wt.R;
 import com.solvotia.wt.quotation.view.activity.CompanyStockSplitActivity;
+import com.solvotia.wt.quotation.view.fragment.IndexFragment;
 import com.solvotia.wt.quotation.view.fragment.NewsFragment;
 import com.solvotia.wt.quotation.view.fragment.NoticeFragment;
 import com.solvotia.wt.quotation.view.fragment.StockFinanceFragment;
@@ -108,6 +110,11 @@ public class DetailCompanyTest {
         View header = executives.getWindow().getDecorView();
         AppDriver.awaitFrames(executives, "the title and Tencent's price", () -> textsInWindow(header).contains(executives.getString(R.string.keys_39))
                 && Math.abs(DetailScreens.number(DetailScreens.text(header, R.id.tvPricex)) - driver.servers.market.get("00700.HK").price()) < 0.0051);
+        // The detail's index strip goes on posting the index's quotes: the header keeps Tencent's.
+        TextView index = DetailScreens.fragment(detail, IndexFragment.class).requireView().findViewById(R.id.tvPrice);
+        String indexShown = index.getText().toString();
+        AppDriver.await("the index strip's next quote", () -> !index.getText().toString().equals(indexShown));
+        assertNotEquals(DetailScreens.number(index.getText().toString()), DetailScreens.number(DetailScreens.text(header, R.id.tvPricex)), 0.001);
         driver.shot("company-executives", executives);
         executives.finish();
 
