@@ -1,11 +1,15 @@
 package com.solvotia.wt.quotation.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvotia.wt.R;
 import com.solvotia.wt.quotation.view.activity.CompanyStockSplitActivity;
+import com.solvotia.wt.quotation.view.fragment.IndexFragment;
 import com.solvotia.wt.quotation.view.fragment.NewsFragment;
 import com.solvotia.wt.quotation.view.fragment.NoticeFragment;
 import com.solvotia.wt.quotation.view.fragment.StockFinanceFragment;
@@ -24,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 
 import java.util.Arrays;
@@ -99,6 +106,15 @@ public class DetailCompanyTest {
         Activity executives = driver.startLast();
         String[] last = companies.executives("00700.HK").get(companies.executives("00700.HK").size() - 1);
         AppDriver.awaitFrames(executives, "the executives", () -> AppDriver.texts(executives.getWindow().getDecorView()).containsAll(Arrays.asList(last[2], last[3])));
+        // Its header: the screen's title and Tencent's price, not the index strip's.
+        View header = executives.getWindow().getDecorView();
+        AppDriver.awaitFrames(executives, "the title and Tencent's price", () -> textsInWindow(header).contains(executives.getString(R.string.keys_39))
+                && Math.abs(DetailScreens.number(DetailScreens.text(header, R.id.tvPricex)) - driver.servers.market.get("00700.HK").price()) < 0.0051);
+        // The detail's index strip goes on posting the index's quotes: the header keeps Tencent's.
+        TextView index = DetailScreens.fragment(detail, IndexFragment.class).requireView().findViewById(R.id.tvPrice);
+        String indexShown = index.getText().toString();
+        AppDriver.await("the index strip's next quote", () -> !index.getText().toString().equals(indexShown));
+        assertNotEquals(DetailScreens.number(index.getText().toString()), DetailScreens.number(DetailScreens.text(header, R.id.tvPricex)), 0.001);
         driver.shot("company-executives", executives);
         executives.finish();
 
@@ -108,7 +124,6 @@ public class DetailCompanyTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void splitsScreenShowsTheServersSplitsWithDashesWhereAFieldIsMissing() throws Exception {
         AppDriver driver = new AppDriver("detail");
         Activity main = driver.loginAsDemo();
@@ -120,21 +135,34 @@ public class DetailCompanyTest {
         more.performClick();
         Activity splits = driver.startLast();
         RecyclerView rows = splits.findViewById(R.id.rv_company_executives_list);
-        AppDriver.await("the split rows", () -> rows.getChildCount() == 1);
-        // The row's cells as its list binds them (a cell is as wide as the list, and the linked
-        // lists scroll each other on): the stand-in sends no related name, suspension or parallel period.
-        RecyclerView cells = rows.getChildAt(0).findViewById(R.id.rv_right);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) cells.getAdapter();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder cell = adapter.createViewHolder(cells, adapter.getItemViewType(i));
-            adapter.bindViewHolder(cell, i);
-            shown.add(DetailScreens.text(cell.itemView, R.id.tvTitle));
-        }
-        assertEquals(java.util.Arrays.asList("00700", "Tencent Holdings", "1", "5:1"), shown.subList(0, 4));
-        assertEquals(java.util.Arrays.asList("00700.HK", "- -"), shown.subList(8, 10));
-        assertEquals(java.util.Arrays.asList("- -", "- -"), shown.subList(13, 15));
+        // The row's first columns are in view: its symbol and name under their heads, the dates under theirs.
+        AppDriver.awaitFrames(splits, "the split row", () -> textsInWindow(rows).containsAll(Arrays.asList("00700", "Tencent Holdings")));
+        assertEquals(splits.getString(R.string.keys_84), DetailScreens.text(splits.getWindow().getDecorView(), R.id.tv_left_title));
         driver.shot("splits", splits);
+        // Swiped a screen at a time, the table brings each of the row's cells into view: the stand-in
+        // sends no related name, suspension or parallel period.
+        HorizontalScrollView table = AppDriver.find(splits.getWindow().getDecorView(), HorizontalScrollView.class);
+        Set<TextView> seen = new LinkedHashSet<>();
+        for (int x = 0; x < table.getChildAt(0).getWidth(); x += table.getWidth()) {
+            table.scrollTo(x, 0);
+            AppDriver.idle();
+            seen.addAll(AppDriver.findAll(rows.getChildAt(0), TextView.class).stream().filter(DetailCompanyTest::inWindow).collect(Collectors.toList()));
+        }
+        driver.shot("splits-end", splits);
+        List<String> shown = seen.stream().map(t -> t.getText().toString()).collect(Collectors.toList());
+        assertEquals(16, shown.size());
+        assertEquals(java.util.Arrays.asList("00700", "Tencent Holdings", "Split", "5:1"), shown.subList(1, 5));
+        assertEquals(java.util.Arrays.asList("00700.HK", "- -"), shown.subList(9, 11));
+        assertEquals(java.util.Arrays.asList("- -", "- -"), shown.subList(14, 16));
+    }
+
+    /** Shown inside the window: laid out, visible and not scrolled or clipped out of sight. */
+    private static boolean inWindow(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static List<String> textsInWindow(View root) {
+        return AppDriver.findAll(root, TextView.class).stream().filter(DetailCompanyTest::inWindow).map(t -> t.getText().toString()).collect(Collectors.toList());
     }
 
     private static RecyclerView awaitRows(View fragmentView) throws Exception {

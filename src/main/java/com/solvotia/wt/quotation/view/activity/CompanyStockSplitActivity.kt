@@ -90,6 +90,8 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // Quotes of other instruments (the index strip's) are not this screen's.
+        if (stockInfoEvent.stockCode != null && stockInfoEvent.stockCode != mStockBaseBean?.assetId) return
         when (stockInfoEvent.category) {
             801, 802, 803, 804, 810 -> updateTitleData(
                 stockInfoEvent
@@ -182,13 +184,14 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
                 onLoadData()
             }
         })
-        // The left title uses the same string as the first entry of topTabs.
-        tv_left_title.text = getString(R.string.keys_79)
+        // The left column holds the report dates, the splits' announcement dates.
+        tv_left_title.text = getString(R.string.keys_84)
 
     }
 
     private fun setNavBar() {
         header_bar.findViewById<AppCompatTextView>(R.id.tvStockName02).text = getString(R.string.keys_05)
+        header_bar.collapseToName()
         EventBus.getDefault().post(IndexEvent(1))
         // Nullable parts are joined with "+", so a missing bean or stock name shows the text
         // "null" instead of being left out.
