@@ -49,8 +49,6 @@ public class IpoListTest {
         TextView notice = main.findViewById(R.id.ipoMainNoticeTv);
         AppDriver.await("the IPO rows and the notice", () -> rows(list) == 5 && notice.isShown());
         driver.shot("10-ipo-tab", main);
-        assertEquals("the notice keeps its spaces", "Orders of a newly listed stock are limited on its first day:"
-                + " limit orders only, within 10 percent of the offer price.", notice.getText().toString());
         List<String> listed = row(list, 0);
         assertEquals("08412  Bay Autos", listed.get(0));
         assertTrue(listed.toString(), listed.contains("Listed") && listed.contains("Listed on - " + LocalDate.now().minusDays(2))

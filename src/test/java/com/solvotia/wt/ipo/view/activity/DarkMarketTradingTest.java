@@ -165,7 +165,7 @@ public class DarkMarketTradingTest {
         String notice = trades.notices(1).get(0)[1];
         FragmentActivity main = IpoListTest.tradeLoggedInMain(driver);
         TextView line = ipoPage(main).findViewById(R.id.ipoMainNoticeTv);
-        AppDriver.await("the notice on the IPO page", () -> line.getText().toString().equals(notice.replaceAll("\\s", "")));
+        AppDriver.await("the notice on the IPO page", () -> line.getText().toString().equals(notice));
         line.performClick();
         AppDriver.idle();
         DialogFragment dialog = AppDriver.dialogFragment(main, "DialogStockLimitNotice");
