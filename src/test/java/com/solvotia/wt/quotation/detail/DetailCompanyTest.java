@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HorizontalScrollView;
@@ -146,7 +145,7 @@ public class DetailCompanyTest {
         for (int x = 0; x < table.getChildAt(0).getWidth(); x += table.getWidth()) {
             table.scrollTo(x, 0);
             AppDriver.idle();
-            seen.addAll(AppDriver.findAll(rows.getChildAt(0), TextView.class).stream().filter(DetailCompanyTest::inWindow).collect(Collectors.toList()));
+            seen.addAll(AppDriver.findAll(rows.getChildAt(0), TextView.class).stream().filter(DetailScreens::inWindow).collect(Collectors.toList()));
         }
         driver.shot("splits-end", splits);
         List<String> shown = seen.stream().map(t -> t.getText().toString()).collect(Collectors.toList());
@@ -156,13 +155,8 @@ public class DetailCompanyTest {
         assertEquals(java.util.Arrays.asList("- -", "- -"), shown.subList(14, 16));
     }
 
-    /** Shown inside the window: laid out, visible and not scrolled or clipped out of sight. */
-    private static boolean inWindow(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
-    }
-
     private static List<String> textsInWindow(View root) {
-        return AppDriver.findAll(root, TextView.class).stream().filter(DetailCompanyTest::inWindow).map(t -> t.getText().toString()).collect(Collectors.toList());
+        return AppDriver.findAll(root, TextView.class).stream().filter(DetailScreens::inWindow).map(t -> t.getText().toString()).collect(Collectors.toList());
     }
 
     private static RecyclerView awaitRows(View fragmentView) throws Exception {

@@ -111,12 +111,16 @@ final class DetailScreens {
     /** The first view with that id that the window shows (laid out, visible, inside it), or null. */
     static View inWindow(Activity activity, int id) {
         for (View view : AppDriver.findAll(activity.getWindow().getDecorView(), View.class)) {
-            if (view.getId() == id && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                    && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            if (view.getId() == id && inWindow(view)) {
                 return view;
             }
         }
         return null;
+    }
+
+    /** Shown inside the window: laid out, visible and not scrolled or clipped out of sight. */
+    static boolean inWindow(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** The text of the view with that id under the root. */
