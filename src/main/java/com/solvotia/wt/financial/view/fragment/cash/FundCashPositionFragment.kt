@@ -359,9 +359,9 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
         bannerCashPosition.setAutoPlayAble(false)
 
         // The loading state is set before the first load so that the error and success paths have
-        // a state to replace.
+        // a state to replace. Showing LOADING loads the data (the state view calls onLoadData); a
+        // second load here filled the banner twice, and a tap on the first pages' Redeem was lost.
         setState(IStateView.ViewState.LOADING)
-        onLoadData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
