@@ -1,8 +1,11 @@
 package com.solvotia.wt.financial;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +25,9 @@ import server.state.FundState;
 import server.state.ServerState;
 
 /**
- * Job 6 of the funds: My funds lists the public positions with their value and profit; a public
- * position's detail shows its units; a private position's detail its daily revenue; the private
- * records list the interest it paid (the bonuses).
+ * Job 6 of the funds: My funds lists the public positions with their value and profit, and My cash
+ * each currency's cash as its total; a public position's detail shows its units; a private position's
+ * detail its daily revenue; the private records list the interest it paid (the bonuses).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,11 @@ public class FundPositionTest {
         FundState.Holding bond = screens.funds.holding(ServerState.DEMO_USER, screens.funds.fund("PF002"), "CASH");
         RecyclerView publicList = FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_single, "Pacific Bond Income Fund");
         FundScreens.awaitShows(myFunds, NumberFormatter.formatAmountString(bond.marketValue().toPlainString()));
+        // My cash: the HKD row's total is the account's HKD cash.
+        String hk = myFunds.getString(R.string.money_hk);
+        View hkd = FundScreens.row(FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_money, hk), hk);
+        assertEquals(NumberFormatter.formatAmountString(screens.driver.servers.state.account(ServerState.DEMO_USER).cash("HKD").toPlainString()),
+                ((TextView) hkd.findViewById(R.id.tv_total_cash)).getText().toString());
         screens.shot("06-my-funds-public", myFunds);
         FundScreens.tapRowText(publicList, "Pacific Bond Income Fund");
         Activity detail = screens.next();

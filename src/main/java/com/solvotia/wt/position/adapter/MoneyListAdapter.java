@@ -19,7 +19,7 @@ public class MoneyListAdapter extends CommonQuickAdapter<AssetBean.CurrencyFundI
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AssetBean.CurrencyFundInfosBean item) {
         helper.setText(R.id.tv_money_type, TradeFormatter.getCurrencyName(item.getMoneyType(), mContext));
-        helper.setText(R.id.tv_total_cash, NumberFormatter.formatAmountText(mContext, item.getCurrTradeBalance()));
+        helper.setText(R.id.tv_total_cash, NumberFormatter.formatAmountText(mContext, item.getEnableFrozenBalance()));
         helper.setText(R.id.tv_avl_cash, NumberFormatter.formatAmountText(mContext, item.getEnableCurrencyBalance()));
         helper.setText(R.id.tv_frozen_cash, NumberFormatter.formatAmountText(mContext, item.getAllFrozenBalance()));
     }
