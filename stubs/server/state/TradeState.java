@@ -186,7 +186,7 @@ public class TradeState {
         o.date = today().format(DAY);
         o.time = LocalTime.now(ZONE).format(TIME);
         orders.add(o);
-        tryFill(o, BigDecimal.valueOf(ins.price()));
+        tryFill(o, new BigDecimal(Market.fmt(ins.price())));
         return o;
     }
 
@@ -197,7 +197,7 @@ public class TradeState {
         check(userName, o.assetId, o.bs, price, amount, ins.lotSize, o);
         o.price = price;
         o.amount = amount;
-        tryFill(o, BigDecimal.valueOf(ins.price()));
+        tryFill(o, new BigDecimal(Market.fmt(ins.price())));
         return o;
     }
 
@@ -300,7 +300,7 @@ public class TradeState {
         return o;
     }
 
-    /** Fills the order at the market price when its limit allows; moves cash and shares. */
+    /** Fills the order at the market price (as the quotes send it) when its limit allows; moves cash and shares. */
     private void tryFill(Order o, BigDecimal market) {
         boolean buy = "1".equals(o.bs);
         if (buy ? o.price.compareTo(market) < 0 : o.price.compareTo(market) > 0) {
@@ -386,7 +386,7 @@ public class TradeState {
         o.date = today().format(DAY);
         o.time = LocalTime.now(ZONE).format(TIME);
         orders.add(o);
-        tryFill(o, BigDecimal.valueOf(market.get(assetId).price()));
+        tryFill(o, new BigDecimal(Market.fmt(market.get(assetId).price())));
         answered.put(key, o);
         return o;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +31,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import server.market.Instrument;
 import server.state.ServerState;
 import server.state.TradeState;
 
@@ -54,6 +56,9 @@ public class TradeRecordsTest {
 
     @Test
     public void aFilledOrderOfTodayIsListedWithTheOtherOrdersAndShowsItsDetails() throws Exception {
+        // A price as the market's rounding leaves it in a double (154.14000000000001), quoted as 154.14.
+        Instrument apple = driver.servers.market.get("AAPL.US");
+        apple.minutePrices.set(apple.minutePrices.size() - 1, 15414 * 0.01);
         TradeState.Order order = trades.place(ServerState.DEMO_USER, driver.servers.market, "AAPL.US", "1", "0",
                 new BigDecimal("900.00"), 3);
         Activity trade = openOrderScreenOn("AAPL");
@@ -70,15 +75,18 @@ public class TradeRecordsTest {
         other.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvOrderDetail).performClick();
         Activity details = driver.startLast();
         AppDriver.await("the order's details", () -> "Filled".equals(text(details, R.id.tvValue2)));
+        RecyclerView fills = details.findViewById(R.id.listB);
+        AppDriver.awaitFrames(details, "the fill's row", () -> fills.getChildCount() == 1);
+        fills.requestRectangleOnScreen(new Rect(0, 0, fills.getWidth(), fills.getHeight()), true);
+        AppDriver.idle();
         driver.shot("records-order-details", details);
         assertEquals("Buy", text(details, R.id.tvValue1));
         assertEquals("AAPL", text(details, R.id.tvValue3Bottom));
         assertEquals("3", text(details, R.id.tvValue4Top));
         assertEquals("900.00", text(details, R.id.tvValue4Bottom));
-        assertEquals(order.fillPrice.toPlainString(), text(details, R.id.tvValue6Bottom));
+        assertEquals("154.14", text(details, R.id.tvValue6Bottom));
         assertEquals(order.entrustNo, text(details, R.id.tvValue10));
-        RecyclerView fills = details.findViewById(R.id.listB);
-        assertEquals(1, fills.getAdapter().getItemCount());
+        assertEquals("154.14", text(fills.getChildAt(0), R.id.tvPticeData));
     }
 
     @Test
