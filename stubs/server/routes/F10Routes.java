@@ -235,10 +235,11 @@ public final class F10Routes {
         List<Object> out = new ArrayList<>();
         java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmm");
         for (Companies.Article a : list) {
-            long millis = java.time.LocalDateTime.parse(a.time, format).atZone(java.time.ZoneId.of("Asia/Hong_Kong")).toInstant().toEpochMilli();
+            // InformationBean's timestamp is in seconds (SimpleInformationAdapter multiplies it by 1000).
+            long seconds = java.time.LocalDateTime.parse(a.time, format).atZone(java.time.ZoneId.of("Asia/Hong_Kong")).toEpochSecond();
             out.add(obj("artId", a.artId, "title", a.title, "site", pdf ? "HKEX" : a.site, "assetId", a.assetId,
                     "url", base + (pdf ? "pdf/report-" + a.artId + ".pdf"
-                            : "stocknews/app/article/" + a.artId), "logurl", base + "ad/" + a.site + ".png", "timestamp", millis));
+                            : "stocknews/app/article/" + a.artId), "logurl", base + "ad/" + a.site + ".png", "timestamp", seconds));
         }
         return out;
     }

@@ -61,6 +61,11 @@ public class DetailCompanyTest {
         Companies.Article article = companies.news("00700.HK", "", 20).get(0);
         RecyclerView news = awaitRows(DetailScreens.fragment(detail, NewsFragment.class).getView());
         assertEquals(article.title, titleOf(news, 0));
+        // Its row shows the article's time as the stand-in dates it (Hong Kong time), in the phone's zone.
+        AppDriver.awaitFrames(detail, "the first row's time", () -> news.getChildCount() > 0 && DetailScreens.inWindow(news.getChildAt(0).findViewById(R.id.tvTime)));
+        java.text.SimpleDateFormat shownTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        assertEquals(shownTime.format(java.util.Date.from(java.time.LocalDateTime.parse(article.time, java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmm"))
+                .atZone(java.time.ZoneId.of("Asia/Hong_Kong")).toInstant())), DetailScreens.text(news.getChildAt(0), R.id.tvTime));
         driver.shot("news", detail);
         AppDriver.tapRow(news, 0);
         Activity page = driver.startLast();
@@ -92,11 +97,24 @@ public class DetailCompanyTest {
         View profile = DetailScreens.fragment(detail, StockProfileFragment.class).requireView();
         String[] company = companies.profile("00700.HK");
         AppDriver.await("the profile", () -> AppDriver.texts(profile).stream().anyMatch(t -> t.contains(company[2])));
+        // The header collapses to its name bar, which shows the stock's name.
+        AppDriver.awaitFrames(detail, "the name bar", () -> DetailScreens.inWindow(detail, R.id.clStockName02) != null);
+        assertEquals(Arrays.asList("Tencent Holdings"), textsInWindow(detail.findViewById(R.id.clStockName02)));
         driver.shot("profile", detail);
         profile.findViewById(R.id.tv_CompanyOverview_desc).performClick();
         Activity overview = driver.startLast();
         AppDriver.await("the overview", () -> DetailScreens.text(overview.getWindow().getDecorView(), R.id.tv_company_profile_value)
                 .equals(company[2] + ": " + company[18] + "."));
+        // Under the header, the stock row: code and name, and on the same line Tencent's price; the titles over their texts below it.
+        AppDriver.awaitFrames(overview, "the stock row", () -> DetailScreens.inWindow(overview, R.id.tvPrices) != null
+                && Math.abs(DetailScreens.number(DetailScreens.text(overview.getWindow().getDecorView(), R.id.tvPrices)) - driver.servers.market.get("00700.HK").price()) < 0.0051);
+        View row = DetailScreens.inWindow(overview, R.id.tv_stock_name_id), price = overview.findViewById(R.id.tvPrices);
+        assertEquals("00700  Tencent Holdings", ((TextView) row).getText().toString());
+        assertTrue("the price on the name's line", top(price) < top(row) + row.getHeight() && top(row) < top(price) + price.getHeight());
+        assertTrue("the stock row above the titles", top(row) < top(overview.findViewById(R.id.tv_stock_split_title)));
+        List<String> shown = textsInWindow(overview.getWindow().getDecorView());
+        int business = Math.max(0, shown.indexOf(overview.getString(R.string.keys_14)));
+        assertEquals(Arrays.asList(overview.getString(R.string.keys_14), company[18], overview.getString(R.string.keys_01)), shown.subList(business, business + 3));
         driver.shot("company-overview", overview);
         overview.finish();
 
@@ -157,6 +175,12 @@ public class DetailCompanyTest {
 
     private static List<String> textsInWindow(View root) {
         return AppDriver.findAll(root, TextView.class).stream().filter(DetailScreens::inWindow).map(t -> t.getText().toString()).collect(Collectors.toList());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static RecyclerView awaitRows(View fragmentView) throws Exception {

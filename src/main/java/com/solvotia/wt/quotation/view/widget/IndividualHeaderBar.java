@@ -171,6 +171,7 @@ public class IndividualHeaderBar extends RelativeLayout {
             }
         }
         tvStockName.setText(stockName);
+        tvStockName02.setText(stockName);
         tvChangePct.setVisibility(View.GONE);
         tvTime.setText("");
     }
