@@ -206,12 +206,17 @@ public class Market {
         for (Instrument ins : of(market)) {
             int last = ins.minutePrices.size() - 1;
             double old = ins.price();
+            // A tick is a second of the last minute: it moves the price as a second of the day's
+            // minutes does (these move about 0.08 % a minute), so that the last point keeps to the line.
             double price = ins.underlying != null ? warrant(ins, ins.underlying.price())
-                    : round(old * (1 + random.nextGaussian() * 0.0008), old);
-            // A twentieth of a usual minute's volume (the first minute's), so the volume grows evenly.
-            long volume = (ins.minuteVolumes.get(0) / 20) + random.nextInt(1000) + 1;
+                    : round(old * (1 + random.nextGaussian() * 0.0001), old);
+            // Its volume is a sixtieth of a usual minute's (the first minute's), give or take a half.
+            // The minute keeps its last sixty ticks, the one a minute back leaving it, so that it
+            // stays the size of the others.
+            long volume = 1 + (long) (ins.minuteVolumes.get(0) / 60 * (0.5 + random.nextDouble()));
+            long gone = ins.trades.size() >= 60 ? (long) ins.trades.get(ins.trades.size() - 60)[2] : 0;
             ins.minutePrices.set(last, price);
-            ins.minuteVolumes.set(last, ins.minuteVolumes.get(last) + volume);
+            ins.minuteVolumes.set(last, ins.minuteVolumes.get(last) + volume - gone);
             ins.ticks++;
             ins.trades.add(new double[]{minuteMillis(ins, last) + Math.min(59_000, ins.ticks * 1000 % 60_000),
                     price, volume, price > old ? 1 : price < old ? 2 : 0});

@@ -112,12 +112,11 @@ public class TradeTabTest {
         assertEquals(new BigDecimal(price).subtract(position.costPrice).multiply(BigDecimal.valueOf(position.quantity)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(),
                 cell(hk, tencent, 3, R.id.tv_market_value).replace(",", "").replace("+", ""));
 
-        // The market moves on (the quote server's next steps) until the price is far from the shown one, so that the
-        // quote server's own steps every 200 ms can't bring it back before the refresh asks for it; a pull to
-        // refresh shows the new price and P&L.
+        // The market jumps far from the shown price, so that the quote server's own small steps every 200 ms
+        // can't bring it back before the refresh asks for it; a pull to refresh shows the new price and P&L.
         Instrument quote = driver.servers.market.get("00700.HK");
-        while (Math.abs(quote.price() - Double.parseDouble(price)) < 5) {
-            driver.servers.market.tick("HK");
+        synchronized (driver.servers.market) {
+            quote.minutePrices.set(quote.minutePrices.size() - 1, Double.parseDouble(price) + 5);
         }
         Assets.scrollTo(main.findViewById(R.id.fm_top_trader_assets));
         AppDriver.pullToRefresh(main.findViewById(R.id.swipe_refreshLayout));

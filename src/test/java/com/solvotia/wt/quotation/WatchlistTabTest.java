@@ -15,6 +15,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.qiniu.quotation.custumview.chartview.viewbeans.BarChartView;
+import com.qiniu.quotation.custumview.chartview.viewbeans.ViewContainer;
+import com.qiniu.quotation.custumview.chartview.views.ChartViewImp;
 import com.solvotia.wt.R;
 import com.solvotia.wt.start.AppDriver;
 
@@ -26,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.state.ServerState;
@@ -150,6 +154,11 @@ public class WatchlistTabTest {
         assertEquals("Hang Seng Index", name.getText().toString());
         assertChartWhole(sheet);
         assertEquals(driver.servers.market.get("HSI.HK").price(), number(price), 200);
+        // The volume pane: a bar a minute across the day, the live minute's no taller than twice the others'.
+        List<Float> bars = volumeBars(sheet);
+        assertEquals(driver.servers.market.get("HSI.HK").minuteVolumes.size(), bars.size());
+        float others = Collections.max(bars.subList(0, bars.size() - 1));
+        assertTrue(bars.get(bars.size() - 1) + " against " + others, bars.get(bars.size() - 1) < 2 * others);
 
         sheet.findViewById(R.id.rbtn3).performClick();
         AppDriver.awaitFrames(main, "the HS Tech quote", () -> Math.abs(driver.servers.market.get("TECH.HK").price() - number(price)) < 100);
@@ -204,6 +213,21 @@ public class WatchlistTabTest {
         Rect shown = new Rect();
         assertTrue("the chart shows", chart.getGlobalVisibleRect(shown));
         assertEquals("the chart's foot, with its time axis, inside the sheet", chart.getHeight(), shown.height());
+    }
+
+    /** The bars the volume pane of the chart under the view draws, one a minute. */
+    private static List<Float> volumeBars(View view) {
+        List<Float> bars = new ArrayList<>();
+        for (ChartViewImp pane : AppDriver.findAll(view.findViewById(R.id.stock_detial_fund_charview), ChartViewImp.class)) {
+            for (ViewContainer layer : pane.getChildren()) {
+                if (layer instanceof BarChartView && layer.isShow()) {
+                    for (BarChartView.BarItem bar : ((BarChartView) layer).getDataList()) {
+                        bars.add(bar.getPrice());
+                    }
+                }
+            }
+        }
+        return bars;
     }
 
     /** The page of the index sheet that shows the named index. */
