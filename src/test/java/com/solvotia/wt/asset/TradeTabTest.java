@@ -2,9 +2,12 @@ package com.solvotia.wt.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -121,6 +124,14 @@ public class TradeTabTest {
         Assets.scrollTo(main.findViewById(R.id.fm_top_trader_assets));
         AppDriver.pullToRefresh(main.findViewById(R.id.swipe_refreshLayout));
         AppDriver.await("the new price", () -> !price.equals(cell(hk, tencent, 1, R.id.tv_market_value)));
+
+        // The HK account's Share: the saved picture of its figures goes on to the share sheet.
+        main.findViewById(R.id.tvHkShare).performClick();
+        AppDriver.await("the share sheet", () -> driver.peekStarted() != null);
+        assertNotEquals(main.getString(R.string.save_failed), AppDriver.latestToast());
+        assertEquals(Intent.ACTION_CHOOSER, driver.peekStarted().getAction());
+        Intent send = driver.peekStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 
     @Test

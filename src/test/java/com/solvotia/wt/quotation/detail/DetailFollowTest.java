@@ -2,8 +2,12 @@ package com.solvotia.wt.quotation.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -20,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -27,11 +34,36 @@ import server.state.Watchlists;
 
 /**
  * The detail's follow button: a followed stock is taken out of the watchlist, then added to a
- * group through the group dialog; the watchlist shows each change.
+ * group through the group dialog; the watchlist shows each change. Its share button saves the
+ * screen as a picture and hands it to the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailFollowTest {
+
+    @Test
+    public void theDetailsShareSavesTheScreenAndHandsThePictureToTheShareSheet() throws Exception {
+        AppDriver driver = new AppDriver("detail");
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, driver.loginAsDemo(), "Tencent Holdings");
+        AppDriver.awaitFrames(detail, "the share button", () -> DetailScreens.inWindow(detail, R.id.rlShare) != null);
+        DetailScreens.inWindow(detail, R.id.rlShare).performClick();
+        AppDriver.await("the share sheet", () -> driver.peekStarted() != null);
+        assertNotEquals(detail.getString(R.string.save_failed), AppDriver.latestToast());
+        Intent chooser = driver.peekStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+
+        // The sheet gets the saved picture: the detail as it was shown.
+        Bitmap picture;
+        try (InputStream in = detail.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            picture = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(detail.getWindow().getDecorView().getWidth(), picture.getWidth());
+        try (FileOutputStream out = new FileOutputStream(new File(driver.shot("share-tapped", detail).getParentFile(), "share-picture.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
 
     @Test
     public void theDetailRemovesTheStockFromTheWatchlistAndAddsItToAGroup() throws Exception {
