@@ -2,9 +2,12 @@ package com.solvotia.wt.asset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,16 +115,23 @@ public class TradeTabTest {
         assertEquals(new BigDecimal(price).subtract(position.costPrice).multiply(BigDecimal.valueOf(position.quantity)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(),
                 cell(hk, tencent, 3, R.id.tv_market_value).replace(",", "").replace("+", ""));
 
-        // The market moves on (the quote server's next steps) until the price is far from the shown one, so that the
-        // quote server's own steps every 200 ms can't bring it back before the refresh asks for it; a pull to
-        // refresh shows the new price and P&L.
+        // The market jumps far from the shown price, so that the quote server's own small steps every 200 ms
+        // can't bring it back before the refresh asks for it; a pull to refresh shows the new price and P&L.
         Instrument quote = driver.servers.market.get("00700.HK");
-        while (Math.abs(quote.price() - Double.parseDouble(price)) < 5) {
-            driver.servers.market.tick("HK");
+        synchronized (driver.servers.market) {
+            quote.minutePrices.set(quote.minutePrices.size() - 1, Double.parseDouble(price) + 5);
         }
         Assets.scrollTo(main.findViewById(R.id.fm_top_trader_assets));
         AppDriver.pullToRefresh(main.findViewById(R.id.swipe_refreshLayout));
         AppDriver.await("the new price", () -> !price.equals(cell(hk, tencent, 1, R.id.tv_market_value)));
+
+        // The HK account's Share: the saved picture of its figures goes on to the share sheet.
+        main.findViewById(R.id.tvHkShare).performClick();
+        AppDriver.await("the share sheet", () -> driver.peekStarted() != null);
+        assertNotEquals(main.getString(R.string.save_failed), AppDriver.latestToast());
+        assertEquals(Intent.ACTION_CHOOSER, driver.peekStarted().getAction());
+        Intent send = driver.peekStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 
     @Test
