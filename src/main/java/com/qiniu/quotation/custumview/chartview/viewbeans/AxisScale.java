@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathEffect;
+import android.graphics.Region;
 
 import com.qiniu.format.ViewUtils;
 
@@ -52,18 +53,7 @@ public class AxisScale extends ViewContainer {
             path.moveTo(left, y);
             path.lineTo(right, y);
             canvas.drawPath(path, linePaint);
-            if (scaleDataAdapter != null) {
-                // 顶部文字画在线下方，其余画在线上方，避免出界
-                float textY = i == 0 ? y + textHeight : y - textPaint.descent();
-                String leftLabel = scaleDataAdapter.getLeftLabel(dataList, drawPointIndex, showPointNums, i, latitudeNums);
-                if (leftLabel != null) {
-                    canvas.drawText(leftLabel, left, textY, textPaint);
-                }
-                String rightLabel = scaleDataAdapter.getRightLabel(dataList, drawPointIndex, showPointNums, i, latitudeNums);
-                if (rightLabel != null) {
-                    canvas.drawText(rightLabel, right - textPaint.measureText(rightLabel), textY, textPaint);
-                }
-            }
+            rowLabels(canvas, i, y, false);
         }
         for (int i = 0; i < longitudeNums; i++) {
             float x = longitudeNums > 1 ? left + (right - left) * i / (longitudeNums - 1) : left;
@@ -82,6 +72,49 @@ public class AxisScale extends ViewContainer {
             }
         }
         super.draw2(canvas);
+    }
+
+    /**
+     * 第 i 条纬线两端的刻度文字：clip 为 false 时画出，为 true 时把它们的位置从 canvas 的绘制区域中去掉
+     * （上层的填充和折线由此不盖住文字）。文字离左右边缘 1dp，不被视图边缘切掉。
+     */
+    private void rowLabels(Canvas canvas, int i, float y, boolean clip) {
+        if (scaleDataAdapter == null) {
+            return;
+        }
+        // 顶部文字画在线下方，其余画在线上方，避免出界
+        float textY = i == 0 ? y - textPaint.ascent() : y - textPaint.descent();
+        String[] labels = {scaleDataAdapter.getLeftLabel(dataList, drawPointIndex, showPointNums, i, latitudeNums),
+                scaleDataAdapter.getRightLabel(dataList, drawPointIndex, showPointNums, i, latitudeNums)};
+        for (int side = 0; side < 2; side++) {
+            if (labels[side] == null) {
+                continue;
+            }
+            float width = textPaint.measureText(labels[side]);
+            float x = side == 0 ? coordinateMargin + ViewUtils.dp(1f) : coordinateWidth - coordinateMargin - ViewUtils.dp(1f) - width;
+            if (clip) {
+                canvas.clipRect(x, textY + textPaint.ascent(), x + width, textY + textPaint.descent(), Region.Op.DIFFERENCE);
+            } else {
+                canvas.drawText(labels[side], x, textY, textPaint);
+            }
+        }
+    }
+
+    /** Keeps what is drawn next on the canvas off the scale's texts at the ends of the lines. */
+    public void clipOutLabels(Canvas canvas) {
+        for (int i = 0; i < latitudeNums; i++) {
+            rowLabels(canvas, i, latitudeNums > 1 ? coordinateHeight * i / (latitudeNums - 1) : 0, true);
+        }
+    }
+
+    /** How far from the right edge the texts at the right ends of the lines reach. */
+    public float rightLabelsWidth() {
+        float width = 0;
+        for (int i = 0; scaleDataAdapter != null && i < latitudeNums; i++) {
+            String label = scaleDataAdapter.getRightLabel(dataList, drawPointIndex, showPointNums, i, latitudeNums);
+            width = Math.max(width, label == null ? 0 : textPaint.measureText(label));
+        }
+        return coordinateMargin + ViewUtils.dp(1f) + width;
     }
 
     public int getLatitudeNums() {

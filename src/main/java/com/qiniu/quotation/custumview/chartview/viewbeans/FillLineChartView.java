@@ -111,6 +111,11 @@ public class FillLineChartView extends ListViewContainer<String> {
         if (open) {
             closeArea(area, firstX, lastX);
         }
+        // 填充和折线不盖住坐标轴两端的刻度文字
+        canvas.save();
+        if (getCoordinates() != null) {
+            getCoordinates().clipOutLabels(canvas);
+        }
         if (fill && fillColors != null && fillColors.length > 0) {
             if (fillColors.length == 1) {
                 fillPaint.setShader(null);
@@ -123,16 +128,24 @@ public class FillLineChartView extends ListViewContainer<String> {
         if (showLine) {
             canvas.drawPath(line, linePaint);
         }
+        canvas.restore();
         if (showPriceLabel && priceLabel != null && open) {
             // 标记画在最后一个点旁边，up 时在点上方，否则在点下方
             // 不压住坐标轴顶部、底部的刻度文字（AxisScale 10dp 一行）
+            // 白字画在折线颜色的底块上，压在填充上也看得清；底块右边到最后一个点为止，且让开右侧的刻度文字
             float band = ViewUtils.dp(12f);
+            float pad = ViewUtils.dp(2f);
             float height = labelPaint.descent() - labelPaint.ascent();
             float top = priceLabelUp ? lastY - height : lastY;
             top = Math.max(band, Math.min(top, coordinateHeight - band - height));
             float textY = top - labelPaint.ascent();
+            float width = labelPaint.measureText(priceLabel) + 2 * pad;
+            float right = getCoordinates() == null ? lastX : Math.min(lastX, coordinateWidth - getCoordinates().rightLabelsWidth() - pad);
+            float left = Math.max(coordinateMargin, right - width);
             labelPaint.setColor(linePaint.getColor());
-            canvas.drawText(priceLabel, lastX - labelPaint.measureText(priceLabel), textY, labelPaint);
+            canvas.drawRect(left, top, left + width, top + height, labelPaint);
+            labelPaint.setColor(Color.WHITE);
+            canvas.drawText(priceLabel, left + pad, textY, labelPaint);
         }
         syncCoordinates();
     }
