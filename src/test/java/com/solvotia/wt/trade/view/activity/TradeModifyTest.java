@@ -3,11 +3,13 @@ package com.solvotia.wt.trade.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -213,6 +215,8 @@ public class TradeModifyTest {
         typeInto(trade, R.id.etPrice, "200.00");
         typeInto(trade, R.id.etAmount, "0");
         assertFalse("no order of 0 shares", trade.findViewById(R.id.tvBuy).isEnabled() || trade.findViewById(R.id.tvSell).isEnabled());
+        Drawable disabledLook = trade.findViewById(R.id.llBuy).getBackground().getCurrent();
+        driver.settledShot("order-zero-quantity", trade);
         typeInto(trade, R.id.etAmount, "1");
         typeInto(trade, R.id.etPrice, "");
         assertFalse("no order without a price", trade.findViewById(R.id.tvBuy).isEnabled() || trade.findViewById(R.id.tvSell).isEnabled());
@@ -223,6 +227,7 @@ public class TradeModifyTest {
                 .divide(new BigDecimal("200.00"), 0, BigDecimal.ROUND_DOWN));
         typeInto(trade, R.id.etAmount, "1000");
         assertTrue(trade.findViewById(R.id.tvBuy).isEnabled());
+        assertNotSame("Buy disabled looks otherwise than enabled", disabledLook, trade.findViewById(R.id.llBuy).getBackground().getCurrent());
         int orders = trades.orders(ServerState.DEMO_USER, false).size();
         BigDecimal cash = driver.servers.state.account(ServerState.DEMO_USER).cash("USD");
         trade.findViewById(R.id.tvBuy).performClick();
