@@ -15,6 +15,9 @@ public class SkinCompatTextHelper extends SkinCompatHelper {
     private int mTextColorHintResId = INVALID_ID;
     private final int[] mDrawableIds = new int[4];
     private boolean mRelative;
+    /** The text colour last applied from a text appearance (the theme's default), while the code sets none of its own. */
+    private android.content.res.ColorStateList mAppearanceColor;
+    private boolean mFromAppearance;
 
     public SkinCompatTextHelper(TextView view) {
         mView = view;
@@ -28,8 +31,12 @@ public class SkinCompatTextHelper extends SkinCompatHelper {
         Context context = mView.getContext();
         int appearance = readResourceId(context, attrs, defStyleAttr, android.R.attr.textAppearance);
         if (appearance != INVALID_ID) readAppearance(context, appearance);
-        int color = readResourceId(context, attrs, defStyleAttr, android.R.attr.textColor);
-        if (color != INVALID_ID) mTextColorResId = checkResourceId(color);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor}, defStyleAttr, 0);
+        if (a.hasValue(0)) {
+            mTextColorResId = checkResourceId(a.getResourceId(0, INVALID_ID));
+            mFromAppearance = false;
+        }
+        a.recycle();
         int hint = readResourceId(context, attrs, defStyleAttr, android.R.attr.textColorHint);
         if (hint != INVALID_ID) mTextColorHintResId = checkResourceId(hint);
         int[] drawableAttrs = {android.R.attr.drawableLeft, android.R.attr.drawableTop,
@@ -42,12 +49,17 @@ public class SkinCompatTextHelper extends SkinCompatHelper {
 
     private void readAppearance(Context context, int resId) {
         TypedArray a = context.obtainStyledAttributes(resId, new int[]{android.R.attr.textColor});
+        boolean hasColor = a.hasValue(0);
         int color = a.getResourceId(0, INVALID_ID);
         a.recycle();
         a = context.obtainStyledAttributes(resId, new int[]{android.R.attr.textColorHint});
         int hint = a.getResourceId(0, INVALID_ID);
         a.recycle();
-        if (color != INVALID_ID) mTextColorResId = checkResourceId(color);
+        if (hasColor) {
+            mTextColorResId = checkResourceId(color);
+            mFromAppearance = true;
+            mAppearanceColor = null;
+        }
         if (hint != INVALID_ID) mTextColorHintResId = checkResourceId(hint);
     }
 
@@ -77,7 +89,11 @@ public class SkinCompatTextHelper extends SkinCompatHelper {
     public void applySkin() {
         Context context = mView.getContext();
         if (mTextColorResId != INVALID_ID && isColor(mTextColorResId)) {
-            mView.setTextColor(SkinCompatResources.getColorStateList(context, mTextColorResId));
+            // A text appearance's colour gives way to one the code set since.
+            if (!mFromAppearance || mAppearanceColor == null || mView.getTextColors() == mAppearanceColor) {
+                mView.setTextColor(SkinCompatResources.getColorStateList(context, mTextColorResId));
+                if (mFromAppearance) mAppearanceColor = mView.getTextColors();
+            }
         }
         if (mTextColorHintResId != INVALID_ID && isColor(mTextColorHintResId)) {
             mView.setHintTextColor(SkinCompatResources.getColorStateList(context, mTextColorHintResId));

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -23,6 +24,7 @@ import com.solvotia.wt.R;
 import com.solvotia.wt.main.receiver.PushMessageReceiver;
 import com.solvotia.wt.main.util.StockColors;
 import com.solvotia.wt.quotation.WatchlistTabTest;
+import com.solvotia.wt.quotation.view.adapter.SimpleInformationAdapter;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -121,6 +123,36 @@ public class DisplayTest {
         driver.shot("theme-light-kick-out", detail, kickOut.getWindow().getDecorView());
         kickOut.findViewById(R.id.tvPositive).performClick();
         driver.shot("theme-light-login", driver.startLast());
+    }
+
+    @Test
+    public void textsWithNoColourOfTheirOwnAndStockColorsFollowTheTheme() throws Exception {
+        // In the dark default, a stock's news rows, which set no text colour of their own, read.
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.WATCHLIST);
+        AppDriver.tapRow(WatchlistTabTest.awaitRows(main, 6), 0);
+        Activity detail = driver.startLast();
+        AppDriver.await("the detail's tabs", () -> AppDriver.onScreen(detail, R.id.mSlidingTabLayout) != null);
+        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.mSlidingTabLayout)).getChildAt(0)).getChildAt(1).performClick();
+        AppDriver.await("the news rows", () -> newsRow(detail) != null);
+        driver.shot("theme-dark-news", detail);
+        assertReads(newsRow(detail));
+
+        // In the light theme, the trade message's figures, coloured through StockColors, take the light colours.
+        display(main).findViewById(R.id.rlSkin).performClick();
+        driver.startLast().findViewById(R.id.rbSkinLight).performClick();
+        driver.comeBack(main);
+        driver.openTab(main, AppDriver.TRADE);
+        AppDriver.onScreen(main, R.id.ivMessage).performClick();
+        Activity types = driver.startLast();
+        RecyclerView typeList = types.findViewById(R.id.rv_msg_type);
+        AppDriver.await("the message types", () -> typeList.getAdapter().getItemCount() > 0);
+        AppDriver.tapRow(typeList, 0);
+        Activity trades = driver.startLast();
+        RecyclerView messages = trades.findViewById(R.id.rvTradeMsg);
+        AppDriver.await("the trade messages", () -> messages.getChildCount() > 0);
+        driver.shot("theme-light-trade-messages", trades);
+        assertEquals(color(main, R.color.ui_text_2_light), ((TextView) messages.getChildAt(0).findViewById(R.id.tv_asset_id)).getCurrentTextColor());
     }
 
     @Test
@@ -229,6 +261,35 @@ public class DisplayTest {
             driver.openTab(main, tab);
             driver.shot("theme-" + theme + "-tab" + tab, main);
         }
+    }
+
+    /** The title of the first news row shown on the detail, or null. */
+    private static TextView newsRow(Activity detail) {
+        for (RecyclerView list : AppDriver.findAll(detail.getWindow().getDecorView(), RecyclerView.class)) {
+            if (list.isShown() && list.getAdapter() instanceof SimpleInformationAdapter && list.getChildCount() > 0) {
+                return list.getChildAt(0).findViewById(R.id.tvTitle);
+            }
+        }
+        return null;
+    }
+
+    /** The text's colour against the first colour behind it reads at 3:1 or more (WCAG contrast). */
+    private static void assertReads(TextView text) {
+        View view = text;
+        while (!(view.getBackground() instanceof ColorDrawable)) view = (View) view.getParent();
+        int fg = text.getCurrentTextColor(), bg = ((ColorDrawable) view.getBackground()).getColor();
+        double a = luminance(androidx.core.graphics.ColorUtils.compositeColors(fg, bg)), b = luminance(bg);
+        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        assertTrue(String.format("%s: #%08X on #%08X at %.2f:1", text.getText(), fg, bg, contrast), contrast >= 3);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            c[i] /= 255;
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     /** The colour the screen's window is filled with. */

@@ -13,6 +13,8 @@ import com.solvotia.wt.R;
 import com.garrevio.common.app.ApplicationHolder;
 import com.garrevio.common.utils.PrefUtils;
 
+import skin.support.content.res.SkinCompatResources;
+
 /**
  * The quote colours: rise and fall follow the user's "COLOR_UP_DOWN" setting (red up / green
  * down by default, green up / red down, or the two colours the user picked); unchanged values are
@@ -39,12 +41,13 @@ public class StockColors {
         return color instanceof Integer ? (Integer) color : Color.parseColor(defaultColor);
     }
 
+    /** The colour of the current skin (its {@code _light} twin in the light theme). */
     public static int resolveColor(int colorRes) {
-        return ContextCompat.getColor(app(), colorRes);
+        return SkinCompatResources.getColor(app(), colorRes);
     }
 
     public static int resolveColorFor(Context context, int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
+        return SkinCompatResources.getColor(context, colorRes);
     }
 
     public static int getColor(int colorRes) {
