@@ -24,7 +24,6 @@ import com.solvotia.wt.R;
 import com.solvotia.wt.main.receiver.PushMessageReceiver;
 import com.solvotia.wt.main.util.StockColors;
 import com.solvotia.wt.quotation.WatchlistTabTest;
-import com.solvotia.wt.quotation.view.adapter.SimpleInformationAdapter;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -127,16 +126,14 @@ public class DisplayTest {
 
     @Test
     public void textsWithNoColourOfTheirOwnAndStockColorsFollowTheTheme() throws Exception {
-        // In the dark default, a stock's news rows, which set no text colour of their own, read.
+        // In the dark default, My cash's rows in My funds, which set no text colour of their own, read.
         Activity main = driver.loginAsDemo();
-        driver.openTab(main, AppDriver.WATCHLIST);
-        AppDriver.tapRow(WatchlistTabTest.awaitRows(main, 6), 0);
-        Activity detail = driver.startLast();
-        AppDriver.await("the detail's tabs", () -> AppDriver.onScreen(detail, R.id.mSlidingTabLayout) != null);
-        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.mSlidingTabLayout)).getChildAt(0)).getChildAt(1).performClick();
-        AppDriver.await("the news rows", () -> newsRow(detail) != null);
-        driver.shot("theme-dark-news", detail);
-        assertReads(newsRow(detail));
+        driver.openTab(main, AppDriver.TRADE);
+        com.solvotia.wt.main.util.AppHelper.openUrl(main, null, "garrevio://gotoFinancialPositionMain", "");
+        Activity myFunds = driver.startLast();
+        AppDriver.await("My cash's rows", () -> cashRow(myFunds) != null);
+        driver.shot("theme-dark-my-cash", myFunds);
+        assertReads(cashRow(myFunds));
 
         // In the light theme, the trade message's figures, coloured through StockColors, take the light colours.
         display(main).findViewById(R.id.rlSkin).performClick();
@@ -263,14 +260,10 @@ public class DisplayTest {
         }
     }
 
-    /** The title of the first news row shown on the detail, or null. */
-    private static TextView newsRow(Activity detail) {
-        for (RecyclerView list : AppDriver.findAll(detail.getWindow().getDecorView(), RecyclerView.class)) {
-            if (list.isShown() && list.getAdapter() instanceof SimpleInformationAdapter && list.getChildCount() > 0) {
-                return list.getChildAt(0).findViewById(R.id.tvTitle);
-            }
-        }
-        return null;
+    /** The currency of My cash's first row shown in My funds, or null. */
+    private static TextView cashRow(Activity myFunds) {
+        RecyclerView list = myFunds.findViewById(R.id.rv_money);
+        return list != null && list.isShown() && list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_money_type) : null;
     }
 
     /** The text's colour against the first colour behind it reads at 3:1 or more (WCAG contrast). */
