@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -132,6 +138,34 @@ public class TradeTabTest {
         assertEquals(Intent.ACTION_CHOOSER, driver.peekStarted().getAction());
         Intent send = driver.peekStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        // The picture holds the four lines the Share fills (the title, the HK figure, its change, the
+        // time); the other views of the share layout, this card's earnings among them, stay blank.
+        Bitmap picture;
+        try (InputStream in = main.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            picture = BitmapFactory.decodeStream(in);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(driver.shot("06-hk-share", main).getParentFile(), "06-hk-share-picture.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals("lines of text in the shared picture", 4, textLines(picture));
+    }
+
+    /** The runs of pixel rows where something stands out from the picture's background (its corner). */
+    private static int textLines(Bitmap picture) {
+        int background = picture.getPixel(0, 0);
+        int lines = 0;
+        boolean inLine = false;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            boolean ink = false;
+            for (int x = 0; x < picture.getWidth() && !ink; x++) {
+                int pixel = picture.getPixel(x, y);
+                ink = Math.abs(Color.red(pixel) - Color.red(background)) + Math.abs(Color.green(pixel) - Color.green(background))
+                        + Math.abs(Color.blue(pixel) - Color.blue(background)) > 192;
+            }
+            lines += ink && !inLine ? 1 : 0;
+            inLine = ink;
+        }
+        return lines;
     }
 
     @Test
