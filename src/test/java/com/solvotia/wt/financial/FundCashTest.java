@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -142,6 +143,10 @@ public class FundCashTest {
         FundScreens.touch(redeem.findViewById(R.id.tvRedeemAll));
         AppDriver.await("Redeem enabled", () -> redeem.findViewById(R.id.tvSure).isEnabled());
         screens.shot("08-cash-redeem", redeem);
+        // Under the units held: the day's redemption limit (the stand-in's 500,000 HKD), worded as such.
+        TextView limit = redeem.findViewById(R.id.tvAmountTip);
+        assertTrue(limit.isShown());
+        assertEquals("Today's redemption limit 500,000.00 HKD", limit.getText().toString());
         BigDecimal units = held.units;
         screens.driver.tradeLogin(redeem, () -> FundScreens.tapThrottled(redeem.findViewById(R.id.tvSure)), ServerState.DEMO_TRADE_PASSWORD);
         Activity placed = screens.next();
