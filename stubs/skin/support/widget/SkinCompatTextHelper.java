@@ -15,9 +15,8 @@ public class SkinCompatTextHelper extends SkinCompatHelper {
     private int mTextColorHintResId = INVALID_ID;
     private final int[] mDrawableIds = new int[4];
     private boolean mRelative;
-    /** The text colour last applied from a text appearance (the theme's default), while the code sets none of its own. */
-    private android.content.res.ColorStateList mAppearanceColor;
-    private boolean mFromAppearance;
+    /** The text colour last applied from the layout or a text appearance, while the code sets none of its own. */
+    private android.content.res.ColorStateList mAppliedColor;
 
     public SkinCompatTextHelper(TextView view) {
         mView = view;
@@ -34,7 +33,6 @@ public class SkinCompatTextHelper extends SkinCompatHelper {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor}, defStyleAttr, 0);
         if (a.hasValue(0)) {
             mTextColorResId = checkResourceId(a.getResourceId(0, INVALID_ID));
-            mFromAppearance = false;
         }
         a.recycle();
         int hint = readResourceId(context, attrs, defStyleAttr, android.R.attr.textColorHint);
@@ -57,8 +55,7 @@ public class SkinCompatTextHelper extends SkinCompatHelper {
         a.recycle();
         if (hasColor) {
             mTextColorResId = checkResourceId(color);
-            mFromAppearance = true;
-            mAppearanceColor = null;
+            mAppliedColor = null;
         }
         if (hint != INVALID_ID) mTextColorHintResId = checkResourceId(hint);
     }
@@ -89,10 +86,10 @@ public class SkinCompatTextHelper extends SkinCompatHelper {
     public void applySkin() {
         Context context = mView.getContext();
         if (mTextColorResId != INVALID_ID && isColor(mTextColorResId)) {
-            // A text appearance's colour gives way to one the code set since.
-            if (!mFromAppearance || mAppearanceColor == null || mView.getTextColors() == mAppearanceColor) {
+            // The layout's or a text appearance's colour gives way to one the code set since (a rise or fall colour).
+            if (mAppliedColor == null || mView.getTextColors() == mAppliedColor) {
                 mView.setTextColor(SkinCompatResources.getColorStateList(context, mTextColorResId));
-                if (mFromAppearance) mAppearanceColor = mView.getTextColors();
+                mAppliedColor = mView.getTextColors();
             }
         }
         if (mTextColorHintResId != INVALID_ID && isColor(mTextColorHintResId)) {

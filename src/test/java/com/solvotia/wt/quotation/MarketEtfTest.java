@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.util.AccountHelper;
+import com.solvotia.wt.main.util.StockColors;
 import com.solvotia.wt.start.AppDriver;
 
 import org.junit.Before;
@@ -66,6 +67,20 @@ public class MarketEtfTest {
 
         page.findViewById(R.id.rbHkEtf).performClick();
         MarketScreens.settle();
+        // Display > Light: the rows made before the switch keep their rise and fall colours.
+        driver.openTab(main, AppDriver.ME);
+        main.findViewById(R.id.tvMySetting).performClick();
+        driver.startLast().findViewById(R.id.si_display).performClick();
+        driver.startLast().findViewById(R.id.rlSkin).performClick();
+        driver.startLast().findViewById(R.id.rbSkinLight).performClick();
+        driver.comeBack(main);
+        driver.openTab(main, AppDriver.MARKET);
+        driver.shot("etf-page-hk-light", main);
+        for (int i = 0; i < hk.getChildCount(); i++) {
+            TextView pct = hk.getChildAt(i).findViewById(R.id.changePct);
+            int rise = pct.getText().toString().startsWith("+") ? StockColors.getUpColor() : StockColors.getDownColor();
+            assertEquals(pct.getText() + "'s colour", String.format("#%06X", rise & 0xFFFFFF), String.format("#%06X", pct.getCurrentTextColor() & 0xFFFFFF));
+        }
         String code = ((TextView) hk.getChildAt(0).findViewById(R.id.tvStockCode)).getText().toString();
         AppDriver.tapRow(hk, 0);
         assertEquals(3, MarketScreens.assertOpensDetail(driver, code).getSecType());
