@@ -53,9 +53,20 @@ public class FundPositionTest {
         FundScreens.awaitShows(myFunds, NumberFormatter.formatAmountString(bond.marketValue().toPlainString()));
         // My cash: the HKD row's total is the account's HKD cash.
         String hk = myFunds.getString(R.string.money_hk);
-        View hkd = FundScreens.row(FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_money, hk), hk);
+        RecyclerView money = FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_money, hk);
+        View hkd = FundScreens.row(money, hk);
         assertEquals(NumberFormatter.formatAmountString(screens.driver.servers.state.account(ServerState.DEMO_USER).cash("HKD").toPlainString()),
                 ((TextView) hkd.findViewById(R.id.tv_total_cash)).getText().toString());
+        // Each label of the header stands over its figure, and the figures stand apart (6dp or more).
+        int[] labels = {R.id.tv_total_cash_label, R.id.tv_avl_cash_label, R.id.tv_frozen_cash_label}, figures = {R.id.tv_total_cash, R.id.tv_avl_cash, R.id.tv_frozen_cash};
+        int before = shown(hkd.findViewById(R.id.tv_money_type))[1];
+        for (int i = 0; i < 3; i++) {
+            TextView label = ((View) money.getParent()).findViewById(labels[i]), figure = hkd.findViewById(figures[i]);
+            int[] l = shown(label), f = shown(figure);
+            assertTrue(String.format("%s at %d..%d over %s at %d..%d", label.getText(), l[0], l[1], figure.getText(), f[0], f[1]),
+                    l[0] < f[1] && f[0] < l[1] && f[0] - before >= 6 * myFunds.getResources().getDisplayMetrics().density);
+            before = f[1];
+        }
         screens.shot("06-my-funds-public", myFunds);
         FundScreens.tapRowText(publicList, "Pacific Bond Income Fund");
         Activity detail = screens.next();
@@ -85,5 +96,13 @@ public class FundPositionTest {
         RecyclerView interest = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, monthly + " USD");
         screens.shot("06-private-bonuses", records);
         assertTrue(FundScreens.rows(interest).size() >= 6);
+    }
+
+    /** Where the text's first line is drawn on screen, left and right. */
+    private static int[] shown(TextView text) {
+        int[] at = new int[2];
+        text.getLocationOnScreen(at);
+        int left = at[0] + text.getCompoundPaddingLeft() + (int) text.getLayout().getLineLeft(0);
+        return new int[]{left, left + (int) text.getLayout().getLineWidth(0)};
     }
 }
