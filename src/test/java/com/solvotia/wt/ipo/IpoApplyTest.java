@@ -112,9 +112,14 @@ public class IpoApplyTest {
     private Activity openApply(Activity detail) throws Exception {
         AppDriver.await("the overview's apply button", () -> detail.findViewById(R.id.ll_apply) != null
                 && detail.findViewById(R.id.tvApply).isShown());
-        tap(detail, R.id.ll_apply);
-        Activity apply = driver.startLast();
-        assertEquals(IpoApplyingActivity.class, apply.getClass());
+        Activity apply;
+        synchronized (ipos) { // holds the stand-in's IPO details answer: the screen as it shows before it
+            tap(detail, R.id.ll_apply);
+            apply = driver.startLast();
+            assertEquals(IpoApplyingActivity.class, apply.getClass());
+            assertEquals("No dataHKD", text(apply, R.id.tvServiceCharge));
+            driver.shot("29-ipo-apply-before-details", apply);
+        }
         // The screen's three answers: the IPO's details (its name), and the balance with the ladder (the balance shown).
         String placeHolder = apply.getString(R.string.place_holder);
         AppDriver.await("the IPO's details and the balance", () -> !placeHolder.equals(text(apply, R.id.tvStockName))
