@@ -62,7 +62,7 @@ public class TradeTabTest {
         View page = Assets.fragment(main, AccountTradeFragment.class).requireView();
         List<String> texts = AppDriver.texts(page);
         driver.shot("01-trade-tab-logged-out", main);
-        assertTrue(texts.toString(), texts.contains("Log in") && texts.contains("Guide open account"));
+        assertTrue(texts.toString(), texts.contains("Log in") && texts.contains("Account opening guide"));
 
         page.findViewById(R.id.btn_login).performClick();
         Activity login = driver.startNext(main);
