@@ -270,7 +270,12 @@ public class DisplayTest {
     private static void assertReads(TextView text) {
         View view = text;
         while (!(view.getBackground() instanceof ColorDrawable)) view = (View) view.getParent();
-        int fg = text.getCurrentTextColor(), bg = ((ColorDrawable) view.getBackground()).getColor();
+        assertReads(text, ((ColorDrawable) view.getBackground()).getColor());
+    }
+
+    /** The text's colour against the colour bg behind it reads at 3:1 or more. */
+    static void assertReads(TextView text, int bg) {
+        int fg = text.getCurrentTextColor();
         double a = luminance(androidx.core.graphics.ColorUtils.compositeColors(fg, bg)), b = luminance(bg);
         double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
         assertTrue(String.format("%s: #%08X on #%08X at %.2f:1", text.getText(), fg, bg, contrast), contrast >= 3);

@@ -104,6 +104,12 @@ public class MineTabTest {
                 Manifest.permission.READ_MEDIA_VIDEO);
         info.findViewById(R.id.rlAvatar).performClick();
         AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();
+        // The platform's dialog, with no layout of the app's own: its title reads on the dialog's background.
+        View window = source.getWindow().getDecorView();
+        driver.shot("avatar-source", info, window);
+        TextView title = AppDriver.findAll(window, TextView.class).stream()
+                .filter(t -> info.getString(R.string.image_source_selection).contentEquals(t.getText())).findFirst().get();
+        DisplayTest.assertReads(title, drawnAtEnd(window, title));
         shadowOf(source).clickOnItem(1);
         AppDriver.idle();
 
@@ -129,6 +135,15 @@ public class MineTabTest {
         driver.shot("personal-information-avatar", info);
         AppDriver.await("the avatar on the Me tab", () -> isPicked(((ImageView) main.findViewById(R.id.iv_user_info_head)).getDrawable()));
         driver.shot("me-tab-avatar", main);
+    }
+
+    /** The colour drawn in the window at the middle of the view's end, past its text. */
+    private static int drawnAtEnd(View window, View view) {
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + view.getWidth() - 2, at[1] + view.getHeight() / 2);
     }
 
     /** The drawable shows the picked photo (all green), not the placeholder. */
