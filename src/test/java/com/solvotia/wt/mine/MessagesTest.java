@@ -1,10 +1,12 @@
 package com.solvotia.wt.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
@@ -76,8 +78,14 @@ public class MessagesTest {
         RecyclerView tradeList = trades.findViewById(R.id.rvTradeMsg);
         AppDriver.await("the trade message", () -> tradeList.getAdapter().getItemCount() >= 1);
         driver.shot("messages-trades", trades);
+        int unread = tradeTitle(tradeList).getCurrentTextColor();
         AppDriver.tapRow(tradeList, 0);
         AppDriver.await("the trade message read", () -> messages.unread("msgtest", Messages.TRADE) == 0);
+        // In the dark default, as in the light theme, an unread title stands out from a read one: here brighter.
+        AppDriver.awaitFrames(trades, "the title read", () -> tradeTitle(tradeList).getCurrentTextColor() != unread);
+        int read = tradeTitle(tradeList).getCurrentTextColor();
+        assertTrue(String.format("unread #%08X, read #%08X", unread, read),
+                ColorUtils.calculateLuminance(unread) > ColorUtils.calculateLuminance(read));
         trades.finish();
 
         driver.comeBack(types);
@@ -94,6 +102,11 @@ public class MessagesTest {
             counts.add(count.getVisibility() == android.view.View.VISIBLE ? count.getText().toString() : "");
         }
         return counts;
+    }
+
+    /** The title shown on the first trade message's row. */
+    private static TextView tradeTitle(RecyclerView list) {
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_trade_msg_title);
     }
 
     /** The unread count on the header's message icon, or null when it is hidden. */
