@@ -46,6 +46,8 @@ import skin.support.SkinCompatManager;
 public class DisplayTest {
 
     private AppDriver driver;
+    /** The settings screen display() went through. */
+    private Activity settings;
 
     @Before
     public void setUp() throws Exception {
@@ -135,9 +137,27 @@ public class DisplayTest {
         driver.shot("theme-dark-my-cash", myFunds);
         assertReads(cashRow(myFunds));
 
-        // In the light theme, the trade message's figures, coloured through StockColors, take the light colours.
-        display(main).findViewById(R.id.rlSkin).performClick();
+        // In the light theme, the settings' rows and the rise and fall colours' rows read, and the settings' title bar is light.
+        Activity display = display(main);
+        driver.shot("theme-dark-settings", settings);
+        display.findViewById(R.id.rlSkin).performClick();
         driver.startLast().findViewById(R.id.rbSkinLight).performClick();
+        driver.comeBack(display);
+        display.findViewById(R.id.rlChangeColor).performClick();
+        Activity colours = driver.startLast();
+        driver.shot("theme-light-colours", colours);
+        assertReads((TextView) ((ViewGroup) colours.findViewById(R.id.linear_rbRedUpGreenDown)).getChildAt(0));
+        driver.comeBack(settings);
+        driver.shot("theme-light-settings", settings);
+        assertReads(settings.findViewById(R.id.si_display).findViewById(R.id.tv_title));
+        driver.comeBack(main);
+        main.findViewById(R.id.tvMySetting).performClick();
+        Activity again = driver.startLast();
+        driver.shot("theme-light-settings-again", again);
+        assertEquals("the title bar", String.format("#%08X", color(main, R.color.ui_bg_trade_window_light)),
+                String.format("#%08X", ((ColorDrawable) again.findViewById(R.id.rlTop).getBackground()).getColor()));
+
+        // In the light theme, the trade message's figures, coloured through StockColors, take the light colours.
         driver.comeBack(main);
         driver.openTab(main, AppDriver.TRADE);
         AppDriver.onScreen(main, R.id.ivMessage).performClick();
@@ -213,7 +233,7 @@ public class DisplayTest {
     private Activity display(Activity main) throws Exception {
         driver.openTab(main, AppDriver.ME);
         main.findViewById(R.id.tvMySetting).performClick();
-        Activity settings = driver.startLast();
+        settings = driver.startLast();
         settings.findViewById(R.id.si_display).performClick();
         Activity display = driver.startLast();
         assertEquals("DisplaySettingActivity", display.getClass().getSimpleName());
@@ -269,8 +289,8 @@ public class DisplayTest {
     /** The text's colour against the first colour behind it reads at 3:1 or more (WCAG contrast). */
     private static void assertReads(TextView text) {
         View view = text;
-        while (!(view.getBackground() instanceof ColorDrawable)) view = (View) view.getParent();
-        int fg = text.getCurrentTextColor(), bg = ((ColorDrawable) view.getBackground()).getColor();
+        while (view.getBackground() == null || !(view.getBackground().getCurrent() instanceof ColorDrawable)) view = (View) view.getParent();
+        int fg = text.getCurrentTextColor(), bg = ((ColorDrawable) view.getBackground().getCurrent()).getColor();
         double a = luminance(androidx.core.graphics.ColorUtils.compositeColors(fg, bg)), b = luminance(bg);
         double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
         assertTrue(String.format("%s: #%08X on #%08X at %.2f:1", text.getText(), fg, bg, contrast), contrast >= 3);

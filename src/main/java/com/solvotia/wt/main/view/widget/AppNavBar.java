@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import skin.support.content.res.SkinCompatResources;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -87,8 +88,9 @@ public class AppNavBar extends FrameLayout {
      * @param colorRes a colour resource for the bar's background
      */
     public void setBackground(int colorRes) {
-        int color = ContextCompat.getColor(getContext(), colorRes);
-        rlTop.setBackgroundColor(color);
+        // The colour of the current skin; the bar keeps the resource to follow a change of skin.
+        int color = SkinCompatResources.getColor(getContext(), colorRes);
+        rlTop.setBackgroundResource(colorRes);
         // On a dark bar (the theme colour) the title and the text button read in white.
         darkBar = androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.4;
         if (darkBar) {

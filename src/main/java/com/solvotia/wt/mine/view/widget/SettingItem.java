@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import skin.support.constraint.SkinCompatConstraintLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,7 +20,7 @@ import com.solvotia.wt.main.util.ResourceUtil;
  * Settings row inflated from widget_setting_item, with an optional start icon on the title, a
  * description and a divider.
  */
-public class SettingItem extends ConstraintLayout {
+public class SettingItem extends SkinCompatConstraintLayout {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
