@@ -150,6 +150,8 @@ public class DisplayTest {
         driver.comeBack(settings);
         driver.shot("theme-light-settings", settings);
         assertReads(settings.findViewById(R.id.si_display).findViewById(R.id.tv_title));
+        assertEquals("the fingerprint row", String.format("#%08X", color(main, R.color.ui_bg_content_light)),
+                String.format("#%08X", ((ColorDrawable) settings.findViewById(R.id.sw_fingerprint_status).getBackground()).getColor()));
         driver.comeBack(main);
         main.findViewById(R.id.tvMySetting).performClick();
         Activity again = driver.startLast();

@@ -50,6 +50,7 @@ import com.garrevio.common.utils.ToastUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import skin.support.content.res.SkinCompatResources;
 import skin.support.widget.SkinCompatScrollView;
 
 /**
@@ -88,6 +89,7 @@ public class SettingActivity extends BaseActivity {
         super.initLayout(rootView);
         ButterKnife.bind(this);
         mySetStatusBarColor();
+        skinSwitches();
         // The logout entry is shown only while a login session exists. Clearing the cache hides it
         // again without reopening the screen.
         if (AccountHelper.hasLoginSession()) {
@@ -129,6 +131,15 @@ public class SettingActivity extends BaseActivity {
     public void onEventMainThread(EventConstants event) {
         StatusBarUtils.setLightStatusBar(this, NightModeUtils.isNightMode());
         mySetStatusBarColor();
+        skinSwitches();
+    }
+
+    /** The switch rows are plain Switches, which the skin does not colour: they take its row colours here. */
+    private void skinSwitches() {
+        for (Switch row : new Switch[]{swFingerprintStatus, swAiSortStatus}) {
+            row.setBackgroundColor(SkinCompatResources.getColor(this, R.color.ui_bg_content));
+            row.setTextColor(SkinCompatResources.getColor(this, R.color.ui_text_1));
+        }
     }
 
     /**
