@@ -193,6 +193,7 @@ public class WatchlistTabTest {
         driver.openTab(main, AppDriver.WATCHLIST);
         View header = main.findViewById(R.id.main_header_bar);
         driver.shot("header-bar", main);
+        assertEquals("Watchlist", ((TextView) header.findViewById(R.id.tvTitle)).getText().toString());
         int[] buttons = {R.id.ivSearch, R.id.ivMessage, R.id.rl_service};
         String[] screens = {"StockSearchActivity", "MsgTypeListActivity", "AdvancedWebActivity"};
         for (int i = 0; i < buttons.length; i++) {

@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.List;
 
 import server.market.Instrument;
+import server.routes.AssetRoutes;
 import server.state.Account;
 import server.state.ServerState;
 import server.state.TradeState;
@@ -256,6 +257,28 @@ public class TradeModifyTest {
         AppDriver.idle();
         assertFalse(compliance.isShowing());
         assertTrue(TradeState.of(driver.servers.state).orders("unfunded", false).isEmpty());
+    }
+
+    @Test
+    public void aCbbcBuyShowsTheCbbcRiskInItsConfirmDialog() throws Exception {
+        User user = driver.servers.state.addUser("20016", "cbbcbuyer", "cbbcbuyer1", "135790");
+        user.isDoubleCheck = 1;
+        driver.servers.state.account("cbbcbuyer").addCash("HKD", new BigDecimal("100000"));
+        // HK buying is open to a client whose data is authorised.
+        AssetRoutes.state(driver.servers).book("cbbcbuyer").hkbcanStatus = 1;
+        Activity trade = openTradeScreen("cbbcbuyer", "cbbcbuyer1", "135790");
+        chooseStock(trade, "53004", "53004");
+        // The risk lines read the underlying's quote, which the screen asks for after the CBBC's own.
+        AppDriver.await("the underlying's quote", () -> ((TradeModifyActivity) trade).getMainStock() != null);
+        // a price on the tick (the walked price may fall between ticks) and whole lots
+        typeInto(trade, R.id.etPrice, "0.300");
+        typeInto(trade, R.id.etAmount, "10000");
+        trade.findViewById(R.id.tvBuy).performClick();
+        Dialog confirm = awaitDialog("Confirm buy");
+        driver.shot("order-cbbc-risk", trade, confirm.getWindow().getDecorView());
+        assertEquals("I understand the risks of CBBCs", ((TextView) confirm.findViewById(R.id.tvCbRiskKnow)).getText().toString());
+        assertEquals("CBBCs are leveraged products. A CBBC is called early when it reaches its call price, and you may lose all of your investment.",
+                ((TextView) confirm.findViewById(R.id.tvCbRiskOneContent)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
