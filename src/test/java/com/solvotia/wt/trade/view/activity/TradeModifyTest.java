@@ -276,6 +276,7 @@ public class TradeModifyTest {
         trade.findViewById(R.id.tvBuy).performClick();
         Dialog confirm = awaitDialog("Confirm buy");
         driver.shot("order-cbbc-risk", trade, confirm.getWindow().getDecorView());
+        assertEquals("1. CBBC risk", ((TextView) confirm.findViewById(R.id.tvCbRiskOne)).getText().toString());
         assertEquals("I understand the risks of CBBCs", ((TextView) confirm.findViewById(R.id.tvCbRiskKnow)).getText().toString());
         assertEquals("CBBCs are leveraged products. A CBBC is called early when it reaches its call price, and you may lose all of your investment.",
                 ((TextView) confirm.findViewById(R.id.tvCbRiskOneContent)).getText().toString());
