@@ -266,14 +266,22 @@ public class DisplayTest {
         return list != null && list.isShown() && list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_money_type) : null;
     }
 
-    /** The text's colour against the first colour behind it reads at 3:1 or more (WCAG contrast). */
-    private static void assertReads(TextView text) {
+    /** The text's colour against the first colour behind it (a plain colour, not a clear one, or a shape's fill, in its current state) reads at 3:1 or more (WCAG contrast). */
+    public static void assertReads(TextView text) {
         View view = text;
-        while (!(view.getBackground() instanceof ColorDrawable)) view = (View) view.getParent();
-        int fg = text.getCurrentTextColor(), bg = ((ColorDrawable) view.getBackground()).getColor();
+        while (fill(view.getBackground()) == null) view = (View) view.getParent();
+        int fg = text.getCurrentTextColor(), bg = fill(view.getBackground());
         double a = luminance(androidx.core.graphics.ColorUtils.compositeColors(fg, bg)), b = luminance(bg);
         double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
         assertTrue(String.format("%s: #%08X on #%08X at %.2f:1", text.getText(), fg, bg, contrast), contrast >= 3);
+    }
+
+    private static Integer fill(android.graphics.drawable.Drawable background) {
+        android.graphics.drawable.Drawable d = background == null ? null : background.getCurrent();
+        if (d instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) d).getColor() != null) {
+            return ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor();
+        }
+        return d instanceof ColorDrawable && ((ColorDrawable) d).getAlpha() > 0 ? ((ColorDrawable) d).getColor() : null;
     }
 
     private static double luminance(int color) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvotia.wt.R;
+import com.solvotia.wt.mine.DisplayTest;
 import com.solvotia.wt.quotation.view.activity.CompanyStockSplitActivity;
 import com.solvotia.wt.quotation.view.fragment.IndexFragment;
 import com.solvotia.wt.quotation.view.fragment.NewsFragment;
@@ -90,7 +93,7 @@ public class DetailCompanyTest {
         String latest = companies.reports("00700.HK").get(0).reportDate;
         AppDriver.await("the finance indicator", () -> AppDriver.texts(DetailScreens.fragment(detail, StockFinanceFragment.class)
                 .requireView().findViewById(R.id.ll_indicator_values)).stream().anyMatch(t -> t.startsWith(latest)));
-        driver.shot("finance", detail);
+        assertFinanceShown(driver, detail, companies, "finance");
 
         // Profile: the company's overview screen.
         DetailScreens.tapTab(detail.findViewById(R.id.mSlidingTabLayout), 4);
@@ -138,6 +141,38 @@ public class DetailCompanyTest {
         // The splits' "more" link asks for their screen (its rows are not shown here).
         profile.findViewById(R.id.tv_StockSplit_desc).performClick();
         assertEquals(CompanyStockSplitActivity.class.getName(), driver.peekStarted().getComponent().getClassName());
+        driver.startLast().finish();
+
+        // Light (Me > Settings > Display > Light): a detail opened since shows its finance tab in colours that read.
+        driver.openTab(main, AppDriver.ME);
+        main.findViewById(R.id.tvMySetting).performClick();
+        driver.startLast().findViewById(R.id.si_display).performClick();
+        driver.startLast().findViewById(R.id.rlSkin).performClick();
+        driver.startLast().findViewById(R.id.rbSkinLight).performClick();
+        FragmentActivity light = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        AppDriver.await("the tabs", () -> DetailScreens.fragment(light, NewsFragment.class) != null);
+        DetailScreens.tapTab(light.findViewById(R.id.mSlidingTabLayout), 3);
+        assertFinanceShown(driver, light, companies, "finance-light");
+    }
+
+    /** The finance tab shows each segment of the latest report (the first stage) as a row whole in the window; its switches and values read. */
+    private static void assertFinanceShown(AppDriver driver, FragmentActivity detail, Companies companies, String shot) throws Exception {
+        View finance = DetailScreens.fragment(detail, StockFinanceFragment.class).requireView();
+        RecyclerView composition = finance.findViewById(R.id.rv_main_composition);
+        ViewGroup values = finance.findViewById(R.id.ll_indicator_values);
+        Set<String> segments = companies.reports("00700.HK").get(0).segments.keySet();
+        AppDriver.awaitFrames(detail, "the composition and values", () -> DetailScreens.find(composition, segments.iterator().next()) != null && values.getChildCount() > 0);
+        Rect shown = new Rect();
+        for (String segment : segments) {
+            TextView name = DetailScreens.find(composition, segment);
+            assertTrue(segment + " shown whole in the list", name != null && name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight());
+        }
+        for (int id : new int[]{R.id.tv_indicator_operating_income, R.id.tv_indicator_net_profit, R.id.tv_indicator_eps, R.id.tv_indicator_roe, View.NO_ID}) {
+            DisplayTest.assertReads(id == View.NO_ID ? (TextView) values.getChildAt(0) : finance.findViewById(id));
+        }
+        driver.shot(shot, detail);
+        AppDriver.find(finance, androidx.core.widget.NestedScrollView.class).scrollTo(0, finance.findViewById(R.id.tv_finance_currency).getTop());
+        driver.shot(shot + "-indicators", detail);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.solvotia.wt.main.bean.IndividualBean
 import com.solvotia.wt.main.constant.MarketType
 import com.solvotia.wt.main.util.LocaleUtils
 import com.solvotia.wt.main.util.NumberFormatter
+import com.solvotia.wt.main.util.StockColors
 import com.solvotia.wt.quotation.event.FlagEvent
 import com.solvotia.wt.quotation.repo.bean.CurrencyBean
 import com.solvotia.wt.quotation.repo.bean.FinancialKeyIndicatorsBean
@@ -180,7 +181,7 @@ class StockFinanceFragment : BaseStateFragment<BasePresenter<*>>() {
             val value = indicator.valueOf(item)
             val text = if (indicator.isAmount) StockFormatUtils.formatChineseAmount((value * currencyRate).toLong())
                 else StockFormatUtils.formatDecimalFloor2(value)
-            ll_indicator_values.addView(TextView(context).apply { this.text = "${item.reportDate}  $text" })
+            ll_indicator_values.addView(TextView(context).apply { this.text = "${item.reportDate}  $text"; setTextColor(StockColors.resolveColor(R.color.ui_text_2)) })
         }
     }
 }
