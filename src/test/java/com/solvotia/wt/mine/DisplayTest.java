@@ -288,11 +288,11 @@ public class DisplayTest {
         return list != null && list.isShown() && list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_money_type) : null;
     }
 
-    /** The text's colour against the first colour behind it reads at 3:1 or more (WCAG contrast). */
-    private static void assertReads(TextView text) {
+    /** The text's colour against the first colour behind it (a plain colour, not a clear one, or a shape's fill, in its current state) reads at 3:1 or more (WCAG contrast). */
+    public static void assertReads(TextView text) {
         View view = text;
-        while (view.getBackground() == null || !(view.getBackground().getCurrent() instanceof ColorDrawable)) view = (View) view.getParent();
-        assertReads(text, ((ColorDrawable) view.getBackground().getCurrent()).getColor());
+        while (fill(view.getBackground()) == null) view = (View) view.getParent();
+        assertReads(text, fill(view.getBackground()));
     }
 
     /** The text's colour against the colour bg behind it reads at 3:1 or more. */
@@ -301,6 +301,14 @@ public class DisplayTest {
         double a = luminance(androidx.core.graphics.ColorUtils.compositeColors(fg, bg)), b = luminance(bg);
         double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
         assertTrue(String.format("%s: #%08X on #%08X at %.2f:1", text.getText(), fg, bg, contrast), contrast >= 3);
+    }
+
+    private static Integer fill(android.graphics.drawable.Drawable background) {
+        android.graphics.drawable.Drawable d = background == null ? null : background.getCurrent();
+        if (d instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) d).getColor() != null) {
+            return ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor();
+        }
+        return d instanceof ColorDrawable && ((ColorDrawable) d).getAlpha() > 0 ? ((ColorDrawable) d).getColor() : null;
     }
 
     private static double luminance(int color) {
