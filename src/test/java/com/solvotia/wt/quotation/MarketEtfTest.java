@@ -68,11 +68,7 @@ public class MarketEtfTest {
         page.findViewById(R.id.rbHkEtf).performClick();
         MarketScreens.settle();
         // Display > Light: the rows made before the switch keep their rise and fall colours.
-        driver.openTab(main, AppDriver.ME);
-        main.findViewById(R.id.tvMySetting).performClick();
-        driver.startLast().findViewById(R.id.si_display).performClick();
-        driver.startLast().findViewById(R.id.rlSkin).performClick();
-        driver.startLast().findViewById(R.id.rbSkinLight).performClick();
+        driver.switchToLight(main);
         driver.comeBack(main);
         driver.openTab(main, AppDriver.MARKET);
         driver.shot("etf-page-hk-light", main);

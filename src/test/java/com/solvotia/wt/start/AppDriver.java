@@ -244,6 +244,15 @@ public final class AppDriver {
         idle();
     }
 
+    /** Me > Settings > Display > Theme > Light, the way a user switches the theme. */
+    public void switchToLight(Activity main) throws Exception {
+        openTab(main, ME);
+        main.findViewById(R.id.tvMySetting).performClick();
+        startLast().findViewById(R.id.si_display).performClick();
+        startLast().findViewById(R.id.rlSkin).performClick();
+        startLast().findViewById(R.id.rbSkinLight).performClick();
+    }
+
     /**
      * Passes the trade login through the app's own dialogs: runs the action that needs the trade
      * token; on the first use the app shows only the fingerprint tip, which is declined, and the

@@ -144,11 +144,7 @@ public class DetailCompanyTest {
         driver.startLast().finish();
 
         // Light (Me > Settings > Display > Light): a detail opened since shows its finance tab in colours that read.
-        driver.openTab(main, AppDriver.ME);
-        main.findViewById(R.id.tvMySetting).performClick();
-        driver.startLast().findViewById(R.id.si_display).performClick();
-        driver.startLast().findViewById(R.id.rlSkin).performClick();
-        driver.startLast().findViewById(R.id.rbSkinLight).performClick();
+        driver.switchToLight(main);
         FragmentActivity light = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
         AppDriver.await("the tabs", () -> DetailScreens.fragment(light, NewsFragment.class) != null);
         DetailScreens.tapTab(light.findViewById(R.id.mSlidingTabLayout), 3);
