@@ -29,7 +29,8 @@ import static server.http.Json.obj;
 import static server.http.Json.write;
 
 /**
- * Stand-in server, area "shell": splash and dialog ads, the update check and its APK, H5 pages and PDFs, settlement e-mails (BariteApi, ApiService).
+ * Stand-in server, area "shell": splash and dialog ads, the update check and its APK, H5 pages and PDFs, settlement e-mails,
+ * the log settings and device reports (BariteApi, ApiService).
  * Pages, images, PDFs and APKs are made from the request: a page names its path and the session's
  * user and lists the native bridge calls (garrevio:// links) its script makes.
  */
@@ -71,6 +72,16 @@ public final class ShellRoutes {
                 return obj("errno", e.code, "message", e.getMessage());
             }
         });
+        http.route("GET", "barite/app/getLogConfig", Envelopes.api(call ->
+                obj("file_number", shell.logFileNumber, "file_size", shell.logFileSize)));
+        http.route("POST", "barite/app/userDev", Envelopes.api(call -> {
+            Map<String, String> device = new LinkedHashMap<>();
+            for (String field : new String[]{"uuid", "name", "model", "osType", "osVer", "appVer", "channel"}) {
+                device.put(field, call.param(field));
+            }
+            shell.devices.put(UserRoutes.sessionUser(call, servers.state).userName, device);
+            return obj();
+        }));
         http.route("GET", "pdf/*", call -> new Raw("application/pdf", pdf(call.param("title", name(call.path)),
                 "Document " + call.path, "Made by the stand-in server for " + user(call, servers))));
         for (String folder : PAGE_FOLDERS) {

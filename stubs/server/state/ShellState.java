@@ -1,4 +1,4 @@
-// Stand-in server (stubs/server): ads, the app's newest release and statement e-mails.
+// Stand-in server (stubs/server): ads, the app's newest release, statement e-mails, log settings and device reports.
 package server.state;
 
 import server.http.ApiError;
@@ -15,7 +15,8 @@ import static server.http.Json.obj;
 /**
  * Stand-in server, area "shell": the ads of each position (none at start; a test adds them), the
  * newest release of the app (the version the app is built as, so no update at start), and the
- * statements sent to the users' bound e-mail addresses.
+ * statements sent to the users' bound e-mail addresses, the log settings sent to the app, and each
+ * user's last device report.
  */
 public class ShellState {
 
@@ -29,6 +30,11 @@ public class ShellState {
     public volatile boolean releaseForced;
     /** Sent statements, oldest first: {address, url, type, date}. */
     public final List<String[]> outbox = new CopyOnWriteArrayList<>();
+    /** The log settings (LogConfigBean): how many log files the app keeps, and the size of each. */
+    public volatile int logFileNumber = 5;
+    public volatile int logFileSize = 1024;
+    /** Each user's last device report (UserDevBody's fields), by user name. */
+    public final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
 
     /** Adds an ad at the position (AdModel's codes) shown from start to end (epoch ms); page is a path on this server. */
     public Map<String, Object> addAd(String position, String title, long start, long end, String page) {

@@ -16,7 +16,7 @@ import server.state.ServerState;
  * The app's start, run in Robolectric with the real Application from the manifest, against the
  * stand-in servers on loopback: the launcher activity starts as Android starts it, the privacy
  * dialog is accepted, MainActivity and each of its tabs show, and on the next start, without a
- * session, the login screen opens and logs in. Each screen reached is written as a PNG under
+ * session, the login screen opens and logs in, and the device is reported. Each screen reached is written as a PNG under
  * target/screens/start/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +43,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void loginThroughTheLoginScreenStoresTheSession() throws Exception {
-        driver.loginAsDemo();
+    public void loginThroughTheLoginScreenStoresTheSessionAndReportsTheDevice() throws Exception {
+        driver.servers.shell.devices.remove(ServerState.DEMO_USER);
+        Activity main = driver.loginAsDemo();
         assertEquals("the stored session is the demo user's", ServerState.DEMO_USER,
                 driver.servers.state.userOf(driver.session()).userName);
+        AppDriver.await("the device report", () -> driver.servers.shell.devices.containsKey(ServerState.DEMO_USER));
+        assertEquals("the reported app version", main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName,
+                driver.servers.shell.devices.get(ServerState.DEMO_USER).get("appVer"));
     }
 }
