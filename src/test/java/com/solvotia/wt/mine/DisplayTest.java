@@ -82,10 +82,13 @@ public class DisplayTest {
         driver.comeBack(display);
         assertEquals(display.getString(R.string.skin_light), text(display, R.id.tvSkin));
         assertEquals(color(display, R.color.ui_bg_window_light), background(display));
+        titlesRead("light", skin, display, settings);
 
         skin.findViewById(R.id.rbSkinDark).performClick();
         assertEquals("", SkinCompatManager.getInstance().getCurSkinName());
         driver.comeBack(display);
+        settle(skin);
+        titlesRead("dark", skin, display, settings);
         assertEquals(display.getString(R.string.skin_dark), text(display, R.id.tvSkin));
         assertEquals(color(display, R.color.ui_bg_window), background(display));
 
@@ -282,6 +285,17 @@ public class DisplayTest {
         }
     }
 
+    /** The title of each open screen, on its bar, reads at 4.5:1 or more; in the dark theme it is white. */
+    private void titlesRead(String theme, Activity... screens) throws Exception {
+        for (Activity screen : screens) {
+            driver.shot("titles-" + theme + "-" + screen.getClass().getSimpleName(), screen);
+            View bar = screen.findViewById(R.id.rlTop);
+            TextView title = bar.findViewById(R.id.tvTitle);
+            assertReads(title, ((ColorDrawable) bar.getBackground()).getColor(), 4.5);
+            if (theme.equals("dark")) assertEquals(title.getText() + "", "#FFFFFFFF", String.format("#%08X", title.getCurrentTextColor()));
+        }
+    }
+
     /** The currency of My cash's first row shown in My funds, or null. */
     private static TextView cashRow(Activity myFunds) {
         RecyclerView list = myFunds.findViewById(R.id.rv_money);
@@ -297,10 +311,15 @@ public class DisplayTest {
 
     /** The text's colour against the colour bg behind it reads at 3:1 or more. */
     static void assertReads(TextView text, int bg) {
+        assertReads(text, bg, 3);
+    }
+
+    /** The text's colour against the colour bg behind it reads at least:1 or more. */
+    static void assertReads(TextView text, int bg, double least) {
         int fg = text.getCurrentTextColor();
         double a = luminance(androidx.core.graphics.ColorUtils.compositeColors(fg, bg)), b = luminance(bg);
         double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
-        assertTrue(String.format("%s: #%08X on #%08X at %.2f:1", text.getText(), fg, bg, contrast), contrast >= 3);
+        assertTrue(String.format("%s: #%08X on #%08X at %.2f:1", text.getText(), fg, bg, contrast), contrast >= least);
     }
 
     private static Integer fill(android.graphics.drawable.Drawable background) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatSupportable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,7 +26,7 @@ import com.solvotia.wt.R;
  * title, an optional close button, and on the right a text button, an icon button, a second icon
  * and a save button, each shown when a page sets it.
  */
-public class AppNavBar extends FrameLayout {
+public class AppNavBar extends FrameLayout implements SkinCompatSupportable {
 
     @BindView(R.id.ivLeft)
     ImageView mIvLeft;
@@ -88,19 +89,30 @@ public class AppNavBar extends FrameLayout {
      * @param colorRes a colour resource for the bar's background
      */
     public void setBackground(int colorRes) {
-        // The colour of the current skin; the bar keeps the resource to follow a change of skin.
-        int color = SkinCompatResources.getColor(getContext(), colorRes);
+        // The bar keeps the resource to follow a change of skin; its texts' colours follow it too (applySkin).
         rlTop.setBackgroundResource(colorRes);
-        // On a dark bar (the theme colour) the title and the text button read in white.
+        barColorRes = colorRes;
+        applySkin();
+    }
+
+    /**
+     * Chooses the title's and the text button's colours for the bar's colour in the current skin:
+     * on a dark bar (the theme colour) they read in white; on a light one in their own colours.
+     */
+    @Override
+    public void applySkin() {
+        if (barColorRes == 0) return;
+        int color = SkinCompatResources.getColor(getContext(), barColorRes);
         darkBar = androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.4;
-        if (darkBar) {
-            mTvTitle.setTextColor(Color.WHITE);
-            mTvButton.setTextColor(Color.WHITE);
-        }
+        mTvTitle.setTextColor(darkBar ? Color.WHITE : SkinCompatResources.getColor(getContext(), R.color.ui_text_1));
+        mTvButton.setTextColor(darkBar ? Color.WHITE : SkinCompatResources.getColor(getContext(), tvRightColorRes));
     }
 
     /** The bar's background is dark: its texts are white whatever colour a page asks for. */
     private boolean darkBar;
+    /** The colour resource a page set for the bar (0: the layout's); the text button's (the layout's unless a page sets one). */
+    private int barColorRes;
+    private int tvRightColorRes = R.color.ui_text_1;
 
     public void setDivVisible(boolean visible) {
         mVDiv.setVisibility(visible ? VISIBLE : GONE);
@@ -166,6 +178,7 @@ public class AppNavBar extends FrameLayout {
     }
 
     public void setTvRightColor(int colorRes) {
+        tvRightColorRes = colorRes;
         mTvButton.setTextColor(darkBar ? Color.WHITE : ContextCompat.getColor(getContext(), colorRes));
     }
 
