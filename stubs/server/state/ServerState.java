@@ -55,6 +55,8 @@ public class ServerState {
     public final Watchlists watchlists = new Watchlists();
     /** Each user's price alerts (the alerts area). */
     public final Reminds reminds = new Reminds();
+    /** The tip banner of each page position (the config area). */
+    public final Tips tips = new Tips();
 
     public ServerState() {
         User demo = new User("10001", DEMO_USER, md5(DEMO_PASSWORD));

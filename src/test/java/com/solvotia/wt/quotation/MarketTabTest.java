@@ -110,6 +110,25 @@ public class MarketTabTest {
     }
 
     @Test
+    public void hkPageShowsTheStandInsTipAndItsTapOpensTheLinkedPage() throws Exception {
+        Activity main = driver.firstStart();
+        driver.openTab(main, AppDriver.MARKET);
+        TextView tip = main.findViewById(R.id.tip_message);
+        AppDriver.await("the HK tip banner", tip::isShown);
+        driver.shot("hk-page-tip", main);
+        assertEquals(driver.servers.state.tips.of("1").message, tip.getText().toString());
+        assertTrue(tip.getGlobalVisibleRect(new android.graphics.Rect()));
+
+        tip.performClick();
+        Activity web = driver.startLast();
+        assertEquals("AdvancedWebActivity", web.getClass().getSimpleName());
+        assertTrue(AppDriver.loadedUrl(web), AppDriver.loadedUrl(web).contains("/m/help/help?bs_session=" + driver.session()));
+        assertTrue(AppDriver.loadPage(web.findViewById(R.id.webView)).contains("<h1>Help</h1>"));
+        assertTrue(AppDriver.texts(web.getWindow().getDecorView()).contains(driver.servers.state.tips.of("1").title));
+        driver.shot("hk-tip-page", web);
+    }
+
+    @Test
     public void usPageShowsIndicesSectorsAndRankingsWithoutTheUsLevelAndMovesWithPushes() throws Exception {
         Activity main = driver.firstStart();
         driver.openTab(main, AppDriver.MARKET);
@@ -120,6 +139,8 @@ public class MarketTabTest {
         RecyclerView index = page.findViewById(R.id.rvIndex);
         AppDriver.await("the US index cards", () -> MarketScreens.count(index) == 3);
         AppDriver.await("the US rankings", () -> AppDriver.texts(page.findViewById(R.id.expandableRankEtf)).size() > 3);
+        AppDriver.await("the US tip banner", () -> page.findViewById(R.id.tvTipMessage).isShown());
+        assertEquals(driver.servers.state.tips.of("2").message, ((TextView) page.findViewById(R.id.tvTipMessage)).getText().toString());
         driver.shot("us-page", main);
         List<String> all = AppDriver.texts(page);
         for (String topic : new String[]{"Industries & Concepts", "China Concept", "Star Stocks", "NYSE", "NASDAQ", "AMEX", "ETFs"}) {
