@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -58,7 +59,10 @@ public class DetailQuotePanelTest {
         FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
         Instrument ins = driver.servers.market.get("00700.HK");
         View panel = awaitPanel(detail, HKLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
+        TextView tip = detail.findViewById(R.id.tvTipMessage);
+        AppDriver.await("the HK stock's tip", tip::isShown);
         DetailScreens.shots(driver, "panel-hk-stock", detail, 1);
+        assertEquals(driver.servers.state.tips.of("4").message, tip.getText().toString());
 
         assertEquals("Tencent Holdings", text(detail.getWindow().getDecorView(), R.id.tvStockName));
         assertNear("previous close", ins.preClose(), text(panel, R.id.tvYesterdayClosingPriceDescValue));

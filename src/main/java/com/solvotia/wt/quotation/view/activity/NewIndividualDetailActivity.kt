@@ -239,6 +239,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
         mQuotationTipPresenter = TipPresenter(this)
         getIntentParams()
         initTitleBar()
+        onLoadData()
         // Deferred until the view is laid out, so the sticky StockInfoEvent can set the main stock
         // id before the notice tab is built.
         view?.post { initViewPager() }
@@ -280,7 +281,13 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
     private var mMainStockSecType = 1
     private var mMainStockAssetId = ""
 
+    /** Loads the tip of the stock's market: 4 for HK, 5 for US, as IndividualDetailActivity does. */
     override fun onLoadData() {
+        when (mCurIndividualBean?.marketType) {
+            MarketType.HK -> mQuotationTipPresenter?.loadTip(this, "4")
+            MarketType.US -> mQuotationTipPresenter?.loadTip(this, "5")
+            else -> {}
+        }
     }
 
     override fun dealErrorStatus() {
