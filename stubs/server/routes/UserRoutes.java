@@ -1,5 +1,6 @@
-// Stand-in server (stubs/server): sign-in, account info and profile, 2-step verification, trade
-// password, region codes, the message centre, insurance policies and the Qiniu avatar upload.
+// Stand-in server (stubs/server): sign-in, account info and profile, market-data levels (the free
+// US quotes), 2-step verification, trade password, region codes, the message centre, insurance
+// policies and the Qiniu avatar upload.
 package server.routes;
 
 import server.http.ApiError;
@@ -24,7 +25,8 @@ import static server.http.Json.obj;
 /**
  * Stand-in server, area "login": sign-in to the app (ApiService), the trade login (TradeApi2
  * login, the trade token), the account info, profile (nickname, avatar) and UI language, the
- * market-data levels (BariteApi mark/info, none bought unless a test set them), region codes,
+ * market-data levels (BariteApi mark/info, none bought unless a test set them; the free US level
+ * received through mark/reciveUsMarketAccess from an account with cash), region codes,
  * 2-step verification (auth/*), the trade password flag and change, the message centre
  * (SecurityApi msg/*, message/unreadcount), insurance policies, and the Qiniu form upload the
  * avatar goes through: an upload token in Qiniu's "key:sign:policy" form, signed and checked here.
@@ -57,6 +59,14 @@ public final class UserRoutes {
             User user = sessionUser(call, state);
             return obj("market_level_hk", user.marketLevelHk, "market_level_us", user.marketLevelUs,
                     "hk_expiring_timestamp", 0, "us_expiring_timestamp", 0);
+        }));
+        // is_click "1": the receive page's button; "0": the app's own request at the start, for an
+        // opened account whose US grant has lapsed (its check takes the deadline 0 above as lapsed).
+        // Both ask for the same free level, granted from the account's cash.
+        http.route("POST", "barite/mark/reciveUsMarketAccess", Envelopes.api(call -> {
+            User user = sessionUser(call, state);
+            state.receiveUsQuotes(user);
+            return obj("market_level_us", user.marketLevelUs);
         }));
         registerProfile(http, state);
         registerSecurity(http, state);

@@ -37,6 +37,8 @@ public class ServerState {
     public static final int TRADE_TRIES = 5;
     /** A wrong or expired 2-step verification code. */
     public static final int ERR_AUTH_CODE = 1401;
+    /** The US quotes refused to an account without cash (the receive page offers a deposit on it). */
+    public static final int ERR_US_QUOTES_BALANCE = 2;
 
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -229,8 +231,8 @@ public class ServerState {
     }
 
     /**
-     * The market-data level purchase ("HK" or "US"): nothing at start or from any route; only a
-     * test's own call sets one.
+     * The market-data level purchase ("HK" or "US"): nothing at start; only a test's own call sets
+     * one (the free US level is also had through receiveUsQuotes).
      */
     public void setMarketLevel(String userName, String market, String level) {
         User user = users.get(userName);
@@ -239,6 +241,18 @@ public class ServerState {
         } else {
             user.marketLevelUs = level;
         }
+    }
+
+    /**
+     * Receiving the US quotes, free and for display only: granted (US level "2") to a user whose
+     * account holds cash in any currency, refused otherwise.
+     */
+    public void receiveUsQuotes(User user) {
+        if (account(user.userName).cash().values().stream().noneMatch(v -> v.signum() > 0)) {
+            throw new ApiError(ERR_US_QUOTES_BALANCE, "The balance of account " + user.stockAccount
+                    + " is not enough to receive the US quotes: it holds no cash, please deposit first.");
+        }
+        user.marketLevelUs = "2";
     }
 
     /** Changes whenever the config does. */

@@ -16,7 +16,10 @@ public class User {
     /** AccountStatus code; "3" once the account is opened. */
     public String openStatus;
     public int isDoubleCheck;
-    /** Real-time market-data levels bought ("0" none); only ServerState.setMarketLevel, from a test, changes them. */
+    /**
+     * Real-time market-data levels ("0" none): bought ones only ServerState.setMarketLevel, from a
+     * test, sets; the free US level ("2") ServerState.receiveUsQuotes grants.
+     */
     public String marketLevelHk = "0";
     public String marketLevelUs = "0";
     /** Lower-case hex MD5 of the six-digit trade password (the app sends it plain to the trade login). */
