@@ -55,6 +55,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         return System.identityHashCode(fragments.get(position));
     }
 
+    /** A page whose fragment was replaced is taken down, so that the pager makes the new one. */
+    @Override
+    public int getItemPosition(Object object) {
+        int position = fragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
+    }
+
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();

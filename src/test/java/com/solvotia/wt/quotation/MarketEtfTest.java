@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.state.User;
+
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * ETFs from the market tab: its ETF page (the HK list; the US page shows the entitlement page
- * while the US level is not bought, the US ETF list with it), the HK ETF and trust lists (EtfListActivity) and the US ETF
- * list (UsEtfListActivity) from the rankings' "more", each row opening that ETF's detail.
+ * while the US level is not had, where an account with cash receives it free, and the US ETF
+ * list with it), the HK ETF and trust lists (EtfListActivity) and the US ETF list
+ * (UsEtfListActivity) from the rankings' "more", each row opening that ETF's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +49,9 @@ public class MarketEtfTest {
 
     @Test
     public void etfPageListsHkEtfsAndShowsTheUsEntitlementPageWithoutTheUsLevel() throws Exception {
-        driver.loginAsDemo();
+        // An account without cash: the free US level the app asks for at the start is refused.
+        driver.servers.state.addUser("20133", "marketetf", "market1234", "246802").isDoubleCheck = 1;
+        driver.login("marketetf", "market1234");
         // The next start, with the session and the opened account known when the page is made.
         Activity main = driver.nextStart();
         assertTrue(AccountHelper.isLoggedInAndOpened());
@@ -98,16 +105,52 @@ public class MarketEtfTest {
         ViewGroup pager = page.findViewById(R.id.vpAllEtf);
         AppDriver.await("the US ETFs", () -> AppDriver.texts(pager).contains("SPDR S&P 500 ETF Trust"));
         driver.shot("etf-page-us", main);
-        RecyclerView us = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rvQuotation);
-            us = AppDriver.texts(list).contains("SPDR S&P 500 ETF Trust") ? list : us;
-        }
+        RecyclerView us = usEtfs(pager);
         assertTrue(AppDriver.texts(us).containsAll(Arrays.asList("Invesco QQQ Trust", "China Internet ETF")));
         MarketListsTest.assertDescending(MarketScreens.column(us, R.id.changePct));
         String code = ((TextView) us.getChildAt(0).findViewById(R.id.tvStockCode)).getText().toString();
         AppDriver.tapRow(us, 0);
         assertEquals(3, MarketScreens.assertOpensDetail(driver, code).getSecType());
+    }
+
+    @Test
+    public void usEtfPageReceivesTheFreeUsQuotesOnceTheAccountHoldsCash() throws Exception {
+        User user = driver.servers.state.addUser("20132", "usreceiver", "market1234", "246802");
+        user.isDoubleCheck = 1;
+        driver.login("usreceiver", "market1234");
+        Activity main = driver.nextStart();
+        driver.openTab(main, AppDriver.MARKET);
+        MarketScreens.tapTab(main.findViewById(R.id.tlMarket), 2);
+        View page = MarketScreens.page(main, 2);
+        page.findViewById(R.id.rbUsEtf).performClick();
+        MarketScreens.settle();
+        // An account without cash: the server refuses, and the page offers a deposit with its message.
+        AppDriver.tapText(main, "Receive US quotes");
+        String refusal = "The balance of account 800120132 is not enough to receive the US quotes: it holds no cash, please deposit first.";
+        AppDriver.await("the deposit dialog", () -> AppDriver.dialogWith(refusal) != null);
+        Dialog dialog = AppDriver.dialogWith(refusal);
+        driver.shot("etf-page-us-receive-no-cash", main, dialog.getWindow().getDecorView());
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("Notice", "Cancel", "Deposit now")));
+        dialog.findViewById(R.id.tvNegative).performClick();
+
+        // Once cash is in, the same tap receives the US level and the page shows the US ETFs.
+        driver.servers.state.account("usreceiver").addCash("USD", new BigDecimal("2000.00"));
+        AppDriver.tapText(main, "Receive US quotes");
+        ViewGroup pager = page.findViewById(R.id.vpAllEtf);
+        AppDriver.await("the US ETFs", () -> AppDriver.texts(pager).contains("SPDR S&P 500 ETF Trust"));
+        driver.shot("etf-page-us-received", main);
+        assertEquals("mark/info's US level", "2", user.marketLevelUs);
+        assertTrue(AppDriver.texts(usEtfs(pager)).containsAll(Arrays.asList("Invesco QQQ Trust", "China Internet ETF")));
+    }
+
+    /** The US ETF list of the ETF page's pager (the page it replaced may still be a child). */
+    private static RecyclerView usEtfs(ViewGroup pager) {
+        RecyclerView us = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rvQuotation);
+            us = AppDriver.texts(list).contains("SPDR S&P 500 ETF Trust") ? list : us;
+        }
+        return us;
     }
 
     @Test
