@@ -19,7 +19,8 @@ import static server.http.Json.obj;
  * Stand-in server, area "IPO": the IPOs (security/app/ipo/..., paged, with the caller's application
  * where the call has a session), the quantity ladder and applications on the trade server
  * (getIPONumber, setIPOApply), the user's applications and their allotment, the newest IPOs' table,
- * the IPO strategies and their entrustment, the IPO company pages. The state is {@link Ipos}.
+ * the IPO strategies and their entrustment, the IPO company pages, the user's applications in trade
+ * (ipo/trading) and today's count of IPOs applying, balloting and listing (ipo/count). The state is {@link Ipos}.
  */
 public final class IpoRoutes {
 
@@ -65,6 +66,24 @@ public final class IpoRoutes {
                 data.add(Ipos.applied(a));
             }
             return obj("data", data);
+        }));
+        // The user's applications in trade (their IPO not listed yet) on the stock account asked, and the cash they hold.
+        http.route("GET", "security/app/ipo/trading", Envelopes.api(c -> {
+            User user = UserRoutes.sessionUser(c, state);
+            if (!user.stockAccount.equals(c.param("stockAccount", ""))) {
+                throw new ApiError(TradeRoutes.ERR_ACCOUNT, "stock account " + c.param("stockAccount", "") + " is not yours");
+            }
+            List<Ipos.Application> trading = ipos.trading(user.userName);
+            java.math.BigDecimal total = trading.stream().map(a -> a.cash).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+            return obj("ipo_count", trading.size(), "deposit_total", total.toPlainString(), "money_type", "HKD");
+        }));
+        // Today in the IPO calendar: how many IPOs take applications, publish their results (the ballot) and list.
+        http.route("GET", "security/app/ipo/count", Envelopes.api(c -> {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            List<Ipos.Ipo> all = ipos.list();
+            return obj("apply_count", all.stream().filter(i -> "020".equals(i.subStatus())).count(),
+                    "success_count", all.stream().filter(i -> i.cutoff().plusDays(2).equals(today)).count(),
+                    "tradeing_count", all.stream().filter(i -> i.cutoff().plusDays(4).equals(today)).count());
         }));
         http.route("GET", "wap/ipo/*", c -> c.path.endsWith("intentionList.html") ? intentions(state) : page(ipos, c));
         // The newest IPOs, each at its stage and the day of it (appKey: how many, 0 for all).

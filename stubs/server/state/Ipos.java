@@ -202,6 +202,13 @@ public class Ipos {
         return null;
     }
 
+    /** The user's applications in trade: neither withdrawn nor left without shares, their IPO not listed yet. */
+    public synchronized List<Application> trading(String user) {
+        List<Application> list = applications(user);
+        list.removeIf(a -> CANCELLED.equals(a.status) || NOT_ALLOTTED.equals(a.status) || "050".equals(a.ipo.subStatus()));
+        return list;
+    }
+
     /** The one-lot ballot of the stand-in: the cash of what is not allotted comes back. */
     private void ballot(Application a) {
         if (APPLIED.equals(a.status) && !LocalDate.now().isBefore(a.ipo.cutoff().plusDays(2))) {
