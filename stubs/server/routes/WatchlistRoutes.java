@@ -19,7 +19,7 @@ import static server.http.Json.obj;
 
 /**
  * Stand-in server, area "watchlist": each user's follow groups and their stocks (SecurityApi
- * security/app/group/*, self/stocks/add, stock/quotes, stock/attention), the followed ids and the
+ * security/app/group/*, self/stocks/add, self/subStock/add, stock/quotes, stock/attention), the followed ids and the
  * browse history (BariteApi account/stock/query, as, gs) and the system notices
  * (app/querySystemNotice, closeSystemNotice), all from the state in server.state.Watchlists.
  */
@@ -85,6 +85,11 @@ public final class WatchlistRoutes {
         }));
         http.route("POST", app + "self/stocks/add", Envelopes.api(c -> {
             lists.follow(user(c, servers), null, texts(c.json, "assetIds"));
+            return null;
+        }));
+        // The stock of an IPO the user has just applied for joins the followed stocks.
+        http.route("POST", app + "self/subStock/add", Envelopes.api(c -> {
+            lists.follow(user(c, servers), null, java.util.Collections.singletonList(c.json.path("assetId").asText("")));
             return null;
         }));
         HttpStandIn.Route remove = Envelopes.api(c -> {
