@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.solvotia.wt.R;
 import com.solvotia.wt.ipo.view.activity.IpoApplyingActivity;
+import com.solvotia.wt.main.util.AppHelper;
 import com.solvotia.wt.main.util.NumberFormatter;
 import com.solvotia.wt.start.AppDriver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import server.state.Ipos;
 import server.state.ServerState;
+import server.state.Watchlists;
 
 /**
  * Job 3: applying for IPOs (IpoApplyingActivity) from their details, past the trade password: in
  * cash, stepping up the quantity ladder (getIPONumber), the cash leaving the account by the amount
  * (setIPOApply); with financing, choosing a rung from the ladder's picker, the interest shown as the
- * server charges it; a rung past the cash is refused.
+ * server charges it; a rung past the cash is refused. An application joins the watchlist and shows in
+ * My stocks as an IPO in trade, its deposit highlighted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +55,13 @@ public class IpoApplyTest {
         ipos = Ipos.of(driver.servers.state);
         withdraw(driver, "02597");
         withdraw(driver, "02596");
+    }
+
+    /** The IPO stocks that the applications added leave the demo user's watchlist, which the watchlist's tests read. */
+    @After
+    public void tearDown() {
+        Watchlists lists = driver.servers.state.watchlists;
+        lists.remove(ServerState.DEMO_USER, lists.groups(ServerState.DEMO_USER).get(0).id, Arrays.asList("02596.HK", "02597.HK"));
     }
 
     @Test
@@ -106,6 +123,33 @@ public class IpoApplyTest {
         assertEquals("1", a.type);
         assertEquals(financed, a.financed);
         assertEquals(held.subtract(amount.subtract(financed).add(interest).add(Ipos.MARGIN_FEE)), cash());
+    }
+
+    @Test
+    public void anApplicationShowsInMyStocksAsAnIpoInTrade() throws Exception {
+        Activity main = IpoListTest.tradeLoggedIn(driver);
+        Activity apply = openApply(IpoDetailTest.openRow(driver, main, 2));
+        AppDriver.await("the quantity ladder", () -> "200".contentEquals(((TextView) apply.findViewById(R.id.tvApplyCount)).getText()));
+        tap(apply, R.id.tvApply);
+        awaitDialog("Application sent");
+        AppDriver.await("the IPO's stock in the watchlist", () -> driver.servers.state.watchlists.followed(ServerState.DEMO_USER, "02597.HK"));
+
+        // My stocks' HK account, through the asset-type sheet of my funds.
+        AppHelper.handleSchemeUrl(main, null, "garrevio://gotoFinancialPositionMain");
+        FragmentActivity fund = (FragmentActivity) driver.startLast();
+        AppDriver.await("my funds", () -> fund.findViewById(R.id.iv_trade_grade).hasOnClickListeners());
+        fund.findViewById(R.id.iv_trade_grade).performClick();
+        AppDriver.idle();
+        AppDriver.tapRow(AppDriver.dialogFragment(fund, "DialogTradeGuidePost").getDialog().findViewById(R.id.stock_type), 0);
+        Activity stock = driver.startLast();
+        AppDriver.await("the IPOs in trade", () -> AppDriver.texts(stock.getWindow().getDecorView()).contains("In trade: 1 IPOs"));
+        View card = stock.findViewById(R.id.bs_ipo_in_trading);
+        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
+        driver.shot("34-my-stocks-ipo-in-trade", stock);
+        assertTrue(AppDriver.texts(stock.getWindow().getDecorView()).contains("In total 4,343.33 HKD for IPO subscriptions"));
+        Spanned deposit = (Spanned) ((TextView) stock.findViewById(R.id.tv_ipo_in_trading_)).getText();
+        ForegroundColorSpan highlight = deposit.getSpans(0, deposit.length(), ForegroundColorSpan.class)[0];
+        assertEquals("4,343.33", deposit.subSequence(deposit.getSpanStart(highlight), deposit.getSpanEnd(highlight)).toString());
     }
 
     /** Taps the overview's apply button (the trade login passed). */

@@ -377,7 +377,8 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
         if (bean != null && bean.getIpoCount() > 0) {
             bsIpoInTrading.setVisibility(View.VISIBLE);
             String content_number = String.format(getString(R.string.my_ipo_in_trading), bean.getIpoCount() + "");
-            String content_deposit = String.format(getString(R.string.my_ipo_in_trading_), NumberFormatter.formatAmountString(bean.getDepositTotal()) + "");
+            String deposit = NumberFormatter.formatAmountString(bean.getDepositTotal()) + "";
+            String content_deposit = String.format(getString(R.string.my_ipo_in_trading_), deposit);
 
             SpannableString spannableString1 = new SpannableString(content_number);
             SpannableString spannableString2 = new SpannableString(content_deposit);
@@ -387,10 +388,9 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
             spannableString1.setSpan(new ForegroundColorSpan(StockColors.resolveColor(R.color.ui_primary)), 10,
                     (bean.getIpoCount() + "").length() + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // The highlight runs from character 1 to two characters before the currency word. If
-            // that word is absent, indexOf returns -1, the end becomes -2, and setSpan throws.
-            spannableString2.setSpan(new ForegroundColorSpan(StockColors.resolveColor(R.color.ui_primary)), 1,
-                    content_deposit.indexOf("港元") - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The highlight covers the amount, wherever the language's text places it.
+            spannableString2.setSpan(new ForegroundColorSpan(StockColors.resolveColor(R.color.ui_primary)), content_deposit.indexOf(deposit),
+                    content_deposit.indexOf(deposit) + deposit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvIpoInTrading.setText(spannableString1);
             tvIpoInTrading_.setText(spannableString2);
             v2.setVisibility(View.GONE);
