@@ -150,6 +150,9 @@ public class IpoApplyTest {
         Spanned deposit = (Spanned) ((TextView) stock.findViewById(R.id.tv_ipo_in_trading_)).getText();
         ForegroundColorSpan highlight = deposit.getSpans(0, deposit.length(), ForegroundColorSpan.class)[0];
         assertEquals("4,343.33", deposit.subSequence(deposit.getSpanStart(highlight), deposit.getSpanEnd(highlight)).toString());
+        int cardColour = ((androidx.cardview.widget.CardView) card).getCardBackgroundColor().getDefaultColor();
+        com.solvotia.wt.mine.DisplayTest.assertReads(stock.findViewById(R.id.tv_ipo_in_trading), cardColour);
+        com.solvotia.wt.mine.DisplayTest.assertReads(stock.findViewById(R.id.tv_ipo_in_trading_), cardColour);
     }
 
     /** Taps the overview's apply button (the trade login passed). */

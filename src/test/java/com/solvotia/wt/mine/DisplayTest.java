@@ -310,7 +310,7 @@ public class DisplayTest {
     }
 
     /** The text's colour against the colour bg behind it reads at 3:1 or more. */
-    static void assertReads(TextView text, int bg) {
+    public static void assertReads(TextView text, int bg) {
         assertReads(text, bg, 3);
     }
 
