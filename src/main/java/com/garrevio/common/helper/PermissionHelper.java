@@ -234,7 +234,14 @@ public class PermissionHelper {
 				break;
 			}
 			case 101:
-				if (!isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+				if (Build.VERSION.SDK_INT >= 33) {
+					if (!isPermissionGranted(activity, Manifest.permission.READ_MEDIA_IMAGES)) {
+						permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
+					}
+					if (!isPermissionGranted(activity, Manifest.permission.READ_MEDIA_VIDEO)) {
+						permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
+					}
+				} else if (!isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				}
 				break;
@@ -315,11 +322,12 @@ public class PermissionHelper {
 	
 	public static void requestStorageAndMedia(Activity activity, View view) {
 		ArrayList<String> permissions = new ArrayList<>();
-		permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		// WRITE_EXTERNAL_STORAGE stays in the list on API 33 and up as well.
+		// From API 33, media read permissions replace the storage write permission.
 		if (Build.VERSION.SDK_INT >= 33) {
 			permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
 			permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
+		} else {
+			permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		requestPermissionList(activity, view, permissions, 101);
 	}
