@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.solvotia.wt.R;
 
 import skin.support.content.res.SkinCompatResources;
-import skin.support.flycotablayout.R;
 import skin.support.widget.SkinCompatBackgroundHelper;
 import skin.support.widget.SkinCompatHelper;
 import skin.support.widget.SkinCompatSupportable;
@@ -36,13 +36,13 @@ public class SkinSmartRefreshLayout extends SmartRefreshLayout implements SkinCo
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // This reads the SlidingTabLayout styleable of skin.support.flycotablayout, so indices 0
-        // and 21 refer to that attribute list.
+        // This reads the refresh layout's own SmartRefreshLayout styleable for its primary and
+        // accent colour attributes.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                R.styleable.SlidingTabLayout);
+                R.styleable.SmartRefreshLayout);
 
-        primaryColorResId = typedArray.getResourceId(0, 0);
-        accentColorResId = typedArray.getResourceId(21, 0);
+        primaryColorResId = typedArray.getResourceId(R.styleable.SmartRefreshLayout_srlPrimaryColor, 0);
+        accentColorResId = typedArray.getResourceId(R.styleable.SmartRefreshLayout_srlAccentColor, 0);
 
         typedArray.recycle();
 
