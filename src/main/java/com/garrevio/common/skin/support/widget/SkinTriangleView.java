@@ -29,9 +29,9 @@ public class SkinTriangleView extends TriangleView implements SkinCompatSupporta
         skinHelper.loadFromAttributes(attrs, defStyleAttr);
 
         TypedArray defStyleAttrArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SanJiaoView, 0, 0);
-        // getColor returns a colour value rather than a resource id, yet it is stored in
-        // colorResId and later resolved as an id.
-        colorResId = defStyleAttrArray.getColor(0, colorResId);
+        // getResourceId returns a resource id, which is stored in
+        // colorResId and later resolved against the current skin.
+        colorResId = defStyleAttrArray.getResourceId(0, colorResId);
         defStyleAttrArray.recycle();
 
         applyColors();
