@@ -93,7 +93,7 @@ public final class JsonUtils {
             return null;
         }
         try {
-            Class<? extends Collection> type = collectionClass.isInterface() || !Collection.class.isAssignableFrom(collectionClass)
+            Class<? extends Collection> type = !Collection.class.isAssignableFrom(collectionClass)
                     ? java.util.ArrayList.class : (Class<? extends Collection>) collectionClass;
             JavaType javaType = MAPPER.getTypeFactory().constructCollectionType(type, elementClass);
             return (T) MAPPER.readValue(json, javaType);
