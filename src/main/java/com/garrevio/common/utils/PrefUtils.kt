@@ -74,8 +74,11 @@ fun Context.getSharedPreferencesValue(
 fun Context.putSharedPreferencesValue(key: String, t: Any?, fileName: String = "common_info") {
     val pref = getSharedPreferences(fileName, Context.MODE_PRIVATE)
     when (t) {
-        null, is Int -> {
-            pref.edit().putInt(key, t as Int).apply()
+        null -> {
+            pref.edit().remove(key).apply()
+        }
+        is Int -> {
+            pref.edit().putInt(key, t).apply()
         }
         is Long -> {
             pref.edit().putLong(key, t).apply()
