@@ -18,10 +18,10 @@ public final class RSAUtil {
     private RSAUtil() {
     }
 
-    /** A new 1024-bit key pair. */
+    /** A new 2048-bit key pair. */
     public static Map<String, Object> initKey() throws NoSuchAlgorithmException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
+        generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
         Map<String, Object> keys = new HashMap<>(2);
         keys.put(PUBLIC_KEY, pair.getPublic());
