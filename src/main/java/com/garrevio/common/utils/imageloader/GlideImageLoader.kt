@@ -2,6 +2,8 @@ package com.garrevio.common.utils.imageloader
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -49,6 +51,17 @@ class GlideImageLoader : ImageLoader2 {
     }
 
 
+    private fun snapshotPlaceholder(imageView: ImageView): Drawable? {
+        val drawable = imageView.drawable
+        if (drawable == null || drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) return drawable
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
+        val bounds = drawable.copyBounds()
+        drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+        drawable.draw(Canvas(bitmap))
+        drawable.bounds = bounds
+        return BitmapDrawable(imageView.resources, bitmap)
+    }
+
     private fun loadDataCached(context: Context, string: String?, placeholder: Int, imageView: ImageView) {
         // DATA keeps only the fetched source data on disk, not transformed results.
         val options: RequestOptions = RequestOptions().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -62,7 +75,7 @@ class GlideImageLoader : ImageLoader2 {
     override fun displayImage(url: String?, imageView: ImageView) {
         // The view's current drawable serves as the placeholder, so the old image stays until the
         // new one arrives. ALL caches both source and transformed data.
-        val requestOptions = RequestOptions().placeholder(imageView.drawable).diskCacheStrategy(DiskCacheStrategy.ALL)
+        val requestOptions = RequestOptions().placeholder(snapshotPlaceholder(imageView)).diskCacheStrategy(DiskCacheStrategy.ALL)
         val requestBuilder = Glide.with(imageView.context).load(url)
         requestBuilder.apply(requestOptions)
         requestBuilder?.transition(DrawableTransitionOptions.withCrossFade())
@@ -95,7 +108,7 @@ class GlideImageLoader : ImageLoader2 {
     override fun displayWithCache(url: String?, imageView: ImageView, cache: Boolean) {
         // cache=false turns off disk caching only. The view's current drawable again acts as the
         // placeholder.
-        val requestOptions = RequestOptions().placeholder(imageView.drawable).diskCacheStrategy(if (cache) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE)
+        val requestOptions = RequestOptions().placeholder(snapshotPlaceholder(imageView)).diskCacheStrategy(if (cache) DiskCacheStrategy.ALL else DiskCacheStrategy.NONE)
         val requestBuilder = Glide.with(imageView.context).load(url)
         requestBuilder?.apply(requestOptions)
         requestBuilder?.transition(DrawableTransitionOptions.withCrossFade())
