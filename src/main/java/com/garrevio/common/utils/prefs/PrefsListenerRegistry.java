@@ -13,6 +13,8 @@ public class PrefsListenerRegistry {
 
     public static HashMap<String, SharedPreferences.OnSharedPreferenceChangeListener> listeners = new HashMap<>();
 
+    private static final HashSet<SharedPreferences.OnSharedPreferenceChangeListener> registeredListeners = new HashSet<>();
+
     static {
         new HashSet<>();
     }
@@ -33,6 +35,7 @@ public class PrefsListenerRegistry {
                 }
             };
             listeners.put(listener.getKey(), changeListener);
+            registeredListeners.add(changeListener);
             getPreferences(listener.getKey()).registerOnSharedPreferenceChangeListener(changeListener);
         }
     }
