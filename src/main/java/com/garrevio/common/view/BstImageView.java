@@ -3,7 +3,6 @@ package com.garrevio.common.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
@@ -153,9 +152,8 @@ public class BstImageView extends SkinCompatImageView {
     public void setImageUriPath(int imageResource) {
         if (imageResource == 0) return;
         if (getResources() == null) return;
-        Uri uri=Uri.parse("res:///"+imageResource);
         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this)
-                .load(uri);
+                .load(imageResource);
         drawableRequestBuilder.apply(requestOptions);
         requestBuilder = drawableRequestBuilder;
         applyRequestOptions();
