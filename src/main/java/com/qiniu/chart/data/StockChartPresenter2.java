@@ -419,24 +419,27 @@ public class StockChartPresenter2 extends TimeSharingChart {
      * 根据返回控制线名称和跟新图表
      */
     private void showSkill(String name) {
-        // Names other than the five cases, and null, are ignored. These loads are not stored in
-        // skillSubscription, so a later indicator switch does not cancel them.
+        // Names other than the five cases, and null, are ignored. These loads are stored in
+        // skillSubscription, so a later indicator switch cancels them.
         if (name == null) return;
+        if (skillSubscription != null) {
+            skillSubscription.unsubscribe();
+        }
         switch (name) {
             case "vol":
                 applyVolData();
                 break;
             case "kdj":
-                loadKdjSkill();
+                skillSubscription = loadKdjSkill();
                 break;
             case "macd":
-                loadMacdSkill();
+                skillSubscription = loadMacdSkill();
                 break;
             case "boll":
-                loadBollSkill();
+                skillSubscription = loadBollSkill();
                 break;
             case "rsi":
-                loadRsiSkill();
+                skillSubscription = loadRsiSkill();
                 break;
         }
     }
