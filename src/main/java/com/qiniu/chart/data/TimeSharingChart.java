@@ -135,7 +135,7 @@ public class TimeSharingChart extends BaseSocketListener {
             }
             // Right-side percentages are built only when a previous close exists, so the right
             // list may be empty while the left one is full.
-            if (StringUtils2.notEqual(y.toString(), "0")) {
+            if (y.signum() != 0) {
                 // Percent change to four decimals then times 100; e.g. close 10, level 10.5 gives
                 // 0.0500*100 = 5.0000.
                 rightScale.add(v.subtract(y).divide(y, 4, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).toString());
