@@ -987,6 +987,9 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mManager != null) {
+            mManager.unregisterSocket();
+        }
         EventBus.getDefault().unregister(this);
     }
 
