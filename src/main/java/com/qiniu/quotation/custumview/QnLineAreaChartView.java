@@ -217,8 +217,8 @@ public class QnLineAreaChartView extends GridChart implements ZoomTarget, SlipTa
 
 
     /**
-     * Returns the index of the first-series item whose anchor x is closest to x. Returns -1 when
-     * there is no data or any item has no anchor yet. On a tie the earlier index wins, since only
+     * Returns the index of the visible first-series item whose anchor x is closest to x. Returns
+     * -1 when there is no data or any visible item has no anchor yet. On a tie the earlier index wins, since only
      * a strictly smaller distance replaces it.
      */
     private int findNearestIndex(float x) {
@@ -233,7 +233,7 @@ public class QnLineAreaChartView extends GridChart implements ZoomTarget, SlipTa
         }
         int nearestIndex = -1;
         float min = -1f;
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = displayFrom; i < displayFrom + displayNumber && i < items.size(); i++) {
             if (items.get(i).getAnchor() == null) {
                 Log.e("LineAreaChart", "empty position");
                 return -1;
@@ -1022,13 +1022,11 @@ public class QnLineAreaChartView extends GridChart implements ZoomTarget, SlipTa
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (showCross) {
-                int[] location = new int[2];
-                this.getLocationOnScreen(location);
                 if (touchPoint == null) {
-                    touchPoint = new PointF(event.getX(), event.getY() - location[1]);
+                    touchPoint = new PointF(event.getX(), event.getY());
                 } else {
                     touchPoint.x = event.getX();
-                    touchPoint.y = event.getY() - location[1];
+                    touchPoint.y = event.getY();
                 }
                 postInvalidate();
             }
