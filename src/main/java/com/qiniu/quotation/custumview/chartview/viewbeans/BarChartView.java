@@ -150,11 +150,10 @@ public class BarChartView extends ListViewContainer<BarChartView.BarItem>
     		checkCoordinateSize();
     		// 每个条形的宽度
     		itemWidth = (coordinateWidth - coordinateMargin) / showPointNums;
-    		for (int i = 0; i < showPointNums && i < dataList.size(); i++)
+    		for (int i = 0; i < showPointNums && drawPointIndex + i < dataList.size(); i++)
     		{
-    			// The loop bound checks i against the list size, not drawPointIndex + i, so the
-    			// list must hold at least drawPointIndex + showPointNums items or fewer than
-    			// drawPointIndex + i.
+    			// The loop bound checks drawPointIndex + i against the list size, so the
+    			// lookup below stays within the list.
     			BarItem item = dataList.get(drawPointIndex + i);
     			// 条形的顶点
     			PointF topPT = getBarTop(i, item);
