@@ -86,17 +86,17 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
          this.yMin = 0.0F;
       } else if(this.dataList.size() > this.drawPointIndex) {
          float min = ((LineChartView.LinePoint)this.dataList.get(this.drawPointIndex)).getValue();
-         float max = ((LineChartView.LinePoint)this.dataList.get(this.drawPointIndex)).getValue();
+         float max = Math.abs(((LineChartView.LinePoint)this.dataList.get(this.drawPointIndex)).getValue());
 
          for(int i = this.drawPointIndex + 1; i < this.drawPointIndex + this.showPointNums && i < this.dataList.size(); ++i) {
             float value = ((LineChartView.LinePoint)this.dataList.get(i)).getValue();
-            // min is tracked but never stored. yMax takes the largest value, negatives included.
+            // min is tracked but never stored. yMax takes the largest magnitude, negatives included.
             if(value < min && value > 0.0F) {
                min = value;
             }
 
-            if(max <= value) {
-               max = value;
+            if(max <= Math.abs(value)) {
+               max = Math.abs(value);
             }
          }
 
@@ -115,9 +115,9 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
          this.itemWidth = ((float)this.coordinateWidth - (float)this.coordinateMargin) / (float)this.showPointNums;
 
          int i;
-         for(i = 0; i < this.showPointNums && i < this.dataList.size(); ++i) {
-            // Indexes drawPointIndex + i while the bound checks only i against the size, so an
-            // offset window near the end of the list can run past it.
+         for(i = 0; i < this.showPointNums && this.drawPointIndex + i < this.dataList.size(); ++i) {
+            // Indexes drawPointIndex + i, and the bound checks that same index against the size,
+            // so an offset window near the end of the list stops at its last point.
             LineChartView.LinePoint point = (LineChartView.LinePoint)this.dataList.get(this.drawPointIndex + i);
             PointF start = this.getLineStart(i, point);
             PointF end = this.getLineEnd(i, point);
