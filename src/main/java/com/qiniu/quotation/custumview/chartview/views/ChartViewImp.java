@@ -7,6 +7,7 @@ import android.graphics.PathEffect;
 import com.qiniu.format.ViewUtils;
 import com.qiniu.quotation.custumview.chartview.viewbeans.AxisScale;
 import com.qiniu.quotation.custumview.chartview.viewbeans.CrossLine;
+import com.qiniu.quotation.custumview.chartview.viewbeans.ListViewContainer;
 import com.qiniu.quotation.custumview.chartview.viewbeans.ViewContainer;
 
 import java.util.ArrayList;
@@ -148,11 +149,21 @@ public class ChartViewImp extends ViewContainer {
     public void setDrawPointStartIndex(int index) {
         coordinates.setDrawPointIndex(index);
         crossLine.setDrawPointIndex(index);
+        for (ViewContainer container : containers) {
+            if (container instanceof ListViewContainer) {
+                ((ListViewContainer) container).setDrawPointIndex(index);
+            }
+        }
     }
 
     public void setShowPointNums(int showPointNums) {
         coordinates.setShowPointNums(showPointNums);
         crossLine.setMaxPointNums(showPointNums);
+        for (ViewContainer container : containers) {
+            if (container instanceof ListViewContainer) {
+                ((ListViewContainer) container).setShowPointNums(showPointNums);
+            }
+        }
     }
 
     public void setHasBottomScaleBlack(boolean hasBottomScaleBlack) {
