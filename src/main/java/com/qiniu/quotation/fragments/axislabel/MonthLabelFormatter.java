@@ -29,7 +29,7 @@ public class MonthLabelFormatter extends AxisScale.ScaleDataAdapter<Candle> {
         } else {
             // A target exactly one past the end reuses the last timestamp, so the final tick still
             // gets a label; anything further is blank.
-            if (targetPosition == timestamps.size()) {
+            if (targetPosition == timestamps.size() && targetPosition > 0) {
                 calendar.setTimeInMillis(timestamps.get(targetPosition - 1));
             } else {
                 return "";
