@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.solvotia.wt.R;
 import com.solvotia.wt.start.AppDriver;
+import com.solvotia.wt.widget.stockChartViewAll.StockChart;
+import com.solvotia.wt.widget.stockChartViewAll.myMultilinechart.StockVolumeData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +93,48 @@ public class MarketListsTest {
         }
         driver.shot("industry-members", detail);
         assertEquals(members.size(), MarketScreens.constituents(detail).size());
+
+        // Touching its return chart on the last day shows that day's returns, as the chart holds
+        // them from the server, in the header: the industry's own in its field, the benchmark's
+        // in the CSI 300 field.
+        StockChart chart = detail.findViewById(R.id.mMaxBugChartView);
+        AppDriver.await("the return chart", () -> chart.getConfig() != null && !chart.getConfig().getEntities().isEmpty());
+        for (View v = chart; v != null; v = (View) v.getParent()) {
+            if (v instanceof androidx.core.widget.NestedScrollView) {
+                v.scrollTo(0, 0);
+                break;
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, chart.getWidth() - 1, chart.getHeight() / 2f, 0));
+        TextView own = detail.findViewById(R.id.tv_this_fund_value);
+        TextView benchmark = detail.findViewById(R.id.tv_shanghai_300_text_value);
+        AppDriver.awaitFrames(detail, "the touched day's returns", () -> own.getText().toString().endsWith("%")
+                && benchmark.getText().toString().endsWith("%"));
+        driver.shot("industry-returns-touched", detail);
+        StockVolumeData day = (StockVolumeData) chart.getConfig().getEntities().get(chart.getConfig().getEndIndex());
+        double ownReturn = seriesValue(day, detail.getString(R.string.name_index));
+        double benchmarkReturn = seriesValue(day, detail.getString(R.string.hu_shen_300));
+        assertTrue(ownReturn + " " + benchmarkReturn, Math.abs(Math.abs(ownReturn) - Math.abs(benchmarkReturn)) > 0.2);
+        // Both fields take the same formatting: each has its return's sign, and their ratio is
+        // that of the returns.
+        assertEquals(own.getText().toString(), Math.signum(ownReturn), Math.signum(percent(own)), 0);
+        assertEquals(benchmark.getText().toString(), Math.signum(benchmarkReturn), Math.signum(percent(benchmark)), 0);
+        double ratio = ownReturn / benchmarkReturn;
+        assertEquals(ratio, percent(own) / percent(benchmark), Math.abs(ratio) * 0.05);
+    }
+
+    private static double seriesValue(StockVolumeData day, String series) {
+        for (kotlin.Pair<String, Float> value : day.getVolumes()) {
+            if (value.getFirst().equals(series)) {
+                return value.getSecond();
+            }
+        }
+        throw new AssertionError(series + " not in " + day.getVolumes());
+    }
+
+    private static double percent(TextView view) {
+        return Double.parseDouble(view.getText().toString().replace("%", "").replace("+", ""));
     }
 
     @Test

@@ -433,7 +433,7 @@ class IndustryStockChartModuleFragment :
 
             val rateText = (formatPercent(rate / 100.0, 3))
 
-            if (type == getString(R.string.hu_shen_300)) {
+            if (type != getString(R.string.hu_shen_300)) {
                 // 设置指数数据
                 requireView().findViewById<TextView>(R.id.tv_this_fund_value).text = rateText
 
