@@ -569,7 +569,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 					String.format("%.2f", value)
 				}
 			},
-			scaleFactor,
+			textSize,
 			{ value: Float ->
 				when {
 					// referencePrice is already non-null here, so these checks always pass. Values
@@ -2255,15 +2255,16 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 requireView().findViewById<RadioButton>(R.id.cbStockViewMA).visibility = View.VISIBLE
                 requireView().findViewById<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
                 //数据9条以内显示全部，否则只显示末尾一段
-                if (scales.size <= 9) {
+                val seasonCount = scales.indexOfLast { it !is EmptyChartPoint } + 1
+                if (seasonCount <= 9) {
                     stockChartConfig.setData(scales, 0, scales.size - 1)
                 } else {
-                    // Season K keeps a 9-point window: 20 points and klineMinCount 0 give 11 to
-                    // 19.
+                    // Season K keeps a 9-point window ending at the last real point: 20 real
+                    // points and klineMinCount 0 give 11 to 19.
                     stockChartConfig.setData(
                         scales,
-                        scales.size - 9 - klineMinCount,
-                        scales.size - 1 - klineMinCount
+                        seasonCount - 9 - klineMinCount,
+                        seasonCount - 1 - klineMinCount
                     )
                 }
                 if (needsKlineRedraw) {
@@ -2279,15 +2280,16 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 requireView().findViewById<RadioButton>(R.id.cbStockViewMA).visibility = View.VISIBLE
                 requireView().findViewById<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
                 //数据9条以内显示全部，否则只显示末尾一段
-                if (scales.size <= 9) {
+                val yearCount = scales.indexOfLast { it !is EmptyChartPoint } + 1
+                if (yearCount <= 9) {
                     stockChartConfig.setData(scales, 0, scales.size - 1)
                 } else {
-                    // Year K shows 13 points ending 5 bars earlier than the other periods: with 30
-                    // points and klineMinCount 0 the range is 17 to 24.
+                    // Year K keeps a 9-point window ending at the last real point: with 30 real
+                    // points and klineMinCount 0 the range is 21 to 29.
                     stockChartConfig.setData(
                         scales,
-                        scales.size - 13 - klineMinCount,
-                        scales.size - 1 - (klineMinCount + 5)
+                        yearCount - 9 - klineMinCount,
+                        yearCount - 1 - klineMinCount
                     )
                 }
                 if (needsKlineRedraw) {
@@ -2394,7 +2396,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                             val lastVolume = volumes?.last()?.price?.toLong()
                             val lastAvgPrice = avgPrices?.last()?.toFloat()
                             if (lastVolume != null && times != null && lastAvgPrice != null) {
-                                updateLastPoint(close, lastVolume, lastTime, lastAvgPrice)
+                                updateLastPoint(close, lastVolume, (lastPoint as? ChartBar)?.amount?.toLong() ?: 0L, lastAvgPrice)
                             }
                         } else if (lastTime != null && lastPoint.time == lastTime
                             && lastPoint.volume.toString() != volumes?.last()?.price
@@ -2404,7 +2406,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                             val lastVolume = volumes?.last()?.price?.toLong()
                             val lastAvgPrice = avgPrices?.last()?.toFloat()
                             if (lastVolume != null && times != null && lastAvgPrice != null) {
-                                updateLastPoint(close, lastVolume, lastTime, lastAvgPrice)
+                                updateLastPoint(close, lastVolume, (lastPoint as? ChartBar)?.amount?.toLong() ?: 0L, lastAvgPrice)
                             }
                         } else if (
                             lastPoint.time != lastTime
@@ -2559,7 +2561,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        if (timerSubscription != null && timerSubscription!!.isUnsubscribed()) {
+        if (timerSubscription != null && !timerSubscription!!.isUnsubscribed()) {
             timerSubscription!!.unsubscribe()
             timerSubscription = null
         }
@@ -2660,7 +2662,8 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         if (groupNames!!.contains(stockBean?.assetId)) {
             ivFocus.isSelected = true
             tvFocus.isSelected = true
-            tvFocus.text = getString(R.string.focus)
+            tvFocus.text = getString(R.string.cancel_focus)
+            isAllGroup = true
         }
     }
 
@@ -2994,18 +2997,16 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             if (event.panel != null) {
                 val panelBean: PanelBean = event.panel
                 val prevClose = panelBean.prevClose
-                // The config gets the field value stored by the previous event, not the prevClose
-                // read just above, because the field is only updated after this call. The first
-                // panel event therefore sets 0.0.
-                myChartViewConfig.setPrevClose(this.prevClose.toFloat())
-                myChartViewConfig.setRightLabelConfig(createRightLabelConfig())
-                myChartViewConfig.setLeftHighlightLabelConfig(createLeftHighlightConfig())
                 // An empty or missing prevClose keeps the previous field value. A non-numeric
                 // string makes valueOf throw NumberFormatException, which is caught and reported
                 // below instead of crashing.
                 if (!TextUtils.isEmpty(prevClose)) {
                     this.prevClose = java.lang.Double.valueOf(prevClose)
                 }
+                // The config gets the field value, already updated from this event above.
+                myChartViewConfig.setPrevClose(this.prevClose.toFloat())
+                myChartViewConfig.setRightLabelConfig(createRightLabelConfig())
+                myChartViewConfig.setLeftHighlightLabelConfig(createLeftHighlightConfig())
             }
         } catch (e: Exception) {
             CrashReport.postCatchedException(e)

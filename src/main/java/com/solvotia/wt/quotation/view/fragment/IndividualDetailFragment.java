@@ -1248,12 +1248,13 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
     @Override
     public void onGroupNames(List<String> strings) {
         rlFocus.setEnabled(true);
-        // A match marks the focus views as selected, but the label is set to the plain focus text
-        // and the focused flag is left unchanged.
+        // A match shows the stock as followed: the focus views selected, the unfollow text and the
+        // focused flag set.
         if (strings.contains(assetId)) {
             ivFocus.setSelected(true);
             tvFocus.setSelected(true);
-            tvFocus.setText(getString(R.string.focus));
+            tvFocus.setText(getString(R.string.cancel_focus));
+            focused = true;
         }
     }
 
