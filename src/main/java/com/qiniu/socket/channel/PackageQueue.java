@@ -13,7 +13,7 @@ public class PackageQueue {
     private LinkedBlockingQueue<TcpPackage> packages = null;
 
     /**
-     * Plain HashMap: the unsynchronized first lookup can race with a put made by another thread.
+     * Plain HashMap: every access is made while holding the class lock.
      */
     private static HashMap<String, PackageQueue> queues = new HashMap<>();
 
@@ -27,8 +27,8 @@ public class PackageQueue {
      * @param tag The channel
      * @return PackageQueue
      */
-    public static PackageQueue forTag(String tag) {
-        // Double-checked creation so concurrent first calls for a tag end up sharing one queue.
+    public static synchronized PackageQueue forTag(String tag) {
+        // Creation under the class lock so concurrent first calls for a tag end up sharing one queue.
         if (queues.get(tag) == null) {
             synchronized (PackageQueue.class) {
                 if (queues.get(tag) == null) {
