@@ -97,14 +97,14 @@ object StockFormatUtils {
             }
             // >= 1千（1,000）按千计，仅英文显示 K
             value >= 1000 -> {
-                // Only English gets "K"; other locales get no unit but are still divided by 1000,
-                // so 5,000 shows as a bare "5".
+                // Only English gets "K"; other locales get no unit and are not divided,
+                // so 5,000 shows as "5,000".
                 unit = if(LocaleUtils.isEnglish()){
                     "K"
                 }else{
                   ""
                 }
-                formattedValue = value / 1000
+                formattedValue = if (LocaleUtils.isEnglish()) value / 1000 else value
             }
             else -> {
                 unit = ""
@@ -214,13 +214,13 @@ object StockFormatUtils {
             // >= 1千（1,000）按千计，仅英文显示 K
             value >= 1000 -> {
                 // Same rule as formatChineseAmount: non-English locales show 1,000 to 9,999
-                // divided by 1000 with no unit.
+                // undivided with no unit.
                 unit = if(LocaleUtils.isEnglish()){
                     "K"
                 }else{
                     ""
                 }
-                formattedValue = value / 1000
+                formattedValue = if (LocaleUtils.isEnglish()) value / 1000 else value
             }
             else -> {
                 unit = ""
@@ -240,25 +240,25 @@ object StockFormatUtils {
         val unit: String
         val formattedValue: Float
 
-        // Every scaled branch appends the same ten-thousand-share unit while dividing by different
-        // powers of ten, so 2,000,000 shares show as "2" with that unit.
+        // Every scaled branch appends the same ten-thousand-share unit and divides by 10,000,
+        // so 2,000,000 shares show as "200" with that unit.
         when {
             // >= 1万亿
             value >= 1_000_000_000_000 -> {
                 unit = BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand)
-                formattedValue = value / 1_000_000_000_000
+                formattedValue = value / 10_000
             }
 
             // >= 1亿
             value >= 100_000_000 -> {
                 unit = BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand)
-                formattedValue = value / 100_000_000
+                formattedValue = value / 10_000
             }
 
             // >= 1百万
             value >= 1_000_000 -> {
                 unit = BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand)
-                formattedValue = value / 1_000_000
+                formattedValue = value / 10_000
             }
 
             // < 1百万 且 > 1万
