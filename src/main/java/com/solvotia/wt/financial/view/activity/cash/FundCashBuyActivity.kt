@@ -244,10 +244,10 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
                     }
                     if(feePackages[0].maxAmount!=null&&serviceChargeFee.toDouble()>=feePackages[0].maxAmount.toDouble()){
                         serviceChargeFee= BigDecimal(feePackages[0].maxAmount)
-                        // mServiceChargeFee is updated here only when the maximum applies; for
-                        // other amounts it keeps whatever an earlier step stored.
+                        // mServiceChargeFee is also set below from the final fee for every amount.
                         mServiceChargeFee=feePackages[0].maxAmount.toDouble()
                     }
+                    mServiceChargeFee = serviceChargeFee.toDouble()
                     tv_service_charge_.text = NumberFormatter.formatAmountText(this@FundCashBuyActivity, serviceChargeFee.toPlainString())
                     // Due amount example: input 1000 at rate 0.001 gives fee 1, due 1001, unless
                     // the min/max bounds change the fee.
@@ -547,9 +547,9 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
 
     override fun onAssetDataLoadSuccess() {
         LogUtils.d("dev:现金宝申购页面刷新资产信息")
-        // Once assets load, the balance is queried for the first product no matter which page is
-        // shown.
-        presenter.queryFundBalance(mFundCashBeanList!![0].currency)
+        // Once assets load, the balance is queried for the product on the page being shown.
+        val list = mFundCashBeanList ?: return
+        presenter.queryFundBalance(list[currentPage].currency)
     }
 
     override fun onBalanceInfoFailed() {
