@@ -424,6 +424,7 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
     }
 
     override fun onDetailInfoError(e: Throwable?) {
+        setState(IStateView.ViewState.ERROR)
     }
 
 
