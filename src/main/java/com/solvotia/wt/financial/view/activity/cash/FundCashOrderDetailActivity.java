@@ -357,14 +357,15 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
                     }
                 }
             } else if (mFlag == 2) { // 赎回
-                rlRedemptionNav.setVisibility(View.VISIBLE);
+                boolean cancelled = "10".equals(bean.getResultStatus());
+                rlRedemptionNav.setVisibility(cancelled ? View.GONE : View.VISIBLE);
                 setNav(bean, currency, confirmNavPrice, tvRedemptionNav);
                 // Only redemptions with make-up enabled show the third step and the settlement and
                 // difference rows. Otherwise the arrival connector is hidden too.
                 if (bean.getMakeUpEnable()) { //补差
                     clStepThree.setVisibility(View.VISIBLE);
-                    rlSettlementAmount.setVisibility(View.VISIBLE);
-                    rlDifferenceAmount.setVisibility(View.VISIBLE);
+                    rlSettlementAmount.setVisibility(cancelled ? View.GONE : View.VISIBLE);
+                    rlDifferenceAmount.setVisibility(cancelled ? View.GONE : View.VISIBLE);
                     if (TextUtils.isEmpty(bean.getSettlementAmount())) {
                         tvSettlementAmount.setText(NumberFormatter.formatAmountString(bean.getSettlementAmount()));
                     } else {
