@@ -1,6 +1,7 @@
 package com.solvotia.wt.financial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -140,6 +141,10 @@ public class FundCashTest {
         FundScreens.touch(myFunds.findViewById(R.id.tvRedeem));
         FragmentActivity redeem = (FragmentActivity) screens.next();
         FundScreens.awaitShows(redeem, "Cash Treasure HKD");
+        // A decimal point typed first: no fee yet, and Redeem stays off.
+        ((EditText) redeem.findViewById(R.id.etOrderAmount)).setText(".");
+        assertEquals(redeem.getString(R.string.place_holder), ((TextView) redeem.findViewById(R.id.tvRedeemFee)).getText().toString());
+        assertFalse(redeem.findViewById(R.id.tvSure).isEnabled());
         FundScreens.touch(redeem.findViewById(R.id.tvRedeemAll));
         AppDriver.await("Redeem enabled", () -> redeem.findViewById(R.id.tvSure).isEnabled());
         screens.shot("08-cash-redeem", redeem);

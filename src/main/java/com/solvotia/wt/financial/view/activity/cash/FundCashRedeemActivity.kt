@@ -100,9 +100,8 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
                 setFeeAndArrivalAmount(toString)
                 // Any edit that makes the text differ from the formatted full position clears
                 // redeem-all, so only an exact match (compared by value, so "10" equals "10.00")
-                // keeps a full redemption. A non-numeric string such as "." makes BigDecimal throw
-                // here, and the listener does not catch it.
-                if (TextUtils.isEmpty(toString) || BigDecimal(getFormatPositionAmount()).compareTo(BigDecimal(toString)) != 0) {
+                // keeps a full redemption. A non-numeric string such as "." also clears it.
+                if (TextUtils.isEmpty(toString) || toString.toBigDecimalOrNull() == null || BigDecimal(getFormatPositionAmount()).compareTo(BigDecimal(toString)) != 0) {
                     redeemAll = false
                     // Cuts the input to two decimal places, e.g. "12.345" becomes "12.34". The
                     // setText call fires this listener again with the shortened text, which then
@@ -171,7 +170,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
 
 
     private fun setFeeAndArrivalAmount(orderAmount: String?) {
-        if (TextUtils.isEmpty(orderAmount)) {
+        if (TextUtils.isEmpty(orderAmount) || orderAmount!!.toBigDecimalOrNull() == null) {
             tvRedeemFee.text = getString(R.string.place_holder)
             tvArrivalAmount.text = getString(R.string.place_holder)
             tvSure.isEnabled = false
