@@ -423,6 +423,7 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
     @Override
     public void onOrderDetailError(String msg) {
         setState(IStateView.ViewState.ERROR);
+        dismissWaiting();
         ToastHelper.showToastText(msg);
     }
 
@@ -441,7 +442,7 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
     @Override
     public void cancelOrderError(String msg) {
         // The waiting dialog opened in onConfirm is closed here on failure. On success it is
-        // closed by the next onOrderDetailSuccess instead.
+        // closed once the reloaded detail arrives or fails.
         dismissWaiting();
         ToastHelper.showToastText(msg);
     }

@@ -458,6 +458,7 @@ public class FinancialOrderDetailActivity extends BaseActivity<FinancialOrderDet
     @Override
     public void onFinancialOrderDetailError(String msg) {
         setState(IStateView.ViewState.ERROR);
+        dismissWaiting();
         ToastHelper.showToastText(msg);
     }
     
@@ -530,7 +531,7 @@ public class FinancialOrderDetailActivity extends BaseActivity<FinancialOrderDet
                     @Override
                     public void onConfirm() {
                         // The waiting dialog is closed by cancelFundPublicOrderError, or on
-                        // success once the reloaded detail arrives.
+                        // success once the reloaded detail arrives or fails.
                         showWaiting("", false);
                         presenter.cancelFundOrder(FinancialOrderDetailActivity.this, mDetailBean.getOrderType(),
                                 orderNo);// 取消订单
