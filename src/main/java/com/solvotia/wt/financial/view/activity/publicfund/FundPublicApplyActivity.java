@@ -737,8 +737,9 @@ public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter> im
             tvApplyFeeRate.setText(NumberFormatter.formatPercent(getFeeRate()));
 
             String dividendOption = fundDetailInfo.getDividendOption();
-            // A null dividend option throws in the switch and skips the balance query below. An
-            // unknown value leaves mDividendType at its last value, "CASH" by default.
+            // A null dividend option throws in the switch and skips the balance query below; the
+            // catch then shows the error page. An unknown value leaves mDividendType at its last
+            // value, "CASH" by default.
             switch (dividendOption) {
                 case "BOTH":
                     llDividendType.setVisibility(View.VISIBLE);
@@ -782,6 +783,7 @@ public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter> im
 
         } catch (Exception e) {
             LogUtils.debug("onDetailInfo = " + e.getMessage());
+            onDetailInfoError(e);
         }
     }
 
