@@ -135,6 +135,9 @@ public class FundPublicTradeTest {
         screens.passTradePassword(detail, () -> FundScreens.tapThrottled(detail.findViewById(R.id.tv_redeem)));
         FragmentActivity redeem = (FragmentActivity) screens.next();
         FundScreens.awaitShows(redeem, "Pacific Bond Income Fund", "Redeemable 120.5");
+        // Units typed in: Next follows the input.
+        ((EditText) redeem.findViewById(R.id.et_order_amount)).setText("50");
+        AppDriver.await("Next enabled for 50 units", () -> redeem.findViewById(R.id.tv_next_step).isEnabled());
         FundScreens.touch(redeem.findViewById(R.id.tv_redeem_all));
         screens.shot("04-public-redeem", redeem);
 

@@ -209,6 +209,7 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
 
       @Override
       public void afterTextChanged(Editable s) {
+        dealTextChange(getOrderAmount());
       }
     });
     setEtListener();
@@ -311,11 +312,11 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
       }
 
       //不低于最小赎回份额
+      // Below the minimum the button stays off and the text is left as typed, since "5" may be on
+      // its way to "50".
       if (redeemShare.compareTo(mMinimumRedemptionUnits) < 0) {
-        String minimumRedemptionUnits = mMinimumRedemptionUnits.toPlainString();
-        etOrderAmount.setText(minimumRedemptionUnits);
-        etOrderAmount.setSelection(minimumRedemptionUnits.length());
-        redeemShare = mMinimumRedemptionUnits;
+        tvNextStep.setEnabled(false);
+        return;
       }
 
       //剩余份额低于最小持有份额时全部赎回
