@@ -44,8 +44,8 @@ class FundCashOrderFragment : BaseSingleListFragment<FundOrderPresenter>(), Canc
                 dialog.setFundCashOrder(bean)
                 dialog.setListener(object : BaseDialogFragment.DismissCallback {
                     override fun onConfirm() {
-                        // The waiting indicator is closed by onRequestFail; on success it is not
-                        // closed here.
+                        // The waiting indicator is closed by onRequestFail or onCancelSuccess, not
+                        // here.
                         showWaiting("", false)
                         presenter.cancelOrder(context, bean.orderNo)
                     }
@@ -62,6 +62,7 @@ class FundCashOrderFragment : BaseSingleListFragment<FundOrderPresenter>(), Canc
     }
 
     override fun onCancelSuccess(msg: String) {
+        dismissWaiting()
         ToastHelper.showToastText(msg)
         // Broadcasts a refresh event; this fragment itself subscribes to IntPair, so its own list
         // reloads too.
