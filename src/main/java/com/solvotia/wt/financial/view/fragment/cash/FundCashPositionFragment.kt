@@ -480,5 +480,8 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        emptyView = null
+        buyView = null
+        updateView = null
     }
 }
