@@ -102,8 +102,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         super.initLayout(rootView);
 
         // Views are bound only when an account id exists. Without one, unbinder, the bound views
-        // and fundAdapter all stay null, so onLoadData and the presenter callbacks would throw on
-        // them.
+        // and fundAdapter all stay null, so onLoadData stops before it loads anything.
         if (AccountHelper.hasLoginSession()) {
             unbinder = ButterKnife.bind(this, rootView);
 
@@ -152,6 +151,9 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         // The login guard is created here, not in initLayout. Item clicks use it, so a click
         // before the first load would hit a null guard.
         loginGuard = TradeLoginManager.create(getActivity());
+        if (fundAdapter == null) {
+            return;
+        }
         loadingMore = false;
         // A refresh resets paging to page 1 and re-enables load-more, which an earlier run past
         // pageTotal switched off.
@@ -256,6 +258,9 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
         } else if (piLegalizeStatus == 1 && AccountHelper.isAccountOpened()) {
             tvAuthenticationStatus.setText(this.requireContext().getString(R.string.financial_status_auth_success));
             rlNoAuthentication.setVisibility(View.GONE);
+            if (rlNoFundItem.getVisibility() != View.VISIBLE) {
+                rvPrivatePlacementList.setVisibility(View.VISIBLE);
+            }
         }
     }
 
