@@ -139,6 +139,7 @@ public class FundPublicOrderListFragment extends BaseSingleListFragment<FundPubl
      */
     @Override
     public void cancelFundPublicOrderSuccess(String message) {
+        dismissWaiting();
         ToastHelper.showToastText(message);
         org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(11, 2));
     }
