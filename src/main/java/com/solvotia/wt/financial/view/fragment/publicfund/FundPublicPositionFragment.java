@@ -102,6 +102,7 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
     private PublicFundDetailFragment detailFragment;
     private FundPublicPositionListFragment listFragment;
     Unbinder binder;
+    private rx.Subscription firstLoadSubscription;
 
 
     /**
@@ -269,7 +270,7 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
         listTransaction.commitAllowingStateLoss();
 
         // first load after a short delay, delivered on the main thread
-        rx.Observable.timer(700, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<Long>() {
+        firstLoadSubscription = rx.Observable.timer(700, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<Long>() {
             @Override
             public void onResult(Long aLong) {
                 onLoadData();
@@ -284,6 +285,9 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
 
     @Override
     public void onDestroyView() {
+        if (firstLoadSubscription != null) {
+            firstLoadSubscription.unsubscribe();
+        }
         super.onDestroyView();
         // Unbinding after super.onDestroyView nulls the views, so any event or delayed callback
         // arriving later would hit null fields.
