@@ -60,8 +60,8 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
   public void stopFlipping() {
     if (handler != null) {
       isStopped = true;
-      // Message 1 removes pending message 0, which stops the loop.
-      handler.sendEmptyMessage(1);
+      // Removing pending message 0 stops the loop.
+      handler.removeMessages(0);
     }
   }
 
@@ -139,7 +139,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
               currentIndex++;
               setText(textList.get(currentIndex % textList.size()));
             }
-            // Reschedules itself after each tick, so the loop runs until message 1 arrives.
+            // Reschedules itself after each tick, so the loop runs until stopFlipping removes it.
             handler.sendEmptyMessageDelayed(0, time);
             break;
           case 1:
