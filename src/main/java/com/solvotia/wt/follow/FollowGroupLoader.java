@@ -19,6 +19,7 @@ import java.util.List;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 
 public class FollowGroupLoader extends BaseModel {
@@ -33,12 +34,17 @@ public class FollowGroupLoader extends BaseModel {
         if (AccountHelper.hasLoginSession()) {
             Observable<List<FollowGroup>> cached = loadCachedGroups();
             Observable<List<FollowGroup>> fetched = fetchAndCacheGroups();
-            // lastError is read when this chain is assembled, so it holds the error of an earlier
-            // fetch, not of the one built on the line above.
-            return Observable.concat(cached, fetched).switchIfEmpty(Observable.error(lastError).map(new Func1<Object, List<FollowGroup>>() {
+            // lastError is read only once both sources have completed empty, so it holds the error
+            // of the fetch built on the line above.
+            return Observable.concat(cached, fetched).switchIfEmpty(Observable.defer(new Func0<Observable<List<FollowGroup>>>() {
                 @Override
-                public List<FollowGroup> call(Object o) {
-                    return null;
+                public Observable<List<FollowGroup>> call() {
+                    return Observable.error(lastError).map(new Func1<Object, List<FollowGroup>>() {
+                        @Override
+                        public List<FollowGroup> call(Object o) {
+                            return null;
+                        }
+                    });
                 }
             }));
         }
@@ -63,7 +69,7 @@ public class FollowGroupLoader extends BaseModel {
         }).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<FollowGroup>>>() {
             @Override
             public Observable<? extends List<FollowGroup>> call(Throwable throwable) {
-                // The error is stored for a later loadFollowGroups call and the stream then ends
+                // The error is stored for the fallback of loadFollowGroups and the stream then ends
                 // without emitting.
                 lastError = throwable;
                 return Observable.empty();
