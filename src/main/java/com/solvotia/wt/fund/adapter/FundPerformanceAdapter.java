@@ -24,14 +24,20 @@ public class FundPerformanceAdapter extends CommonQuickAdapter<FundPublicDetailR
         helper.setText(R.id.tv_time, item.getPeriod());
         TextView tvTotal = helper.getView(R.id.tv_accumulative_total);
         String prediction = item.getPerformance();
-        // An empty value shows a placeholder in neutral colour.
-        if (TextUtils.isEmpty(prediction)) {
+        // An empty or non-numeric value shows a placeholder in neutral colour.
+        Double value = null;
+        if (!TextUtils.isEmpty(prediction)) {
+            try {
+                value = Double.valueOf(prediction);
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (value == null) {
             tvTotal.setText(mContext.getString(R.string.place_holder));
             QuoteColor.applyTextChange(tvTotal, 0.0, false);
         } else {
             tvTotal.setText(NumberFormatter.formatPercentRaw(prediction));
-            // A non-numeric value throws here, because Double.valueOf does not accept it.
-            QuoteColor.applyTextChange(tvTotal, Double.valueOf(prediction), true);
+            QuoteColor.applyTextChange(tvTotal, value, true);
         }
     }
 }

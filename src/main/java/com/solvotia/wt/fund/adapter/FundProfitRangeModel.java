@@ -24,12 +24,20 @@ public class FundProfitRangeModel extends CommonQuickAdapter<FundProfitRangeBean
         helper.setText(R.id.tv_currency, item.getCurrency());
         TextView tvPerformance = helper.getView(R.id.tv_performance);
         String performance = item.getPerformance();
-        if (TextUtils.isEmpty(performance)) {
+        Double value = null;
+        if (!TextUtils.isEmpty(performance)) {
+            try {
+                value = Double.valueOf(performance);
+            } catch (NumberFormatException ignored) {
+                // Non-numeric text is shown as the placeholder below.
+            }
+        }
+        if (value == null) {
             tvPerformance.setText(mContext.getString(R.string.place_holder));
             QuoteColor.applyTextChange(tvPerformance, 0.0, false);
         } else {
             tvPerformance.setText(NumberFormatter.formatPercentRaw(performance));
-            QuoteColor.applyTextChange(tvPerformance, Double.valueOf(performance), true);
+            QuoteColor.applyTextChange(tvPerformance, value, true);
         }
     }
 }
