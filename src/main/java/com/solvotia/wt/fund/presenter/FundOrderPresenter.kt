@@ -34,6 +34,8 @@ class FundOrderPresenter : BasePresenter<CancelOrderView>() {
                         if (code == 100105) {
                             org.greenrobot.eventbus.EventBus.getDefault().post(IntPair(13, 2))
                             this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
+                        } else {
+                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
                         }
                     } else {
                         val message = e.message
