@@ -31,6 +31,13 @@ public class PriceFlashItemAnimator extends BaseItemAnimator {
     public void animateAddImpl(RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
         String tag = (String) view.getTag();
+        if (StringUtils.isEmpty(tag) || tag.split("_").length != 2) {
+            ViewCompat.setAlpha(view, 1);
+            dispatchAddStarting(holder);
+            dispatchAddFinished(holder);
+            dispatchFinishedWhenDone();
+            return;
+        }
         if (!StringUtils.isEmpty(tag)) {
             String[] tagArray = tag.split("_");
             if (tagArray.length == 2) {
