@@ -188,7 +188,7 @@ public class InsuranceListActivity extends BaseActivity<InsurancePresenter> impl
 
     @Override
     public void onPolicyListEmpty() {
-
+        setState(IStateView.ViewState.SUCCESS);
         rvPolicy.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
 
