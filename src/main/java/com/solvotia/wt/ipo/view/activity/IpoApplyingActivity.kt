@@ -461,6 +461,9 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
     }
 
     private fun isNumberLegal(): Boolean {
+        if (!llFinancialIpo.isSelected) {
+            return true
+        }
         if (isIPOApplyRatio) {
             val s = etRatioApplyCount.text.toString()
             if (s.contains(PERCENT_SYMBOL)) {
