@@ -139,7 +139,7 @@ class IpoDetailsActivity : BaseActivity<IpoDetailsPresenter>(), IpoDetailView {
         titles.add(getString(R.string.apply_survey))
 
 
-        if (!TextUtils.isEmpty(bean.companyDescUrl) && bean.companyDescUrl!!.lowercase(Locale.getDefault()).startsWith("http://")) {
+        if (!TextUtils.isEmpty(bean.companyDescUrl) && (bean.companyDescUrl!!.lowercase(Locale.getDefault()).startsWith("http://") || bean.companyDescUrl!!.lowercase(Locale.getDefault()).startsWith("https://"))) {
             // 公司资料
             AdvanceWebFragment.newInstance(bean.companyDescUrl!!).apply {
                 mCompanyProfileFragment = this
@@ -162,7 +162,7 @@ class IpoDetailsActivity : BaseActivity<IpoDetailsPresenter>(), IpoDetailView {
         }
 
         // 综合评级
-        if (!TextUtils.isEmpty(bean.ratingsUrl) && bean.ratingsUrl!!.lowercase(Locale.getDefault()).startsWith("http://")) {
+        if (!TextUtils.isEmpty(bean.ratingsUrl) && (bean.ratingsUrl!!.lowercase(Locale.getDefault()).startsWith("http://") || bean.ratingsUrl!!.lowercase(Locale.getDefault()).startsWith("https://"))) {
             AdvanceWebFragment.newInstance(bean.ratingsUrl!!).apply {
                 mRatingFragment = this
                 fragmentList.add(this)
