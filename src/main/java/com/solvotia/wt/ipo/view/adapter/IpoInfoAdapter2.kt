@@ -290,6 +290,7 @@ class IpoInfoAdapter2 : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_info, 
                     }
                 }
                 imageView.visibility = View.VISIBLE
+                helper.setVisible(R.id.luckyIpoShareLl, false)
             }
             else -> {
                 imageView.visibility = View.GONE
