@@ -71,7 +71,7 @@ class TodayNewStockAdapter : CommonQuickAdapter<PanelBean>(R.layout.item_today_n
                         "SAVE_COLOR_UP_COSTOMIZE", Int::class.java, Color.parseColor("#F06C84"),
                         "common_info")
                     DensityUtils2.applyCustomColor(saveUpColor as Int)
-                    rlRoot.setBackgroundResource(R.drawable.market_index_bg_green)
+                    rlRoot.setBackgroundColor(saveUpColor as Int)
                 }else if(change<0){
                     rlRoot.setBackgroundResource(R.drawable.market_index_bg_red)
                 }else{
