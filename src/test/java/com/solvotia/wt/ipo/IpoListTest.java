@@ -69,6 +69,15 @@ public class IpoListTest {
         driver.shot("12-ipo-tab-applied", main);
     }
 
+    /** A user who never closed the IPO page's tip sees it above the list. */
+    @Test
+    public void theIpoPageShowsItsTipUntilClosed() throws Exception {
+        Activity main = ipoPage(driver);
+        TextView tip = main.findViewById(R.id.tvTipMessage);
+        AppDriver.await("the IPO page's tip", tip::isShown);
+        assertEquals(driver.servers.state.tips.of("6").message, tip.getText().toString());
+    }
+
     /** The demo user, logged in, on the market tab's IPO page. */
     static Activity ipoPage(AppDriver driver) throws Exception {
         return ipoPage(driver, driver.loginAsDemo());

@@ -216,17 +216,17 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
 
     /**
      * Always restarts from page 1 for both the IPO list and the intention list; the tip is
-     * requested only when the stored flag is true.
+     * requested only when the stored flag is false.
      */
     override fun onLoadData() {
         loadUserInfo()
         pageIndex = 1
         presenter?.loadIpoList(activity!!, pageIndex, pageSize)
         presenter?.loadIntentionList(activity!!, pageIndex, pageSize)
-        // The tip is fetched only when this stored flag reads true; it defaults to false when
+        // The tip is fetched only when this stored flag reads false; it defaults to false when
         // nothing is stored.
         val tipClose = UserPrefs.getCommonBoolean("IS_CLOSE_MAIN_IPO_TIP", false)
-        if (tipClose) {
+        if (!tipClose) {
             presenter?.loadTip(activity!!)
         }
         mNoticeInfoHelper.fetchNotices(context!!, 1)
