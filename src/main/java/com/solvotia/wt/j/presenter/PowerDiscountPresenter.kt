@@ -40,21 +40,21 @@ class PowerDiscountPresenter : BasePresenter<PowerDiscountView>() {
                         // clears the flag and reports failure.
                         if (bean != null && bean.getErrorNo() == 0) {
                             setPowerDiscounted(true)
-                            view.onPowerDiscremSuccess()
+                            view?.onPowerDiscremSuccess()
                         } else {
                             setPowerDiscounted(false)
-                            view.onPowerDiscremFial()
+                            view?.onPowerDiscremFial()
                         }
-                        view.resetRefreshStatus()
+                        view?.resetRefreshStatus()
                     }
 
                     // Network or parsing failures end here; the flag keeps its previous value
                     // instead of being reset.
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-                        view.setState(IStateView.ViewState.ERROR)
-                        view.onPowerDiscremFial()
-                        view.resetRefreshStatus()
+                        view?.setState(IStateView.ViewState.ERROR)
+                        view?.onPowerDiscremFial()
+                        view?.resetRefreshStatus()
                     }
                 })
     }
