@@ -114,7 +114,9 @@ public class TimeSharingBean implements Comparable<TimeSharingBean>{
             bean.setAveragePrice(node.get(2).asText());
             bean.setTurnover(node.get(3).asText());
             // Open is read as a number and turned back into text, so "264" becomes "264.0".
-            bean.setOpen(String.valueOf(node.get(4).asDouble()));
+            if (node.has(4)) {
+                bean.setOpen(String.valueOf(node.get(4).asDouble()));
+            }
             return bean;
         }
 
