@@ -303,9 +303,8 @@ public class UserBean implements Cloneable, Comparable<UserBean> {
         if (!AccountStatus.OPEN_SUCCESS.getCode().equals(o.openStatus)) {
             userId2 = String.valueOf(Long.MAX_VALUE);
         }
-        // The difference is converted back through parseInt, so only its sign matters; a gap
-        // outside int range, such as MAX_VALUE minus a small id, relies on NumberUtils to fold it
-        // into a usable sign.
-        return NumberUtils.parseInt(StringUtils2.subtract(NumberUtils.parseNumber(userId), NumberUtils.parseNumber(userId2)).toString());
+        // Only the sign of the difference matters, so it is taken directly; this also holds for a
+        // gap outside int range, such as MAX_VALUE minus a small id.
+        return StringUtils2.subtract(NumberUtils.parseNumber(userId), NumberUtils.parseNumber(userId2)).signum();
     }
 }
