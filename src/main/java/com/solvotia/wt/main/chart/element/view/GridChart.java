@@ -258,6 +258,7 @@ public class GridChart extends View implements TouchTarget {
 
     @Override
     public void onTouchUp(PointF point) {
+        showCross = false;
         touchPoint = point;
         postInvalidate();
     }
