@@ -52,14 +52,13 @@ public class SlipZoomTouchHandler<T extends SlipTarget>
                 if (zoomState == PINCH) {
                     currentSpan = getSpan(event);
                     if (currentSpan > 5) {
-                        // Both fingers moved left or stayed still counts as slip in; a pure span
-                        // change only reaches the zoom branch when the fingers move in opposite
-                        // directions.
-                        if ((firstPoint.x >= event.getX(0)) && (secondPoint.x >= event.getX(1))) {
+                        // Both fingers moved left counts as slip in; a span change reaches the
+                        // zoom branch unless both fingers moved the same horizontal way.
+                        if ((firstPoint.x > event.getX(0)) && (secondPoint.x > event.getX(1))) {
                             if (slipListener != null) {
                                 slipListener.notifySlipIn((SlipTarget) target, event);
                             }
-                        } else if ((firstPoint.x <= event.getX(0)) && (secondPoint.x <= event.getX(1))) {
+                        } else if ((firstPoint.x < event.getX(0)) && (secondPoint.x < event.getX(1))) {
                             if (slipListener != null) {
                                 slipListener.notifySlipOut((SlipTarget) target, event);
                             }
