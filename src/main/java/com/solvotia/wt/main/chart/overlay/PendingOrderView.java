@@ -71,10 +71,9 @@ public class PendingOrderView extends ViewContainer {
         for (int i = pendingOrderList.size() - 1; i >= 0; i--) {
             PendingOrder pendingOrder = pendingOrderList.get(i);
             float price = NumberUtils.toFloat(pendingOrder.getPrice());
-            // This returns rather than continues, so one zero-quantity or zero-price order stops
-            // every order before it in the list from being drawn.
+            // Orders with zero quantity or zero price are skipped; the rest are still drawn.
             if(pendingOrder.getQuantity() == 0 || price == 0){
-                return;
+                continue;
             }
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             float textH = Math.abs(fm.top);
