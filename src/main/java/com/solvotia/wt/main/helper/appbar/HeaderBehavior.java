@@ -76,6 +76,10 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
                     // Only the first pointer is tracked; later pointers never take over the drag.
                     activePointerId = ev.getPointerId(0);
                     ensureVelocityTracker();
+                    // A fling still in progress is stopped so the new touch takes the view.
+                    if (scroller != null && !scroller.isFinished()) {
+                        scroller.abortAnimation();
+                    }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
