@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
@@ -371,6 +372,16 @@ public class WebRouter {
         }
     }
 
+    private static boolean isOwnPage(WebView webView) {
+        String url = webView.getUrl();
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String[] labels = host.split("\\.");
+        return labels.length >= 2 && "exampletrade".equalsIgnoreCase(labels[labels.length - 2]);
+    }
+
     private static void openMyFund(Context context) {
         context.startActivity(new Intent(context, MyFundActivity.class));
     }
@@ -570,7 +581,7 @@ public class WebRouter {
 
             boolean shouldLogin = true;
             //  如果不是强制登录，webview在自家页面，且本地已有登录session，则认为已经登录成功了
-            if (!"1".equals(forceLogin) && webView.getUrl().contains("exampletrade") && AccountHelper.hasLoginSession()) {
+            if (!"1".equals(forceLogin) && isOwnPage(webView) && AccountHelper.hasLoginSession()) {
                 //  直接返回最新session给前端回调
                 HashMap<String, String> params = new HashMap<>();
                 params.put("session", AccountHelper.getLoginSession());
