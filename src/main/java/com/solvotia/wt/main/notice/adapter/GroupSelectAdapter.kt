@@ -47,20 +47,23 @@ class GroupSelectAdapter(rvGroup: RecyclerView) :
             if (null == checkedGroupMap[item.groupId]) {
                 checkedGroupMap[item.groupId] = false
             }
-            // Sets the state before the listener of this bind is attached; on a recycled row the
-            // old listener is still attached at this point.
+            // Sets the state before the listener of this bind is attached; the listener of a
+            // previous bind is detached first.
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = checkedGroupMap[item.groupId] ?: false
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 checkedGroupMap[item.groupId] = isChecked
                 // uncheck the box at the previously checked position
                 if (checkedPosition != -1) {
                     // Only a row the layout manager still holds can be unchecked this way; an
-                    // off-screen row stays checked in the map.
+                    // off-screen row is unchecked in the map.
                     val oldItemView = groupRecycler.layoutManager?.findViewByPosition(checkedPosition)
                     val oldCb = oldItemView?.findViewById<CheckBox>(R.id.cbGroupName)
                     // Skips the row being changed, so unchecking a box does not clear itself.
                     if (helper.getPosition() != checkedPosition && null != oldCb) {
                         oldCb.isChecked = false
+                    } else if (helper.getPosition() != checkedPosition) {
+                        mData.getOrNull(checkedPosition)?.let { checkedGroupMap[it.groupId] = false }
                     }
                 }
                 // Is also updated when a box is unchecked.
