@@ -39,9 +39,7 @@ public class AccountHelper {
     }
 
     public static void routeToTrade(Context context, String url, String title) {
-        if (accountGuard == null) {
-            accountGuard = new TradeLoginManager(context);
-        }
+        accountGuard = new TradeLoginManager(context);
         if (!hasLoginSession()) {
             accountGuard.showLoginRequiredDialog();
             return;
@@ -65,9 +63,7 @@ public class AccountHelper {
      * 校验交易权限，并触发相应弹窗，返回是否可跳转交易中心
      */
     public static boolean checkTradeAccess(Context context) {
-        if (accountGuard == null) {
-            accountGuard = new TradeLoginManager(context);
-        }
+        accountGuard = new TradeLoginManager(context);
         if (!hasLoginSession()) {
             accountGuard.showLoginRequiredDialog();
             return false;
@@ -164,7 +160,9 @@ public class AccountHelper {
                     public void onResult(AccessBean data) {
                         String level_hk = NumberUtils.formatNumber(UserPrefs.getUserString("MARKET_LEVEL_HK"));
                         String level_us = NumberUtils.formatNumber(UserPrefs.getUserString("MARKET_LEVEL_US"));
-                        saveAccessInfo(data);
+                        if (data != null) {
+                            saveAccessInfo(data);
+                        }
                         if (data != null && !TextUtils.equals(level_hk, data.getMarket_level_hk())) {
                             org.greenrobot.eventbus.EventBus.getDefault().post(new NickChangeEvent(203));
                         }
