@@ -162,10 +162,9 @@ public class AppHelper {
         File file = new File(filePath);
         String content = null;
         if (file.isFile() && file.exists()) {
-            try {
-                FileInputStream instream = new FileInputStream(file);
-                InputStreamReader inputreader = new InputStreamReader(instream);
-                BufferedReader buffreader = new BufferedReader(inputreader);
+            try (FileInputStream instream = new FileInputStream(file);
+                 InputStreamReader inputreader = new InputStreamReader(instream);
+                 BufferedReader buffreader = new BufferedReader(inputreader)) {
                 StringBuffer sb = new StringBuffer();
                 String line;
                 // 分行读取
