@@ -91,7 +91,7 @@ public class NotificationHelper {
 
             // 弹出系统通知
             int uniqueId = (int) SystemClock.currentThreadTimeMillis();
-            showNotification(context, uniqueId, false, title, title, pushMsgBean.getBody(), notificationIntent);
+            showNotification(context, uniqueId, false, pushMsgBean.getTitle(), pushMsgBean.getTitle(), pushMsgBean.getBody(), notificationIntent);
         }
 
         // 不同 action 的其他业务处理
