@@ -24,9 +24,9 @@ public class NumberFormatter {
 
     /**
      * Accepts an optional sign, then digits with optional fraction, or a bare fraction such as
-     * ".5". The empty string also matches because the second branch is fully optional.
+     * ".5". The empty string and a lone sign do not match.
      */
-    private static final Pattern NUMBER_PATTERN = Pattern.compile("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+    private static final Pattern NUMBER_PATTERN = Pattern.compile("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 
     /**
      * 两位小数
