@@ -121,14 +121,18 @@ public class PriceTickUtils {
                 } else {
                     // Down-moves subtract one down-direction tick, then snap up, so the result
                     // lands on the grid point at or below the original.
-                    String tick=PriceTickUtils.resolveTick("", marketType, new BigDecimal(price), usUp);
-                    //降一档后再进到最近的档位
-                    String stepPrice = StringUtils2.subtractToString(price, tick);
-                    tickStr = String.valueOf(PriceTickUtils.roundUpPrice(stepPrice));
+                    try {
+                        String tick=PriceTickUtils.resolveTick("", marketType, new BigDecimal(price), usUp);
+                        //降一档后再进到最近的档位
+                        String stepPrice = StringUtils2.subtractToString(price, tick);
+                        tickStr = String.valueOf(PriceTickUtils.roundUpPrice(stepPrice));
+                    } catch (NumberFormatException e) {
+                        tickStr = price;
+                    }
                 }
             } else {
-                // Aligned or unparseable prices come back unchanged, since isTickAligned returns
-                // false only for parseable prices.
+                // Aligned prices come back unchanged; isTickAligned reports an unparseable price
+                // as not aligned, so it takes the branch above.
                 tickStr = price;
             }
         } else { //美股
@@ -137,10 +141,14 @@ public class PriceTickUtils {
                 if (usUp) {//升档
                     tickStr = String.valueOf(PriceTickUtils.roundUpPriceByMarket(marketNum, price));
                 } else {
-                    String tick=PriceTickUtils.resolveTick(marketNum, marketType, new BigDecimal(price), usUp);
-                    //降一档后再进到最近的档位
-                    String stepPrice = StringUtils2.subtractToString(price, tick);
-                    tickStr = String.valueOf(PriceTickUtils.roundUpPriceByMarket(marketNum,stepPrice));
+                    try {
+                        String tick=PriceTickUtils.resolveTick(marketNum, marketType, new BigDecimal(price), usUp);
+                        //降一档后再进到最近的档位
+                        String stepPrice = StringUtils2.subtractToString(price, tick);
+                        tickStr = String.valueOf(PriceTickUtils.roundUpPriceByMarket(marketNum,stepPrice));
+                    } catch (NumberFormatException e) {
+                        tickStr = price;
+                    }
                 }
             } else {
                 tickStr = price;
