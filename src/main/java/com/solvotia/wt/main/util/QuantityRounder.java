@@ -101,7 +101,7 @@ public class QuantityRounder {
             BigDecimal availableLot = StringUtils2.divide(exchangeRate, String.valueOf(lot),2);
 
             //可买手数取整、数据格式转换
-            double tickPrice = Math.ceil(Double.valueOf(availableLot.toString()));
+            double tickPrice = Math.floor(Double.valueOf(availableLot.toString()));
             int floorValue = (int) tickPrice;
 
             // Returns "0" when even a single tick-sized unit isn't affordable.
