@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -97,6 +98,51 @@ public class SelfEditTest {
         tap(edit.findViewById(R.id.ivBack));
         AppDriver.await("the order on the server", () -> ownGroups().equals(Arrays.asList("Value", "Tech")));
         assertFalse(lists.groups("grouped").isEmpty());
+    }
+
+    @Test
+    public void aGroupDeletedAfterAReorderIsGone() throws Exception {
+        driver.servers.state.addUser("20033", "regroup", "stock123", "135790").isDoubleCheck = 1;
+        lists.addGroup("regroup", "Tech");
+        lists.addGroup("regroup", "Banks");
+        Activity edit = openEdit("regroup", 0);
+        ((ViewPager) edit.findViewById(R.id.vpSelfEdit)).setCurrentItem(1);
+        RecyclerView rows = edit.findViewById(R.id.rvGroup);
+        AppDriver.awaitFrames(edit, "the group rows", () -> groupNames(rows).contains("Banks"));
+
+        // Banks to the top, then Tech deleted: the delete goes out with the new order.
+        tap(rowNamed(rows, "Banks").findViewById(R.id.ivTop));
+        AppDriver.awaitFrames(edit, "the rows again", () -> groupNames(rows).contains("Tech"));
+        tap(rowNamed(rows, "Tech").findViewById(R.id.ivDelete));
+        tap(AppDriver.latestDialog().findViewById(R.id.tvPositive));
+        AppDriver.await("Tech deleted on the server", () -> ownGroups("regroup").equals(Arrays.asList("Banks")));
+        AppDriver.awaitFrames(edit, "the row gone", () -> !groupNames(rows).contains("Tech"));
+    }
+
+    @Test
+    public void deletingTheGroupBeingEditedTurnsTheScreenToTheAllGroup() throws Exception {
+        driver.servers.state.addUser("20034", "pruner", "stock123", "135790").isDoubleCheck = 1;
+        lists.addGroup("pruner", "Tech");
+        lists.addGroup("pruner", "Banks");
+        Activity edit = openEdit("pruner", 4);
+        TextView title = edit.findViewById(R.id.tvChildTitle);
+        assertEquals(String.format(edit.getString(R.string.bracket_format), "Tech"), title.getText().toString());
+        ViewPager pages = edit.findViewById(R.id.vpSelfEdit);
+        pages.setCurrentItem(1);
+        RecyclerView rows = edit.findViewById(R.id.rvGroup);
+        AppDriver.awaitFrames(edit, "the group rows", () -> groupNames(rows).contains("Tech"));
+
+        tap(rowNamed(rows, "Tech").findViewById(R.id.ivDelete));
+        tap(AppDriver.latestDialog().findViewById(R.id.tvPositive));
+        AppDriver.await("Tech deleted", () -> ownGroups("pruner").equals(Arrays.asList("Banks")));
+        AppDriver.awaitFrames(edit, "the row gone", () -> !groupNames(rows).contains("Tech"));
+        // The screen goes on with the group All, which has no rename, on either page.
+        assertEquals(String.format(edit.getString(R.string.bracket_format), "All"), title.getText().toString());
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(1, false);
+        AppDriver.idle();
+        driver.shot("group-edit-current-deleted", edit);
+        assertFalse("no rename for the group All", edit.findViewById(R.id.tvRename).isShown());
     }
 
     @Test
@@ -204,8 +250,12 @@ public class SelfEditTest {
     }
 
     private List<String> ownGroups() {
+        return ownGroups("grouped");
+    }
+
+    private List<String> ownGroups(String user) {
         List<String> names = new ArrayList<>();
-        for (Watchlists.Group group : lists.groups("grouped")) {
+        for (Watchlists.Group group : lists.groups(user)) {
             if (group.flag == Watchlists.FLAG_CUSTOM) {
                 names.add(group.name);
             }

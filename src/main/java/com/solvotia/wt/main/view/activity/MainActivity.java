@@ -652,6 +652,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The selected group must be non-null. Flag 1 marks a system group and flag 2 a self
         // group. The loops do not break, so with duplicate ids the last match wins.
         mCurrentGroup = groupList.getSelectedGroup();
+        systemGroupChoosePosition = -1;
+        selfChoosePosition = -1;
 
         if (mCurrentGroup.getFlag() == 1) {
             for (int i = 0; i < systemGroup.size(); i++) {
@@ -722,6 +724,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onEventMainThread(QuoteInfo quoteInfo) {
         switch (quoteInfo.getCode()) {
             case 1006:  // 跳转到相应的分组
+                if (systemGroup == null) {
+                    break;
+                }
                 for (int i = 0; i < systemGroup.size(); i++) {
                     if (systemGroup.get(i).getGroup_id() == quoteInfo.getVolume()) {
                         Set<Integer> set = new HashSet<>();
@@ -755,6 +760,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         for (int i = 0; i < selfGroup.size(); i++) {
             if (selfGroup.get(i).getGroup_id() == code) {
                 selfGroup.remove(i);
+                if (selfChoosePosition == i) {
+                    selfChoosePosition = -1;
+                } else if (selfChoosePosition > i) {
+                    selfChoosePosition--;
+                }
             }
         }
         selfGroupAdapter.notifyDataChanged();
