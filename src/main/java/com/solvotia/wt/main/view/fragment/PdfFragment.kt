@@ -75,7 +75,7 @@ class PdfFragment() : BaseStateFragment<BasePresenter<*>>() {
                         (vb(R.id.pdfView) as PDFView).fromFile(file)
                                 .enableSwipe(true)
                                 .enableDoubletap(true)
-                                .defaultPage(1)
+                                .defaultPage(0)
                                 .load()
                     }
 
