@@ -50,9 +50,16 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
-    public void setConfirmListener(View.OnClickListener clickListener) {
-        findViewById(R.id.tv_right).setOnClickListener(clickListener);
-        // Dismisses as soon as the listener is set, not when the right button is clicked.
-        ConfirmDialog.this.dismiss();
+    public void setConfirmListener(final View.OnClickListener clickListener) {
+        findViewById(R.id.tv_right).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (clickListener != null) {
+                    clickListener.onClick(view);
+                }
+                // Dismisses when the right button is clicked, after the listener runs.
+                ConfirmDialog.this.dismiss();
+            }
+        });
     }
 }
