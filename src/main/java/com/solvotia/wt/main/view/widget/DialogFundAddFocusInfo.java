@@ -139,8 +139,11 @@ public class DialogFundAddFocusInfo extends BaseDialogFragment {
                         //当footer选中时，将recyclerView adapter内的group选中取消掉～～～～～～～～～～～～～～～～～～～～～～～
                         selectedPosition = adapter.getCheckedPosition();
                         if (selectedPosition != -1) {
-                            CheckBox cbGroupName = rvGroup.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.cbGroupName);
-                            cbGroupName.setChecked(false);
+                            View checkedRow = rvGroup.getLayoutManager().findViewByPosition(selectedPosition);
+                            if (checkedRow != null) {
+                                CheckBox cbGroupName = checkedRow.findViewById(R.id.cbGroupName);
+                                cbGroupName.setChecked(false);
+                            }
                             selectedPosition = -1;
                         }
                     }
