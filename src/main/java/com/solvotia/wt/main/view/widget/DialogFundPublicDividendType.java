@@ -32,8 +32,8 @@ public class DialogFundPublicDividendType extends BaseDialogFragment {
     DialogFundPublicDividendType.DividendTypeSelectListener selectListener;
 
     /**
-     * Does nothing while no list has been set. Decorations and the adapter are attached only on
-     * the first run, so a repeat call does not stack dividers. The click handler and the data are
+     * Does nothing while no list has been set. Decorations and the adapter are attached only once
+     * per list view, so a repeat call does not stack dividers. The click handler and the data are
      * applied again on every call.
      */
     private void setupRecyclerView() {
@@ -43,7 +43,7 @@ public class DialogFundPublicDividendType extends BaseDialogFragment {
         // Any exception while wiring the list is reported to Bugly and swallowed, so the dialog
         // still opens, possibly with an empty list.
         try {
-            if (adapter == null) {
+            if (recyclerView.getAdapter() == null) {
                 adapter = new FundDividendTypeAdapter();
                 // 设置适配器
                 recyclerView.setAdapter(adapter);

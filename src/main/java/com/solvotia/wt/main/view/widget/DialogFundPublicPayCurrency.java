@@ -33,7 +33,8 @@ public class DialogFundPublicPayCurrency extends BaseDialogFragment {
 
     /**
      * Returns early until setCurrencies has supplied a list. The adapter, layout manager and
-     * divider are created once. The click handler and the data are reapplied on each call.
+     * divider are created once per list view. The click handler and the data are reapplied on
+     * each call.
      */
     private void setupRecyclerView() {
         if (currencies == null) {
@@ -41,7 +42,7 @@ public class DialogFundPublicPayCurrency extends BaseDialogFragment {
         }
         // Failures are posted to Bugly instead of crashing, which can leave the list empty.
         try {
-            if (adapter == null) {
+            if (recyclerView.getAdapter() == null) {
                 adapter = new FundPayCurrencyAdapter();
                 // 设置适配器
                 recyclerView.setAdapter(adapter);
