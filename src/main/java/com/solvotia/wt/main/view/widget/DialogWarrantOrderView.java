@@ -182,9 +182,10 @@ public class DialogWarrantOrderView extends LinearLayout {
             }
 
             // Drops the last two characters of the sum, taken as its unit name. A sum shorter than
-            // two characters throws StringIndexOutOfBoundsException, and an empty sum also turns
+            // two characters leaves this tip hidden, and a missing sum also turns
             // into "" through safeString.
-            if (TradeFormatter.isChangeAboveThreshold(asset, sum.substring(0, sum.length() - 2))) {
+            if (sum.length() >= 2
+                    && TradeFormatter.isChangeAboveThreshold(asset, sum.substring(0, sum.length() - 2))) {
                 amountRiskShown = true;
                 tvCbRiskThree.setVisibility(VISIBLE);
                 tvCbRiskThree.setText(String.format(getContext().getString(R.string
@@ -245,9 +246,10 @@ public class DialogWarrantOrderView extends LinearLayout {
                 tvCbRiskTwo.setVisibility(GONE);
             }
 
-            // Same two-character cut as in the CB branch, with the same failure on a sum shorter
+            // Same two-character cut as in the CB branch, with the same handling of a sum shorter
             // than two characters.
-            if (TradeFormatter.isChangeAboveThreshold(asset, sum.substring(0, sum.length() - 2))) {
+            if (sum.length() >= 2
+                    && TradeFormatter.isChangeAboveThreshold(asset, sum.substring(0, sum.length() - 2))) {
                 amountRiskShown = true;
                 tvCbRiskThree.setVisibility(VISIBLE);
                 tvCbRiskThree.setText(String.format(getContext().getString(R.string
