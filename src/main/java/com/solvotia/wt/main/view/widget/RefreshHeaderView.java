@@ -58,6 +58,7 @@ public class RefreshHeaderView extends LinearLayout implements com.dinuscxj.refr
         iconContainer = (LinearLayout) findViewById(R.id.llIcon);
         if (isLightStyle) {
             refreshText.setTextColor(StockColors.resolveColor(R.color.gray_text_light));
+            iconStyle = 1;
         }
         // The loading view is added after the layout's own children in llIcon, so it sits after
         // them in that container.
@@ -119,8 +120,7 @@ public class RefreshHeaderView extends LinearLayout implements com.dinuscxj.refr
         loadingView.setVisibility(GONE);
         arrowImage.setVisibility(VISIBLE);
         arrowImage.clearAnimation();
-        // iconStyle is never assigned, so it stays 0 and the dark down icon is always used, even
-        // when isLightStyle is set.
+        // iconStyle stays 0 for the dark style and is set non-zero when isLightStyle is set.
         if (iconStyle == 0) {
             arrowImage.setImageResource(R.drawable.icon_down);
         } else {
