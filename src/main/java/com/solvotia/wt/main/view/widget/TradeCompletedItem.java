@@ -173,7 +173,7 @@ public class TradeCompletedItem extends LinearLayout {
         bsView.setText(b);
         statusView.setText(status);
         // Status 8 gets a success icon and status 9 a failure icon. setCompoundDrawables needs
-        // explicit bounds, hence setBounds. Other statuses never clear an icon set by an earlier
+        // explicit bounds, hence setBounds. Other statuses clear any icon set by an earlier
         // bind.
         if (TextUtils.equals("8", entrust.getEntrust_status())) {
             Drawable drawable = this.context.getDrawable(R.drawable.ic_trade_order_all_success);
@@ -185,6 +185,8 @@ public class TradeCompletedItem extends LinearLayout {
             drawable.setTint(StockColors.getDownColor());
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
             statusView.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            statusView.setCompoundDrawables(null, null, null, null);
         }
         // Matching is done on the localized status text, not on the status code. A waste order is
         // shown in red with a " >" hint and opens its reason on tap; the else branch clears both
@@ -338,6 +340,8 @@ public class TradeCompletedItem extends LinearLayout {
             drawable.setTint(StockColors.getDownColor());
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
             statusView.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            statusView.setCompoundDrawables(null, null, null, null);
         }
         dateView.setText(d);
         timeView.setText(t);
