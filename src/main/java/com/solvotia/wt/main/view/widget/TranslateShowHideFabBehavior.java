@@ -28,14 +28,14 @@ public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior 
     }
 
     /**
-     * Slides the fab by 1.5 times its height toward negative y, e.g. a 40px button moves by -60,
+     * Slides the fab back to zero translation, its layout position,
      * and clears any listener left by hideButton.
      */
     private void showButton(FloatingActionButton fab) {
         fab.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ViewPropertyAnimatorCompat animator = ViewCompat.animate(fab);
-            animator.translationY(0 - (int) (fab.getHeight() * 1.5));
+            animator.translationY(0);
             animator.setInterpolator(INTERPOLATOR);
             animator.withLayer();
             animator.setListener(null);
