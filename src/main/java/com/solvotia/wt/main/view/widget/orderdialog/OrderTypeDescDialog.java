@@ -31,6 +31,7 @@ public class OrderTypeDescDialog extends BasePopupDialog {
 	public OrderTypeDescDialog(Activity activity, String marketType, int qh) {
 		super(activity);
 		this.marketType = marketType;
+		tvMarketType.setText(marketType);
 	}
 
 	/**
