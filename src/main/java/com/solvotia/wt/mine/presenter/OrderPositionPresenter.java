@@ -144,7 +144,7 @@ public class OrderPositionPresenter extends BasePresenter {
     public void loadDarkOrders(final String status) {
         // Unsubscribe a still-running order query so a stale response cannot overwrite the newer
         // list.
-        if (orderSubscription != null && orderSubscription.isUnsubscribed()) {
+        if (orderSubscription != null && !orderSubscription.isUnsubscribed()) {
             orderSubscription.unsubscribe();
         }
 
@@ -207,7 +207,7 @@ public class OrderPositionPresenter extends BasePresenter {
     }
 
     public void loadDarkPositions(boolean showCost) {
-        if (positionSubscription != null && positionSubscription.isUnsubscribed()) {
+        if (positionSubscription != null && !positionSubscription.isUnsubscribed()) {
             positionSubscription.unsubscribe();
         }
         // With showCost the error goes to the default subscriber handling; otherwise TradeRequest
@@ -291,7 +291,7 @@ public class OrderPositionPresenter extends BasePresenter {
     public void loadOrders(final String status, final FundAccountBean fundAccountBean,
                            final boolean needSort, final boolean needFilter) {
         // Same cancel-before-reload rule as the dark order query, sharing orderSubscription.
-        if (orderSubscription != null && orderSubscription.isUnsubscribed()) {
+        if (orderSubscription != null && !orderSubscription.isUnsubscribed()) {
             orderSubscription.unsubscribe();
         }
 
@@ -328,7 +328,7 @@ public class OrderPositionPresenter extends BasePresenter {
                                  final boolean showDelisted,
                                  final boolean showCost) {
 
-        if (positionSubscription != null && positionSubscription.isUnsubscribed()) {
+        if (positionSubscription != null && !positionSubscription.isUnsubscribed()) {
             positionSubscription.unsubscribe();
         }
         // Both branches run the same query; showCost only changes how errors are handled.
@@ -372,7 +372,7 @@ public class OrderPositionPresenter extends BasePresenter {
 
         // Shares positionSubscription with the other position loaders, so starting one cancels any
         // other running one.
-        if (positionSubscription != null && positionSubscription.isUnsubscribed()) {
+        if (positionSubscription != null && !positionSubscription.isUnsubscribed()) {
             positionSubscription.unsubscribe();
         }
         if (showCost) {
@@ -406,7 +406,7 @@ public class OrderPositionPresenter extends BasePresenter {
     }
 
     public void loadAccountPositions(String fundAccount) {
-        if (positionSubscription != null && positionSubscription.isUnsubscribed()) {
+        if (positionSubscription != null && !positionSubscription.isUnsubscribed()) {
             positionSubscription.unsubscribe();
         }
 
