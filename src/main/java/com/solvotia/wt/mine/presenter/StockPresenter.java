@@ -93,7 +93,7 @@ public class StockPresenter extends BasePresenter<SearchView> {
 	 * time.
 	 */
 	public void searchStocks(final String filter, String type) {
-		if(searchSubscription != null && searchSubscription.isUnsubscribed())
+		if(searchSubscription != null && !searchSubscription.isUnsubscribed())
 		{
 			searchSubscription.unsubscribe();
 		}
