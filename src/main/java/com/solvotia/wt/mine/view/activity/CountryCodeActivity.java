@@ -115,13 +115,16 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
             }
         });
         // Results arrive in onCountryCodeList, which fills lists; until then lists is null and the
-        // slide bar and search listeners below would throw if used.
+        // slide bar and search listeners below do nothing.
         presenter.loadCountryCodes(CountryCodeActivity.this);
         mSlideBar.setOnTouchLetterChangeListenner(new SlideBar.OnTouchLetterChangeListener() {
             @Override
             public void onTouchLetterChange(boolean isTouch, String cur_word) {
                 // Finds the first header containing the touched letter; -1 means no group matches
                 // and nothing scrolls.
+                if (null == lists) {
+                    return;
+                }
                 int sPosition = -1;
                 for (int index = 0; index < lists.size(); index++) {
                     String letter = lists.get(index).header;
@@ -154,6 +157,9 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
                 // Filtering is a case-sensitive substring match on the country name and keeps
                 // header rows only if their country name matches; clearing the box restores the
                 // full list.
+                if (null == lists) {
+                    return;
+                }
                 if (null != s && s.toString().length() > 0) {
                     List<CountryCodeBean> mCountryCodeResult = new ArrayList<>();
                     for (CountryCodeBean stock : lists) {
