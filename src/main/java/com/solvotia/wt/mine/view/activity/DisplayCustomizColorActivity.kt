@@ -106,7 +106,7 @@ class DisplayCustomizColorActivity : BaseActivity<BasePresenter<*>>(), ColorPick
                     override fun onColorChanged(picker: ColorPickerView?, color: Int) {
                         upColorValue = color
                         findViewById<ColorPickerView>(R.id.color_up_top).setColors(
-                            0,
+                            Color.WHITE,
                             color
                         )
                         findViewById<View>(R.id.view_select_up).setBackgroundColor(color)
@@ -126,7 +126,7 @@ class DisplayCustomizColorActivity : BaseActivity<BasePresenter<*>>(), ColorPick
                     override fun onColorChanged(picker: ColorPickerView?, color: Int) {
                         downColorValue = color
                         findViewById<ColorPickerView>(R.id.color_down_top).setColors(
-                            0,
+                            Color.WHITE,
                             color
                         )
                         findViewById<View>(R.id.view_select_down).setBackgroundColor(color)
@@ -147,8 +147,8 @@ class DisplayCustomizColorActivity : BaseActivity<BasePresenter<*>>(), ColorPick
         findViewById<ColorPickerView>(R.id.color_up_top).setOnColorPickerChangeListener(this)
         findViewById<ColorPickerView>(R.id.color_down_top).setOnColorPickerChangeListener(this)
 
-        // The top pickers run from white to the chosen colour; the rainbow listeners later reset
-        // the start to 0, which is fully transparent black.
+        // The top pickers run from white to the chosen colour; the rainbow listeners keep the
+        // white start when they rebuild the gradient.
         findViewById<ColorPickerView>(R.id.color_up_top).setColors(Color.WHITE, upColorValue)
         findViewById<ColorPickerView>(R.id.color_down_top).setColors(Color.WHITE, downColorValue)
         findViewById<View>(R.id.view_select_up).setBackgroundColor(upColorValue)
