@@ -298,8 +298,8 @@ public class RecordOfFundActivity extends BaseActivity {
             @Override
             public void onSuccess(FundAccountBean fundAccountBean) {
                 // A null account means no records are requested, and mCurrentFundAccount stays
-                // null. A pull-to-refresh before an account has loaded would then dereference null
-                // in getFundRecordList.
+                // null. A pull-to-refresh before an account has loaded then requests nothing in
+                // getFundRecordList.
                 if (fundAccountBean != null) {
                     mCurrentFundAccount = fundAccountBean;
                     getFundRecordList(false);
@@ -312,6 +312,10 @@ public class RecordOfFundActivity extends BaseActivity {
      * 获取资金流水
      */
     private void getFundRecordList(boolean isRefresh) {
+        if (mCurrentFundAccount == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // During a pull-to-refresh the header already shows progress, so the blocking dialog is
         // shown only for the other loads.
         if (!isRefresh) {
