@@ -78,8 +78,8 @@ public class RecordOfStockActivity extends BaseActivity {
      */
     StockRecordAdapter recordOfStockAdapter;
     /**
-     * Null until the fund-account request succeeds; getStockRecordList dereferences it, so queries
-     * must not run before then.
+     * Null until the fund-account request succeeds; until then getStockRecordList requests
+     * nothing.
      */
     FundAccountBean mCurrentFundAccount;
     private String mAsseetId;
@@ -175,6 +175,10 @@ public class RecordOfStockActivity extends BaseActivity {
      * activity, so no dialog is opened.
      */
     private void getStockRecordList(boolean isCloseProgress) {
+        if (mCurrentFundAccount == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         if(!isCloseProgress){
             showProgress();
         }
