@@ -182,6 +182,7 @@ class SelfEditActivity : BaseActivity<GroupRenamePresenter>(), RenameView {
         if(event.code == 1006){
             mGroupId = event.volume
             mGroupType = 1
+            isCustomGroup = false
             mGroupName = event.name
             tvChildTitle?.text = String.format(getString(R.string.bracket_format) , mGroupName)
 
