@@ -88,6 +88,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
         val loggedInUsers = JsonUtils.fromJson(source, MutableList::class.java, UserBean::class.java) as MutableList<UserBean>
         Collections.sort(loggedInUsers)
         mAdapter.setNewData(loggedInUsers)
+        setState(IStateView.ViewState.SUCCESS)
     }
 
     private fun initRecycleView() {
