@@ -139,7 +139,7 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
 
         historyEntrustAdapter = new TradeCompletedAdapter(this);
         historyEntrustAdapter.setEmptyView(pageStateView);
-        // The adapter's mode is set from fundAccount again in initData, once the extras are read.
+        // fundAccount has already been read from the extras by initData.
         historyEntrustAdapter.setMode(fundAccount);
 
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
@@ -154,7 +154,10 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
         initStartDate();
         initEndDate();
         initMarketAndType();
+        String assetId = mAssetId;
         initStock();
+        mAssetId = assetId;
+        tvAssetId.setText(mAssetId);
         updateConditionShow();
     }
 
@@ -166,7 +169,9 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
         mIsDark = getIntent().getBooleanExtra(TRADE_DARK,false);
         mAssetId = NumberUtils.orEmpty(getIntent().getStringExtra("asset_id"));
         mMoneyType = NumberUtils.orEmpty(getIntent().getStringExtra("moneyType"));
-        historyEntrustAdapter.setMode(fundAccount);
+        if (historyEntrustAdapter != null) {
+            historyEntrustAdapter.setMode(fundAccount);
+        }
     }
 
     @Override
@@ -175,8 +180,8 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
         // initData has read the intent extras.
         super.initLayout(v);
         ButterKnife.bind(this, v);
-        initComp();
         initData();
+        initComp();
         if (mIsDark) {
             getDarkHistoryTurnover(false);
         } else {
@@ -465,14 +470,16 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                         // On refresh the list is replaced outright rather than appended to. Here
-                        // loadMoreComplete is called only when fewer than 20 rows came back.
+                        // paging ends when fewer than 20 rows came back.
                         if (isRefresh) {
+                            pageNo++;
+                            lastDataSize = list.size();
                             historyEntrustAdapter.setNewData(list);
                             if (list.size() < 20) {
-                                historyEntrustAdapter.loadMoreComplete();
+                                historyEntrustAdapter.loadMoreEnd();
                             }
                         } else {
-                            // pageNo only advances on this append path. A pull-to-refresh sets it
+                            // pageNo advances after every page. A pull-to-refresh sets it
                             // back to 1 before the request goes out.
                             pageNo++;
                             lastDataSize = list.size();
@@ -497,9 +504,11 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
         HisEntrustParam param = new HisEntrustParam();
         param.setPageNo(pageNo + "");
         param.setPageSize("20");
-        // A money type of "1" queries exchange type "P". Every other value, including the empty
-        // one, queries "K".
-        if(mMoneyType.equals("1")){
+        // A single checked market picks its exchange type, "P" for US and "K" for Hong Kong.
+        // Otherwise a money type of "1" queries "P" and every other value queries "K".
+        if(cbUsStock.isChecked() != cbHkStock.isChecked()){
+            param.setExchangeType(cbUsStock.isChecked() ? "P" : "K");
+        }else if(mMoneyType.equals("1")){
             param.setExchangeType("P");
         }else{
             param.setExchangeType("K");
@@ -537,6 +546,8 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
                 hideProgress();
                 refreshLayout.setRefreshing(false);
                 if (isRefresh) {
+                    pageNo++;
+                    lastDataSize = response.size();
                     historyEntrustAdapter.setNewData(response);
                 } else {
                     // Same page handling as the dark-market request. pageNo and lastDataSize are

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -149,6 +150,37 @@ public class TradeRecordsTest {
         RecyclerView allHk = all.findViewById(R.id.rvHistory);
         AppDriver.await("all recent HK orders", () -> rows(allHk) == hkOrdersSince(TradeState.today().minusMonths(3)));
         trades.cancel(ServerState.DEMO_USER, pending.entrustNo, false);
+    }
+
+    @Test
+    public void thePastOrdersFollowTheMarketPickedInTheConditions() throws Exception {
+        Activity trade = openOrderScreenOn(null);
+        ViewPager tabs = main.findViewById(R.id.vp_view);
+        AppDriver.await("the fund account on the tab's pages", () -> !text(pageOf(tabs, 1), R.id.tvHkAcount).isEmpty());
+        trade.finish();
+        tabs.setCurrentItem(2, false);
+        AppDriver.idle();
+        AppDriver.await("the recent HK orders", () -> pageOf(tabs, 2) != null && rows(pageOf(tabs, 2).findViewById(R.id.listHk)) > 0);
+        // The HK link opens the past orders of the HK market, and only the HK box is ticked.
+        pageOf(tabs, 2).findViewById(R.id.tvItemAmount).performClick();
+        Activity history = driver.startLast();
+        assertEquals(TradeHistoryActivity.class, history.getClass());
+        RecyclerView list = history.findViewById(R.id.rvHistory);
+        AppDriver.await("the recent HK orders", () -> rows(list) == hkOrdersSince(TradeState.today().minusMonths(3)));
+        tap(history.findViewById(R.id.tvCondt));
+        CompoundButton hk = history.findViewById(R.id.cbHkStock);
+        CompoundButton us = history.findViewById(R.id.cbUsStock);
+        assertTrue("only the HK box ticked", hk.isChecked() && !us.isChecked());
+
+        // US instead of HK: the list shows the US orders.
+        us.setChecked(true);
+        hk.setChecked(false);
+        tap(history.findViewById(R.id.tvConfirm));
+        assertTrue(text(history, R.id.tvCondt).startsWith(history.getString(R.string.follow_group_us)));
+        int expected = usOrdersSince(TradeState.today().minusMonths(3));
+        AppDriver.await("the recent US orders", () -> list.isShown() && rows(list) == expected
+                && AppDriver.texts(list).contains("Apple Inc"));
+        driver.shot("records-history-us", history);
     }
 
     @Test
