@@ -51,13 +51,9 @@ class StockEditAdapter :
 
     // 更新全选状态并通知回调
     private fun updateAllChecked() {
-        // With no recorded flags this counts as all selected; the data check below still reports
+        // Every row in the current data must be ticked; the data check below still reports
         // false for an empty list.
-        val isAll = if (flagMap.keys.isNotEmpty()) {
-            flagMap.none { !it.value }
-        } else {
-            true
-        }
+        val isAll = data.all { flagMap[it.assetId] == true }
         callback?.onSelectAllChanged(if (data.isNotEmpty()) isAll else false)
     }
 
