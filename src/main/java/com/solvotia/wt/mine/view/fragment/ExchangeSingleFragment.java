@@ -346,7 +346,7 @@ public class ExchangeSingleFragment extends BaseStateFragment<ExchangePresenter>
 
     @Override
     public void showProgress() {
-        setState(IStateView.ViewState.ERROR);
+        showLoading(null);
     }
 
     /**
@@ -724,18 +724,19 @@ public class ExchangeSingleFragment extends BaseStateFragment<ExchangePresenter>
                     }
                 }
             }
-        } else {
+        } else if (ListUtils.isNotEmpty(fundInfoList)) {
             // money types already chosen: keep them with the new data
             for (FundInfoBean fundInfo : fundInfoList) {
                 if (fromMoneyType.equals(fundInfo.getMoney_type())) {
                     fromFundInfo = fundInfo;
-                } else if (toMoneyType.equals(fundInfo.getMoney_type())) {
+                }
+                if (toMoneyType.equals(fundInfo.getMoney_type())) {
                     toFundInfo = fundInfo;
                 }
             }
         }
         // apply moneyType
-        if (fromAccount != null && toAccount != null) {
+        if (fromAccount != null && toAccount != null && fromFundInfo != null && toFundInfo != null) {
             loadCurrencyList(true, fromAccount);
             loadCurrencyList(false, toAccount);
             applyMoneyType(true, fromFundInfo, false);
