@@ -165,7 +165,7 @@ class GroupEditFragment : BaseStateFragment<GroupEditPresenter>(), GroupEditAdap
                         activity!!,
                         mAdapter.getGroupIds(),
                         GroupEditFragment.MOVE_DEL,
-                        -1,
+                        group.group_id,
                         ""
                     )
                 } else {
