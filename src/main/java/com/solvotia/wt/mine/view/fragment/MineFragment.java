@@ -178,7 +178,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         // openAccountDialog is null, nothing is scheduled.
         if (openAccountDialog != null) {
             Observable.timer(700, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ReportingSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
