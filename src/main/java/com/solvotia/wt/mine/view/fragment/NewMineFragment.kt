@@ -263,6 +263,7 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        tooltip = null
         // Assumes initLayout ran; if the view was never bound this throws.
         unbinder!!.unbind()
     }
@@ -390,7 +391,7 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
             }
         }
 
-        // The popup is built once and reused; its anchor is the avatar, 40 pixels above it,
+        // The popup is built once per view and reused; its anchor is the avatar, 40 pixels above it,
         // whichever view was long-pressed.
         if (tooltip == null) {
             val builder = CopyHintPopup.Builder(requireContext())
