@@ -41,9 +41,12 @@ public class PanelSorter {
         removeInvalidPanels(panels);
 
         // The saved id list is read under a key derived from type; it is iterated right away, so
-        // the stored value must parse to a list.
+        // a missing value is treated as an empty list.
         List<String> assetIds = (List<String>) JsonUtils.fromJson(UserPrefs.getCommonString(com.garrevio.common.CommonKeys.getKey(type)),
                 List.class, String.class);
+        if (assetIds == null) {
+            assetIds = new ArrayList<>();
+        }
 
         List<String> assetHkIds = new ArrayList<>();
         List<String> assetOtherIds = new ArrayList<>();
