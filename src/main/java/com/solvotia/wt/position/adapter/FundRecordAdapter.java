@@ -13,6 +13,7 @@ import com.garrevio.common.utils.DateUtils;
 import com.garrevio.common.utils.NumberUtils;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Lists fund flow records. The list starts empty and is filled through the base adapter.
@@ -24,9 +25,9 @@ public class FundRecordAdapter extends CommonQuickAdapter<FundRecord> {
 
     @Override
     protected void convert(BaseViewHolder helper, FundRecord item) {
-        // init_date is parsed as yyyyMMdd in the default zone and shown in the Shanghai zone as
+        // init_date is parsed as yyyyMMdd in the default zone and shown in the same zone as
         // yyyy-MM-dd.
-        String dateStr = DateUtils.format2(DateUtils.getShanghaiZone(), DateUtils.parseWithDefaultZone(item.getInit_date(), "yyyyMMdd"), "yyyy-MM-dd");
+        String dateStr = DateUtils.format2(TimeZone.getDefault(), DateUtils.parseWithDefaultZone(item.getInit_date(), "yyyyMMdd"), "yyyy-MM-dd");
         String amount = NumberUtils.toSafeString(item.getOccur_balance());
         helper.setText(R.id.tvDate, dateStr);
         helper.setText(R.id.tvBusiness, item.getBusiness_name());

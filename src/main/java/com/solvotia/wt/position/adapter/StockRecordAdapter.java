@@ -12,6 +12,7 @@ import com.garrevio.common.utils.DateUtils;
 import com.garrevio.common.utils.NumberUtils;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Lists stock movement records, showing quantities as integers.
@@ -23,7 +24,7 @@ public class StockRecordAdapter extends CommonQuickAdapter<StockRecord> {
 
     @Override
     protected void convert(BaseViewHolder helper, StockRecord item) {
-        String dateStr = DateUtils.format2(DateUtils.getShanghaiZone(), DateUtils.parseWithDefaultZone(item.getInit_date(), "yyyyMMdd"), "yyyy-MM-dd");
+        String dateStr = DateUtils.format2(TimeZone.getDefault(), DateUtils.parseWithDefaultZone(item.getInit_date(), "yyyyMMdd"), "yyyy-MM-dd");
         // Exchange type "K" is shown with the HK suffix; every other type is treated as US.
         String code = TradeFormatter.toMarketSymbol("K".equals(item.getExchange_type()) ? MarketType.HK : MarketType.US, item.getStock_code());
         String amount = NumberUtils.toSafeString(item.getOccur_amount());
