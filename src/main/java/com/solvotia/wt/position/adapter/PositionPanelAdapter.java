@@ -119,6 +119,19 @@ public class PositionPanelAdapter extends PanelAdapter {
         }
     }
 
+    /**
+     * Maps a position back to its entry in individuals by stock code, because skipped codes shift
+     * the indexes.
+     */
+    private int individualIndexOf(String stockCode) {
+        for (int i = 0; i < individuals.size(); i++) {
+            if (TextUtils.equals(individuals.get(i).getAssetId(), stockCode)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public int getItemType(int row, int column) {
         if (column == 0 && row == 0) {
@@ -371,10 +384,10 @@ public class PositionPanelAdapter extends PanelAdapter {
                         }
                     });
                 } else {
-                    // Index position - 1 assumes individuals lines up with positions, which holds
-                    // only when no entry was skipped in setPositions.
-                    if (individuals.size() > 0) {
-                        IndividualBean individualBean = individuals.get(position - 1);
+                    // The entry is found by stock code, because setPositions may skip entries.
+                    final int index = individualIndexOf(stockInfo.getStock_code());
+                    if (index >= 0) {
+                        IndividualBean individualBean = individuals.get(index);
                         QuotationClient.getInstance()
                                 .fetchQuotations(individualBean.getMarketType(), 9, Collections.singletonList(individualBean.getAssetId()))
                                 .map(new Func1<List<PanelBean>, PanelBean>() {
@@ -403,8 +416,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                                                 individualBean.getStockName(), individualBean.getMarketType(), stype);
                                         // The placeholder entry is replaced with the quoted type
                                         // before the detail list opens at the same index.
-                                        individuals.set(position - 1, individualBeanNew);
-                                        IndividualNavigator.openDetailList(context, individuals, position - 1);
+                                        individuals.set(index, individualBeanNew);
+                                        IndividualNavigator.openDetailList(context, individuals, index);
                                     }
                                 });
                     }
@@ -502,8 +515,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                 break;
         }
 
-        // The click behaviour is the same as bindStockRow, keyed by row - 1 for both positions and
-        // individuals.
+        // The click behaviour is the same as bindStockRow, keyed by row - 1 for positions and by
+        // stock code for individuals.
         holder.itemView.setClickable(true);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -522,8 +535,9 @@ public class PositionPanelAdapter extends PanelAdapter {
                         }
                     });
                 } else {
-                    if (individuals.size() > 0) {
-                        IndividualBean individualBean = individuals.get(row - 1);
+                    final int index = individualIndexOf(positionsBean.getStock_code());
+                    if (index >= 0) {
+                        IndividualBean individualBean = individuals.get(index);
                         QuotationClient.getInstance()
                                 .fetchQuotations(individualBean.getMarketType(), 9, Collections.singletonList(individualBean.getAssetId()))
                                 .map(new Func1<List<PanelBean>, PanelBean>() {
@@ -545,8 +559,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                                         }
                                         IndividualBean individualBeanNew = new IndividualBean(individualBean.getAssetId(),
                                                 individualBean.getStockName(), individualBean.getMarketType(), stype);
-                                        individuals.set(row - 1, individualBeanNew);
-                                        IndividualNavigator.openDetailList(context, individuals, row - 1);
+                                        individuals.set(index, individualBeanNew);
+                                        IndividualNavigator.openDetailList(context, individuals, index);
                                     }
                                 });
                     }
