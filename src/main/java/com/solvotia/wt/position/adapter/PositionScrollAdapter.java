@@ -64,7 +64,7 @@ public class PositionScrollAdapter extends PanelAdapter {
 
     /**
      * Built in setPositions from positions, skipping entries with an empty stock code. The click
-     * handlers read it by row - 1.
+     * handlers map a row to its index here with individualIndex.
      */
     private ArrayList<IndividualBean> individuals = new ArrayList<>();
 
@@ -300,8 +300,9 @@ public class PositionScrollAdapter extends PanelAdapter {
                 @Override
                 protected void onDebouncedClick(View view) {
                     if (mode == 0) {
-                        if (individuals.size() > 0) {
-                            final IndividualBean individual = individuals.get(row - 1);
+                        final int index = individualIndex(row);
+                        if (index >= 0 && index < individuals.size()) {
+                            final IndividualBean individual = individuals.get(index);
                             // Fetches the panel to learn the stype before opening details, because
                             // setPositions stored -1 as a placeholder.
                             QuotationClient.getInstance().fetchQuotations(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
@@ -326,8 +327,8 @@ public class PositionScrollAdapter extends PanelAdapter {
                                     IndividualBean newIndividual = new IndividualBean(individual.getAssetId(), individual.getStockName(), individual.getMarketType(), stype);
                                     // The list entry is replaced so the resolved stype travels
                                     // with the list passed to the detail screen.
-                                    individuals.set(row - 1, newIndividual);
-                                    IndividualNavigator.openDetailList(context, individuals, row - 1);
+                                    individuals.set(index, newIndividual);
+                                    IndividualNavigator.openDetailList(context, individuals, index);
                                 }
                             });
                         }
@@ -410,8 +411,9 @@ public class PositionScrollAdapter extends PanelAdapter {
                 @Override
                 protected void onDebouncedClick(View view) {
                     if (mode == 0) {
-                        if (individuals.size() > 0) {
-                            final IndividualBean individual = individuals.get(row - 1);
+                        final int index = individualIndex(row);
+                        if (index >= 0 && index < individuals.size()) {
+                            final IndividualBean individual = individuals.get(index);
                             QuotationClient.getInstance().fetchQuotations(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override
                                 public PanelBean call(List<PanelBean> panelBeans) {
@@ -428,8 +430,8 @@ public class PositionScrollAdapter extends PanelAdapter {
                                         stype = Integer.parseInt(panelBean.getStype().charAt(0) + "");
                                     }
                                     IndividualBean newIndividual = new IndividualBean(individual.getAssetId(), individual.getStockName(), individual.getMarketType(), stype);
-                                    individuals.set(row - 1, newIndividual);
-                                    IndividualNavigator.openDetailList(context, individuals, row - 1);
+                                    individuals.set(index, newIndividual);
+                                    IndividualNavigator.openDetailList(context, individuals, index);
                                 }
                             });
                         }
@@ -486,6 +488,19 @@ public class PositionScrollAdapter extends PanelAdapter {
                     bean.getStock_name(), marketType, -1);
             individuals.add(individualBean);
         }
+    }
+
+    private int individualIndex(int row) {
+        if (TextUtils.isEmpty(positions.get(row - 1).getStock_code())) {
+            return -1;
+        }
+        int index = 0;
+        for (int i = 0; i < row - 1; i++) {
+            if (!TextUtils.isEmpty(positions.get(i).getStock_code())) {
+                index++;
+            }
+        }
+        return index;
     }
 
     public void setMarket(String market) {
