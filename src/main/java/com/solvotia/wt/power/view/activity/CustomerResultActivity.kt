@@ -69,10 +69,12 @@ class CustomerResultActivity : BaseActivity<PowerDiscountPresenter>() , PowerDis
         findViewById<TextView>(R.id.tv_states).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                // A retry is sent only while isPowerDiscounted() is false. After that, tapping
-                // tv_states starts no new query.
+                // A retry is sent only while isPowerDiscounted() is false. After that, tv_states
+                // is the finish button and closes the page.
                 if (!presenter.isPowerDiscounted()){
                     presenter.queryPowerDiscount()
+                } else {
+                    finish()
                 }
 
 
