@@ -84,6 +84,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun executiveProfile() {
         val oldName = ""
+        mExecutiveProfileBean.clear()
         for (data in mCompanyExecutivesAdapter.data) {
             val bean = data as ExecutiveListBean.ListBean
             Log.e("dsadsa", bean.name)
@@ -103,9 +104,8 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     private fun initReceiveArgument() {
-        // The extra must be present and hold an IndividualBean; a null or missing extra fails this
-        // non-null cast and the screen cannot start.
-        this.mStockBaseBean = this.intent.getSerializableExtra(KEY_STOCK_BASE_BEAN) as IndividualBean
+        // A null or missing extra leaves mStockBaseBean null, and nothing is requested.
+        this.mStockBaseBean = this.intent.getSerializableExtra(KEY_STOCK_BASE_BEAN) as IndividualBean?
     }
 
     private fun initRefreshLayout() {
@@ -268,9 +268,12 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
                 }
             }
         }
-        // The index is the tapped adapter position, while the list holds only the profiles matched
-        // so far.
-        PickerDialogs.showExecutiveProfileSheet(this, R.layout.dialog_executive_profile_layout, list, index)
+        // The tapped adapter position is mapped to the first matching profile in the list, which
+        // holds only the profiles matched so far.
+        val tapped = mCompanyExecutivesAdapter.data.getOrNull(index) as? ExecutiveListBean.ListBean ?: return
+        val profileIndex = list.indexOfFirst { it.name == tapped.name }
+        if (profileIndex < 0) return
+        PickerDialogs.showExecutiveProfileSheet(this, R.layout.dialog_executive_profile_layout, list, profileIndex)
     }
 
     /**
