@@ -71,7 +71,7 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun initReceiveArgument() {
         mStockBaseBean =
-            intent.getSerializableExtra(KEY_STOCK_BASE_BEAN) as IndividualBean
+            intent.getSerializableExtra(KEY_STOCK_BASE_BEAN) as IndividualBean?
     }
 
     private fun initRefreshLayout() {

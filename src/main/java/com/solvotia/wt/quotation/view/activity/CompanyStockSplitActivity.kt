@@ -138,9 +138,9 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     private fun initReceiveArgument() {
-        // The cast is non-null, so starting this screen without the extra, or through newActivity
-        // with a null bean, throws here instead of leaving mStockBaseBean null.
-        mStockBaseBean = intent.getSerializableExtra(KEY_STOCK_BASE_BEAN) as IndividualBean
+        // Starting this screen without the extra, or through newActivity with a null bean, leaves
+        // mStockBaseBean null, and nothing is requested.
+        mStockBaseBean = intent.getSerializableExtra(KEY_STOCK_BASE_BEAN) as IndividualBean?
     }
 
     private class CorporateActionsCallback(
