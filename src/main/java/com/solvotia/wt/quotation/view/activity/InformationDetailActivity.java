@@ -51,13 +51,18 @@ public class InformationDetailActivity extends BaseActivity {
                 .subscribe(new ReportingSubscriber<News>() {
                     @Override
                     public void onNext(News news) {
-                        // A null date becomes an empty string, and Long.valueOf then throws
-                        // NumberFormatException; a non-numeric date fails the same way.
+                        // A null date becomes an empty string; it, like a non-numeric date, fails
+                        // Long.valueOf and is shown blank.
                         String stringDate = NumberUtils.nullToEmpty(news.getDate());
-                        long longDate = Long.valueOf(stringDate);
-                        // The date is read as epoch milliseconds; for example 0 formats to
-                        // 1970-01-01 00:00 in UTC.
-                        String date = DateUtils.formatDefault(new Date(longDate), "yyyy-MM-dd HH:mm");
+                        String date;
+                        try {
+                            long longDate = Long.valueOf(stringDate);
+                            // The date is read as epoch milliseconds; for example 0 formats to
+                            // 1970-01-01 00:00 in UTC.
+                            date = DateUtils.formatDefault(new Date(longDate), "yyyy-MM-dd HH:mm");
+                        } catch (NumberFormatException e) {
+                            date = "";
+                        }
                         tvNewsTitle.setText(NumberUtils.nullToEmpty(news.getTitle()));
                         tvContent.setText(NumberUtils.nullToEmpty(news.getContent()));
                         tvNewsMedia.setText(NumberUtils.nullToEmpty(news.getMedia()));
