@@ -489,7 +489,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
 
                     QuoteColor.applyTextChange(
                         findViewById<TextView>(R.id.tv_ccyk_value),
-                        java.lang.Double.valueOf(mHKProfitAndLossListBean?.profitAndLossRatio),
+                        java.lang.Double.valueOf(mHKProfitAndLossListBean?.profitAndLossRatio ?: "0"),
                         true
                     )
 
@@ -503,7 +503,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                         mHKAssetListBean?.currDayProfit
                     QuoteColor.applyTextChange(
                         findViewById<TextView>(R.id.tv_jryk_value),
-                        java.lang.Double.valueOf(mHKAssetListBean?.currDayProfit),
+                        java.lang.Double.valueOf(mHKAssetListBean?.currDayProfit ?: "0"),
                         true
                     )
                     // The ratio gets a literal "%" suffix. When the bean is missing, the text
@@ -512,7 +512,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                         "${mHKAssetListBean?.currDayProfitRatio}%"
                     QuoteColor.applyTextChange(
                         findViewById<TextView>(R.id.tv_jrykbl_value),
-                        java.lang.Double.valueOf(mHKAssetListBean?.currDayProfitRatio),
+                        java.lang.Double.valueOf(mHKAssetListBean?.currDayProfitRatio ?: "0"),
                         true
                     )
                     // allCash is shown as the raw string, unformatted.
@@ -537,7 +537,7 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                     tv_ccyk_value.text = NumberFormatter.formatAmountString(mUSProfitAndLossListBean?.profitAndLossRatio)
                     QuoteColor.applyTextChange(
                         findViewById<TextView>(R.id.tv_ccyk_value),
-                        java.lang.Double.valueOf(mUSProfitAndLossListBean?.profitAndLossRatio),
+                        java.lang.Double.valueOf(mUSProfitAndLossListBean?.profitAndLossRatio ?: "0"),
                         true
                     )
                     findViewById<TextView>(R.id.tv_szzj_value).text =
@@ -549,14 +549,14 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
 
                     QuoteColor.applyTextChange(
                         findViewById<TextView>(R.id.tv_jryk_value),
-                        java.lang.Double.valueOf(mUSAssetListBean?.currDayProfit),
+                        java.lang.Double.valueOf(mUSAssetListBean?.currDayProfit ?: "0"),
                         true
                     )
                     findViewById<TextView>(R.id.tv_jrykbl_value).text =
                         "${mUSAssetListBean?.currDayProfitRatio}%"
                     QuoteColor.applyTextChange(
                         findViewById<TextView>(R.id.tv_jrykbl_value),
-                        java.lang.Double.valueOf(mUSAssetListBean?.currDayProfitRatio),
+                        java.lang.Double.valueOf(mUSAssetListBean?.currDayProfitRatio ?: "0"),
                         true
                     )
                     findViewById<TextView>(R.id.tv_xjkt_value).text = mUSAssetListBean?.allCash
