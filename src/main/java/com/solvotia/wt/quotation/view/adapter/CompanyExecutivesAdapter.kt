@@ -13,8 +13,8 @@ class CompanyExecutivesAdapter :
     BaseQuickAdapter<ExecutiveListBean.ListBean, BaseViewHolder>(R.layout.itme_company_executives) {
 
     /**
-     * These are shared by all rows and stay -1 until some row scrolls. New rows restore them only
-     * when both are positive.
+     * These are shared by all rows and stay -1 until some row scrolls. New rows restore them once
+     * some row has scrolled.
      */
     private var selectedPosition = -1
     private var selectedOffset = -1
@@ -56,10 +56,9 @@ class CompanyExecutivesAdapter :
 
 
         (recyclerView.layoutManager as LinearLayoutManager?)?.let {
-            // A zero position or zero offset is never restored, so a freshly bound row stays at
-            // its own start.
-            if (selectedPosition > 0 && selectedOffset > 0) {
-                it.scrollToPositionWithOffset(selectedPosition + 1, selectedOffset)
+            // Until some row has scrolled, a freshly bound row stays at its own start.
+            if (selectedPosition >= 0) {
+                it.scrollToPositionWithOffset(selectedPosition, selectedOffset)
             }
         }
 
@@ -78,6 +77,7 @@ class CompanyExecutivesAdapter :
             }
         })
         // Keeps the horizontal scroll position of all bound rows in sync
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -89,18 +89,18 @@ class CompanyExecutivesAdapter :
                 if (null == child) return //没有数据
                 val firstChildTop =
                     (recyclerView.layoutManager as LinearLayoutManager?)!!
-                        .getDecoratedTop(child)
+                        .getDecoratedLeft(child)
 
 
 
                 for (scrollView in scrollViews) {
                     if (recyclerView != scrollView) {
                         val off = scrollView.getLayoutManager() as LinearLayoutManager
-                        // The stored values are re-applied with the position plus one, both here
+                        // The stored values are re-applied with the same position, both here
                         // and in bindRecyclerView, so the two uses must stay consistent.
                         selectedPosition = x
                         selectedOffset = firstChildTop
-                        off.scrollToPositionWithOffset(selectedPosition + 1, firstChildTop)
+                        off.scrollToPositionWithOffset(selectedPosition, firstChildTop)
                     }
                 }
             }
