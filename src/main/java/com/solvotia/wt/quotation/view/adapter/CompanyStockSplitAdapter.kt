@@ -73,9 +73,9 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
     fun linkRecyclerView(recyclerView: RecyclerView) {
         recyclerView.setHasFixedSize(true)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
-        if (firstPosition > 0 && firstOffset > 0) {
+        if (firstPosition >= 0) {
             layoutManager?.scrollToPositionWithOffset(
-                firstPosition + 1, firstOffset
+                firstPosition, firstOffset
             )
         }
         // The set is a HashSet, so a recycled view bound again is stored once.
@@ -97,6 +97,7 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
             }
         })
 
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -107,7 +108,7 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
                     0
                 )
                 if (null != itemView) {
-                    val offset: Int = (recyclerView.layoutManager as LinearLayoutManager).getDecoratedTop(itemView)
+                    val offset: Int = (recyclerView.layoutManager as LinearLayoutManager).getDecoratedLeft(itemView)
 
                     for (other in recyclerViews) {
                         // Skipping the source list keeps it from scrolling itself again in a loop.
@@ -116,11 +117,11 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
                             if (_llm != null) {
                                 this@CompanyStockSplitAdapter.firstPosition = firstPosition
                                 this@CompanyStockSplitAdapter.firstOffset = offset
-                                // The target position is one past the first position. For example,
-                                // first position 3 with offset -40 moves the others to position 4
+                                // The target position is the first position. For example,
+                                // first position 3 with offset -40 moves the others to position 3
                                 // at -40.
                                 _llm?.scrollToPositionWithOffset(
-                                    this@CompanyStockSplitAdapter.firstPosition + 1,
+                                    this@CompanyStockSplitAdapter.firstPosition,
                                     this@CompanyStockSplitAdapter.firstOffset
                                 )
                             }
