@@ -48,10 +48,12 @@ class GradeAdapter : CommonQuickAdapter<InvestmentBank>(R.layout.item_investment
     }
 
     private fun applyRank(view: TextView?, rank: String?) {
-        // An empty rank leaves the view as it is
+        // An empty rank shows "--" in ui_text_3
         if (TextUtils.isEmpty(rank)) {
-            // A recycled view therefore keeps the rank text and color it showed for its previous
+            // A recycled view therefore drops the rank text and color it showed for its previous
             // item.
+            view?.text = "--"
+            if (view != null) view.textColor = StockColors.resolveColor(R.color.ui_text_3)
             return
         }
         // Ranks "0", "1" and "2" map to sell, hold and buy. Two-digit ranks pair two of those
