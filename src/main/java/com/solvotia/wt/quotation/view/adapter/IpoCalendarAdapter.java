@@ -39,8 +39,8 @@ public class IpoCalendarAdapter extends CommonQuickAdapter<IpoInfoBean> {
         // The code is always shown as a Hong Kong symbol with the market suffix removed.
         helper.setText(R.id.tv_stock_code, StockFormatUtils.INSTANCE.stripMarketSuffix(TradeFormatter.toMarketSymbol(MarketType.HK,item.getStockCode())));
 
-        // Only the financing cutoff is null checked; when it is null the two financing views keep
-        // whatever a recycled row last showed.
+        // Only the financing cutoff is null checked; when it is null the two financing views are
+        // cleared.
         if (item.getFinancingCutofftime() != null){
             // The same timestamp is split into a date part and a time part, e.g. "2024-03-05
             // 14:30:00" shows "03-05" and "14:30".
@@ -52,6 +52,9 @@ public class IpoCalendarAdapter extends CommonQuickAdapter<IpoInfoBean> {
                     "yyyy-MM-dd HH:mm:ss", "HH:mm");
             helper.setText(R.id.tv_financing_time,financingCutofftime1);
 
+        } else {
+            helper.setText(R.id.tv_financing_data,"");
+            helper.setText(R.id.tv_financing_time,"");
         }
         String cutofftiem = DateUtils.reformatDate(item.getCutofftime(),
                 "yyyy-MM-dd HH:mm:ss", "MM-dd");
