@@ -27,12 +27,12 @@ class NewsAdapter :
         val date = NumberUtils.nonNullString(news.date)
         val dateTitle = NumberUtils.nonNullString(news.dateTitle)
 
-        // toLong throws NumberFormatException unless date is a plain integer. The value is read as
+        // toLongOrNull yields null unless date is a plain integer. The value is read as
         // epoch milliseconds.
-        val dateLong = date.toLong()
+        val dateLong = date.toLongOrNull()
         // The later substring(11) depends on this exact pattern, where the hour starts at index
         // 11.
-        var dates = DateUtils.formatDefault(Date(dateLong), "yyyy-MM-dd HH:mm")
+        var dates = if (dateLong == null) "" else DateUtils.formatDefault(Date(dateLong), "yyyy-MM-dd HH:mm")
 
         val newId = NumberUtils.nonNullString(news.newsId)
 
@@ -70,7 +70,7 @@ class NewsAdapter :
 
         baseViewHolder.setText(R.id.tvNewsTitle, title)
         // Only the "HH:mm" part of the formatted date
-        baseViewHolder.setText(2131298861, dates.substring(11))
+        baseViewHolder.setText(2131298861, if (dates.isEmpty()) "" else dates.substring(11))
         baseViewHolder.setText(R.id.tvNewsId, newId)
 
     }
