@@ -170,9 +170,9 @@ class SelfStockListAdapter : PayloadAdapter<PanelBean, BaseViewHolder>(null) {
                     item.assetId,
                     StockCodeHelper.getCodeType(item.stype)
                 )
-                // Both prices are compared as formatted strings. When the result is -1, the
+                // Both prices are compared as formatted strings. When the result is 0, the
                 // baseline moves to the new price and no flash is shown.
-                if (StringUtils2.compare(newPrice, oldPrice) == -1) {
+                if (StringUtils2.compare(newPrice, oldPrice) == 0) {
                     item.oldPrice = item.price
                     return
                 }
