@@ -71,7 +71,7 @@ class EtfTabFragment : BaseStateFragment<BasePresenter<*>>() {
         // replaceFragment and the radio buttons use these indices.
         list.add(EtfListFragment.newInstance(302, MarketType.HK))
         list.add(createSecondPage())
-        val tabPagerAdapter = TabPagerAdapter(this@EtfTabFragment.activity?.supportFragmentManager, list)
+        val tabPagerAdapter = TabPagerAdapter(this@EtfTabFragment.childFragmentManager, list)
         requireView().findViewById<CustomViewPager>(R.id.vpAllEtf).adapter = tabPagerAdapter
         // Swiping is disabled so the page only changes through the radio buttons.
         requireView().findViewById<CustomViewPager>(R.id.vpAllEtf).setPagingEnabled(false)
