@@ -188,7 +188,7 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
                 tvDate.setText(DateUtils.formatMillisDefault(capitalFlowBean.getTime(), "MM-dd"));
             }
             // Each quantity is rounded through formatScaled to 2 places before plotting.
-            float val = NumberUtils.parseFloat(NumberFormatter.formatScaled(Double.parseDouble(capitalFlowBean.getCapitalQuantity()), 2));
+            float val = NumberUtils.parseFloat(NumberFormatter.formatScaled(NumberUtils.parseFloat(capitalFlowBean.getCapitalQuantity()), 2));
             yVals1.add(new BarEntry(i, val));
             // Zero is drawn in the tertiary text color, negatives in the down color and positives
             // in the up color. Value labels follow the same rule.
