@@ -82,6 +82,20 @@ public class DetailQuotePanelTest {
     }
 
     @Test
+    public void hkStockPanelWithoutReportedEarningsShowsNoPeAndTheLotSize() throws Exception {
+        // Harbour Bank has no reported earnings, so its quote carries no P/E.
+        driver.servers.state.addUser("20142", "detailhk", "detail1234", "135790").isDoubleCheck = 1;
+        driver.servers.state.watchlists.follow("detailhk", null, java.util.Arrays.asList("00011.HK"));
+        Activity main = driver.login("detailhk", "detail1234");
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Harbour Bank");
+        View panel = awaitPanel(detail, HKLanguageUSPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue, R.id.tvPerHandValue);
+        DetailScreens.shots(driver, "panel-hk-stock-no-pe", detail, 1);
+        assertEquals("100 shares", text(panel, R.id.tvPerHandValue));
+        assertEquals("--", text(panel, R.id.tvPriceEarningsRatioStaticValue));
+        assertEquals("--", text(panel, R.id.tvPeRatioTtmDescValue));
+    }
+
+    @Test
     public void usStockWithoutTheBoughtLevelShowsTheReceivePage() throws Exception {
         Activity main = driver.loginAsDemo();
         FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Apple Inc");

@@ -204,8 +204,8 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         requireView().findViewById<AppCompatTextView>(R.id.tvVolume).setText(volume)
         val pe = NumberUtils.safeString(panelBean?.pe)
         // pe is either "static/ttm" or a single value that counts as TTM, e.g. "12.3/11.8" fills
-        // both slots, while "11.8" fills only the second. Slots left as "--" fail toFloat and
-        // throw, so both parts must be numeric.
+        // both slots, while "11.8" fills only the second. Slots that are not numeric, such as
+        // "--", are shown as they are.
         val pes = arrayListOf("--", "--")
         if (pe.contains("/")) {
             // More than two parts after splitting would index past the two slots and throw.
@@ -214,11 +214,11 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
             pes[1] = pe
         }
         requireView().findViewById<AppCompatTextView>(R.id.tvPriceEarningsRatioStaticValue)
-            .setText(if (pes[0].toFloat() <= 0) getString(R.string.key085) else pes[0])
+            .setText(if (pes[0].toFloatOrNull()?.let { it <= 0 } == true) getString(R.string.key085) else pes[0])
         requireView().findViewById<AppCompatTextView>(R.id.tvPeRatioTtmDescValue)
-            .setText(if (pes[1].toFloat() <= 0) getString(R.string.key085) else pes[1])
+            .setText(if (pes[1].toFloatOrNull()?.let { it <= 0 } == true) getString(R.string.key085) else pes[1])
         val lotSizeStr =
-            if (panelBean?.lotSize?.toInt()!! > 0) panelBean?.lotSize + getString(R.string.sing_gu) else getString(
+            if ((panelBean?.lotSize?.toInt() ?: 0) > 0) panelBean?.lotSize + getString(R.string.sing_gu) else getString(
                 R.string.stock_pe_defaults
             )
         requireView().findViewById<AppCompatTextView>(R.id.tvPerHandValue)
@@ -588,9 +588,9 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
             else NumberFormatter.formatVolumeOrZero(bean.getExtendedField()?.getCirculationShares(), true)
 
         // Amplitude is (high - low) / prevClose, e.g. high 11, low 9, prevClose 10 gives 0.2,
-        // shown as 20%. Only a null high is guarded; a null low or prevClose throws, and prevClose
-        // 0 gives infinity.
-        val amplitude = if (bean == null || bean.high == null) 0f
+        // shown as 20%. A missing high, low or prevClose, or a prevClose of 0, gives 0.
+        val amplitude = if (bean == null || bean.high == null || bean.low == null || bean.prevClose == null
+            || bean.prevClose!!.toFloat() == 0f) 0f
         else (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
         requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue).text =
             NumberFormatter.formatScaled(amplitude * 100.0, 3).toString() + "%"
@@ -609,19 +609,19 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
         requireView().findViewById<AppCompatTextView>(R.id.tvxRecordLowValue).text =
             NumberFormatter.formatPrice2(bean?.getExtendedField()?.historyLow)
 
-        // This line throws when bean or its extended field is null, although the rows above accept
-        // a null bean.
+        // A null bean or extended field shows the default placeholder, like the rows above.
         requireView().findViewById<AppCompatTextView>(R.id.tvBibiValue).text =
-            PriceFormatter.formatFloat(bean!!.getExtendedField()!!.getBidAskRate().toFloat(), 2) + "%"
+            if (bean?.getExtendedField() == null) getString(R.string.stock_pe_defaults)
+            else PriceFormatter.formatFloat(bean.getExtendedField()!!.getBidAskRate().toFloat(), 2) + "%"
         requireView().findViewById<AppCompatTextView>(R.id.tvVolumeRatioValue).text =
-            NumberFormatter.formatPrice2(bean.getExtendedField()?.turnoverRate)
+            NumberFormatter.formatPrice2(bean?.getExtendedField()?.turnoverRate)
 
         // A dividend of exactly "0.0" is shown as missing, like null.
         requireView().findViewById<AppCompatTextView>(R.id.tvDividendTTMValue).text =
-            if (bean.getExtendedField()?.dpsTtm == null || bean.getExtendedField()?.dpsTtm == "0.0") "- -"
+            if (bean?.getExtendedField()?.dpsTtm == null || bean.getExtendedField()?.dpsTtm == "0.0") "- -"
             else NumberFormatter.formatPrice2(bean.getExtendedField()?.dpsTtm)
         requireView().findViewById<AppCompatTextView>(R.id.tvDividendYieldTTMValue).text =
-            if (bean.getExtendedField()?.dividendRateTtm == null || bean.getExtendedField()?.dividendRateTtm == "0.0") "- -"
+            if (bean?.getExtendedField()?.dividendRateTtm == null || bean.getExtendedField()?.dividendRateTtm == "0.0") "- -"
             else NumberFormatter.formatPrice2(bean.getExtendedField()?.dividendRateTtm) + "%"
         requireView().findViewById<AppCompatTextView>(R.id.tvAveragePriceValue).text =
             NumberFormatter.formatPrice2(bean?.avgPrice)

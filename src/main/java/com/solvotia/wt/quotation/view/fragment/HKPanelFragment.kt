@@ -524,8 +524,8 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         // 市盈率(静)
         val tvPriceEarningsRatioStaticValue = requireView().findViewById<AppCompatTextView>(R.id.tvPriceEarningsRatioStaticValue)
         // Values at or below zero, e.g. a loss-making "-3.2", show the key085 text instead of the
-        // number.
-        tvPriceEarningsRatioStaticValue.text = if (pes[0].toFloat() <= 0.0f) {
+        // number; a slot left as "--" is shown as it is.
+        tvPriceEarningsRatioStaticValue.text = if (pes[0].toFloatOrNull()?.let { it <= 0.0f } == true) {
             getString(R.string.key085)
         } else {
             pes[0]
@@ -533,7 +533,7 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
         // 滚动市盈率
         val tvPeRatioTtmDescValue = requireView().findViewById<AppCompatTextView>(R.id.tvPeRatioTtmDescValue)
-        tvPeRatioTtmDescValue.text = if (pes[1].toFloat() <= 0.0f) {
+        tvPeRatioTtmDescValue.text = if (pes[1].toFloatOrNull()?.let { it <= 0.0f } == true) {
             getString(R.string.key085)
         } else {
             pes[1]
@@ -541,8 +541,8 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
         // 手数
         val tvPerHandValue = requireView().findViewById<AppCompatTextView>(R.id.tvPerHandValue)
-        // lotSize must be an integer string; zero or less shows the default text.
-        tvPerHandValue.text = if (panelBean?.lotSize!!.toInt() > 0) panelBean?.lotSize + getString(R.string.sing_gu) else getString(R.string.stock_pe_defaults)
+        // lotSize must be an integer string; a missing one, zero or less shows the default text.
+        tvPerHandValue.text = if ((panelBean?.lotSize?.toInt() ?: 0) > 0) panelBean?.lotSize + getString(R.string.sing_gu) else getString(R.string.stock_pe_defaults)
 
         val tvPeRatioDescValue = requireView().findViewById<AppCompatTextView>(R.id.tvPeRatioDescValue)
         tvPeRatioDescValue.text = if (TextUtils.isEmpty(panelBean?.turnOver)) {
@@ -608,9 +608,10 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
         val tvAmplitudeValue = requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue)
         // Amplitude as a fraction of the previous close, e.g. high 11, low 9, prevClose 10 gives
-        // 0.2, shown below as 20%. With no high it falls back to 0; with a high present, low and
-        // prevClose must be non-null.
-        val rate = if (bean?.high == null) 0.toFloat() else (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
+        // 0.2, shown below as 20%. With no high, low or prevClose, or a prevClose of 0, it falls
+        // back to 0.
+        val rate = if (bean?.high == null || bean.low == null || bean.prevClose == null
+            || bean.prevClose!!.toFloat() == 0f) 0.toFloat() else (bean.high!!.toFloat() - bean.low!!.toFloat()) / bean.prevClose!!.toFloat()
         tvAmplitudeValue.text = StringBuilder(NumberFormatter.formatScaled(rate * 100.0, 3).toString())
             .append("%")
             .toString()
@@ -635,7 +636,8 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         tvxRecordLowValue.text = NumberFormatter.formatPrice2(bean?.extendedField?.historyLow)
 
         val tvBibiValue = requireView().findViewById<AppCompatTextView>(R.id.tvBibiValue)
-        tvBibiValue.text = StringBuilder(PriceFormatter.formatFloat(bean?.extendedField?.bidAskRate!!.toFloat(), 2))
+        tvBibiValue.text = if (bean?.extendedField == null) getString(R.string.stock_pe_defaults)
+        else StringBuilder(PriceFormatter.formatFloat(bean.extendedField!!.bidAskRate.toFloat(), 2))
             .append("%")
             .toString()
 
