@@ -617,6 +617,10 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: StockInfoEvent) {
+        // An event of another asset is not this panel's; the name event (809) carries no code.
+        if (event.stockCode != null && !TextUtils.equals(event.stockCode, assetId)) {
+            return
+        }
         val category = event.category
         when (category) {
             // These categories set the status text only when it is non-empty and always show the

@@ -575,6 +575,10 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // An event of another asset is not this panel's; the name event (809) carries no code.
+        if (stockInfoEvent.stockCode != null && !TextUtils.equals(stockInfoEvent.stockCode, assetId)) {
+            return
+        }
         when (stockInfoEvent.category) {
             807 -> {
                 requireView().findViewById<TextView>(R.id.tvOpenStockTip).text =
