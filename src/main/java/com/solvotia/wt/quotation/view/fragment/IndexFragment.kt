@@ -180,8 +180,8 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
         }
         constraintLayout.layoutParams = layoutParams
         // Restores the last chosen index by calling the listener directly. Any value other than
-        // HSI or CEI selects rbtn3, which is hidden in the US market, so the US branch then yields
-        // an empty StockBaseBean.
+        // HSI or CEI selects rbtn3 in the HK market and rbtn1 in the US market, where rbtn3 is
+        // hidden.
         when (AccountHelper.defaultIndex) {
             "HSI.HK" -> {
                 onCheckedChanged(rbtn1, true)
@@ -190,7 +190,7 @@ class IndexFragment : BaseEventFragment<BasePresenter<*>>(), CompoundButton.OnCh
                 onCheckedChanged(rbtn2, true)
             }
             else -> {
-                onCheckedChanged(rbtn3, true)
+                onCheckedChanged(if (marketType == usTypeKey) rbtn1 else rbtn3, true)
             }
 
         }
