@@ -338,12 +338,15 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
 
     private fun bindAmplitudeStats(bean: NewPanelBean?) {
         // Amplitude is (high - low) / prevClose * 100, e.g. high 110, low 100, prevClose 100 gives
-        // 10, shown as "10%" after scaling to 3. A null bean or null high yields 0.
+        // 10, shown as "10%" after scaling to 3. A null bean, high, low or prevClose, or a prevClose
+        // of 0, yields 0.
         tvAmplitudeValue.text = StringBuilder().append(
             (NumberFormatter.formatScaled(
-                (bean?.high?.toFloat()?.minus(bean.low?.toFloat()!!)
-                    ?.div(bean.prevClose?.toFloat()!!)
-                    ?: 0F) * 100.0, 3
+                (bean?.high?.toFloat()?.let { high ->
+                    bean?.low?.toFloat()?.let { low ->
+                        bean?.prevClose?.toFloat()?.takeIf { it != 0f }?.let { prevClose -> (high - low) / prevClose }
+                    }
+                } ?: 0F) * 100.0, 3
             )).toString()
         ).append("%").toString()
 
