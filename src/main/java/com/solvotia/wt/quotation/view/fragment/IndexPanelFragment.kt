@@ -76,13 +76,16 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     // 更新振幅和新数据中的字段
     private fun updateAmplitudeAndRange(panelBean: NewPanelBean?) {
         // Amplitude is (high - low) / prevClose * 100 to three places. For example, high 105, low
-        // 95 and prevClose 100 give 10%. A null high gives 0. A null low or prevClose while high
-        // is present throws.
+        // 95 and prevClose 100 give 10%. A null high, low or prevClose, or a prevClose of 0,
+        // gives 0.
         tvAmplitudeValue.text =
             "${
                 NumberFormatter.formatScaled(
-                    (panelBean?.high?.toFloat()?.minus(panelBean.low?.toFloat()!!)
-                        ?.div(panelBean.prevClose?.toFloat()!!) ?: 0f) * 100.0, 3
+                    (panelBean?.high?.toFloat()?.let { high ->
+                        panelBean.low?.toFloat()?.let { low ->
+                            panelBean.prevClose?.toFloat()?.takeIf { it != 0f }?.let { prevClose -> (high - low) / prevClose }
+                        }
+                    } ?: 0f) * 100.0, 3
             )
             }%"
         tv52WeeksHighestValue.text =
@@ -218,6 +221,7 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
             )
         // 开盘价
         val open: String? = this.panelBean?.open
+        tvOpenDescValue.text = if (TextUtils.isEmpty(open)) getString(R.string.stock_pe_defaults) else formatPrice(open!!)
         tvOpenDescValue.textColor = StockColors.getTrendColorFor(
                 NumberUtils.toDouble(open),
                 NumberUtils.toDouble(this.panelBean?.prevClose)
