@@ -96,9 +96,9 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
         stockName = arguments?.getString("stock_name")
-        // The cast is non-null, so a bundle without "market_type", or with a null value, throws
-        // here even though the field is nullable.
-        marketType = arguments?.getSerializable("market_type") as MarketType
+        // The cast is nullable, so a bundle without "market_type", or with a null value, leaves
+        // the field null.
+        marketType = arguments?.getSerializable("market_type") as? MarketType
         // Without arguments the type falls back to -1, which selects the else branches in
         // requestQuotes and getSocketCode.
         smarketType = arguments?.getInt("smarket_type") ?: -1
