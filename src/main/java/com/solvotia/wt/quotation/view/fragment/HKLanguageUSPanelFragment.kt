@@ -534,8 +534,8 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
         val stockName = arguments?.getString("stock_name")
-        // market_type must be present; a missing argument makes this cast throw.
-        marketType = arguments?.getSerializable("market_type") as MarketType
+        // A missing or null market_type leaves marketType null.
+        marketType = arguments?.getSerializable("market_type") as MarketType?
         // Missing arguments leave subMarketType at -1, which matches no sub-market branch.
         subMarketType = arguments?.getInt("smarket_type") ?: -1
     }

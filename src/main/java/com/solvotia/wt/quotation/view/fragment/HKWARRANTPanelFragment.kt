@@ -457,9 +457,8 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
         val stockName = arguments?.getString("stock_name")
-        // The cast fails if market_type is missing, so newInstance must always be given a non-null
-        // marketType.
-        marketType = arguments?.getSerializable("market_type") as MarketType
+        // A missing or null market_type leaves marketType null.
+        marketType = arguments?.getSerializable("market_type") as MarketType?
         // getInt returns 0 for a missing key, so the -1 fallback applies only when the arguments
         // bundle itself is absent.
         smarketType = arguments?.getInt("smarket_type") ?: -1

@@ -77,7 +77,7 @@ class IndexLanguageUSPanelFragment : BaseEventFragment<PricePresenter?>(), Panel
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
         arguments?.getString("stock_name")
-        this.marketType = arguments?.getSerializable("market_type") as MarketType
+        this.marketType = arguments?.getSerializable("market_type") as MarketType?
         // With arguments present but no "smarket_type" key, getInt returns 0, not -1; -1 applies
         // only when arguments is null.
         this.subMarketType = arguments?.getInt("smarket_type") ?: -1

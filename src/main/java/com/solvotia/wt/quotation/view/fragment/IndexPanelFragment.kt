@@ -289,8 +289,8 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
         arguments?.getString("stock_name")
-        // The cast is non-null, so a missing market_type argument throws here.
-        marketType = arguments?.getSerializable("market_type") as MarketType
+        // A missing or null market_type leaves marketType null.
+        marketType = arguments?.getSerializable("market_type") as MarketType?
         // getInt already returns 0 for a missing key, so the -1 fallback applies only when
         // arguments is null.
         subMarketType = arguments?.getInt("smarket_type") ?: -1

@@ -143,9 +143,9 @@ class IndustryPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailVi
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
         stockName = arguments?.getString("stock_name")
-        // This cast throws if "market_type" is missing or was stored as null, because the target
-        // type is non-nullable.
-        marketType = arguments?.getSerializable("market_type") as MarketType
+        // A missing or null "market_type" leaves marketType null, which the rest of the fragment
+        // accepts.
+        marketType = arguments?.getSerializable("market_type") as MarketType?
         // getInt returns 0 for a missing key, so -1 only appears when there are no arguments at
         // all.
         sMarketType = arguments?.getInt("smarket_type") ?: -1
