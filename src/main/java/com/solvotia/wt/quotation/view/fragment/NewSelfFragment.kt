@@ -575,10 +575,10 @@ class NewSelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         loadGroupIndex()
 
         if (!isRefreshing) {
-            // The first group is posted sticky, so any subscriber registered later still receives
-            // it; this fragment's own FollowGroup handler also receives it and overwrites
-            // selectedGroup with groups[0].
-            EventBus.getDefault().postSticky(groups[0])
+            // The selected group is posted sticky, so any subscriber registered later still receives
+            // it; this fragment's own FollowGroup handler also receives it and sets
+            // selectedGroup to the same group.
+            EventBus.getDefault().postSticky(groups[index])
         }
     }
 
