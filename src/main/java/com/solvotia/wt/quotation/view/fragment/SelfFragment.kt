@@ -287,8 +287,8 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         loadGroupAll()
         if (!refreshing) {
             // This is sticky, so it reaches the FollowGroup subscriber here and any subscriber
-            // registered later. It always posts the first group, not the one picked above.
-            EventBus.getDefault().postSticky(list[0])
+            // registered later. It posts the group picked above.
+            EventBus.getDefault().postSticky(list[selectNum])
         }
     }
 
