@@ -617,8 +617,8 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                 forceReset = false;
             }
             assetIds.clear();
-            // This loop relies on lastVisible being no larger than the new list size.
-            for (int i = firstVisible; i < lastVisible; i++) {
+            // This loop stops at the end of the new list, which may be shorter than the window.
+            for (int i = firstVisible; i < lastVisible && i < panels.size(); i++) {
                 String assetId = panels.get(i).getAssetId();
                 assetIds.add(assetId);
             }
