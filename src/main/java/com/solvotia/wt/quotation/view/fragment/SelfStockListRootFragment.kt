@@ -269,10 +269,11 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     private fun setupFollowGroupPager(splits: MutableList<String>, groups: List<FollowGroup>) {
-        val fragmentAdapter = fragmentManager?.let {
+        val fragmentAdapter = childFragmentManager.let {
             FollowGroupPagerAdapter(it, groups)
         }
         mViewPager.adapter = fragmentAdapter
+        selectedIndex = mViewPager.currentItem
 
         setupTabLayout(splits)
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
