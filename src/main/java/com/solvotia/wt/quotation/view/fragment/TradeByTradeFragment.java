@@ -258,13 +258,15 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
                 }
             }
         }
-        // Only the last bean's trades are appended; earlier beans in the same push are dropped.
+        // The trades of every bean in the push are appended in order.
         // Each append also posts ToggleEvent(true) and scrolls to the end while auto-scroll is on.
-        for (int i = 0; i < beans.get(beans.size() - 1).getTxs().size(); i++) {
-            dealAdapter.addData(beans.get(beans.size() - 1).getTxs().get(i));
-            EventBus.getDefault().post(new ToggleEvent(true));
-            if (autoScroll && !dealAdapter.getData().isEmpty()) {
-                rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
+        for (TradeByTradeApiBean apiBean : beans) {
+            for (int i = 0; i < apiBean.getTxs().size(); i++) {
+                dealAdapter.addData(apiBean.getTxs().get(i));
+                EventBus.getDefault().post(new ToggleEvent(true));
+                if (autoScroll && !dealAdapter.getData().isEmpty()) {
+                    rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
+                }
             }
         }
     }
@@ -400,9 +402,9 @@ public class TradeByTradeFragment extends BaseEventFragment implements TradeStat
                         // The snapshot is reversed in place before use, so the list's own trade
                         // order is changed as well.
                         Collections.reverse(trades.getTxs());
-                        // The list is replaced only when it is empty or the row count differs. A
-                        // snapshot with the same count but different trades is ignored.
-                        if (dealAdapter.getData().size() == 0 || trades.getTxs().size() != dealAdapter.getData().size()) {
+                        // The list is replaced when it is empty or the snapshot's trades differ
+                        // from the rows already shown.
+                        if (dealAdapter.getData().size() == 0 || !trades.getTxs().equals(dealAdapter.getData())) {
                             dealAdapter.setNewData(trades.getTxs());
                             if (trades.getTxs().size() > 0) {
                                 EventBus.getDefault().post(new ToggleEvent(true));
