@@ -99,7 +99,7 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TradeAccountVi
     val usPositions = arrayListOf<AssetBean.PositionsBean>()
 
     override fun isEventBusEnabled(): Boolean {
-        return false
+        return true
     }
 
     companion object {
