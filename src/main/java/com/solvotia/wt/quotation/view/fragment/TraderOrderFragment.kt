@@ -205,7 +205,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
                     "P" -> usOrders.add(order)
                 }
             }
-            // An empty side is not passed to setNewData, so its adapter keeps the previous data;
+            // An empty side is also passed to setNewData, so its adapter holds no stale data;
             // onViewClicked decides header visibility from that adapter data.
             if (hkOrders.isEmpty()) {
                 listHk.visibility = View.GONE
@@ -213,6 +213,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
                 // With no HK orders the count still shows "0" while the list and header are
                 // hidden.
                 tvHkItemAmount.text = String.format(getString(R.string.all_unComplete_format,"0"))
+                hkAdapter.setNewData(hkOrders)
             } else {
                 listHk.visibility = View.VISIBLE
                 tvHkItemAmount.text = String.format(
@@ -225,6 +226,7 @@ class TraderOrderFragment : LazyLoadFragment<BasePresenter<*>>(),
                 listUs.visibility = View.GONE
                 tvUsItemAmount.text = String.format(getString(R.string.all_unComplete_format,"0"))
                 layoutHeaderUs.visibility = View.GONE
+                usAdapter.setNewData(usOrders)
             } else {
                 listUs.visibility = View.VISIBLE
                 layoutHeaderUs.visibility = View.VISIBLE
