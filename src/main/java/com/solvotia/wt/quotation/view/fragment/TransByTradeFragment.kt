@@ -173,6 +173,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
         if (page==1){
             refreshLayout.setRefreshing(false)
         }else{
+            page--
             detailAdapter?.loadMoreFail()
         }
     }
@@ -192,6 +193,7 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
      */
     override fun showStatisticType(statisticType: TradeStatisticTypeBean?) {
         this.tradeStatisticTypeBean = statisticType
+        datePopup = null
         if (statisticType?.typeList.isNullOrEmpty()){
             tvType.text = "--"
         }else{
@@ -309,7 +311,8 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
             if (tradeStatisticTypeBean?.typeList.isNullOrEmpty()) return@setOnClickListener
 
             // Each popup is built once from the list it sees at first click. Later calls to
-            // showStatisticType do not rebuild its items.
+            // showStatisticType do not rebuild the type and session items; the date popup is
+            // dropped there so it is built again from the new list.
             if (typePopup == null) {
                 val typeList = mutableListOf<String>().apply {
                     tradeStatisticTypeBean?.typeList?.forEach { add(it.value) }
