@@ -115,13 +115,13 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
 
         val stockTv_ampiltude = requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue)
         // Amplitude = (high - low) / prevClose * 100. For example, high 11, low 9 and prevClose 10
-        // give 20%. A missing high yields 0. A missing low or prevClose while high is present
-        // throws, and a zero prevClose gives Infinity or NaN.
+        // give 20%. A missing high yields 0. A missing low or prevClose, or a zero prevClose,
+        // also yields 0.
         val v = (bean?.high?.let {
             val l = it.toFloat()
-            val e1 = l - (bean?.low?.toFloat()!!)
-            val e2 = e1 / (bean?.prevClose?.toFloat()!!)
-            e2
+            val low = bean?.low?.toFloat()
+            val prev = bean?.prevClose?.toFloat()
+            if (low == null || prev == null || prev == 0f) null else (l - low) / prev
         } ?: 0.0f) * 100
         stockTv_ampiltude.text = NumberFormatter.formatScaled(v.toDouble(),3).toString() + "%"
 
@@ -144,9 +144,10 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
         stockTvHistoryLow.text = (NumberFormatter.formatPrice2(bean?.extendedField?.historyLow))
 
         var stockTvBibi = requireView().findViewById<AppCompatTextView>(R.id.tvBibiValue)
-        // bidAskRate must be present and numeric, or this throws.
+        // A missing or non-numeric bidAskRate shows the default placeholder.
+        val bibi = bean?.extendedField?.bidAskRate?.toFloatOrNull()
         stockTvBibi.text =
-            (PriceFormatter.formatNumber((bean?.extendedField?.bidAskRate!!.toFloat()), 2) + "%")
+            if (bibi != null) (PriceFormatter.formatNumber(bibi, 2) + "%") else getString(R.string.stock_pe_defaults)
 
         var stockTvLiangBiData =
             requireView().findViewById<AppCompatTextView>(R.id.tvVolumeRatioValue)

@@ -486,13 +486,13 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         //振幅
         tvAmplitudeValue.text = StringBuilder().apply {
             var f: Float = 0.0f
-            if (null != t && null != t.high) {
+            val prev = t?.prevClose?.toFloat()
+            if (null != t && null != t.high && null != t.low && prev != null && prev != 0f) {
                 // Amplitude is (high - low) / prevClose as a percentage with three decimals, e.g.
-                // high 10.5, low 9.9, prevClose 10 gives 6.000%. It needs low and prevClose
-                // whenever high is present; a zero prevClose yields an infinite or NaN value.
-                f = (t.high!!.toFloat() - t.low!!.toFloat()) / t.prevClose!!.toFloat()
+                // high 10.5, low 9.9, prevClose 10 gives 6.000%.
+                f = (t.high!!.toFloat() - t.low!!.toFloat()) / prev
             }
-            // With no bean or no high the amplitude shows as 0.000%.
+            // With no bean, no high, low or prevClose, or a zero prevClose, it shows as 0.000%.
             append(NumberFormatter.formatScaled((f * 100).toDouble(), 3))
             append("%")
         }.toString()
@@ -515,11 +515,10 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         tvxRecordLowValue.text = NumberFormatter.formatPrice2(t?.extendedField?.historyLow)
         //委比
         tvBibiValue.text =
-            StringBuilder().apply {
-                // bidAskRate is required; a null bean, extendedField or rate throws here.
-                append(PriceFormatter.format(t?.extendedField?.bidAskRate!!.toFloat(), 2))
-                append("%")
-            }.toString()
+            t?.extendedField?.bidAskRate?.toFloatOrNull()?.let {
+                // A missing or non-numeric bidAskRate shows the default placeholder.
+                PriceFormatter.format(it, 2) + "%"
+            } ?: getString(R.string.stock_pe_defaults)
 
         //量比
         tvVolumeRatioValue.text = NumberFormatter.formatPrice2(t?.extendedField?.volumeRate)
