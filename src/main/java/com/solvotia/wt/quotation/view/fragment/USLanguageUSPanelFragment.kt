@@ -85,14 +85,16 @@ class USLanguageUSPanelFragment :
                 ?: getString(R.string.stock_pe_defaults)
 
         // Amplitude = (high - low) / prevClose * 100, shown with 3 digits. For example, high 12,
-        // low 10 and prevClose 8 give 25%. It requires low and prevClose once high is present; a
-        // missing high shows 0.
+        // low 10 and prevClose 8 give 25%. A missing high, low or prevClose, or a zero prevClose,
+        // shows 0.
         findCachedView<AppCompatTextView>(
             R.id.tvAmplitudeValue
         )?.text = StringBuilder().append(
             NumberFormatter.formatScaled(
                 100.0 *
-                    if (panel != null && panel.high != null) {
+                    if (panel != null && panel.high != null && panel.low != null &&
+                        panel.prevClose != null && panel.prevClose!!.toFloat() != 0f
+                    ) {
                         (panel.high!!.toFloat() - panel.low!!.toFloat()) / panel.prevClose!!.toFloat()
                     } else {
                         // A missing panel or high shows 0% rather than the default placeholder.
@@ -118,16 +120,19 @@ class USLanguageUSPanelFragment :
         findCachedView<AppCompatTextView>(R.id.tvxRecordLowValue)?.text =
             NumberFormatter.formatPrice2(panel?.extendedField?.historyLow)
 
-        // bidAskRate is force-unwrapped, so a null panel, extendedField or rate throws here.
-        findCachedView<AppCompatTextView>(R.id.tvBibiValue)?.text = StringBuilder()
-            .append(
-                PriceFormatter.format(
-                    panel?.extendedField?.bidAskRate!!.toFloat(),
-                    2
-                )
-            )
-            .append("%")
-            .toString()
+        // A null panel, extendedField or rate shows the default placeholder.
+        findCachedView<AppCompatTextView>(R.id.tvBibiValue)?.text =
+            panel?.extendedField?.bidAskRate?.let {
+                StringBuilder()
+                    .append(
+                        PriceFormatter.format(
+                            it.toFloat(),
+                            2
+                        )
+                    )
+                    .append("%")
+                    .toString()
+            } ?: getString(R.string.stock_pe_defaults)
 
         findCachedView<AppCompatTextView>(R.id.tvVolumeRatioValue)?.text =
             NumberFormatter.formatPrice2(panel?.extendedField?.turnoverRate)
@@ -317,16 +322,15 @@ class USLanguageUSPanelFragment :
             pe[1] = peString
         }
 
-        // "--".toFloat() throws NumberFormatException, so an empty or partial pe string reaches
-        // here unparsed; a value of zero or below shows the loss placeholder instead of the
-        // number.
+        // A slot that is not a number, such as the "--" placeholder, is shown as it is; a value
+        // of zero or below shows the loss placeholder instead of the number.
         findCachedView<AppCompatTextView>(
             R.id.tvPriceEarningsRatioStaticValue
-        )?.text = if (pe[0]!!.toFloat() <= 0) getString(R.string.key085) else pe[0]
+        )?.text = if ((pe[0]?.toFloatOrNull() ?: 1f) <= 0) getString(R.string.key085) else pe[0]
 
         findCachedView<AppCompatTextView>(
             R.id.tvPeRatioTtmDescValue
-        )?.text = if (pe[1]!!.toFloat() <= 0) getString(R.string.key085) else pe[1]
+        )?.text = if ((pe[1]?.toFloatOrNull() ?: 1f) <= 0) getString(R.string.key085) else pe[1]
 
         findCachedView<AppCompatTextView>(R.id.tvPerHandValue)?.text =
             if (panelBean?.lotSize!!.toInt() > 0) {
