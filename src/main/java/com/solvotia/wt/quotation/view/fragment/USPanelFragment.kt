@@ -420,10 +420,11 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         dataView.findViewById<AppCompatTextView>(R.id.tvxRecordLowValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.historyLow)
 
-        // bidAskRate must be present, or the non-null assertion throws.
+        // A missing bidAskRate shows the placeholder.
         val bibi = bean?.extendedField?.bidAskRate
         dataView.findViewById<TextView>(R.id.tvBibiValue).text =
-            PriceFormatter.format(bibi!!.toFloat(), 2) + "%"
+            if (bibi == null) getString(R.string.stock_pe_defaults) else
+                PriceFormatter.format(bibi.toFloat(), 2) + "%"
         dataView.findViewById<AppCompatTextView>(R.id.tvVolumeRatioValue).text =
             NumberFormatter.formatPrice2(bean?.extendedField?.turnoverRate)
 
