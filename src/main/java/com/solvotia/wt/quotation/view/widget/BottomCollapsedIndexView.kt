@@ -174,12 +174,11 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
                     indexBean2 = beanMap.get(assetId)
                     if (indexBean2 != null) {
                         val index = formatIndexBean(indexBean2)
-                        // The stored bean keeps the formatted price and change but the raw percent
-                        // (a skin change formats it again); the views below receive the raw price
-                        // and change and the formatted percent.
+                        // The stored bean keeps the raw price, change and percent (a skin change
+                        // formats them again); the views below receive the formatted ones.
                         indexBean1.stkName = indexBean2.stkName
-                        indexBean1.price = index.price
-                        indexBean1.change = index.change
+                        indexBean1.price = indexBean2.price
+                        indexBean1.change = indexBean2.change
                         indexBean1.changePct = indexBean2.changePct
                         // The name row is only redrawn when a name arrived and a text color was
                         // resolved.
@@ -192,9 +191,9 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
                             )
                         }
                         val changeColor = getChangeColor(indexBean2.change)
-                        val price = indexBean2.price
+                        val price = index.price
                         findViewById<VerticalTextView>(R.id.tvPrice).updateTitle(i, price, changeColor)
-                        val change = indexBean2.change
+                        val change = index.change
                         findViewById<VerticalTextView>(R.id.tvChange).updateTitle(
                             i,
                             change,
