@@ -223,7 +223,7 @@ public class IndividualHeaderBar extends RelativeLayout {
                 }
             }
             tvChangePct.setVisibility(View.VISIBLE);
-            mTvChange.setVisibility(View.VISIBLE);
+            mTvChange.setVisibility(TextUtils.isEmpty(data.getPrice()) ? View.GONE : View.VISIBLE);
             String changePercent = NumberFormatter.formatPercent(data.getVolume());
             if (!changePercent.contains("-")) {
                 tvChangePct.setText("+" + changePercent);
