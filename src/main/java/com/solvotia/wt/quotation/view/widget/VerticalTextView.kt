@@ -78,7 +78,7 @@ class VerticalTextView(context: Context, attrs: AttributeSet?) : TextSwitcher(co
         // Throws ArithmeticException when titles is empty.
         val index = currentIndex % titles.size
         if (!titleColors.isEmpty()) {
-            val size = titles.size
+            val size = titleColors.size
             if (index >= 0 && size > index) {
                 (currentView as TextView).setTextColor(titleColors[index])
             }
@@ -96,7 +96,7 @@ class VerticalTextView(context: Context, attrs: AttributeSet?) : TextSwitcher(co
                 currentIndex = pos
                 setText(titles[pos])
                 if (!titleColors.isEmpty()) {
-                    val size1 = titles.size
+                    val size1 = titleColors.size
                     if (pos >= 0 && size1 > pos) {
                         (currentView as TextView).setTextColor(titleColors[pos])
                     }
