@@ -45,12 +45,16 @@ public class LineChartView extends FramBase {
         // Points are scaled to 95% of the plot height at the maximum value, leaving headroom at
         // the top.
         linePath.moveTo(drawWidth, (float) (0.95f * axisY / maxValue * displayDataList.get(0)));
+        shadePath.moveTo(drawWidth, 0);
 
         // Capped at the smaller of showNum and the data size, since showNum can change after
         // setDatas.
         for (int i = 0; i < (showNum > displayDataList.size() ? displayDataList.size() : showNum); i++) {
 
             float y = (float) (0.95f * axisY / maxValue * displayDataList.get(i));
+            float x = drawWidth * (2 * i + 1);
+            linePath.lineTo(x, y);
+            shadePath.lineTo(x, y);
             //线性渐变
             LinearGradient Gradient = new LinearGradient(0, 0
                     , 0, y
@@ -63,8 +67,10 @@ public class LineChartView extends FramBase {
 
         }
 
+        shadePath.lineTo(drawWidth * (2 * Math.min(showNum, displayDataList.size()) - 1), 0);
+        shadePath.close();
+        canvas.drawPath(shadePath, gridPaint);
         canvas.drawPath(linePath, axisPaint);
-        canvas.drawPath(linePath, gridPaint);
     }
 
     @SuppressLint("ResourceAsColor")
