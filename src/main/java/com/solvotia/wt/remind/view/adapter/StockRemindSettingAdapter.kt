@@ -25,9 +25,9 @@ class StockRemindSettingAdapter : CommonQuickAdapter<RemindItemBean>(R.layout.it
             return
         }
         val stockRemindSettingView = helper.getView<StockRemindSettingView>(R.id.stockRemindSettingView)
-        // The bean and secType are attached only the first time a view is bound; a recycled view
-        // keeps its first item, while description, switch and value are refreshed on every bind.
-        if(stockRemindSettingView.remindItemBean == null) {
+        // The bean and secType are attached whenever a view is bound to a different item, while
+        // description, switch and value are refreshed on every bind.
+        if(stockRemindSettingView.remindItemBean !== item) {
             // Items lacking an asset id inherit the parent stock's id, which mutates the item in
             // place.
             if(TextUtils.isEmpty(item.assetId)) {
