@@ -244,7 +244,7 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
         }
         // Cancels an asset request that is still running, so a late older response cannot
         // overwrite a newer one.
-        if (assetSubscription != null && assetSubscription.isUnsubscribed()) assetSubscription.unsubscribe();
+        if (assetSubscription != null && !assetSubscription.isUnsubscribed()) assetSubscription.unsubscribe();
 
         if (accountModel == null) accountModel = new AccountRepository();
 

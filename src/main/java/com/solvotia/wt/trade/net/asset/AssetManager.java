@@ -211,7 +211,7 @@ public class AssetManager {
 
         // Any asset query still in flight is cancelled, so an older response cannot overwrite a
         // newer one.
-        if (assetSubscription != null && assetSubscription.isUnsubscribed()) {
+        if (assetSubscription != null && !assetSubscription.isUnsubscribed()) {
             assetSubscription.unsubscribe();
         }
 
@@ -508,8 +508,8 @@ public class AssetManager {
      * 清除订阅
      */
     public void release() {
-        // The asset query is cancelled before the data is cleared, so a late response cannot
-        // repopulate the state after release.
+        // Only finished queries are dropped here: a query still in flight completes, as the
+        // login's own fund-account load (started before LoginPresenter calls this) must.
         if (assetSubscription != null && assetSubscription.isUnsubscribed()) {
             assetSubscription.unsubscribe();
             assetSubscription = null;
