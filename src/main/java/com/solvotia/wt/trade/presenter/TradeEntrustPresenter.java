@@ -212,8 +212,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                         postEntrustDoneEvent(entrustBs);
                         // The login-expired message is not shown as a failure, since that case is
                         // handled through the token retry flow; postEntrustDoneEvent still fires.
-                        // This assumes the error message is non-null.
-                        if(!(error.getMessage().contains("登录状态已过期"))){
+                        // A null error message is shown as a failure.
+                        if(error.getMessage() == null || !(error.getMessage().contains("登录状态已过期"))){
                             view.showEntrustFailView(error.getMessage());
                         }
                         LogUtils.error(error, "tag_trade_entrust : entrust enter response error-" + error.getMessage());
@@ -377,6 +377,14 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
                 .subscribe(new TradeResultSubscriber<>(context)));
     }
 
+    private static boolean isPositiveInteger(String value) {
+        try {
+            return Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @SuppressLint("StringFormatMatches")
     private boolean checkEntrustInput(boolean checkPrice) {
         if (view == null) return false;
@@ -409,8 +417,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
 
             String amount = view.getEntrustAmount();
             // Other markets need only a positive integer amount. A non-numeric or decimal entry
-            // throws NumberFormatException instead of showing the toast.
-            if (StringUtils.isBlank(amount) || Integer.parseInt(amount) <= 0) {
+            // shows the toast.
+            if (StringUtils.isBlank(amount) || !isPositiveInteger(amount)) {
                 ToastHelper.showToast(R.string.error_amount_greater_zero);
                 return false;
             }
