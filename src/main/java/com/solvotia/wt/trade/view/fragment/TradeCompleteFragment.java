@@ -210,11 +210,13 @@ public class TradeCompleteFragment extends LazyLoadFragment implements OrderView
                 rlMore.setVisibility(View.VISIBLE);
                 List<Order> tmpK = new ArrayList();
                 List<Order> tmpP = new ArrayList();
+                List<Order> tmpAll = new ArrayList();
                 for (Order order : orders) {
                     //只显示指定assetId股票的成交记录
                     if (assetId != null && !order.getStock_code().equals(NumberFormatter.stripMarketSuffix(assetId))) {
                         continue;
                     }
+                    tmpAll.add(order);
                     // Orders whose exchange type is neither "K" nor "P" are kept only in the
                     // unfiltered "" case.
                     switch (order.getExchange_type()) {
@@ -245,10 +247,13 @@ public class TradeCompleteFragment extends LazyLoadFragment implements OrderView
                         }
                         adapter.setOrders(tmpK);
                         break;
-                    // Shows the unfiltered list, so the assetId filter above does not apply for
-                    // this money type.
+                    // Shows all exchange types, still limited by the assetId filter above.
                     case "":
-                        adapter.setOrders(orders);
+                        if (tmpAll.isEmpty()) {
+                            showEmptyState();
+                            return;
+                        }
+                        adapter.setOrders(tmpAll);
                         break;
                 }
             } else {
