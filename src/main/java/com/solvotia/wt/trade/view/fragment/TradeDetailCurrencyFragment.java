@@ -205,9 +205,13 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
                     value = currencyFundInfosBean.getProfit();
                 }
                 tvTradePositionProfitValue.setText(NumberFormatter.formatAmountString(value));
-                // Double.valueOf throws on a null or non-numeric profit. This path has no catch,
-                // unlike updateAssetValues.
-                QuoteColor.applyTextChange(tvTradePositionProfitValue, Double.valueOf(value), true);
+                // Double.valueOf throws on a null or non-numeric profit. As in updateAssetValues,
+                // the failure is reported and the colour stays as it was.
+                try {
+                    QuoteColor.applyTextChange(tvTradePositionProfitValue, Double.valueOf(value), true);
+                } catch (Exception e) {
+                    CrashReport.postCatchedException(e);
+                }
             }
         }
     }
