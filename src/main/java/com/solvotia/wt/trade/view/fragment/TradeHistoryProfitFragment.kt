@@ -148,7 +148,7 @@ class TradeHistoryProfitFragment : BaseStateFragment<TradeHistoryProfitPresenter
     override fun onStockProfitEmpty() {
         // An empty result resets the total to zero.
         onTotalProfitLoaded(0.0)
-        mAdapter.setEmptyView(errorView)
+        mAdapter.setEmptyView(getEmptyView())
         rvOperation.visibility = View.GONE
         cutOffBottomLineView.visibility = View.GONE
     }
