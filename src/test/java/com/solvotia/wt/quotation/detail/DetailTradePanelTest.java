@@ -1,5 +1,6 @@
 package com.solvotia.wt.quotation.detail;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,7 +61,12 @@ public class DetailTradePanelTest {
         Instrument tencent = driver.servers.market.get("00700.HK");
         String limit = new BigDecimal(tencent.price() * 1.5).setScale(0, BigDecimal.ROUND_UP).toPlainString() + ".00";
         type(frame.findViewById(R.id.etPrice), limit);
+        // The steps down are open above one lot and above the least price, and shut at one lot.
+        type(frame.findViewById(R.id.etAmount), "200");
+        AppDriver.await("the steps down open", () -> frame.findViewById(R.id.ivAmountMinus).isEnabled()
+                && frame.findViewById(R.id.ivPriceMinus).isEnabled());
         type(frame.findViewById(R.id.etAmount), "100");
+        assertFalse(frame.findViewById(R.id.ivAmountMinus).isEnabled());
         TradeState trades = TradeState.of(driver.servers.state);
         int before = trades.orders(ServerState.DEMO_USER, false).size();
         frame.findViewById(R.id.tvSell).performClick();

@@ -1706,11 +1706,11 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                                     val askOneValue = mBuyAndSellFragment.getAskPrice()
                                     // The middle price is (bid one + ask one) / 2, rounded half-up
                                     // to two decimals. For example, a bid of 10.12 and an ask of
-                                    // 10.15 give 20.27 / 2 = 10.135, which becomes "10.14". Both
-                                    // quote strings must parse as decimals for the BigDecimal
-                                    // constructor. Dividing by 2 without a scale works only
-                                    // because halving a terminating decimal always terminates.
-                                    val middleValue = BigDecimal(bidOneValue).add(BigDecimal(askOneValue))
+                                    // 10.15 give 20.27 / 2 = 10.135, which becomes "10.14". A blank
+                                    // quote gives an empty value that the check below skips.
+                                    // Dividing by 2 without a scale works only because halving a
+                                    // terminating decimal always terminates.
+                                    val middleValue = if (TextUtils.isEmpty(bidOneValue) || TextUtils.isEmpty(askOneValue)) "" else BigDecimal(bidOneValue).add(BigDecimal(askOneValue))
                                         .divide(BigDecimal(2)).setScale(2, RoundingMode.HALF_UP)
                                         .toPlainString()
                                     // A middle value equal to the string "0" is not applied. Any
@@ -2052,10 +2052,9 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             } else {
                 etPrice.setText(price)
                 // Outside Hong Kong the price defaults to the midpoint of the first buy and sell prices
-                if (!isHkMarket() && !mBuyAndSellFragment.getBidPrice().isNullOrBlank()) {
+                if (!isHkMarket() && !mBuyAndSellFragment.getBidPrice().isNullOrBlank() && !mBuyAndSellFragment.getAskPrice().isNullOrBlank()) {
                     // The midpoint is rounded half-up to two places, e.g. bid 10.01 and ask 10.04
-                    // give 10.025, shown as 10.03. If the first sell price is blank while the buy
-                    // price is not, the BigDecimal constructor throws.
+                    // give 10.025, shown as 10.03. A blank buy or sell price keeps the panel price.
                     etPrice.setText(BigDecimal(mBuyAndSellFragment.getBidPrice()).add(BigDecimal(mBuyAndSellFragment.getAskPrice())).divide(BigDecimal(2)).setScale(2, RoundingMode.HALF_UP).toPlainString())
                 }
                 presenter?.refreshOrderMoney()

@@ -788,10 +788,10 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
 
         fillBuyAmounts(orderAmountBean)
 
-        // A price numerically equal to zero, such as "0" or "0.00", is the one path that also
-        // fills the sell amounts and passes true to the popup; any other price shows buy amounts
+        // A sellable amount other than zero also fills the sell amounts and passes true to the
+        // popup; an amount numerically equal to zero, such as "0" or "0.00", shows buy amounts
         // only.
-        if (StringUtils2.isNumericEqual(entrustPrice, "0")) {
+        if (!StringUtils2.isNumericEqual(entrustPrice, "0")) {
             fillSellAmounts(orderAmountBean)
             showOrderAmounts(orderAmountBean, "1", true)
             return
@@ -1027,10 +1027,10 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     }
 
     private fun updateMinusButton() {
-        // Minus is enabled only when the amount is empty or exactly one mBuyUnit, and disabled for
-        // every other value.
+        // Minus is enabled when the amount is empty (a tap fills one mBuyUnit) or above one
+        // mBuyUnit, and disabled at or below it.
         requireView().findViewById<LongClickButton>(R.id.ivAmountMinus).isEnabled =
-            TextUtils.isEmpty(getEntrustAmount()) || StringUtils2.isNumericEqual(getEntrustAmount(), mBuyUnit)
+            TextUtils.isEmpty(getEntrustAmount()) || StringUtils2.isGreaterThan(getEntrustAmount(), mBuyUnit)
     }
 
 
@@ -1264,10 +1264,11 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                                 requireView().findViewById<TextView>(R.id.tvPriceTitle).textColorResource = R.color.ui_text_little_title
                                 // Mid price is (bid one + ask one) / 2 rounded half up to two
                                 // decimals, e.g. bid 10.01 and ask 10.04 give 10.025, shown as
-                                // 10.03. Exact division by 2 cannot throw here, but a blank or
-                                // non-numeric bid or ask makes the BigDecimal constructor throw
-                                // before the emptiness check below.
-                                val value = (BigDecimal(buyAndSellFragment.getBidPrice()).add(BigDecimal(buyAndSellFragment.getAskPrice()))).divide(BigDecimal(2)).setScale(2,
+                                // 10.03. Exact division by 2 cannot throw here, and a blank bid
+                                // or ask gives an empty value that the check below skips.
+                                val bid = buyAndSellFragment.getBidPrice()
+                                val ask = buyAndSellFragment.getAskPrice()
+                                val value = if (TextUtils.isEmpty(bid) || TextUtils.isEmpty(ask)) "" else (BigDecimal(bid).add(BigDecimal(ask))).divide(BigDecimal(2)).setScale(2,
                                     RoundingMode.HALF_UP).toPlainString()
                                 // A zero or negative result leaves the price field unchanged while
                                 // the title still switches to mid price.
@@ -1572,12 +1573,12 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                 // buyAndSellFragment is a lateinit property, so reading it throws before
                 // setBuyAndSellFragment has been called and the null check never sees null. The
                 // caller must set it before panel info arrives.
-                if (buyAndSellFragment != null) {
+                if (buyAndSellFragment != null && !TextUtils.isEmpty(buyAndSellFragment.bidPrice) && !TextUtils.isEmpty(buyAndSellFragment.askPrice)) {
                     // Fill in the mid price of bid and ask, rounded to two decimals
                     val bid = buyAndSellFragment.bidPrice
                     // Parsing the bid and ask with BigDecimal throws NumberFormatException if
-                    // either string is empty or not numeric, so both quotes must already be filled
-                    // in by the time this runs.
+                    // either string is not numeric; empty quotes skip this block and keep the
+                    // display price.
                     val bidPrice = java.math.BigDecimal(bid)
                     val askBid = java.math.BigDecimal(buyAndSellFragment.askPrice)
                     val totalBid = bidPrice.add(askBid)
@@ -1614,14 +1615,14 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     }
 
     /**
-     * The minus button is enabled only while the price is empty or equal to the market's minimum
-     * tick.
+     * The minus button is enabled while the price is empty or above the market's minimum tick,
+     * and disabled at or below it.
      */
     private fun refreshPriceMinusState() {
         (requireView().findViewById<View>(R.id.ivPriceMinus) as LongClickButton)
             .isEnabled = TextUtils.isEmpty(
             getEntrustPrice()
-        ) || StringUtils2.equalValue(getEntrustPrice(), PriceTickUtils.getMinTick(marketType))
+        ) || StringUtils2.isGreaterThan(getEntrustPrice(), PriceTickUtils.getMinTick(marketType))
     }
 
     /**
