@@ -435,6 +435,8 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
         if (orders.size() == 0) { //空白页
             showEmptyState();
             allOrders.clear();
+            tvUncom.setText(String.format(getString(R.string.key_136), "0"));
+            tvOther.setText(String.format(getString(R.string.key_137), "0"));
         } else { //展示订单列表
             // allOrders is replaced on every load, so the filter popups only ever work on the
             // orders of the latest request. Clearing before addAll keeps earlier pages from piling
@@ -754,11 +756,12 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
     }
 
     /**
-     * Shows the top list and its empty text together.
+     * Hides the top list, shows its empty text and resets its title count to 0.
      */
     public void showTopList() {
-        rvUnComplete.setVisibility(View.VISIBLE);
+        rvUnComplete.setVisibility(View.GONE);
         tvTopEmpty.setVisibility(View.VISIBLE);
+        tvUncom.setText(String.format(getString(R.string.key_136), "0"));
     }
 
     /**
