@@ -51,9 +51,10 @@ public class StockChartConfig {
 
     /** Replaces the data; [start, end] is the visible index range. */
     public void setData(List<? extends ChartPoint> data, int start, int end) {
+        List<ChartPoint> source = data == null ? null : new ArrayList<ChartPoint>(data);
         entities.clear();
-        if (data != null) {
-            entities.addAll(data);
+        if (source != null) {
+            entities.addAll(source);
         }
         startIndex = start;
         endIndex = end;
