@@ -64,15 +64,14 @@ abstract class BaseStockChart<C : BaseChartConfig>(
         val config = stockChart.config
         val start = config?.startIndex ?: 0
         val count = ((config?.endIndex ?: -1) - start + 1).coerceAtLeast(1)
+        yRange[0] = 0f
+        yRange[1] = 0f
+        if (kEntities.isNotEmpty()) {
+            computeYRange(start, (config?.endIndex ?: 0).coerceAtMost(kEntities.size - 1), yRange)
+        }
         if (chartConfig.startValue != chartConfig.endValue) {
             yRange[0] = chartConfig.startValue
             yRange[1] = chartConfig.endValue
-        } else {
-            yRange[0] = 0f
-            yRange[1] = 0f
-            if (kEntities.isNotEmpty()) {
-                computeYRange(start, (config?.endIndex ?: 0).coerceAtMost(kEntities.size - 1), yRange)
-            }
         }
         var min = yRange[0]
         var max = yRange[1]
