@@ -457,9 +457,8 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
         val stockName = arguments?.getString("stock_name")
-        // The cast fails if market_type is missing, so newInstance must always be given a non-null
-        // marketType.
-        marketType = arguments?.getSerializable("market_type") as MarketType
+        // A missing or null market_type leaves marketType null.
+        marketType = arguments?.getSerializable("market_type") as MarketType?
         // getInt returns 0 for a missing key, so the -1 fallback applies only when the arguments
         // bundle itself is absent.
         smarketType = arguments?.getInt("smarket_type") ?: -1
@@ -575,6 +574,10 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // An event of another asset is not this panel's; the name event (809) carries no code.
+        if (stockInfoEvent.stockCode != null && !TextUtils.equals(stockInfoEvent.stockCode, assetId)) {
+            return
+        }
         when (stockInfoEvent.category) {
             807 -> {
                 requireView().findViewById<TextView>(R.id.tvOpenStockTip).text =
