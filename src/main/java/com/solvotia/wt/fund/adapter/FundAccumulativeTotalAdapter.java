@@ -24,19 +24,12 @@ public class FundAccumulativeTotalAdapter extends CommonQuickAdapter<FundPublicD
         TextView tvTotal = helper.getView(R.id.tv_accumulative_total);
         String prediction = item.getPerformance();
         // An empty or non-numeric value shows a placeholder and neutral colour.
-        Double value = null;
-        if (!TextUtils.isEmpty(prediction)) {
-            try {
-                value = Double.valueOf(prediction);
-            } catch (NumberFormatException ignored) {
-            }
-        }
-        if (value == null) {
+        if (TextUtils.isEmpty(prediction) || !NumberFormatter.isNumeric(prediction)) {
             tvTotal.setText(mContext.getString(R.string.place_holder));
             QuoteColor.applyTextChange(tvTotal, 0.0, false);
         } else {
             tvTotal.setText(NumberFormatter.formatPercentRaw(prediction));
-            QuoteColor.applyTextChange(tvTotal, value, true);
+            QuoteColor.applyTextChange(tvTotal, Double.valueOf(prediction), true);
         }
 
     }

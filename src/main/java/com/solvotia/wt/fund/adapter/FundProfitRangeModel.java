@@ -24,20 +24,12 @@ public class FundProfitRangeModel extends CommonQuickAdapter<FundProfitRangeBean
         helper.setText(R.id.tv_currency, item.getCurrency());
         TextView tvPerformance = helper.getView(R.id.tv_performance);
         String performance = item.getPerformance();
-        Double value = null;
-        if (!TextUtils.isEmpty(performance)) {
-            try {
-                value = Double.valueOf(performance);
-            } catch (NumberFormatException ignored) {
-                // Non-numeric text is shown as the placeholder below.
-            }
-        }
-        if (value == null) {
+        if (TextUtils.isEmpty(performance) || !NumberFormatter.isNumeric(performance)) {
             tvPerformance.setText(mContext.getString(R.string.place_holder));
             QuoteColor.applyTextChange(tvPerformance, 0.0, false);
         } else {
             tvPerformance.setText(NumberFormatter.formatPercentRaw(performance));
-            QuoteColor.applyTextChange(tvPerformance, value, true);
+            QuoteColor.applyTextChange(tvPerformance, Double.valueOf(performance), true);
         }
     }
 }
