@@ -25,7 +25,8 @@ class KdjChart(stockChart: StockChart, config: KdjChartConfig) :
          * K, D and J of each point: RSV = (close - lowest low) / (highest high - lowest low) * 100
          * over the last [n] points (50 when the highest and lowest are equal);
          * K = ((m1 - 1) * previous K + RSV) / m1, D = ((m2 - 1) * previous D + K) / m2, both
-         * starting from 50; J = 3K - 2D.
+         * starting from 50; J = 3K - 2D. A point with a missing (NaN) price in its window has no
+         * values and leaves K and D as they were.
          */
         @JvmStatic
         fun compute(highs: List<Float>, lows: List<Float>, closes: List<Float>, n: Int = 9, m1: Int = 3, m2: Int = 3): Array<FloatArray> {
@@ -49,8 +50,10 @@ class KdjChart(stockChart: StockChart, config: KdjChartConfig) :
                 k[i] = kValue.toFloat()
                 d[i] = dValue.toFloat()
                 j[i] = (3 * kValue - 2 * dValue).toFloat()
-                prevK = kValue
-                prevD = dValue
+                if (!rsv.isNaN()) {
+                    prevK = kValue
+                    prevD = dValue
+                }
             }
             return arrayOf(k, d, j)
         }

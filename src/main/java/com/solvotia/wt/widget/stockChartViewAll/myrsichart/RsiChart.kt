@@ -35,8 +35,9 @@ class RsiChart(stockChart: StockChart, config: RsiChartConfig) :
         /**
          * RSI(n) of each point: the rises and the absolute changes from the previous close are
          * each smoothed as avg = (value + (n - 1) * previous avg) / n, starting from the first
-         * change, and RSI = smoothed rise / smoothed change * 100. The first point, and points
-         * where the price never moved, have no value (NaN).
+         * change, and RSI = smoothed rise / smoothed change * 100. The first point, points
+         * where the price never moved, and points next to a missing (NaN) close have no value
+         * (NaN); a missing close leaves the averages as they were.
          */
         @JvmStatic
         fun compute(closes: List<Float>, n: Int): FloatArray {
@@ -45,6 +46,7 @@ class RsiChart(stockChart: StockChart, config: RsiChartConfig) :
             var avgAbs = 0.0
             for (i in 1 until closes.size) {
                 val change = (closes[i] - closes[i - 1]).toDouble()
+                if (change.isNaN()) continue
                 val up = maxOf(change, 0.0)
                 val abs = Math.abs(change)
                 if (i == 1) {
