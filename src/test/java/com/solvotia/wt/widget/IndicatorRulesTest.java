@@ -7,14 +7,16 @@ import com.solvotia.wt.widget.letter.InitialLetterUtil;
 import com.solvotia.wt.widget.stockChartViewAll.graph.indicator.MacdIndicator;
 import com.solvotia.wt.widget.stockChartViewAll.mykdjchart.KdjChart;
 import com.solvotia.wt.widget.stockChartViewAll.myrsichart.RsiChart;
+import com.solvotia.wt.widget.stockChartViewAll.util.PriceFormatter;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
- * The rules behind the K-line screen's indicator charts and the stock-name sorting of the position
- * lists, checked against values worked out by hand.
+ * The rules behind the K-line screen's indicator charts and price labels and the stock-name sorting
+ * of the position lists, checked against values worked out by hand.
  */
 public class IndicatorRulesTest {
 
@@ -44,6 +46,18 @@ public class IndicatorRulesTest {
         assertTrue(Float.isNaN(rsi[0]));
         assertEquals(100f, rsi[1], 1e-4);
         assertEquals((5f / 6) / (5.5f / 6) * 100, rsi[2], 1e-3);
+    }
+
+    @Test
+    public void chartPricesKeepADecimalPointOnADeviceWithADecimalComma() {
+        // PriceFormatter takes the locale when it is first used, here in the plain tests' class loader.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("13743.730", PriceFormatter.INSTANCE.format(13743.73f, 3));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

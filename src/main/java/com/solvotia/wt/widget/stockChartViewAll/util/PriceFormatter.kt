@@ -7,7 +7,7 @@ import java.text.DecimalFormat
  */
 object PriceFormatter {
     private val decimalFormat: DecimalFormat = DecimalFormat().apply {
-        decimalFormatSymbols.decimalSeparator = '.'
+        decimalFormatSymbols = decimalFormatSymbols.apply { decimalSeparator = '.' }
     }
 
     /**
