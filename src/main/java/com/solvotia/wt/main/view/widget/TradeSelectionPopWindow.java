@@ -75,7 +75,7 @@ public class TradeSelectionPopWindow extends PopupWindow {
                 // The selection is stored before the listener runs, so a listener that reads the
                 // adapter sees the new position. itemListener has no null check, so build()
                 // without itemListener(...) throws here on the first new tap.
-                itemListener.onItemSelected(position, (String) TradeSelectionPopWindow.this.adapter.getData().get(position));
+                itemListener.onItemSelected(position, TradeSelectionPopWindow.this.adapter.getData().get(position));
                 // Dismissing here also fires the dismiss listener, after onItemSelected.
                 TradeSelectionPopWindow.this.dismiss();
             }
