@@ -304,7 +304,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends UIBaseNotSki
     /**
      * Colours the status bar in the theme colour, for pages whose bar has the theme colour.
      */
-    public void mySetStatusBarColor02() {
+    public void mySetThemeStatusBarColor() {
         setStatusBarColor(R.color.ui_theme);
     }
 

@@ -48,7 +48,7 @@ private fun saveUserName() {
 
 
     private fun setUpStatusBarColorAndNavBar() {
-        mySetStatusBarColor02()
+        mySetThemeStatusBarColor()
         appNavBar.title = resources.getString(R.string.setUpUserName)
         appNavBar.setBackground(R.color.ui_theme)
         appNavBar.setDivVisible(false)

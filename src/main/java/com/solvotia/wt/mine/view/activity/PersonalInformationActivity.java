@@ -150,7 +150,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     private void setUpStatusBarColorAndNavBar() {
-        mySetStatusBarColor02();
+        mySetThemeStatusBarColor();
         appNavBar.setBackground(R.color.ui_theme);
         appNavBar.setDivVisible(false);
         appNavBar.setTitle(getString(R.string.personal_information_title));

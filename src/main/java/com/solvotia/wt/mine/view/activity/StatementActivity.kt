@@ -39,7 +39,7 @@ class StatementActivity : BaseActivity<StatementListPresenter>(), StatementListV
 
     public override fun initLayout(view: View) {
         super.initLayout(view)
-        mySetStatusBarColor02()
+        mySetThemeStatusBarColor()
         if (NightModeUtils.isNightMode()) {
             appNavBar.setBackground(R.color.dark_theme)
         } else {

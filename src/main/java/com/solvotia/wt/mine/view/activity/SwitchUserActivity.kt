@@ -45,7 +45,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
 
     public override fun initLayout(v: View?) {
         super.initLayout(v)
-        mySetStatusBarColor02()
+        mySetThemeStatusBarColor()
         appNavBar.setBackground(R.color.ui_theme)
         appNavBar.setTitle(getString(R.string.switch_user))
         appNavBar.setDivVisible(false)
