@@ -419,12 +419,12 @@ public class WebNavigator {
         AdvancedWebActivity.startActivity(context, context.getString(R.string.activity_title_help), url);
     }
 
-    public static void openHelpDetail515(Context context, String title) {
+    public static void openTicksHelp(Context context, String title) {
         String url = ApiConstants.HELP_BASE_URL + "helpDetail?activeName=29&sub_id=80&id=515";
         AdvancedWebActivity.startActivity(context, title, url);
     }
 
-    public static void openHelpDetail516(Context context, String title) {
+    public static void openByPriceHelp(Context context, String title) {
         String url = ApiConstants.HELP_BASE_URL + "helpDetail?activeName=29&sub_id=80&id=516";
         AdvancedWebActivity.startActivity(context, title, url);
     }

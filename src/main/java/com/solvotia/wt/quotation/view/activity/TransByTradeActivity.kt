@@ -71,9 +71,9 @@ class TransByTradeActivity : BaseActivity<BasePresenter<*>>() {
             // The help link follows the visible page: page 0 opens the key_189 help and any other
             // page opens the key_190 help.
             if (findViewById<CustomViewPager>(R.id.view_pager).currentItem==0){
-                WebNavigator.openHelpDetail515(this, getString(R.string.key_189))
+                WebNavigator.openTicksHelp(this, getString(R.string.key_189))
             }else{
-                WebNavigator.openHelpDetail516(this, getString(R.string.key_190))
+                WebNavigator.openByPriceHelp(this, getString(R.string.key_190))
             }
 
 
