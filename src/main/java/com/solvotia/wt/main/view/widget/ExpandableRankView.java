@@ -112,7 +112,7 @@ public class ExpandableRankView extends RelativeLayout {
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
-        adapter.setOnItemClickListener2(listener);
+        adapter.setOnItemClickListener(listener);
     }
 
     public void setOnMoreClickListener(OnClickListener listener) {
@@ -240,7 +240,7 @@ public class ExpandableRankView extends RelativeLayout {
             this.marketType = marketType;
         }
 
-        void setOnItemClickListener2(ItemClickListener listener) {
+        void setOnItemClickListener(ItemClickListener listener) {
             this.itemClickListener = listener;
         }
 
