@@ -52,8 +52,8 @@ class PdfFragment() : BaseStateFragment<BasePresenter<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The nullable cast tolerates vb returning null here.
-        val pdfView = vb(R.id.pdfView) as PDFView?
+        // The nullable cast tolerates findCachedViewById returning null here.
+        val pdfView = findCachedViewById(R.id.pdfView) as PDFView?
         pdfView?.recycle()
     }
 
@@ -72,7 +72,7 @@ class PdfFragment() : BaseStateFragment<BasePresenter<*>>() {
                 .subscribe(object : ReportingSubscriber<File>() {
                     override fun onSuccess(file: File) {
                         setState(IStateView.ViewState.SUCCESS)
-                        (vb(R.id.pdfView) as PDFView).fromFile(file)
+                        (findCachedViewById(R.id.pdfView) as PDFView).fromFile(file)
                                 .enableSwipe(true)
                                 .enableDoubletap(true)
                                 .defaultPage(0)
@@ -89,8 +89,8 @@ class PdfFragment() : BaseStateFragment<BasePresenter<*>>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cached views belong to the hierarchy being destroyed. Clearing the cache stops vb from
-        // handing out old views after the layout is recreated.
+        // Cached views belong to the hierarchy being destroyed. Clearing the cache stops
+        // findCachedViewById from handing out old views after the layout is recreated.
         clearCachedViews()
     }
 
@@ -106,7 +106,7 @@ class PdfFragment() : BaseStateFragment<BasePresenter<*>>() {
     /**
      * 获取控件
      */
-    fun vb(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap()
         }

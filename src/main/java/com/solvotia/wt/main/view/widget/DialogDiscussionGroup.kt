@@ -42,13 +42,13 @@ class DialogDiscussionGroup : BaseDialogFragment() {
     }
 
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
-        (vb(R.id.tv_copy) as TextView).onClick {
+        (findCachedViewById(R.id.tv_copy) as TextView).onClick {
             ToastHelper.showToastText(getString(R.string.copyed))
-            copyToClipboard((vb(R.id.tv_wx_num_) as TextView).text.toString())
+            copyToClipboard((findCachedViewById(R.id.tv_wx_num_) as TextView).text.toString())
         }
-        (vb(R.id.tv_user_info_action) as TextView).onClick {
+        (findCachedViewById(R.id.tv_user_info_action) as TextView).onClick {
             // The QR image is captured at the view's measured width and height.
-            val saveImage = (vb(R.id.iv_qr_code) as ImageView).let {
+            val saveImage = (findCachedViewById(R.id.iv_qr_code) as ImageView).let {
                 com.qiniu.format.ViewUtils.captureView(
                     it,
                     it.measuredWidth,
@@ -71,7 +71,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
             )
 
         }
-        (vb(R.id.iv_close) as ImageView).onClick {
+        (findCachedViewById(R.id.iv_close) as ImageView).onClick {
             dismiss()
         }
         loadServiceAdvisor()
@@ -108,9 +108,9 @@ class DialogDiscussionGroup : BaseDialogFragment() {
             val weChat = manager.get("name") as String
             val qcWeChatNum = manager.get("phone") as String
             val managerImgUrl = manager.get("qrcode") as String
-            (vb(R.id.tv_name) as TextView).text = weChat
-            (vb(R.id.tv_wx_num_) as TextView).text = qcWeChatNum
-            (vb(R.id.iv_qr_code) as ImageView).let {
+            (findCachedViewById(R.id.tv_name) as TextView).text = weChat
+            (findCachedViewById(R.id.tv_wx_num_) as TextView).text = qcWeChatNum
+            (findCachedViewById(R.id.iv_qr_code) as ImageView).let {
                 ImageLoader.displayWithPlaceholder(
                     managerImgUrl,
                     R.drawable.ic_square_place_holder,
@@ -125,7 +125,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clearing the cache stops vb from returning views from a destroyed hierarchy.
+        // Clearing the cache stops findCachedViewById from returning views from a destroyed hierarchy.
         clearCachedViews()
     }
 
@@ -149,7 +149,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
     /**
      * 获取控件
      */
-    fun vb(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         if (cachedViews == null) {
             cachedViews = HashMap()
         }
