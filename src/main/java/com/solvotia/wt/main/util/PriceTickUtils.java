@@ -89,20 +89,20 @@ public class PriceTickUtils {
     /**
      * 精确乘法
      */
-    private static double multiply2(double numValue1, double numValue2) {
+    private static double exactMultiply(double multiplicand, double multiplier) {
         // Going through Double.toString avoids binary-fraction noise, e.g. 0.1 becomes exactly
         // 0.1, not 0.1000000000000000055…
-        BigDecimal b1 = new BigDecimal(Double.toString(numValue1));
-        BigDecimal b2 = new BigDecimal(Double.toString(numValue2));
+        BigDecimal b1 = new BigDecimal(Double.toString(multiplicand));
+        BigDecimal b2 = new BigDecimal(Double.toString(multiplier));
         return b1.multiply(b2).doubleValue();
     }
 
     /**
      * 精确减法运算
      */
-    private static double subtract2(double numValue1, double numValue2) {
-        BigDecimal b1 = new BigDecimal(Double.toString(numValue1));
-        BigDecimal b2 = new BigDecimal(Double.toString(numValue2));
+    private static double exactSubtract(double minuend, double subtrahend) {
+        BigDecimal b1 = new BigDecimal(Double.toString(minuend));
+        BigDecimal b2 = new BigDecimal(Double.toString(subtrahend));
         return b1.subtract(b2).doubleValue();
     }
 
@@ -195,7 +195,7 @@ public class PriceTickUtils {
             if (!isWithinTickBand(price, TickNumber, allTickNumber)) {
                 // Snaps up to the grid anchored at the band start, e.g. 10.013 in band 10 with
                 // tick 0.02 gives 10 + ceil(0.65)·0.02 = 10.02.
-                return allTickNumber + multiply2(Math.ceil((price - allTickNumber) / TickNumber), TickNumber);
+                return allTickNumber + exactMultiply(Math.ceil((price - allTickNumber) / TickNumber), TickNumber);
             }
             // Prices already on the grid are returned unchanged.
             return price;
@@ -412,7 +412,7 @@ public class PriceTickUtils {
             double allTickNumber = Double.parseDouble(allTickStr);
             double price = Double.parseDouble(priceStr);
             if (!isWithinTickBand(price, TickNumber, allTickNumber)) {
-                return allTickNumber + multiply2(Math.ceil((price - allTickNumber) / TickNumber), TickNumber);
+                return allTickNumber + exactMultiply(Math.ceil((price - allTickNumber) / TickNumber), TickNumber);
             }
             return price;
         }
@@ -486,7 +486,7 @@ public class PriceTickUtils {
      * 判断是否在价档范围内
      */
     private static boolean isWithinTickBand(double price, double TickNumber, double allTickNumber) {
-        double mod = remainder(subtract2(price, allTickNumber), TickNumber);
+        double mod = remainder(exactSubtract(price, allTickNumber), TickNumber);
         // Only a positive remainder counts as misaligned, so a price below the anchor (a negative
         // remainder) passes as aligned.
         if (mod > 0) {
