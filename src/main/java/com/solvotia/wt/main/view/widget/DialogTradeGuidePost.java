@@ -116,10 +116,10 @@ public class DialogTradeGuidePost extends BaseDialogFragment {
      * This raw numeric id must stay equal to the case below and to the id used in the binding
      * class.
      */
-    @OnClick({2131297174, R.id.tv_go_to_main_trade,R.id.tv_go_to_currency_assets})
+    @OnClick({R.id.iv_cancel, R.id.tv_go_to_main_trade,R.id.tv_go_to_currency_assets})
     public void onViewClicked(View view) {
         switch (view.getId()){
-            case 2131297174:
+            case R.id.iv_cancel:
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -133,7 +133,7 @@ public class DialogTradeGuidePost extends BaseDialogFragment {
             case R.id.tv_go_to_currency_assets:
                 Intent intent=new Intent(getActivity(), MineAssetActivity.class);
                 getActivity().startActivity(intent);
-                // Unlike the other cases, this one does not call n2 after starting the activity.
+                // Unlike the other cases, this one does not dismiss after starting the activity.
                 break;
         }
     }

@@ -34,8 +34,7 @@ public class DialogTradeGuidePost_ViewBinding implements Unbinder {
     target.tv_cash = Utils.findRequiredViewAsType(source, R.id.tv_cash, "field 'tv_cash'", TextView.class);
     // No click listener is bound here for the cash row. The fragment sets its own in initViews.
     target.ll_cash = Utils.findRequiredViewAsType(source, R.id.ll_cash, "field 'll_cash'", RelativeLayout.class);
-    // Looked up by a raw numeric id that must match the one in the fragment's @OnClick and switch.
-    view = Utils.findRequiredView(source, 2131297174, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onViewClicked'");
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
