@@ -57,8 +57,8 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
                 // rows that are already on screen.
                 if (adapter.getData().isEmpty()) {
                     setState(IStateView.ViewState.EMPTY);
-                    // Passing null to g1 leaves the adapter with no rows, so the state view set
-                    // with X0 is what shows.
+                    // Passing null to setNewData leaves the adapter with no rows, so the state
+                    // view set with setEmptyView is what shows.
                     adapter.setNewData(null);
                 }
             }
@@ -91,8 +91,9 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
                 setState(IStateView.ViewState.SUCCESS);
                 if (adapter != null) {
                     adapter.setNewData(data);
-                    // A short first page means there is no more data, so K0 marks load-more as
-                    // finished. With pageSize 20, a page of 12 rows stops paging right away.
+                    // A short first page means there is no more data, so loadMoreEnd marks
+                    // load-more as finished. With pageSize 20, a page of 12 rows stops paging right
+                    // away.
                     if (data.size() < pageSize) {
                         adapter.loadMoreEnd();
                     }
@@ -129,8 +130,8 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     }
 
     /**
-     * J0 completes the current load-more request; loadingMore is not cleared here, so it stays
-     * true until appendData or onLoadData runs.
+     * loadMoreComplete completes the current load-more request; loadingMore is not cleared
+     * here, so it stays true until appendData or onLoadData runs.
      */
     public void onLoadMoreError(Throwable t) {
         try {
@@ -157,8 +158,8 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
                 adapter.loadMoreEnd();
             } else {
                 adapter.addData(data);
-                // A page shorter than pageSize is treated as the last one, so K0 ends paging. A
-                // full page leaves paging open with J0.
+                // A page shorter than pageSize is treated as the last one, so loadMoreEnd ends
+                // paging. A full page leaves paging open with loadMoreComplete.
                 if (data.size() < pageSize) {
                     adapter.setEnableLoadMore(true);
                     adapter.loadMoreEnd();
@@ -187,8 +188,8 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     @Override
     public void initLayout(View rootView) {
         super.initLayout(rootView);
-        // The state view has no parent here; it is handed to the adapter with X0 and shown when
-        // the list is empty.
+        // The state view has no parent here; it is handed to the adapter with setEmptyView and
+        // shown when the list is empty.
         pageStateView = (PageStateView) View.inflate(getContext(), R.layout.skin_pagestateview, null);
         pageStateView.setBackgroundResource(getBackgroundColorRes());
         recyclerView = (RecyclerView) com.garrevio.common.utils.ViewUtils.findView(rootView, R.id.rv_single);
@@ -250,8 +251,8 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     public void onLoadMoreRequested() {
         loadingMore = true;
         if (presenter == null) {
-            // With no presenter there is nothing to fetch. J0 closes the pending request, but
-            // paging stays enabled.
+            // With no presenter there is nothing to fetch. loadMoreComplete closes the pending
+            // request, but paging stays enabled.
             adapter.loadMoreComplete();
             return;
         }
