@@ -32,7 +32,7 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
     private Runnable flingRunnable;
     OverScroller scroller;
     /**
-     * Only ever set to true in this class; while it stays true, scroll() drops type 1 scrolls.
+     * Only ever set to true in this class; while it stays true, scroll() drops non-touch scrolls.
      */
     public boolean touchDown = false;
 
@@ -259,17 +259,17 @@ abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
     }
 
     /**
-     * The new offset is the top offset minus dy, so positive dy moves the header up; a type 1
+     * The new offset is the top offset minus dy, so positive dy moves the header up; a non-touch
      * scroll first aborts any running fling.
      */
     final int scroll(CoordinatorLayout coordinatorLayout, V header, int dy, int minOffset, int maxOffset, int type) {
         /**
          * 监听用户触屏：用户触屏后，非触摸类型(type == 1)的惯性滑动不再移动头部
          */
-        if (touchDown && type == 1) {
+        if (touchDown && type == ViewCompat.TYPE_NON_TOUCH) {
             return 0;
         }
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             if (scroller != null && !scroller.isFinished()) {
                 scroller.abortAnimation();
             }
