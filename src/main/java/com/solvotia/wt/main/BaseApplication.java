@@ -311,7 +311,7 @@ public class BaseApplication extends MultiDexApplication implements ScreenStateM
         // Push account binding is retried on every return to the foreground until the
         // ALI_CLOUD_BIND_SUCCESS flag is set.
         if (!UserPrefs.getCommonBoolean("ALI_CLOUD_BIND_SUCCESS", false)) {
-            PushInitializer.bindAccount2();
+            PushInitializer.bindAccount();
         }
         AppConfigManager.fetchConfig();
 

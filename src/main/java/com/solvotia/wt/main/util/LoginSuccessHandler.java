@@ -45,7 +45,7 @@ public class LoginSuccessHandler {
         //拉取市场权限
         AccountHelper.fetchMarketLevel();
 
-        PushInitializer.bindAccount2();
+        PushInitializer.bindAccount();
 
         //更新bugly信息
         CrashReport.setSdkExtraData(context, "userId", AccountHelper.getUserId());

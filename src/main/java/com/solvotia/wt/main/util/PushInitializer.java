@@ -20,7 +20,7 @@ import com.garrevio.common.utils.StringUtils;
  * "ALI_CLOUD_BIND_SUCCESS" preference.
  */
 public class PushInitializer {
-    public static void bindAccount2() {
+    public static void bindAccount() {
         final String curUserId = AccountHelper.getUserId();
         // A blank user id skips the bind and leaves the stored flag as it was.
         if (!StringUtils.isBlank(curUserId)) {
