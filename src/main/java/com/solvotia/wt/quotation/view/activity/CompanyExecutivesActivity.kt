@@ -270,7 +270,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         }
         // The tapped adapter position is mapped to the first matching profile in the list, which
         // holds only the profiles matched so far.
-        val tapped = mCompanyExecutivesAdapter.data.getOrNull(index) as? ExecutiveListBean.ListBean ?: return
+        val tapped = mCompanyExecutivesAdapter.data.getOrNull(index) ?: return
         val profileIndex = list.indexOfFirst { it.name == tapped.name }
         if (profileIndex < 0) return
         PickerDialogs.showExecutiveProfileSheet(this, R.layout.dialog_executive_profile_layout, list, profileIndex)

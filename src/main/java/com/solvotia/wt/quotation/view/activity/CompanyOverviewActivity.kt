@@ -289,10 +289,9 @@ class CompanyOverviewActivity : BaseActivity<BasePresenter<*>>() {
         onLoadData()
         mCompanyOverviewAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The row is cast to Pair<String, String>; the ?. guard covers rows whose value is
-                // null.
+                // The ?. guard covers rows whose value is null.
                 val itemBean =
-                    (mCompanyOverviewAdapter.getData()[position] as? Pair<String, String>)
+                    mCompanyOverviewAdapter.getData()[position]
                 // Any value containing "www" is treated as a link, opened with the row label as
                 // page title; other rows ignore taps.
                 if (itemBean?.second?.contains("www") == true) {

@@ -780,10 +780,10 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
             // HK index-like types (5, 3, 1) also request the warrant count for this asset. It is
             // requested again, after initLayout's call.
             if (isHkIndexType()) {
-                ((MinePresenter) presenter).loadWarrantTotal(assetId);
+                presenter.loadWarrantTotal(assetId);
             }
             if (AccountHelper.hasLoginSession()) {
-                ((MinePresenter) presenter).checkAttentionStatus(getActivity(), assetId);
+                presenter.checkAttentionStatus(getActivity(), assetId);
             } else {
                 // Without a login session, focus status comes from the locally stored follow list.
                 // A missing or empty list counts as not followed.
@@ -1041,7 +1041,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                             @Override
                             public void onConfirm() {
                                 final GroupSelectAdapter adapter = addFocusDialog.getAdapter();
-                                LinearLayout ll = (LinearLayout) adapter.getFooterLayout();
+                                LinearLayout ll = adapter.getFooterLayout();
                                 EditText et_group_name = (EditText) ll.findViewById(R.id.et_group_name);
                                 CheckBox cb = (CheckBox) ll.findViewById(R.id.footer_cb);
                                 // A checked footer box means a new group is created. The stock is
@@ -1052,9 +1052,9 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                                 } else {
                                     List<String> list = adapter.getSelectedGroupIds();
                                     if (list.size() == 0 && !cb.isChecked()) {
-                                        ((MinePresenter) presenter).addStocksByCodes(getActivity(), codes);
+                                        presenter.addStocksByCodes(getActivity(), codes);
                                     } else if (list.size() > 0) {
-                                        ((MinePresenter) presenter).addStocks(getActivity(), list, codes);
+                                        presenter.addStocks(getActivity(), list, codes);
                                     }
                                 }
                             }
@@ -1066,7 +1066,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                         });
                         addFocusDialog.showDialog(getFragmentManager(), "DialogFundAddFocusInfo");
                     } else {
-                        ((MinePresenter) presenter).addStocksByCodes(getActivity(), codes);
+                        presenter.addStocksByCodes(getActivity(), codes);
                     }
                 } else {
                     // Unfollowing uses the stored all-stocks group id. It falls back to -1 if none
@@ -1074,7 +1074,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                     int defaultGroup = UserPrefs.getUserInt("group_all_id", -1);
                     List<String> codes = new ArrayList<>();
                     codes.add(assetId);
-                    ((MinePresenter) presenter).cancelAttention(getActivity(), String.valueOf(defaultGroup), codes);
+                    presenter.cancelAttention(getActivity(), String.valueOf(defaultGroup), codes);
                 }
                 break;
             case R.id.rlRemind:
@@ -1304,7 +1304,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                     onLoadData();
                 }
                 if (presenter != null) {
-                    ((MinePresenter) presenter).loadMarketGroups(getActivity());
+                    presenter.loadMarketGroups(getActivity());
                 }
                 break;
             case 102:

@@ -52,7 +52,7 @@ class AllEtfHeaderBar @JvmOverloads constructor(context: Context, attrs: Attribu
             // Back only works when the view sits directly in an Activity context; otherwise the
             // tap does nothing.
             if (context is Activity) {
-                (context as Activity).finish()
+                context.finish()
             }
         }
         findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
