@@ -812,7 +812,6 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
 
                 //可取资金
                 aboutZCFetchBalanceT = "${mUSCurrencyFundInfosBean?.fetchBalanceT}"
-                val usCcShu = mUSTradeStockData.size
                 findViewById<TextView>(R.id.tv_cc_sezi).setText(
                     String.format(
                         getString(R.string.keys_124),

@@ -88,7 +88,6 @@ class EtfTopTenPositionedFragment : BaseStateFragment<BasePresenter<*>>() {
 
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
-        val marketType = arguments?.getSerializable("market_type") as? MarketType
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

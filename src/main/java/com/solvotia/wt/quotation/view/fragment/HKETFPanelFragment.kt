@@ -151,7 +151,6 @@ class HKETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         // Pushes for other assets are dropped here, so a panel only ever holds data for the asset
         // id it was created with. A null bean or an unset asset id leaves the view unchanged.
         if (assetId == null || bean == null || assetId != bean.assetId) return
-        val status = bean.status
         // Incoming fields are merged into the held panel, so the reads below go through panelBean
         // while the status checks further down read the fresh bean.
         panelBean = ReflectUtils.copyFields(bean, panelBean)

@@ -533,7 +533,6 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
 
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
-        val stockName = arguments?.getString("stock_name")
         // A missing or null market_type leaves marketType null.
         marketType = arguments?.getSerializable("market_type") as MarketType?
         // Missing arguments leave subMarketType at -1, which matches no sub-market branch.

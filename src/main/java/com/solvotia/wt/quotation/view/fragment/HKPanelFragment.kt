@@ -115,7 +115,6 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
 
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
-        val stockName = arguments?.getString("stock_name")
         val mt = arguments?.getSerializable("market_type")
         // This cast throws when the argument is missing, so newInstance must always be given a
         // market type.
@@ -392,7 +391,6 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
     private fun bindPanelData(piece: PanelBean?) {
         // Ignores data for other assets and anything arriving before the asset id is read.
         if (assetId == null || piece == null || assetId != piece.assetId) return
-        val subStatus = piece.status
         // Merges the incoming fields into the stored bean, so it holds the latest known values for
         // the asset.
         panelBean = ReflectUtils.copyFields(piece, this.panelBean)

@@ -288,7 +288,6 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
      */
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
-        val stockName = arguments?.getString("stock_name")
         // The cast is non-null, so arguments without a market type throw here.
         marketType = arguments?.getSerializable(
             "market_type"

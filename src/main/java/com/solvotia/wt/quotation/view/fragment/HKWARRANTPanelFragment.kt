@@ -456,7 +456,6 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
 
     private fun readArguments() {
         assetId = arguments?.getString("asset_id")
-        val stockName = arguments?.getString("stock_name")
         // A missing or null market_type leaves marketType null.
         marketType = arguments?.getSerializable("market_type") as MarketType?
         // getInt returns 0 for a missing key, so the -1 fallback applies only when the arguments

@@ -23,8 +23,7 @@ class TradeByTradeParentFragment: BaseStateFragment<BasePresenter<*>>() {
         // constructor fails here on first layout.
         marketType = arguments!!.getSerializable("market_type") as MarketType
         assetId = arguments!!.getString("asset_id")
-        // showHand is read but neither child receives it; both children are built with false.
-        val showHand = arguments!!.getBoolean("show_hand")
+        // The show_hand argument is not read; both children are built with false.
         secType = arguments!!.getInt("sec_type")
         val titles: ArrayList<String> = ArrayList()
         titles.add(getString(R.string.key_189))

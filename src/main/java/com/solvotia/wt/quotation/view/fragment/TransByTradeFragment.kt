@@ -785,9 +785,6 @@ class TransByTradeFragment : BaseEventFragment<BasePresenter<*>?>(), TradeStatis
             oldScrollX: Int, oldScrollY: Int
         ) {
 
-            val child = v.getChildAt(0)
-            val contentHeight = child.measuredHeight
-            val visibleHeight = v.measuredHeight
 
 
         }

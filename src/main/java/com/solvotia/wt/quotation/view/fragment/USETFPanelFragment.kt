@@ -174,7 +174,6 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         if (assetId == null || t == null || assetId != t.assetId) {
             return
         }
-        val status = t.status
         sessionStatus = t.sessionStatus
         // Incoming fields are merged into the cached panelBean rather than replacing it, so a push
         // carrying only some fields keeps the earlier values for the rest; everything below reads

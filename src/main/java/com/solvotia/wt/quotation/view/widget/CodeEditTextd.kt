@@ -205,7 +205,6 @@ class CodeEditTextd @JvmOverloads constructor(context: Context, attrs: Attribute
         canvas.translate(0f, 0f)
         val length = editableText.length
         for (i in 0 until length) {
-            val temp = editableText[i]
             val paint = paint
             paint.color = textColor
             val str = "●"

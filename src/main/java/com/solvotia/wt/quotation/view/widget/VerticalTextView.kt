@@ -132,7 +132,6 @@ class VerticalTextView(context: Context, attrs: AttributeSet?) : TextSwitcher(co
         textSize = a.getDimensionPixelSize(6, 0).toFloat()
         textColor = a.getColor(5, 0)
         useFontText = a.getBoolean(2, true)
-        val useAnimation = a.getBoolean(1, false)
         animDuration = a.getInteger(0, 300).toLong()
         a.recycle()
         // The factory is set before any text is shown, because TextSwitcher needs its two child
