@@ -131,7 +131,7 @@ public class ConceptListFragment extends BaseStateFragment<BasePresenter<Waiting
                     }
                 } else {
                     // Only the rows of result from index adapter.getData().size() onward are appended.
-                    // With 20 shown, 35 returned adds 15 rows; 20 returned adds none and calls K0.
+                    // With 20 shown, 35 returned adds 15 rows; 20 returned adds none and calls loadMoreEnd.
                     if (adapter.getData().size() == result.size()) {
                         adapter.loadMoreEnd();
                     } else {
@@ -146,7 +146,7 @@ public class ConceptListFragment extends BaseStateFragment<BasePresenter<Waiting
                 dismissWaiting();
 
                 // Only a pull-to-refresh failure resets the refresh state; init and load-more
-                // failures both call M0.
+                // failures both call loadMoreFail.
                 if (2 == loadManner) {
                     resetRefreshStatus();
                 } else {

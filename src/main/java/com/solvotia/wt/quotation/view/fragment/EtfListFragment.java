@@ -60,7 +60,7 @@ public class EtfListFragment extends BaseStateFragment<BasePresenter<WaitingView
                         resetRefreshStatus();
 
                         // A first-page failure only resets the refresh state; a load-more failure
-                        // also calls M0.
+                        // also calls loadMoreFail.
                         if (pageOffset != 0) {
                             adapter.loadMoreFail();
                         }
@@ -70,12 +70,12 @@ public class EtfListFragment extends BaseStateFragment<BasePresenter<WaitingView
                     public void onSuccess(List<Etf> result) {
                         if (pageOffset == 0) {
                             resetRefreshStatus();
-                            // Unlike the concept list, an empty first page is still passed to g1.
+                            // Unlike the concept list, an empty first page is still passed to setNewData.
                             adapter.setNewData(result);
                         } else {
                             // Rows of result from index adapter.getData().size() onward are appended.
                             // With 30 shown, 45 returned adds 15; 30 returned adds none and calls
-                            // K0.
+                            // loadMoreEnd.
                             if (adapter.getData().size() == result.size()) {
                                 adapter.loadMoreEnd();
                             } else {
