@@ -92,23 +92,19 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
         if (!isCancelAllSetting(mAdapter.data)) {
             // The check reads the items held by mStockRemindBean, while the gate above reads
             // mAdapter.data; both are expected to describe the same bean given to the adapter.
-            val itemss = mStockRemindBean?.items?.filter { it.status == 1 }
-            if (itemss != null) {
-                for (item in itemss) {
+            val activeItems = mStockRemindBean?.items?.filter { it.status == 1 }
+            if (activeItems != null) {
+                for (item in activeItems) {
                     // Only items with condition 2 are checked against the current quote price;
                     // other conditions are saved without comparison.
                     if (item.condition == 2) {
                         when (item.action) {
                             "LT" -> if (StringUtils2.isGreaterOrEqual(item.value, mStockRemindBean?.price)) {
-                                val sb =
-                                    ResourceUtil.getString2(R.string.price_under_msg)
-                                showHintDialog(sb)
+                                showHintDialog(ResourceUtil.getString2(R.string.price_under_msg))
                                 return
                             }
                             "GT" -> if (StringUtils2.isLessOrEqual(item.value, mStockRemindBean?.price)) {
-                                val sb =
-                                    ResourceUtil.getString2(R.string.price_exceed_msg)
-                                showHintDialog(sb)
+                                showHintDialog(ResourceUtil.getString2(R.string.price_exceed_msg))
                                 return
                             }
                         }
@@ -179,7 +175,7 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
 
     private fun toggleAccessDelayTipStatus() {
         // The delay tip shows only for HK assets while the HK market level is not open; a null
-        // assetId goes to MarketType.fromAssetId unchanged.
+        // assetId goes to MarketType.fromSymbolSuffix unchanged.
         tvAccessDelay.visibility =
             if (MarketType.HK == MarketType.fromSymbolSuffix(mStockRemindBean?.assetId) &&
                 !AccountHelper.isHkMarketLevelOpen()) View.VISIBLE else View.GONE

@@ -43,8 +43,8 @@ class StockRemindListAdapter(
         // Condition 2 selects the price branch of formatValue, so the quote price uses the same
         // market precision as price reminders.
         val priceText = formatValue(2, price, marketType, item.secType)
-        val changPctText = NumberUtils.parseDouble(item.changePct)
-        val trendColor = StockColors.getTrendColor(changPctText)
+        val changePct = NumberUtils.parseDouble(item.changePct)
+        val trendColor = StockColors.getTrendColor(changePct)
         helper.setText(R.id.tv_stk_name, item.stkName)
         helper.setText(R.id.tv_price, priceText)
         helper.setText(R.id.tv_change_pct,
