@@ -91,9 +91,9 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
             // Each listed executive gets its own profile request, keyed by stock asset id and
             // executive name.
-            val bean2 = this.mStockBaseBean ?: continue
+            val stockBean = this.mStockBaseBean ?: continue
             val subscription =
-                mSelfStockRepo.getExecutiveProfile(bean2.assetId, bean.name)
+                mSelfStockRepo.getExecutiveProfile(stockBean.assetId, bean.name)
                     .subscribe(
                         ExecutiveProfileCallback(this, bean, this, oldName)
                     )

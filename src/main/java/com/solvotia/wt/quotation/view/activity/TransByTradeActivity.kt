@@ -79,22 +79,20 @@ class TransByTradeActivity : BaseActivity<BasePresenter<*>>() {
 
         }
 
-        val title1 = getString(R.string.key_189)
-        titles.add(title1)
-        val title2 = getString(R.string.key_190)
-        titles.add(title2)
+        titles.add(getString(R.string.key_189))
+        titles.add(getString(R.string.key_190))
 
 
         // The first page always gets false for showInHand; only the second page receives the
         // caller's value.
-        val fragment2 = TradeByTradeSecondFragment.newInstance(marketType, mAssetId, false, secType)
-        fragmentList.add(fragment2!!)
-        val fragment1 = com.solvotia.wt.quotation.view.fragment.TransByTradeFragment.newInstance(marketType, mAssetId, showInHand, secType)
-        fragmentList.add(fragment1!!)
+        val tradeByTradeFragment = TradeByTradeSecondFragment.newInstance(marketType, mAssetId, false, secType)
+        fragmentList.add(tradeByTradeFragment!!)
+        val transByTradeFragment = com.solvotia.wt.quotation.view.fragment.TransByTradeFragment.newInstance(marketType, mAssetId, showInHand, secType)
+        fragmentList.add(transByTradeFragment!!)
 
         //实例化adapter
-        val adapter2 = TabPagerAdapter2(supportFragmentManager, fragmentList, titles)
-        findViewById<CustomViewPager>(R.id.view_pager).adapter = adapter2
+        val pagerAdapter = TabPagerAdapter2(supportFragmentManager, fragmentList, titles)
+        findViewById<CustomViewPager>(R.id.view_pager).adapter = pagerAdapter
 
         // Keeping every page in memory means switching tabs does not rebuild either fragment.
         findViewById<CustomViewPager>(R.id.view_pager).offscreenPageLimit = fragmentList.size

@@ -57,14 +57,14 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
             stockName: String?,
             marketType: MarketType?,
             assetId: String?,
-            marketType2: Int
+            subMarketType: Int
         ): HKWARRANTPanelFragment {
             val fragment = HKWARRANTPanelFragment()
             val bundle = Bundle().apply {
                 putString("stock_name", stockName)
                 putSerializable("market_type", marketType)
                 putString("asset_id", assetId)
-                putInt("smarket_type", marketType2)
+                putInt("smarket_type", subMarketType)
             }
             fragment.arguments = bundle
             return fragment

@@ -71,13 +71,11 @@ class QuotationListFragment : BaseStateFragment<StockRankPresenter>(), StockList
         val layoutManager = LinearLayoutManager(activity)
         val rvQuotation = requireView().findViewById<RecyclerView>(R.id.rvQuotation)
         rvQuotation.layoutManager = layoutManager
-        val rvQuotation2 = requireView().findViewById<RecyclerView>(R.id.rvQuotation)
-        rvQuotation2.adapter = mAdapter
-        val rvQuotation3 = requireView().findViewById<RecyclerView>(R.id.rvQuotation)
+        rvQuotation.adapter = mAdapter
         val dividerBuilder = DividerBuilder()
         dividerBuilder.setDividerColor(R.color.ui_divider_assist)
         dividerBuilder.setBackgroundColor(R.color.ui_bg_content)
-        rvQuotation3.addItemDecoration(dividerBuilder.build())
+        rvQuotation.addItemDecoration(dividerBuilder.build())
         mAdapter.setOnLoadMoreListener(
             BaseQuickAdapter.RequestLoadMoreListener {
                 isLoadingMore = true

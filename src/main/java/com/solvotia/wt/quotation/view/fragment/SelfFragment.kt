@@ -240,30 +240,30 @@ class SelfFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     override fun showFollowGroups(list: List<FollowGroup>) {
         groupList.clear()
         groupList.addAll(list)
-        val tempList = mutableListOf<FollowGroup>()
+        val subscribeGroups = mutableListOf<FollowGroup>()
         list.forEach {
             if (it.group_name == getString(R.string.my_subscrip)) {
-                tempList.add(it)
+                subscribeGroups.add(it)
             }
         }
         // Every group whose name matches the localized "my subscription" label is visited. The
         // last match is the one saved to prefs and kept in memory. With no match, the old values
         // stay as they were.
-        tempList.forEach {
+        subscribeGroups.forEach {
             UserPrefs.putCommonString("SUBSCRIBE_FOLLOW_GROUP_ID", it.group_id.toString())
             subscribeGroup = it
             subscribeGroupId = it.group_id.toString()
         }
 
-        val tempList1 = mutableListOf<FollowGroup>()
+        val ballotGroups = mutableListOf<FollowGroup>()
         list.forEach {
             if (it.group_name == getString(R.string.my_the_luckly_num)) {
-                tempList1.add(it)
+                ballotGroups.add(it)
             }
         }
         // Same rule as for the subscription group: the last group named with the ballot label
         // wins, and with no match the earlier id is kept.
-        tempList1.forEach {
+        ballotGroups.forEach {
             UserPrefs.putCommonString("BALLOT_FOLLOW_GROUP_ID", it.group_id.toString())
             ballotGroup = it
             ballotGroupId = it.group_id.toString()

@@ -305,10 +305,10 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                 // position, so fast scrolling can leave it behind the screen.
                 firstVisible = lastVisible;
                 lastVisible = lastVisible + 18;
-                List<PanelBean> panels2 = ((SelfStockListAdapter) rvFollowStock.getAdapter()).getData();
+                List<PanelBean> shownPanels = ((SelfStockListAdapter) rvFollowStock.getAdapter()).getData();
                 assetIds.clear();
-                for (int i = firstVisible; i < lastVisible && i <= panels2.size() - 1; i++) {
-                    String assetId = panels2.get(i).getAssetId();
+                for (int i = firstVisible; i < lastVisible && i <= shownPanels.size() - 1; i++) {
+                    String assetId = shownPanels.get(i).getAssetId();
 
                     assetIds.add(assetId);
                 }
@@ -466,13 +466,13 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
         } else {
             mView.setActionVisible(true);
         }
-        String follow_2 = UserPrefs.getCommonString("SUBSCRIBE_FOLLOW_GROUP_ID");
+        String subscribeGroupId = UserPrefs.getCommonString("SUBSCRIBE_FOLLOW_GROUP_ID");
 
-        String follow_4_id = UserPrefs.getCommonString("BALLOT_FOLLOW_GROUP_ID");
+        String ballotGroupId = UserPrefs.getCommonString("BALLOT_FOLLOW_GROUP_ID");
 
 
         // The stored group ids are strings, so the id is compared as text.
-        if (String.valueOf(groupId).equals(follow_2) || String.valueOf(groupId).equals(follow_4_id)) {
+        if (String.valueOf(groupId).equals(subscribeGroupId) || String.valueOf(groupId).equals(ballotGroupId)) {
             mView.setActionButton(requireContext().getString(R.string.look_ipo_news), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -834,10 +834,10 @@ public class SelfStockFragment extends BaseEventFragment<SelfStockPresenter>
                             boolean marketOpen = h.getSessionStatus() == 1;
                             boolean beforeOpen = h.getSessionStatus() == -1;
                             boolean afterOpen = h.getSessionStatus() == -2;
-                            boolean differentPrice_1 = marketOpen && !StringUtils2.isSame(bean.getPrice(), h.getPrice());
-                            boolean differentPrice_2 = beforeOpen && !StringUtils2.isSame(bean.getBeforePrice(), h.getBeforePrice());
-                            boolean differentPrice_3 = afterOpen && !StringUtils2.isSame(bean.getAfterPrice(), h.getAfterPrice());
-                            needUpdate = differentPrice_1 || differentPrice_2 || differentPrice_3;
+                            boolean differentPrice = marketOpen && !StringUtils2.isSame(bean.getPrice(), h.getPrice());
+                            boolean differentBeforePrice = beforeOpen && !StringUtils2.isSame(bean.getBeforePrice(), h.getBeforePrice());
+                            boolean differentAfterPrice = afterOpen && !StringUtils2.isSame(bean.getAfterPrice(), h.getAfterPrice());
+                            needUpdate = differentPrice || differentBeforePrice || differentAfterPrice;
                         } else {
                             needUpdate = !StringUtils2.isSame(bean.getPrice(), h.getPrice());
                         }

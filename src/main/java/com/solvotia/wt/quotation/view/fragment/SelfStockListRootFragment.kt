@@ -367,10 +367,10 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
     }
 
     override fun showFollowGroups(groups: List<FollowGroup>) {
-        val groups1 = groups.toMutableList()
-        followGroups = groups1
+        val groupList = groups.toMutableList()
+        followGroups = groupList
         val splits = mutableListOf<String>().apply {
-            groups1.forEach {
+            groupList.forEach {
                 add(it.group_name)
             }
         }

@@ -91,11 +91,10 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
     private fun setText(index:Int){
         val size = indexList.size
         if (index in 0 until size) {
-            val index2 = index
-            findViewById<VerticalTextView>(R.id.tvStockName).setText(index2)
-            findViewById<VerticalTextView>(R.id.tvPrice).setText(index2)
-            findViewById<VerticalTextView>(R.id.tvChange).setText(index2)
-            findViewById<VerticalTextView>(R.id.tvChangePct).setText(index2)
+            findViewById<VerticalTextView>(R.id.tvStockName).setText(index)
+            findViewById<VerticalTextView>(R.id.tvPrice).setText(index)
+            findViewById<VerticalTextView>(R.id.tvChange).setText(index)
+            findViewById<VerticalTextView>(R.id.tvChangePct).setText(index)
         }
     }
 
@@ -166,31 +165,31 @@ class BottomCollapsedIndexView @JvmOverloads constructor(
         }
         val indexSize = indexList.size
         for (i in 0 until indexSize) {
-            val indexBean1 = indexList[i]
+            val storedBean = indexList[i]
             val assetId = indexList[i].assetId
             if (beanMap.containsKey(assetId)) {
-                var indexBean2: IndexBean?
+                var incomingBean: IndexBean?
                 if (assetId != null) {
-                    indexBean2 = beanMap.get(assetId)
-                    if (indexBean2 != null) {
-                        val index = formatIndexBean(indexBean2)
+                    incomingBean = beanMap.get(assetId)
+                    if (incomingBean != null) {
+                        val index = formatIndexBean(incomingBean)
                         // The stored bean keeps the raw price, change and percent (a skin change
                         // formats them again); the views below receive the formatted ones.
-                        indexBean1.stkName = indexBean2.stkName
-                        indexBean1.price = indexBean2.price
-                        indexBean1.change = indexBean2.change
-                        indexBean1.changePct = indexBean2.changePct
+                        storedBean.stkName = incomingBean.stkName
+                        storedBean.price = incomingBean.price
+                        storedBean.change = incomingBean.change
+                        storedBean.changePct = incomingBean.changePct
                         // The name row is only redrawn when a name arrived and a text color was
                         // resolved.
-                        if (textColor != 0 && indexBean2.stkName != null) {
-                            val name = indexBean2.stkName
+                        if (textColor != 0 && incomingBean.stkName != null) {
+                            val name = incomingBean.stkName
                             findViewById<VerticalTextView>(R.id.tvStockName).updateTitle(
                                 i,
                                 name,
                                 SkinCompatResources.getInstance().getColor(textColor)
                             )
                         }
-                        val changeColor = getChangeColor(indexBean2.change)
+                        val changeColor = getChangeColor(incomingBean.change)
                         val price = index.price
                         findViewById<VerticalTextView>(R.id.tvPrice).updateTitle(i, price, changeColor)
                         val change = index.change

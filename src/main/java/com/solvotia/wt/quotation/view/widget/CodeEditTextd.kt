@@ -108,8 +108,7 @@ class CodeEditTextd @JvmOverloads constructor(context: Context, attrs: Attribute
                 cursorDrawable?.bounds = rect
                 cursorDrawable?.state = intArrayOf(android.R.attr.state_enabled)
                 cursorDrawable?.draw(canvas)
-                val i1 = rect.right
-                val trWidth = i1 + boxSpacing
+                val trWidth = rect.right + boxSpacing
                 canvas.save()
                 canvas.translate(trWidth.toFloat(), 0f)
             }
@@ -167,8 +166,7 @@ class CodeEditTextd @JvmOverloads constructor(context: Context, attrs: Attribute
                 codeBoxDrawable?.bounds = rect
                 codeBoxDrawable?.state = intArrayOf(android.R.attr.state_enabled)
                 codeBoxDrawable?.draw(canvas)
-                val i1 = rect.right
-                val trWidth = i1 + boxSpacing
+                val trWidth = rect.right + boxSpacing
                 canvas.save()
                 canvas.translate(trWidth.toFloat(), 0f)
             }
@@ -181,8 +179,7 @@ class CodeEditTextd @JvmOverloads constructor(context: Context, attrs: Attribute
             // Only the box at the next free index is redrawn in the focused state, and only while
             // input is shorter than maxLength.
             if (max < maxLength) {
-                val i1 = boxWidth * max
-                val rectLeft = i1 + boxSpacing * max
+                val rectLeft = boxWidth * max + boxSpacing * max
                 rect.left = rectLeft
                 rect.right = rect.left + boxWidth
                 codeBoxDrawable?.state = intArrayOf(android.R.attr.state_focused)
@@ -263,9 +260,9 @@ class CodeEditTextd @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         // The measured width and height are rebuilt as MeasureSpecs, each carrying the mode from
         // the incoming spec.
-        val makeMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, modeWidth)
-        val makeMeasureSpec2 = MeasureSpec.makeMeasureSpec(measuredHeight, modeHeight)
-        setMeasuredDimension(makeMeasureSpec, makeMeasureSpec2)
+        val widthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, modeWidth)
+        val heightSpec = MeasureSpec.makeMeasureSpec(measuredHeight, modeHeight)
+        setMeasuredDimension(widthSpec, heightSpec)
     }
 
     override fun onTextContextMenuItem(id: Int): Boolean { // 禁止弹出复制粘贴小窗口

@@ -96,8 +96,8 @@ class VerticalTextView(context: Context, attrs: AttributeSet?) : TextSwitcher(co
                 currentIndex = pos
                 setText(titles[pos])
                 if (!titleColors.isEmpty()) {
-                    val size1 = titleColors.size
-                    if (pos >= 0 && size1 > pos) {
+                    val colorCount = titleColors.size
+                    if (pos >= 0 && colorCount > pos) {
                         (currentView as TextView).setTextColor(titleColors[pos])
                     }
                 }
