@@ -158,7 +158,7 @@ public class PercentUtils {
         if (shares >= 10000) {
             // 123456 becomes 12.35. The double is appended as it stands, so 120000 shows "12.0"
             // with no fixed decimals.
-            double value = ((double) DecimalMath.divideWithScale(shares, 10000, 2));
+            double value = DecimalMath.divideWithScale(shares, 10000, 2);
             String valueString = (value + ApplicationHolder.getApplication().getString(R.string.stock_unit_share_ten_thousand));
             return valueString;
         }

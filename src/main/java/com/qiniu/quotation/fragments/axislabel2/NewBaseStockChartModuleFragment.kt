@@ -1512,8 +1512,6 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         }
 
 
-        val coordinatorLayout =
-            requireView().findViewById<CoordinatorLayout>(R.id.individualDetailRootView)
         requireView().findViewById<TextView>(R.id.tvOpenDetail).setOnClickListener {
 
             if (!AccountHelper.isAccountOpened() || AccountHelper.isAccountCancelled()) {
@@ -2003,7 +2001,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         chartConfig.entities.forEach { point ->
             if (point is EmptyChartPoint) {
                 if (currentIndex > 0) {
-                    return chartConfig.entities[currentIndex - 1] as? ChartPoint
+                    return chartConfig.entities[currentIndex - 1]
                 }
             }
             currentIndex++

@@ -1342,11 +1342,10 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     //找到第一个空数据前面的一个数据
     private fun findDataBeforeGap(config: StockChartConfig): ChartPoint? {
         // Returns the point just before the first EmptyChartPoint. An empty entry at index 0 is
-        // skipped and the search goes on. Gives null when there is no gap or when the preceding
-        // item is not a ChartPoint.
+        // skipped and the search goes on. Gives null when there is no gap.
         for ((index, point) in config.entities.withIndex()) {
             if (point is EmptyChartPoint && index > 0) {
-                return config.entities[index - 1] as? ChartPoint
+                return config.entities[index - 1]
             }
         }
         return null
@@ -1617,7 +1616,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
      * When no presenter is attached, this does nothing.
      */
     private fun queryOneDay() {
-        (presenter as MinePresenter?)?.loadHkIndexPanel()
+        presenter?.loadHkIndexPanel()
     }
     private val solidColor: Lazy<*> = lazy { raiseColor }
 

@@ -33,11 +33,11 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
          // stacks every x at the margin.
          float width = this.itemWidth;
          x = x * width + (float)this.coordinateMargin + width / 2.0F;
-         float y = (float)this.coordinateHeight / 2.0F;
+         float y = this.coordinateHeight / 2.0F;
          // Zero or negative values keep y at the mid-height baseline. Only positive values move
          // the start above it.
          if(point.getValue() > 0.0F) {
-            y = (float)this.coordinateHeight;
+            y = this.coordinateHeight;
             // Maps a value in [0, yMax] onto the upper half. With height 400, yMax 10 and value 5,
             // y = (1 - 0.5) * 400 / 2 = 100, while the baseline is 200.
             y = (1.0F - point.getValue() / this.yMax) * y / 2.0F;
@@ -54,15 +54,15 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
    private PointF getLineEnd(int index, LineChartView.LinePoint point) {
       PointF result = new PointF();
       // Recomputed on every call, so any start computed after this uses the same slot width.
-      this.itemWidth = ((float)this.coordinateWidth - (float)this.coordinateMargin) / (float)this.showPointNums;
+      this.itemWidth = (this.coordinateWidth - (float)this.coordinateMargin) / (float)this.showPointNums;
       float x = (float)index;
       float width = this.itemWidth;
       x = x * width + (float)this.coordinateMargin + width / 2.0F;
-      float y = (float)this.coordinateHeight / 2.0F;
+      float y = this.coordinateHeight / 2.0F;
       // Only negative values move the end below the baseline, using the same formula. With height
       // 400, yMax 10 and value -5, y = 1.5 * 200 = 300.
       if(point.getValue() < 0.0F) {
-         float height = (float)this.coordinateHeight;
+         float height = this.coordinateHeight;
          y = (1.0F - point.getValue() / this.yMax) * height / 2.0F;
       }
 
@@ -85,11 +85,11 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
          this.yMax = this.zoomAndMoveCalculate.calculateMax(this.drawPointIndex, this.showPointNums);
          this.yMin = 0.0F;
       } else if(this.dataList.size() > this.drawPointIndex) {
-         float min = ((LineChartView.LinePoint)this.dataList.get(this.drawPointIndex)).getValue();
-         float max = Math.abs(((LineChartView.LinePoint)this.dataList.get(this.drawPointIndex)).getValue());
+         float min = this.dataList.get(this.drawPointIndex).getValue();
+         float max = Math.abs(this.dataList.get(this.drawPointIndex).getValue());
 
          for(int i = this.drawPointIndex + 1; i < this.drawPointIndex + this.showPointNums && i < this.dataList.size(); ++i) {
-            float value = ((LineChartView.LinePoint)this.dataList.get(i)).getValue();
+            float value = this.dataList.get(i).getValue();
             // min is tracked but never stored. yMax takes the largest magnitude, negatives included.
             if(value < min && value > 0.0F) {
                min = value;
@@ -112,13 +112,13 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
       super.draw2(canvas);
       if(this.show) {
          this.checkCoordinateSize();
-         this.itemWidth = ((float)this.coordinateWidth - (float)this.coordinateMargin) / (float)this.showPointNums;
+         this.itemWidth = (this.coordinateWidth - (float)this.coordinateMargin) / (float)this.showPointNums;
 
          int i;
          for(i = 0; i < this.showPointNums && this.drawPointIndex + i < this.dataList.size(); ++i) {
             // Indexes drawPointIndex + i, and the bound checks that same index against the size,
             // so an offset window near the end of the list stops at its last point.
-            LineChartView.LinePoint point = (LineChartView.LinePoint)this.dataList.get(this.drawPointIndex + i);
+            LineChartView.LinePoint point = this.dataList.get(this.drawPointIndex + i);
             PointF start = this.getLineStart(i, point);
             PointF end = this.getLineEnd(i, point);
             float value = point.getValue();
