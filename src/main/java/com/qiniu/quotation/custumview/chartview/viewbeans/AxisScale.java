@@ -40,7 +40,7 @@ public class AxisScale extends ViewContainer {
     }
 
     @Override
-    public void draw2(Canvas canvas) {
+    public void drawLayer(Canvas canvas) {
         if (!show || coordinateWidth <= 0 || coordinateHeight <= 0) {
             return;
         }
@@ -71,7 +71,7 @@ public class AxisScale extends ViewContainer {
                 }
             }
         }
-        super.draw2(canvas);
+        super.drawLayer(canvas);
     }
 
     /**

@@ -50,7 +50,7 @@ public class BarChartView extends ListViewContainer<BarChartView.BarItem>
 	private PointF getBarTop(int curIndex, BarItem curItem)
 	{
 		PointF pt = new PointF();
-		// Reuses the itemWidth that draw2 set just before. The first bar gets gap from here,
+		// Reuses the itemWidth that drawLayer set just before. The first bar gets gap from here,
 		// before getBarBottom has ever set it.
 		gap = itemWidth / 7;
 		
@@ -141,9 +141,9 @@ public class BarChartView extends ListViewContainer<BarChartView.BarItem>
 	}
 	
 	@Override
-    public void draw2(Canvas canvas)
+    public void drawLayer(Canvas canvas)
     {
-		super.draw2(canvas);
+		super.drawLayer(canvas);
     	
     	if (show)
     	{

@@ -352,8 +352,8 @@ public class CandleChartView extends ListViewContainer<CandleChartView.Candle> {
     }
 
     @Override
-    public void draw2(Canvas canvas) {
-        super.draw2(canvas);
+    public void drawLayer(Canvas canvas) {
+        super.drawLayer(canvas);
         if (show) {
             // The labels are cleared on every pass so that each frame draws its own max and min
             // labels once.

@@ -72,7 +72,7 @@ public class CrossLine extends ViewContainer {
     }
 
     @Override
-    public void draw2(Canvas canvas) {
+    public void drawLayer(Canvas canvas) {
         if (!show || index < 0) {
             return;
         }

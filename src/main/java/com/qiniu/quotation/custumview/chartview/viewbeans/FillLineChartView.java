@@ -72,8 +72,8 @@ public class FillLineChartView extends ListViewContainer<String> {
     }
 
     @Override
-    public void draw2(Canvas canvas) {
-        super.draw2(canvas);
+    public void drawLayer(Canvas canvas) {
+        super.drawLayer(canvas);
         if (!show || showPointNums <= 0 || dataList == null || yMax == yMin) {
             return;
         }

@@ -29,7 +29,7 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
          // The x value here must match getLineEnd, so both ends share one vertical line at the
          // slot centre.
          float x = (float)index;
-         // Uses itemWidth from the last draw2 or getLineEnd call. Before any layout it is 0, which
+         // Uses itemWidth from the last drawLayer or getLineEnd call. Before any layout it is 0, which
          // stacks every x at the margin.
          float width = this.itemWidth;
          x = x * width + (float)this.coordinateMargin + width / 2.0F;
@@ -108,8 +108,8 @@ public class LineChartView extends ListViewContainer<LineChartView.LinePoint> {
    }
 
    @Override
-   public void draw2(Canvas canvas) {
-      super.draw2(canvas);
+   public void drawLayer(Canvas canvas) {
+      super.drawLayer(canvas);
       if(this.show) {
          this.checkCoordinateSize();
          this.itemWidth = (this.coordinateWidth - (float)this.coordinateMargin) / (float)this.showPointNums;

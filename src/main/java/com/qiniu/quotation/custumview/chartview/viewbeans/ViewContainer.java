@@ -74,12 +74,12 @@ public class ViewContainer extends FrameLayout {
     /**
      * 颜色在绘制时再设置，因为有些部分有固定的颜色要涂
      */
-    public void draw2(Canvas canvas) {
-        // Calling invalidate on every draw2 pass schedules another redraw.
+    public void drawLayer(Canvas canvas) {
+        // Calling invalidate on every drawLayer pass schedules another redraw.
         invalidate();
         // Children are drawn in list order, so later children are painted on top.
         for (ViewContainer view : childrenList) {
-            view.draw2(canvas);
+            view.drawLayer(canvas);
         }
     }
 

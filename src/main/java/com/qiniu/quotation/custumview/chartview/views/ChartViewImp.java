@@ -62,13 +62,13 @@ public class ChartViewImp extends ViewContainer {
             return;
         }
         applySize();
-        coordinates.draw2(canvas);
+        coordinates.drawLayer(canvas);
         for (ViewContainer container : containers) {
-            container.draw2(canvas);
+            container.drawLayer(canvas);
         }
         // 截图时不画十字线
         if (!snapshoot && !snapshotMode) {
-            crossLine.draw2(canvas);
+            crossLine.drawLayer(canvas);
         }
     }
 
