@@ -73,7 +73,7 @@ public class StockFormatter {
         }
         DecimalFormat df = new DecimalFormat("0.00");
         // The ratio is scaled by 100, so 0.1205 prints as +12.05.
-        double number = DecimalMath.multiply3(data, 100.0);
+        double number = DecimalMath.multiply(data, 100.0);
 
         // Only positive values get an explicit "+"; zero and negatives rely on the formatter's own
         // sign.

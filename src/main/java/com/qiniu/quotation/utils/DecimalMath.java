@@ -17,7 +17,7 @@ public class DecimalMath {
      * @param divisor  the divisor
      * @return double value
      */
-    public static double divide2(double dividend, double divisor) {
+    public static double divide(double dividend, double divisor) {
         return divideWithScale(dividend, divisor, DECIMAL_DIV_SCALE);
     }
 
@@ -54,7 +54,7 @@ public class DecimalMath {
      */
     public static boolean isEqual(double a, double b) {
         // Differences under 1e-5 count as equal, so 1.000001 equals 1.0.
-        return Math.abs(subtract3(a, b)) < DECIMAL_COMPARE_SCALE;
+        return Math.abs(subtract(a, b)) < DECIMAL_COMPARE_SCALE;
     }
 
     /**
@@ -64,7 +64,7 @@ public class DecimalMath {
      * @param v2 乘数
      * @return 两个参数的积
      */
-    public static double multiply3(double v1, double v2) {
+    public static double multiply(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.multiply(b2).doubleValue();
@@ -88,7 +88,7 @@ public class DecimalMath {
      * @param v2 减数
      * @return 两个参数的差
      */
-    public static double subtract3(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.subtract(b2).doubleValue();

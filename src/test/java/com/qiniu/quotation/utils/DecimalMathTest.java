@@ -12,14 +12,14 @@ public class DecimalMathTest {
     public void divisionRoundsHalfUpAtTheScaleAndAZeroDivisorGivesZero() {
         assertEquals(0.67, DecimalMath.divideWithScale(2, 3, 2), 0);
         assertEquals(0.13, DecimalMath.divideWithScale(0.125, 1, 2), 0);
-        assertEquals(0.3333333333, DecimalMath.divide2(1, 3), 0);
+        assertEquals(0.3333333333, DecimalMath.divide(1, 3), 0);
         assertEquals(0, DecimalMath.divideWithScale(5, 0, 2), 0);
     }
 
     @Test
     public void decimalArithmeticAvoidsBinaryError() {
-        assertEquals(0.3, DecimalMath.multiply3(0.1, 3), 0);
-        assertEquals(0.1, DecimalMath.subtract3(0.3, 0.2), 0);
+        assertEquals(0.3, DecimalMath.multiply(0.1, 3), 0);
+        assertEquals(0.1, DecimalMath.subtract(0.3, 0.2), 0);
     }
 
     @Test

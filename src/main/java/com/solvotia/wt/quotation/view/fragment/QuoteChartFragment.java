@@ -322,7 +322,7 @@ public class QuoteChartFragment extends BaseStateFragment {
             String date = cur.getName();
             timeView.setText(date);
 
-            StockFormatter.setChangeText(changePctView, DecimalMath.divide2(cur.getPrice() - previous.getPrice(), previous.getPrice()));
+            StockFormatter.setChangeText(changePctView, DecimalMath.divide(cur.getPrice() - previous.getPrice(), previous.getPrice()));
 
             stkNameView.setText(cur.getDetail().getValue());
         }
