@@ -46,7 +46,7 @@ public class ScrollTablePanelView extends FrameLayout {
             panelAdapter = adapter;
         }
 
-        public void setPanelAdapter2(PanelAdapter adapter) {
+        public void setPanelAdapter(PanelAdapter adapter) {
             this.panelAdapter = adapter;
         }
 
@@ -187,7 +187,7 @@ public class ScrollTablePanelView extends FrameLayout {
         // A later adapter replaces the one inside the existing list adapter. Only the first call
         // attaches a list adapter to the ListView.
         if (verticalListAdapter != null) {
-            verticalListAdapter.setPanelAdapter2(panelAdapter);
+            verticalListAdapter.setPanelAdapter(panelAdapter);
             verticalListAdapter.notifyDataSetChanged();
         } else {
             verticalListAdapter = new VerticalListAdapter(panelAdapter);
