@@ -28,7 +28,7 @@ import com.solvotia.wt.widget.stockChartViewAll.myvolumechart.VolumeChartView
 import com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper
 import com.qiniu.chart.data.StockChartPresenter
 import com.qiniu.chart.view.ResultCallback
-import com.garrevio.common.utils.DensityUtils2
+import com.garrevio.common.utils.DensityUtils
 import com.zyyoona7.popup.EasyPopup
 import android.text.TextUtils
 import android.widget.RadioButton
@@ -183,7 +183,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     //成交量高度
     private val volumeChartHeight by lazy {
-        DensityUtils2.dpToPx(requireContext(),50f)
+        DensityUtils.dpToPx(requireContext(),50f)
     }
 
     /**
@@ -204,14 +204,14 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
      * Converted once on first use; 15 dp at a density of 2.0 is 30 px.
      */
     private val timeBarChartHeight by lazy {
-        DensityUtils2.dpToPx(requireContext(),15f)
+        DensityUtils.dpToPx(requireContext(),15f)
     }
 
     /**
      * MACD, RSI and KDJ panes all use 75 dp, about 225 px at a density of 3.0.
      */
     private val macdChartHeight by lazy {
-        DensityUtils2.dpToPx(requireContext(),75f)
+        DensityUtils.dpToPx(requireContext(),75f)
     }
 
     //macd图
@@ -271,11 +271,11 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private val macdConfig = MacdChartConfig()
 
     private val rsiChildViewHeight by lazy {
-        DensityUtils2.dpToPx(requireContext(),75f)
+        DensityUtils.dpToPx(requireContext(),75f)
     }
 
     private val kdjChildViewHeight by lazy {
-        DensityUtils2.dpToPx(requireContext(),75f)
+        DensityUtils.dpToPx(requireContext(),75f)
     }
     private val textSize by lazy {
         DensityHelper.spToPx(requireContext(), 10f)

@@ -18,7 +18,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
 import com.garrevio.common.skin.support.widget.BsCardView;
-import com.garrevio.common.utils.DensityUtils2;
+import com.garrevio.common.utils.DensityUtils;
 
 import java.util.List;
 
@@ -90,6 +90,6 @@ public class AssetChartsWorthCombinedChart extends CombinedChart {
         // Centers the badge horizontally on the point and lifts it by its own height less 2dp, so
         // its bottom overlaps the point slightly.
         markerView.draw(canvas, (float) pix.x - markerView.getMeasuredWidth() / 2,
-                (float) pix.y - markerView.getMeasuredHeight() + DensityUtils2.dp2px(getContext(), 2.0F));
+                (float) pix.y - markerView.getMeasuredHeight() + DensityUtils.dp2px(getContext(), 2.0F));
     }
 }

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
 import com.garrevio.common.skin.support.widget.BsCardView;
-import com.garrevio.common.utils.DensityUtils2;
+import com.garrevio.common.utils.DensityUtils;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class FundWorthCombinedChart extends CombinedChart {
         // Centres the label horizontally on the point and puts its bottom 2dp below the point; the
         // integer division drops half a pixel on odd widths.
         float x = (float) pos.x - width / 2;
-        float y = (float) pos.y - height + DensityUtils2.dpToPx(getContext(), 2);
+        float y = (float) pos.y - height + DensityUtils.dpToPx(getContext(), 2);
 
         view.draw(canvas, x, y);
     }

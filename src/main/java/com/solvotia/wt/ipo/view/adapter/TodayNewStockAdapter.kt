@@ -13,7 +13,7 @@ import com.solvotia.wt.main.view.widget.CommonQuickAdapter
 import com.solvotia.wt.quotation.view.activity.IndividualDetailActivity
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garrevio.common.app.BstAppUtils
-import com.garrevio.common.utils.DensityUtils2
+import com.garrevio.common.utils.DisplayUtil
 import com.garrevio.common.utils.NumberUtils
 import com.garrevio.common.utils.PrefUtils
 
@@ -70,7 +70,7 @@ class TodayNewStockAdapter : CommonQuickAdapter<PanelBean>(R.layout.item_today_n
                     val saveUpColor = PrefUtils.getValue(BstAppUtils.getApp(),
                         "SAVE_COLOR_UP_COSTOMIZE", Int::class.java, Color.parseColor("#F06C84"),
                         "common_info")
-                    DensityUtils2.applyCustomColor(saveUpColor as Int)
+                    DisplayUtil.convertToRGB(saveUpColor as Int)
                     rlRoot.setBackgroundColor(saveUpColor as Int)
                 }else if(change<0){
                     rlRoot.setBackgroundResource(R.drawable.market_index_bg_red)

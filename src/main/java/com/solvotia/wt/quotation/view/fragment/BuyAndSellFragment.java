@@ -46,7 +46,7 @@ import com.solvotia.wt.quotation.view.adapter.BidAdapter;
 import com.qiniu.SocketUtil;
 import com.garrevio.common.baseclass.BasePresenter;
 import com.garrevio.common.utils.CollectionUtils;
-import com.garrevio.common.utils.DensityUtils2;
+import com.garrevio.common.utils.DensityUtils;
 import com.garrevio.common.utils.JsonUtils;
 import com.garrevio.common.utils.ListUtils;
 import com.garrevio.common.utils.NumberUtils;
@@ -257,7 +257,7 @@ public class BuyAndSellFragment extends BaseEventFragment implements BuyAndSellV
 
         // Corner radius is converted from dp to pixels so it stays the same physical size on every
         // screen density.
-        int smallRadius = DensityUtils2.dp2px(requireContext(),2F);
+        int smallRadius = DensityUtils.dp2px(requireContext(),2F);
         // 股数-买卖盘比例bar
         GradientDrawable progressGradientDrawable = new GradientDrawable();
         progressGradientDrawable.setCornerRadius(smallRadius);

@@ -50,7 +50,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qiniu.SocketUtil
 import com.tendcloud.tenddata.TCAgent
 import com.garrevio.common.utils.CollectionUtils
-import com.garrevio.common.utils.DensityUtils2
+import com.garrevio.common.utils.DensityUtils
 import com.garrevio.common.utils.JsonUtils
 import com.garrevio.common.utils.ListUtils
 import com.garrevio.common.utils.NumberUtils
@@ -148,7 +148,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
         bottomCollapsedIndexView.setBackgroundResource(R.color.ui_bg_trade_window)
         val behavior = BottomSheetBehavior.from(flBottomSheetIndex)
         behavior.setHideable(true)
-        behavior.setPeekHeight(DensityUtils2.dp2px(requireContext(), 32f))
+        behavior.setPeekHeight(DensityUtils.dp2px(requireContext(), 32f))
 
         rlExpandedIndexPanel.visibility = View.GONE
         bottomCollapsedIndexView.setOnClickListener {
@@ -175,7 +175,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         bottomCollapsedIndexView.visibility = View.VISIBLE
                         rlExpandedIndexPanel.visibility = View.GONE
-                        behavior.setPeekHeight(DensityUtils2.dp2px(requireContext(), 32f))
+                        behavior.setPeekHeight(DensityUtils.dp2px(requireContext(), 32f))
                         TCAgent.onPageEnd(context, getString(R.string.self_index_tag))
                     }
                     BottomSheetBehavior.STATE_DRAGGING -> {
@@ -246,7 +246,7 @@ class SelfStockListRootFragment : BaseStateFragment<SelfPresenter>(), HomeView {
             builder.withTitle(if (title.isNullOrBlank()) "" else title)
 
             val displayMetrics = requireContext().resources.displayMetrics
-            builder.withWidth(displayMetrics.widthPixels - DensityUtils2.dp2px(requireContext(), 66f))
+            builder.withWidth(displayMetrics.widthPixels - DensityUtils.dp2px(requireContext(), 66f))
 
             val message = notice.urlTitle
             // Without a urlTitle the plain content is shown, so the link spans are never

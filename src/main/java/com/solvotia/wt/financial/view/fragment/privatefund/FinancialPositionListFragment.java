@@ -12,7 +12,7 @@ import com.solvotia.wt.main.BaseSingleListFragment;
 import com.solvotia.wt.main.event.TrackInfo;
 import com.garrevio.common.app.ApplicationHolder;
 import com.garrevio.common.ui.stateview.IStateView;
-import com.garrevio.common.utils.DensityUtils2;
+import com.garrevio.common.utils.DensityUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,7 +70,7 @@ public class FinancialPositionListFragment extends BaseSingleListFragment<Financ
     public void initLayout(View view) {
         super.initLayout(view);
         // Minimum height of 150 dp keeps room for the empty state when there are no rows.
-        recyclerView.setMinimumHeight(DensityUtils2.dpToPx(ApplicationHolder.getApplication(), 150.0F));
+        recyclerView.setMinimumHeight(DensityUtils.dpToPx(ApplicationHolder.getApplication(), 150.0F));
         // Nested scrolling is off so the list scrolls with its host.
         recyclerView.setNestedScrollingEnabled(false);
     }

@@ -15,7 +15,7 @@ import com.solvotia.wt.main.event.EventConstants;
 import com.solvotia.wt.main.event.TrackInfo;
 import com.garrevio.common.app.ApplicationHolder;
 import com.garrevio.common.ui.stateview.IStateView;
-import com.garrevio.common.utils.DensityUtils2;
+import com.garrevio.common.utils.DensityUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -69,7 +69,7 @@ public class FundPublicPositionListFragment extends BaseSingleListFragment<FundP
         // Set after the base setup, so requests from here on ask for 100 rows per page.
         pageSize = 100;
         // 150dp minimum height so the empty state stays visible when there are no rows.
-        recyclerView.setMinimumHeight(DensityUtils2.dp2px(ApplicationHolder.getApplication(), 150.0F));
+        recyclerView.setMinimumHeight(DensityUtils.dp2px(ApplicationHolder.getApplication(), 150.0F));
         recyclerView.setNestedScrollingEnabled(false);
     }
 
