@@ -1752,10 +1752,10 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     }
 
     override fun updateTimeSharingData(
-        s1: List<String>?,
-        list: List<String>?,
-        s2: List<BarChartView.BarItem>?,
-        list1: List<Long>?,
+        prices: List<String>?,
+        avgPrices: List<String>?,
+        volumes: List<BarChartView.BarItem>?,
+        times: List<Long>?,
         s3: String?,
         dataMaxMin: String?,
         s4: String?,
@@ -1763,7 +1763,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         isRefresh: Boolean
     ) {
         //追加分时数据
-        if (s1 != null && s1.size == stockChartConfig.entities.size) {
+        if (prices != null && prices.size == stockChartConfig.entities.size) {
             // A window already holding the maximum display count ends the call here, before
             // anything is posted, so nothing is reset, rendered or selected.
             return
@@ -1775,14 +1775,14 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             if (!isRefresh) {
                 chartAdapter!!.resetData()
             }
-            if (s1 != null) {
-                setSelectedIndex(s1.size)
+            if (prices != null) {
+                setSelectedIndex(prices.size)
             }
             if (!isRefresh) {
-                renderTimeShare(s1, list, s2, list1)
+                renderTimeShare(prices, avgPrices, volumes, times)
             }
-            // An empty list1 throws here, since last() needs at least one element.
-            var lastTime: Long? = list1?.last()
+            // An empty times list throws here, since last() needs at least one element.
+            var lastTime: Long? = times?.last()
             // The timestamp goes through New York wall-clock text and back at whole-second
             // precision, the same way renderTimeShare builds its times, so the equality checks
             // below compare like with like.
@@ -1790,7 +1790,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 lastTime = DateUtils.parseMillis(
                     DateUtils.formatMillis(
                         DateUtils.getNewYorkZone(),
-                        list1?.last()!!,
+                        times?.last()!!,
                         "yyyy.MM.dd HH:mm:ss"
                     ), "yyyy.MM.dd HH:mm:ss"
                 )
@@ -1800,13 +1800,13 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // return@update skips the remaining branches but still reaches setSelectedIndex
                 // below; return@post leaves the whole posted block.
                 run update@{
-                    // Only taken when s1.size equals getChartMode().
-                    if (s1 != null && s1.size - getChartMode() == 0) {
+                    // Only taken when prices.size equals getChartMode().
+                    if (prices != null && prices.size - getChartMode() == 0) {
                         // Same time, price and volume: nothing changed
                         if (lastTime != null && lastEntity.time == lastTime &&
-                            lastEntity.close.toString() == s1.last()
+                            lastEntity.close.toString() == prices.last()
                         ) {
-                            val point = s2?.last()
+                            val point = volumes?.last()
                             if (point != null && lastEntity.volume.toLong() == point.getPrice().toLong()) {
                                 // Time, close price and volume all match the last entity, so the
                                 // chart is left as is and the second index update is skipped.
@@ -1815,29 +1815,29 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                         }
                         // Same time, price changed: update the last point
                         if (lastTime != null && lastEntity.time == lastTime &&
-                            lastEntity.close.toString() != s1.last()
+                            lastEntity.close.toString() != prices.last()
                         ) {
-                            val price = s1.last().toFloat()
-                            val volume = s2?.last()?.getPrice()?.toLong()
-                            val avgPrice = list?.last()?.toFloat()
+                            val price = prices.last().toFloat()
+                            val volume = volumes?.last()?.getPrice()?.toLong()
+                            val avgPrice = avgPrices?.last()?.toFloat()
                             // The last point is only rewritten when volume and average price are
                             // both present; otherwise nothing changes but the index is still set.
-                            if (volume != null && list1 != null && avgPrice != null) {
+                            if (volume != null && times != null && avgPrice != null) {
                                 updateLastItem(price, lastTime, volume, price * volume)
                             }
                             return@update
                         }
                         // Same time, volume changed: update the last point
                         if (lastTime != null && lastEntity.time == lastTime) {
-                            val lastVolume = s2?.last()?.getPrice()?.toLong()
+                            val lastVolume = volumes?.last()?.getPrice()?.toLong()
                             // The volumes are compared as text, so a null lastVolume reads "null"
                             // and always differs; the update is then skipped because volume is
                             // also null.
                             if (lastEntity.volume.toLong().toString() != lastVolume.toString()) {
-                                val price = s1.last().toFloat()
-                                val volume = s2?.last()?.getPrice()?.toLong()
-                                val avgPrice = list?.last()?.toFloat()
-                                if (volume != null && list1 != null && avgPrice != null) {
+                                val price = prices.last().toFloat()
+                                val volume = volumes?.last()?.getPrice()?.toLong()
+                                val avgPrice = avgPrices?.last()?.toFloat()
+                                if (volume != null && times != null && avgPrice != null) {
                                     updateLastItem(price, lastTime, volume, price * volume)
                                 }
                                 return@update
@@ -1847,9 +1847,9 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                         if (lastTime == null || lastEntity.time != lastTime) {
                             // A new timestamp becomes a flat entity: open, high, low and close all
                             // equal the price, and the four indicator values start at zero.
-                            val price = s1.last().toFloat()
-                            val volume = s2?.last()?.getPrice()?.toLong()
-                            val avgPrice = list?.last()?.toFloat()
+                            val price = prices.last().toFloat()
+                            val volume = volumes?.last()?.getPrice()?.toLong()
+                            val avgPrice = avgPrices?.last()?.toFloat()
                             val entity = KEntity(
                                 price, price, price, price,
                                 0f, 0f, 0f, 0f,
@@ -1865,10 +1865,10 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                         }
                     }
                 }
-                if (s1 != null) {
+                if (prices != null) {
                     // Set again after the update so the selection matches the list size once any
                     // point has been changed or appended.
-                    setSelectedIndex(s1.size)
+                    setSelectedIndex(prices.size)
                 }
             }
         }
@@ -1893,37 +1893,37 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     }
 
     fun renderTimeShare(
-        list: List<String>?,
-        list1: List<String>?,
-        s2: List<BarChartView.BarItem>?,
-        list2: List<Long>?
+        prices: List<String>?,
+        avgPrices: List<String>?,
+        volumes: List<BarChartView.BarItem>?,
+        times: List<Long>?
     ) {
         (findViewCached(R.id.mMaxBugChartView) as StockChart).post {
             if (view == null || !isAdded) return@post // replaced before the post ran
             // Each price becomes a flat entity; the volume, time and average price at the same
-            // index come from s2, list2 and list1, so those lists must be at least as long as
-            // list.
+            // index come from volumes, times and avgPrices, so those lists must be at least as long
+            // as prices.
             val entities = ArrayList<KEntity>()
-            list?.forEachIndexed { index, price ->
+            prices?.forEachIndexed { index, price ->
                 val open = price.toFloat()
                 val high = price.toFloat()
                 val low = price.toFloat()
                 val close = price.toFloat()
-                val volume = s2?.get(index)!!.getPrice().toLong()
+                val volume = volumes?.get(index)!!.getPrice().toLong()
                 // Same New York round trip as in updateTimeSharingData, so appended points line up
                 // with rendered ones.
                 val time: Long = if (!useRawTime()) {
                     DateUtils.parseMillis(
                         DateUtils.formatMillis(
                             DateUtils.getNewYorkZone(),
-                            list2?.get(index)!!,
+                            times?.get(index)!!,
                             "yyyy.MM.dd HH:mm:ss"
                         ), "yyyy.MM.dd HH:mm:ss"
                     )
                 } else {
-                    list2?.get(index)!!
+                    times?.get(index)!!
                 }
-                val avgPrice: Float? = list1!![index].toFloat()
+                val avgPrice: Float? = avgPrices!![index].toFloat()
                 entities.add(
                     KEntity(
                         open, high, low, close,
@@ -1937,23 +1937,23 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         }
     }
 
-    override fun onSecTypeLoaded(s1: Int, s2: String?) {
-        secType = s1
-        // The name is only filled in and the event only posted when s2 is non-empty and the stock
+    override fun onSecTypeLoaded(code: Int, exchange: String?) {
+        secType = code
+        // The name is only filled in and the event only posted when exchange is non-empty and the stock
         // has no assetId yet.
-        if (!TextUtils.isEmpty(s2)) {
+        if (!TextUtils.isEmpty(exchange)) {
             if (TextUtils.isEmpty(stockBean?.assetId)) {
-                stockBean?.stkName = s2
+                stockBean?.stkName = exchange
                 val stockInfoEvent = StockInfoEvent()
                 stockInfoEvent.category = 809
-                stockInfoEvent.exchange = s2
+                stockInfoEvent.exchange = exchange
                 EventBus.getDefault().post(stockInfoEvent)
             }
         }
         // Success is set whether or not the name branch ran; reporting and the presenter refresh
         // follow in that order.
         setState(IStateView.ViewState.SUCCESS)
-        val typeMark: String = StockCodeHelper.getCodeId(s1)
+        val typeMark: String = StockCodeHelper.getCodeId(code)
         reportPageEvent(typeMark)
         refreshPresenter()
     }
