@@ -159,22 +159,21 @@ public class PercentUtils {
             // 123456 becomes 12.35. The double is appended as it stands, so 120000 shows "12.0"
             // with no fixed decimals.
             double value = DecimalMath.divideWithScale(shares, 10000, 2);
-            String valueString = (value + ApplicationHolder.getApplication().getString(R.string.stock_unit_share_ten_thousand));
-            return valueString;
+            return value + ApplicationHolder.getApplication().getString(R.string.stock_unit_share_ten_thousand);
         }
         // Rounds to whole shares, so 9999.6 prints as 10000 with the plain unit.
         return Math.round(shares) + ApplicationHolder.getApplication().getString(R.string.stock_unit_share);
     }
     public static String formatSharesString(String shares) {
         // Unparsable text falls back to 0 shares.
-        double isShares = 0;
+        double sharesValue = 0;
         try {
-            isShares = Double.parseDouble(shares);
+            sharesValue = Double.parseDouble(shares);
         } catch (NumberFormatException e) {
             LogUtils.error(e, e.getMessage());
         }
 
-        return formatShares(isShares);
+        return formatShares(sharesValue);
     }
     public static String formatSignedPrice(double d, int type) {
         return (d > 0 ? "+" : "") + formatByType(d, type);

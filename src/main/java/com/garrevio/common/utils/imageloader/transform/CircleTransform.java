@@ -92,8 +92,7 @@ public class CircleTransform extends BitmapTransformation {
         Rect rect = new Rect(0, 0, size, size);
         RectF rectF = new RectF(rect);
         canvas.drawRoundRect(rectF, size, size, paint);
-        Bitmap composite = composite(createRoundedBitmap(roundedRect, size, color), createRoundedBitmap(source, (int) (size - borderWidth * 2), 0));
-        return composite;
+        return composite(createRoundedBitmap(roundedRect, size, color), createRoundedBitmap(source, (int) (size - borderWidth * 2), 0));
     }
 
     private int dpToPx(Context context, float dp) {
