@@ -80,9 +80,9 @@ public class SimpleChartView extends LinearLayout
 	private void addMainChart(Context context)
 	{
 		mainChart = new ChartViewImp(context);
-		// -1 is MATCH_PARENT. Both dimensions fill the parent, and the weight then splits the
+		// Both dimensions fill the parent, and the weight then splits the
 		// vertical space.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		lp.weight = 1f;
 		mainChart.setLayoutParams(lp);
@@ -114,7 +114,7 @@ public class SimpleChartView extends LinearLayout
 
 	private void addSubChart(Context context)
 	{
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		// The sub chart gets twice the main chart's share of height, separated by a 10dp top
 		// margin.
@@ -122,10 +122,10 @@ public class SimpleChartView extends LinearLayout
 		lp.topMargin = DensityUtils.dpToPx(context, 10f);
 		subChart = new ChartViewImp(context);
 		// The sub chart takes FrameLayout params, and lp is never applied here.
-		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		subChart.setLayoutParams(flp);
 		subChart.setHasBottomScaleBlack(true);
-		flp = new FrameLayout.LayoutParams(-1, -1);
+		flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		hintText = new FontTextView(context);
 		hintText.setTextSize(9);
 		hintText.setText("");
