@@ -23,7 +23,7 @@ import server.routes.AssetRoutes;
 import server.state.User;
 
 /**
- * Job 9: the HK client data authorisation. The trade tab asks a client who has not given it
+ * The HK client data authorisation. The trade tab asks a client who has not given it
  * (queryClientHkbcanCode); the consent screen (CustomerAuthActivity) goes on only with both boxes
  * ticked, and the result screen (CustomerResultActivity) gives it (modifyClient).
  */

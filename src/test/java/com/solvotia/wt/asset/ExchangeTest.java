@@ -25,7 +25,7 @@ import server.state.Account;
 import server.state.ServerState;
 
 /**
- * Job 4: the currency exchange from the trade tab (ExchangeActivity, ExchangeSingleFragment): HKD
+ * The currency exchange from the trade tab (ExchangeActivity, ExchangeSingleFragment): HKD
  * typed in gives the USD at the server's rate, the confirmed exchange moves both balances, and an
  * empty amount is stopped by the screen's own check before any request.
  */

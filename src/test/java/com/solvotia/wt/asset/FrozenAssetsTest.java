@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Job 7: frozen assets and placements, from a market's assets: the frozen holdings
+ * Frozen assets and placements, from a market's assets: the frozen holdings
  * (FreezeListActivity), a stock's placements filtered by kind (FreezeListDetailsActivity), a
  * placement (MyAllocationDetailActivity) and its release records (MyReleaseRecordActivity).
  */

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import server.state.ServerState;
 
 /**
- * Job 10: opening an account (the trade tab's tile), depositing, withdrawing and transferring
+ * Opening an account (the trade tab's tile), depositing, withdrawing and transferring
  * shares in (the account services) open their H5 pages, served on loopback for the session's user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import server.state.AssetState;
 import server.state.ServerState;
 
 /**
- * Job 2: the assets per market and per currency, from the trade tab: the account services
+ * The assets per market and per currency, from the trade tab: the account services
  * (MyAllSelfEffActivity) and my assets per currency (MineAssetActivity); a market's assets and
  * positions (StockTransactionDetails); and, from the H5 route to the fund positions
  * (MyFundActivity), the asset-type sheet to my cash (MyCashActivity) and my stocks (MyStockActivity

@@ -27,7 +27,7 @@ import server.routes.AssetRoutes;
 import server.state.ServerState;
 
 /**
- * Job 3: the P&L history. The asset change chart (AssetChartsActivity, opened by its H5 route)
+ * The P&L history. The asset change chart (AssetChartsActivity, opened by its H5 route)
  * draws the account's return day by day over a month or a year; its P&L button opens the P&L by
  * stock (TradeHistoryProfitActivity / TradeHistoryProfitFragment), held and sold, per market,
  * sortable by P&L.

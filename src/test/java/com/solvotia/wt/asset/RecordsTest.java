@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: the cash-flow (RecordOfFundActivity) and stock-movement (RecordOfStockActivity) records
+ * The cash-flow (RecordOfFundActivity) and stock-movement (RecordOfStockActivity) records
  * from the trade tab, each over a date range picked in the screen's own date picker.
  */
 @RunWith(RobolectricTestRunner.class)

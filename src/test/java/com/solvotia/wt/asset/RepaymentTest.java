@@ -30,7 +30,7 @@ import server.state.AssetState;
 import server.state.User;
 
 /**
- * Job 5: a client who owes HKD sees it on my assets; the owed amount opens the repayment guide
+ * A client who owes HKD sees it on my assets; the owed amount opens the repayment guide
  * (RepaymentGuideActivity), whose exchange way opens the exchange set to cover the debt, which
  * then repays it.
  */

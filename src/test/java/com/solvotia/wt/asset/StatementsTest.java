@@ -30,7 +30,7 @@ import java.time.format.DateTimeFormatter;
 import server.state.User;
 
 /**
- * Job 8: statements (StatementActivity) daily and monthly from the account services, fund-monthly
+ * Statements (StatementActivity) daily and monthly from the account services, fund-monthly
  * through the H5 route; a statement opens as a PDF made from the account (EmailPdfActivity) and is
  * e-mailed to the user's bound address.
  */

@@ -44,7 +44,7 @@ import server.state.Account;
 import server.state.ServerState;
 
 /**
- * Job 1: the trade tab. Logged out it guides to logging in and opening an account
+ * The trade tab. Logged out it guides to logging in and opening an account
  * (TradeStatusFragment), logged in without an account to the account opening page; with one it
  * shows the assets page (TraderAssetsFragment): the total, each market's net assets and today's
  * P&L, and the positions with their P&L, which follow the market's prices on a pull to refresh;

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.state.ServerState;
 
 /**
- * Job 1 of the funds: the market tab's FUND tab lists the public funds by type (the cash fund
+ * The market tab's FUND tab lists the public funds by type (the cash fund
  * among the money market funds) and, on its private tab, the private funds with the step each is in.
  */
 @RunWith(RobolectricTestRunner.class)

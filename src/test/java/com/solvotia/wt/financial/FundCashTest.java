@@ -31,7 +31,7 @@ import server.state.ServerState;
 import server.state.User;
 
 /**
- * Job 8 of the funds: the cash fund's details and yield history; buying it takes the amount from
+ * The cash fund's details and yield history; buying it takes the amount from
  * the HKD cash; its records list the order, whose details show it pending, and cancelling it gives
  * the cash back; redeeming the cash fund held freezes its units.
  */

@@ -25,7 +25,7 @@ import server.state.FundState;
 import server.state.ServerState;
 
 /**
- * Job 6 of the funds: My funds lists the public positions with their value and profit, and My cash
+ * My funds lists the public positions with their value and profit, and My cash
  * each currency's cash as its total; a public position's detail shows its units; a private position's
  * detail its daily revenue; the private records list the interest it paid (the bonuses).
  */

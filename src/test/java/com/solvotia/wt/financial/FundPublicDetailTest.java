@@ -27,7 +27,7 @@ import server.state.FundState;
 import server.state.ServerState;
 
 /**
- * Job 2 of the funds: a public fund's details (NAV, survey), its NAV history, its documents (the
+ * A public fund's details (NAV, survey), its NAV history, its documents (the
  * PDF screen) and the profit ranking of its type.
  */
 @RunWith(RobolectricTestRunner.class)

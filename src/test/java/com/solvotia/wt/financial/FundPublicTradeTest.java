@@ -30,7 +30,7 @@ import server.state.ServerState;
 import server.state.User;
 
 /**
- * Job 4 of the funds: subscribing to a public fund (the pay currency, the dividend type, the
+ * Subscribing to a public fund (the pay currency, the dividend type, the
  * amount, the confirm dialog) takes the amount and its fee from that currency's cash; an empty
  * amount leaves Pay disabled; cancelling the pending order gives the cash back; once dealt, the
  * subscription is a position, and redeeming it freezes its units until the proceeds come in.

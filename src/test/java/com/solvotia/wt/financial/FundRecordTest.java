@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.state.ServerState;
 
 /**
- * Job 7 of the funds: the public fund trade records list the orders by type; a dealt
+ * The public fund trade records list the orders by type; a dealt
  * subscription's details show its confirmed units and NAV.
  */
 @RunWith(RobolectricTestRunner.class)

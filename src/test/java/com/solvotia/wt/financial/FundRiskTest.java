@@ -25,7 +25,7 @@ import server.state.FundState;
 import server.state.User;
 
 /**
- * Job 3 of the funds: a user whose risk level (2) is below a fund's (4) is shown the risk
+ * A user whose risk level (2) is below a fund's (4) is shown the risk
  * assessment and sent to its H5 page when subscribing; without the PI certification the private
  * funds tab shows the certification it asks for instead of the funds.
  */

@@ -27,7 +27,7 @@ import server.state.ServerState;
 import server.state.User;
 
 /**
- * Job 5 of the funds: a private fund's details, a subscription through FinancialApplyActivity
+ * A private fund's details, a subscription through FinancialApplyActivity
  * (the amount leaves the USD cash and waits for the dealing), a redemption through
  * FinancialRedeemActivity, and the orders and records that follow.
  */

@@ -36,7 +36,7 @@ import server.state.ServerState;
 import server.state.Watchlists;
 
 /**
- * Job 3: applying for IPOs (IpoApplyingActivity) from their details, past the trade password: in
+ * Applying for IPOs (IpoApplyingActivity) from their details, past the trade password: in
  * cash, stepping up the quantity ladder (getIPONumber), the cash leaving the account by the amount
  * (setIPOApply); with financing, choosing a rung from the ladder's picker, the interest shown as the
  * server charges it; a rung past the cash is refused. An application joins the watchlist and shows in

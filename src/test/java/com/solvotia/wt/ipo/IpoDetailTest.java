@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 2: an IPO's details (IpoDetailsActivity) from its row on the IPO page: the overview with its
+ * An IPO's details (IpoDetailsActivity) from its row on the IPO page: the overview with its
  * entry fee, lot and price, the company page (AdvanceWebFragment) and the prospectus, a PDF that
  * PdfFragment downloads and shows.
  */

@@ -26,7 +26,7 @@ import server.state.Ipos;
 import server.state.ServerState;
 
 /**
- * Job 4: my applications (IpoHistoryActivity, from the IPO page): each with its quantity, amount,
+ * My applications (IpoHistoryActivity, from the IPO page): each with its quantity, amount,
  * dates and result (the seeded listed IPO's allotment); an open one is withdrawn from its details
  * (setIPOApply, action 2): it shows cancelled and its cash is back in the account.
  */

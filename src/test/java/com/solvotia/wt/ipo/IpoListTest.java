@@ -26,7 +26,7 @@ import java.util.List;
 import server.state.ServerState;
 
 /**
- * Job 1: the market tab's IPO page (MainIpoFragment) lists the IPOs from the stand-in server by
+ * The market tab's IPO page (MainIpoFragment) lists the IPOs from the stand-in server by
  * cash cut-off, each with its stage and the date of it (the calendar): listed, waiting for the
  * ballot, subscribing; the demo user's allotment shows on its row; the "Applied" filter keeps the
  * ones waiting for their results.

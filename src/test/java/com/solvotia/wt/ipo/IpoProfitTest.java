@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Job 5: the IPO profits (TradeHistoryProfitActivity for IPO shares, from the IPO page): each
+ * The IPO profits (TradeHistoryProfitActivity for IPO shares, from the IPO page): each
  * allotment of a listed IPO with its first day's gain, here the seeded 2000 Bay Autos shares.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import server.state.Ipos;
 import server.state.ServerState;
 
 /**
- * Job 6: IPO strategies, opened by the H5 bridge (startNewActivity): the strategies with what each
+ * IPO strategies, opened by the H5 bridge (startNewActivity): the strategies with what each
  * earned the user (EntrustIpoHistoryStrategyActivity); one strategy's IPOs, allotment rate and
  * profit (EntrustIpoStrategyActivity); its entrustment cancelled through DialogRemoveEntrustIpoStrategy;
  * the table of the newest IPOs (IpoNewestTableListActivity).

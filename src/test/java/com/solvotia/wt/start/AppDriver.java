@@ -51,7 +51,7 @@ import server.TestServers;
 import server.state.ServerState;
 
 /**
- * Runs the app from its start the way a user does, for every area's job tests: the launcher with
+ * Runs the app from its start the way a user does, for every area's tests: the launcher with
  * the privacy consent, MainActivity and its tabs, the login screen, the trade password dialog, and
  * each activity the app starts; every screen can be written as a PNG under target/screens/area/.
  * Tests that use it run with @GraphicsMode(NATIVE) on Robolectric.
