@@ -151,6 +151,75 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    // RefreshLayout's members that the library calls on itself, under the ProGuard names of the
+    // in-tree interface (which library member each one is can't be told from the interface): the
+    // app never calls them, so they do nothing here.
+
+    @Override
+    public SmartRefreshLayout t(boolean disableContent) {
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout f(int header) {
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout g(int extendHeight) {
+        return this;
+    }
+
+    @Override
+    public boolean h() {
+        return false;
+    }
+
+    @Override
+    public boolean i() {
+        return false;
+    }
+
+    @Override
+    public boolean m() {
+        return false;
+    }
+
+    @Override
+    public boolean r() {
+        return false;
+    }
+
+    @Override
+    public boolean a(int offset, float percent) {
+        return false;
+    }
+
+    @Override
+    public boolean e() {
+        return false;
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+
+    @Override
+    public boolean d() {
+        return false;
+    }
+
+    @Override
+    public boolean q() {
+        return false;
+    }
+
     private void setState(RefreshState state) {
         RefreshState old = mState;
         if (old == state) {
@@ -299,10 +368,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void moveSpinner(int spinner) {
         mSpinner = spinner;
-        int height = headerHeight();
-        if (mRefreshHeader != null) {
-            mRefreshHeader.onPulling(height == 0 ? 0 : 1f * spinner / height, spinner, height);
-        }
         requestLayout();
     }
 

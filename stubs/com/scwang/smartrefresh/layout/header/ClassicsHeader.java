@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -84,8 +85,31 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         }
     }
 
+    // The library's calls while the header is pulled, initialised and animated: this header only
+    // follows the states, so they do nothing here.
     @Override
-    public void onPulling(float percent, int offset, int headerHeight) {
+    public void p(float percent, int offset, int headHeight, int extendHeight) {
+    }
+
+    @Override
+    public void o(float percent, int offset, int headHeight, int extendHeight) {
+    }
+
+    @Override
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
+    }
+
+    @Override
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
+    }
+
+    @Override
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        return false;
     }
 
     @Override

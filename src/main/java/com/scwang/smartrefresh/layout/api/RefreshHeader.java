@@ -1,9 +1,9 @@
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 /**
  * 刷新视图接口的扩展
  */
-public interface e extends f_2 {
+public interface RefreshHeader extends RefreshInternal {
     /**
      * @param percent 百分比
      * @param offset  偏移像素

@@ -1,5 +1,3 @@
-// Stand-in for SmartRefreshLayout 1.0.5 (com.scwang.smartrefresh): RefreshLayout, the interface
-// of SmartRefreshLayout that listeners receive.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.ViewGroup;
@@ -8,9 +6,44 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
-    ViewGroup getLayout();
 
+    /**
+     * 获取ViewGroup
+     */
+    ViewGroup getLayout();
+    /**
+     * 获取RefreshState状态
+     */
     RefreshState getState();
+
+    /**
+     * Setters returning RefreshLayout let calls be chained one after another.
+     */
+    RefreshLayout t(boolean disableContent);
+
+    RefreshLayout f(int header);
+
+    RefreshLayout g(int extendHeight);
+
+    boolean h();
+
+    boolean i();
+
+    boolean m();
+
+    boolean r();
+
+    boolean a(int offset, float percent);
+
+    boolean e();
+
+    boolean b();
+
+    boolean c();
+
+    boolean d();
+
+    boolean q();
 
     RefreshLayout setRefreshHeader(RefreshHeader header);
 
