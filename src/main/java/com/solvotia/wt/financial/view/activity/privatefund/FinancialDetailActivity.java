@@ -144,13 +144,13 @@ public class FinancialDetailActivity extends BaseActivity<FinancialDetailPresent
         // event type 0 reloads the fund details
         if (pair.second == 0) {
 
-            // The event can arrive before the presenter exists. Without this guard the cast below
+            // The event can arrive before the presenter exists. Without this guard the call below
             // would dereference null.
             if (presenter == null) {
                 return;
             }
 
-            ((FinancialDetailPresenter) presenter).fetchDetailInfo(this, mFundId);
+            presenter.fetchDetailInfo(this, mFundId);
         }
     }
 
@@ -295,7 +295,7 @@ public class FinancialDetailActivity extends BaseActivity<FinancialDetailPresent
         if (presenter == null) {
             return;
         }
-        ((FinancialDetailPresenter) presenter).fetchDetailInfo(this, mFundId);
+        presenter.fetchDetailInfo(this, mFundId);
         // The user's risk info is refreshed alongside the fund, because the trade click compares
         // the two.
         FundRiskManager.INSTANCE.fetchRiskInfo(false);
@@ -395,7 +395,7 @@ public class FinancialDetailActivity extends BaseActivity<FinancialDetailPresent
      * Linear in count, for example 127 points give 5 and 254 points give 10.
      */
     private float culcMaxscale(float count) {
-        return (float) ((count / 127f) * 5);
+        return (count / 127f) * 5;
     }
 
     /**
