@@ -30,7 +30,7 @@ public class FundApplyState {
 /**
  * Values other than "1" to "3" leave all fields unchanged.
  */
-private void setPhaseOne(String reservedStateType) {
+private void setPhaseTwo(String reservedStateType) {
     switch (reservedStateType) {
         case "1":
             applyText = ApplicationHolder.getApplication().getString(R.string.fund_apply);
@@ -50,7 +50,7 @@ private void setPhaseOne(String reservedStateType) {
 }
 
 
-    private void setPhaseTwo(String orderStateType) {
+    private void setPhaseOne(String orderStateType) {
         switch (orderStateType) {
             case "1":
                 applyText = ApplicationHolder.getApplication().getString(R.string.make_an_appointment);
@@ -78,18 +78,18 @@ private void setPhaseOne(String reservedStateType) {
      * @param applyTypeStatus 当前阶段下的按钮状态
      */
     public void updateStatus(String fundApplyStatus, String applyTypeStatus) {
-        // Phase "1" uses setPhaseTwo and "2" uses setPhaseOne. Phase "4" keeps the previous
-        // stepType. Unknown phases change nothing, and a null argument makes the switch throw.
+        // Phase "4" keeps the previous stepType. Unknown phases change nothing, and a null
+        // argument makes the switch throw.
         switch (fundApplyStatus) {
             case "1":
                 hasFinalPayment = false;
                 stepType = "1";
-                setPhaseTwo(applyTypeStatus);
+                setPhaseOne(applyTypeStatus);
                 break;
             case "2":
                 hasFinalPayment = false;
                 stepType = "2";
-                setPhaseOne(applyTypeStatus);
+                setPhaseTwo(applyTypeStatus);
                 break;
             case "3":
                 hasFinalPayment = false;
