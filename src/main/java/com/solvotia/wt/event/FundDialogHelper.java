@@ -17,13 +17,13 @@ import com.solvotia.wt.main.view.widget.DialogBuilder;
 public class FundDialogHelper {
     private static String whiteColor = "#FFFFFF";
     private static String darkColor = "#2E333F";
-    TradeLoginManager dialog;
+    TradeLoginManager tradeLoginManager;
 
     public void showDialog(Context context, RefreshListener listener) {
-        if (dialog == null) {
-            dialog = new TradeLoginManager(context);
+        if (tradeLoginManager == null) {
+            tradeLoginManager = new TradeLoginManager(context);
         }
-        dialog.verifyTradeToken(listener,false);
+        tradeLoginManager.verifyTradeToken(listener,false);
     }
 
     /**
@@ -50,8 +50,8 @@ public class FundDialogHelper {
 
                 // Ensures the shared manager exists before navigating, even though only
                 // openSaveMoney is called here.
-                if (FundDialogHelper.this.dialog == null) {//单例效果
-                    FundDialogHelper.this.dialog = new TradeLoginManager(context);
+                if (FundDialogHelper.this.tradeLoginManager == null) {//单例效果
+                    FundDialogHelper.this.tradeLoginManager = new TradeLoginManager(context);
                 }
                 WebNavigator.openSaveMoney(context);
             }
