@@ -15,8 +15,7 @@ import com.solvotia.wt.main.util.RxUtil
 object FundCashManager {
 
     fun loadCashList(listener: LoadListener?) {
-        // Asks for page 5 with page size 1, so at most one product comes back; only whether the
-        // list is empty matters below.
+        // Asks for the first page of five products; only whether the list is empty matters below.
         FinancialRetrofit.SINGLETON.api.getCashProductInfoList(5, 1)
             .compose(RxUtil.applyApiTransformer())
             .retryWhen(RxUtil.RetryWithDelay())

@@ -36,8 +36,7 @@ object FundRiskManager {
         if (!force && System.currentTimeMillis() - lastRequestTime < REQUEST_INTERVAL_MILLIS) {
             return
         }
-        val now = System.currentTimeMillis()
-        lastRequestTime = now
+        lastRequestTime = System.currentTimeMillis()
         FinancialRetrofit.SINGLETON.api.riskLevel
             .retryWhen(RxUtil.RetryWithDelay())
             .compose(RxUtil.applyApiTransformer())
@@ -58,8 +57,7 @@ object FundRiskManager {
             return false
         }
 
-        val now = System.currentTimeMillis()
-        lastRequestTime = now
+        lastRequestTime = System.currentTimeMillis()
 
         riskInfo?.let { info ->
             if (info.userRiskRating.toInt() == 0) {
