@@ -89,37 +89,37 @@ public class PanelSorter {
         // type must be numeric, since Integer.valueOf throws on anything else.
         String followAiSortOrder = (String)BaseApplication.getSharedData().get(SortKeyUtils.getSortKey(Integer.valueOf(type)));
 
-        List<PanelBean> result1 = new ArrayList<>();
-        List<PanelBean> result2 = new ArrayList<>();
+        List<PanelBean> hkResult = new ArrayList<>();
+        List<PanelBean> otherResult = new ArrayList<>();
 
         // An empty or "default" order means the saved id order is used as is.
         if (TextUtils.isEmpty(followAiSortOrder) ||
                 TextUtils.equals(followAiSortOrder, "default")) {//默认排序
 
-            appendOrderedPanels(result1, hkPanels, assetHkIds);
-            appendOrderedPanels(result2, otherPanels, assetOtherIds);
+            appendOrderedPanels(hkResult, hkPanels, assetHkIds);
+            appendOrderedPanels(otherResult, otherPanels, assetOtherIds);
 
         } else {
-            result1.addAll(hkPanels);
-            result2.addAll(otherPanels);
+            hkResult.addAll(hkPanels);
+            otherResult.addAll(otherPanels);
             // The null check is redundant here because isEmpty already sent null to the other
             // branch.
-            Collections.sort(result1, new PanelBean.FollowSortComparator(followAiSortOrder == null ? "" : followAiSortOrder));
+            Collections.sort(hkResult, new PanelBean.FollowSortComparator(followAiSortOrder == null ? "" : followAiSortOrder));
             // After sorting, ids with no live panel are added as placeholders at the end.
-            appendMissingPanels(result1, hkPanels, assetHkIds);
+            appendMissingPanels(hkResult, hkPanels, assetHkIds);
 
-            Collections.sort(result2, new PanelBean.FollowSortComparator(followAiSortOrder == null ? "" : followAiSortOrder));
-            appendMissingPanels(result2, otherPanels, assetOtherIds);
+            Collections.sort(otherResult, new PanelBean.FollowSortComparator(followAiSortOrder == null ? "" : followAiSortOrder));
+            appendMissingPanels(otherResult, otherPanels, assetOtherIds);
         }
 
         List<PanelBean> result = new ArrayList<>();
         // During working hours HK rows come first; otherwise the other group leads.
         if (DateUtils.isWorkingHours()){
-            result.addAll(result1);
-            result.addAll(result2);
+            result.addAll(hkResult);
+            result.addAll(otherResult);
         } else {
-            result.addAll(result2);
-            result.addAll(result1);
+            result.addAll(otherResult);
+            result.addAll(hkResult);
         }
         return result;
     }
