@@ -125,7 +125,7 @@ class CustomerAuthActivity : BaseActivity<BasePresenter<*>>(), WaitingView {
 
         val yColorSpan = ForegroundColorSpan(Color.parseColor("#FF2A63E4"))
          //授权协议点击
-        val spanClick = object : ClickableSpan(){
+        val authorizeAgreeClick = object : ClickableSpan(){
             override fun onClick(widget: View) {
                 WebNavigator.openAuthorizeAgree(this@CustomerAuthActivity)
             }
@@ -137,7 +137,7 @@ class CustomerAuthActivity : BaseActivity<BasePresenter<*>>(), WaitingView {
             }
         }
         //客户授权条款点击
-        val spanClick2 = object : ClickableSpan(){
+        val customerPowerClick = object : ClickableSpan(){
             override fun onClick(widget: View) {
                 WebNavigator.openCustomerPower(this@CustomerAuthActivity)
             }
@@ -150,11 +150,11 @@ class CustomerAuthActivity : BaseActivity<BasePresenter<*>>(), WaitingView {
         // Offsets 4..9 are fixed character positions in the tv_power_agree layout text. If that
         // string changes length or wording, they must move with it, and setSpan throws when the
         // text is shorter than 9 characters.
-        spannableString.setSpan(spanClick, 4, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(authorizeAgreeClick, 4, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Offsets 4..16 are likewise tied to the exact tv_customer_discerm text. The clickable
         // range and the colour range below must stay identical.
-        discremSpannablestring.setSpan(spanClick2, 4, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        discremSpannablestring.setSpan(customerPowerClick, 4, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         //设置颜色变化
         spannableString.setSpan(
