@@ -87,32 +87,32 @@ class FundRedeemPresenter2 : BasePresenter<FundCashRedeemView>() {
                     if (data[0]!!.items.isEmpty()) {
                         return data[0]!!.minAmount
                     } else {
-                        var minValue = "0"
+                        var feeRate = "0"
                         data[0]!!.items.forEach {
                             val start = it.startAmount
                             if (value.compareTo(BigDecimal(start)) >= 0) {
-                                minValue = it.feeRate
+                                feeRate = it.feeRate
                             }
                         }
-                        val i = value.multiply(BigDecimal(minValue))
+                        val fee = value.multiply(BigDecimal(feeRate))
                         val min = data[0]!!.minAmount
                         val max = data[0]!!.maxAmount
                         if (TextUtils.isEmpty(min)) {
-                            return i.toPlainString()
+                            return fee.toPlainString()
                         } else {
                             if (TextUtils.isEmpty(max)) {
-                                if (i.compareTo(BigDecimal(min)) < 0) return min
-                                return i.toPlainString()
+                                if (fee.compareTo(BigDecimal(min)) < 0) return min
+                                return fee.toPlainString()
                             } else {
-                                val m3 = BigDecimal(max)
-                                if (m3.compareTo(BigDecimal(0)) == 0) {
+                                val maxFee = BigDecimal(max)
+                                if (maxFee.compareTo(BigDecimal(0)) == 0) {
                                     return max
-                                } else if (i.compareTo(BigDecimal(min)) < 0) {
+                                } else if (fee.compareTo(BigDecimal(min)) < 0) {
                                     return min
-                                } else if (i.compareTo(m3) > 0) {
-                                    return m3.toPlainString()
+                                } else if (fee.compareTo(maxFee) > 0) {
+                                    return maxFee.toPlainString()
                                 } else {
-                                    return i.toPlainString()
+                                    return fee.toPlainString()
                                 }
                             }
                         }
