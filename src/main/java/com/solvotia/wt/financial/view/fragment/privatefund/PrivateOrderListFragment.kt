@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresenter>() {
-    private lateinit var adapter2: PrivateOrderAdapter
+    private lateinit var orderAdapter: PrivateOrderAdapter
     private var fundId: String? = null
     private var orderType: String? = null
 
@@ -47,9 +47,8 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
             // and reported instead of crashing the click.
             val `object` = baseAdapter?.getItem(i) as FundPrivateOrderListBean.DataBean?
             if (`object` != null && !TextUtils.isEmpty(`object`.orderType)) {
-                val orderType1 = `object`.orderType
                 // Only order types 1 and 2 open a detail screen. Other values are ignored.
-                when (orderType1.toInt()) {
+                when (`object`.orderType.toInt()) {
                     1 -> PrivateFundOrderDetailActivity.startApplyActivity(context, `object`.orderNo, 1)
                     2 -> PrivateFundOrderDetailActivity.startRedeemActivity(context, `object`.orderNo, 1)
                 }
@@ -65,13 +64,13 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
     }
 
     override fun createAdapter(): PrivateOrderAdapter? {
-        adapter2 = PrivateOrderAdapter()
-        return adapter2
+        orderAdapter = PrivateOrderAdapter()
+        return orderAdapter
     }
 
     /**
      * Arguments are read after super.initLayout, so fundId and orderType are set before any later
-     * load. The adapter must already exist from createAdapter, because adapter2 is lateinit.
+     * load. The adapter must already exist from createAdapter, because orderAdapter is lateinit.
      */
     override fun initLayout(view: View?) {
         super.initLayout(view)
@@ -80,7 +79,7 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
             fundId = bundle.getString("fund_id", null)
             orderType = bundle.getString("order_type", null)
         }
-        adapter2.setEmptyView(pageStateView)
+        orderAdapter.setEmptyView(pageStateView)
     }
 
     /**
@@ -100,7 +99,7 @@ class PrivateOrderListFragment : BaseSingleListFragment<PrivateOrderListPresente
         // start through onLoadData.
         if (event.code == 102) {
             setState(IStateView.ViewState.EMPTY)
-            adapter2.setNewData(null)
+            orderAdapter.setNewData(null)
         } else if (event.code == 101) {
             onLoadData()
         }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FundPublicPositionListFragment extends BaseSingleListFragment<FundPublicPositionPresenter> {
 
-    private FundPublicPositionAdapter adapter3;
+    private FundPublicPositionAdapter positionAdapter;
 
     public static FundPublicPositionListFragment newInstance() {
         return new FundPublicPositionListFragment();
@@ -39,8 +39,8 @@ public class FundPublicPositionListFragment extends BaseSingleListFragment<FundP
     @Override
     public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // Kept as its concrete type so item lookups in click handling return position beans.
-        adapter3 = new FundPublicPositionAdapter(null);
-        return adapter3;
+        positionAdapter = new FundPublicPositionAdapter(null);
+        return positionAdapter;
     }
 
 
@@ -48,7 +48,7 @@ public class FundPublicPositionListFragment extends BaseSingleListFragment<FundP
     protected void handleChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Ignores clicks whose position is beyond the adapter's item count.
         if (position < adapter.getItemCount()) {
-            FundPublicPosition.DataBean item = adapter3.getItem(position);
+            FundPublicPosition.DataBean item = positionAdapter.getItem(position);
             if (item != null) {
                 // The product id is passed as both arguments.
                 FundPublicPositionDetailActivity.startActivity(getActivity(), item.getProductId(), item.getProductId());
@@ -92,8 +92,8 @@ public class FundPublicPositionListFragment extends BaseSingleListFragment<FundP
         // ignored.
         if (info.getCode() == 102) {
             setState(IStateView.ViewState.EMPTY);
-            if (adapter3 != null) {
-                adapter3.setNewData(null);
+            if (positionAdapter != null) {
+                positionAdapter.setNewData(null);
             }
         } else if (info.getCode() == 101) {
             onLoadData();
