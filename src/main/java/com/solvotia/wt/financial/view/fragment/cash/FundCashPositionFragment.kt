@@ -67,16 +67,16 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
 
     // 启动货币切换动画
     private fun startMoneyChangeAnimation() {
-        val transtion1 = ObjectAnimator.ofFloat(btnMoneyChange, "scaleX", 1f, 0f).setDuration(100)
-        val transtion2 = ObjectAnimator.ofFloat(btnMoneyChange, "scaleX", 0f, 1f).setDuration(100)
+        val shrink = ObjectAnimator.ofFloat(btnMoneyChange, "scaleX", 1f, 0f).setDuration(100)
+        val grow = ObjectAnimator.ofFloat(btnMoneyChange, "scaleX", 0f, 1f).setDuration(100)
         // The currency is switched only at the end of the first half of the flip, while the button
         // is scaled to zero width, so the new label appears as it grows back to full width.
-        transtion1.addListener(object : SimpleAnimatorListener() {
+        shrink.addListener(object : SimpleAnimatorListener() {
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 presenter?.switchCurrency()
-                transtion2.start()
+                grow.start()
             }
         })
         val start = StockColors.resolveColor(R.color.ui_bg_window)
@@ -90,7 +90,7 @@ class FundCashPositionFragment : BaseStateFragment<FundCashPositionPresenter>(),
         val animatorSet = AnimatorSet()
         // The color flash and the shrinking half run together, both lasting 100 ms; the growing
         // half starts from the listener, so the whole effect lasts 200 ms.
-        animatorSet.playTogether(animator, transtion1)
+        animatorSet.playTogether(animator, shrink)
         animatorSet.start()
     }
 

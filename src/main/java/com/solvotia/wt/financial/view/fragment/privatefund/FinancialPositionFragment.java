@@ -106,13 +106,13 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
      * while the panel background pulses to the window colour and back.
      */
     private void animateMoneyChangeAndPanel() {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(btnMoneyChange, "scaleX",
+        ObjectAnimator shrinkAnim = ObjectAnimator.ofFloat(btnMoneyChange, "scaleX",
                 1f, 0f).setDuration(100);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(btnMoneyChange, "scaleX",
+        ObjectAnimator growAnim = ObjectAnimator.ofFloat(btnMoneyChange, "scaleX",
                 0f, 1f).setDuration(100);
         // The currency switch and the second half-flip start only after the first half ends, so
         // the new value appears while the button has zero width.
-        anim.addListener(new SimpleAnimatorListener() {
+        shrinkAnim.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -120,7 +120,7 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
                 if (presenter != null) {
                     presenter.switchCurrency();
                 }
-                anim2.start();
+                growAnim.start();
             }
         });
 
@@ -137,7 +137,7 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
         listColorChange.setEvaluator(new ArgbEvaluator());
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(listColorChange, anim);
+        animatorSet.playTogether(listColorChange, shrinkAnim);
         animatorSet.start();
     }
 
@@ -266,9 +266,9 @@ public class FinancialPositionFragment extends BaseStateFragment<FinancialPositi
         transaction.commitAllowingStateLoss();
         //理财流水列表
         positionListFragment = FinancialPositionListFragment.newInstance();
-        FragmentTransaction transaction2 = getChildFragmentManager().beginTransaction();
-        transaction2.replace(R.id.positionListContainer, positionListFragment);
-        transaction2.commitAllowingStateLoss();
+        FragmentTransaction listTransaction = getChildFragmentManager().beginTransaction();
+        listTransaction.replace(R.id.positionListContainer, positionListFragment);
+        listTransaction.commitAllowingStateLoss();
 
         onLoadData();
     }
