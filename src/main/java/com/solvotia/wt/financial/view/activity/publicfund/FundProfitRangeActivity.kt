@@ -199,41 +199,41 @@ class FundProfitRangeActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun initFragment() {
         //全部
-        val fragment1 = FundProfitRangeListFragment.newInstance()
-        fragmentList.add(fragment1)
+        val allFragment = FundProfitRangeListFragment.newInstance()
+        fragmentList.add(allFragment)
         // Each tab starts with the defaults shown in the bottom bar: period "1month" and sort 0,
         // matching the initial selectMonth and desc.
-        fragment1.setCustomTypeFilter("0", "1month", 0)
+        allFragment.setCustomTypeFilter("0", "1month", 0)
 
         //货币
-        val fragment2 = FundProfitRangeListFragment.newInstance()
-        fragmentList.add(fragment2)
-        fragment2.setCustomTypeFilter("2", "1month", 0)
+        val currencyFragment = FundProfitRangeListFragment.newInstance()
+        fragmentList.add(currencyFragment)
+        currencyFragment.setCustomTypeFilter("2", "1month", 0)
 
         //固定收益型
-        val fragment3 = FundProfitRangeListFragment.newInstance()
-        fragmentList.add(fragment3)
-        fragment3.setCustomTypeFilter("4", "1month", 0)
+        val fixedIncomeFragment = FundProfitRangeListFragment.newInstance()
+        fragmentList.add(fixedIncomeFragment)
+        fixedIncomeFragment.setCustomTypeFilter("4", "1month", 0)
 
         //股票型
-        val fragment4 = FundProfitRangeListFragment.newInstance()
-        fragmentList.add(fragment4)
-        fragment4.setCustomTypeFilter("3", "1month", 0)
+        val stockFragment = FundProfitRangeListFragment.newInstance()
+        fragmentList.add(stockFragment)
+        stockFragment.setCustomTypeFilter("3", "1month", 0)
 
         //混合型
-        val fragment5 = FundProfitRangeListFragment.newInstance()
-        fragmentList.add(fragment5)
-        fragment5.setCustomTypeFilter("5", "1month", 0)
+        val mixtureFragment = FundProfitRangeListFragment.newInstance()
+        fragmentList.add(mixtureFragment)
+        mixtureFragment.setCustomTypeFilter("5", "1month", 0)
 
         //指数型
-        val fragment6 = FundProfitRangeListFragment.newInstance()
-        fragmentList.add(fragment6)
-        fragment6.setCustomTypeFilter("1", "1month", 0)
+        val indexFragment = FundProfitRangeListFragment.newInstance()
+        fragmentList.add(indexFragment)
+        indexFragment.setCustomTypeFilter("1", "1month", 0)
 
         //其他类型
-        val fragment7 = FundProfitRangeListFragment.newInstance()
-        fragmentList.add(fragment7)
-        fragment7.setCustomTypeFilter("6", "1month", 0)
+        val otherFragment = FundProfitRangeListFragment.newInstance()
+        fragmentList.add(otherFragment)
+        otherFragment.setCustomTypeFilter("6", "1month", 0)
 
         val strings: MutableList<String> = ArrayList()
         strings.add(getString(R.string.profit_range_type_all))

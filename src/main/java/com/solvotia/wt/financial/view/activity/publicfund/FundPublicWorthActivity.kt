@@ -16,11 +16,11 @@ class FundPublicWorthActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun initLayout(view: View) {
         super.initLayout(view)
-        var fg = supportFragmentManager.beginTransaction()
+        var transaction = supportFragmentManager.beginTransaction()
         // A missing extra becomes the text "null" through toString(), not an empty id, and that
         // text is passed to the fragment as the fund id.
-        fg.replace(R.id.container, FundDetailListFragment.newInstance(intent.getStringExtra(FUND_ID).toString()))
-        fg.commit()
+        transaction.replace(R.id.container, FundDetailListFragment.newInstance(intent.getStringExtra(FUND_ID).toString()))
+        transaction.commit()
         appNavBar.setTitle(getString(R.string.historical_worth))
     }
 

@@ -27,13 +27,13 @@ class FundTradeRecordActivity : BaseActivity<BasePresenter<*>>(), ViewPager.OnPa
         if (vpTradeRecord.childCount <= 0) {
             rgTradeRecord.setOnCheckedChangeListener(this)
             val list = ArrayList<Fragment>()
-            val ad = FundAllTradeRecordFragment.newInstance()
-            list.add(ad)
+            val allRecordsFragment = FundAllTradeRecordFragment.newInstance()
+            list.add(allRecordsFragment)
 
             // Page order in this list fixes the index mapping: 0 is all records, 1 is in-progress
             // trades, matching onPageSelected and onCheckedChanged.
-            val g = FundPublicOrderListFragment.newInstance("",5)
-            list.add(g)
+            val tradingFragment = FundPublicOrderListFragment.newInstance("",5)
+            list.add(tradingFragment)
             mAdapter = TabPagerAdapter2(supportFragmentManager, list)
             vpTradeRecord.adapter = mAdapter
             vpTradeRecord.addOnPageChangeListener(this)
