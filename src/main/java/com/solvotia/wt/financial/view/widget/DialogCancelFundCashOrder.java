@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -98,8 +99,8 @@ public class DialogCancelFundCashOrder extends BaseDialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
             // The dialog takes 85% of the screen width, e.g. 918px on a 1080px wide screen, and
-            // wraps its content height (-2).
-            dialog.getWindow().setLayout((int) (width * 0.85), -2);
+            // wraps its content height.
+            dialog.getWindow().setLayout((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

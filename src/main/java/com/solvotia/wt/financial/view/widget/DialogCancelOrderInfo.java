@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -99,9 +100,8 @@ public class DialogCancelOrderInfo extends BaseDialogFragment {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
-            // 85% of screen width, e.g. 918px on a 1080px screen, with height wrapping content
-            // (-2).
-            dialog.getWindow().setLayout((int) (width * 0.85), -2);
+            // 85% of screen width, e.g. 918px on a 1080px screen, with height wrapping content.
+            dialog.getWindow().setLayout((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -556,7 +556,7 @@ public class FundPublicDetailActivity
 
     private void initAccumulativeTotal() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvAccumulativeTotal.setLayoutManager(layoutManager);
 
         mAdapter = new FundAccumulativeTotalAdapter();
@@ -797,16 +797,16 @@ public class FundPublicDetailActivity
         mHandler.setMaximumScaleX(culcMaxscale(length));
         Matrix m = mHandler.getMatrixTouch();
         // Zooms the touch matrix 20 times horizontally while leaving the vertical scale at 1.
-        m.postScale(20f, (float) 1);    //x轴方向为20倍
+        m.postScale(20f, 1f);    //x轴方向为20倍
         // After scaling, the viewport must be moved to the last index so the newest point stays in
         // view.
         combinedChart.moveViewToX(length - 1);   // 此时操作完必须把view定位到最后一位
     }
 
-    private float culcMaxscale(float x) {
+    private float culcMaxscale(float count) {
         // Grows linearly with the number of points: 127 points allow a maximum X scale of 5, and
         // 254 points allow 10.
-        return x / 127 * 5;
+        return count / 127 * 5;
     }
 
     @Override
@@ -870,8 +870,8 @@ public class FundPublicDetailActivity
     }
 
     //设置自选状态ui
-    private void setAddAttentionStatus(boolean b) {
-        if (b) {
+    private void setAddAttentionStatus(boolean followed) {
+        if (followed) {
             ivFocus.setSelected(true);
             tvFocus.setSelected(true);
             tvFocus.setText(R.string.cancel_focus);
