@@ -170,8 +170,8 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
       if (!TextUtils.isEmpty(bean.getMinimumHoldingUnits())) {
         mMinimumHoldingUnits = new BigDecimal(bean.getMinimumHoldingUnits());
       }
-    } catch (Exception e2) {
-      LogUtils.d(e2.getMessage());
+    } catch (Exception e) {
+      LogUtils.d(e.getMessage());
       finish();
       return;
     }
@@ -192,18 +192,18 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String stringBuilder = s.toString();
-        if (!TextUtils.isEmpty(stringBuilder)
-            && stringBuilder.contains(".")
-            && stringBuilder.length() - 1 - stringBuilder.indexOf(".") > DECIMAL_POINT_LIMIT) {
+        String text = s.toString();
+        if (!TextUtils.isEmpty(text)
+            && text.contains(".")
+            && text.length() - 1 - text.indexOf(".") > DECIMAL_POINT_LIMIT) {
 
           // Cuts the text to DECIMAL_POINT_LIMIT digits after the point, e.g. limit 2 and "1.2345"
           // gives "1.23". With a limit of 0 the point itself is kept ("12." from "12.5").
-          String str = stringBuilder.substring(0, stringBuilder.indexOf(".") + (DECIMAL_POINT_LIMIT + 1));
+          String truncated = text.substring(0, text.indexOf(".") + (DECIMAL_POINT_LIMIT + 1));
           // setText re-enters this watcher; the second pass finds no excess digits, so it stops
           // there.
-          etOrderAmount.setText(str);
-          etOrderAmount.setSelection(str.length());
+          etOrderAmount.setText(truncated);
+          etOrderAmount.setSelection(truncated.length());
         }
       }
 
@@ -249,8 +249,7 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
 
       @Override
       public void onConnected() {
-        String stringBuilder = getOrderAmount();
-        dealTextChange(stringBuilder);
+        dealTextChange(getOrderAmount());
       }
     });
   }
