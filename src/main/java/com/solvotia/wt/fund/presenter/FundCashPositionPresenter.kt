@@ -46,8 +46,8 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    val s: String = e.message ?: ResourceUtil.getString2(R.string.server_error)
-                    view?.onLoadError(s)
+                    val message: String = e.message ?: ResourceUtil.getString2(R.string.server_error)
+                    view?.onLoadError(message)
                 }
             })
         addSubscription(subscription)
@@ -75,8 +75,8 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    val s: String = e.message ?: ResourceUtil.getString2(R.string.server_error)
-                    view?.showMessage(s)
+                    val message: String = e.message ?: ResourceUtil.getString2(R.string.server_error)
+                    view?.showMessage(message)
                 }
             })
         addSubscription(subscription)

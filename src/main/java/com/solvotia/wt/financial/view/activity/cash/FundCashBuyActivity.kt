@@ -127,11 +127,11 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
         }
         // The principal is recomputed from the clamped fee, so the amount written to the input is
         // balance minus the final fee, not the unclamped split.
-        val fee=mBalance.toDouble()-serviceChargeFee
+        val principal=mBalance.toDouble()-serviceChargeFee
         tv_service_charge_.text= df.format(serviceChargeFee)
         mServiceChargeFee= serviceChargeFee
-        et_Purchase_amount_.setText( df.format(fee))
-        et_Purchase_amount_.setSelection(df.format(fee).length)
+        et_Purchase_amount_.setText( df.format(principal))
+        et_Purchase_amount_.setSelection(df.format(principal).length)
 
     }
 
@@ -395,8 +395,8 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
      * 显示申购确认dialog
      */
     private fun showApplyInfo() {
-        val bean = this.mFundCashBeanList?:return
-        val fundName=bean[currentPage].productName
+        val products = this.mFundCashBeanList?:return
+        val fundName=products[currentPage].productName
         val dueHolder = String.format(getString(R.string.due_holder), moneyType)
         val money="申购金额："+purchaseAmount
         val cashApplyBean= FundCashApplyBean(fundName,dueHolder,theAmountDue,money)
@@ -440,8 +440,7 @@ class FundCashBuyActivity : BaseActivity<BuyFundPresenter>(), View.OnClickListen
         this.mBalance = money
         val currencyName=  TradeFormatter.getCurrencyDisplayName(mFundCashBeanList!![currentPage].currency)
         tv_purchase_amount.text= String.format(getString(R.string.apply_money_value_with_currency), currencyName)
-        val balance = mBalance
-        tv_account_value.text = (getString(R.string.enable_cash_title) + NumberFormatter.formatAmountText(this, balance)+currencyName)
+        tv_account_value.text = (getString(R.string.enable_cash_title) + NumberFormatter.formatAmountText(this, mBalance)+currencyName)
     }
 
 

@@ -643,9 +643,9 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
      * unchanged, then scrolls so the last point (index size - 1) is in view.
      */
     private fun setViewPortHandler(chart: CombinedChart, size: Int) {
-        val set: ViewPortHandler = chart.viewPortHandler
-        set.setMaximumScaleX(culcMaxscale(size.toFloat()))
-        val m: Matrix = set.matrixTouch
+        val viewPortHandler: ViewPortHandler = chart.viewPortHandler
+        viewPortHandler.setMaximumScaleX(culcMaxscale(size.toFloat()))
+        val m: Matrix = viewPortHandler.matrixTouch
         m.postScale(20f, 1f)
         chart.moveViewToX(size - 1.toFloat())
     }
