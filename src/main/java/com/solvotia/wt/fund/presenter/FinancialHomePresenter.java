@@ -78,9 +78,7 @@ public class FinancialHomePresenter extends BasePresenter<FinancialTotalPosition
               return;
             }
             if (CollectionUtils.isEmpty(advertise)) {
-              // An empty ad list is reported through onTotalPositionEmpty rather than an ad
-              // callback.
-              view.onTotalPositionEmpty();
+              view.onAdEmpty();
             } else {
               view.onAdLoaded(advertise.get(0));
             }
@@ -112,10 +110,10 @@ public class FinancialHomePresenter extends BasePresenter<FinancialTotalPosition
             FinancialTotalPositionInfo totalPositionInfo =
                 findTotalPosition(positionMainInfo, currentIndex);
             view.onTotalPositionInfo(totalPositionInfo);
-            view.onResultCode(positionMainInfo.tradingCount);
+            view.showWaitConfirmCount(positionMainInfo.tradingCount);
             if (totalPositionInfo != null) {
               /**展示文案,而非货币code*/
-              view.onErrorMessage(TradeFormatter.getCurrencyDisplayName(totalPositionInfo.currency));
+              view.setMoneyChangeText(TradeFormatter.getCurrencyDisplayName(totalPositionInfo.currency));
             }
           }
 
@@ -152,7 +150,7 @@ public class FinancialHomePresenter extends BasePresenter<FinancialTotalPosition
     FinancialTotalPositionInfo totalPositionInfo = positionMainInfo.result.get(currentIndex);
     // Reports the currency display name first and then the totals, matching the order used after
     // loading.
-    view.onErrorMessage(TradeFormatter.getCurrencyDisplayName(totalPositionInfo.currency));
+    view.setMoneyChangeText(TradeFormatter.getCurrencyDisplayName(totalPositionInfo.currency));
     view.onTotalPositionInfo(totalPositionInfo);
   }
 }

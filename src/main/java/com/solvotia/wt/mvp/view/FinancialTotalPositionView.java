@@ -5,19 +5,17 @@ import com.solvotia.wt.main.model.bean.Ad;
 import com.garrevio.common.baseclass.WaitingView;
 
 /**
- * Total position screen; an empty position gets its own callback rather than an empty result.
+ * Total position screen: the totals in one currency, that currency's name, the count of orders
+ * waiting for confirmation, and the ad card.
  */
 public interface FinancialTotalPositionView extends WaitingView {
     void onTotalPositionInfo(FinancialTotalPositionInfo result);
 
-    void onTotalPositionEmpty();
+    void onAdEmpty();
 
     void onAdLoaded(Ad ad);
 
-    void onErrorMessage(String err);
+    void setMoneyChangeText(String currencyName);
 
-    /**
-     * Receives a raw result code for the view to interpret.
-     */
-    void onResultCode(int code);
+    void showWaitConfirmCount(int count);
 }

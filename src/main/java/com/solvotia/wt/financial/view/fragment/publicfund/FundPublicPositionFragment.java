@@ -222,11 +222,8 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
         tvAssetValue.setText(NumberFormatter.formatAmountString(info.mktVal));
     }
 
-    /**
-     * An empty total position hides only the ad card; the asset figures keep their last values.
-     */
     @Override
-    public void onTotalPositionEmpty() {
+    public void onAdEmpty() {
         bsFundAd.setVisibility(View.GONE);
     }
 
@@ -244,10 +241,8 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
     }
 
     @Override
-    public void onErrorMessage(String error) {
-        // The error text replaces the button label, so the button shows the error until its text
-        // is set again.
-        btnMoneyChange.setText(error);
+    public void setMoneyChangeText(String currencyName) {
+        btnMoneyChange.setText(currencyName);
     }
 
     @Override
@@ -369,11 +364,11 @@ public class FundPublicPositionFragment extends BaseStateFragment<FinancialHomeP
     }
 
     @Override
-    public void onResultCode(int code) {
+    public void showWaitConfirmCount(int count) {
         // Zero or negative counts hide the in-trading card; positive counts show it and hide the
         // divider.
-        if (code > 0) {
-            tvWaitConfirmNum.setText(ResourceUtil.getFormattedString(R.string.wait_confirm_num, code));
+        if (count > 0) {
+            tvWaitConfirmNum.setText(ResourceUtil.getFormattedString(R.string.wait_confirm_num, count));
             bsFundInTrading.setVisibility(View.VISIBLE);
             spaceDivider.setVisibility(View.GONE);
         } else {
