@@ -190,7 +190,7 @@ public class AssetPresenter extends BasePresenter<AssetView> {
 						updateMoneyTypes(result.getAssetSumList());
 						// A saved choice wins. Only when nothing is stored is the default picked
 						// and written back, so it stays stable across loads.
-						selectedMoneyType = (String) PrefUtils.get(ApplicationHolder.getApplication(), "MONEY_TYPE", String.class, null, "user_info");
+						selectedMoneyType = PrefUtils.get(ApplicationHolder.getApplication(), "MONEY_TYPE", String.class, null, "user_info");
 						if (TextUtils.isEmpty(selectedMoneyType)) {
 							selectedMoneyType = findLargestMoneyType(result.getAssetSumList());
 							PrefUtils.put(ApplicationHolder.getApplication(), "MONEY_TYPE", selectedMoneyType, "user_info");

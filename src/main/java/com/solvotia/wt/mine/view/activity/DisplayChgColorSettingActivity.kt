@@ -48,9 +48,9 @@ class DisplayChgColorSettingActivity : BaseActivity<BasePresenter<*>>(),View.OnC
      * selected. A missing scheme falls back to red up, green down.
      */
     private fun initView() {
-        val priceColor = PrefUtils.getValue(this, "COLOR_UP_DOWN", String::class.java, "COLOR_RED_UP_GREEN_DOWN", "common_info") as? String
-        (findViewById<View>(R.id.image_up) as ImageView).setColorFilter((PrefUtils.getValue(this,"SAVE_COLOR_UP_COSTOMIZE", Int::class.javaObjectType,Color.parseColor("#FA4D4D"),"common_info") as? Int)!!)
-        (findViewById<View>(R.id.image_down) as ImageView).setColorFilter((PrefUtils.getValue(this,"SAVE_COLOR_DOWN_COSTOMIZE", Int::class.javaObjectType,Color.parseColor("#00C0BB"),"common_info") as? Int)!!)
+        val priceColor = PrefUtils.getValue(this, "COLOR_UP_DOWN", String::class.java, "COLOR_RED_UP_GREEN_DOWN", "common_info")
+        (findViewById<View>(R.id.image_up) as ImageView).setColorFilter(PrefUtils.getValue(this,"SAVE_COLOR_UP_COSTOMIZE", Int::class.javaObjectType,Color.parseColor("#FA4D4D"),"common_info")!!)
+        (findViewById<View>(R.id.image_down) as ImageView).setColorFilter(PrefUtils.getValue(this,"SAVE_COLOR_DOWN_COSTOMIZE", Int::class.javaObjectType,Color.parseColor("#00C0BB"),"common_info")!!)
         // Any value that is not one of the two presets counts as custom, and only custom shows the
         // save button.
         when (priceColor) {
@@ -99,8 +99,8 @@ class DisplayChgColorSettingActivity : BaseActivity<BasePresenter<*>>(),View.OnC
         } else if (v?.id == R.id.linear_custom){
             // When no custom colours are saved yet, this opens the editor instead of storing the
             // custom scheme.
-            val isFrist = (PrefUtils.getValue(this, "IS_FRIST_SAVE_COLOR_DOWN_COSTOMIZE", Boolean::class.javaObjectType,true,"common_info") as? Boolean) as Boolean
-            val priceColor = PrefUtils.getValue(this, "COLOR_UP_DOWN", String::class.java, "COLOR_RED_UP_GREEN_DOWN", "common_info") as? String
+            val isFrist = PrefUtils.getValue(this, "IS_FRIST_SAVE_COLOR_DOWN_COSTOMIZE", Boolean::class.javaObjectType,true,"common_info") as Boolean
+            val priceColor = PrefUtils.getValue(this, "COLOR_UP_DOWN", String::class.java, "COLOR_RED_UP_GREEN_DOWN", "common_info")
             findViewById<LinearLayout>(R.id.linear_custom).setSelected(true)
             findViewById<LinearLayout>(R.id.linear_rbRedUpGreenDown).setSelected(false)
             findViewById<LinearLayout>(R.id.linear_rbGreenUpRedDown).setSelected(false)
@@ -130,7 +130,7 @@ class DisplayChgColorSettingActivity : BaseActivity<BasePresenter<*>>(),View.OnC
         initView()
         // The up/down icon row is shown only when FIRST_COLOR_UP_DOWN is true and the layout
         // contains that row.
-        val isFirist = PrefUtils.getValue(this, "FIRST_COLOR_UP_DOWN", Boolean::class.javaObjectType,false,"common_info") as? Boolean
+        val isFirist = PrefUtils.getValue(this, "FIRST_COLOR_UP_DOWN", Boolean::class.javaObjectType,false,"common_info")
         if (isFirist == true && findViewById<LinearLayout>(R.id.isDowAndUpIcon)!=null){
             findViewById<LinearLayout>(R.id.isDowAndUpIcon).visibility = View.VISIBLE
         }

@@ -88,16 +88,16 @@ class DisplayCustomizColorActivity : BaseActivity<BasePresenter<*>>(), ColorPick
             }
 
         })
-        // The stored value falls back to the same default as the field initialiser, so the cast
+        // The stored value falls back to the same default as the field initialiser, so the read
         // yields an Int and the !! only fails if the stored entry holds another type.
-        upColorValue = (PrefUtils.get(
+        upColorValue = PrefUtils.get(
             this, "SAVE_COLOR_UP_COSTOMIZE", Int::class.javaObjectType,
             Color.parseColor("#FA4D4D"), "common_info"
-        ) as? Int)!!
-        downColorValue = (PrefUtils.get(
+        )!!
+        downColorValue = PrefUtils.get(
             this, "SAVE_COLOR_DOWN_COSTOMIZE", Int::class.javaObjectType,
             Color.parseColor("#00C0BB"), "common_info"
-        ) as? Int)!!
+        )!!
 
         // Dragging a rainbow picker sets the up colour directly and rebuilds the matching top
         // picker's gradient ending at that colour.

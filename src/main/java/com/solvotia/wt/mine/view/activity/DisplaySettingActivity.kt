@@ -40,7 +40,7 @@ class DisplaySettingActivity : BaseActivity<BasePresenter<*>>() {
     private fun initColorChg() {
         // A missing key reads as red-up/green-down. An unrecognised stored value matches no
         // branch, and the label keeps its layout text.
-        val colors = PrefUtils.getValue(this, "COLOR_UP_DOWN", String::class.java, "COLOR_RED_UP_GREEN_DOWN", "common_info") as? String
+        val colors = PrefUtils.getValue(this, "COLOR_UP_DOWN", String::class.java, "COLOR_RED_UP_GREEN_DOWN", "common_info")
         val tvChange = findViewById<TextView>(R.id.tvChangeColor)
         colors?.let {
             when (it) {
@@ -95,7 +95,7 @@ class DisplaySettingActivity : BaseActivity<BasePresenter<*>>() {
     private fun initShortRule() {
         // Not called from initData, so tvShort is never refreshed here. The default is the Chinese
         // rule.
-        val r = PrefUtils.getValue(this, "SHORT_RULE", String::class.java, "SHORT_RULE_CHINESE", "common_info") as? String
+        val r = PrefUtils.getValue(this, "SHORT_RULE", String::class.java, "SHORT_RULE_CHINESE", "common_info")
         val tvShort = findViewById<TextView>(R.id.tvShort)
         r?.let {
             when (it) {
@@ -112,7 +112,7 @@ class DisplaySettingActivity : BaseActivity<BasePresenter<*>>() {
      * Not called from initData either. The default is the lot ("hand") unit.
      */
     private fun initUnit() {
-        val r = PrefUtils.getValue(this, "AMOUNT_UNIT", String::class.java, "AMOUNT_UNIT_HAND", "common_info") as? String
+        val r = PrefUtils.getValue(this, "AMOUNT_UNIT", String::class.java, "AMOUNT_UNIT_HAND", "common_info")
         val tvUnit = findViewById<TextView>(R.id.tvUnit)
         r?.let {
             when (it) {

@@ -25,7 +25,7 @@ class DisplayUnitSettingActivity : BaseActivity<BasePresenter<*>>(), CompoundBut
     private fun initData() {
         // Same key, default and "common_info" store as DisplaySettingActivity, so an unset
         // preference checks the lot ("hand") button.
-        val result = PrefUtils.getValue(this, "AMOUNT_UNIT", String::class.java, "AMOUNT_UNIT_HAND", "common_info") as? String
+        val result = PrefUtils.getValue(this, "AMOUNT_UNIT", String::class.java, "AMOUNT_UNIT_HAND", "common_info")
         if (result == "AMOUNT_UNIT_HAND") {
             rbHand.isChecked = true
         }

@@ -162,8 +162,8 @@ class MsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessageVie
 
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                // The item may be absent, so the cast is nullable and each use is null-checked.
-                val msg = mAdapter.getItem(position) as SystemMsgBean?
+                // The item may be absent, so each use is null-checked.
+                val msg = mAdapter.getItem(position)
                 if (!TextUtils.isEmpty(msg?.msgLinkUrl)) {
                     AppHelper.openUrl(BaseApplication.getInstance().currentActivity, null, msg?.msgLinkUrl, msg?.msgLinkTitle)
                 }

@@ -143,7 +143,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                                         // Error 1004: drop the stored session and ask the user to log in again
                                         if (e is ApiException && e.getCode() == 1004) {
                                             userBean.session = ""
-                                            UserPrefs.putCommonString("LOGGED_IN_USERS", JsonUtils.toJson((baseQuickAdapter as SwitchUserAdapter).getData()))
+                                            UserPrefs.putCommonString("LOGGED_IN_USERS", JsonUtils.toJson(baseQuickAdapter.getData()))
                                             mAdapter.notifyDataSetChanged()
                                             DialogHelper.showRetryLoginDialog(this@SwitchUserActivity, e.message, userBean.loginUserName)
                                         } else {
@@ -184,7 +184,7 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
 
         override fun onClick(dialog: DialogInterface?, which: Int) {
             (adapter as SwitchUserAdapter).getData().removeAt(position)
-            UserPrefs.putCommonString("LOGGED_IN_USERS", JsonUtils.toJson((adapter as SwitchUserAdapter).getData()))
+            UserPrefs.putCommonString("LOGGED_IN_USERS", JsonUtils.toJson(adapter.getData()))
             adapter.notifyDataSetChanged()
         }
     }

@@ -82,7 +82,7 @@ class TradeMsgListActivity : BaseActivity<SystemMessagePresenter>(), SystemMessa
 
         }, rvTradeMsg)
         mAdapter.setOnItemClickListener { _, _, position ->
-            val msg: SystemMsgBean = mAdapter.getItem(position) as SystemMsgBean? ?: return@setOnItemClickListener
+            val msg: SystemMsgBean = mAdapter.getItem(position) ?: return@setOnItemClickListener
             // Only unread items change locally and call readMessages, so tapping an item twice
             // sends one request.
             if (!msg.isRead) {
