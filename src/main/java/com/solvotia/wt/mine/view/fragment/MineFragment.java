@@ -299,23 +299,23 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         return R.color.ui_bg_window;
     }
 
-    @BindView(2131296448)
+    @BindView(R.id.btn_open)
     TextView btn_open;
     @BindView(R.id.iv_user_info_head_title)
     ImageView ivUserInfoHeadTitle;
-    @BindView(2131297267)
+    @BindView(R.id.iv_user_info_head)
     ImageView ivUserInfoHead;
-    @BindView(2131299625)
+    @BindView(R.id.tv_user_info_name)
     AppCompatTextView tvUserInfoName;
     @BindView(R.id.tv_user_info_name_title)
     AppCompatTextView tvUserInfoNameTitle;
     @BindView(R.id.cl_user_info)
     ConstraintLayout clUserInfo;
-    @BindView(2131299376)
+    @BindView(R.id.tv_open_state_desc)
     TextView tvOpenStateDesc;
-    @BindView(2131298974)
+    @BindView(R.id.tv_account_open_title)
     TextView tvAccountOpenTitle;
-    @BindView(2131298973)
+    @BindView(R.id.tv_account_open_desc)
     TextView tvAccountOpenDesc;
     @BindView(R.id.vvvvv05)
     View mvvvvv05;
@@ -326,9 +326,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
 
     @BindView(R.id.tv_open_state_resubmit)
     TextView tvOpenStateResubmit;
-    @BindView(2131299624)
+    @BindView(R.id.tv_user_info_action)
     TextView tvUserInfoAction;
-    @BindView(2131297416)
+    @BindView(R.id.ll_account_states)
     LinearLayout mllAccountStates;
 
     /**
@@ -549,16 +549,14 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
     }
 
     @OnClick(value = {R.id.ivSetting, R.id.ivMessage, R.id.ivSetting_normal, R.id.ivMessage_normal,
-            R.id.cl_user_info, R.id.ivSkin, R.id.ivSkin_normal, R.id.fl_in_entrance, R.id.fl_out_entrance, 2131296846,
+            R.id.cl_user_info, R.id.ivSkin, R.id.ivSkin_normal, R.id.fl_in_entrance, R.id.fl_out_entrance, R.id.fl_extra_entrance,
             R.id.fl_account_incoming_guide, R.id.fl_customer_focused, R.id.fl_risk_evaluation, R.id.fl_customer_service,
             R.id.fl_convert_entrance, R.id.fl_account_incoming_gift, R.id.fl_account_opening_gift, R.id.fl_account_opening_guide,
-            2131296448, 2131297416, R.id.fl_hk_access, R.id.tv_open_state_resubmit, R.id.fl_mine_asset,
+            R.id.btn_open, R.id.ll_account_states, R.id.fl_hk_access, R.id.tv_open_state_resubmit, R.id.fl_mine_asset,
             R.id.fl_help, R.id.fl_ipo, R.id.fl_help_02, R.id.fl_customer_service02, R.id.fl_help_01, R.id.fl_customer_service03, R.id.fl_position,
             R.id.fl_fund_flow_entrance,R.id.fl_stock_flow_entrance,R.id.fl_stock_day_entrance,R.id.fl_stock_month_entrance,R.id.fl_apply_card, R.id.fl_InsuranceList
     })
     public void onViewClicked(View v) {
-        // Several IDs appear as raw numbers both here and in the annotation. Each must match its
-        // bound view's ID exactly, or the click is never dispatched.
         switch (v.getId()) {
             case R.id.fl_position:
                 // The holdings page opens only when trade access passes. The SizeHolder(0) event
@@ -584,7 +582,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 customerServiceClicked = true;
                 WebNavigator.openCustomerService(getActivity(), false);
                 break;
-            case 2131296846:
+            case R.id.fl_extra_entrance:
                 ExchangeActivity.startActivity(getContext());
                 break;
             case R.id.fl_convert_entrance:
@@ -692,8 +690,8 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 WebNavigator.openRiskAssess(getContext());
             }
             break;
-            case 2131296448:
-            case 2131297416:
+            case R.id.btn_open:
+            case R.id.ll_account_states:
                 // Routes by the state last set from the account callbacks. 0 opens the new-account
                 // page, 2 resubmits, 3 goes to deposit, and 1 does nothing.
                 if (openAccountState == 0) {
@@ -707,7 +705,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         }
     }
 
-    @OnLongClick({2131299625, 2131299376})
+    @OnLongClick({R.id.tv_user_info_name, R.id.tv_open_state_desc})
     public void onViewLongClicked(View view) {
         // A long press on the name copies the displayed nickname. A long press on the description
         // copies the stock account, not the text shown, which has the client number label added in
@@ -715,10 +713,10 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
         ClipboardManager cm = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
         switch (view.getId()) {
-            case 2131299625:
+            case R.id.tv_user_info_name:
                 cm.setPrimaryClip(ClipData.newPlainText("Label", tvUserInfoName.getText().toString()));
                 break;
-            case 2131299376:
+            case R.id.tv_open_state_desc:
                 cm.setPrimaryClip(ClipData.newPlainText("Label", AccountHelper.getStockAccount()));
                 break;
         }

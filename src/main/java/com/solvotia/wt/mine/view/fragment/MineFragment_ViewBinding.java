@@ -256,10 +256,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // This id is a raw integer, not an R.id constant, so it does not follow layout edits and can
-    // go stale if resource ids are renumbered. It is looked up and wired up like the other
-    // entries.
-    view = Utils.findRequiredView(source, 2131296846, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_extra_entrance, "method 'onViewClicked'");
     viewExtraEntrance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
