@@ -341,8 +341,7 @@ object StockFormatUtils {
         // FLOOR rounds toward negative infinity, so negatives move away from zero: -1.23456 gives
         // "-1.2346", not "-1.2345".
         df.roundingMode = java.math.RoundingMode.FLOOR // 向下取整
-        var s = df.format(number)
-        return s
+        return df.format(number)
     }
 
     /**
@@ -354,8 +353,7 @@ object StockFormatUtils {
         // FLOOR truncates positives (123.456 gives "123.45") but pushes negatives down: -0.001
         // gives "-0.01".
         df.roundingMode = java.math.RoundingMode.FLOOR // 向下取整
-        var s = df.format(number)
-        return s
+        return df.format(number)
     }
 
     fun isHongKongMarket(mMarketType: MarketType): Boolean {

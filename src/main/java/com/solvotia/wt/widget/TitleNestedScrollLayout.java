@@ -23,7 +23,7 @@ public class TitleNestedScrollLayout extends NestedScrollView {
     ScrollHelper scrollHelper;
     ViewGroup headerView;
     ViewGroup contentView;
-    // last positive value passed to t(int)
+    // last positive value passed to fling(int)
     int pendingScroll;
     // distance this view has scrolled since the last dispatch
     int totalScroll;

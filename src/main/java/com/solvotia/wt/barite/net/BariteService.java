@@ -124,8 +124,8 @@ public class BariteService extends BaseRetrofitClient {
     }
 
     /**
-     * An empty or missing body gives an empty list, not null. Unlike most methods here, no S or d0
-     * calls follow.
+     * An empty or missing body gives an empty list, not null. Unlike most methods here, no subscribeOn
+     * or unsubscribeOn calls follow.
      */
     public Observable<List<CheckTypeBean>> fetchCheckTypes() {
         return apiService.getAuthList()

@@ -510,7 +510,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                     ll_account_not_amount.setVisibility(View.VISIBLE);
                     ll_fuwu.setVisibility(View.GONE);
 
-                    TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,0);
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
                     // The client number is shown only when a stock account exists. It is made
                     // clickable so that a long press can copy it.
                     if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
@@ -531,7 +531,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                     ll_account_not_open.setVisibility(View.GONE);
                     ll_account_not_amount.setVisibility(View.GONE);
                     widgetUserState.setVisibility(View.INVISIBLE);
-                    TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,0);
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
                     if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                         tvOpenStateDesc.setVisibility(View.VISIBLE);
                         String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
@@ -795,7 +795,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
             mllAccountStates.setVisibility(View.GONE);
             linearAssets.setVisibility(View.VISIBLE);
             widgetUserState.setVisibility(View.INVISIBLE);
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,0);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
             if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                 tvOpenStateDesc.setVisibility(View.VISIBLE);
                 String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
@@ -822,7 +822,7 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
             ll_account_not_open.setVisibility(View.GONE);
             ll_account_not_amount.setVisibility(View.VISIBLE);
             ll_fuwu.setVisibility(View.GONE);
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,0);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
             if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                 tvOpenStateDesc.setVisibility(View.VISIBLE);
                 String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
