@@ -352,15 +352,15 @@ public class SecurityApiClient extends BaseApiClient {
     public Observable bindGroupsAndAssets(List<String> groupList,
                                  List<String> addStockList) {
 
-        JSONArray jsonArray = new JSONArray();
-        JSONArray jsonArray2 = new JSONArray();
+        JSONArray groupIdArray = new JSONArray();
+        JSONArray assetIdArray = new JSONArray();
 
         for (int i = 0; i < groupList.size(); i++) {
-            jsonArray.put(groupList.get(i));
+            groupIdArray.put(groupList.get(i));
         }
 
         for (int i = 0; i < addStockList.size(); i++) {
-            jsonArray2.put(addStockList.get(i));
+            assetIdArray.put(addStockList.get(i));
         }
 
         JSONObject jb = null;
@@ -368,8 +368,8 @@ public class SecurityApiClient extends BaseApiClient {
             jb = new JSONObject();
             // Both arrays are sent together in one request, so every listed group is paired with
             // every listed asset.
-            jb.put("groupIds", jsonArray);
-            jb.put("assetIds", jsonArray2);
+            jb.put("groupIds", groupIdArray);
+            jb.put("assetIds", assetIdArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -72,8 +72,8 @@ public class TitleNestedScrollLayout extends NestedScrollView {
                 }
             }
             if (viewGroup.getChildAt(index) instanceof ViewGroup) {
-                ViewGroup child1 = (ViewGroup) viewGroup.getChildAt(index);
-                RecyclerView recyclerView = findScrollableRecyclerView(child1);
+                ViewGroup childGroup = (ViewGroup) viewGroup.getChildAt(index);
+                RecyclerView recyclerView = findScrollableRecyclerView(childGroup);
                 if (recyclerView != null &&
                         Objects.requireNonNull(recyclerView.getLayoutManager()).canScrollVertically()) {
                     return recyclerView;

@@ -11,8 +11,8 @@ public class IntPair {
      * Constructor takes first then the other value, though the fields are declared second before
      * first.
      */
-    public IntPair(int f, int n){
-        second = n;
-        first = f;
+    public IntPair(int first, int second){
+        this.second = second;
+        this.first = first;
     }
 }

@@ -61,14 +61,14 @@ class CurrencyPresenter : BasePresenter<AssetChartsView>() {
 
         list.forEach {
             // A copy is filled field by field so the template beans are never changed.
-            val b = CurrencyPopupBean()
+            val copy = CurrencyPopupBean()
             val moneyType = it.moneyType
-            b.moneyName = it.moneyName
-            b.moneyType = moneyType
-            b.imagType = it.imagType
-            markSelected(moneyType, b)
+            copy.moneyName = it.moneyName
+            copy.moneyType = moneyType
+            copy.imagType = it.imagType
+            markSelected(moneyType, copy)
 
-            currencyList.add(b)
+            currencyList.add(copy)
         }
         return currencyList
     }

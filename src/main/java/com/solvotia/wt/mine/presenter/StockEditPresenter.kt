@@ -128,9 +128,9 @@ class StockEditPresenter : BasePresenter<PanelView>() {
                     // Only the asset ids are saved, in server order, before sorting changes the
                     // order.
                     val assets: MutableList<String> = ArrayList<String>()
-                    val it = t.iterator()
-                    while (it.hasNext()) {
-                        val panelBean = it.next()
+                    val iterator = t.iterator()
+                    while (iterator.hasNext()) {
+                        val panelBean = iterator.next()
                         assets.add(panelBean.assetId)
                     }
                     // Stored under a key for each group as a JSON array of ids, replacing the

@@ -59,27 +59,27 @@ class DisplayLanguageSettingActivity : BaseActivity<BasePresenter<*>>(),
         appNavBar.setSaveButton(getString(R.string.btn_save),
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // k stays null if no button is checked, and onSuccess would then store null
-                    // under LANGUAGE_CONFIG.
-                    var k: String? = null
+                    // languageConfig stays null if no button is checked, and onSuccess would then store
+                    // null under LANGUAGE_CONFIG.
+                    var languageConfig: String? = null
                     when (findViewById<RadioGroup>(R.id.radioLang).checkedRadioButtonId) {
                         R.id.rbSimplifiedChinese -> {
-                            k = "2"
+                            languageConfig = "2"
                             UserPrefs.putCommonString("SP_LANGUAGE", "zh")
                             UserPrefs.putCommonString("SP_COUNTRY", "CN")
                         }
                         R.id.rbftChinese -> {
-                            k = "3"
+                            languageConfig = "3"
                             UserPrefs.putCommonString("SP_LANGUAGE", "zh")
                             UserPrefs.putCommonString("SP_COUNTRY", "HK")
                         }
                         R.id.rbEnglish -> {
-                            k = "4"
+                            languageConfig = "4"
                             UserPrefs.putCommonString("SP_LANGUAGE", "en")
                             UserPrefs.putCommonString("SP_COUNTRY", "US")
                         }
                         R.id.auto -> {
-                            k = "1"
+                            languageConfig = "1"
                             // Empty language and country mean following the system locale; the
                             // server then gets just "-".
                             UserPrefs.putCommonString("SP_LANGUAGE", "")
@@ -108,7 +108,7 @@ class DisplayLanguageSettingActivity : BaseActivity<BasePresenter<*>>(),
                                     // The local choice and the locale change only take effect
                                     // after the server accepts it; on error the prefs for language
                                     // and country are already changed but LANGUAGE_CONFIG is not.
-                                    UserPrefs.putCommonString("LANGUAGE_CONFIG", k)
+                                    UserPrefs.putCommonString("LANGUAGE_CONFIG", languageConfig)
                                     // A page made while the request went applied the old setting
                                     // and may have put the system's language back in the prefs.
                                     UserPrefs.putCommonString("SP_LANGUAGE", language.substringBefore("-"))

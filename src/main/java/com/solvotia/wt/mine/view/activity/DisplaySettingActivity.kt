@@ -95,9 +95,9 @@ class DisplaySettingActivity : BaseActivity<BasePresenter<*>>() {
     private fun initShortRule() {
         // Not called from initData, so tvShort is never refreshed here. The default is the Chinese
         // rule.
-        val r = PrefUtils.getValue(this, "SHORT_RULE", String::class.java, "SHORT_RULE_CHINESE", "common_info")
+        val shortRule = PrefUtils.getValue(this, "SHORT_RULE", String::class.java, "SHORT_RULE_CHINESE", "common_info")
         val tvShort = findViewById<TextView>(R.id.tvShort)
-        r?.let {
+        shortRule?.let {
             when (it) {
                 //中文缩写
                 "SHORT_RULE_CHINESE" -> tvShort.text = resources.getString(R.string.abbreviation_chinese)
@@ -112,9 +112,9 @@ class DisplaySettingActivity : BaseActivity<BasePresenter<*>>() {
      * Not called from initData either. The default is the lot ("hand") unit.
      */
     private fun initUnit() {
-        val r = PrefUtils.getValue(this, "AMOUNT_UNIT", String::class.java, "AMOUNT_UNIT_HAND", "common_info")
+        val amountUnit = PrefUtils.getValue(this, "AMOUNT_UNIT", String::class.java, "AMOUNT_UNIT_HAND", "common_info")
         val tvUnit = findViewById<TextView>(R.id.tvUnit)
-        r?.let {
+        amountUnit?.let {
             when (it) {
                 //手
                 "AMOUNT_UNIT_HAND" -> tvUnit.text = getString(R.string.stock_unit_hand)

@@ -67,16 +67,16 @@ class DoubleCheckActivity : BaseActivity<AuthListPresenter>(),AuthListView{
                 }
             }
         }else if (CollectionUtils.size(list) == 0) {
-            val bean1 = CheckTypeBean().apply {
+            val phoneCheckType = CheckTypeBean().apply {
                 type = "1"
             }
-            list.add(bean1)
-            mPhoneCheckFragment = CheckTypeFragment.newInstance(bean1)
-            val bean2 = CheckTypeBean().apply {
+            list.add(phoneCheckType)
+            mPhoneCheckFragment = CheckTypeFragment.newInstance(phoneCheckType)
+            val emailCheckType = CheckTypeBean().apply {
                 type = "0"
             }
-            list.add(bean2)
-            mEmailCheckFragment = CheckTypeFragment.newInstance(bean2)
+            list.add(emailCheckType)
+            mEmailCheckFragment = CheckTypeFragment.newInstance(emailCheckType)
             isEmailFirst = false
         }
         // The adapter is built only on the first load; reloads from onResume must not recreate

@@ -121,14 +121,14 @@ class SwitchUserActivity : BaseActivity<BasePresenter<*>>() {
                         addSubscription(ApiRepository.getInstance().getUserInfoBySession(userBean.session, userBean.loginUserName)
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(object : ReportingSubscriber<UserBean?>() {
-                                    override fun onSuccess(userBean2: UserBean?) {
+                                    override fun onSuccess(userInfo: UserBean?) {
                                         // Assets and the trade token of the previous account are
                                         // dropped before the new user's login state is applied.
                                         AssetManager.getInstance().release()
                                         AccountHelper.clearTradeToken()
                                         LoginSuccessHandler.onLoginSuccess(this@SwitchUserActivity, userBean, AccountHelper.getUserLoginNum())
                                         // A null response stores 0 for the double-check flag.
-                                        UserPrefs.putUserInt("is_double_check", if (userBean2 == null) 0 else userBean2.getIsDoubleCheck())
+                                        UserPrefs.putUserInt("is_double_check", if (userInfo == null) 0 else userInfo.getIsDoubleCheck())
                                         AccountHelper.loadAccountInfo(this@SwitchUserActivity)
                                         mAdapter.notifyDataSetChanged()
                                         // An opened account without double check is sent to

@@ -271,11 +271,11 @@ public class TradeHistoryActivity extends BaseActivity implements View.OnClickLi
         // the error is logged and the dates are still treated as valid.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
         try {
-            Date startDate1 = sdf.parse(startDate);
-            Date endDate1 = sdf.parse(endDate);
+            Date start = sdf.parse(startDate);
+            Date end = sdf.parse(endDate);
             // Equal start and end dates pass. Only an end date strictly before the start date is
             // rejected.
-            if (endDate1.before(startDate1)) {
+            if (end.before(start)) {
                 ToastUtils.showToast(this, getResources().getString(R.string.end_time_early_start_time_warn));
                 return false;
             }

@@ -149,7 +149,7 @@ class CheckTypeFragment : BaseStateFragment<AuthPresenter>(), MineLoadingView {
         tvGetAuthCode.text = String.format(getString(R.string.get_auth_code_again, 60.toString()))
         tvGetAuthCode.isClickable = false
         // 60 second countdown before the code can be requested again
-        val ob = CountdownObservable.countdown(60)
+        val countdown = CountdownObservable.countdown(60)
                 .subscribe(object : ReportingSubscriber<Int>() {
                     override fun onNextValue(t: Int?) {
                         tvGetAuthCode.text = String.format(getString(R.string.get_auth_code_again, t?.toString()))
@@ -161,10 +161,10 @@ class CheckTypeFragment : BaseStateFragment<AuthPresenter>(), MineLoadingView {
                         tvGetAuthCode.isClickable = true
                     }
                 })
-        addSubscription(ob)
+        addSubscription(countdown)
         // The countdown is kept here as well as in the managed subscriptions so that an incoming
         // event can cancel just this countdown early.
-        subscription = ob
+        subscription = countdown
     }
 
     override fun hideLoading() {

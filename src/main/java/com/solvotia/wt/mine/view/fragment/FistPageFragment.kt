@@ -129,14 +129,14 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
         ipo_news_vp.putChildView(recommendNewsFragment?.getDataView(), 0)
         ipo_news_vp.putChildView(ipoFirstNewsFragment?.getDataView(), 1)
         ipo_news_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                ipo_news_vp.updateHeight(p0)
+            override fun onPageSelected(position: Int) {
+                ipo_news_vp.updateHeight(position)
             }
 
         })
@@ -218,12 +218,12 @@ class FistPageFragment : BaseStateFragment<FistPagePresenter>(), MineHomeView, N
             // Measuring with zero specs (unspecified) lets the share layout take its natural size,
             // since it is never attached to a window; the bitmap is drawn at that size.
             winBallotView.measure(0, 0)
-            val wb = ViewUtils.captureView(winBallotView, winBallotView.measuredWidth, winBallotView.measuredHeight)
+            val bitmap = ViewUtils.captureView(winBallotView, winBallotView.measuredWidth, winBallotView.measuredHeight)
 
             // The timestamp keeps each saved image name unique when the same stock is shared more
             // than once.
             val fileName = "${body.stockName}${System.currentTimeMillis()}.png"
-            ShareUtils.saveAndShareImage(context, MainIpoRootView, wb, fileName, body.stockName, true)
+            ShareUtils.saveAndShareImage(context, MainIpoRootView, bitmap, fileName, body.stockName, true)
         } catch (e: Exception) {
             // Failures here are only reported; the user sees no share and no message.
             CrashReport.postCatchedException(e)

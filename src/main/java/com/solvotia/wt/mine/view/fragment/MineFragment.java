@@ -267,15 +267,15 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                 // grows as a negative value. The toolbar fades in over the first 34 dp. For
                 // example, 17 dp gives an alpha of 17 / 34 = 0.5, and 34 dp or more is fully
                 // opaque.
-                int vo = Math.abs(DensityUtils.px2dp(getContext(), Float.valueOf("" + verticalOffset).floatValue()));
-                if (vo <= 0) {
+                int offsetDp = Math.abs(DensityUtils.px2dp(getContext(), Float.valueOf("" + verticalOffset).floatValue()));
+                if (offsetDp <= 0) {
                     toolbar.setAlpha(0);
                     NightModeUtils.isNightMode();
-                } else if (vo >= 34) {
+                } else if (offsetDp >= 34) {
                     toolbar.setAlpha(1);
                 } else {
-                    float aph = (float) vo / 34;
-                    toolbar.setAlpha(aph);
+                    float alpha = (float) offsetDp / 34;
+                    toolbar.setAlpha(alpha);
                 }
             }
         });
@@ -284,8 +284,8 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
     private void updateSkinIcons() {
         // The icon shows the mode that a tap switches to. In night mode it shows the daylight
         // icon, and in day mode the night icon.
-        boolean b = NightModeUtils.isNightMode();
-        if (b) {
+        boolean nightMode = NightModeUtils.isNightMode();
+        if (nightMode) {
             ivSkin.setImageResource(R.drawable.icon_skin_daylight);
             ivSkinNormal.setImageResource(R.drawable.icon_skin_daylight);
         } else {
@@ -352,8 +352,8 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
 
         // Shows the description only for a first-audit rejection. The login branches below may
         // override this visibility.
-        boolean b = AccountStatus.FIRST_AUDIT_REJECT.getCode().equals(UserPrefs.getUserString("account_status"));
-        tvOpenStateDesc.setVisibility(b ? View.VISIBLE : View.GONE);
+        boolean firstAuditRejected = AccountStatus.FIRST_AUDIT_REJECT.getCode().equals(UserPrefs.getUserString("account_status"));
+        tvOpenStateDesc.setVisibility(firstAuditRejected ? View.VISIBLE : View.GONE);
 
         if (AccountHelper.hasLoginSession()) {
             String defaultNickName = getString(R.string.default_nickname);
@@ -515,9 +515,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                     // clickable so that a long press can copy it.
                     if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                         tvOpenStateDesc.setVisibility(View.VISIBLE);
-                        String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
+                        String clientNumberText = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
 
-                        tvOpenStateDesc.setText(xx);
+                        tvOpenStateDesc.setText(clientNumberText);
                         tvOpenStateDesc.setTextColor(getResources().getColor(R.color.ui_text_8AFFFFFF));
                         //除了开户审核不可点击
                         tvOpenStateDesc.setEnabled(true);
@@ -534,9 +534,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
                     TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
                     if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                         tvOpenStateDesc.setVisibility(View.VISIBLE);
-                        String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
+                        String clientNumberText = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
 
-                        tvOpenStateDesc.setText(xx);
+                        tvOpenStateDesc.setText(clientNumberText);
                         tvOpenStateDesc.setTextColor(getResources().getColor(R.color.ui_text_8AFFFFFF));
                         //除了开户审核不可点击
                         tvOpenStateDesc.setEnabled(true);
@@ -798,9 +798,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
             TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
             if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                 tvOpenStateDesc.setVisibility(View.VISIBLE);
-                String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
+                String clientNumberText = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
 
-                tvOpenStateDesc.setText(xx);
+                tvOpenStateDesc.setText(clientNumberText);
                 tvOpenStateDesc.setTextColor(getResources().getColor(R.color.ui_text_8AFFFFFF));
                 //除了开户审核不可点击
                 tvOpenStateDesc.setEnabled(true);
@@ -825,9 +825,9 @@ public class MineFragment extends BaseStateFragment<AdPresenter>
             TextViewCompat.setAutoSizeTextTypeWithDefaults(tvUserInfoName,TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
             if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                 tvOpenStateDesc.setVisibility(View.VISIBLE);
-                String xx = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
+                String clientNumberText = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount();
 
-                tvOpenStateDesc.setText(xx);
+                tvOpenStateDesc.setText(clientNumberText);
                 tvOpenStateDesc.setTextColor(getResources().getColor(R.color.ui_text_8AFFFFFF));
                 //除了开户审核不可点击
                 tvOpenStateDesc.setEnabled(true);

@@ -104,9 +104,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         // Adds count minus one unselected dots, e.g. count 4 gives one selected plus three
         // unselected.
         for (int i = 0; i < indicatorCount - 1; i++) {
-            View view1 = createIndicatorView(indicatorSize, indicatorMargin);
-            view1.setBackgroundResource(unselectedDrawableRes);
-            addView(view1);
+            View unselectedView = createIndicatorView(indicatorSize, indicatorMargin);
+            unselectedView.setBackgroundResource(unselectedDrawableRes);
+            addView(unselectedView);
         }
     }
 
