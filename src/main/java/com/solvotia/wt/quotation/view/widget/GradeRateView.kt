@@ -76,6 +76,6 @@ open class GradeRateView(private val densityContext: Context, attrs: AttributeSe
 
     init {
         var ta = densityContext.obtainStyledAttributes(attrs, R.styleable.GradeRateView);
-        progressColor = ta.getColor(0, StockColors.resolveColor(R.color.ui_text_4))
+        progressColor = ta.getColor(R.styleable.GradeRateView_progressColor, StockColors.resolveColor(R.color.ui_text_4))
     }
 }

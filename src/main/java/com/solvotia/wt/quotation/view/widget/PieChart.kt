@@ -143,8 +143,8 @@ open class PieChart(context: Context, attrs: AttributeSet?) : AppCompatTextView(
 
     init {
         val attrArray = context.obtainStyledAttributes(attrs, R.styleable.PieChart)
-        innerCircleInset = attrArray.getDimensionPixelSize(1, 0).toFloat()
-        innerCircleColor = attrArray.getColor(0, 0)
+        innerCircleInset = attrArray.getDimensionPixelSize(R.styleable.PieChart_innerCircleInset, 0).toFloat()
+        innerCircleColor = attrArray.getColor(R.styleable.PieChart_innerCircleColor, 0)
         attrArray.recycle()
     }
 }

@@ -128,11 +128,11 @@ class VerticalTextView(context: Context, attrs: AttributeSet?) : TextSwitcher(co
         val a = context.obtainStyledAttributes(attrs, R.styleable.VerticalTextView)
         // When the attribute is unset, getString returns null and toString() turns that into the
         // text "null".
-        defaultText = a.getString(4).toString()
-        textSize = a.getDimensionPixelSize(6, 0).toFloat()
-        textColor = a.getColor(5, 0)
-        useFontText = a.getBoolean(2, true)
-        animDuration = a.getInteger(0, 300).toLong()
+        defaultText = a.getString(R.styleable.VerticalTextView_vt_default_text).toString()
+        textSize = a.getDimensionPixelSize(R.styleable.VerticalTextView_vt_text_size, 0).toFloat()
+        textColor = a.getColor(R.styleable.VerticalTextView_vt_text_color, 0)
+        useFontText = a.getBoolean(R.styleable.VerticalTextView_vt_use_font_text, true)
+        animDuration = a.getInteger(R.styleable.VerticalTextView_vt_anim_duration, 300).toLong()
         a.recycle()
         // The factory is set before any text is shown, because TextSwitcher needs its two child
         // views to exist first.

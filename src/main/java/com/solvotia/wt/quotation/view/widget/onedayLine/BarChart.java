@@ -43,10 +43,10 @@ public class BarChart extends LBaseView {
 
         TypedArray ty = context.obtainStyledAttributes(attrs, R.styleable.barCharts);
         //颜色与点击动画属性读取后未使用
-        ty.getColor(3, Color.GRAY);
+        ty.getColor(R.styleable.barCharts_bc_color, Color.GRAY);
         // Number of slots across the width; the width is split into showNum equal slots. Zero
         // would divide by zero in updateBarWidth and make every slot infinite in onDraw.
-        showNum = ty.getInteger(0, 6);
+        showNum = ty.getInteger(R.styleable.barCharts_bc_show_num, 6);
         ty.getBoolean(8, false);
 
         ty.recycle();

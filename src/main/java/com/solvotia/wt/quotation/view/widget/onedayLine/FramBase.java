@@ -44,7 +44,7 @@ public class FramBase extends LBaseView {
         //初始化自定义属性
         TypedArray ty =  context.obtainStyledAttributes(set,R.styleable.barCharts);
         // The styled attribute overrides the default of 6 only when set.
-        showNum = ty.getInteger(0,showNum);
+        showNum = ty.getInteger(R.styleable.barCharts_bc_show_num,showNum);
 
         ty.recycle();
 
