@@ -127,8 +127,8 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
     override fun initLayout(view: View) {
         super.initLayout(view)
         mySetStatusBarColor()
-        val cl = findViewById<IndividualHeaderBar>(R.id.header_bar)
-        val text = cl.findViewById<AppCompatTextView>(R.id.tvStockName02)
+        val headerBar = findViewById<IndividualHeaderBar>(R.id.header_bar)
+        val text = headerBar.findViewById<AppCompatTextView>(R.id.tvStockName02)
         text.text = getText(R.string.keys_128)
 
         mineAssetResult = intent.getSerializableExtra(MINE_ASSET) as MineAssetResult?

@@ -82,7 +82,7 @@ class CompanyExecutivesAdapter :
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                val x =
+                val firstPosition =
                     (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
 
                 val child = (recyclerView.layoutManager as LinearLayoutManager?)!!.getChildAt(0)
@@ -95,12 +95,12 @@ class CompanyExecutivesAdapter :
 
                 for (scrollView in scrollViews) {
                     if (recyclerView != scrollView) {
-                        val off = scrollView.getLayoutManager() as LinearLayoutManager
+                        val otherLayoutManager = scrollView.getLayoutManager() as LinearLayoutManager
                         // The stored values are re-applied with the same position, both here
                         // and in bindRecyclerView, so the two uses must stay consistent.
-                        selectedPosition = x
+                        selectedPosition = firstPosition
                         selectedOffset = firstChildTop
-                        off.scrollToPositionWithOffset(selectedPosition, firstChildTop)
+                        otherLayoutManager.scrollToPositionWithOffset(selectedPosition, firstChildTop)
                     }
                 }
             }

@@ -131,12 +131,12 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
             // Amplitude is (high - low) / prevClose, e.g. (10.5 - 9.5) / 10 = 0.1, shown as 10%. A
             // non-null high with a null low or prevClose throws. When prevClose is 0, the result
             // is an infinite float.
-            val f = if (bean != null && bean.high != null) {
+            val amplitude = if (bean != null && bean.high != null) {
                 ((bean.high!!.toFloat() - bean.low?.toFloat()!!) / bean.prevClose?.toFloat()!!)
             } else {
                 0f
             }
-            "${NumberFormatter.formatScaled(f * 100.0, 3)}%"
+            "${NumberFormatter.formatScaled(amplitude * 100.0, 3)}%"
         }
 
         tv52WeeksHighestValue.text =
@@ -681,8 +681,8 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
         when (stockInfoEvent.category) {
             801, 802, 803, 804, 810 -> {
-                val k = stockInfoEvent.status
-                if(showStatusTip(k, tvOpenStockTip, tvOpenStockTimeTip)) return
+                val status = stockInfoEvent.status
+                if(showStatusTip(status, tvOpenStockTip, tvOpenStockTimeTip)) return
 
                 val ts = stockInfoEvent.turnover
                 // Returns before touching the time tip when the status is 3, 4, 5 or any code

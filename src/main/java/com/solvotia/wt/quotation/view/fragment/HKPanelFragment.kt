@@ -395,9 +395,9 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
         // the asset.
         panelBean = ReflectUtils.copyFields(piece, this.panelBean)
 
-        val stockName = "     "
+        val separator = "     "
         // The code with its market suffix stripped, five spaces, then the stock name.
-        requireView().findViewById<TextView>(R.id.tvStockName).text = StockFormatUtils.stripMarketSuffix(panelBean?.assetId!!) + stockName + panelBean?.stkName
+        requireView().findViewById<TextView>(R.id.tvStockName).text = StockFormatUtils.stripMarketSuffix(panelBean?.assetId!!) + separator + panelBean?.stkName
         if (isHkMarket) requireView().findViewById<AppCompatImageView>(R.id.ivStockType).setImageResource(R.drawable.stock_hk_icon) else requireView().findViewById<AppCompatImageView>(R.id.ivStockType).setImageResource(R.drawable.stock_us_icon)
         val tvPrice = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
 

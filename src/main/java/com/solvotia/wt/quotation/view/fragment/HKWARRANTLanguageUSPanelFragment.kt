@@ -145,8 +145,8 @@ class HKWARRANTLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pa
                     )
                 // A plus sign is added unless the formatted text already has a minus, so zero
                 // shows as "+0...".
-                val c = formatPrice(this.panelBean?.change!!)
-                if (!c.contains("-")) "+$c" else c
+                val changeText = formatPrice(this.panelBean?.change!!)
+                if (!changeText.contains("-")) "+$changeText" else changeText
             }
 
         requireView().findViewById<AppCompatTextView>(R.id.tvChangePct).text =

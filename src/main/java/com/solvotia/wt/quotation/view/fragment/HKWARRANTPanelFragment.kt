@@ -301,13 +301,13 @@ class HKWARRANTPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailV
                         NumberUtils.toDouble(panelBean?.change),
                          0.0
                     )
-                val s = formatPrice(panelBean?.change!!)
+                val changeText = formatPrice(panelBean?.change!!)
                 // Positive and zero changes get an explicit "+". A value that already has a minus
                 // sign is shown as formatted.
-                if (!s.contains("-")) {
-                    "+$s"
+                if (!changeText.contains("-")) {
+                    "+$changeText"
                 }else {
-                    s
+                    changeText
                 }
             }
         //涨跌幅

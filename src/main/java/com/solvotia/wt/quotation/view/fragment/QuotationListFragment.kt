@@ -81,7 +81,7 @@ class QuotationListFragment : BaseStateFragment<StockRankPresenter>(), StockList
                 isLoadingMore = true
                 onLoadData()
             },
-            requireView().findViewById<RecyclerView>(R.id.rvQuotation)
+            rvQuotation
         )
         // The whole loaded list is passed so the detail screen can page through neighbours; the
         // click position indexes into it only while every item is a StockBean.

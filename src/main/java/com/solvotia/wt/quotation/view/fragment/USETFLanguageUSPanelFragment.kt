@@ -117,13 +117,13 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
         // Amplitude = (high - low) / prevClose * 100. For example, high 11, low 9 and prevClose 10
         // give 20%. A missing high yields 0. A missing low or prevClose, or a zero prevClose,
         // also yields 0.
-        val v = (bean?.high?.let {
+        val amplitude = (bean?.high?.let {
             val l = it.toFloat()
             val low = bean?.low?.toFloat()
             val prev = bean?.prevClose?.toFloat()
             if (low == null || prev == null || prev == 0f) null else (l - low) / prev
         } ?: 0.0f) * 100
-        stockTv_ampiltude.text = NumberFormatter.formatScaled(v.toDouble(),3).toString() + "%"
+        stockTv_ampiltude.text = NumberFormatter.formatScaled(amplitude.toDouble(),3).toString() + "%"
 
         var stockTv52weekTop =
             requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksHighestValue)

@@ -484,15 +484,15 @@ class USETFPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
         }
         //振幅
         tvAmplitudeValue.text = StringBuilder().apply {
-            var f: Float = 0.0f
+            var amplitude: Float = 0.0f
             val prev = t?.prevClose?.toFloat()
             if (null != t && null != t.high && null != t.low && prev != null && prev != 0f) {
                 // Amplitude is (high - low) / prevClose as a percentage with three decimals, e.g.
                 // high 10.5, low 9.9, prevClose 10 gives 6.000%.
-                f = (t.high!!.toFloat() - t.low!!.toFloat()) / prev
+                amplitude = (t.high!!.toFloat() - t.low!!.toFloat()) / prev
             }
             // With no bean, no high, low or prevClose, or a zero prevClose, it shows as 0.000%.
-            append(NumberFormatter.formatScaled((f * 100).toDouble(), 3))
+            append(NumberFormatter.formatScaled((amplitude * 100).toDouble(), 3))
             append("%")
         }.toString()
         //52周最高
