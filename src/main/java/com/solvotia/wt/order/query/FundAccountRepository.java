@@ -54,7 +54,7 @@ public class FundAccountRepository {
     }
 
     private static Observable<FundAccountBean> loadCachedFundAccount() {
-        final FundAccountBean cachedAccount = (FundAccountBean) JsonUtils.fromJson(
+        final FundAccountBean cachedAccount = JsonUtils.fromJson(
                 UserPrefs.getUserString("GLOBAL_FUND_ACCOUNT"), FundAccountBean.class);
         // The filter drops a missing cache entry or one without a cash account, so concat moves on
         // to the remote source.

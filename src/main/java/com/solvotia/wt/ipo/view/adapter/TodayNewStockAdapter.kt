@@ -71,7 +71,7 @@ class TodayNewStockAdapter : CommonQuickAdapter<PanelBean>(R.layout.item_today_n
                         "SAVE_COLOR_UP_COSTOMIZE", Int::class.java, Color.parseColor("#F06C84"),
                         "common_info")
                     DisplayUtil.convertToRGB(saveUpColor as Int)
-                    rlRoot.setBackgroundColor(saveUpColor as Int)
+                    rlRoot.setBackgroundColor(saveUpColor)
                 }else if(change<0){
                     rlRoot.setBackgroundResource(R.drawable.market_index_bg_red)
                 }else{

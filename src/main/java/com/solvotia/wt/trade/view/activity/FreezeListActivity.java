@@ -15,7 +15,6 @@ import com.solvotia.wt.position.adapter.FrozenAdapter;
 import com.solvotia.wt.network.ApiRepository;
 import com.solvotia.wt.network.BaseApiCallback;
 import com.solvotia.wt.main.BaseActivity;
-import com.solvotia.wt.main.bean.FrozenBean;
 import com.solvotia.wt.main.bean.FrozenBeanBody;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garrevio.common.ui.stateview.IStateView;
@@ -123,7 +122,7 @@ public class FreezeListActivity extends BaseActivity {
 
                 // The row index is used against the adapter's current data, so the stock code
                 // always comes from the list as it is when tapped.
-                FreezeListDetailsActivity.newInstance(FreezeListActivity.this,((FrozenBean)mFreezeListAdapter.getData().get(i)).getStockCode());
+                FreezeListDetailsActivity.newInstance(FreezeListActivity.this,mFreezeListAdapter.getData().get(i).getStockCode());
             }
         });
     }

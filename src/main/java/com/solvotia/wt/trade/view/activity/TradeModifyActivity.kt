@@ -2591,10 +2591,9 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             }
             // 个股盘口数据，只取当前股票
             403, 408 -> {
-                // The raw list cast is unchecked, so the elements are only assumed to be
-                // PanelBean; a null parse result skips the update.
+                // A null parse result skips the update.
                 val assetInfoList: List<PanelBean>? =
-                    JsonUtils.parseList(event.name, ArrayList::class.java, PanelBean::class.java) as List<PanelBean>?
+                    JsonUtils.parseList(event.name, ArrayList::class.java, PanelBean::class.java)
                 if (assetInfoList != null) {
                     // Panel events may carry several assets; only rows whose assetId equals
                     // mAssetId are applied, so other stocks never overwrite the form.

@@ -588,7 +588,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
             return;
         }
 
-        AccountInfoBean.AssetsBean.InfoBean entrustBean = (AccountInfoBean.AssetsBean.InfoBean) entrustAdapter.getData().get(position);
+        AccountInfoBean.AssetsBean.InfoBean entrustBean = entrustAdapter.getData().get(position);
         EntrustIpoStrategyActivity.startActivity(getContext(), entrustBean.getChName(), entrustBean.getProductId());
     }
 }
