@@ -230,7 +230,7 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      *
      * @return
      */
-    public String getMoneyType2() {
+    public String getMoneyType() {
         return moneyType;
     }
 
@@ -507,16 +507,16 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      *
      * @return
      */
-    private String sumTotalAssets(AccountInfoBean accountResult, MineAssetResult assetResult2) {
+    private String sumTotalAssets(AccountInfoBean accountResult, MineAssetResult mineAssetResult) {
         // A side with no match adds 0. For example, a net asset of 100.50 and an account net worth
         // of 20 give "120.50".
-        if (accountResult == null && assetResult2 == null) return null;
-        BigDecimal money1 = new BigDecimal(0);
-        BigDecimal money2 = new BigDecimal(0);
-        if (assetResult2 != null) {
-            for (MineAssetResult.AssetSumListBean bean : assetResult2.getAssetSumList()) {
+        if (accountResult == null && mineAssetResult == null) return null;
+        BigDecimal mineNetAsset = new BigDecimal(0);
+        BigDecimal accountNetAsset = new BigDecimal(0);
+        if (mineAssetResult != null) {
+            for (MineAssetResult.AssetSumListBean bean : mineAssetResult.getAssetSumList()) {
                 if (TextUtils.equals(moneyType, bean.getMoneyType())) {
-                    money1 = NumberUtils.parseDecimal(bean.getNetAsset());
+                    mineNetAsset = NumberUtils.parseDecimal(bean.getNetAsset());
                     break;
                 }
             }
@@ -524,12 +524,12 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
         if (accountResult != null) {
             for (AccountInfoBean.AssetsBean bean : accountResult.getAssets()) {
                 if (TextUtils.equals(moneyType, toCurrencyCode(bean.getCurrency()))) {
-                    money2 = NumberUtils.parseDecimal(bean.getTotalNetAssert());
+                    accountNetAsset = NumberUtils.parseDecimal(bean.getTotalNetAssert());
                     break;
                 }
             }
         }
-        return money1.add(money2).toString();
+        return mineNetAsset.add(accountNetAsset).toString();
     }
 
     /**

@@ -1146,9 +1146,8 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                 moneyType, mAssetId, 0x001, mIsDark
             )
 
-            val moneyType1 = if (isHkMarket()) "2" else "1"
             mUnCompleteFragment = TradeUnCompleteFragment.newInstance(
-                moneyType1, 0x001, mIsDark
+                moneyType, 0x001, mIsDark
             )
             mTradeStatisticFragment = TradeTodayStatisticFragment.newInstance(mMarketType)
             list.add(mPositionFragment)

@@ -328,7 +328,7 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
                 SizeHolder size = null;
                 // Money type "1" sends SizeHolder(1) and any other value sends 0. The event is
                 // posted before MyStockActivity starts so the new screen receives it.
-                if (presenter.getMoneyType2().equals("1")) {
+                if (presenter.getMoneyType().equals("1")) {
                     size = new SizeHolder(1);
                 } else {
                     size = new SizeHolder(0);
