@@ -280,7 +280,7 @@ public class PositionPanelAdapter extends PanelAdapter {
         switch (getItemType(row, column)) {
             case TYPE_HEADER:
                 for (int i = 0; i < holder.size(); i++) {
-                    int column1 = i + 1;
+                    int columnNumber = i + 1;
                     if (i <= titles.size() - 1) {
                         ((HeaderViewHolder) holder.get(i)).dateView.setText(titles.get(i));
                         HeaderViewHolder header = ((HeaderViewHolder) holder.get(i));
@@ -288,11 +288,11 @@ public class PositionPanelAdapter extends PanelAdapter {
                         // Only the currently sorted column shows an up or down icon, and every
                         // other header shows the neutral icon. Example: sortColumn 2 and
                         // sortDescending true gives column 2 the down icon.
-                        if (sortColumn != column1) {
+                        if (sortColumn != columnNumber) {
                             header.dateView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
                                     R.drawable.ic_trade_postion_sort_normal, 0);
                         } else {
-                            if (sortColumn == column1 && sortDescending) {
+                            if (sortColumn == columnNumber && sortDescending) {
                                 header.dateView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
                                         R.drawable.ic_trade_postion_sort_down, 0);
                             } else {
@@ -304,16 +304,16 @@ public class PositionPanelAdapter extends PanelAdapter {
                             @Override
                             public void onClick(View v) {
 
-                                if (sortColumn == column1 && !sortDescending) {
+                                if (sortColumn == columnNumber && !sortDescending) {
                                     sortDescending = true;
                                     header.dateView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
                                             R.drawable.ic_trade_postion_sort_down, 0);
 
                                     if (sortListener != null) {
-                                        sortListener.onSort(column1, 2);
+                                        sortListener.onSort(columnNumber, 2);
                                     }
                                 } else {
-                                    sortColumn = column1;
+                                    sortColumn = columnNumber;
                                     if (sortDescending) {
                                         sortDescending = false;
                                     }
@@ -321,7 +321,7 @@ public class PositionPanelAdapter extends PanelAdapter {
                                             R.drawable.ic_trade_postion_sort_up, 0);
 
                                     if (sortListener != null) {
-                                        sortListener.onSort(column1, 1);
+                                        sortListener.onSort(columnNumber, 1);
                                     }
                                 }
                             }

@@ -171,8 +171,8 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
             vp_grey_market_trade_info.adapter = mPagerAdapter
             tl_trade_info.setViewPager(vp_grey_market_trade_info, mTitles)
             //重绘tab
-            val mTabLayout_2 = tl_trade_info.getChildAt(0)
-            if (mTabLayout_2 is ViewGroup) {
+            val tabsContainer = tl_trade_info.getChildAt(0)
+            if (tabsContainer is ViewGroup) {
                 val paint = Paint()
                 paint.textSize = resources.getDimensionPixelSize(R.dimen.font_secondary_1).toFloat()
                 var textWidth = 0
@@ -189,16 +189,16 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
                 // 3 tabs that is 2 gaps, so 4 units. If the screen leaves 400px after the outer
                 // paddings and text, each unit is 100px. max(1, ...) keeps a single tab from
                 // dividing by zero.
-                val paddingUnit = space / (Math.max(1, mTabLayout_2.childCount - 1) * 2)
+                val paddingUnit = space / (Math.max(1, tabsContainer.childCount - 1) * 2)
                 var leftPadding: Int
                 var rightPadding: Int
-                for (k in 0 until mTabLayout_2.childCount) {
+                for (k in 0 until tabsContainer.childCount) {
                     // The first tab takes the fixed 50dp on its left and the last tab takes the
                     // fixed 30dp on its right. Every other edge takes one padding unit, so the
                     // widths together fill the screen width.
                     leftPadding = if (k == 0) firstPadding else paddingUnit
-                    rightPadding = if (k == mTabLayout_2.childCount - 1) lastPadding else paddingUnit
-                    val view = mTabLayout_2.getChildAt(k)
+                    rightPadding = if (k == tabsContainer.childCount - 1) lastPadding else paddingUnit
+                    val view = tabsContainer.getChildAt(k)
                     val layoutParams = view.layoutParams
                     layoutParams.width =
                         (leftPadding + paint.measureText(tabTitles[k]) + rightPadding).toInt()

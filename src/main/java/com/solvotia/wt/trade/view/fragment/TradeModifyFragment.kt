@@ -728,13 +728,13 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
 
         // The drawable is tinted before it becomes the background, so the buy button follows the
         // current up color and the sell button the current down color.
-        val bg = requireContext().getDrawable(R.drawable.shape_ff2a63e4_18)!!
-        bg.setTint(StockColors.getUpColor())
-        findCachedView<LinearLayout>(R.id.llBuy).setBackground(bg)
+        val buyBackground = requireContext().getDrawable(R.drawable.shape_ff2a63e4_18)!!
+        buyBackground.setTint(StockColors.getUpColor())
+        findCachedView<LinearLayout>(R.id.llBuy).setBackground(buyBackground)
 
-        val bg2 = requireContext().getDrawable(R.drawable.shape_fff29530_18)!!
-        bg2.setTint(StockColors.getDownColor())
-        findCachedView<TextView>(R.id.tvSell).setBackground(bg2)
+        val sellBackground = requireContext().getDrawable(R.drawable.shape_fff29530_18)!!
+        sellBackground.setTint(StockColors.getDownColor())
+        findCachedView<TextView>(R.id.tvSell).setBackground(sellBackground)
 
         // The popup is created with this fragment as its amount listener, and dismissing it always
         // turns the window dim off again.

@@ -199,21 +199,21 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
                                     break;
                                 case 2:
                                     tvUncomAll.setText(requireContext().getString(R.string.key_180));
-                                    List<Order> arrayList = new ArrayList<>();
+                                    List<Order> notReportedOrders = new ArrayList<>();
                                     for (Order order : allOrders) {
                                         // Status "0" or "1" counts as this filter; the list is
                                         // taken from allOrders, so a new load makes the shown
                                         // filter label out of date until it is picked again.
                                         if (order.getEntrust_status().equals("0") || order.getEntrust_status().equals("1")) {
-                                            arrayList.add(order);
+                                            notReportedOrders.add(order);
                                         }
                                     }
-                                    renderOrders(arrayList);
+                                    renderOrders(notReportedOrders);
                                     break;
                                 case 3:
                                 default:
                                     tvUncomAll.setText(requireContext().getString(R.string.key_181));
-                                    List<Order> arrayList1 = new ArrayList<>();
+                                    List<Order> waitingOrders = new ArrayList<>();
                                     for (Order order : allOrders) {
                                         // Statuses "2", "3", "4", "5", "7", "A" and "E" belong to
                                         // this choice. Any type other than 1 or 2 falls here as
@@ -225,10 +225,10 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
                                                 || order.getEntrust_status().equals("7")
                                                 || order.getEntrust_status().equals("A")
                                                 || order.getEntrust_status().equals("E")) {
-                                            arrayList1.add(order);
+                                            waitingOrders.add(order);
                                         }
                                     }
-                                    renderOrders(arrayList1);
+                                    renderOrders(waitingOrders);
                                     break;
                             }
                         }
@@ -268,39 +268,39 @@ public class TradeUnCompleteFragment extends LazyLoadFragment implements OrderVi
                                     break;
                                 case 2:
                                     tvFailAll.setText(requireContext().getString(R.string.key_182));
-                                    List<Order> arrayList = new ArrayList<>();
+                                    List<Order> filledOrders = new ArrayList<>();
                                     for (Order order : allOrders) {
                                         // Only status "8" matches here and only "6" in the next
                                         // case; both belong to the "other" section.
                                         if (order.getEntrust_status().equals("8")) {
-                                            arrayList.add(order);
+                                            filledOrders.add(order);
                                         }
                                     }
-                                    renderOrders(arrayList);
+                                    renderOrders(filledOrders);
                                     break;
                                 case 3:
                                     tvFailAll.setText(requireContext().getString(R.string.key_184));
-                                    List<Order> arrayList1 = new ArrayList<>();
+                                    List<Order> cancelledOrders = new ArrayList<>();
                                     for (Order order : allOrders) {
                                         if (order.getEntrust_status().equals("6")) {
-                                            arrayList1.add(order);
+                                            cancelledOrders.add(order);
                                         }
                                     }
-                                    renderOrders(arrayList1);
+                                    renderOrders(cancelledOrders);
                                     break;
                                 case 4:
                                 // Any type other than 1, 2 or 3 falls here and keeps statuses "9"
                                 // and "F".
                                 default:
                                     tvFailAll.setText(requireContext().getString(R.string.key_183));
-                                    List<Order> arrayList2 = new ArrayList<>();
+                                    List<Order> rejectedOrders = new ArrayList<>();
                                     for (Order order : allOrders) {
                                         if (order.getEntrust_status().equals("9")
                                                 || order.getEntrust_status().equals("F")) {
-                                            arrayList2.add(order);
+                                            rejectedOrders.add(order);
                                         }
                                     }
-                                    renderOrders(arrayList2);
+                                    renderOrders(rejectedOrders);
                                     break;
                             }
                         }
