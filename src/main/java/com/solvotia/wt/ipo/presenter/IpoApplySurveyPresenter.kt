@@ -35,7 +35,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun fetchIpoDetail(context: Context, stockCode: String) {
-        val s = ipoModel.getIpoInfo(stockCode)
+        val subscription = ipoModel.getIpoInfo(stockCode)
             .subscribe(object : ApiSubscriber<IpoInfoBean>(context) {
                 override fun onErrorHandled(throwable: Throwable?) {
                     super.onErrorHandled(throwable)
@@ -56,7 +56,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
 
                 }
             })
-        addSubscription(s)
+        addSubscription(subscription)
     }
 
 
@@ -65,7 +65,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
         onTradeStatusListener: TriggerListener
     ) {
 
-        val s = SecurityApiClient.getInstance().tradeRestriction
+        val subscription = SecurityApiClient.getInstance().tradeRestriction
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<ClientTradeRestrictionBean>(context, false) {
 
@@ -84,7 +84,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
                 }
             })
 
-        addSubscription(s)
+        addSubscription(subscription)
     }
 
     private fun ClientTradeRestrictionBean.showComplianceDialog(
@@ -104,7 +104,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
         context: Context, type: String,
         stockCode: String, applyQuantity: String
     ) {
-        val s = FundAccountRepository.getFundAccount()
+        val subscription = FundAccountRepository.getFundAccount()
             .flatMap(ApplyOrderFunc(type, stockCode, applyQuantity))
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -136,7 +136,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
                     if (!msg.contains("登录状态已过期")) view?.showMessage(msg)
                 }
             })
-        addSubscription(s)
+        addSubscription(subscription)
     }
 
     private class ApplyOrderFunc(

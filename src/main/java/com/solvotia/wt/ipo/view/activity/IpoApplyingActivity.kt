@@ -203,26 +203,26 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         if (!isIPOApplyRatio) {
             return
         }
-        var s = etRatioApplyCount.text.toString()
-        if (!formClick && mLastRatioText == s) {
+        var ratioText = etRatioApplyCount.text.toString()
+        if (!formClick && mLastRatioText == ratioText) {
             return
         }
-        if (TextUtils.isEmpty(s)) {
-            s = presenter.getDefaultQuantity().toString()
+        if (TextUtils.isEmpty(ratioText)) {
+            ratioText = presenter.getDefaultQuantity().toString()
         }
-        if (s.contains(PERCENT_SYMBOL)) {
-            if (!s.endsWith(PERCENT_SYMBOL)) {
+        if (ratioText.contains(PERCENT_SYMBOL)) {
+            if (!ratioText.endsWith(PERCENT_SYMBOL)) {
                 val mLegalInputHints = getString(R.string.data_not_legal)
                 val toast = Toast.makeText(this, mLegalInputHints, Toast.LENGTH_SHORT)
                 toast.show()
                 return
             }
-            s = s.replace(PERCENT_SYMBOL, "")
+            ratioText = ratioText.replace(PERCENT_SYMBOL, "")
         }
         try {
             // A ratio without a trailing percent sign, like "25", is accepted too. Text that is
             // not an integer lands in the catch block, which restores the last valid mRatio.
-            var ratio = s.toInt()
+            var ratio = ratioText.toInt()
             if (ratio > presenter.getDepositRatePercent()) {
                 ratio = presenter.getDepositRatePercent()
                 val mLegalInputHints = getString(R.string.ipo_exceed_financial_ratio)
@@ -465,16 +465,16 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
             return true
         }
         if (isIPOApplyRatio) {
-            val s = etRatioApplyCount.text.toString()
-            if (s.contains(PERCENT_SYMBOL)) {
-                if (!s.endsWith(PERCENT_SYMBOL)) {
+            val ratioText = etRatioApplyCount.text.toString()
+            if (ratioText.contains(PERCENT_SYMBOL)) {
+                if (!ratioText.endsWith(PERCENT_SYMBOL)) {
                     val mLegalInputHints = getString(R.string.data_not_legal)
                     val toast = Toast.makeText(this, mLegalInputHints, Toast.LENGTH_SHORT)
                     toast.show()
                     return false
                 }
             }
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(ratioText)) {
                 val mLegalInputHints = getString(R.string.data_not_legal)
                 val toast = Toast.makeText(this, mLegalInputHints, Toast.LENGTH_SHORT)
                 toast.show()
@@ -776,9 +776,8 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                             tvApplyAmount.text = String.format(getString(R.string.string_two_param),
                                     NumberFormatter.formatAmountText(this, applyAmount.toString()), getMoneyUnit())
                         } else {
-                            val a = applyAmount.toPlainString()
-                            val b = etAmountApplyCount.text.toString()
-                            val itemApplyAmount = MathUtils.subtractStrings(a, b)
+                            val itemApplyAmount = MathUtils.subtractStrings(applyAmount.toPlainString(),
+                                    etAmountApplyCount.text.toString())
                             tvApplyAmount.text = String.format(getString(R.string.string_two_param),
                                     NumberFormatter.formatAmountText(this, itemApplyAmount.toString()), getMoneyUnit())
                         }
@@ -854,13 +853,11 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
     }
 
     override fun onApplyError(errorMsg: String) {
-        val s = getString(R.string.ipo_apply_failed)
-        showIconDialog(false, s, errorMsg)
+        showIconDialog(false, getString(R.string.ipo_apply_failed), errorMsg)
     }
 
     override fun onApplyOk() {
-        val s = getString(R.string.ipo_apply_success)
-        showIconDialog(true, s, "")
+        showIconDialog(true, getString(R.string.ipo_apply_success), "")
         presenter.loadSecurityInfo(this, mAssetId)
     }
 
@@ -951,13 +948,11 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
     }
 
     override fun onModifyError(errorMsg: String) {
-        val s = getString(R.string.ipo_modify_failed)
-        showIconDialog(false, s, errorMsg)
+        showIconDialog(false, getString(R.string.ipo_modify_failed), errorMsg)
     }
 
     override fun onModifyOk() {
-        val s = getString(R.string.ipo_modify_success)
-        showIconDialog(true, s, "")
+        showIconDialog(true, getString(R.string.ipo_modify_success), "")
     }
 
     override fun onQuantityListSuccess(quantityList: List<IpoApplyQuantityBean>) {

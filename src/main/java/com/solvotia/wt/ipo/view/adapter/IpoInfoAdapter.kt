@@ -150,8 +150,8 @@ class IpoInfoAdapter : CommonQuickAdapter<IpoInfoBean>(R.layout.item_ipo_dark_in
                 tvLeftTime.visibility = View.VISIBLE
                 val date = Date()
                 // Parsing uses the default time zone, so the day count follows the device zone.
-                val d = DateUtils.parseWithDefaultZone(item.cutofftime, "yyyy-MM-dd")
-                val daysBetween = DateUtils.daysBetween(date, d)
+                val cutoffDate = DateUtils.parseWithDefaultZone(item.cutofftime, "yyyy-MM-dd")
+                val daysBetween = DateUtils.daysBetween(date, cutoffDate)
                 if (daysBetween == 0) {
                     tvLeftTime.text = mContext.getString(R.string.today_cut_off)
                 } else {

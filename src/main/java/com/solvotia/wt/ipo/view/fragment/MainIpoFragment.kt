@@ -328,9 +328,9 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
         // throws; the catch reports that exception instead of crashing.
         ipoMainNoticeTv.onClick {
             try {
-                val d = DialogStockLimitNotice()
-                d.setNotice(noticeInfoBean)
-                d.setListener(object : BaseDialogFragment.DismissCallback {
+                val dialog = DialogStockLimitNotice()
+                dialog.setNotice(noticeInfoBean)
+                dialog.setListener(object : BaseDialogFragment.DismissCallback {
                     override fun onConfirm() {
 
                     }
@@ -339,7 +339,7 @@ class MainIpoFragment : BaseStateFragment<MainIpoPresenter>(), IpoListView, Noti
 
                     }
                 })
-                d.show(fragmentManager!!, "DialogStockLimitNotice")
+                dialog.show(fragmentManager!!, "DialogStockLimitNotice")
             } catch (ex: Exception) {
                 CrashReport.postCatchedException(ex)
             }

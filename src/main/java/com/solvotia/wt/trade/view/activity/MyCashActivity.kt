@@ -179,9 +179,9 @@ class MyCashActivity : BaseActivity<AssetPresenter>(), AssetView, TypeFragmentVi
             var fundTab: String? = "publicFund"
             var pattern: Pattern
             val appConfig = AppConfigManager.getAppConfig()
-            val s: String? = appConfig.fundHomePageTabList
-            if (!TextUtils.isEmpty(s)) {
-                fundTab = s
+            val tabList: String? = appConfig.fundHomePageTabList
+            if (!TextUtils.isEmpty(tabList)) {
+                fundTab = tabList
             }
             pattern = Pattern.compile(":")
             return pattern.split(fundTab, 0).dropLastWhile { it.isEmpty() }

@@ -676,13 +676,13 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
     }
 
     private fun initBottomIndexViewPager() {
-        val fm: MutableList<Fragment> = mutableListOf(
+        val fragments: MutableList<Fragment> = mutableListOf(
             IndexFragment.newInstance(if (isHkMarket()) IndexFragment.hkTypeKey else IndexFragment.usTypeKey)
         )
         // Only one tab title is given, matching the single fragment, whether the market is Hong
         // Kong or US.
         val titles = mutableListOf<String>(getString(R.string.type_hk))
-        val vpAdapter = TabPagerAdapter(supportFragmentManager, fm)
+        val vpAdapter = TabPagerAdapter(supportFragmentManager, fragments)
         vpAdapter.setTitles(titles)
         vpTradeExpandedIndex.adapter = vpAdapter
         val tabHK = findViewById<SlidingTabLayout>(R.id.tlTradeSelfIndex)
@@ -1993,9 +1993,9 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             ivContactService.visibility = View.GONE
             // Asks for the orders of the current mAssetId through EventBus. mAssetId must already
             // be set, because a lateinit read before that throws.
-            val e = OrderParams(1108)
-            e.stockCode = mAssetId
-            EventBus.getDefault().post(e)
+            val event = OrderParams(1108)
+            event.stockCode = mAssetId
+            EventBus.getDefault().post(event)
         }
     }
 
