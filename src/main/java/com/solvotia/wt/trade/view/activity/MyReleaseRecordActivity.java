@@ -114,8 +114,8 @@ public class MyReleaseRecordActivity extends BaseActivity {
     @Override
     public void onLoadData() {
         super.onLoadData();
-        // This call, unlike the other screens in this package, chains no S(...) step, only G onto
-        // the main thread.
+        // This call, unlike the other screens in this package, chains no subscribeOn step, only
+        // observeOn onto the main thread.
         addSubscription(ApiRepository.getInstance().getAllocationRecords(stkNo).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TradeRequest<AllocationRecordBody>(this) {
                     @Override

@@ -1628,8 +1628,7 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     /**
      * Returns early once the host activity is destroyed or before secType has been read from the
      * arguments, while it is still -1. Type 3 uses buyOrderCode and every other type uses
-     * sellOrderCode. Subscribe goes through l and unsubscribe through o on the socket for the
-     * matching market.
+     * sellOrderCode. Subscribing and unsubscribing go to the socket for the matching market.
      */
     private fun updateSocketSubscription(subscribe: Boolean) {
         // The cast throws ClassCastException if the host activity is not a BaseActivity, and
