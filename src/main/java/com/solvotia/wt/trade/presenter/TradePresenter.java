@@ -440,24 +440,24 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      * "1". It also rebuilds moneyTypes as a side effect.
      */
     private String pickLargestAccountCurrency(List<AccountInfoBean.AssetsBean> assetspositionBeens) {
-        String maoMoneyType = "2";//初始化为港币
+        String largestMoneyType = "2";//初始化为港币
         moneyTypes.clear();
-        double tempMoney = 0;
+        double largestMoney = 0;
 
         for (int i = 0; i < assetspositionBeens.size(); i++) {
-            AccountInfoBean.AssetsBean sumListBeen = assetspositionBeens.get(i);
-            String moneyTypeTemp = NumberUtils.normalizeMoneyType(toCurrencyCode(sumListBeen.getCurrency()));
+            AccountInfoBean.AssetsBean assetsBean = assetspositionBeens.get(i);
+            String moneyTypeTemp = NumberUtils.normalizeMoneyType(toCurrencyCode(assetsBean.getCurrency()));
             moneyTypes.add(moneyTypeTemp);
-            double money = NumberUtils.parseAmount(sumListBeen.getTotalNetAssert());
+            double money = NumberUtils.parseAmount(assetsBean.getTotalNetAssert());
             // The comparison is strict, so on a tie the earlier entry wins.
-            if (money > tempMoney) {
-                maoMoneyType = moneyTypeTemp;
-                tempMoney = money;
+            if (money > largestMoney) {
+                largestMoneyType = moneyTypeTemp;
+                largestMoney = money;
             }
 
         }
 
-        return maoMoneyType;
+        return largestMoneyType;
     }
 
     /**
@@ -467,20 +467,20 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      * @return
      */
     private String pickLargestAssetCurrency(List<MineAssetResult.AssetSumListBean> assetSumListBeen) {
-        String maoMoneyType = "2";//初始化为港币
+        String largestMoneyType = "2";//初始化为港币
         moneyTypes.clear();
-        double tempMoney = 0;
+        double largestMoney = 0;
         for (int i = 0; i < assetSumListBeen.size(); i++) {
             MineAssetResult.AssetSumListBean sumListBeen = assetSumListBeen.get(i);
             String moneyTypeTemp = NumberUtils.normalizeMoneyType(sumListBeen.getMoneyType());
             moneyTypes.add(moneyTypeTemp);
             double money = NumberUtils.parseAmount(sumListBeen.getNetAsset());
-            if (money > tempMoney) {
-                maoMoneyType = moneyTypeTemp;
-                tempMoney = money;
+            if (money > largestMoney) {
+                largestMoneyType = moneyTypeTemp;
+                largestMoney = money;
             }
         }
-        return maoMoneyType;
+        return largestMoneyType;
     }
 
     /**
