@@ -852,9 +852,8 @@ public class TradeEntrustPresenter extends BasePresenter<OrderView> {
      */
     public void submitModify() {
         // Unlike the submit methods there is no null check, so a detached view throws here.
-        OrderView orderView = view;
-        orderView.showDealingView();
-        addSubscription(TradeApi.getInstance().placeBuyOrder(stockCode, orderView.getEntrustAmount(), orderView.getEntrustPrice(), entrustProp, getExchangeType(), fundAccount.getCash_account(), fundAccount.getCash_account_type())
+        view.showDealingView();
+        addSubscription(TradeApi.getInstance().placeBuyOrder(stockCode, view.getEntrustAmount(), view.getEntrustPrice(), entrustProp, getExchangeType(), fundAccount.getCash_account(), fundAccount.getCash_account_type())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TradeRequest<Object>(context, new ErrorHandlingSubscriber.ErrorRetryCallback() {
                     @Override

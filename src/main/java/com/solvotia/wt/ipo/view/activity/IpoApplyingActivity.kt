@@ -441,10 +441,9 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         tvServiceCharge.text = placeHolder
         tvApplyAmount.text = placeHolder
         // Placeholders stand in for the fee and close date until the IPO detail loads.
-        val s = getString(R.string.ipo_cash_tips)
+        tvIPOTips.text = getString(R.string.ipo_cash_tips)
                 .replace("#handlingCharge#", placeHolder)
                 .replace("#closeDate#", placeHolder)
-        tvIPOTips.text = s
         initClick()
         initViewEnable()
         initEdiTextChangeListener()
@@ -591,11 +590,10 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
         val string = getString(R.string.ipo_cash_tips)
         val format = mServiceCharge + TradeFormatter.getCurrencyFilterLabel(mMoneyType, this)
         val closeDate = mCloseDate ?: ""
-        val s = string
+        tvIPOTips.text = string
                 .replace("#handlingCharge#",
                         if (TextUtils.isEmpty(format)) "--" else format)
                 .replace("#closeDate#", if (TextUtils.isEmpty(closeDate)) "--" else closeDate)
-        tvIPOTips.text = s
     }
 
     private fun setEtRatioText(ratio: Int) {

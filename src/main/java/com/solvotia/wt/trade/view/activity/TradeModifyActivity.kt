@@ -630,7 +630,6 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
      * 查询最大可购买数量
      */
     private fun getMaxBuyEnableAmount() {
-        val entrustPrice = entrustPrice
         // With no entrust price there is nothing to query, so the max-buy request is skipped.
         if (TextUtils.isEmpty(entrustPrice)) {
             return
@@ -2074,9 +2073,7 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val supportActionBar = supportActionBar
         supportActionBar?.setElevation(0.0F)
-        val actionBar = actionBar
         actionBar?.setElevation(0F)
     }
 
