@@ -462,14 +462,14 @@ public class SimpleQuotationChartView extends LinearLayout {
     /**
      * BOLL上轨在显示区间内的最大值
      */
-    private float calcMaxY(CandleChartView chartView, int drawPointIndex, int i) {
+    private float calcMaxY(CandleChartView chartView, int drawPointIndex, int count) {
         float downMin = chartView.getYMin();
         float topMax = chartView.getYMax();
 
         // Starts at 0, so a window with no parsable upper values yields 0 and the candle top wins
         // whenever it is positive.
         float maxAB = 0;
-        for (int j = drawPointIndex; j < drawPointIndex + i; j++) {
+        for (int j = drawPointIndex; j < drawPointIndex + count; j++) {
             // Indices past the end of the band list are skipped, so a window running beyond the
             // data only looks at the points that exist.
             if (j < bollUpperLine.getDataList().size()) {
@@ -496,14 +496,14 @@ public class SimpleQuotationChartView extends LinearLayout {
     /**
      * BOLL下轨在显示区间内的最小值
      */
-    private float calcMinY(CandleChartView chartView, int drawPointIndex, int i) {
+    private float calcMinY(CandleChartView chartView, int drawPointIndex, int count) {
         float downMin = chartView.getYMin();
         float topMax = chartView.getYMax();
 
         // Seeded with the candle bottom rather than a sentinel, so bands that never go lower leave
         // downMin as the result.
         float minAB = downMin;
-        for (int j = drawPointIndex; j < drawPointIndex + i; j++) {
+        for (int j = drawPointIndex; j < drawPointIndex + count; j++) {
             if (j < bollLowerLine.getDataList().size()) {
                 try {
                     float lower = Float.parseFloat(bollLowerLine.getDataList().get(j));
@@ -528,9 +528,9 @@ public class SimpleQuotationChartView extends LinearLayout {
      * DIFF、DEA与MACD在显示区间内取绝对值的最大值，所以全是正值
      */
 
-    private double calcMaxAbsValue(int drawPointIndex, int i) {
+    private double calcMaxAbsValue(int drawPointIndex, int count) {
         double maxAB = -9999;
-        for (int j = drawPointIndex; j < drawPointIndex + i; j++) {
+        for (int j = drawPointIndex; j < drawPointIndex + count; j++) {
             if (j < diffLine.getDataList().size()) {
                 try {
                     // DIFF, DEA and MACD are combined into one absolute maximum so the sub chart
@@ -547,7 +547,7 @@ public class SimpleQuotationChartView extends LinearLayout {
         }
 
 
-        for (int j = drawPointIndex; j < drawPointIndex + i; j++) {
+        for (int j = drawPointIndex; j < drawPointIndex + count; j++) {
             if (j < deaLine.getDataList().size()) {
                 try {
                     double dea = Math.abs(Double.parseDouble(deaLine.getDataList().get(j)));
@@ -560,7 +560,7 @@ public class SimpleQuotationChartView extends LinearLayout {
             }
         }
 
-        for (int j = drawPointIndex; j < drawPointIndex + i; j++) {
+        for (int j = drawPointIndex; j < drawPointIndex + count; j++) {
             if (j < macdBars.getDataList().size()) {
                 try {
                     // This reads a numeric value directly, so the NumberFormatException catch
