@@ -112,7 +112,7 @@ public class NioSocketClient extends BaseSocketClient {
 				@Override
 				public void run() {
 					try {
-						boolean result = true;
+						boolean failed = true;
 						boolean openFailed;
 						try {
 							openChannel(ip, port);
@@ -125,9 +125,9 @@ public class NioSocketClient extends BaseSocketClient {
 						try {
 							channel.register(selector, SelectionKey.OP_CONNECT);
 							connectChannel();
-							// result is true when the attempt should fail: it stays true on any
-							// exception, and takes the open-failure flag otherwise.
-							result = openFailed;
+							// failed stays true on any exception, and takes the open-failure flag
+							// otherwise.
+							failed = openFailed;
 						} catch (AlreadyConnectedException e) {
 							LogUtils.error(e, "this channel is already connected :" + e.getMessage());
 						} catch (ConnectionPendingException e) {
@@ -141,7 +141,7 @@ public class NioSocketClient extends BaseSocketClient {
 						}
 
 						boolean success = false;
-						if (!result) {
+						if (!failed) {
 							success = awaitConnection();
 						}
 
