@@ -289,14 +289,14 @@ class IndustryStockChartModuleFragment :
         if (list != null && list.isNotEmpty()) {
             val dataList: MutableList<StockVolumeData> = arrayListOf()
             list.forEachIndexed { _, result ->
-                val temp: MutableList<Pair<String, Float>> = mutableListOf()
-                temp.add(
+                val values: MutableList<Pair<String, Float>> = mutableListOf()
+                values.add(
                     Pair(
                         getString(R.string.hu_shen_300),
                         result.hs300Index.toFloat()
                     )
                 )
-                temp.add(
+                values.add(
                     Pair(
                         getString(R.string.name_index),
                         result.index.toFloat()
@@ -307,7 +307,7 @@ class IndustryStockChartModuleFragment :
                         com.garrevio.common.utils.DateUtils.toMillis(
                             result.time
                         ),
-                        temp,
+                        values,
                         result.stkName
                     )
                 )
@@ -551,12 +551,12 @@ class IndustryStockChartModuleFragment :
             val bitmap: Bitmap? = ShareUtils.captureScreen(activity)
             // A timestamp in the file name keeps each share unique. A null stock name becomes the
             // text "null".
-            val ss = stockBean?.stkName + System.currentTimeMillis() + ".png"
+            val fileName = stockBean?.stkName + System.currentTimeMillis() + ".png"
             ShareUtils.saveAndShareImage(
                 activity,
                 requireView().findViewById<CoordinatorLayout>(R.id.individualDetailRootView),
                 bitmap,
-                ss,
+                fileName,
                 stockBean?.stkName,
                 true
             )

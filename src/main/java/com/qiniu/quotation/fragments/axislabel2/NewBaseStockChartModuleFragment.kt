@@ -1098,12 +1098,12 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
         // The warrant row and its divider share one flag, so they are always shown or hidden
         // together.
-        val flag = isWarrant() || isHkSupported()
+        val showWarrant = isWarrant() || isHkSupported()
 
         requireView().findViewById<RelativeLayout>(R.id.rlWarrant).visibility =
-            if (flag) View.VISIBLE else View.GONE
+            if (showWarrant) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.iv_link03).visibility =
-            if (!flag) View.GONE else View.VISIBLE
+            if (!showWarrant) View.GONE else View.VISIBLE
     }
 
     // 分时图数据条数
