@@ -685,19 +685,19 @@ public class StockChartPresenter2 extends TimeSharingChart {
             // Bar direction is 1 for up and -1 for down. It comes from the open versus the close,
             // and if those are equal, from the close versus the previous close. If all three are
             // equal it stays 0.
-            double t = 0;
+            double direction = 0;
             if (c.getOpen() < c.getClose()) {
-                t = 1;
+                direction = 1;
             } else if (c.getOpen() > c.getClose()) {
-                t = -1;
+                direction = -1;
             } else {
                 if (c.getClose() > c.getPreClose()) {
-                    t = 1;
+                    direction = 1;
                 } else if (c.getClose() < c.getPreClose()) {
-                    t = -1;
+                    direction = -1;
                 }
             }
-            turnoverList.add(new BarChartView.BarItem(t, (float) NumberUtils.toDouble(item.getTurnover())));
+            turnoverList.add(new BarChartView.BarItem(direction, (float) NumberUtils.toDouble(item.getTurnover())));
             timeMillisList.add(NumberUtils.toLong(item.getTimeMillis()));
         }
         // The range is computed only over the last K_MONTH_BIG candles, or all of them if there
