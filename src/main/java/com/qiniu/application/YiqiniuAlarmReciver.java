@@ -17,7 +17,7 @@ public class YiqiniuAlarmReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Throws NullPointerException if an intent arrives with no action.
-        if (intent.getAction().equals("com.yiqiniu.android.action.alarm.socket.pulse")) {
+        if (intent.getAction().equals(SocketUtil.ACTION_PULSE)) {
             if (SocketUtil.SINGLETON_HK.isConnected()) {
                 this.sendHkPulse();
                 SocketUtil.SINGLETON_HK.startPulseAlarm(context);

@@ -220,7 +220,7 @@ public class PermissionHelper {
 				ArrayList<String> groupPermissions = new ArrayList<>();
 				groupPermissions.add(Manifest.permission.CAMERA);
 				// From API 33, media read permissions replace the storage write permission.
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					groupPermissions.add(Manifest.permission.READ_MEDIA_IMAGES);
 					groupPermissions.add(Manifest.permission.READ_MEDIA_VIDEO);
 				} else {
@@ -234,7 +234,7 @@ public class PermissionHelper {
 				break;
 			}
 			case 101:
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					if (!isPermissionGranted(activity, Manifest.permission.READ_MEDIA_IMAGES)) {
 						permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
 					}
@@ -280,7 +280,7 @@ public class PermissionHelper {
 	public static void requestCameraAndStorage(Activity activity, View view) {
 		ArrayList<String> permissions = new ArrayList<>();
 		permissions.add(Manifest.permission.CAMERA);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
 			permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
 		} else {
@@ -323,7 +323,7 @@ public class PermissionHelper {
 	public static void requestStorageAndMedia(Activity activity, View view) {
 		ArrayList<String> permissions = new ArrayList<>();
 		// From API 33, media read permissions replace the storage write permission.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
 			permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
 		} else {

@@ -634,9 +634,9 @@ public class QnLineAreaChartView extends GridChart implements ZoomTarget, SlipTa
         stepY = dataQuadrant.getPaddingHeight() / (latitudeTitles.size() - 1);
         startY = super.getHeight() - borderWidth - axisXTitleHeight - axisWidth - dataQuadrant.getQuadrantPaddingBottom();
 
-        // axisYPosition 4 places the labels on the left, so the line starts after the label
+        // AXIS_Y_POSITION_LEFT places the labels on the left, so the line starts after the label
         // column.
-        if (axisYPosition == 4) {
+        if (axisYPosition == AXIS_Y_POSITION_LEFT) {
             //Y轴标签在左侧
             float textWidth = axisYTitleWidth;
             float startX = borderWidth + textWidth + axisWidth;
@@ -813,7 +813,7 @@ public class QnLineAreaChartView extends GridChart implements ZoomTarget, SlipTa
                 startY = Math.min(maxValueY, minValueY);
             }
         }
-        boolean isLeftLatitude = axisYPosition == 4;
+        boolean isLeftLatitude = axisYPosition == AXIS_Y_POSITION_LEFT;
         if (isLeftLatitude) {
             // The label box is latitudeFontSize + 4 tall and centered on the cursor.
             drawLabelBox(new PointF(borderWidth, startY - latitudeFontSize / 2.0F - 2), new PointF(borderWidth + axisYTitleWidth, startY + latitudeFontSize / 2.0F + 2), formatLatitudeLabel(startY), latitudeFontSize, canvas);
