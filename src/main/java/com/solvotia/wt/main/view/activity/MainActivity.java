@@ -218,8 +218,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // setStataBar and the PositionHolder handler. Reordering it means updating all three.
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(SelfStockListRootFragment.newInstance());
-        QuotationMarketFragment quotationMarketFragment = QuotationMarketFragment.newInstance();
-        fragments.add(quotationMarketFragment);
+        fragments.add(QuotationMarketFragment.newInstance());
         fragments.add(AccountTradeFragment.create());
         fragments.add(InformationFragment.newInstance());
         fragments.add(MineHostFragment.newInstance());
@@ -484,16 +483,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
