@@ -118,26 +118,26 @@ public class DialogHelper {
      */
     public static void clearDialogsOf(Activity activity) {
         if (currentDialog != null) {
-            Activity activity1 = currentDialog.getOwnerActivity();
-            if (activity1 != null && activity1 == activity)
+            Activity ownerActivity = currentDialog.getOwnerActivity();
+            if (ownerActivity != null && ownerActivity == activity)
                 currentDialog = null;
         }
 
         if (pendingDialog != null) {
-            Activity activity1 = pendingDialog.getOwnerActivity();
-            if (activity1 != null && activity1 == activity)
+            Activity ownerActivity = pendingDialog.getOwnerActivity();
+            if (ownerActivity != null && ownerActivity == activity)
                 pendingDialog = null;
         }
 
         if (confirmDialog != null) {
-            Activity activity1 = confirmDialog.getOwnerActivity();
-            if (activity1 != null && activity1 == activity)
+            Activity ownerActivity = confirmDialog.getOwnerActivity();
+            if (ownerActivity != null && ownerActivity == activity)
                 confirmDialog = null;
         }
 
         if (requestErrorDialog != null) {
-            Activity activity1 = requestErrorDialog.getOwnerActivity();
-            if (activity1 != null && activity1 == activity)
+            Activity ownerActivity = requestErrorDialog.getOwnerActivity();
+            if (ownerActivity != null && ownerActivity == activity)
                 requestErrorDialog = null;
         }
     }
