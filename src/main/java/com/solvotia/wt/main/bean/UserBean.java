@@ -295,16 +295,16 @@ public class UserBean implements Cloneable, Comparable<UserBean> {
     @Override
     public int compareTo(UserBean o) {
         String userId = this.userId;
-        String userId2 = o.userId;
+        String otherUserId = o.userId;
         // accounts that are not fully opened sort last
         if (!AccountStatus.OPEN_SUCCESS.getCode().equals(openStatus)) {
             userId = String.valueOf(Long.MAX_VALUE);
         }
         if (!AccountStatus.OPEN_SUCCESS.getCode().equals(o.openStatus)) {
-            userId2 = String.valueOf(Long.MAX_VALUE);
+            otherUserId = String.valueOf(Long.MAX_VALUE);
         }
         // Only the sign of the difference matters, so it is taken directly; this also holds for a
         // gap outside int range, such as MAX_VALUE minus a small id.
-        return StringUtils2.subtract(NumberUtils.parseNumber(userId), NumberUtils.parseNumber(userId2)).signum();
+        return StringUtils2.subtract(NumberUtils.parseNumber(userId), NumberUtils.parseNumber(otherUserId)).signum();
     }
 }
