@@ -38,12 +38,12 @@ public class QuantityRounder {
         if (!StringUtils.isBlank(rttz) && NumberFormatter.isNumeric(rttz)) {
             if (StringUtils2.greaterThan(rttz, "0")) { // 数值大于0
                 BigDecimal unit = new BigDecimal(rttz);
-                String d1 = getLotUnit(unit, up);
+                String lotUnit = getLotUnit(unit, up);
                 Integer hlbs;
                 if (up) { // 向上
-                    unit = StringUtils2.add(rttz, d1);
+                    unit = StringUtils2.add(rttz, lotUnit);
                 } else { // 向下
-                    unit = StringUtils2.subtract(rttz, d1);
+                    unit = StringUtils2.subtract(rttz, lotUnit);
                 }
                 // intValue truncates, e.g. 2.7 going up gives 3.7, which becomes 3.
                 hlbs = unit.intValue();
