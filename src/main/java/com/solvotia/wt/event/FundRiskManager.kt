@@ -64,7 +64,7 @@ object FundRiskManager {
                 if (context != null) {
                     DialogHelper.showRiskEvaluation(
                         context,
-                        ResourceUtil.getString2(R.string.fund_risk_evaluation_tip),
+                        ResourceUtil.getString(R.string.fund_risk_evaluation_tip),
                         cancelable
                     )
                 }
@@ -75,7 +75,7 @@ object FundRiskManager {
         riskInfo?.let { info ->
             if (info.maxProductRiskRating.toInt() < requiredRating) {
                 val msg = String.format(
-                    ResourceUtil.getString2(R.string.fund_risk_evaluation_re_tip),
+                    ResourceUtil.getString(R.string.fund_risk_evaluation_re_tip),
                     TradeFormatter.getRiskRateName(info.userRiskRating.toInt()),
                     info.maxProductRiskRating,
                     requiredRating.toString()
@@ -95,7 +95,7 @@ object FundRiskManager {
 
         // The toast shows only when nothing is cached; the refetch below is forced either way.
         if (riskInfo == null) {
-            ToastHelper.showToastText(ResourceUtil.getString2(R.string.risk_info_not_found))
+            ToastHelper.showToastText(ResourceUtil.getString(R.string.risk_info_not_found))
         }
         // Forced, so it ignores the interval that this method has just reset.
         fetchRiskInfo(true)

@@ -115,19 +115,19 @@ public class FollowGroupLoader extends BaseModel {
     public Observable<List<FollowGroup>> defaultGroups() {
         List<FollowGroup> groups = new ArrayList<>();
         FollowGroup groupAll = new FollowGroup();
-        groupAll.setGroup_name(ResourceUtil.getString2(R.string.follow_group_all));
+        groupAll.setGroup_name(ResourceUtil.getString(R.string.follow_group_all));
         groupAll.setFlag(1);
         groupAll.setGroup_id(-100);
         groupAll.setGroupType(1);
         groups.add(groupAll);
         FollowGroup groupHK = new FollowGroup();
-        groupHK.setGroup_name(ResourceUtil.getString2(R.string.follow_group_hk));
+        groupHK.setGroup_name(ResourceUtil.getString(R.string.follow_group_hk));
         groupHK.setFlag(1);
         groupHK.setGroup_id(-200);
         groupHK.setGroupType(2);
         groups.add(groupHK);
         FollowGroup groupUS = new FollowGroup();
-        groupUS.setGroup_name(ResourceUtil.getString2(R.string.follow_group_us));
+        groupUS.setGroup_name(ResourceUtil.getString(R.string.follow_group_us));
         groupUS.setFlag(1);
         groupUS.setGroup_id(-300);
         groupUS.setGroupType(3);

@@ -186,7 +186,7 @@ public class PanelSorter {
     private static PanelBean createPlaceholderPanel(String assetId) {
         PanelBean placeholder = new PanelBean();
         placeholder.setAssetId(assetId);
-        placeholder.setStkName(ResourceUtil.getString2(R.string.stock_unknow_name));
+        placeholder.setStkName(ResourceUtil.getString(R.string.stock_unknow_name));
         placeholder.setPrice("-");
         placeholder.setChangePct("-");
         placeholder.setStype("");

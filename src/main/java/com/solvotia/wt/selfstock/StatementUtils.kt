@@ -42,8 +42,8 @@ fun getStatementTitle(statement: Statement?): String? {
     if (statement == null) return null
     // Fund statements carry their own title; unknown types get an empty title.
     return when (statement.type) {
-        "monthly" -> ResourceUtil.getString2(R.string.service_month)
-        "daily" -> ResourceUtil.getString2(R.string.service_day)
+        "monthly" -> ResourceUtil.getString(R.string.service_month)
+        "daily" -> ResourceUtil.getString(R.string.service_day)
         "fundMonthly" -> statement.title
         else -> ""
     }

@@ -73,7 +73,7 @@ class BuyFundPresenter : BasePresenter<FundCashView>() {
                             CrashReport.postCatchedException(e)
                         } else {
                             LogUtils.e("tag_fund_apply : produceApplyOrder other exception = " + e.message)
-                            mvpView.onOtherException(ResourceUtil.getString2(R.string.server_error))
+                            mvpView.onOtherException(ResourceUtil.getString(R.string.server_error))
                             CrashReport.postCatchedException(e)
                         }
                     }

@@ -40,7 +40,7 @@ public class FinancialOrderDetailPresenter extends BasePresenter<FinancialOrderD
                     @Override
                     public void onSuccess(Object aBoolean) {
                         if (null != view) {
-                            String successText = ResourceUtil.getString2(R.string.fund_cancel_order_success);
+                            String successText = ResourceUtil.getString(R.string.fund_cancel_order_success);
                             view.cancelFundPublicOrderSuccess(successText);
                         }
                     }
@@ -58,7 +58,7 @@ public class FinancialOrderDetailPresenter extends BasePresenter<FinancialOrderD
                             // text.
                             String defaultErrorMessage = exception.getMessage();
                             if (TextUtils.isEmpty(defaultErrorMessage)) {
-                                String text = ResourceUtil.getString2(R.string.fund_cancel_order_fail);
+                                String text = ResourceUtil.getString(R.string.fund_cancel_order_fail);
                                 view.cancelFundPublicOrderError(text);
                             } else {
                                 view.cancelFundPublicOrderError(defaultErrorMessage);

@@ -142,7 +142,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
                 }
               } else {
                 LogUtils.error("tag_fund_apply : produceApplyOrder other exception = " + e.getMessage());
-                view.onOtherException(ResourceUtil.getString2(R.string.server_error));
+                view.onOtherException(ResourceUtil.getString(R.string.server_error));
               }
               CrashReport.postCatchedException(e);
             }

@@ -33,7 +33,7 @@ class FundCashOrderPresenter : BasePresenter<CashOrderView?>() {
                 .subscribe(object : WaitingSubscriber<Any>(context, true) {
                     override fun onSuccess(o: Any) {
                         if (view != null) {
-                            val successStr = ResourceUtil.getString2(R.string.fund_cancel_order_success)
+                            val successStr = ResourceUtil.getString(R.string.fund_cancel_order_success)
                             view?.cancelOrderSuccess(successStr)
                         }
                     }
@@ -49,7 +49,7 @@ class FundCashOrderPresenter : BasePresenter<CashOrderView?>() {
                         // A null or empty message falls back to the local cancel-failure string.
                         if (TextUtils.isEmpty(errMsg)) {
                             if (view != null) {
-                                val errorStr = ResourceUtil.getString2(R.string.fund_cancel_order_fail)
+                                val errorStr = ResourceUtil.getString(R.string.fund_cancel_order_fail)
                                 view?.cancelOrderError(errorStr)
                             }
                         } else {
@@ -72,7 +72,7 @@ class FundCashOrderPresenter : BasePresenter<CashOrderView?>() {
                 view?.resetRefreshStatus()
                 // A null exception message is replaced by the generic server error string.
                 if (view != null) {
-                    val msg = e.message ?: ResourceUtil.getString2(R.string.server_error)
+                    val msg = e.message ?: ResourceUtil.getString(R.string.server_error)
                     view?.onOrderDetailError(msg)
                 }
             }

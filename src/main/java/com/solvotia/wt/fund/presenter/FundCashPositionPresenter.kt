@@ -46,7 +46,7 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    val message: String = e.message ?: ResourceUtil.getString2(R.string.server_error)
+                    val message: String = e.message ?: ResourceUtil.getString(R.string.server_error)
                     view?.onLoadError(message)
                 }
             })
@@ -75,7 +75,7 @@ class FundCashPositionPresenter : BasePresenter<CashPositionView>() {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    val message: String = e.message ?: ResourceUtil.getString2(R.string.server_error)
+                    val message: String = e.message ?: ResourceUtil.getString(R.string.server_error)
                     view?.showMessage(message)
                 }
             })

@@ -25,7 +25,7 @@ class FundOrderPresenter : BasePresenter<CancelOrderView>() {
         val subscription = cancelModel!!.cancelOrder(orderId)
             .subscribe(object : WaitingSubscriber<Any>(context, true) {
                 override fun onSuccess(any: Any) {
-                    this@FundOrderPresenter.view?.onCancelSuccess(ResourceUtil.getString2(R.string.fund_cancel_order_success))
+                    this@FundOrderPresenter.view?.onCancelSuccess(ResourceUtil.getString(R.string.fund_cancel_order_success))
                 }
 
                 override fun onError(e: Throwable) {
@@ -33,14 +33,14 @@ class FundOrderPresenter : BasePresenter<CancelOrderView>() {
                         val code = ApiErrorMapper.mapApiError(this.requestTag, e)
                         if (code == 100105) {
                             org.greenrobot.eventbus.EventBus.getDefault().post(IntPair(13, 2))
-                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
+                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString(R.string.fund_cancel_order_fail))
                         } else {
-                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
+                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString(R.string.fund_cancel_order_fail))
                         }
                     } else {
                         val message = e.message
                         if (TextUtils.isEmpty(message)) {
-                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString2(R.string.fund_cancel_order_fail))
+                            this@FundOrderPresenter.view?.onRequestFail(ResourceUtil.getString(R.string.fund_cancel_order_fail))
                         } else {
                             this@FundOrderPresenter.view?.onRequestFail(message!!)
                         }

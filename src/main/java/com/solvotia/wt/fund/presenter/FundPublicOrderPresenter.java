@@ -38,7 +38,7 @@ public class FundPublicOrderPresenter extends BasePresenter<FundPublicOrderCance
                     @Override
                     public void onSuccess(Object aBoolean) {
                         if (null != view) {
-                            String successText = ResourceUtil.getString2(R.string.fund_cancel_order_success);
+                            String successText = ResourceUtil.getString(R.string.fund_cancel_order_success);
                             view.cancelFundPublicOrderSuccess(successText);
                         }
                     }
@@ -59,7 +59,7 @@ public class FundPublicOrderPresenter extends BasePresenter<FundPublicOrderCance
                             // to the generic cancel-failed string.
                             String defaultErrorMessage = exception.getMessage();
                             if (TextUtils.isEmpty(defaultErrorMessage)) {
-                                String text = ResourceUtil.getString2(R.string.fund_cancel_order_fail);
+                                String text = ResourceUtil.getString(R.string.fund_cancel_order_fail);
                                 view.cancelFundPublicOrderError(text);
                             } else {
                                 view.cancelFundPublicOrderError(defaultErrorMessage);

@@ -110,7 +110,7 @@ public class FundPublicRedeemPresenter extends BasePresenter<FundPublicRedeemVie
                 view.onRedeemOtherError();
                 // Falls back to the generic redeem-failure text when the server message is empty.
                 if (TextUtils.isEmpty(message)) {
-                  ToastHelper.showToastText(ResourceUtil.getString2(R.string.redeem_fail));
+                  ToastHelper.showToastText(ResourceUtil.getString(R.string.redeem_fail));
                 } else {
                   ToastHelper.showToastText(throwable.getMessage());
                 }

@@ -60,7 +60,7 @@ class FundRedeemPresenter2 : BasePresenter<FundCashRedeemView>() {
                             LogUtils.e("tag_fund_redeem : confirmRedeemOrder failed by api-exceptio = $msg")
                             view?.onRedeemOtherError()
                             if (TextUtils.isEmpty(msg)) {
-                                ToastHelper.showToastText(ResourceUtil.getString2(R.string.redeem_fail))
+                                ToastHelper.showToastText(ResourceUtil.getString(R.string.redeem_fail))
                             } else {
                                 ToastHelper.showToastText(e.message!!)
                             }

@@ -92,7 +92,7 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
                             LogUtils.error("tag_fund_apply : produceApplyOrder other exception = " + throwable.getMessage());
                             // Non-API failures show the generic server error instead of the raw
                             // message.
-                            view.onOtherException(ResourceUtil.getString2(R.string.server_error));
+                            view.onOtherException(ResourceUtil.getString(R.string.server_error));
                         }
                         CrashReport.postCatchedException(throwable);
                     }
@@ -142,7 +142,7 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
                             }
                         } else {
                             LogUtils.error("tag_fund_apply : produceApplyOrder other exception = " + throwable.getMessage());
-                            view.onOtherException(ResourceUtil.getString2(R.string.server_error));
+                            view.onOtherException(ResourceUtil.getString(R.string.server_error));
                         }
                         CrashReport.postCatchedException(throwable);
                     }
@@ -297,7 +297,7 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
                             }
                         } else {
                             LogUtils.error("tag_fund_apply : produceApplyOrder other exception = " + throwable.getMessage());
-                            view.onOtherException(ResourceUtil.getString2(R.string.server_error));
+                            view.onOtherException(ResourceUtil.getString(R.string.server_error));
                         }
                         CrashReport.postCatchedException(throwable);
                     }

@@ -130,7 +130,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoDetailActionView?>() {
                     val msg: String = if (throwable is ApiException) {
                         throwable.message ?: ""
                     } else {
-                        ResourceUtil.getString2(R.string.server_error)
+                        ResourceUtil.getString(R.string.server_error)
                     }
                     // Messages about an expired login are not shown.
                     if (!msg.contains("登录状态已过期")) view?.showMessage(msg)

@@ -91,7 +91,7 @@ class IpoApplyingPresenter : BasePresenter<IpoApplyView>() {
                         view?.dismissWaiting()
                         // Falls back to the generic server error unless the ApiException has a
                         // non-empty message.
-                        var errorMsg: String = ResourceUtil.getString2(R.string.server_error)
+                        var errorMsg: String = ResourceUtil.getString(R.string.server_error)
                         if (e is ApiException && !TextUtils.isEmpty(e.message)) {
                             errorMsg = e.message!!
                         }

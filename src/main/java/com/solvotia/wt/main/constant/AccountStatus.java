@@ -11,12 +11,12 @@ public enum AccountStatus {
      * Labels are fetched once, when the enum constants are created; the stored strings never
      * change afterwards.
      */
-    NOT_OPEN_ACCOUNT(ResourceUtil.getString2(R.string.account_status_not_open),"0"),     //未提交
-    WAITING_AUDIT(ResourceUtil.getString2(R.string.account_status_process),"1"),         //处理中
-    FIRST_AUDIT_REJECT(ResourceUtil.getString2(R.string.account_status_reject),"2"),    //被拒绝
-    OPEN_SUCCESS(ResourceUtil.getString2(R.string.account_status_open_success),"3"),      //成功
-    CANCEL_ACCOUNT(ResourceUtil.getString2(R.string.account_status_account_cancelled),"4"),  //已注销
-    OPEN_NOT_AMOUNT(ResourceUtil.getString2(R.string.account_status_unpaid),"5");   //未注资
+    NOT_OPEN_ACCOUNT(ResourceUtil.getString(R.string.account_status_not_open),"0"),     //未提交
+    WAITING_AUDIT(ResourceUtil.getString(R.string.account_status_process),"1"),         //处理中
+    FIRST_AUDIT_REJECT(ResourceUtil.getString(R.string.account_status_reject),"2"),    //被拒绝
+    OPEN_SUCCESS(ResourceUtil.getString(R.string.account_status_open_success),"3"),      //成功
+    CANCEL_ACCOUNT(ResourceUtil.getString(R.string.account_status_account_cancelled),"4"),  //已注销
+    OPEN_NOT_AMOUNT(ResourceUtil.getString(R.string.account_status_unpaid),"5");   //未注资
     private String label;
     private String code;
 
@@ -36,7 +36,7 @@ public enum AccountStatus {
                 return marketType.getLabel();
             }
         }
-        return ResourceUtil.getString2(R.string.account_status_not_open);
+        return ResourceUtil.getString(R.string.account_status_not_open);
     }
 
     public String getCode() {

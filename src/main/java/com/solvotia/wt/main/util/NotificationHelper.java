@@ -166,7 +166,7 @@ public class NotificationHelper {
         PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(19999), notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Drawable largeIconDrawable = ResourceUtil.getDrawable2(R.mipmap.ic_launcher);
+        Drawable largeIconDrawable = ResourceUtil.getDrawable(R.mipmap.ic_launcher);
 
         int smallIcon = context.getApplicationInfo().icon;
         Bitmap largeIcon = null;

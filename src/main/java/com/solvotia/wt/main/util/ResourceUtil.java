@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.garrevio.common.app.ApplicationHolder;
 
 public class ResourceUtil {
-    public static int getColor2(final int resId) {
+    public static int getColor(final int resId) {
         return ApplicationHolder.getApplication().getResources().getColor(resId);
     }
 
@@ -13,11 +13,11 @@ public class ResourceUtil {
         return ApplicationHolder.getApplication().getResources().getDimensionPixelOffset(resId);
     }
 
-    public static Drawable getDrawable2(final int resId) {
+    public static Drawable getDrawable(final int resId) {
         return ApplicationHolder.getApplication().getResources().getDrawable(resId);
     }
 
-    public static String getString2(final int resId) {
+    public static String getString(final int resId) {
         return ApplicationHolder.getApplication().getString(resId);
     }
 

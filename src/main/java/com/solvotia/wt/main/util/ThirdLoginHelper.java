@@ -107,7 +107,7 @@ public class ThirdLoginHelper implements PlatformActionListener, Handler.Callbac
         switch (msg.what) {
             case 1:
                 // 取消
-                ToastHelper.showToastText(ResourceUtil.getString2(R.string.cancel_login));
+                ToastHelper.showToastText(ResourceUtil.getString(R.string.cancel_login));
                 break;
             case 2:
                 // 失败

@@ -31,7 +31,7 @@ class CancelDarkOrderSubscriber extends TradeRequest<Object> {
         task.presenter.orderView.onNoMoreOrders();
 
         LogUtils.log("tag_trade_cancel : response success, hide progress");
-        ToastHelper.showToastText(ResourceUtil.getString2(R.string.fund_cancel_order_success));
+        ToastHelper.showToastText(ResourceUtil.getString(R.string.fund_cancel_order_success));
         // Reloads dark orders with status "2" after a successful cancel.
         task.presenter.loadDarkOrders("2");
     }

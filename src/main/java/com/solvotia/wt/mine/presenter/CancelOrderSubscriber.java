@@ -33,7 +33,7 @@ class CancelOrderSubscriber extends TradeRequest<Object> {
         task.presenter.orderView.onNoMoreOrders();
 
         LogUtils.log("tag_trade_cancel : response success, hide progress");
-        ToastHelper.showToastText(ResourceUtil.getString2(R.string.fund_cancel_order_success));
+        ToastHelper.showToastText(ResourceUtil.getString(R.string.fund_cancel_order_success));
         task.presenter.loadOrders("2",task.account,true,true);
     }
 

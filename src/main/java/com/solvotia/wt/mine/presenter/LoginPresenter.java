@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter {
                             }
                         } else {
                             ToastHelper.showToastText(
-                                    ResourceUtil.getString2(R.string.login_fail_try_again_please));
+                                    ResourceUtil.getString(R.string.login_fail_try_again_please));
                         }
                         LogUtils.error(e, e.getMessage());
                         CrashReport.postCatchedException(e);
@@ -116,7 +116,7 @@ public class LoginPresenter extends BasePresenter {
                             }
                         } else {
                             ToastHelper.showToastText(
-                                    ResourceUtil.getString2(R.string.account_binder_fail));
+                                    ResourceUtil.getString(R.string.account_binder_fail));
                         }
                         LogUtils.error(e, e.getMessage());
                         CrashReport.postCatchedException(e);
@@ -219,7 +219,7 @@ public class LoginPresenter extends BasePresenter {
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReportingSubscriber<Object>() {
                             @Override
                             public void onSuccess(Object bean) {
-                                ToastHelper.showToastText(ResourceUtil.getString2(
+                                ToastHelper.showToastText(ResourceUtil.getString(
                                         R.string.account_binder_success));
                                 MainActivity.start(context);
                             }
@@ -230,11 +230,11 @@ public class LoginPresenter extends BasePresenter {
                                 if (e instanceof ApiException) {
                                     ToastHelper.showToastText(
                                             TextUtils.isEmpty(e.getMessage()) ? ResourceUtil
-                                                    .getString2(R.string.account_binder_fail) :
+                                                    .getString(R.string.account_binder_fail) :
                                                     e.getMessage());
                                 } else {
                                     ToastHelper.showToastText(
-                                            ResourceUtil.getString2(R.string.account_binder_fail));
+                                            ResourceUtil.getString(R.string.account_binder_fail));
                                 }
                                 LogUtils.error(e, e.getMessage());
                                 CrashReport.postCatchedException(e);

@@ -111,7 +111,7 @@ public class StockPresenter extends BasePresenter<SearchView> {
 						}
 						// A failed search is reported through onStockAdded with the server error
 						// text.
-						view.onStockAdded(ResourceUtil.getString2(R.string.server_error));
+						view.onStockAdded(ResourceUtil.getString(R.string.server_error));
 					}
 
 					@Override

@@ -60,7 +60,7 @@ class ThirdLoginObserver extends ReportingSubscriber<UserBean> {
             }
         } else {
             ToastHelper.showToastText(TextUtils.isEmpty(e.getMessage()) ? ResourceUtil
-                    .getString2(R.string.login_fail_try_again_please) : e.getMessage());
+                    .getString(R.string.login_fail_try_again_please) : e.getMessage());
             LogUtils.error(e, e.getMessage());
             CrashReport.postCatchedException(e);
         }

@@ -20,7 +20,7 @@ class QuotationPresenter : BasePresenter<PageStateView2>() {
                         // falling back to the generic server error text when the message is null.
                         // Other errors only get a toast.
                         if (e is ApiException) {
-                            view?.showStatus(e.message ?: ResourceUtil.getString2(R.string.server_error), e.code)
+                            view?.showStatus(e.message ?: ResourceUtil.getString(R.string.server_error), e.code)
                         } else {
                             ToastHelper.showToast(R.string.server_error)
                         }

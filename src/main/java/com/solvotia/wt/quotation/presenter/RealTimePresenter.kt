@@ -46,10 +46,10 @@ class RealTimePresenter : BasePresenter<NewsView>() {
             if (DateUtils.isSameDay(today, curDate)) {
                 // Today's items get a title only when they are the first item seen.
                 if (lastDate == null) {
-                    news.setDateTitle(DateUtils.formatDefault(curDate, "yyyy.MM.dd") + " " + ResourceUtil.getString2(R.string.today))
+                    news.setDateTitle(DateUtils.formatDefault(curDate, "yyyy.MM.dd") + " " + ResourceUtil.getString(R.string.today))
                 }
             } else if (DateUtils.isSameDay(yesterday, curDate) && (lastDate == null || !DateUtils.isSameDay(yesterday, lastDate))) {
-                news.setDateTitle(DateUtils.formatDefault(curDate, "yyyy.MM.dd") + " " + ResourceUtil.getString2(R.string.yesterday))
+                news.setDateTitle(DateUtils.formatDefault(curDate, "yyyy.MM.dd") + " " + ResourceUtil.getString(R.string.yesterday))
                 // When the day changes, the previous item is marked as the last of its day.
                 lastNews?.isCurrentDayLast = true
             } else if (lastDate == null || !DateUtils.isSameDay(lastDate, curDate)) {

@@ -87,7 +87,7 @@ class IpoStrategyPresenter : BasePresenter<IpoView>() {
                 .subscribe(object : ApiSubscriber<String>(context, false) {
 
                     override fun onSuccess(t: String?) {
-                        ToastHelper.showToastText(ResourceUtil.getString2(R.string.dismissed_success))
+                        ToastHelper.showToastText(ResourceUtil.getString(R.string.dismissed_success))
                         view?.onEntrustCancelSuccess()
                     }
 

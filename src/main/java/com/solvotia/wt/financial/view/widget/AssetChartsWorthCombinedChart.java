@@ -63,13 +63,13 @@ public class AssetChartsWorthCombinedChart extends CombinedChart {
                         // empty draws nothing.
                         switch (state) {
                             case "B":
-                                drawTradeMarker(canvas, pix, "B", ResourceUtil.getColor2(R.color.ui_primary));
+                                drawTradeMarker(canvas, pix, "B", ResourceUtil.getColor(R.color.ui_primary));
                                 break;
                             case "S":
-                                drawTradeMarker(canvas, pix, "S", ResourceUtil.getColor2(R.color.ui_assist));
+                                drawTradeMarker(canvas, pix, "S", ResourceUtil.getColor(R.color.ui_assist));
                                 break;
                             case "T":
-                                drawTradeMarker(canvas, pix, "T", ResourceUtil.getColor2(R.color.trade_state_buy_sell));
+                                drawTradeMarker(canvas, pix, "T", ResourceUtil.getColor(R.color.trade_state_buy_sell));
                                 break;
                         }
                     }

@@ -61,13 +61,13 @@ public class FundWorthCombinedChart extends CombinedChart {
                 if (!TextUtils.isEmpty(tradeState)) {
                     switch (tradeState) {
                         case "B":
-                            drawTradeMarker(canvas, keyPos, "B", ResourceUtil.getColor2(R.color.ui_primary));
+                            drawTradeMarker(canvas, keyPos, "B", ResourceUtil.getColor(R.color.ui_primary));
                             break;
                         case "S":
-                            drawTradeMarker(canvas, keyPos, "S", ResourceUtil.getColor2(R.color.ui_assist));
+                            drawTradeMarker(canvas, keyPos, "S", ResourceUtil.getColor(R.color.ui_assist));
                             break;
                         case "T":
-                            drawTradeMarker(canvas, keyPos, "T", ResourceUtil.getColor2(R.color.trade_state_buy_sell));
+                            drawTradeMarker(canvas, keyPos, "T", ResourceUtil.getColor(R.color.trade_state_buy_sell));
                             break;
                         default:
                             break;

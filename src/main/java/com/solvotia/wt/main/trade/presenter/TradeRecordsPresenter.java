@@ -88,7 +88,7 @@ public class TradeRecordsPresenter {
                             // to type 2.
                             boolean isBuy = "1".equals(order.getEntrust_bs());
                             point.setDirection(isBuy ? 1 : 2);
-                            point.setIcon(isBuy ? ResourceUtil.getDrawable2(R.drawable.icon_up_red) : ResourceUtil.getDrawable2(R.drawable.icon_down_green));
+                            point.setIcon(isBuy ? ResourceUtil.getDrawable(R.drawable.icon_up_red) : ResourceUtil.getDrawable(R.drawable.icon_down_green));
                             point.setPrice(NumberUtils.toFloat(order.getBusiness_price()));
                             point.setTime(TradeFormatter.parseTradeTime(order.getInit_date(), order.getBusiness_time()));
                             dealPoints.add(point);

@@ -124,9 +124,9 @@ public class MainHeaderBar extends RelativeLayout implements SkinCompatSupportab
                 ivSkin.setVisibility(View.VISIBLE);
                 // The skin icon shows the mode that a tap will switch to, not the current one.
                 if (NightModeUtils.isNightMode()) {
-                    ivSkin.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.icon_skin_daylight));
+                    ivSkin.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_skin_daylight));
                 } else {
-                    ivSkin.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.icon_skin_night));
+                    ivSkin.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_skin_night));
                 }
                 break;
             default:
@@ -237,10 +237,10 @@ public class MainHeaderBar extends RelativeLayout implements SkinCompatSupportab
                 break;
             case R.id.ivSkin://夜间模式
                 if (NightModeUtils.isNightMode()) {
-                    ivSkin.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.icon_skin_night));
+                    ivSkin.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_skin_night));
                     NightModeUtils.enableLightMode(getContext());
                 } else {
-                    ivSkin.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.icon_skin_daylight));
+                    ivSkin.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_skin_daylight));
                     NightModeUtils.enableNightMode(getContext());
                 }
                 // Broadcasts the change so that other subscribers can update after the mode

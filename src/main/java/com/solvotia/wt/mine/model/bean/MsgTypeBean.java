@@ -21,7 +21,7 @@ public class MsgTypeBean {
      * Trade reminders (4) have their own icon; every other type shares the message icon.
      */
     public static Drawable getMsgTypeDrawable(String msgType) {
-        return ResourceUtil.getDrawable2("4".equals(msgType) ? R.drawable.icon_new_message : R.drawable.icon_message);
+        return ResourceUtil.getDrawable("4".equals(msgType) ? R.drawable.icon_new_message : R.drawable.icon_message);
     }
 
     public int getMsgType() {

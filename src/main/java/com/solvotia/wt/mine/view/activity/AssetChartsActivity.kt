@@ -115,7 +115,7 @@ class AssetChartsActivity : BaseActivity<CurrencyPresenter>(), OnChartValueSelec
         cb_asset_charts_worth.setOnChartValueSelectedListener(this)
 
         val pLabels = cb_asset_charts_worth.getPaint(Chart.PAINT_INFO)
-        pLabels.color = ResourceUtil.getColor2(R.color.ui_text_4)
+        pLabels.color = ResourceUtil.getColor(R.color.ui_text_4)
         cb_asset_charts_worth.setNoDataText(resources.getString(R.string.loading_data))
         cb_asset_charts_worth.getLegend().isEnabled = false
         cb_asset_charts_worth.setDrawMarkers(true)
@@ -264,9 +264,9 @@ class AssetChartsActivity : BaseActivity<CurrencyPresenter>(), OnChartValueSelec
         set.setDrawHorizontalHighlightIndicator(false)
         set.setDrawVerticalHighlightIndicator(true)
         if (NightModeUtils.isNightMode()) {
-            set.setHighLightColor(ResourceUtil.getColor2(R.color.ui_text_2))
+            set.setHighLightColor(ResourceUtil.getColor(R.color.ui_text_2))
         } else {
-            set.setHighLightColor(ResourceUtil.getColor2(R.color.light_text_1))
+            set.setHighLightColor(ResourceUtil.getColor(R.color.light_text_1))
         }
         set.setDrawValues(false)
         set.setDrawFilled(false)

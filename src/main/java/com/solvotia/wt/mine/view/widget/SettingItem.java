@@ -45,7 +45,7 @@ public class SettingItem extends SkinCompatConstraintLayout {
         int iconResId = typedArray.getResourceId(1, 0);
         // A resource id of 0 means no icon was set, so the title keeps its compound drawables.
         if (iconResId != 0) {
-            tvTitle.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable2(iconResId), null, null, null);
+            tvTitle.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(iconResId), null, null, null);
         }
         tvTitle.setText(title);
         setDividerVisible(typedArray.getBoolean(0, false));

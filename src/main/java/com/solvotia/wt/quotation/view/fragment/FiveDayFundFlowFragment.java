@@ -54,13 +54,13 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
     private int capitalTypeIndex = 0;
     private int flowTypeIndex = 0;
 
-    private final String[] capitalTypeLabels = {ResourceUtil.getString2(R.string.main_forces), ResourceUtil.getString2(R.string.retail)};
+    private final String[] capitalTypeLabels = {ResourceUtil.getString(R.string.main_forces), ResourceUtil.getString(R.string.retail)};
     /**
      * Codes sent to fetchCapitalFlows. Code i pairs with label i, so each label array and its code
      * array must keep the same length and order.
      */
     private final String[] capitalTypeCodes = {"0", "1"};
-    private final String[] flowTypeLabels = {ResourceUtil.getString2(R.string.net_inflow), ResourceUtil.getString2(R.string.inflow), ResourceUtil.getString2(R.string.outflow)};
+    private final String[] flowTypeLabels = {ResourceUtil.getString(R.string.net_inflow), ResourceUtil.getString(R.string.inflow), ResourceUtil.getString(R.string.outflow)};
     private final String[] flowTypeCodes = {"0", "1", "2"};
 
     @BindView(R.id.tvCapitalType)

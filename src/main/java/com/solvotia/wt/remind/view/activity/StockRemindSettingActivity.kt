@@ -100,11 +100,11 @@ class StockRemindSettingActivity : BaseActivity<StockRemindDetailPresenter>(), R
                     if (item.condition == 2) {
                         when (item.action) {
                             "LT" -> if (StringUtils2.isGreaterOrEqual(item.value, mStockRemindBean?.price)) {
-                                showHintDialog(ResourceUtil.getString2(R.string.price_under_msg))
+                                showHintDialog(ResourceUtil.getString(R.string.price_under_msg))
                                 return
                             }
                             "GT" -> if (StringUtils2.isLessOrEqual(item.value, mStockRemindBean?.price)) {
-                                showHintDialog(ResourceUtil.getString2(R.string.price_exceed_msg))
+                                showHintDialog(ResourceUtil.getString(R.string.price_exceed_msg))
                                 return
                             }
                         }

@@ -367,10 +367,10 @@ public class TradeAssetsMainFragment extends BaseStateFragment<TradePresenter> i
                 if (isEntrustExpanded) {
                     allEntrustContentLl.setVisibility(View.VISIBLE);
                     // 动态加载图片
-                    allEntrustArrow.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.icon_right_blue_arrow));
+                    allEntrustArrow.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_right_blue_arrow));
                 } else {
                     allEntrustContentLl.setVisibility(View.GONE);
-                    allEntrustArrow.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.icon_drop_down_blue_arrow));
+                    allEntrustArrow.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_drop_down_blue_arrow));
                 }
                 isEntrustExpanded = !isEntrustExpanded;
                 break;

@@ -213,7 +213,7 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
         findViewById<FundCashWorthCombinedChart>(R.id.cb_fund_worth).setOnChartValueSelectedListener(this)
 
         val p: Paint = findViewById<FundCashWorthCombinedChart>(R.id.cb_fund_worth).getPaint(Chart.PAINT_INFO)
-        p.color = ResourceUtil.getColor2(R.color.ui_text_4)
+        p.color = ResourceUtil.getColor(R.color.ui_text_4)
 
         // This text appears until data is set, and after each clear() in getFundWorth.
         findViewById<FundCashWorthCombinedChart>(R.id.cb_fund_worth).setNoDataText(resources.getString(R.string.loading_data))
@@ -542,9 +542,9 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
         // The highlight line colour follows night mode at the moment the data set is built. It
         // does not change if the mode switches while this chart is shown.
         dataFlowValue.highLightColor = if (NightModeUtils.isNightMode()) {
-            ResourceUtil.getColor2(R.color.ui_text_2)
+            ResourceUtil.getColor(R.color.ui_text_2)
         }else{
-            ResourceUtil.getColor2(R.color.light_text_1)
+            ResourceUtil.getColor(R.color.light_text_1)
         }
 
 

@@ -313,8 +313,8 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
                         rlRedemptionNav.setVisibility(View.GONE);
                         rlSettlementAmount.setVisibility(View.GONE);
                         rlDifferenceAmount.setVisibility(View.GONE);
-                        ivArrival.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_close));
-                        tvArrivalTip.setTextColor(ResourceUtil.getColor2(R.color.ui_assist));
+                        ivArrival.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_close));
+                        tvArrivalTip.setTextColor(ResourceUtil.getColor(R.color.ui_assist));
                         if (mFlag == 1) {
                             tvArrivalTip.setText(getResources().getString(R.string.display_status_des_cancel));
                         } else if (mFlag == 2) {
@@ -322,17 +322,17 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
                         }
                         break;
                     case "3":
-                        ivRedeemSettle.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_done));
-                        ivArrival.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_done));
-                        tvArrivalTip.setTextColor(ResourceUtil.getColor2(R.color.ui_primary));
-                        vArrival.setBackgroundColor(ResourceUtil.getColor2(R.color.ui_primary));
-                        ivRedeemSettle.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_done));
-                        tvRedeemSettleTip.setTextColor(ResourceUtil.getColor2(R.color.ui_primary));
+                        ivRedeemSettle.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_done));
+                        ivArrival.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_done));
+                        tvArrivalTip.setTextColor(ResourceUtil.getColor(R.color.ui_primary));
+                        vArrival.setBackgroundColor(ResourceUtil.getColor(R.color.ui_primary));
+                        ivRedeemSettle.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_done));
+                        tvRedeemSettleTip.setTextColor(ResourceUtil.getColor(R.color.ui_primary));
                         break;
                     case "2":
-                        ivArrival.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_done));
-                        tvArrivalTip.setTextColor(ResourceUtil.getColor2(R.color.ui_primary));
-                        vArrival.setBackgroundColor(ResourceUtil.getColor2(R.color.ui_primary));
+                        ivArrival.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_done));
+                        tvArrivalTip.setTextColor(ResourceUtil.getColor(R.color.ui_primary));
+                        vArrival.setBackgroundColor(ResourceUtil.getColor(R.color.ui_primary));
                         break;
                 }
             }

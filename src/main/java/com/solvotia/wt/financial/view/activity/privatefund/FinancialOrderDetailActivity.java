@@ -355,21 +355,21 @@ public class FinancialOrderDetailActivity extends BaseActivity<FinancialOrderDet
                 switch (data.getStatus()) {
                     // Status "1" keeps the default text color; only "2" to "5" recolor the tip.
                     case "1": // 处理中
-                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_not_done));
+                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_not_done));
                         tvSuccessTip.setText(getResources().getString(R.string.entrust_dealing_without_char));
                         break;
                     case "2": // 成功
-                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_done));
-                        tvSuccessTip.setTextColor(ResourceUtil.getColor2(R.color.ui_primary));
+                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_done));
+                        tvSuccessTip.setTextColor(ResourceUtil.getColor(R.color.ui_primary));
                         break;
                     case "3": // 失败
-                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_close));
-                        tvSuccessTip.setTextColor(ResourceUtil.getColor2(R.color.ui_assist));
+                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_close));
+                        tvSuccessTip.setTextColor(ResourceUtil.getColor(R.color.ui_assist));
                         tvSuccessTip.setText(getResources().getString(R.string.display_status_des_fail));
                         break;
                     case "4": // 关闭
-                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_close));
-                        tvSuccessTip.setTextColor(ResourceUtil.getColor2(R.color.ui_assist));
+                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_close));
+                        tvSuccessTip.setTextColor(ResourceUtil.getColor(R.color.ui_assist));
                         tvSuccessTip.setText(getResources().getString(R.string.display_status_des_close));
                         break;
                     // This runs before the flag switch below, which still writes into the hidden
@@ -382,8 +382,8 @@ public class FinancialOrderDetailActivity extends BaseActivity<FinancialOrderDet
                         rlExchangeRate.setVisibility(View.GONE);
                         rlApplyNav.setVisibility(View.GONE);
                         rlRedemptionNav.setVisibility(View.GONE);
-                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.ic_process_close));
-                        tvSuccessTip.setTextColor(ResourceUtil.getColor2(R.color.ui_assist));
+                        ivSuccess.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_process_close));
+                        tvSuccessTip.setTextColor(ResourceUtil.getColor(R.color.ui_assist));
                         if (mFlag == 1) { // 申购
                             tvSuccessTip.setText(getResources().getString(R.string.display_status_des_cancel));
                         } else if (mFlag == 2) { // 赎回

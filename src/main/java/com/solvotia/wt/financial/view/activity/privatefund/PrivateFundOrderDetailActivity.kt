@@ -224,19 +224,19 @@ class PrivateFundOrderDetailActivity : BaseActivity<PrivateOrderDetailPresenter>
                     tv_processed_time.text = statusEntity.time
                     when (statusEntity.style) {
                         "1" -> {
-                            tv_processed_tip.setTextColor(ResourceUtil.getColor2(R.color.ui_primary))
+                            tv_processed_tip.setTextColor(ResourceUtil.getColor(R.color.ui_primary))
                             iv_processed.setImageResource(R.drawable.ic_process_done)
                             // The connector above this step turns primary for both the done and
                             // the closed style, but not for gray.
-                            v_accept.setBackgroundColor(ResourceUtil.getColor2(R.color.ui_primary))
+                            v_accept.setBackgroundColor(ResourceUtil.getColor(R.color.ui_primary))
                         }
                         "2" -> {
                             iv_processed.setImageResource(R.drawable.ic_process_done_gray)
                         }
                         "3" -> {
-                            tv_processed_tip.setTextColor(ResourceUtil.getColor2(R.color.ui_assist))
+                            tv_processed_tip.setTextColor(ResourceUtil.getColor(R.color.ui_assist))
                             iv_processed.setImageResource(R.drawable.ic_process_close)
-                            v_accept.setBackgroundColor(ResourceUtil.getColor2(R.color.ui_primary))
+                            v_accept.setBackgroundColor(ResourceUtil.getColor(R.color.ui_primary))
                         }
                     }
                 }
@@ -249,17 +249,17 @@ class PrivateFundOrderDetailActivity : BaseActivity<PrivateOrderDetailPresenter>
                     tv_success_time.text = statusEntity.time
                     when (statusEntity.style) {
                         "1" -> {
-                            tv_success_tip.setTextColor(ResourceUtil.getColor2(R.color.ui_primary))
+                            tv_success_tip.setTextColor(ResourceUtil.getColor(R.color.ui_primary))
                             iv_success.setImageResource(R.drawable.ic_process_done)
-                            v_processed.setBackgroundColor(ResourceUtil.getColor2(R.color.ui_primary))
+                            v_processed.setBackgroundColor(ResourceUtil.getColor(R.color.ui_primary))
                         }
                         "2" -> {
                             iv_success.setImageResource(R.drawable.ic_process_done_gray)
                         }
                         "3" -> {
-                            tv_success_tip.setTextColor(ResourceUtil.getColor2(R.color.ui_assist))
+                            tv_success_tip.setTextColor(ResourceUtil.getColor(R.color.ui_assist))
                             iv_success.setImageResource(R.drawable.ic_process_close)
-                            v_processed.setBackgroundColor(ResourceUtil.getColor2(R.color.ui_primary))
+                            v_processed.setBackgroundColor(ResourceUtil.getColor(R.color.ui_primary))
                         }
                     }
                 }

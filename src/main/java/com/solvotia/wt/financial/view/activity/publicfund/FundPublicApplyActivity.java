@@ -410,16 +410,16 @@ public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter> im
     private void clickCashInvest() {
         llCashProfit.setSelected(false);
         llCashInvest.setSelected(true);
-        ivCashProfit.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_not_check));
-        ivCashInvest.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_check));
+        ivCashProfit.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_not_check));
+        ivCashInvest.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_check));
         mDividendType = "REINVEST";
     }
 
     private void clickCashProfit() {
         llCashProfit.setSelected(true);
         llCashInvest.setSelected(false);
-        ivCashProfit.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_check));
-        ivCashInvest.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_not_check));
+        ivCashProfit.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_check));
+        ivCashInvest.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_not_check));
         mDividendType = "CASH";
     }
 

@@ -576,8 +576,8 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
   private void clickRedeemHkd() {
     llRedeemHkd.setSelected(true);
     llRedeemUsd.setSelected(false);
-    ivRedeemHkd.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_check));
-    ivRedeemUsd.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_not_check));
+    ivRedeemHkd.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_check));
+    ivRedeemUsd.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_not_check));
 
     mRedeemCurrency = "HKD";
   }
@@ -585,8 +585,8 @@ public class FundPublicRedeemActivity extends BaseActivity<FundPublicRedeemPrese
   private void clickRedeemUsd() {
     llRedeemHkd.setSelected(false);
     llRedeemUsd.setSelected(true);
-    ivRedeemHkd.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_not_check));
-    ivRedeemUsd.setImageDrawable(ResourceUtil.getDrawable2(R.drawable.dividend_type_check));
+    ivRedeemHkd.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_not_check));
+    ivRedeemUsd.setImageDrawable(ResourceUtil.getDrawable(R.drawable.dividend_type_check));
 
     mRedeemCurrency = "USD";
   }
