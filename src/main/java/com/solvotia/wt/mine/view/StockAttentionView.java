@@ -27,7 +27,7 @@ public interface StockAttentionView extends WaitingView {
 
     void onAddStockSuccess();
 
-    void onAddGroupSuccessNew(String groupName);
+    void onAddGroupSuccessNew(String groupId);
 
     void onFetchIndexPanelBeanSuccess(List<IndexBean> listData);
 

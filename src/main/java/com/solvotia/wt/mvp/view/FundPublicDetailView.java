@@ -27,7 +27,7 @@ public interface FundPublicDetailView extends WaitingView {
     void onGetSelfGroupList(SelfGroupListNoTitle result);
 
 
-    void onAddGroupSuccessNew(String str);
+    void onAddGroupSuccessNew(String groupId);
 
     void onAttentionStatus(AttentionStatusBean statusBean);
 

@@ -356,10 +356,10 @@ public class ExchangeSingleFragment extends BaseStateFragment<ExchangePresenter>
     @Override
     public void showNoFundData() {
         presenter.getMoneyTypeList(fundAccount);
-        boolean exchangeResult = toAccount.getCash_account().equals(fromAccount.getCash_account());
+        boolean sameCashAccount = toAccount.getCash_account().equals(fromAccount.getCash_account());
         IconDialogBody iconDialogBody = new IconDialogBody(getActivity());
         iconDialogBody.setIconResource(R.drawable.successful);
-        iconDialogBody.setMessage(getString(exchangeResult ? R.string.exchange_success : R.string.exchange_success_1));
+        iconDialogBody.setMessage(getString(sameCashAccount ? R.string.exchange_success : R.string.exchange_success_1));
         DialogBuilder dialogBuilder = new DialogBuilder(getActivity());
         dialogBuilder.withView(iconDialogBody);
         dialogBuilder.withPositiveButton(R.string.ok, null);

@@ -174,8 +174,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
                     // onResult.
                     if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                         tv_open_state_desc.visibility = View.VISIBLE
-                        val str = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount()
-                        tv_open_state_desc.text = str
+                        val clientNumberText = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount()
+                        tv_open_state_desc.text = clientNumberText
                         tv_open_state_desc.setTextColor(resources.getColor(R.color.ui_text_8AFFFFFF))
                         tv_open_state_desc.isEnabled = true
                     } else {
@@ -188,8 +188,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
                     TextViewCompat.setAutoSizeTextTypeWithDefaults(tv_user_info_name, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
                     if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                         tv_open_state_desc.visibility = View.VISIBLE
-                        val str = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount()
-                        tv_open_state_desc.text = str
+                        val clientNumberText = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount()
+                        tv_open_state_desc.text = clientNumberText
                         tv_open_state_desc.setTextColor(resources.getColor(R.color.ui_text_8AFFFFFF))
                         tv_open_state_desc.isEnabled = true
                     } else {
@@ -460,8 +460,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
             TextViewCompat.setAutoSizeTextTypeWithDefaults(tv_user_info_name, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
             if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                 tv_open_state_desc.visibility = View.VISIBLE
-                val str = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount()
-                tv_open_state_desc.text = str
+                val clientNumberText = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount()
+                tv_open_state_desc.text = clientNumberText
                 tv_open_state_desc.setTextColor(resources.getColor(R.color.ui_text_8AFFFFFF))
                 tv_open_state_desc.isEnabled = true
             } else {
@@ -479,8 +479,8 @@ class NewMineFragment : BaseStateFragment<AdPresenter>(), AccountAmountView {
             TextViewCompat.setAutoSizeTextTypeWithDefaults(tv_user_info_name, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
             if (!TextUtils.isEmpty(AccountHelper.getStockAccount())) {
                 tv_open_state_desc.visibility = View.VISIBLE
-                val str = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount()
-                tv_open_state_desc.text = str
+                val clientNumberText = requireContext().getString(R.string.client_number) + AccountHelper.getStockAccount()
+                tv_open_state_desc.text = clientNumberText
                 tv_open_state_desc.setTextColor(resources.getColor(R.color.ui_text_8AFFFFFF))
                 tv_open_state_desc.isEnabled = true
             } else {
