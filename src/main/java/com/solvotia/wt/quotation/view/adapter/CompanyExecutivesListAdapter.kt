@@ -12,7 +12,7 @@ class CompanyExecutivesListAdapter :
         if (helper != null && bean != null) {
             // The name view is addressed by a literal numeric id, unlike the R.id reference used
             // for the position view.
-            helper.setText(2131299346, bean.name)
+            helper.setText(R.id.tv_executive_name, bean.name)
             helper.setText(R.id.tv_position, bean.position)
         }
     }

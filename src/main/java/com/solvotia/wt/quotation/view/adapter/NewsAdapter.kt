@@ -70,7 +70,7 @@ class NewsAdapter :
 
         baseViewHolder.setText(R.id.tvNewsTitle, title)
         // Only the "HH:mm" part of the formatted date
-        baseViewHolder.setText(2131298861, if (dates.isEmpty()) "" else dates.substring(11))
+        baseViewHolder.setText(R.id.tvNewsTime, if (dates.isEmpty()) "" else dates.substring(11))
         baseViewHolder.setText(R.id.tvNewsId, newId)
 
     }

@@ -26,6 +26,6 @@ public class SearchBrowseAdapter extends CommonQuickAdapter<SearchItem> {
         if (!TextUtils.isEmpty(name) && name.length() > 6) {
             name = name.substring(0, 6);
         }
-        helper.setText(2131298677, name);
+        helper.setText(R.id.tv_search_name, name);
     }
 }

@@ -20,6 +20,6 @@ public class SearchLatelyAdapter extends CommonQuickAdapter<String> {
         // Registers the delete icon as a child click target so the host's child-click listener
         // receives it.
         helper.addOnClickListener(R.id.ivDelete);
-        helper.setText(2131298677, item);
+        helper.setText(R.id.tv_search_name, item);
     }
 }

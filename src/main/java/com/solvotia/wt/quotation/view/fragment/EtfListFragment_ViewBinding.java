@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvotia.wt.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -17,7 +19,7 @@ public class EtfListFragment_ViewBinding implements Unbinder {
   public EtfListFragment_ViewBinding(EtfListFragment target, View source) {
     this.target = target;
 
-    target.rvQuotation = Utils.findRequiredViewAsType(source, 2131297940, "field 'rvQuotation'", RecyclerView.class);
+    target.rvQuotation = Utils.findRequiredViewAsType(source, R.id.rvQuotation, "field 'rvQuotation'", RecyclerView.class);
   }
 
   @Override

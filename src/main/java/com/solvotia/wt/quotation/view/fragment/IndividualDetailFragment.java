@@ -156,7 +156,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
     ImageView ivSwitch;
     @BindView(R.id.fl_index)
     RelativeLayout flHkIndex;
-    @BindView(2131296806)
+    @BindView(R.id.flBottomSheetIndex)
     FrameLayout flBottomSheetIndex;
     @BindView(R.id.fl_buy_and_sell)
     FrameLayout flBuyAndSell;
@@ -952,7 +952,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
     private DialogFundAddFocusInfo addFocusDialog;
 
     @Override
-    @OnClick({R.id.rl_share, R.id.rl_focus, R.id.fabGoTop, R.id.iv_close, R.id.rlRemind, R.id.rlTrade, 2131298417, 2131298705, R.id.btn_F10})
+    @OnClick({R.id.rl_share, R.id.rl_focus, R.id.fabGoTop, R.id.iv_close, R.id.rlRemind, R.id.rlTrade, R.id.flWarrent, R.id.tvPriceTip, R.id.btn_F10})
     public void onClick(View v) {
 
         switch (v.getId()) {
@@ -960,7 +960,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                 WebNavigator.openStockHelp(getContext(), stockName, assetId);
 
                 break;
-            case 2131298705:
+            case R.id.tvPriceTip:
                 if (AccountHelper.isAccountOpened() && !AccountHelper.isAccountCancelled()) {
                     if (tip != null) {
                         AccountHelper.routeToTrade(getActivity(), tip.getUrl(), tip.getTitle());
@@ -969,7 +969,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
                     new TradeLoginManager(getContext()).showOpenAccountDialog();
                 }
                 break;
-            case 2131298417:
+            case R.id.flWarrent:
                 if (isWarrant()) {
                     if (TextUtils.isEmpty(warrantId)) {
                         return;

@@ -58,7 +58,7 @@ public class IndividualHeaderBar extends RelativeLayout {
     ImageView ivMessage;
     @BindView(R.id.tvPrice)
     TextView tvPrice;
-    @BindView(2131298439)
+    @BindView(R.id.tvChange)
     TextView mTvChange;
     @BindView(R.id.tvChangePct)
     TextView tvChangePct;
@@ -262,10 +262,10 @@ public class IndividualHeaderBar extends RelativeLayout {
      * first posts PositionHolder(304) and starts MainActivity. context must be an Activity for the
      * cast.
      */
-    @OnClick({2131297061, 2131297127, 2131297101})
+    @OnClick({R.id.iv_back, R.id.ivSearch, R.id.ivShare})
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297061:
+            case R.id.iv_back:
                 if (context != null) {
                     if (context instanceof NewIndividualDetailActivity) {
                         EventBus.getDefault().post(new PositionHolder(304));
@@ -278,7 +278,7 @@ public class IndividualHeaderBar extends RelativeLayout {
             case R.id.ivMessage:
                 MsgTypeListActivity.startActivity(context);
                 break;
-            case 2131297127:
+            case R.id.ivSearch:
                 StockSearchActivity.startActivity(context);
                 break;
         }
