@@ -50,13 +50,13 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
   /**
    * 加载私募基金产品
    */
-  public void loadPrivateFundProduct(Context context, int actionType) {
+  public void loadPrivateFundProduct(Context context, int page) {
     if (model == null) {
       model = new PrivateFundApi();
     }
     // The subscriber here is built with true, unlike the status request, so its waiting behaviour
     // differs from loadPiLegalizeStatus.
-    addSubscription(model.getPrivateFundProducts(actionType)
+    addSubscription(model.getPrivateFundProducts(page)
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new WaitingSubscriber<PrivateFundProductResult>(context, true) {
           @Override
@@ -67,14 +67,14 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
             }
             /**返回为空时按验证失败处理*/
             if (list == null) {
-              view.onLegalizeError(null);
+              view.onProductListError(null);
               return;
             }
             // Refresh status is reset only once a non-null result arrives; the null branch above
             // returns before this.
             view.resetRefreshStatus();
             if (CollectionUtils.isEmpty(list.data)) {
-              view.onNoLegalizeRecord();
+              view.onProductListEmpty();
             } else {
               view.onProductResult(list);
             }
@@ -90,7 +90,7 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
               return;
             }
             view.resetRefreshStatus();
-            view.onLegalizeError(e);
+            view.onProductListError(e);
             // Failures are reported to Bugly even though the view has been updated.
             CrashReport.postCatchedException(e);
           }

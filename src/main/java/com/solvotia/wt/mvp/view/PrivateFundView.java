@@ -5,12 +5,12 @@ import com.solvotia.wt.financial.model.bean.PrivateFundProductResult;
 import com.garrevio.common.baseclass.WaitingView;
 
 /**
- * Private fund screen; having no legalize record is a separate outcome from a legalize error.
+ * Private fund screen; an empty product page is a separate outcome from a failed product load.
  */
 public interface PrivateFundView extends WaitingView
 {
     void onProductResult(PrivateFundProductResult result);
-    void onNoLegalizeRecord();
+    void onProductListEmpty();
     void onLegalizeStatus(PiLegalizeStatusBean result);
-    void onLegalizeError(Throwable t);
+    void onProductListError(Throwable t);
 }

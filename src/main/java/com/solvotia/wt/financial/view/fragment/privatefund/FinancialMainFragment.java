@@ -180,7 +180,7 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
      * 产品列表为空
      */
     @Override
-    public void onNoLegalizeRecord() {
+    public void onProductListEmpty() {
         // An empty page during load-more only closes the load-more footer. The current list and
         // layout stay as they are.
         if (loadingMore) {
@@ -226,13 +226,13 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
     /**
      * 获取我的私募认证状态
      *
-     * @param beanIsServiceToken 状态
+     * @param statusBean 状态
      */
     @Override
-    public void onLegalizeStatus(PiLegalizeStatusBean beanIsServiceToken) {
+    public void onLegalizeStatus(PiLegalizeStatusBean statusBean) {
         // Status codes: 0 = not certified, 1 = certified, 2 = failed, 3 = under review. Every
         // branch also needs an opened account; without one the views are left unchanged.
-        piLegalizeStatus = beanIsServiceToken.getPiLegalizeStatus();
+        piLegalizeStatus = statusBean.getPiLegalizeStatus();
         AssetManager.getInstance().setLegalizeStatus(piLegalizeStatus);
         // This is a separate if, not part of the chain below. Status 0 falls through the chain
         // without a match, so the result is the same either way.
@@ -265,9 +265,9 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
     }
 
     @Override
-    public void onLegalizeError(Throwable throwable) {
-        // A certification-status failure during load-more only closes the footer. On a fresh load
-        // it clears the list and shows the empty view.
+    public void onProductListError(Throwable throwable) {
+        // A product-list failure during load-more only closes the footer. On a fresh load it
+        // clears the list and shows the empty view.
         if (loadingMore) {
             fundAdapter.loadMoreComplete();
         } else {
@@ -341,8 +341,8 @@ public class FinancialMainFragment extends BaseStateFragment<PrivateFundPresente
                         public void onReady() {
                             // The risk level is parsed as an int when the subscription is tapped.
                             // A value that isn't numeric throws NumberFormatException here.
-                            int bookPriority = Integer.parseInt(((PrivateFundProductResult.FundDataBean) adapter.getData().get(position)).riskLvl);
-                            if (FundRiskManager.INSTANCE.checkRiskMatch(getContext(), bookPriority, true)) {
+                            int riskLevel = Integer.parseInt(((PrivateFundProductResult.FundDataBean) adapter.getData().get(position)).riskLvl);
+                            if (FundRiskManager.INSTANCE.checkRiskMatch(getContext(), riskLevel, true)) {
                                 // The apply page opens only when the fund's risk level passes the
                                 // user's risk check.
                                 openApply(bean);
