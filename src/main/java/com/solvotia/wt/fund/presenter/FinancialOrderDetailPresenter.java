@@ -32,13 +32,13 @@ public class FinancialOrderDetailPresenter extends BasePresenter<FinancialOrderD
      */
     OrderDetailApi detailApi = new OrderDetailApi();
 
-    public void cancelFundOrder(Context context, String orderId, String cashAccount) {
+    public void cancelFundOrder(Context context, String orderType, String orderNo) {
         if (cancelApi == null)
             cancelApi = new OrderCancelApi();
-        Subscription subscription = cancelApi.cancelOrder(orderId, cashAccount)
+        Subscription subscription = cancelApi.cancelOrder(orderType, orderNo)
                 .subscribe(new WaitingSubscriber<Object>(context, true) {
                     @Override
-                    public void onSuccess(Object aBoolean) {
+                    public void onSuccess(Object result) {
                         if (null != view) {
                             String successText = ResourceUtil.getString(R.string.fund_cancel_order_success);
                             view.cancelFundPublicOrderSuccess(successText);

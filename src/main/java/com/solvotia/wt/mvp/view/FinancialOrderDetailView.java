@@ -13,7 +13,7 @@ public interface FinancialOrderDetailView extends WaitingView {
     void onFinancialOrderDetailError(String err);
 
 
-    void cancelFundPublicOrderSuccess(String orderType);
+    void cancelFundPublicOrderSuccess(String message);
 
     void cancelFundPublicOrderError(String err);
 }

@@ -7,7 +7,7 @@ import com.garrevio.common.baseclass.ListDataView;
  */
 public interface FundPublicOrderCancelView extends ListDataView {
 
-    void cancelFundPublicOrderSuccess(String orderType);
+    void cancelFundPublicOrderSuccess(String message);
 
     void cancelFundPublicOrderError(String err);
 }

@@ -232,8 +232,7 @@ public class FinancialOrderDetailActivity extends BaseActivity<FinancialOrderDet
                 }
             }
         } catch (Exception ex) {
-            String errorClassName = "FinancialOrderDetailActivity " + ex.getMessage();
-            LogUtils.d(errorClassName);
+            LogUtils.d("FinancialOrderDetailActivity " + ex.getMessage());
         }
         
         // Only entrance 2 with a purchase loads data right away; every other case waits in the
