@@ -292,13 +292,13 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
             if (!TextUtils.isEmpty(confirmUnits) && (new BigDecimal(confirmUnits)).compareTo(new BigDecimal(0)) > 0) {
                 tvConfirmUnits.setText(NumberFormatter.formatFourDecimals(confirmUnits) + getResources().getString(R.string.redeem_order_unit));
             }
-            String strConfirmUnits = bean.getFee();
+            String fee = bean.getFee();
             // An empty fee is still passed to the formatter, but without the currency suffix, so
             // no currency follows a missing value.
-            if (TextUtils.isEmpty(strConfirmUnits)) {
-                tvFeeAmount.setText(NumberFormatter.formatAmountString(strConfirmUnits));
+            if (TextUtils.isEmpty(fee)) {
+                tvFeeAmount.setText(NumberFormatter.formatAmountString(fee));
             } else {
-                tvFeeAmount.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatAmountString(strConfirmUnits), currency));
+                tvFeeAmount.setText(String.format(getResources().getString(R.string.string_two_param), NumberFormatter.formatAmountString(fee), currency));
             }
             if (!TextUtils.isEmpty(bean.getResultStatus())) {
                 String orderStatus = bean.getResultStatus();

@@ -268,9 +268,6 @@ public class FinancialPositionDetailActivity extends BaseActivity<FinancialPosit
 			tvLatestNavDate.setText(navDate);
 			tvLatestNavTitle.setText(String.format(getString(R.string.nav_param), navDate));
 
-            // The result of this lookup is not used.
-            getResources().getString(R.string.place_holder);
-
             // A missing share count counts as zero. A non-numeric one throws and ends the update
             // in the catch below.
             BigDecimal availableShareDecimal = new BigDecimal("0");

@@ -394,8 +394,8 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                 String availableShare = fundPublicPositionDetail.getAvailableShare();
                 // Redeem is enabled only for a non-empty share value other than the exact string
                 // "0". A value such as "0.00" is not equal to "0" and still enables it.
-                boolean equals = StringUtils2.isEqual("0", availableShare);
-                if (!TextUtils.isEmpty(availableShare) && !equals) {
+                boolean isZero = StringUtils2.isEqual("0", availableShare);
+                if (!TextUtils.isEmpty(availableShare) && !isZero) {
                     tvRedeem.setEnabled(true);
                 } else {
                     tvRedeem.setEnabled(false);
@@ -407,15 +407,15 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                 // string, so text and colour follow the same value.
                 String latestProfit = PercentUtils.formatDecimal(NumberUtils.parse(fundPublicPositionDetail.getLatestProfit()), 2, true);
                 latestProfit = NumberFormatter.toPlainStringSafe(latestProfit);
-                String signAvatar = NumberFormatter.signPrefix(latestProfit);
+                String signPrefix = NumberFormatter.signPrefix(latestProfit);
                 tvLatestRevenue.setTextColor(QuoteColor.getChangeColorFromText(latestProfit));
-                tvLatestRevenue.setText(signAvatar + NumberFormatter.formatAmountString(latestProfit));
+                tvLatestRevenue.setText(signPrefix + NumberFormatter.formatAmountString(latestProfit));
 
                 String accumulateProfit = PercentUtils.formatDecimal(NumberUtils.parse(fundPublicPositionDetail.getAccumulateProfit()), 2, true);
                 accumulateProfit = NumberFormatter.toPlainStringSafe(accumulateProfit);
-                signAvatar = NumberFormatter.signPrefix(accumulateProfit);
+                signPrefix = NumberFormatter.signPrefix(accumulateProfit);
                 tvTotalRevenue.setTextColor(QuoteColor.getChangeColorFromText(accumulateProfit));
-                tvTotalRevenue.setText(signAvatar + NumberFormatter.formatAmountString(accumulateProfit));
+                tvTotalRevenue.setText(signPrefix + NumberFormatter.formatAmountString(accumulateProfit));
 
                 String latestNav = fundPublicPositionDetail.getUnitNav();
                 if (TextUtils.isEmpty(latestNav)) {
@@ -424,12 +424,12 @@ public class FundPublicPositionDetailActivity extends BaseActivity<FundPositionD
                     tvLatestNav.setText(NumberFormatter.formatFourDecimalsGrouped(fundPublicPositionDetail.getUnitNav()));
                 }
 
-                String tempLatestNavDate = fundPublicPositionDetail.getNavDate();
+                String latestNavDate = fundPublicPositionDetail.getNavDate();
                 // The NAV date is shortened from "yyyy-MM-dd" to "yy-MM-dd", so "2020-03-05"
                 // becomes "20-03-05" before it is put into the nav_param text.
-                tempLatestNavDate = DateUtils.convertFormat(tempLatestNavDate, "yyyy-MM-dd", "yy-MM-dd");
-                tempLatestNavDate = String.format(getResources().getString(R.string.nav_param), tempLatestNavDate);
-                tvLatestNavDate.setText(tempLatestNavDate);
+                latestNavDate = DateUtils.convertFormat(latestNavDate, "yyyy-MM-dd", "yy-MM-dd");
+                latestNavDate = String.format(getResources().getString(R.string.nav_param), latestNavDate);
+                tvLatestNavDate.setText(latestNavDate);
 
                 String frozenShare = fundPublicPositionDetail.getFrozenShare();
                 if (TextUtils.isEmpty(frozenShare)) {
