@@ -23,11 +23,11 @@ public class RequestHeaderInterceptor implements Interceptor {
      * Serializes the request body to a string for signing; a null body or a write failure yields
      * an empty string, which skips the signature.
      */
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody body) {
         try {
             final Buffer buffer = new Buffer();
-            if (request != null) {
-                request.writeTo(buffer);
+            if (body != null) {
+                body.writeTo(buffer);
                 return buffer.readUtf8();
             }
             else {
@@ -53,13 +53,13 @@ public class RequestHeaderInterceptor implements Interceptor {
         newBuilder.header("Connection", "close");
 
         // add api signature
-        String bodyBytes = bodyToString(chain.request().body());
+        String bodyText = bodyToString(chain.request().body());
         // The SIGN header is added only when the body is non-empty and a login session exists, so
         // GET requests and logged-out calls go unsigned.
-        if (!TextUtils.isEmpty(bodyBytes) && !TextUtils.isEmpty(AccountHelper.getLoginSession())) {
+        if (!TextUtils.isEmpty(bodyText) && !TextUtils.isEmpty(AccountHelper.getLoginSession())) {
             // The signature is built from the parsed JSON body, so the body must be valid JSON.
-            String generateSignFromJson = ApiSignHelper.generateSignFromJson(JsonUtils.parseJson(bodyBytes));
-            newBuilder.header("SIGN", generateSignFromJson);
+            String sign = ApiSignHelper.generateSignFromJson(JsonUtils.parseJson(bodyText));
+            newBuilder.header("SIGN", sign);
         }
 
         // The rebuilt request keeps the original method, URL and body; only headers differ.
