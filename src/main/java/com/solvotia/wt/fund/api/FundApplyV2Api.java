@@ -21,7 +21,7 @@ public class FundApplyV2Api extends MainPlaceholder{
     /**
      * The orderType argument is sent under the JSON key "rate", not "orderType".
      */
-    public rx.Observable<FundApplyOrder> applyOrder( String hsFundAccount, String productId, String subscribeAmount,String currency, String orderType,String dividendType,final boolean useStoredReqId) {
+    public rx.Observable<FundApplyOrder> applyOrder( String hsFundAccount, String productId, String subscribeAmount,String currency, String rate,String dividendType,final boolean useStoredReqId) {
         JSONObject paramJson = new JSONObject();
 
         // With true the stored "REQ-ID" is sent as a long, defaulting to 0; otherwise a new string
@@ -38,8 +38,7 @@ public class FundApplyV2Api extends MainPlaceholder{
         JsonUtils.putString(paramJson, "subscribeAmount", subscribeAmount);
         JsonUtils.putString(paramJson, "dividendType", dividendType);
         JsonUtils.putString(paramJson, "currency", currency);
-        // The service reads this value under the key "rate".
-        JsonUtils.putString(paramJson, "rate", orderType);
+        JsonUtils.putString(paramJson, "rate", rate);
 
         // Unlike FundApplyApi, this retries on error, resending the same body and reqId.
         return FinancialRetrofit.SINGLETON.getApi()

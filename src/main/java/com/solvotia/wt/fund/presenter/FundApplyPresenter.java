@@ -88,8 +88,8 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
   /**
    * 申购
    */
-  public void applyFund(Context context, String fundCode, String applyAmount, String appFlag,
-      String freezeSerialId, String frozenType, boolean isTruest) {
+  public void applyFund(Context context, String fundCode, String applyAmount, String payCurrency,
+      String rate, String dividendType, boolean isRetry) {
     if (model == null) {
       model = new FundApplyV2Api();
     }
@@ -97,7 +97,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
     // return null here or this throws.
     addSubscription(model.applyOrder(
         AssetManager.getInstance().getFundAccount().getCash_account(),
-        fundCode, applyAmount, appFlag,freezeSerialId, frozenType,isTruest)
+        fundCode, applyAmount, payCurrency,rate, dividendType,isRetry)
         .compose(RxUtil.applySchedulers())
         .subscribe(new WaitingSubscriber<FundApplyOrder>(context, true) {
           @Override

@@ -69,14 +69,14 @@ public class FundPublicRedeemPresenter extends BasePresenter<FundPublicRedeemVie
   /**
    * 赎回
    */
-  public void redeemFund(Context context, String fundCode, String applyAmount, String appFlag,
-      String freezeSerialId, boolean isTruest) {
+  public void redeemFund(Context context, String fundCode, String applyAmount, String dividendType,
+      String currency, boolean isRetry) {
     if (model == null) {
       model = new FundApplyApi();
     }
-    // A redeem goes through FundApplyApi.applyOrder, with appFlag telling the operations apart.
-    addSubscription(model.applyOrder(cashAccount, fundCode, applyAmount, appFlag, freezeSerialId,
-        isTruest).compose(RxUtil.applySchedulers())
+    // A redeem goes through FundApplyApi.applyOrder.
+    addSubscription(model.applyOrder(cashAccount, fundCode, applyAmount, dividendType, currency,
+        isRetry).compose(RxUtil.applySchedulers())
         .subscribe(new WaitingSubscriber<FundApplyOrder>(context, true) {
           @Override
           public void onSuccess(FundApplyOrder fundRedeemInfo) {

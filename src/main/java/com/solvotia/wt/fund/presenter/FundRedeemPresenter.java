@@ -34,12 +34,12 @@ public class FundRedeemPresenter extends BasePresenter<FinancialRedeemView> {
   /**
    * 赎回
    */
-  public void confirmRedeem(Context context, String fundCode, String redeemAmount,
-      boolean isTruest) {
+  public void confirmRedeem(Context context, String positionId, String redeemAmount,
+      boolean isRetry) {
     if (model == null) {
       model = new RedeemApi();
     }
-    addSubscription(model.redeemOrder(cashAccount, fundCode, redeemAmount, isTruest)
+    addSubscription(model.redeemOrder(cashAccount, positionId, redeemAmount, isRetry)
         .compose(RxUtil.applySchedulers())
         .subscribe(new WaitingSubscriber<FinancialRedeemOrder>(context, true) {
           @Override

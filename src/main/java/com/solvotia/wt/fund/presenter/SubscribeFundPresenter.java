@@ -53,9 +53,9 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
     /**
      * Confirms an apply order for the fund and sends the result to the view.
      */
-    public void subscribeFund(Context context, String fundCode, String fundName) {
+    public void subscribeFund(Context context, String orderNo, String fundName) {
         if (applyApi == null) applyApi = new FundSubscribeApi();
-        Subscription subscription = applyApi.confirmApplyOrder(cashAccount, fundCode)
+        Subscription subscription = applyApi.confirmApplyOrder(cashAccount, orderNo)
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
 
@@ -111,9 +111,9 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
      * Places a subscription order; error handling matches subscribeFund except that
      * onBalanceNotEnough receives the amount.
      */
-    public void applyFundSubscription(Context context, String fundCode, String amount, String tradeType, boolean buyAllStatus) {
+    public void applyFundSubscription(Context context, String fundCode, String amount, String planId, boolean isRetry) {
         if (applyApi == null) applyApi = new FundSubscribeApi();
-        Subscription subscription = applyApi.subscribeFund(cashAccount, fundCode, amount, tradeType, buyAllStatus)
+        Subscription subscription = applyApi.subscribeFund(cashAccount, fundCode, amount, planId, isRetry)
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
 
@@ -268,10 +268,10 @@ public class SubscribeFundPresenter extends BasePresenter<SubscribeView> {
      */
 
     public void renewFundSubscription(Context context, String fundCode, String amount,
-                                      String tradeType, boolean buyAllStatus) {
+                                      String planId, boolean isRetry) {
 
         if (applyApi == null) applyApi = new FundSubscribeApi();
-        Subscription subscription = applyApi.subscribeFundV2(cashAccount, fundCode, amount, tradeType, buyAllStatus)
+        Subscription subscription = applyApi.subscribeFundV2(cashAccount, fundCode, amount, planId, isRetry)
                 .compose(RxUtil.applySchedulers())
                 .subscribe(new WaitingSubscriber<SubscribeFundSuccessBean>(context, true) {
                     @Override
