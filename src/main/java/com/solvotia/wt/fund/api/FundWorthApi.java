@@ -6,15 +6,15 @@ import com.solvotia.wt.main.MainPlaceholder;
 import com.solvotia.wt.main.util.RxUtil;
 
 /**
- * Fund net value lookup keyed by position id.
+ * Fund net value lookup keyed by fund id.
  */
 public class FundWorthApi extends MainPlaceholder {
 
     // 获取基金信息
-    public rx.Observable<FundWorthInfo> getFundWorth(String positionId) {
-        // Position id is passed through unchanged, with delayed retry on error.
+    public rx.Observable<FundWorthInfo> getFundWorth(String fundId) {
+        // Fund id is passed through unchanged, with delayed retry on error.
         return FinancialRetrofit.SINGLETON.getApi()
-                .getKLine(positionId)
+                .getKLine(fundId)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applyApiTransformer());
     }

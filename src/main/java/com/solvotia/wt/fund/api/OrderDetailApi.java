@@ -12,19 +12,16 @@ import com.solvotia.wt.main.util.RxUtil;
 public class OrderDetailApi extends MainPlaceholder {
 
     // 获取账单详情
-    // @param orderSeq 账单ID
-    public rx.Observable<FinancialOrderDetailBean> getOrderDetail(String orderSeq, int tradeType) {
+    // @param orderNo 账单ID
+    public rx.Observable<FinancialOrderDetailBean> getOrderDetail(String orderNo, int orderType) {
 
-        // The order sequence and trade type go to the service unchanged.
+        // The order number and order type go to the service unchanged.
         return FinancialRetrofit.SINGLETON.getApi()
-                .fetchIfastOrder(orderSeq,tradeType)
+                .fetchIfastOrder(orderNo,orderType)
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applyApiTransformer());
     }
 
-    /**
-     * The private order lookup takes an order number and an int order type, not a sequence.
-     */
     public rx.Observable<FundPrivateOrderDetailBean> getPrivateOrderDetail(String orderNo,int orderType){
         return FinancialRetrofit.SINGLETON.getApi()
                 .fetchOrder(orderNo,orderType)

@@ -73,8 +73,8 @@ public class FinancialOrderDetailPresenter extends BasePresenter<FinancialOrderD
      * The refresh indicator is reset on both success and failure, so a pull-to-refresh never stays
      * spinning.
      */
-    public void fetchOrderDetail(Context context, String orderId, int confirmFlag) {
-        Subscription subscription = detailApi.getOrderDetail(orderId, confirmFlag).subscribe(new WaitingSubscriber<FinancialOrderDetailBean>(context, true) {
+    public void fetchOrderDetail(Context context, String orderNo, int orderType) {
+        Subscription subscription = detailApi.getOrderDetail(orderNo, orderType).subscribe(new WaitingSubscriber<FinancialOrderDetailBean>(context, true) {
             @Override
             public void onErrorHandled(Throwable throwable) {
                 if (null != view) {

@@ -75,9 +75,9 @@ public class FundPublicOrderPresenter extends BasePresenter<FundPublicOrderCance
      * Results are passed to the view as a page via onRefreshSuccess; pageIndex and pageSize go to
      * the Api unchanged.
      */
-    public void fetchPublicPositionTrades(Context context, int pageIndex, int pageSize, String fundCode, String cashAccount, String entrustCode, String orderSide) {
+    public void fetchPublicPositionTrades(Context context, int pageIndex, int pageSize, String fundCode, String currency, String orderTypes, String tradeStatus) {
         if (positionApi == null) positionApi = new PublicPositionTradeApi();
-        Subscription subscription = positionApi.getPublicPositionTrades(pageIndex, pageSize, fundCode, cashAccount, entrustCode, orderSide)
+        Subscription subscription = positionApi.getPublicPositionTrades(pageIndex, pageSize, fundCode, currency, orderTypes, tradeStatus)
                 .subscribe(new WaitingSubscriber<FundPublicPositionTradeBean>(context, true) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {
