@@ -656,16 +656,16 @@ public class StockChartPresenter extends TimeSharingChart{
             JSONArray jsonArray = new JSONArray(json);
             TreeSet<TimeSharingBean> dataSet = new ReWriteTreeSet<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONArray jsonArray1 = jsonArray.getJSONArray(i);
-                if (jsonArray1.optString(0).equalsIgnoreCase(stock.getAssetId())) {
+                JSONArray row = jsonArray.getJSONArray(i);
+                if (row.optString(0).equalsIgnoreCase(stock.getAssetId())) {
                     TimeSharingBean data = new TimeSharingBean();
-                    data.setTimeMillis(jsonArray1.optLong(1, 0));
-                    data.setNowPrice(jsonArray1.optString(2, "0"));
-                    data.setAveragePrice(jsonArray1.optString(3, "0"));
-                    data.setTurnover(jsonArray1.optString(5, "0"));
-                    data.setIsAddFive(jsonArray1.optString(6, "N"));
-                    String yesterPrice = jsonArray1.optString(4, "0");
-                    data.setOpen(jsonArray1.optString(7,"0"));
+                    data.setTimeMillis(row.optLong(1, 0));
+                    data.setNowPrice(row.optString(2, "0"));
+                    data.setAveragePrice(row.optString(3, "0"));
+                    data.setTurnover(row.optString(5, "0"));
+                    data.setIsAddFive(row.optString(6, "N"));
+                    String yesterPrice = row.optString(4, "0");
+                    data.setOpen(row.optString(7,"0"));
                     dataSet.add(data);
                     // The event fires only when the matching row is also the last array entry. A
                     // matching row earlier in the batch sends no event.

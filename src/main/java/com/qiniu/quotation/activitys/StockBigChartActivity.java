@@ -201,12 +201,12 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
      * Resets all three adjustment labels to the normal colour, then highlights only the active
      * one. An unknown status leaves none highlighted.
      */
-    private void changeFQColor(String currentFqStatus2) {
+    private void changeFQColor(String fqStatus) {
         mBackFqTv.setTextColor(StockColors.resolveColor(R.color.ui_text_3));
         mNoFqTv.setTextColor(StockColors.resolveColor(R.color.ui_text_3));
         mFrontFqTv.setTextColor(StockColors.resolveColor(R.color.ui_text_3));
 
-        switch (currentFqStatus2) {
+        switch (fqStatus) {
             case "N":
                 mNoFqTv.setTextColor(StockColors.resolveColor(R.color.ui_primary));
                 break;
@@ -223,13 +223,13 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
     /**
      * Same scheme as changeFQColor, applied to the five indicator labels.
      */
-    private void changeSkillColor(String currentSkillLines2) {
+    private void changeSkillColor(String skillLines) {
         mVolTv.setTextColor(StockColors.resolveColor(R.color.ui_text_3));
         mKDJTv.setTextColor(StockColors.resolveColor(R.color.ui_text_3));
         mMACDTv.setTextColor(StockColors.resolveColor(R.color.ui_text_3));
         mRSITv.setTextColor(StockColors.resolveColor(R.color.ui_text_3));
         mBOLLTv.setTextColor(StockColors.resolveColor(R.color.ui_text_3));
-        switch (currentSkillLines2) {
+        switch (skillLines) {
             case "vol":
                 mVolTv.setTextColor(StockColors.resolveColor(R.color.ui_primary));
                 break;
@@ -874,18 +874,18 @@ public class StockBigChartActivity extends BaseActivity implements StockChartPre
                 if (mTimeSharingTitleLayout.getVisibility() == View.INVISIBLE) {
                     mTimeSharingTitleLayout.setVisibility(View.VISIBLE);
                 }
-                TimeSharingBean bean2 = mManager.getDataAt(moveIndex);
-                if (bean2 != null) {
-                    mTimeTv.setText(getFormatTime(bean2.getTimeMillis()));
-                    mPriceTv.setText(PercentUtils.formatStringPrice(bean2.getNowPrice(), mStockBaseBean.getStkType()));
+                TimeSharingBean bean = mManager.getDataAt(moveIndex);
+                if (bean != null) {
+                    mTimeTv.setText(getFormatTime(bean.getTimeMillis()));
+                    mPriceTv.setText(PercentUtils.formatStringPrice(bean.getNowPrice(), mStockBaseBean.getStkType()));
                     // Fractional change, for example (10.5 - 10) / 10 = 0.05. When yesterday is 0
                     // the division produces Infinity or NaN rather than an exception.
-                    double changpercent = (Float.parseFloat(bean2.getNowPrice()) - yesterday) / yesterday;
+                    double changpercent = (Float.parseFloat(bean.getNowPrice()) - yesterday) / yesterday;
                     mChangePercentTSTv.setText(PercentUtils.formatSignedPercent(changpercent));
                     mChangeTSTv.setText(
-                            PercentUtils.formatSignedPrice(Float.parseFloat(bean2.getNowPrice()) - yesterday, mStockBaseBean.getStkType()));
-                    mDealTv.setText(PercentUtils.formatSharesString(bean2.getTurnover()));
-                    mAverageTv.setText(PercentUtils.formatStringPrice(bean2.getAveragePrice(), mStockBaseBean.getStkType()));
+                            PercentUtils.formatSignedPrice(Float.parseFloat(bean.getNowPrice()) - yesterday, mStockBaseBean.getStkType()));
+                    mDealTv.setText(PercentUtils.formatSharesString(bean.getTurnover()));
+                    mAverageTv.setText(PercentUtils.formatStringPrice(bean.getAveragePrice(), mStockBaseBean.getStkType()));
 
                     // The colour is taken from the formatted change text, so rounding decides the
                     // colour. For example, a change that formats as "0.000" is shown white.

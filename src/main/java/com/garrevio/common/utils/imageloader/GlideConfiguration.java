@@ -71,11 +71,11 @@ public class GlideConfiguration implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        MemorySizeCalculator.Builder builder1 = new MemorySizeCalculator.Builder(context);
-        builder1.setMemoryCacheScreens(2f);
-        MemorySizeCalculator defaultMemoryCacheSize = builder1.build();
-        int memoryCacheSize = defaultMemoryCacheSize.getMemoryCacheSize();
-        int bitmapPoolSize = defaultMemoryCacheSize.getBitmapPoolSize();
+        MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
+        calculatorBuilder.setMemoryCacheScreens(2f);
+        MemorySizeCalculator calculator = calculatorBuilder.build();
+        int memoryCacheSize = calculator.getMemoryCacheSize();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
         int customMemoryCacheSize = (int) (0.6 * memoryCacheSize);
         int customBitmapPoolSize = (int) (0.4 * bitmapPoolSize);
         builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));
