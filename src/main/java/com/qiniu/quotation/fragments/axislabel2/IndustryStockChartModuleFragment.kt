@@ -366,14 +366,14 @@ class IndustryStockChartModuleFragment :
 
         val dateFormat = SimpleDateFormat("yyyy.MM.dd")
         val date = Date()
-        val config2 = MultVolumeLineChartConfig()
-        config2.setChartHeight(DensityHelper.dp2px(context!!, 200f))
+        val lineConfig = MultVolumeLineChartConfig()
+        lineConfig.setChartHeight(DensityHelper.dp2px(context!!, 200f))
         // Axis values arrive as percent numbers. They are divided by 100 before formatting, so 1.5
         // is passed as 0.015.
         val priceFormatter: (Float) -> String = { formatPercent(it / 100.0, 3) }
         val priceTextSize = DensityHelper.sp2px(context!!, 10f)
         val priceTextColor = grayTextColor
-        config2.setPriceAxisConfig(
+        lineConfig.setPriceAxisConfig(
             PriceAxisConfig(
                 5,
                 priceFormatter,
@@ -385,12 +385,12 @@ class IndustryStockChartModuleFragment :
             )
         )
 
-        config2.setLineWidth(
+        lineConfig.setLineWidth(
             DensityHelper.dp2px(context!!, 1f)
         )
-        config2.setPointRadius(DensityHelper.dp2px(context!!, 5f))
+        lineConfig.setPointRadius(DensityHelper.dp2px(context!!, 5f))
 
-        config2.setLineColors(
+        lineConfig.setLineColors(
             arrayOf(
                 Color.parseColor("#197DFD"),
                 Color.parseColor("#FD8C1C")
@@ -398,7 +398,7 @@ class IndustryStockChartModuleFragment :
         )
         // Only the first line gets a gradient fill; the null entry leaves the second line
         // unfilled.
-        config2.setShaderColors(
+        lineConfig.setShaderColors(
             Array(2) { i ->
                 when (i) {
                     0 -> intArrayOf(Color.parseColor("#b3197DFD"), Color.parseColor("#00197DFD"))
@@ -470,7 +470,7 @@ class IndustryStockChartModuleFragment :
         val leftPadding = com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper.dp2px(this.requireContext(), 10f)
         val rightPadding = com.solvotia.wt.widget.stockChartViewAll.util.DensityHelper.dp2px(this.requireContext(), 4f)
 
-        config2.setHighlightConfig(
+        lineConfig.setHighlightConfig(
             VolumeChartConfig(
                 indicatorBackgroundColor,
                 indicatorPadding,
@@ -491,7 +491,7 @@ class IndustryStockChartModuleFragment :
         val multiVolumeLineChartBuilder =
             com.solvotia.wt.widget.stockChartViewAll.myMultilinechart.MultiVolumeLineChartBuilder(
                 requireView().findViewById<com.solvotia.wt.widget.stockChartViewAll.StockChart>(R.id.mMaxBugChartView),
-                config2
+                lineConfig
             )
 
         // The horizontal padding comes from chartConfig, so the time axis lines up with the line

@@ -222,7 +222,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     //RSI
     private var rsiChart: RsiChart? = null
     //RSI
-    private var rsiChart2: RsiChartConfig? = null
+    private var rsiChartConfig: RsiChartConfig? = null
 
     /**
      * Holds 0.0 until a previous close is supplied, matching the default used in newInstance.
@@ -809,14 +809,14 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 }
                 // The type was just assigned an NMonth, so the cast cannot fail. The same instance
                 // goes to the main, volume, KDJ, MACD and RSI charts so their time axes share one
-                // formatter; a null rsiChart2 is skipped.
+                // formatter; a null rsiChartConfig is skipped.
                 val newType = timeBarConfig.type
                 val typeConfig = newType as TimeBarConfig.Type.NMonth
                 myChartViewConfig.setNDataType(timeBarConfig.type as TimeBarConfig.Type.NMonth)
                 volumeChartConfig.setNDataType(typeConfig)
                 kdjConfig.setNDataType(typeConfig)
                 macdConfig.setNDataType(typeConfig)
-                rsiChart2?.setNDataType(typeConfig)
+                rsiChartConfig?.setNDataType(typeConfig)
                 // The K-line view finishes with its own label settings instead of
                 // applyChartConfig().
                 applyKChartSettings()
@@ -1187,20 +1187,20 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
      * padding.
      */
     private fun padDataList(list: List<ChartPoint>): List<ChartPoint> {
-        var list2 = list.toMutableList()
+        var padded = list.toMutableList()
         when (period) {
             Period.TREND -> {
                 if(isHkMarket()) {
-                    if(list2.size < lastTrendIndex){
-                        for (i in 0 until lastTrendIndex - list2.size ) {
-                            list2.add(EmptyChartPoint())
+                    if(padded.size < lastTrendIndex){
+                        for (i in 0 until lastTrendIndex - padded.size ) {
+                            padded.add(EmptyChartPoint())
                         }
                     }
 
                 } else {
-                    if(list2.size < lastTrendIndex){
-                        for (i in 0 until lastTrendIndex - list2.size ) {
-                            list2.add(EmptyChartPoint())
+                    if(padded.size < lastTrendIndex){
+                        for (i in 0 until lastTrendIndex - padded.size ) {
+                            padded.add(EmptyChartPoint())
                         }
                     }
                 }
@@ -1208,10 +1208,10 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             }
 
             Period.TREND_FIVE -> {
-                if(list2.size < maxPoints){
+                if(padded.size < maxPoints){
 
-                    for (i in 0 until maxPoints - list2.size ) {
-                        list2.add(EmptyChartPoint())
+                    for (i in 0 until maxPoints - padded.size ) {
+                        padded.add(EmptyChartPoint())
                     }
                 }
 
@@ -1220,13 +1220,13 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
             Period.KLINE_DAY, Period.KLINE_WEEK, Period.KLINE_MONTH, Period.KLINE_SEASON, Period.KLINE_YEAR ->{
                 // For example, 10 K-line points get 15 empty entries appended, giving 25.
-                if(list2.size < 25){
-                    for (i in 0 until 25 - list2.size ) {
-                        list2.add(EmptyChartPoint())
+                if(padded.size < 25){
+                    for (i in 0 until 25 - padded.size ) {
+                        padded.add(EmptyChartPoint())
                     }
                 }
                 for (i in 0 until gridCount) {
-                    list2.add(EmptyChartPoint())
+                    padded.add(EmptyChartPoint())
                 }
             }
 
@@ -1234,7 +1234,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             }
         }
 
-        return list2
+        return padded
     }
 
 
@@ -1738,7 +1738,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     }
 
     private fun setupRsiChart() {
-        rsiChart2 = RsiChartConfig().apply {
+        rsiChartConfig = RsiChartConfig().apply {
             setValueFormatter(rsiValueFormatter())
             setBackgroundColor(0)
             setHighlightLabel(HighlightLabelConfig())
@@ -1747,7 +1747,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         }
         rsiChart = RsiChart(
             findViewCached(R.id.mMaxBugChartView) as StockChart,
-            rsiChart2!!
+            rsiChartConfig!!
         )
     }
 
@@ -2332,9 +2332,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 )
             )
         }
-        val dataList1 = padDataList(dataList)
-
-        updateChartData(dataList1, 310F)
+        updateChartData(padDataList(dataList), 310F)
     }
     /*-------------------------------------------------END     分时图相关-<<<<<<<<<<------------------------------------------------*/
 
