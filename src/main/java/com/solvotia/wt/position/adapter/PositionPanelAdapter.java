@@ -373,14 +373,14 @@ public class PositionPanelAdapter extends PanelAdapter {
                     String enableAmount = String.valueOf((int) NumberUtils.parseDouble(stockInfo.getCurrent_amount()));
                     QuotationClient.getInstance().fetchStockSummary(MarketType.fromSymbolSuffix(stockInfo.getStock_code()), stockInfo.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String summary) {
                             // The code type comes from the text before the first ':' in the
                             // summary. The order is only posted once the summary request succeeds.
                             EventBus.getDefault().post(new OrderParams(1105,
                                     stockInfo.getStock_code(),
                                     stockInfo.getStock_name(),
                                     enableAmount,
-                                    StockCodeHelper.getCodeType(s.split(":")[0])));
+                                    StockCodeHelper.getCodeType(summary.split(":")[0])));
                         }
                     });
                 } else {
@@ -526,12 +526,12 @@ public class PositionPanelAdapter extends PanelAdapter {
                     String enableAmount = String.valueOf((int) NumberUtils.parseDouble(positionsBean.getCurrent_amount()));
                     QuotationClient.getInstance().fetchStockSummary(MarketType.fromSymbolSuffix(positionsBean.getStock_code()), positionsBean.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QuotationRequest<String>() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String summary) {
                             EventBus.getDefault().post(new OrderParams(1105,
                                     positionsBean.getStock_code(),
                                     positionsBean.getStock_name(),
                                     enableAmount,
-                                    StockCodeHelper.getCodeType(s.split(":")[0])));
+                                    StockCodeHelper.getCodeType(summary.split(":")[0])));
                         }
                     });
                 } else {

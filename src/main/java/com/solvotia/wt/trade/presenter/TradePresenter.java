@@ -410,8 +410,8 @@ public class TradePresenter extends BasePresenter<TradeAccountView> {
      */
     private boolean combineAssets = false;
 
-    public void setCombineAssets(boolean b) {
-        this.combineAssets = b;
+    public void setCombineAssets(boolean combineAssets) {
+        this.combineAssets = combineAssets;
     }
 
 
