@@ -750,8 +750,8 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), IpoApplyView,
                         // In amount mode the typed amount is taken as the financed part, and an
                         // empty field counts as 0.
                         val financialAmountText = etAmountApplyCount.text.toString()
-                        val s = if (TextUtils.isEmpty(financialAmountText)) "0" else financialAmountText
-                        MathUtils.sub(BigDecimal(bean.appliedAmount), BigDecimal(s))
+                        val financedAmount = if (TextUtils.isEmpty(financialAmountText)) "0" else financialAmountText
+                        MathUtils.sub(BigDecimal(bean.appliedAmount), BigDecimal(financedAmount))
                     }
                     // 现金部分，判断余额是否足够
                     setCashNotEnableVisibility(needCash)

@@ -384,19 +384,19 @@ public class TradeDetailCurrencyFragment extends BaseStateFragment implements Fu
             String deposit = NumberFormatter.formatAmountString(bean.getDepositTotal()) + "";
             String content_deposit = String.format(getString(R.string.my_ipo_in_trading_), deposit);
 
-            SpannableString spannableString1 = new SpannableString(content_number);
-            SpannableString spannableString2 = new SpannableString(content_deposit);
+            SpannableString countText = new SpannableString(content_number);
+            SpannableString depositText = new SpannableString(content_deposit);
             // The highlight starts at character 10 and covers as many characters as the count has
             // digits. The R.string.my_ipo_in_trading text must place the number at that offset, or
             // the colour lands on the wrong characters.
-            spannableString1.setSpan(new ForegroundColorSpan(StockColors.resolveColor(R.color.ui_primary)), 10,
+            countText.setSpan(new ForegroundColorSpan(StockColors.resolveColor(R.color.ui_primary)), 10,
                     (bean.getIpoCount() + "").length() + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The highlight covers the amount, wherever the language's text places it.
-            spannableString2.setSpan(new ForegroundColorSpan(StockColors.resolveColor(R.color.ui_primary)), content_deposit.indexOf(deposit),
+            depositText.setSpan(new ForegroundColorSpan(StockColors.resolveColor(R.color.ui_primary)), content_deposit.indexOf(deposit),
                     content_deposit.indexOf(deposit) + deposit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvIpoInTrading.setText(spannableString1);
-            tvIpoInTrading_.setText(spannableString2);
+            tvIpoInTrading.setText(countText);
+            tvIpoInTrading_.setText(depositText);
             v2.setVisibility(View.GONE);
         } else {
             bsIpoInTrading.setVisibility(View.GONE);
