@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         systemGroupChoosePosition = -1;
         selfChoosePosition = -1;
 
-        if (mCurrentGroup.getFlag() == 1) {
+        if (mCurrentGroup.getFlag() == FollowGroup.FLAG_SYSTEM) {
             for (int i = 0; i < systemGroup.size(); i++) {
                 if (systemGroup.get(i).getGroup_id() == mCurrentGroup.getGroup_id()) {
                     Set<Integer> set = new HashSet<>();
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
             }
 
-        } else if (mCurrentGroup.getFlag() == 2) {
+        } else if (mCurrentGroup.getFlag() == FollowGroup.FLAG_CUSTOMER) {
             for (int i = 0; i < selfGroup.size(); i++) {
                 if (selfGroup.get(i).getGroup_id() == mCurrentGroup.getGroup_id()) {
                     Set<Integer> set = new HashSet<>();
@@ -811,9 +811,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         systemGroup = new ArrayList<>();
         selfGroup = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
-            if (groups.get(i).getFlag() == 1) {
+            if (groups.get(i).getFlag() == FollowGroup.FLAG_SYSTEM) {
                 systemGroup.add(groups.get(i));
-            } else if (groups.get(i).getFlag() == 2) {
+            } else if (groups.get(i).getFlag() == FollowGroup.FLAG_CUSTOMER) {
                 selfGroup.add(groups.get(i));
             }
         }
