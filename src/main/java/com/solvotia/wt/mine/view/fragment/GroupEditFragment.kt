@@ -159,7 +159,7 @@ class GroupEditFragment : BaseStateFragment<GroupEditPresenter>(), GroupEditAdap
         DialogBuilder(activity!!).apply {
             withMessage(R.string.confirm_remove_gorup)
             withNegativeButton(R.string.cancel, null)
-            withPositiveButton(R.string.ok, DialogInterface.OnClickListener { p0, p1 ->
+            withPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
                 if (editMode) {
                     presenter?.moveStocksToGroup(
                         activity!!,
