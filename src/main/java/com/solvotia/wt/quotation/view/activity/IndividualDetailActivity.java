@@ -142,22 +142,22 @@ public class IndividualDetailActivity extends BaseActivity implements Individual
 
         vpIndividual.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the current item, position, header and tip in step with the page the user
                 // lands on.
-                mCurIndividualBean = mIndividualList.get(i);
-                mCurPosition = i;
+                mCurIndividualBean = mIndividualList.get(position);
+                mCurPosition = position;
                 initTitleBar();
                 refreshDynamicTip();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

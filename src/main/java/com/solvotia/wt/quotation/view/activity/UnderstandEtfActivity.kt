@@ -50,12 +50,12 @@ class UnderstandEtfActivity : BaseActivity<UnderstandEtfPresenter>(), EtfNoticeV
         appNavBar.title = getString(R.string.understand_etf)
 
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Items with an empty androidUrl do nothing when tapped; the rest open their URL
                 // with the item title.
                 if (baseQuickAdapter is UnderstandEtfAdapter) {
-                    if (!TextUtils.isEmpty(baseQuickAdapter.data[i].androidUrl)) {
-                        AppHelper.openUrl(this@UnderstandEtfActivity, null, baseQuickAdapter.data[i].androidUrl, baseQuickAdapter.data[i].title)
+                    if (!TextUtils.isEmpty(baseQuickAdapter.data[position].androidUrl)) {
+                        AppHelper.openUrl(this@UnderstandEtfActivity, null, baseQuickAdapter.data[position].androidUrl, baseQuickAdapter.data[position].title)
                     }
                 }
             }

@@ -44,25 +44,25 @@ public class IpoCalendarAdapter extends CommonQuickAdapter<IpoInfoBean> {
         if (item.getFinancingCutofftime() != null){
             // The same timestamp is split into a date part and a time part, e.g. "2024-03-05
             // 14:30:00" shows "03-05" and "14:30".
-            String financingCutofftime = DateUtils.reformatDate(item.getFinancingCutofftime(),
+            String financingCutoffDate = DateUtils.reformatDate(item.getFinancingCutofftime(),
                     "yyyy-MM-dd HH:mm:ss", "MM-dd");
-            helper.setText(R.id.tv_financing_data,financingCutofftime);
+            helper.setText(R.id.tv_financing_data,financingCutoffDate);
 
-            String financingCutofftime1 = DateUtils.reformatDate(item.getFinancingCutofftime(),
+            String financingCutoffTime = DateUtils.reformatDate(item.getFinancingCutofftime(),
                     "yyyy-MM-dd HH:mm:ss", "HH:mm");
-            helper.setText(R.id.tv_financing_time,financingCutofftime1);
+            helper.setText(R.id.tv_financing_time,financingCutoffTime);
 
         } else {
             helper.setText(R.id.tv_financing_data,"");
             helper.setText(R.id.tv_financing_time,"");
         }
-        String cutofftiem = DateUtils.reformatDate(item.getCutofftime(),
+        String cutoffDate = DateUtils.reformatDate(item.getCutofftime(),
                 "yyyy-MM-dd HH:mm:ss", "MM-dd");
-        helper.setText(R.id.tv_cash_data,cutofftiem);
+        helper.setText(R.id.tv_cash_data,cutoffDate);
 
-        String cutofftiem1 = DateUtils.reformatDate(item.getCutofftime(),
+        String cutoffTime = DateUtils.reformatDate(item.getCutofftime(),
                 "yyyy-MM-dd HH:mm:ss", "HH:mm");
-        helper.setText(R.id.tv_cash_time,cutofftiem1);
+        helper.setText(R.id.tv_cash_time,cutoffTime);
 
         // The deposit date has no time part, so it is parsed with a date-only pattern.
         String depositDate = DateUtils.reformatDate(item.getDepositDate(),

@@ -174,7 +174,7 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
     }
 
     private void renderChart(BarChart barChart, List<CapitalFlowBean> capitalFlowBeans, boolean isAllZero) {
-        List<BarEntry> yVals1 = new ArrayList<>();
+        List<BarEntry> entries = new ArrayList<>();
         List<Integer> colorValueTextColor = new ArrayList<>();
         // One slot per bar. Bean i also sets child i of llFiveDayFundFlowDate, so beans, colors
         // and date labels share the index.
@@ -189,17 +189,17 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
             }
             // Each quantity is rounded through formatScaled to 2 places before plotting.
             float val = NumberUtils.parseFloat(NumberFormatter.formatScaled(NumberUtils.parseFloat(capitalFlowBean.getCapitalQuantity()), 2));
-            yVals1.add(new BarEntry(i, val));
+            entries.add(new BarEntry(i, val));
             // Zero is drawn in the tertiary text color, negatives in the down color and positives
             // in the up color. Value labels follow the same rule.
             colors[i] = val == 0 ? StockColors.getTertiaryTextColor() : (val < 0 ? StockColors.getDownColor() : StockColors.getUpColor());
             colorValueTextColor.add(val == 0 ? StockColors.getTertiaryTextColor() : (val < 0 ? StockColors.getDownColor() : StockColors.getUpColor()));
         }
 
-        BarDataSet set1 = new BarDataSet(yVals1, "");
-        set1.setColors(colors);
-        set1.setDrawValues(true);
-        set1.setValueFormatter(new IValueFormatter() {
+        BarDataSet dataSet = new BarDataSet(entries, "");
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(true);
+        dataSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                                             ViewPortHandler viewPortHandler) {
@@ -211,7 +211,7 @@ public class FiveDayFundFlowFragment extends BaseStateFragment {
                 return NumberFormatter.formatVolumeOrZero(value, true);
             }
         });
-        BarData data = new BarData(set1);
+        BarData data = new BarData(dataSet);
         data.setValueTextSize(12);
         data.setValueTextColors(colorValueTextColor);
         data.setHighlightEnabled(false);

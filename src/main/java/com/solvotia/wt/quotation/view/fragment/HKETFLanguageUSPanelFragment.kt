@@ -611,8 +611,8 @@ class HKETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
         }
     }
 
-    private fun isPushStatusRelevant(i: Int): Boolean =
-        i == 403 || i == 408 || i == 407
+    private fun isPushStatusRelevant(code: Int): Boolean =
+        code == 403 || code == 408 || code == 407
 
     override fun onVisibleRefresh() {
         if (isHkMarket()) {

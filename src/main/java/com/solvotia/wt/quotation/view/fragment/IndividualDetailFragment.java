@@ -344,22 +344,22 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
         vpIndividual.setOffscreenPageLimit(3);
         vpIndividual.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
+            public void onPageSelected(int position) {
+                currentPage = position;
                 // The go-to-top button is shown only for list pages that are already scrolled. It
                 // is hidden outright (GONE) for non-list pages or pages without a data view, and
                 // made INVISIBLE for list pages that are at the top.
-                if (pagerAdapter.getFragment(i) instanceof BaseListFragment) {
-                    if (((BaseListFragment) pagerAdapter.getFragment(i)).getDataView() == null) {
+                if (pagerAdapter.getFragment(position) instanceof BaseListFragment) {
+                    if (((BaseListFragment) pagerAdapter.getFragment(position)).getDataView() == null) {
                         fabGoTop.setVisibility(View.GONE);
                         return;
                     }
                     RecyclerView recyclerView = (RecyclerView) ((BaseListFragment)
-                            pagerAdapter.getFragment(i)).getDataView().findViewById(R.id.rv_single);
+                            pagerAdapter.getFragment(position)).getDataView().findViewById(R.id.rv_single);
                     int offsetY = getScrollOffset(recyclerView);
                     if (offsetY > 0) {
                         fabGoTop.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class IndividualDetailFragment extends BaseStateFragment<MinePresenter> i
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tlIndividual.setViewPager(vpIndividual, tabs);
