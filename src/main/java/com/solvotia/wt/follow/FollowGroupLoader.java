@@ -95,9 +95,7 @@ public class FollowGroupLoader extends BaseModel {
                 .map(new Func1<String, List<FollowGroup>>() {
                     @Override
                     public List<FollowGroup> call(String json) {
-                        List<FollowGroup> groups;
-                        groups = (List<FollowGroup>) JsonUtils.fromJson(json, ArrayList.class, FollowGroup.class);
-                        return groups;
+                        return JsonUtils.fromJson(json, ArrayList.class, FollowGroup.class);
                     }
                 })
                 .filter(new Func1<List<FollowGroup>, Boolean>() {

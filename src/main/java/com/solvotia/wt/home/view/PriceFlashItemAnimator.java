@@ -61,7 +61,7 @@ public class PriceFlashItemAnimator extends BaseItemAnimator {
                     }
 
                     @Override
-                    public void onAnimationStart(View view1) {
+                    public void onAnimationStart(View view) {
                         dispatchAddStarting(holder);
                     }
 

@@ -212,13 +212,13 @@ public class QuotationClient extends BaseRetrofitClient {
                 .map(new Func1<List<PanelBean>, String>() {
                     @Override
                     public String call(List<PanelBean> panelBeen) {
-                        String str = "";
+                        String typeAndName = "";
                         // Only the first returned item is used, and the result is built as
                         // "stype:stkName". No match gives an empty string, not an error.
                         if (panelBeen != null && panelBeen.size() > 0) {
-                            str += panelBeen.get(0).getStype() + ":" + panelBeen.get(0).getStkName();
+                            typeAndName += panelBeen.get(0).getStype() + ":" + panelBeen.get(0).getStkName();
                         }
-                        return str;
+                        return typeAndName;
                     }
                 })
                 .subscribeOn(Schedulers.io())

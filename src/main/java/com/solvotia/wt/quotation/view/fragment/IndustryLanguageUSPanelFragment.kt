@@ -259,11 +259,11 @@ class IndustryLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), Pan
             val changeAllowed =
                 event.timestamp <= System.currentTimeMillis() - toleranceMs
             if (timeChanged && changeAllowed) {
-                val format: String = DateUtils.formatMillis(
+                val timeText: String = DateUtils.formatMillis(
                     if (marketType == MarketType.HK) DateUtils.getShanghaiZone() else DateUtils.getNewYorkZone(),
                     event.timestamp, "MM-dd HH:mm"
                 )
-                (findCachedView<View>(R.id.tvOpenStockTimeTip) as TextView).text = format
+                (findCachedView<View>(R.id.tvOpenStockTimeTip) as TextView).text = timeText
                 // Stored only after the label is written, so a timestamp held back by the
                 // tolerance can still be shown by a later event.
                 lastUpdateMillis = event.timestamp

@@ -79,8 +79,8 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
             }
 
             val tvBtypePullDownMore = requireView().findViewById<TextView>(R.id.tv_b_type_pull_down_more)
-            val string = String.format(getString(R.string.keys_103), if (LocaleUtils.isEnglish()) (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getCode() else (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getName())
-            tvBtypePullDownMore.setText(string)
+            val currencyText = String.format(getString(R.string.keys_103), if (LocaleUtils.isEnglish()) (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getCode() else (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getName())
+            tvBtypePullDownMore.setText(currencyText)
             // The formatted text is kept so refreshHideMoney can restore it after the mask is
             // lifted.
             netAssetText =requireView().findViewById<TextView>(R.id.tv_zcc_value).getText().toString()
