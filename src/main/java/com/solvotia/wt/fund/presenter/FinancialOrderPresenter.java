@@ -14,17 +14,17 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the fund order list for the given confirmFlag.
+ * Loads one page of the fund order list.
  */
 public class FinancialOrderPresenter extends BasePresenter<ListDataView> {
 
     private OrderListApi orderApi = new OrderListApi();
 
-    public void fetchFinancialOrder(Context context, int confirmFlag) {
+    public void fetchFinancialOrder(Context context, int page) {
         // The request runs only with a login session and an opened account; otherwise nothing
         // happens and the view gets no callback.
         if (AccountHelper.hasLoginSession() && AccountHelper.isAccountOpened()) {
-            Subscription subscription = orderApi.getOrders(confirmFlag)
+            Subscription subscription = orderApi.getOrders(page)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new WaitingSubscriber<FinancialOrder>(context) {

@@ -60,14 +60,13 @@ public class FinancialPositionDetailPresenter extends BasePresenter<FinancialPos
      * 获取基金历史收益率
      *
      * @param context     context
-     * @param revenueDays 收益天数
+     * @param page        页码
      * @param positionId  持仓Id
      */
-    public void fetchPositionRevenue(Context context, int revenueDays, String positionId) {
-        // Revenue errors are not reported to crash reporting; revenueDays is passed unchanged to
-        // the Api.
+    public void fetchPositionRevenue(Context context, int page, String positionId) {
+        // Revenue errors are not reported to crash reporting; page is passed unchanged to the Api.
         if (null == positionApi) positionApi = new PositionApi();
-        Subscription subscription = positionApi.getPositionRevenue(revenueDays, positionId)
+        Subscription subscription = positionApi.getPositionRevenue(page, positionId)
                 .subscribe(new WaitingSubscriber<PositionRevenue>(context, true) {
                     @Override
                     public void onErrorHandled(Throwable throwable) {

@@ -36,11 +36,11 @@ public class FinancialPositionPresenter extends BasePresenter<WaitingView> {
    * Does nothing unless the user has a login session and an opened account, so the view gets
    * neither success nor failure callback then.
    */
-  public void loadFinancialPosition(Context context, int type) {
+  public void loadFinancialPosition(Context context, int page) {
     if (!AccountHelper.hasLoginSession() || !AccountHelper.isAccountOpened()) {
       return;
     }
-    addSubscription(model.getPositions(type)
+    addSubscription(model.getPositions(page)
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new WaitingSubscriber<FinancialPosition>(context) {
           @Override

@@ -23,10 +23,10 @@ public class FundBonusPresenter extends BasePresenter<ListDataView> {
      * The Api is created on first call and reused; each call's subscription is registered with the
      * presenter so it is released with it.
      */
-    public void fetchBonus(Context context, int type){
+    public void fetchBonus(Context context, int page){
         if (bonusApi == null)
             bonusApi = new BonusApi();
-        Subscription subscription = bonusApi.getBonusList(type)
+        Subscription subscription = bonusApi.getBonusList(page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new WaitingSubscriber<FinancialBonus>(context){

@@ -20,13 +20,13 @@ public class FundPositionDetailPresenter extends BasePresenter<FundPublicPositio
   /**
    * 加载公募持仓详情
    */
-  public void loadPositionDetail(Context context, String fundCode) {
+  public void loadPositionDetail(Context context, String positionId) {
     // Created lazily on first load.
     if (model == null) {
       model = new PublicPositionDetailApi();
     }
     // No observeOn is applied, so callbacks run on the emitting thread.
-    addSubscription(model.getPublicPositionDetail(fundCode)
+    addSubscription(model.getPublicPositionDetail(positionId)
         .subscribe(new WaitingSubscriber<FundPublicPositionDetail>(context) {
           @Override
           public void onSuccess(FundPublicPositionDetail positionDetail) {

@@ -17,14 +17,13 @@ public class FundPublicPositionPresenter extends BasePresenter<ListDataView> {
   private PublicPositionApi model = new PublicPositionApi();
 
   /**
-   * timeOut is passed through to the Api. Nothing is requested without a login session and an
-   * opened account.
+   * Nothing is requested without a login session and an opened account.
    */
-  public void loadPublicPosition(Context context, int type, int timeOut) {
+  public void loadPublicPosition(Context context, int page, int pageSize) {
     if (!AccountHelper.hasLoginSession() || !AccountHelper.isAccountOpened()) {
       return;
     }
-    addSubscription(model.getPublicPositions(type, timeOut)
+    addSubscription(model.getPublicPositions(page, pageSize)
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new WaitingSubscriber<FundPublicPosition>(context) {
           @Override

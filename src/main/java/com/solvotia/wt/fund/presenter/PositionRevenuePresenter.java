@@ -19,12 +19,12 @@ public class PositionRevenuePresenter extends BasePresenter<ListDataView> {
   /**
    * 加载持仓收益数据
    */
-  public void loadPositionRevenue(Context context, int actionType, String positionId) {
+  public void loadPositionRevenue(Context context, int page, String positionId) {
     if (model == null) {
       model = new PositionRevenueApi();
     }
     // No observeOn is applied here, so the callbacks run on whatever thread the Api emits on.
-    addSubscription(model.getPositionRevenueList(actionType, positionId)
+    addSubscription(model.getPositionRevenueList(page, positionId)
         .subscribe(new WaitingSubscriber<PositionRevenue>(context, true) {
           @Override
           public void onSuccess(PositionRevenue positionRevenue) {

@@ -15,9 +15,9 @@ import rx.schedulers.Schedulers
 class PrivateOrderDetailPresenter : BasePresenter<OrderDetailView>() {
     private val orderDetailModel = OrderDetailApi()
 
-    fun loadPrivateOrderDetail(context: Context?, contractNo: String?,
-                               orderStatus: Int) {
-        val subscriber = orderDetailModel.getPrivateOrderDetail(contractNo, orderStatus)
+    fun loadPrivateOrderDetail(context: Context?, orderNo: String?,
+                               orderType: Int) {
+        val subscriber = orderDetailModel.getPrivateOrderDetail(orderNo, orderType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : WaitingSubscriber<FundPrivateOrderDetailBean>(context) {
