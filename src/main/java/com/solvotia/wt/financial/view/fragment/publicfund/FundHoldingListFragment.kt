@@ -21,16 +21,16 @@ class FundHoldingListFragment : BaseSingleListFragment<FundHoldingPresenter>() {
      * The key is named "fundId", but this fragment stores a currency code under it.
      */
     companion object {
-        private const val FUND_ID_KEY = "fundId"
+        private const val CURRENCY_KEY = "fundId"
 
-        fun getFundIdKey(): String {
-            return FUND_ID_KEY
+        fun getCurrencyKey(): String {
+            return CURRENCY_KEY
         }
 
         @JvmStatic
         fun newInstance(currency: String): FundHoldingListFragment {
             val args = Bundle()
-            args.putString(FUND_ID_KEY, currency)
+            args.putString(CURRENCY_KEY, currency)
             val fragment = FundHoldingListFragment()
             fragment.arguments = args
             return fragment
@@ -50,12 +50,11 @@ class FundHoldingListFragment : BaseSingleListFragment<FundHoldingPresenter>() {
         super.initLayout(view)
         // Read in initLayout, so it must run before the first onLoadData. An empty string passed
         // to newInstance is kept as is; only a missing value falls back to "HKD".
-        currency = arguments?.getString(FUND_ID_KEY) ?: "HKD"
+        currency = arguments?.getString(CURRENCY_KEY) ?: "HKD"
     }
 
     override fun onLoadData() {
         super.onLoadData()
-        var presenter = presenter
         presenter?.loadHoldings(context, currency)
     }
 
