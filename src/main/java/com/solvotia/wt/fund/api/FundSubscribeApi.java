@@ -78,13 +78,12 @@ public class FundSubscribeApi {
     }
 
     /**
-     * Order number is passed straight to the service call with no JSON body and no token added
-     * here.
+     * Fund id is passed straight to the service call with no JSON body and no token added here.
      */
-    public rx.Observable<ReservationBean> queryReservation( String orderNo) {
+    public rx.Observable<ReservationBean> queryReservation( String fundId) {
 
         return FinancialRetrofit.SINGLETON.getApi()
-                .getReservation(orderNo)
+                .getReservation(fundId)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RxUtil.RetryWithDelay())
                 .compose(RxUtil.applyApiTransformer());
