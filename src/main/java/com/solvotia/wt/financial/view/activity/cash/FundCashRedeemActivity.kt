@@ -96,21 +96,21 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
             }
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                val toString = charSequence.toString()
-                setFeeAndArrivalAmount(toString)
+                val text = charSequence.toString()
+                setFeeAndArrivalAmount(text)
                 // Any edit that makes the text differ from the formatted full position clears
                 // redeem-all, so only an exact match (compared by value, so "10" equals "10.00")
                 // keeps a full redemption. A non-numeric string such as "." also clears it.
-                if (TextUtils.isEmpty(toString) || toString.toBigDecimalOrNull() == null || BigDecimal(getFormatPositionAmount()).compareTo(BigDecimal(toString)) != 0) {
+                if (TextUtils.isEmpty(text) || text.toBigDecimalOrNull() == null || BigDecimal(getFormatPositionAmount()).compareTo(BigDecimal(text)) != 0) {
                     redeemAll = false
                     // Cuts the input to two decimal places, e.g. "12.345" becomes "12.34". The
                     // setText call fires this listener again with the shortened text, which then
                     // passes this check and stops.
-                    if (!TextUtils.isEmpty(toString) && toString.contains(".") && toString.length - 1 - toString.indexOf(
+                    if (!TextUtils.isEmpty(text) && text.contains(".") && text.length - 1 - text.indexOf(
                             "."
                         ) > 2
                     ) {
-                        val amount = toString.substring(0, toString.indexOf(".") + 3)
+                        val amount = text.substring(0, text.indexOf(".") + 3)
                         etOrderAmount.setText(amount)
                         etOrderAmount.setSelection(amount.length)
                     }
@@ -135,15 +135,15 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
     override fun initLayout(mRootView: View) {
         super.initLayout(mRootView)
 
-        val string = intent.extras?.getString("position_detail_bean")
+        val positionJson = intent.extras?.getString("position_detail_bean")
         // The screen needs the JSON position passed in by start(). Without it, or when parsing
         // fails, the activity closes before any views are initialised.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(positionJson)) {
             finish()
             return
         }
         try {
-            mPositionInfo = Gson().fromJson(string, FundCashPositionListDataBean::class.java)
+            mPositionInfo = Gson().fromJson(positionJson, FundCashPositionListDataBean::class.java)
             // The position value is available share times latest NAV, e.g. 100.5 shares at 1.2
             // gives 120.60. A missing or malformed field makes BigDecimal throw, and the catch
             // then closes the screen.
@@ -176,16 +176,16 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
             tvSure.isEnabled = false
             return
         }
-        val calculateFee = presenter.calculateFee(orderAmount!!)
-        tvRedeemFee.text = NumberFormatter.formatAmountText(this, calculateFee)
+        val fee = presenter.calculateFee(orderAmount!!)
+        tvRedeemFee.text = NumberFormatter.formatAmountText(this, fee)
 
-        val calculateNetAmount = presenter.calculateNetAmount(calculateFee, orderAmount )
+        val netAmount = presenter.calculateNetAmount(fee, orderAmount )
 
-        tvArrivalAmount.text = NumberFormatter.formatAmountText(this, calculateNetAmount)
+        tvArrivalAmount.text = NumberFormatter.formatAmountText(this, netAmount)
         // Submit is allowed only when the net amount after fees is a positive number. An order
         // whose fee consumes the whole amount stays disabled.
         tvSure.isEnabled=
-        !TextUtils.isEmpty(calculateNetAmount) && BigDecimal(calculateNetAmount) > BigDecimal(0)
+        !TextUtils.isEmpty(netAmount) && BigDecimal(netAmount) > BigDecimal(0)
 
     }
 
@@ -210,7 +210,6 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
                         isOrderRetry
                     )
                 } else {
-                    val orderAmount = orderAmount
                     presenter.redeemOrder(
                         this@FundCashRedeemActivity,
                         mPositionInfo?.productId,
@@ -224,13 +223,13 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter2>(), FundCashRed
         })
     }
 
-    private fun dealTextChange(toString: String?) {
+    private fun dealTextChange(text: String?) {
         try {
-            if (TextUtils.isEmpty(toString)) {
+            if (TextUtils.isEmpty(text)) {
                 tvSure.isEnabled = false
                 return
             }
-            val orderAmount = BigDecimal(toString)
+            val orderAmount = BigDecimal(text)
 
             // Clamp order: an exact match with the position marks redeem-all first; otherwise the
             // amount is raised to the minimum, then lowered to the position, then lowered to the
