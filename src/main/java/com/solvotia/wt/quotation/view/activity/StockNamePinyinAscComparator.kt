@@ -12,9 +12,9 @@ internal class StockNamePinyinAscComparator : Comparator<PositionsBean> {
      * Orders by pinyin initials so Chinese names sort alphabetically; raw strings would order by
      * code units. Null results sort first.
      */
-    override fun compare(o: PositionsBean, o1: PositionsBean): Int {
-        val pinyin = InitialLetterUtil.pinyinInitials(o.stock_name)
-        val pinyin1 = InitialLetterUtil.pinyinInitials(o1.stock_name)
-        return compareValues(pinyin, pinyin1)
+    override fun compare(first: PositionsBean, second: PositionsBean): Int {
+        val firstPinyin = InitialLetterUtil.pinyinInitials(first.stock_name)
+        val secondPinyin = InitialLetterUtil.pinyinInitials(second.stock_name)
+        return compareValues(firstPinyin, secondPinyin)
     }
 }
