@@ -203,10 +203,10 @@ public class FundPublicDetailActivity
             // Without a login session, followed funds live only in local preferences as a JSON
             // list of SelfStockBean. A missing or empty list leaves stockList empty, so the fund
             // shows as not followed.
-            List<SelfStockBean> ids = (List<SelfStockBean>) JsonUtils.fromJson(UserPrefs.getCommonString("NOT_LOGIN_FOLLOW_KEY"), ArrayList.class, SelfStockBean.class);
+            List<SelfStockBean> followedStocks = (List<SelfStockBean>) JsonUtils.fromJson(UserPrefs.getCommonString("NOT_LOGIN_FOLLOW_KEY"), ArrayList.class, SelfStockBean.class);
             List<String> stockList = new ArrayList<>();
-            if (!CollectionUtils.isEmpty(ids)) {
-                for (SelfStockBean bean : ids) {
+            if (!CollectionUtils.isEmpty(followedStocks)) {
+                for (SelfStockBean bean : followedStocks) {
                     stockList.add(bean.getAssetId());
                 }
             }
@@ -330,10 +330,10 @@ public class FundPublicDetailActivity
                 } else {
                     // Cancelling targets the stored all-group id. If that id was never saved, -1
                     // is sent as the group.
-                    int whereId = UserPrefs.getUserInt("group_all_id", -1);
+                    int allGroupId = UserPrefs.getUserInt("group_all_id", -1);
                     List<String> selectedStocks = new ArrayList<>();
                     selectedStocks.add(mFundId);
-                    presenter.cancelAttention(this, String.valueOf(whereId), selectedStocks);
+                    presenter.cancelAttention(this, String.valueOf(allGroupId), selectedStocks);
                 }
                 break;
             //一个月基金净值
