@@ -376,9 +376,9 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
         //七日年化
         if (TextUtils.isEmpty(fundDetail.incomeRate)){
             findViewById<FontTextView>(R.id.tv_today_position_profit_value).text =
-                NumberFormatter.formatPercent(0f.toDouble())
+                NumberFormatter.formatPercent(0.0)
 
-            QuoteColor.applyTextChange( findViewById<FontTextView>(R.id.tv_today_position_profit_value), 0f.toDouble(),true)
+            QuoteColor.applyTextChange( findViewById<FontTextView>(R.id.tv_today_position_profit_value), 0.0,true)
 
         }else {
             findViewById<FontTextView>(R.id.tv_today_position_profit_value).text =
@@ -392,13 +392,13 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
         findViewById<TextView>(R.id.tv_latest_nav_value).text = NumberFormatter.formatFourDecimals(fundDetail.latestNavPrice)
 
         //交易规则状态
-        val navList = ArrayList<String>()
+        val subscriptionStates = ArrayList<String>()
         // The subscription states are copied in server order into a new list for the rule widget.
         for (state in fundDetail.subscriptionLife) {
-            navList.add(state)
+            subscriptionStates.add(state)
         }
 
-        findViewById<FundCashTradeRuleStateWidget>(R.id.tradeRuleStateWidget).setView(navList)
+        findViewById<FundCashTradeRuleStateWidget>(R.id.tradeRuleStateWidget).setView(subscriptionStates)
 
 
         val currencyDisplayName = TradeFormatter.getCurrencyDisplayName(fundDetail.currency)
@@ -619,9 +619,9 @@ class FundCashDetailActivity : BaseActivity<FundCashDetailPresenter>(), FundCash
         // An empty rate is shown and coloured as 0, the same rule onDetailInfo uses.
         if (TextUtils.isEmpty(dataBean.incomeRate)){
             findViewById<FontTextView>(R.id.tv_today_position_profit_value).text =
-                NumberFormatter.formatPercent(0f.toDouble())
+                NumberFormatter.formatPercent(0.0)
 
-            QuoteColor.applyTextChange( findViewById<FontTextView>(R.id.tv_today_position_profit_value), 0f.toDouble(),true)
+            QuoteColor.applyTextChange( findViewById<FontTextView>(R.id.tv_today_position_profit_value), 0.0,true)
 
         }else
         {
