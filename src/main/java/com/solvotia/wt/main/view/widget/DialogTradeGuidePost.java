@@ -112,10 +112,6 @@ public class DialogTradeGuidePost extends BaseDialogFragment {
         super.initData();
     }
 
-    /**
-     * This raw numeric id must stay equal to the case below and to the id used in the binding
-     * class.
-     */
     @OnClick({R.id.iv_cancel, R.id.tv_go_to_main_trade,R.id.tv_go_to_currency_assets})
     public void onViewClicked(View view) {
         switch (view.getId()){
