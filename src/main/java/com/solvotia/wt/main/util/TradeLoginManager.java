@@ -117,18 +117,17 @@ public class TradeLoginManager {
                                 File file = context.getFilesDir();
                                 String keyPrivateStr = AppHelper.readFileToString(new File(file, "private_key.txt").getAbsolutePath());
                                 String encodePwd;
-                                // The storage format depends on the SDK level. On API 26 and above
-                                // the ciphertext is saved as Base64; below that it is saved as a
-                                // String built from the raw bytes. The read path in
-                                // checkFingerprintLogin decodes the same way.
+                                // The key file and the saved ciphertext are Base64 text at every SDK
+                                // level; below API 26, which lacks java.util.Base64, android.util.Base64
+                                // is used. The read path in checkFingerprintLogin decodes the same way.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     byte[] keyPrivate = Base64.getDecoder().decode(keyPrivateStr);
                                     byte[] buxEncode = CryptoUtils.encrypt(password.getBytes(), keyPrivate);
                                     encodePwd = Base64.getEncoder().encodeToString(buxEncode);
                                 } else {
-                                    byte[] keyPrivate = keyPrivateStr.getBytes();
+                                    byte[] keyPrivate = android.util.Base64.decode(keyPrivateStr, android.util.Base64.DEFAULT);
                                     byte[] buxEncode = CryptoUtils.encrypt(password.getBytes(), keyPrivate);
-                                    encodePwd = new String(buxEncode);
+                                    encodePwd = android.util.Base64.encodeToString(buxEncode, android.util.Base64.NO_WRAP);
                                 }
                                 UserPrefs.putCommonString("TRADE_PASSWORD_ENCODE", encodePwd);
                             } catch (Exception e) {
@@ -211,9 +210,9 @@ public class TradeLoginManager {
                                 byte[] buxEncode = CryptoUtils.encrypt(password.getBytes(), keyPrivate);
                                 encodePwd = Base64.getEncoder().encodeToString(buxEncode);
                             } else {
-                                byte[] keyPrivate = keyPrivateStr.getBytes();
+                                byte[] keyPrivate = android.util.Base64.decode(keyPrivateStr, android.util.Base64.DEFAULT);
                                 byte[] buxEncode = CryptoUtils.encrypt(password.getBytes(), keyPrivate);
-                                encodePwd = new String(buxEncode);
+                                encodePwd = android.util.Base64.encodeToString(buxEncode, android.util.Base64.NO_WRAP);
                             }
                             UserPrefs.putCommonString("TRADE_PASSWORD_ENCODE", encodePwd);
                         } catch (Exception e) {
@@ -295,18 +294,18 @@ public class TradeLoginManager {
                                 byte[] password;
                                 byte[] keyPublic;
                                 byte[] buxDecode;
-                                // This must mirror how the password was stored. On API 26 and
-                                // above both the key file and the stored value are Base64 text;
-                                // below that their raw bytes are used directly. Changing one side
-                                // without the other breaks decryption.
+                                // This must mirror how the password was stored. Both the key file
+                                // and the stored value are Base64 text; below API 26 they are
+                                // decoded with android.util.Base64. Changing one side without the
+                                // other breaks decryption.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     password = Base64.getDecoder().decode(encodePassword);
                                     keyPublic = Base64.getDecoder().decode(keyPublicStr);
                                     buxDecode = CryptoUtils.decrypt(password, keyPublic);
                                     pwd = new String(buxDecode);
                                 } else {
-                                    password = encodePassword.getBytes();
-                                    keyPublic = keyPublicStr.getBytes();
+                                    password = android.util.Base64.decode(encodePassword, android.util.Base64.DEFAULT);
+                                    keyPublic = android.util.Base64.decode(keyPublicStr, android.util.Base64.DEFAULT);
                                     buxDecode = CryptoUtils.decrypt(password, keyPublic);
                                     pwd = new String(buxDecode);
                                 }

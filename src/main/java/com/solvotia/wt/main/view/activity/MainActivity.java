@@ -397,15 +397,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             String publicKey = null;
             byte[] privateKeyBytes = RsaKeyHolder.INSTANCE.getPrivateKey();
             byte[] publicKeyBytes = RsaKeyHolder.INSTANCE.getPublicKey();
-            // java.util.Base64 exists only from API 26. Older devices store the raw bytes as a
-            // String using the default charset, so the two paths give different file contents.
+            // java.util.Base64 exists only from API 26. Older devices encode with
+            // android.util.Base64, so both paths write the same Base64 text.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 privateKey = Base64.getEncoder().encodeToString(privateKeyBytes);
                 publicKey = Base64.getEncoder().encodeToString(publicKeyBytes);
 
             } else {
-                privateKey = new String(privateKeyBytes);
-                publicKey = new String(publicKeyBytes);
+                privateKey = android.util.Base64.encodeToString(privateKeyBytes, android.util.Base64.NO_WRAP);
+                publicKey = android.util.Base64.encodeToString(publicKeyBytes, android.util.Base64.NO_WRAP);
             }
 
 
