@@ -204,6 +204,20 @@ public class DetailCompanyTest {
         assertEquals(java.util.Arrays.asList("- -", "- -"), shown.subList(14, 16));
     }
 
+    @Test
+    public void newsTabOfAStockWithoutNewsSaysThereIsNoneRatherThanThatTheNetworkFailed() throws Exception {
+        AppDriver driver = new AppDriver("detail");
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tracker Fund of Hong Kong");
+        AppDriver.await("the tabs", () -> DetailScreens.fragment(detail, NewsFragment.class) != null);
+        DetailScreens.tapTab(detail.findViewById(R.id.mSlidingTabLayout), 1);
+        View news = DetailScreens.fragment(detail, NewsFragment.class).requireView();
+        String none = detail.getString(R.string.empty_default), failed = detail.getString(R.string.no_network_click_refresh);
+        AppDriver.awaitFrames(detail, "the news tab's answer", () -> textsInWindow(news).contains(none) || textsInWindow(news).contains(failed));
+        driver.shot("news-none", detail);
+        assertTrue(textsInWindow(news).toString(), textsInWindow(news).contains(none) && !textsInWindow(news).contains(failed));
+    }
+
     private static List<String> textsInWindow(View root) {
         return AppDriver.findAll(root, TextView.class).stream().filter(DetailScreens::inWindow).map(t -> t.getText().toString()).collect(Collectors.toList());
     }

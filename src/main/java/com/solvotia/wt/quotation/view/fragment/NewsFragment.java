@@ -65,7 +65,7 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
 
   @Override
   public void showEmpty() {
-    setState(IStateView.ViewState.ERROR);
+    setState(IStateView.ViewState.EMPTY);
     newsAdapter.setNewData(null);
   }
 
@@ -159,7 +159,7 @@ public class NewsFragment extends BaseListFragment<InformationPresenter>
 
   @Override
   public void showRetry() {
-    setState(IStateView.ViewState.EMPTY);
+    setState(IStateView.ViewState.ERROR);
     newsAdapter.setNewData(null);
   }
 
