@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvotia.wt.R;
 import com.solvotia.wt.mine.DisplayTest;
+import com.solvotia.wt.quotation.repo.bean.FinancialKeyIndicatorsBean;
 import com.solvotia.wt.quotation.view.activity.CompanyStockSplitActivity;
 import com.solvotia.wt.quotation.view.fragment.IndexFragment;
 import com.solvotia.wt.quotation.view.fragment.NewsFragment;
@@ -216,6 +217,15 @@ public class DetailCompanyTest {
         AppDriver.awaitFrames(detail, "the news tab's answer", () -> textsInWindow(news).contains(none) || textsInWindow(news).contains(failed));
         driver.shot("news-none", detail);
         assertTrue(textsInWindow(news).toString(), textsInWindow(news).contains(none) && !textsInWindow(news).contains(failed));
+    }
+
+    /** A report's key indicators as the app's JSON reader takes them: each change over the year keeps its fraction. */
+    @Test
+    public void keyIndicatorsKeepTheFractionOfEachChangeOverTheYear() {
+        FinancialKeyIndicatorsBean page = com.garrevio.common.utils.JsonUtils.fromJson("{\"currentPage\":1,\"items\":[{\"reportDate\":\"20231231\","
+                + "\"operatingNetCashFlowPS\":2.4,\"operatingNetCashFlowPSYoY\":12.5,\"salesPS\":6.1,\"salesPSYoY\":-3.25}]}", FinancialKeyIndicatorsBean.class);
+        assertEquals(12.5, page.getItems().get(0).getOperatingNetCashFlowPSYoY(), 0);
+        assertEquals(-3.25, page.getItems().get(0).getSalesPSYoY(), 0);
     }
 
     private static List<String> textsInWindow(View root) {

@@ -90,11 +90,7 @@ public class FinancialKeyIndicatorsBean {
         private long operatingIncome;
         private double operatingIncomeYoY;
         private double operatingNetCashFlowPS;
-        /**
-         * This is the only YoY field declared as int, not double. A fractional value such as 12.5
-         * may fail to bind or be truncated, depending on the mapper settings.
-         */
-        private int operatingNetCashFlowPSYoY;
+        private double operatingNetCashFlowPSYoY;
         private long operatingProfit;
         private double operatingProfitYoY;
         private double pb;
@@ -233,7 +229,7 @@ public class FinancialKeyIndicatorsBean {
             return operatingNetCashFlowPS;
         }
 
-        public int getOperatingNetCashFlowPSYoY() {
+        public double getOperatingNetCashFlowPSYoY() {
             return operatingNetCashFlowPSYoY;
         }
 
@@ -429,7 +425,7 @@ public class FinancialKeyIndicatorsBean {
             this.operatingNetCashFlowPS = operatingNetCashFlowPS;
         }
 
-        public void setOperatingNetCashFlowPSYoY(int operatingNetCashFlowPSYoY) {
+        public void setOperatingNetCashFlowPSYoY(double operatingNetCashFlowPSYoY) {
             this.operatingNetCashFlowPSYoY = operatingNetCashFlowPSYoY;
         }
 
