@@ -37,7 +37,7 @@ class StockGradePresenter : BasePresenter<GradeView>() {
                             search: Int) {
         // pageSize and search are passed through unchanged. As with the detail call, no scheduler
         // switch is applied.
-        val subscription: Subscription = getGradeModel().getInvestmentBanks(assetId, pageSize, search)
+        val subscription: Subscription = getGradeModel().getInvestmentBanks(assetId, search, pageSize)
                 .subscribe(object : BaseApiCallback<List<InvestmentBank>>(context) {
                     // The list parameter is non-null here, so a null body from the API would fail
                     // before reaching the view.
