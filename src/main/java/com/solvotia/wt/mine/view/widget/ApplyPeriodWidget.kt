@@ -157,7 +157,8 @@ class ApplyPeriodWidget(context: Context, attrs: AttributeSet) : ConstraintLayou
 
     /**
      * Returns every stage to grey text and node colour, and makes every inner button visible
-     * again. applyState relies on this baseline and only recolours the stages it marks.
+     * again, the financing one only while its node is shown. applyState relies on this baseline
+     * and only recolours the stages it marks.
      */
     private fun resetStates() {
         // Lines and node backgrounds share color_zjf_06, so unreached nodes and lines look the
@@ -168,7 +169,7 @@ class ApplyPeriodWidget(context: Context, attrs: AttributeSet) : ConstraintLayou
         findViewById<StateButton>(R.id.btnStart).setNormalBackgroundColorRes(R.color.color_zjf_06)
         findViewById<TextView>(R.id.tvStart).setTextColor(grayColor)
         findViewById<FontTextView>(R.id.tvStartTime).setTextColor(grayColor)
-        findViewById<StateButton>(R.id.btnFinancingInner).visibility = View.VISIBLE
+        findViewById<StateButton>(R.id.btnFinancingInner).visibility = findViewById<StateButton>(R.id.btnFinancing).visibility
         findViewById<StateButton>(R.id.btnFinancing).setNormalBackgroundColorRes(R.color.color_zjf_06)
         findViewById<TextView>(R.id.tvFinancing).setTextColor(grayColor)
         findViewById<FontTextView>(R.id.tvFinancingTime).setTextColor(grayColor)
