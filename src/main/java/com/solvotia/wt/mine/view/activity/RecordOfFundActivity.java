@@ -50,7 +50,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class RecordOfFundActivity extends BaseActivity {
 
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.refresh_layout)
     RecyclerRefreshLayout refreshLayout;
     @BindView(R.id.tvCondition)
     TextView tvCondition;
