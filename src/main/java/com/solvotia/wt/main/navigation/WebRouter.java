@@ -57,10 +57,21 @@ import com.garrevio.common.utils.LogUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class WebRouter {
+
+    /** The screens that the app's H5 pages open by name (startNewActivity); no other class is started. */
+    private static final Set<String> PAGE_SCREENS = new HashSet<>(Arrays.asList(
+            "com.solvotia.wt.main.view.activity.SharePdfActivity",
+            "com.solvotia.wt.mine.view.activity.SelfNewsActivity",
+            "com.solvotia.wt.insurance.view.activity.InsuranceListActivity",
+            "com.solvotia.wt.trade.view.activity.EntrustIpoHistoryStrategyActivity",
+            "com.solvotia.wt.ipo.view.activity.IpoNewestTableListActivity"));
 
     /**
      * 将Web端的路由请求分发到原生处理
@@ -293,6 +304,9 @@ public class WebRouter {
         // 启动具名的Activity
         try {
             Map<String, String> map = JsonUtils.toMap(data);
+            if (!PAGE_SCREENS.contains(map.get("className"))) {
+                return;
+            }
             ComponentName componentName = new ComponentName(context.getPackageName(), map.get("className"));
             Intent intent = new Intent();
             intent.setComponent(componentName);

@@ -1,6 +1,7 @@
 package com.solvotia.wt.main.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.RadioGroup;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.bean.IndividualBean;
 import com.solvotia.wt.main.view.activity.AdvancedWebActivity;
+import com.solvotia.wt.main.view.activity.SharePdfActivity;
+import com.solvotia.wt.mine.view.activity.MyAllSelfEffActivity;
 import com.solvotia.wt.quotation.view.activity.IndividualDetailActivity;
 import com.solvotia.wt.start.AppDriver;
 
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.net.URLEncoder;
 
 import server.state.ServerState;
 
@@ -105,5 +110,23 @@ public class WebRouterTest {
                 && shadowOf(view).getLastLoadedUrl().contains("onLogin({") 
                 && shadowOf(view).getLastLoadedUrl().contains(driver.session()));
         driver.shot("h5-help-after-login", web);
+    }
+
+    @Test
+    public void aPageOpensByNameOnlyTheScreensThatPagesOpen() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.ME);
+        main.findViewById(R.id.tvMyRish).performClick();
+        Activity web = driver.startNext(main);
+        WebView view = web.findViewById(R.id.webView);
+        String html = AppDriver.loadPage(view);
+
+        // The account services, which the app opens past the trade password, are no page's to open.
+        String services = "{\"className\":\"" + MyAllSelfEffActivity.class.getName() + "\"}";
+        AppDriver.bridge(view, "<a href=\"garrevio://startNewActivity/" + URLEncoder.encode(services, "UTF-8") + "\">", "startNewActivity");
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+
+        AppDriver.bridge(view, html, "startNewActivity");
+        assertEquals(SharePdfActivity.class.getName(), shadowOf(driver.app).getNextStartedActivity().getComponent().getClassName());
     }
 }
