@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solvotia.wt.main.bean.UrlParamBean;
+import com.solvotia.wt.main.constant.ApiConstants;
 import com.solvotia.wt.main.constant.MarketType;
 import com.garrevio.common.utils.CollectionUtils;
 import com.garrevio.common.utils.LogUtils;
@@ -75,7 +76,7 @@ public class UrlUtils {
     public static void resolveSessionUrl(Context context, String url, UrlCallback callback) {
         UrlParamBean paramBean = parseUrlParams(url);
         TradeLoginManager loginManager = TradeLoginManager.create(context);
-        if (paramBean.isNeedSession()) {
+        if (paramBean.isNeedSession() && isOwnServerUrl(url)) {
             if (!loginManager.checkLoggedIn()) {
                 return;
             }
@@ -109,6 +110,23 @@ public class UrlUtils {
      */
     private static boolean isHttpUrl(String url) {
         return !TextUtils.isEmpty(url) && url.startsWith("http");
+    }
+
+    /**
+     * Whether the link is on one of the app's own web servers (the set ApiConstants chose), with
+     * the same scheme, host and port: only such a link is given the session.
+     */
+    private static boolean isOwnServerUrl(String url) {
+        Uri uri = Uri.parse(url);
+        for (String base : new String[]{ApiConstants.mainUrl, ApiConstants.siteUrl, ApiConstants.portalUrl,
+                ApiConstants.webUrl, ApiConstants.h5Url, ApiConstants.shareUrl, ApiConstants.universalUrl, ApiConstants.appH5Url}) {
+            Uri own = Uri.parse(base);
+            if (!TextUtils.isEmpty(own.getHost()) && own.getHost().equalsIgnoreCase(uri.getHost())
+                    && TextUtils.equals(own.getScheme(), uri.getScheme()) && own.getPort() == uri.getPort()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.solvotia.wt.main.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +129,30 @@ public class WebRouterTest {
 
         AppDriver.bridge(view, html, "startNewActivity");
         assertEquals(SharePdfActivity.class.getName(), shadowOf(driver.app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkAskingForTheSessionGetsItOnlyOnTheAppsOwnServer() throws Exception {
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.ME);
+        main.findViewById(R.id.tvMyRish).performClick();
+        Activity web = driver.startNext(main);
+        WebView view = web.findViewById(R.id.webView);
+        AppDriver.loadPage(view);
+
+        String own = "http://127.0.0.1:" + driver.servers.httpPort() + "/wap/event/newIpo.html?_appAdd=100";
+        String ownPage = openedFromPage(view, own);
+        assertTrue(ownPage, ownPage.startsWith(own) && ownPage.contains("bs_session=" + driver.session()));
+        String other = "http://news.example/wap/event/newIpo.html?_appAdd=100";
+        String otherPage = openedFromPage(view, other);
+        assertTrue(otherPage, otherPage.startsWith(other));
+        assertFalse(otherPage, otherPage.contains("bs_session"));
+    }
+
+    /** The page's script opens the link in a web screen (gotoWeb); the address that screen is started with. */
+    private String openedFromPage(WebView view, String url) throws Exception {
+        String data = "{\"title\":\"New IPO\",\"url\":\"" + url + "\"}";
+        AppDriver.bridge(view, "<a href=\"garrevio://gotoWeb/" + URLEncoder.encode(data, "UTF-8") + "\">", "gotoWeb");
+        return shadowOf(driver.app).getNextStartedActivity().getStringExtra(AdvancedWebActivity.EXTRA_URL);
     }
 }
