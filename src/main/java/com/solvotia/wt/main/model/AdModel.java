@@ -14,8 +14,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Holds the ad slot keys sent to the server; each key is a numeric string, and POS_FIST_PAGE
- * reuses the same value as POS_FINANCIAL_POSITION_DETAIL, so both fetch the same slot.
+ * Holds the ad slot keys sent to the server; each key is a numeric string of its own slot.
  */
 public class AdModel extends MainPlaceholder {
     /**
@@ -76,7 +75,7 @@ public class AdModel extends MainPlaceholder {
     /**
      * app首页推荐图片
      * */
-    public static final String POS_FIST_PAGE = "1001";
+    public static final String POS_FIST_PAGE = "1013";
 
     /**
      * Fetches the ads for one slot key and unwraps the result to its list; the list may be null

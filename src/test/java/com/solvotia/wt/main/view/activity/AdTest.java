@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.BaseApplication;
+import com.solvotia.wt.main.model.AdModel;
 import com.solvotia.wt.main.util.AdManager;
 import com.solvotia.wt.start.AppDriver;
 
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ads of the start, served from the stand-in's state: the splash ad that the next start shows
@@ -51,6 +54,8 @@ public class AdTest {
     public void tearDown() {
         driver.servers.shell.removeAds(SPLASH);
         driver.servers.shell.removeAds(DIALOG);
+        driver.servers.shell.removeAds(AdModel.POS_FIST_PAGE);
+        driver.servers.shell.removeAds(AdModel.POS_FINANCIAL_POSITION_DETAIL);
     }
 
     /** The first start fetches the splash ad and its picture; the next start (a new process) shows it. */
@@ -125,5 +130,17 @@ public class AdTest {
 
         dialog.findViewById(R.id.iv_close).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void homePagePicturesAreTheirSlotsOwnAds() throws Exception {
+        long now = System.currentTimeMillis();
+        driver.servers.shell.addAd(AdModel.POS_FIST_PAGE, "Home pick", now - 60_000, now + 3_600_000, "wap/event/homePick.html");
+        driver.servers.shell.addAd(AdModel.POS_FINANCIAL_POSITION_DETAIL, "Fund detail", now - 60_000, now + 3_600_000, "wap/event/fundDetail.html");
+        driver.firstStart();
+        List<String> titles = new ArrayList<>();
+        new AdModel().getAd(AdModel.POS_FIST_PAGE).subscribe(ads -> ads.forEach(ad -> titles.add(ad.title)));
+        AppDriver.await("the home page's ads", () -> !titles.isEmpty());
+        assertEquals("[Home pick]", titles.toString());
     }
 }
