@@ -3,10 +3,14 @@ package com.solvotia.wt.asset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.market.Instrument;
@@ -86,10 +91,50 @@ public class TradeTabTest {
         driver.shot("04-trade-tab-no-account", main);
         assertFalse(page.findViewById(R.id.btn_login).isShown());
 
+        // The user allows the camera, which the account opening asks for; the page opens once.
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
         page.findViewById(R.id.tv_open_account).performClick();
-        Activity web = Assets.start(driver, AdvancedWebActivity.class);
+        List<Intent> pages = startedPages();
+        assertEquals(1, pages.size());
+        Activity web = driver.start(pages.get(0));
         AppDriver.await("the page's address", () -> AppDriver.loadedUrl(web) != null);
         assertTrue(AppDriver.loadedUrl(web), AppDriver.loadedUrl(web).startsWith("http://127.0.0.1:" + driver.servers.httpPort() + "/createAccount/index"));
+    }
+
+    @Test
+    public void theAccountOpeningPageWaitsForTheCameraAndADenialKeepsItClosed() throws Exception {
+        driver.servers.state.addUser("30018", "camerashy", "shy12345", "135791").openStatus = "0";
+        FragmentActivity main = (FragmentActivity) driver.login("camerashy", "shy12345");
+        driver.openTab(main, AppDriver.TRADE);
+        AppDriver.await("the account steps", () -> Assets.fragment(main, TradeStatusFragment.class) != null
+                && Assets.fragment(main, TradeStatusFragment.class).requireView().findViewById(R.id.widget_user_state).isShown());
+        Assets.fragment(main, TradeStatusFragment.class).requireView().findViewById(R.id.tv_open_account).performClick();
+        AppDriver.idle();
+        Intent ask = null;
+        for (Intent next; (next = shadowOf(driver.app).getNextStartedActivity()) != null; ) {
+            assertFalse("no page before the answer", next.getComponent() != null
+                    && AdvancedWebActivity.class.getName().equals(next.getComponent().getClassName()));
+            ask = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? next : ask;
+        }
+        assertNotNull("the app asks for the camera", ask);
+
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        AppDriver.idle();
+        assertEquals(0, startedPages().size());
+    }
+
+    /** The web screens the app started since the last look, the ones the app started meanwhile dropped. */
+    private List<Intent> startedPages() {
+        AppDriver.idle();
+        List<Intent> pages = new ArrayList<>();
+        for (Intent next; (next = shadowOf(driver.app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && AdvancedWebActivity.class.getName().equals(next.getComponent().getClassName())) {
+                pages.add(next);
+            }
+        }
+        return pages;
     }
 
     @Test

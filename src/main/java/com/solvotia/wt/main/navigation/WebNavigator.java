@@ -262,11 +262,9 @@ public class WebNavigator {
 
     /**
      * The Context must be an Activity, because it is cast before the camera permission request.
-     * The create-account page opens before the request is made and opens again when permission is
-     * granted. A denial leaves nothing more to do.
+     * The create-account page opens once permission is granted. A denial leaves nothing more to do.
      */
     public static void openCreateAccountWithPermission(final Context appContext, final int titleResId) {
-        openCreateAccountPage(appContext, appContext.getString(titleResId));
         PermissionHelper.requestCameraPermission(((Activity) appContext), appContext.getString(R.string.open_account_need_camera_permission), new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
