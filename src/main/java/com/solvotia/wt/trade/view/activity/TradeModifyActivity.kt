@@ -1245,8 +1245,8 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
     }
 
     /**
-     * mQuickPricePosition 0..3 selects the price mode: specified price, current price, bid one,
-     * ask one.
+     * mQuickPricePosition 0..4 selects the price mode: specified price, current price, middle
+     * price, bid one, ask one.
      */
     private fun isAppoint(): Boolean {
         return mQuickPricePosition == 0
@@ -1257,11 +1257,11 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
     }
 
     private fun isFollowBidOne(): Boolean {
-        return mQuickPricePosition == 2
+        return mQuickPricePosition == 3
     }
 
     private fun isFollowAskOne(): Boolean {
-        return mQuickPricePosition == 3
+        return mQuickPricePosition == 4
     }
 
     /**
@@ -2670,12 +2670,12 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             1109 -> {
                 val bidOne = tradePageEvent.alias
                 val askOne = tradePageEvent.unit
-                // Each side is applied only when its follow mode is on and its value is non-empty;
-                // if both modes are on, the ask price is applied last and wins.
-                if (isFollowBidOne() && !TextUtils.isEmpty(bidOne) && StringUtils2.isEqualTo(bidOne, "0")) {
+                // Each side is applied only when its follow mode is on and its value is non-empty
+                // and not "0"; if both modes are on, the ask price is applied last and wins.
+                if (isFollowBidOne() && !TextUtils.isEmpty(bidOne) && StringUtils2.isNotEqual(bidOne, "0")) {
                     changePriceWithAnimation(bidOne)
                 }
-                if (isFollowAskOne() && !TextUtils.isEmpty(askOne) && StringUtils2.isEqualTo(askOne, "0")) {
+                if (isFollowAskOne() && !TextUtils.isEmpty(askOne) && StringUtils2.isNotEqual(askOne, "0")) {
                     changePriceWithAnimation(askOne)
                 }
             }

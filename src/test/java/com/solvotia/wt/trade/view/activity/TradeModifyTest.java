@@ -13,7 +13,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +194,26 @@ public class TradeModifyTest {
     }
 
     @Test
+    public void theBidAndAskPriceChoicesFollowTheOrderBookAndTheMidPriceStays() throws Exception {
+        Activity trade = openTradeScreen();
+        chooseStock(trade, "AAPL", "AAPL");
+        // Mid price: set once from the book, then the price stays as the market moves.
+        choosePrice(trade, "Mid price");
+        String mid = text(trade, R.id.etPrice);
+        String bid = bookPrice(trade, R.id.rvBuy);
+        AppDriver.awaitFrames(trade, "the book to move", () -> !bookPrice(trade, R.id.rvBuy).equals(bid));
+        assertEquals(mid, text(trade, R.id.etPrice));
+        // Bid 1 and Ask 1: the price follows the book's first row on that side.
+        for (int side : new int[]{R.id.rvBuy, R.id.rvSell}) {
+            choosePrice(trade, side == R.id.rvBuy ? "Bid 1" : "Ask 1");
+            String chosen = bookPrice(trade, side);
+            AppDriver.awaitFrames(trade, "the price to follow the book", () -> !bookPrice(trade, side).equals(chosen)
+                    && new BigDecimal(text(trade, R.id.etPrice)).compareTo(new BigDecimal(bookPrice(trade, side))) == 0);
+        }
+        driver.settledShot("order-price-follows-book", trade);
+    }
+
+    @Test
     public void theBuyableLotsFollowThePriceAndTheSellableSharesTheHolding() throws Exception {
         Activity trade = openTradeScreen();
         chooseStock(trade, "00005", "00005");
@@ -343,6 +366,27 @@ public class TradeModifyTest {
         // the panel's answer fills in its price: one coming after a typed price would replace it
         AppDriver.await("the order form for " + code, () -> code.equals(text(trade, R.id.tvAssetId))
                 && !text(trade, R.id.tvSellEnable).contains("-") && !text(trade, R.id.etPrice).isEmpty());
+    }
+
+    /** Taps the quick price button and the named choice in its list. */
+    private static void choosePrice(Activity trade, String choice) {
+        tap(trade.findViewById(R.id.ivQuickPrice));
+        PopupWindow prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(prices.isShowing());
+        ViewGroup rows = prices.getContentView().findViewById(R.id.llContainer);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (choice.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                tap(rows.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no price choice " + choice);
+    }
+
+    /** The price in the first row of the order book's bid or ask list. */
+    private static String bookPrice(Activity trade, int side) {
+        View row = ((RecyclerView) trade.findViewById(side)).getLayoutManager().findViewByPosition(0);
+        return row == null ? "" : ((TextView) row.findViewById(side == R.id.rvBuy ? R.id.tvPrice : R.id.tvLevelPrice)).getText().toString().replace(",", "");
     }
 
     /** Types the value; the clock moves on past the screen's debounce of typed prices. */
