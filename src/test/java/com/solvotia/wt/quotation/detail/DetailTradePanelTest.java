@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvotia.wt.R;
 import com.solvotia.wt.start.AppDriver;
@@ -25,6 +28,7 @@ import server.market.Instrument;
 import server.state.Account;
 import server.state.ServerState;
 import server.state.TradeState;
+import server.state.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +93,43 @@ public class DetailTradePanelTest {
         AppDriver.awaitFrames(detail, "the open order", () -> AppDriver.texts(frame).stream().anyMatch(t -> t.contains(whole)));
         assertTrue(AppDriver.texts(frame).stream().anyMatch(t -> t.contains("100")));
         driver.shot("trade-panel-orders", detail);
+    }
+
+    @Test
+    public void theBidAndAskPriceChoicesOfTheOrderFormFollowTheBook() throws Exception {
+        AppDriver driver = new AppDriver("detail");
+        User user = driver.servers.state.addUser("20151", "detailprice", "detail1234", "135790");
+        user.isDoubleCheck = 1;
+        // The level is a purchase: only this test's own call sets it, for its own user.
+        driver.servers.state.setMarketLevel("detailprice", "HK", "2");
+        driver.servers.state.watchlists.follow("detailprice", null, java.util.Arrays.asList("00700.HK"));
+        Activity main = driver.login("detailprice", "detail1234");
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        AppDriver.awaitFrames(detail, "the trade tabs", () -> detail.findViewById(R.id.tvTabTrade).isShown());
+        DetailScreens.scrollTo(detail, detail.findViewById(R.id.tvTabTrade));
+        detail.findViewById(R.id.tvTabTrade).performClick();
+        View frame = detail.findViewById(R.id.frameTrade);
+        AppDriver.awaitFrames(detail, "the order form", () -> frame.findViewById(R.id.etPrice) != null && frame.findViewById(R.id.etPrice).isShown()
+                && ((EditText) frame.findViewById(R.id.etPrice)).length() > 0);
+        View book = detail.findViewById(R.id.fl_buy_and_sell);
+        for (int side : new int[]{R.id.rvBuy, R.id.rvSell}) {
+            frame.findViewById(R.id.ivQuickPrice).performClick();
+            AppDriver.idle();
+            ViewGroup rows = shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.llContainer);
+            DetailScreens.tapText(rows, side == R.id.rvBuy ? "Bid 1" : "Ask 1");
+            String chosen = bookPrice(book, side);
+            AppDriver.awaitFrames(detail, "the price to follow the book", () -> !bookPrice(book, side).equals(chosen)
+                    && new BigDecimal(((EditText) frame.findViewById(R.id.etPrice)).getText().toString())
+                    .compareTo(new BigDecimal(bookPrice(book, side))) == 0);
+        }
+        DetailScreens.scrollTo(detail, frame.findViewById(R.id.etPrice));
+        driver.shot("trade-panel-price-follows-book", detail);
+    }
+
+    /** The price in the first row of the order book's bid or ask list. */
+    private static String bookPrice(View book, int side) {
+        View row = ((RecyclerView) book.findViewById(side)).getLayoutManager().findViewByPosition(0);
+        return row == null ? "" : ((TextView) row.findViewById(side == R.id.rvBuy ? R.id.tvPrice : R.id.tvLevelPrice)).getText().toString().replace(",", "");
     }
 
     private static void type(EditText field, String value) {

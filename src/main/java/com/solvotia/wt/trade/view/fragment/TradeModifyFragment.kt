@@ -880,8 +880,8 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     }
 
     /**
-     * lastSelectedIndex picks the price mode from the input popup: 0 is the default and 1 to 3 are
-     * the other modes checked below.
+     * lastSelectedIndex picks the price mode from the input popup: 0 is the default, and 1, 3 and
+     * 4 (latest price, bid one, ask one) are the modes checked below.
      */
     private fun isDefaultMode(): Boolean {
         return lastSelectedIndex == 0
@@ -899,11 +899,11 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
     }
 
     private fun isModeThree(): Boolean {
-        return lastSelectedIndex == 3
+        return lastSelectedIndex == 4
     }
 
     private fun isModeTwo(): Boolean {
-        return lastSelectedIndex == 2
+        return lastSelectedIndex == 3
     }
 
     private fun isModeOne(): Boolean {
