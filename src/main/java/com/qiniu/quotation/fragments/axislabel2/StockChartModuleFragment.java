@@ -658,9 +658,8 @@ public class StockChartModuleFragment extends BaseEventFragment implements Stock
                 if (stockBean != null && stockBean.getAssetId() != null && stockBean.getAssetId().equals(data.getStockCode())) {
                     chartView.setPriceLabel(data.getCurrency(), StringUtils2.compareNumbers(data.getCurrency(), lastPriceText));
                     lastPriceText = data.getCurrency();
+                    updateLatestPrice(data);
                 }
-                // For 804 the latest-price line updates even when the stock code does not match.
-                updateLatestPrice(data);
                 break;
         }
     }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.qiniu.quotation.fragments.axislabel2.NewBaseStockChartModuleFragment;
 import com.qiniu.quotation.fragments.axislabel2.TimeShareStockChartModuleFragment;
@@ -39,7 +42,8 @@ import server.state.ServerState;
  * The charts of the detail: the quotation tab's intraday chart (NewBaseStockChartModuleFragment)
  * holds the server's minutes and adds the VOL, MACD, KDJ and RSI charts as they are switched on;
  * the trading screen's chart (TimeShareStockChartModuleFragment, from the detail's trade button)
- * switches to five days and to day, week and month K-lines of the server's history.
+ * switches to five days and to day, week and month K-lines of the server's history; the index
+ * sheet's charts each show their own index's last change.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -168,6 +172,49 @@ public class DetailChartTest {
                 && Math.abs(DetailScreens.number(DetailScreens.text(DetailScreens.fragment(detail, PanelFragment.class).requireView(),
                 R.id.tvPrice)) - ins.price()) < 0.0051);
         driver.shot("old-detail-after-detail", detail);
+    }
+
+    @Test
+    public void indexSheetsChartsEachShowTheirOwnIndexesLastChange() throws Exception {
+        // The watchlist's index sheet keeps an HK and a US page, each with its index's chart (StockChartModuleFragment).
+        Activity main = driver.loginAsDemo();
+        driver.openTab(main, AppDriver.WATCHLIST);
+        View strip = main.findViewById(R.id.bottomCollapsedIndexView);
+        AppDriver.awaitFrames(main, "the HK index strip", () -> AppDriver.texts(strip).contains("Hang Seng Index"));
+        strip.performClick();
+        View sheet = main.findViewById(R.id.rlExpandedIndexPanel);
+        AppDriver.awaitFrames(main, "the index sheet", () -> sheet.isShown() && sheet.findViewById(R.id.rbtn1) != null);
+        sheet.findViewById(R.id.rbtn1).performClick();
+        ViewPager pages = main.findViewById(R.id.vpExpandedIndex);
+        AppDriver.awaitFrames(main, "the HSI chart's last change", () -> showsItsOwnRate(indexPage(pages, "Hang Seng Index")));
+
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tlSelfIndex)).getChildAt(0)).getChildAt(1).performClick();
+        AppDriver.awaitFrames(main, "the S&P 500 chart's last change", () -> pages.getCurrentItem() == 1
+                && showsItsOwnRate(indexPage(pages, "S&P 500")));
+        // Right then, with no later quote in between, the S&P 500's quote has not reached the Hang Seng chart's line.
+        View hk = indexPage(pages, "Hang Seng Index");
+        assertTrue(DetailScreens.text(hk, R.id.tvLatestPrice) + " against " + DetailScreens.text(hk, R.id.tvChangePct), showsItsOwnRate(hk));
+        driver.shot("index-sheet-us-latest", main);
+    }
+
+    /** Whether the index page's chart line (last price, change, rate) ends in the rate its quote shows. */
+    private static boolean showsItsOwnRate(View page) {
+        if (page == null || page.findViewById(R.id.tvLatestPrice) == null) {
+            return false;
+        }
+        String rate = DetailScreens.text(page, R.id.tvChangePct).replace("+", "");
+        return rate.matches("-?[0-9.]+%") && DetailScreens.text(page, R.id.tvLatestPrice).endsWith(rate);
+    }
+
+    /** The index sheet's page that shows the index's name. */
+    private static View indexPage(ViewPager pages, String name) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            TextView shown = pages.getChildAt(i).findViewById(R.id.tvStockName);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return pages.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The older detail (IndividualDetailActivity) from a page's bridge call (gotoStockDetail), by the Me tab's risk page. */
