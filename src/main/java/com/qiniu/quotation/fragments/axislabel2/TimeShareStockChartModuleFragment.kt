@@ -1981,13 +1981,12 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
         }
     }
 
-    private var dataSource: StockChartPresenter? = null
     private lateinit var mAssetId: String
 
     /**
      * The subscription is sticky, so the last LevelEvent posted is also delivered when this
      * fragment registers. Level 1 selects pre-market. Every other level selects after-hours.
-     * dataSource and period must already be set, or the !! and the lateinit access throw.
+     * chartAdapter must already be set (initLayout sets it), or the !! throws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(mUSTrendTypeEnumEvent: LevelEvent) {
@@ -1997,7 +1996,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val button = findCachedViewById(R.id.rbTimeSharing) as RadioButton
             button.setText(getString(R.string.status_before_opening))
             lastTrendIndex =  330
-            dataSource!!.switchChartType(period.type, trendType, null)
+            chartAdapter!!.switchChartType(period.type, trendType, null)
             // The time bar type is changed before refresh() so that the redraw uses it.
             timeBarConfig.setType(TimeBarConfig.Type.BeforeMarket())
             (findCachedViewById(R.id.mMaxBugChartView) as StockChart).refresh()
@@ -2007,7 +2006,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             val button = findCachedViewById(R.id.rbTimeSharing) as RadioButton
             button.setText(getString(R.string.status_after_opening))
             lastTrendIndex =  240
-            dataSource!!.switchChartType(period.type, trendType, null)
+            chartAdapter!!.switchChartType(period.type, trendType, null)
             timeBarConfig.setType(TimeBarConfig.Type.AfterHours())
             (findCachedViewById(R.id.mMaxBugChartView) as StockChart).refresh()
         }
