@@ -75,6 +75,7 @@ public class SimpleChartView extends LinearLayout
 
 		ChartOverlayView chartOverlayView = new ChartOverlayView(context);
 		pendingOrderView = new PendingOrderView(context);
+		mainChart.addContainer(pendingOrderView);
 	}
 
 	private void addMainChart(Context context)
