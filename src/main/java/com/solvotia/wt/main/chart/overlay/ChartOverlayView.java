@@ -47,12 +47,13 @@ public class ChartOverlayView extends ViewContainer {
     }
 
     /**
-     * Nothing is drawn until both price and amount are set and non-empty.
+     * Nothing is drawn while the label is hidden, or until both price and amount are set and
+     * non-empty.
      */
     @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (TextUtils.isEmpty(price) || TextUtils.isEmpty(amount)){
+    public void drawLayer(Canvas canvas) {
+        super.drawLayer(canvas);
+        if (getVisibility() != VISIBLE || TextUtils.isEmpty(price) || TextUtils.isEmpty(amount)){
             return;
         }
         // The amount is truncated toward zero, so "2.9" shows as 2 and "-0.5" shows as 0.

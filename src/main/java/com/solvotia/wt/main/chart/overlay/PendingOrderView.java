@@ -66,8 +66,8 @@ public class PendingOrderView extends ViewContainer {
 
     //倒序绘制，列表靠前的标签画在上层
     @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    public void drawLayer(Canvas canvas) {
+        super.drawLayer(canvas);
         for (int i = pendingOrderList.size() - 1; i >= 0; i--) {
             PendingOrder pendingOrder = pendingOrderList.get(i);
             float price = NumberUtils.toFloat(pendingOrder.getPrice());
@@ -144,7 +144,7 @@ public class PendingOrderView extends ViewContainer {
     }
 
     /**
-     * The list is kept by reference, not copied; callers must not pass null, since onDraw calls
+     * The list is kept by reference, not copied; callers must not pass null, since drawLayer calls
      * size() on it.
      */
     public void setPendingOrderList(List<PendingOrder> pendingOrderList) {

@@ -90,8 +90,8 @@ public class TagPointView extends ViewContainer {
 
 
     @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    public void drawLayer(Canvas canvas) {
+        super.drawLayer(canvas);
         for (DealPoint tagPoint : tagPoints) {
             // A -1 ratio gives a negative x, so points outside the session are drawn off the left
             // edge rather than skipped.
