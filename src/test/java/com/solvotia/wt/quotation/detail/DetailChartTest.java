@@ -34,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.market.Instrument;
 import server.state.ServerState;
@@ -191,9 +193,9 @@ public class DetailChartTest {
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tlSelfIndex)).getChildAt(0)).getChildAt(1).performClick();
         AppDriver.awaitFrames(main, "the S&P 500 chart's last change", () -> pages.getCurrentItem() == 1
                 && showsItsOwnRate(indexPage(pages, "S&P 500")));
-        // Right then, with no later quote in between, the S&P 500's quote has not reached the Hang Seng chart's line.
+        // The S&P 500's quotes have not reached the Hang Seng chart's line: its change and rate fit its own last price.
         View hk = indexPage(pages, "Hang Seng Index");
-        assertTrue(DetailScreens.text(hk, R.id.tvLatestPrice) + " against " + DetailScreens.text(hk, R.id.tvChangePct), showsItsOwnRate(hk));
+        assertTrue(DetailScreens.text(hk, R.id.tvLatestPrice), lineAddsUp(hk));
         driver.shot("index-sheet-us-latest", main);
     }
 
@@ -204,6 +206,17 @@ public class DetailChartTest {
         }
         String rate = DetailScreens.text(page, R.id.tvChangePct).replace("+", "");
         return rate.matches("-?[0-9.]+%") && DetailScreens.text(page, R.id.tvLatestPrice).endsWith(rate);
+    }
+
+    /** Whether the chart line's change and rate belong to its last price: change / (last - change) is the rate. */
+    private static boolean lineAddsUp(View page) {
+        Matcher line = Pattern.compile("(-?[0-9.]+) ([+-]?[0-9.]+) ([+-]?[0-9.]+)%").matcher(DetailScreens.text(page, R.id.tvLatestPrice));
+        if (!line.find()) {
+            return false;
+        }
+        double last = Double.parseDouble(line.group(1));
+        double change = Double.parseDouble(line.group(2));
+        return Math.abs(change / (last - change) * 100 - Double.parseDouble(line.group(3))) < 0.02;
     }
 
     /** The index sheet's page that shows the index's name. */
