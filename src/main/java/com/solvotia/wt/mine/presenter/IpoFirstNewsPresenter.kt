@@ -20,20 +20,20 @@ class IpoFirstNewsPresenter : BasePresenter<NewsListView>() {
                 override fun onSuccess(t: RecommendNewsListBean) {
                     if (page == 1) {
                         // On the first page, an empty result only hides the loading state, while
-                        // data is passed to appendNews.
+                        // data is passed to showNews.
                         if (t.data.isEmpty()) {
                             view?.hideNewsLoading()
                         } else {
-                            view?.appendNews(t.data)
+                            view?.showNews(t.data)
 
                         }
                     } else {
                         // On later pages, an empty result is reported as an error, and data goes
-                        // to showNews.
+                        // to appendNews.
                         if (t.data.isEmpty()) {
                             view?.showNewsError()
                         } else {
-                            view?.showNews(t.data)
+                            view?.appendNews(t.data)
 
                         }
                     }
