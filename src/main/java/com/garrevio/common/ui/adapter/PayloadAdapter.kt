@@ -10,11 +10,10 @@ abstract class PayloadAdapter<T, K : BaseViewHolder>(list: List<T>?) :
     BaseQuickAdapter<T, K>(list) {
 
     /**
-     * super.onBindViewHolder always runs first. An empty payload list falls back to
-     * onBindViewHolder(holder, position), and any payload goes to convertPayload instead.
+     * An empty payload list falls back to the full bind onBindViewHolder(holder, position), and any
+     * payload goes to convertPayload instead.
      */
     override fun onBindViewHolder(holder: K, position: Int, payloads: List<Any>) {
-        super.onBindViewHolder(holder, position, payloads)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {

@@ -79,9 +79,13 @@ public class DialogTradeCompliance extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onConfirm();
                 }
-                // Runs in every account state. The label chosen in initData changes only the text,
-                // not where this leads.
-                WebNavigator.openSaveMoney(getContext());
+                // Leads where the label chosen in initData says: account opening for an account not
+                // opened or still pending, the deposit page otherwise.
+                if (AccountHelper.isAccountNotOpened() || AccountHelper.isAuditPending()) {
+                    WebNavigator.openCreateAccountPage(getContext(), getString(R.string.action_open_account));
+                } else {
+                    WebNavigator.openSaveMoney(getContext());
+                }
                 dismiss();
                 break;
             case R.id.tv_cancle:
