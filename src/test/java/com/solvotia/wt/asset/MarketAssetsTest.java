@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrevio.common.view.widge.scrollerpanel.ScrollTablePanelView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.util.AppHelper;
 import com.solvotia.wt.mine.view.activity.MyAllSelfEffActivity;
@@ -93,6 +94,19 @@ public class MarketAssetsTest {
         AppDriver.awaitFrames(us, "the US positions and cash", () -> AppDriver.texts(us.findViewById(R.id.rm_list_data)).contains("Apple Inc")
                 && ((TextView) us.findViewById(R.id.tv_xj_value)).length() > 0);
         assertEquals(money(cash("USD")), ((TextView) us.findViewById(R.id.tv_xj_value)).getText());
+    }
+
+    @Test
+    public void aMarketsPriceColumnSortsItsPositionsByTheirPrice() throws Exception {
+        // HSBC, the lower price, becomes the larger holding: by value it would follow Tencent.
+        driver.servers.state.account(ServerState.DEMO_USER).addPosition("00005.HK", 10000, new BigDecimal("58.10"));
+        FragmentActivity main = Assets.tradeTab(driver);
+        main.findViewById(R.id.consHk).performClick();
+        Activity hk = Assets.start(driver, StockTransactionDetails.class);
+        ScrollTablePanelView table = hk.findViewById(R.id.rm_list_data);
+        AppDriver.awaitFrames(hk, "the HK positions", () -> table.getContentListView().getChildCount() == 2);
+        AppDriver.tapText(hk, "Price/Cost");
+        AppDriver.awaitFrames(hk, "HSBC first", () -> AppDriver.texts(table.getContentListView().getChildAt(0)).contains("HSBC Holdings"));
     }
 
     @Test

@@ -25,7 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrevio.common.view.widge.scrollerpanel.ScrollTablePanelView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.main.view.activity.AdvancedWebActivity;
+import com.solvotia.wt.mine.model.bean.MineAssetResult;
 import com.solvotia.wt.quotation.view.fragment.AccountTradeFragment;
+import com.solvotia.wt.quotation.view.fragment.TradedTotalAssetsFragment;
+import com.solvotia.wt.quotation.view.fragment.TraderAssetsFragment;
 import com.solvotia.wt.start.AppDriver;
 import com.solvotia.wt.trade.view.activity.TradeModifyActivity;
 import com.solvotia.wt.trade.view.fragment.TradeStatusFragment;
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.market.Instrument;
@@ -239,6 +243,43 @@ public class TradeTabTest {
         BigDecimal shown = new BigDecimal(cell(positions, apple, 2, R.id.tv_market_value).replace(",", "").replace("+", ""));
         BigDecimal expected = price.subtract(position.costPrice).multiply(BigDecimal.valueOf(position.quantity));
         assertTrue(shown + " vs " + expected, shown.subtract(expected).abs().doubleValue() <= position.quantity * 0.01);
+    }
+
+    @Test
+    public void thePriceColumnSortsTheHoldingsByTheirPrice() throws Exception {
+        // HSBC, the lower price, becomes the larger holding: by value it would follow Tencent.
+        driver.servers.state.account(ServerState.DEMO_USER).addPosition("00005.HK", 10000, new BigDecimal("58.10"));
+        FragmentActivity main = Assets.tradeTab(driver);
+        ScrollTablePanelView hk = main.findViewById(R.id.rm_list_hk_data);
+        AppDriver.await("the HK positions", () -> hk.getContentListView().getChildCount() == 2);
+        for (TextView title : AppDriver.findAll(hk, TextView.class)) {
+            if ("Price/Cost".contentEquals(title.getText())) {
+                title.performClick();
+            }
+        }
+        AppDriver.awaitFrames(main, "HSBC first", () -> row(hk, "HSBC Holdings") == 0);
+    }
+
+    @Test
+    public void aTotalWithoutAnHkdSumTakesTheChosenCurrency() throws Exception {
+        FragmentActivity main = Assets.tradeTab(driver);
+        // A new total (as each refresh makes) given asset sums with a USD entry only (the
+        // stand-in server always sends an HKD one).
+        TradedTotalAssetsFragment total = TradedTotalAssetsFragment.newInstance();
+        Assets.fragment(main, TraderAssetsFragment.class).getChildFragmentManager().beginTransaction()
+                .replace(R.id.fm_top_trader_assets, total).commitNow();
+        MineAssetResult.AssetSumListBean usd = new MineAssetResult.AssetSumListBean();
+        usd.setMoneyType("1");
+        usd.setNetAsset("1000.00");
+        total.bindAssetList(new ArrayList<>(Collections.singletonList(usd)));
+        TextView label = total.requireView().findViewById(R.id.tv_b_type_pull_down_more);
+        AppDriver.await("the currencies", () -> "Total assets (HKD)".contentEquals(label.getText()));
+        label.performClick();
+        RecyclerView currencies = shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_market_list);
+        currencies.scrollToPosition(1);
+        AppDriver.tapRow(currencies, 1);
+        String currency = AppDriver.texts(currencies.findViewHolderForAdapterPosition(1).itemView).get(0);
+        assertEquals("Total assets (" + currency + ")", label.getText().toString());
     }
 
     private static int row(ScrollTablePanelView panel, String name) {

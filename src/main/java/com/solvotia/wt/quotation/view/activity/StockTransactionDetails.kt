@@ -674,9 +674,9 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                             }
                             2 -> {
                                 if (rising == 1)
-                                    mHKTradeStockData.sortedWith(MarketValueNumericAscComparator())
+                                    mHKTradeStockData.sortedWith(compareBy { it.last_price?.toDoubleOrNull() })
                                 else
-                                    mHKTradeStockData.sortedWith(MarketValueNumericDescComparator())
+                                    mHKTradeStockData.sortedWith(compareByDescending { it.last_price?.toDoubleOrNull() })
                             }
                             3 -> {
                                 if (rising == 1)
@@ -764,9 +764,9 @@ class StockTransactionDetails : BaseActivity<TradePresenter?>(), TradeAccountVie
                             }
                             2 -> {
                                 if (rising == 1)
-                                    mUSTradeStockData.sortedWith(MarketValueNumericAscComparator())
+                                    mUSTradeStockData.sortedWith(compareBy { it.last_price?.toDoubleOrNull() })
                                 else
-                                    mUSTradeStockData.sortedWith(MarketValueNumericDescComparator())
+                                    mUSTradeStockData.sortedWith(compareByDescending { it.last_price?.toDoubleOrNull() })
                             }
                             3 -> {
                                 if (rising == 1)

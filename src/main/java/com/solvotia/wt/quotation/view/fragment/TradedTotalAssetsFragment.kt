@@ -65,14 +65,14 @@ class TradedTotalAssetsFragment : BaseStateFragment<BasePresenter<*>>() {
         recyclerView?.setAdapter(mCoinTypePopAdapter)
 
         mCoinTypePopAdapter.setOnItemClickListener(com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            if (context != null) {
+            // The total is converted only once bindAssetList has found a moneyType "2" entry;
+            // without one the total is left as it is and only the currency label changes.
+            if (context != null && assetSumBean != null) {
                 val tvZccValue = requireView().findViewById<TextView>(R.id.tv_zcc_value)
                 // The base currency was inserted at index 0 with its own rate, so picking it shows
                 // the original net asset again.
                 val rate: Double = (mCoinTypePopAdapter.getData()[position] as CurrencyBean.ToCurrenciesBean).getRate().toDouble()
-                // The currency list multiplies the raw net asset by the chosen rate, so this only
-                // works after bindAssetList has found a moneyType "2" entry; with none, this
-                // throws.
+                // The currency list multiplies the raw net asset by the chosen rate.
                 val netAssetValue = assetSumBean?.getNetAsset()?.toDouble()!!
                 val newNetAsset = rate * netAssetValue
                 setAssetText(requireContext(), tvZccValue, NumberFormatter.formatAmount(newNetAsset))

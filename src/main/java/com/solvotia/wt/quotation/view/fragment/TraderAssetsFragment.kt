@@ -378,15 +378,15 @@ class TraderAssetsFragment : BaseStateFragment<TradePresenter>(), TradeAccountVi
                                 2 -> if (sort == 1) {
                                     Comparator<AssetBean.PositionsBean> { o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean ->
                                         compareValues(
-                                            o1.market_value.toString().toDoubleOrNull(),
-                                            o2.market_value.toString().toDoubleOrNull()
+                                            o1.last_price.toString().toDoubleOrNull(),
+                                            o2.last_price.toString().toDoubleOrNull()
                                         )
                                     }
                                 } else {
                                     Comparator { o1: AssetBean.PositionsBean, o2: AssetBean.PositionsBean ->
                                         compareValues(
-                                            o2.market_value.toString().toDoubleOrNull(),
-                                            o1.market_value.toString().toDoubleOrNull()
+                                            o2.last_price.toString().toDoubleOrNull(),
+                                            o1.last_price.toString().toDoubleOrNull()
                                         )
                                     }
                                 }
