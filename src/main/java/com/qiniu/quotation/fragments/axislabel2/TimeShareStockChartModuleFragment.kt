@@ -151,6 +151,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // "absent" from an actual zero.
                 putDouble(AppConstant.Extra.PARCELABLE_PRECLOSE, prevClose ?: 0.0)
                 putInt(AppConstant.Extra.INTEGER_STOCK_CHART_TYPE, chartMode)
+                putString("asset_id", stockBean.assetId)
             }
             return TimeShareStockChartModuleFragment().apply {
                 arguments = bundle
@@ -1059,6 +1060,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 /** 最近五日 */
                 R.id.rbFiveDay -> {
                     period = Period.TREND_FIVE
+                    setVolumeReady(true)
                     // This is a one-shot flag, cleared before the setup runs, so the checkbox and
                     // sub-chart setup happens once until it is set again.
                     if (needsRefresh) {
@@ -1079,8 +1081,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 /** 分时 */
                 R.id.rbTimeSharing -> {
                     period = Period.TREND
-                    // Time-sharing marks volume ready, while the month, week, season and year
-                    // branches mark the chart ready.
+                    // Time-sharing and five days mark volume ready, while the day, month, week,
+                    // season and year branches mark the chart ready.
                     setVolumeReady(true)
                     if (needsRefresh) {
                         needsRefresh = false
@@ -1092,6 +1094,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 /** 日K */
                 R.id.rbKDay -> {
                     period = Period.KLINE_DAY
+                    setChartReady(true)
                     if (needsRedraw) {
                         needsRedraw = false
                         // The indicator data is updated before the sub-charts are re-added and the
@@ -1800,7 +1803,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 // return@update skips the remaining branches but still reaches setSelectedIndex
                 // below; return@post leaves the whole posted block.
                 run update@{
-                    // Only taken when prices.size equals getChartMode().
+                    // getChartMode() is the prices.size set just above, so this is taken whenever
+                    // prices is non-null.
                     if (prices != null && prices.size - getChartMode() == 0) {
                         // Same time, price and volume: nothing changed
                         if (lastTime != null && lastEntity.time == lastTime &&
@@ -2279,6 +2283,7 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
             // non-null cast throws.
             secType = getSerializable("SEC_TYPE") as Int
             assetId = getString("asset_id") ?: ""
+            prevClose = getDouble(AppConstant.Extra.PARCELABLE_PRECLOSE, prevClose)
             // This reads the lowercase "sec_type" key, which is separate from "SEC_TYPE". When the
             // key is absent, lastSelected is 1.
             lastSelected = getInt("sec_type", 1)
@@ -2423,7 +2428,8 @@ class TimeShareStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 
     private fun getTimeBarConfig(): TimeBarConfig = timeBarConfig
 
-    private fun getChartMode(): Int = chartMode
+    /** The price count setSelectedIndex last stored. */
+    private fun getChartMode(): Int = lastClickedIndex
 
     private fun getTimeBarHeight(): Int = timeBarChartHeight
 

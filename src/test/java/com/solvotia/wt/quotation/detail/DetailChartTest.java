@@ -107,9 +107,14 @@ public class DetailChartTest {
         assertEquals("TradeModifyActivity", trade.getClass().getSimpleName());
         trade.findViewById(R.id.tvToggleTimeSharing).performClick();
         AppDriver.await("the chart", () -> chartPage(trade) != null && chartPage(trade).isShown());
+        // The socket's ticks move the day's last minute on the chart to the server's price.
+        StockChart minutes = chartPage(trade).findViewById(R.id.mMaxBugChartView);
+        AppDriver.await("the day's minutes", () -> minutes.getConfig() != null && real(minutes).size() == ins.minutePrices.size());
+        float loaded = lastClose(minutes);
+        AppDriver.await("a tick on the last minute", () -> lastClose(minutes) != loaded && Math.abs(lastClose(minutes) - ins.price()) < 0.0011);
 
         int fiveDays = driver.servers.market.fiveDay(ins).size();
-        period(trade, R.id.rbFiveDay, "five days of minutes", chart -> real(chart).size() == fiveDays);
+        period(trade, R.id.rbFiveDay, "five days of minutes", chart -> real(chart).size() == fiveDays && !tradeByTradeShown(trade));
         driver.shot("chart-trade-five-days", trade);
 
         String[] types = {"D", "W", "M"};
@@ -123,6 +128,9 @@ public class DetailChartTest {
                     && real(chart).get(0).getHigh() != real(chart).get(0).getLow());
             driver.shot("chart-trade-k-" + types[i], trade);
         }
+        // The day's minutes show the trade-by-trade panel beside the chart; day K-lines hide it.
+        period(trade, R.id.rbTimeSharing, "the day's minutes with the trade-by-trade panel", chart -> tradeByTradeShown(trade));
+        period(trade, R.id.rbKDay, "day candles without the trade-by-trade panel", chart -> !tradeByTradeShown(trade));
     }
 
     @Test
@@ -260,6 +268,16 @@ public class DetailChartTest {
             }
             return shows.test(page.findViewById(R.id.mMaxBugChartView));
         });
+    }
+
+    private static boolean tradeByTradeShown(FragmentActivity trade) {
+        View page = chartPage(trade);
+        return page != null && page.findViewById(R.id.fl_TradeByTrade).isShown();
+    }
+
+    private static float lastClose(StockChart chart) {
+        List<ChartPoint> points = real(chart);
+        return points.get(points.size() - 1).getClose();
     }
 
     /** The points with data (the time-sharing chart pads the rest of the day with empty ones). */

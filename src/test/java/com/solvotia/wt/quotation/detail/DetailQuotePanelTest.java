@@ -129,6 +129,20 @@ public class DetailQuotePanelTest {
     }
 
     @Test
+    public void headerWithTheBoughtHkLevelShowsTheQuotesTime() throws Exception {
+        driver.servers.state.addUser("20146", "detailtime", "detail1234", "135790").isDoubleCheck = 1;
+        // The level is a purchase: only this test's own call sets it, for its own user.
+        driver.servers.state.setMarketLevel("detailtime", "HK", "2");
+        driver.servers.state.watchlists.follow("detailtime", null, java.util.Arrays.asList("00700.HK"));
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, driver.login("detailtime", "detail1234"), "Tencent Holdings");
+        // The time of the day's last minute, as the chart has it from the server.
+        String time = java.time.format.DateTimeFormatter.ofPattern("MM-dd HH:mm").withZone(java.time.ZoneId.of("Asia/Hong_Kong"))
+                .format(java.time.Instant.ofEpochMilli(server.market.Quotes.lastMillis(driver.servers.market.get("00700.HK"))));
+        View header = detail.findViewById(R.id.header_bar);
+        AppDriver.await("the header's time", () -> header.findViewById(R.id.tvTime).isShown() && time.equals(text(header, R.id.tvTime)));
+    }
+
+    @Test
     public void hkEtfAndIndexPanels() throws Exception {
         Activity main = driver.loginAsDemo();
         FragmentActivity etf = DetailScreens.openFromWatchlist(driver, main, "Tracker Fund of Hong Kong");

@@ -297,9 +297,9 @@ public class IndividualHeaderBar extends RelativeLayout {
         // Equal timestamps still pass, so the same minute can be redrawn. Older ones never replace
         // a newer time.
         boolean isNewTime = event.getTimestamp() >= lastUpdateTime;
-        // If isHkMarketLevelOpen is false, the event must be newer than now minus 600000 ms (10
-        // minutes). If it is true, the offset is 0, so the event must be later than now.
-        boolean isValidTime = event.getTimestamp() > System.currentTimeMillis()
+        // If isHkMarketLevelOpen is false, the event must be at least 600000 ms (10 minutes) old.
+        // If it is true, the offset is 0, so any time up to now passes.
+        boolean isValidTime = event.getTimestamp() <= System.currentTimeMillis()
                 - (AccountHelper.isHkMarketLevelOpen() ? 0 : 10 * 60 * 1000);
 
         if (!isNewTime || !isValidTime)
