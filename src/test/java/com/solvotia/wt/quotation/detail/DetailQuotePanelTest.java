@@ -19,10 +19,12 @@ import com.solvotia.wt.quotation.view.fragment.HKETFLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.HKLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.HKWARRANTLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.IndexLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.IndexPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.IndustryLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.PanelFragment;
 import com.solvotia.wt.quotation.view.fragment.USETFLanguageUSPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.USLanguageUSPanelFragment;
+import com.solvotia.wt.quotation.view.fragment.USPanelFragment;
 import com.solvotia.wt.quotation.view.fragment.UsQuotationReceiveFragment;
 import com.solvotia.wt.start.AppDriver;
 
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.market.Instrument;
@@ -160,6 +163,28 @@ public class DetailQuotePanelTest {
         long stocks = Sectors.holdings(driver.servers.market, driver.servers.market.get("HSI.HK")).size();
         assertEquals(stocks, (long) (number(text(indexPanel, R.id.tvRiseValue)) + number(text(indexPanel, R.id.tvFlatPlateValue))
                 + number(text(indexPanel, R.id.tvFallValue))));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rHK")
+    public void indexPanelInChineseShowsNoSessionOfTheStockViewedBefore() throws Exception {
+        User user = driver.servers.state.addUser("20143", "detailzh", "detail1234", "135790");
+        user.isDoubleCheck = 1;
+        driver.servers.state.setMarketLevel("detailzh", "US", "2");
+        driver.servers.state.watchlists.follow("detailzh", null, java.util.Arrays.asList("AAPL.US", "HSI.HK"));
+        Activity main = driver.login("detailzh", "detail1234");
+        FragmentActivity stock = DetailScreens.openFromWatchlist(driver, main, "Apple Inc");
+        View panel = awaitPanel(stock, USPanelFragment.class, R.id.tvYesterdayClosingPriceDescValue);
+        // Each push also posts the stock's session status, which the bus keeps for later panels.
+        String before = text(panel, R.id.tvPrice);
+        AppDriver.await("a pushed price", () -> !text(panel, R.id.tvPrice).equals(before));
+        assertTrue(!text(panel, R.id.tvOpenStockTip).isEmpty());
+        stock.finish();
+
+        FragmentActivity index = DetailScreens.openFromWatchlist(driver, main, "Hang Seng Index");
+        View indexPanel = awaitPanel(index, IndexPanelFragment.class, R.id.tvRiseValue);
+        // The index's own quote carries no session status, so its tip stays empty.
+        assertEquals("", text(indexPanel, R.id.tvOpenStockTip));
     }
 
     @Test

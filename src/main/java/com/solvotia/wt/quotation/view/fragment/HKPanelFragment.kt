@@ -195,6 +195,10 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // An event of another asset is not this panel's; the name event (809) carries no code.
+        if (stockInfoEvent.stockCode != null && !TextUtils.equals(stockInfoEvent.stockCode, assetId)) {
+            return
+        }
         val category = stockInfoEvent.category
 
         when (category) {
@@ -219,12 +223,12 @@ class HKPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
                 // Halt, delist, status 5 and unknown statuses end here after filling the tips;
                 // only statuses 0 to 2 go on to the session time.
                 if (handleTradeStatus(status, tvOpenStockTip, tvOpenStockTimeTip)) return
-                if (!TextUtils.isEmpty(stockInfoEvent.turnover)) {
+                // No last time is known until a bind with sessionStatus other than 1 sets it.
+                if (!TextUtils.isEmpty(stockInfoEvent.turnover) && !TextUtils.isEmpty(lastTimeText)) {
                     if (tvOpenStockTip.text == getString(R.string.closed_session)) {
                         // Keeps the date part of the last push time, up to its first space, and
                         // appends a fixed 16:10:00, e.g. "05/12 14:03:11" becomes "05/12  16:10:00
-                        // ". lastTimeText must contain a space here; the empty initial value has
-                        // none.
+                        // ".
                         tvOpenStockTimeTip.text = lastTimeText.subSequence(0, lastTimeText.indexOf(" ")).toString() + "  16:10:00  "
                     } else {
                         tvOpenStockTimeTip.text = lastTimeText

@@ -527,6 +527,10 @@ class IndexPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // An event of another asset is not this panel's; the name event (809) carries no code.
+        if (stockInfoEvent.stockCode != null && !TextUtils.equals(stockInfoEvent.stockCode, assetId)) {
+            return
+        }
         // 809 only renames the header; 807 shows the coming-soon text without changing the time
         // tip's visibility.
         when (stockInfoEvent.category) {

@@ -576,6 +576,10 @@ class USPanelFragment : BaseEventFragment<PricePresenter>(), PanelDetailView {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // An event of another asset is not this panel's; the name event (809) carries no code.
+        if (stockInfoEvent.stockCode != null && !TextUtils.equals(stockInfoEvent.stockCode, assetId)) {
+            return
+        }
         // Categories 801 to 804 and 810 share the status and time path. 807 only sets the
         // coming-soon text, and 809 replaces the name line with exchange.
         when (stockInfoEvent.getCategory()) {
