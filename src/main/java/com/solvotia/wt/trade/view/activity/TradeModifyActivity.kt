@@ -2510,9 +2510,9 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                             source.sortedWith(MarketValueDescComparator())
                         }
                         2 -> if (order == 1) {
-                            source.sortedWith(MarketValueAscComparatorAlt())
+                            source.sortedWith(compareBy { it.last_price?.toDoubleOrNull() })
                         } else {
-                            source.sortedWith(MarketValueDescComparatorAlt())
+                            source.sortedWith(compareByDescending { it.last_price?.toDoubleOrNull() })
                         }
                         3 -> if (order == 1) {
                             source.sortedWith(DayIncomeAscComparator())

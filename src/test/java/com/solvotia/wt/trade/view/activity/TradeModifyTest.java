@@ -15,12 +15,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrevio.common.view.widge.scrollerpanel.ScrollTablePanelView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.start.AppDriver;
 
@@ -233,6 +235,24 @@ public class TradeModifyTest {
     }
 
     @Test
+    public void thePositionsPopupsPriceColumnSortsTheHoldingsByTheirPrice() throws Exception {
+        // HSBC, the lower price, becomes the larger holding: by value it would follow Tencent.
+        driver.servers.state.account(ServerState.DEMO_USER).addPosition("00005.HK", 10000, new BigDecimal("58.10"));
+        Activity trade = openTradeScreen();
+        chooseStock(trade, "00005", "00005");
+        tap(trade.findViewById(R.id.ivCheckPosition));
+        AppDriver.await("the positions popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.scrollTradePosition) != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView rows = ((ScrollTablePanelView) popup.findViewById(R.id.scrollTradePosition)).getContentListView();
+        // by value, smallest first: Tencent; then by price, lowest first: HSBC
+        tapTitle(popup, "Value/Qty");
+        AppDriver.awaitFrames(trade, "Tencent first", () -> rows.getChildCount() == 2 && AppDriver.texts(rows.getChildAt(0)).contains("Tencent Holdings"));
+        tapTitle(popup, "Price/Cost");
+        AppDriver.awaitFrames(trade, "HSBC first", () -> AppDriver.texts(rows.getChildAt(0)).contains("HSBC Holdings"));
+    }
+
+    @Test
     public void aZeroQuantityOrNoPriceIsStoppedAndABuyPastTheBuyingPowerIsRefused() throws Exception {
         Activity trade = openTradeScreen();
         chooseStock(trade, "AAPL", "AAPL");
@@ -310,6 +330,17 @@ public class TradeModifyTest {
     private static void tap(View view) {
         view.performClick();
         AppDriver.idle();
+    }
+
+    /** Taps the shown column title in the view, e.g. a table's header. */
+    private static void tapTitle(View view, String title) {
+        for (TextView text : AppDriver.findAll(view, TextView.class)) {
+            if (text.isShown() && title.contentEquals(text.getText())) {
+                tap(text);
+                return;
+            }
+        }
+        throw new AssertionError("no title " + title);
     }
 
     /** Scrolls the order screen down to its tabs of positions and orders, as a finger would. */
