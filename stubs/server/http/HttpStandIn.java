@@ -47,6 +47,11 @@ public class HttpStandIn {
         routes.put(method + " " + path.replaceAll("^/+", ""), route);
     }
 
+    /** The route registered for "METHOD path". */
+    public Route route(String method, String path) {
+        return routes.get(method + " " + path.replaceAll("^/+", ""));
+    }
+
     /** A quotation-gateway function, as its "method" field names it (the "_us" form included). */
     public void function(String name, Route route) {
         functions.put(name, route);

@@ -53,10 +53,10 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
         getRefreshHelper().finishRefreshing();
         try {
             if (adapter != null) {
-                // The empty state is shown only when nothing is listed yet. A failed reload keeps
-                // rows that are already on screen.
+                // The error state, with its tap to retry, is shown only when nothing is listed yet.
+                // A failed reload keeps rows that are already on screen.
                 if (adapter.getData().isEmpty()) {
-                    setState(IStateView.ViewState.EMPTY);
+                    setState(IStateView.ViewState.ERROR);
                     // Passing null to setNewData leaves the adapter with no rows, so the state
                     // view set with setEmptyView is what shows.
                     adapter.setNewData(null);
@@ -130,10 +130,12 @@ public abstract class BaseSingleListFragment<T extends BasePresenter> extends Ba
     }
 
     /**
-     * loadMoreComplete completes the current load-more request; loadingMore is not cleared
-     * here, so it stays true until appendData or onLoadData runs.
+     * page steps back to the last page received, so the next load-more request asks for the
+     * failed page again. loadMoreComplete completes the current load-more request; loadingMore
+     * is not cleared here, so it stays true until appendData or onLoadData runs.
      */
     public void onLoadMoreError(Throwable t) {
+        page--;
         try {
             if (adapter != null) {
                 adapter.loadMoreComplete();

@@ -21,6 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
+
+import server.http.Call;
+import server.http.HttpStandIn;
 import server.state.FundState;
 import server.state.ServerState;
 
@@ -34,6 +41,7 @@ import server.state.ServerState;
 public class FundPositionTest {
 
     private FundScreens screens;
+    private Runnable restoreRevenue = () -> { };
 
     @Before
     public void setUp() throws Exception {
@@ -42,6 +50,7 @@ public class FundPositionTest {
 
     @After
     public void tearDown() {
+        restoreRevenue.run();
         screens.restoreConfig();
     }
 
@@ -96,6 +105,65 @@ public class FundPositionTest {
         RecyclerView interest = FundScreens.awaitRow(records.getWindow().getDecorView(), R.id.rv_single, monthly + " USD");
         screens.shot("06-private-bonuses", records);
         assertTrue(FundScreens.rows(interest).size() >= 6);
+    }
+
+    /** A revenue page whose request fails is asked for again, not skipped for the page after it. */
+    @Test
+    public void aFailedRevenuePageIsAskedForAgain() throws Exception {
+        AtomicBoolean failed = new AtomicBoolean();
+        FundState.Fund fund = credit().fund;
+        Activity detail = openRevenue(call -> "2".equals(call.param("pageNo")) && failed.compareAndSet(false, true));
+        RecyclerView revenue = FundScreens.awaitRow(detail.getWindow().getDecorView(), R.id.rv_single, fund.nav().date.toString());
+        // A finger pulls the list up to its end until more rows come.
+        AppDriver.awaitFrames(detail, "the next page", () -> {
+            revenue.scrollToPosition(revenue.getAdapter().getItemCount() - 1);
+            return revenue.getAdapter().getItemCount() > 21;
+        });
+        assertTrue(failed.get());
+        revenue.scrollToPosition(20);
+        AppDriver.awaitFrames(detail, "the 21st row", () -> revenue.findViewHolderForAdapterPosition(20) != null);
+        List<String> row = AppDriver.texts(revenue.findViewHolderForAdapterPosition(20).itemView);
+        assertTrue(row.toString(), row.contains(fund.nav(20).date.toString()));
+    }
+
+    /** A revenue list whose first request fails says so and retries at a tap, rather than showing no revenue. */
+    @Test
+    public void aFailedRevenueListOffersARetry() throws Exception {
+        AtomicBoolean back = new AtomicBoolean();
+        Activity detail = openRevenue(call -> !back.get());
+        String retry = detail.getString(R.string.no_network_click_refresh), none = detail.getString(R.string.empty_default);
+        AppDriver.awaitFrames(detail, "the failed list", () -> FundScreens.screenText(detail).contains(retry) || FundScreens.screenText(detail).contains(none));
+        FundScreens.assertShows(detail, retry);
+        back.set(true);
+        // A finger on the text taps the state view under it.
+        View tapped = AppDriver.findAll(detail.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> t.isShown() && retry.contentEquals(t.getText())).findFirst().get();
+        while (!tapped.isClickable()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        FundScreens.awaitRow(detail.getWindow().getDecorView(), R.id.rv_single, credit().fund.nav().date.toString());
+    }
+
+    private FundState.Holding credit() {
+        return screens.funds.holdings(ServerState.DEMO_USER, FundState.Kind.PRIVATE).get(0);
+    }
+
+    /** Opens the private position's revenue, the server failing each revenue request that {@code fails} picks. */
+    private Activity openRevenue(Predicate<Call> fails) throws Exception {
+        HttpStandIn http = screens.driver.servers.http;
+        HttpStandIn.Route revenue = http.route("GET", "fund/position/profitList");
+        restoreRevenue = () -> http.route("GET", "fund/position/profitList", revenue);
+        http.route("GET", "fund/position/profitList", call -> {
+            if (fails.test(call)) {
+                throw new IOException("connection reset");
+            }
+            return revenue.handle(call);
+        });
+        FragmentActivity myFunds = screens.openMyFunds(ServerState.DEMO_USER, ServerState.DEMO_PASSWORD);
+        FundScreens.tapTab(myFunds.findViewById(R.id.tlFundType), myFunds.getString(R.string.fund_tab_private));
+        FundScreens.tapRowText(FundScreens.awaitRow(myFunds.getWindow().getDecorView(), R.id.rv_single, "Summit Private Credit Fund I"), "Summit Private Credit Fund I");
+        return screens.next();
     }
 
     /** Where the text's first line is drawn on screen, left and right. */
