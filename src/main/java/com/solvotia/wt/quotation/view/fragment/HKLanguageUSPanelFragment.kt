@@ -340,6 +340,10 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(eventbean: StockInfoEvent) {
+        // An event of another asset is not this panel's; the name event (809) carries no code.
+        if (eventbean.stockCode != null && !TextUtils.equals(eventbean.stockCode, assetId)) {
+            return
+        }
         when (eventbean.category) {
             // These categories are the ones postStockInfoEvent fills with extra fields; 807
             // carries only the category and 809 is never produced in this class.
@@ -347,10 +351,10 @@ class HKLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelDeta
                 if (handleStatus(eventbean.status, requireView().findViewById<TextView>(R.id.tvOpenStockTip), requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip))) {
                     return
                 }
-                if (!TextUtils.isEmpty(eventbean.turnover)) {
+                // No last time is known until an update with sessionStatus other than 1 sets it.
+                if (!TextUtils.isEmpty(eventbean.turnover) && !TextUtils.isEmpty(lastTimeText)) {
                     // In the closed session the time part of lastTimeText is replaced by a fixed
-                    // 16:10:00, e.g. "03/15 15:59:58" becomes "03/15  16:10:00  ". If lastTimeText
-                    // is still empty or has no space, indexOf returns -1 and subSequence throws.
+                    // 16:10:00, e.g. "03/15 15:59:58" becomes "03/15  16:10:00  ".
                     if (requireView().findViewById<TextView>(R.id.tvOpenStockTip).getText() == getString(R.string.closed_session)) {
                         requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip).text =
                             lastTimeText.subSequence(0, lastTimeText.indexOf(" ")).toString() + "  16:10:00  "

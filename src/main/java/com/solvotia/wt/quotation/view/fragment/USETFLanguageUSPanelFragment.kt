@@ -383,6 +383,10 @@ class USETFLanguageUSPanelFragment : BaseEventFragment<PricePresenter>(), PanelD
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+        // An event of another asset is not this panel's; the name event (809) carries no code.
+        if (stockInfoEvent.stockCode != null && !TextUtils.equals(stockInfoEvent.stockCode, assetId)) {
+            return
+        }
         when (stockInfoEvent.category) {
             801, 802, 803, 804, 810 -> {
                 val status = stockInfoEvent.status
