@@ -605,7 +605,7 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
 	}
 
 	private fun createMacdIndexConfig(): MacdIndexModel {
-		myChartViewConfig.cycles = rsiCycles
+		myChartViewConfig.cycles = macdCycles
 		return MacdIndexModel()
 	}
 
@@ -1153,6 +1153,11 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
     private val volumeMaCycles: List<Int> by lazy { listOf(5, 10) }
 
     /**
+     * MACD uses cycles of 12, 26 and 9 (fast, slow and signal).
+     */
+    private val macdCycles: List<Int> by lazy { listOf(12, 26, 9) }
+
+    /**
      * 初始化KDJ指标图
      */
     private fun initTimeShare() {
@@ -1172,11 +1177,10 @@ open class NewBaseStockChartModuleFragment : BaseEventFragment<MinePresenter>(),
                 scaleFactor = scaleFactor
             )
         )
-        // The KDJ config is filled from the getters as written, so each setter receives the value
-        // of the getter paired with it here.
-        config.setCycles(maxVisibleCount)
-        config.setMaxVisibleItems(maxLines)
-        config.setCrossLines(minVisibleItems)
+        // The KDJ period N is the first of the KDJ cycles (9, 3, 3).
+        config.setCycles(kdjCycles.value[0].toInt())
+        config.setMaxVisibleItems(maxVisibleCount)
+        config.setCrossLines(gridLines)
         config.setMaxAxisYValue(defaultSpacing)
         config.setMinAxisYValue(defaultSpacing)
         config.setRightLabelPadding(defaultSpacing)
