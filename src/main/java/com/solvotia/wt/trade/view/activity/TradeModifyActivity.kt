@@ -760,6 +760,22 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
      * 修改价格
      */
     private fun initEtPrice() {
+        val enableAmountBuyRequest = object : TradeRequest<EnableAmountBuyBean>(this@TradeModifyActivity) {
+
+            override fun onErrorHandled(e: Throwable) {
+                onEnableAmountBuyError()
+            }
+
+            override fun onNext(body: EnableAmountBuyBean?) {
+                // A null body is ignored, leaving whatever state the failure path or
+                // earlier steps set.
+                if (body == null) {
+                    return
+                }
+                populateEnableAmountBuy(body)
+            }
+
+        }
         // Price edits are debounced by 250 ms, so typing "12.5" sends at most one lookup once
         // input pauses instead of one per keystroke.
         addSubscription(etPrice.textChanges()
@@ -783,23 +799,11 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                             orderPrice,
                             if (isModifyOrder()) mEntrustNo else ""
                     )
+                            // A failed lookup is handled as any failed request and ends alone, so
+                            // the stream lives on and the next price is looked up again.
+                            .onErrorResumeNext { e -> enableAmountBuyRequest.onError(e); Observable.empty<EnableAmountBuyBean>() }
                 }
-                .subscribe(object : TradeRequest<EnableAmountBuyBean>(this@TradeModifyActivity) {
-
-                    override fun onErrorHandled(e: Throwable) {
-                        onEnableAmountBuyError()
-                    }
-
-                    override fun onNext(body: EnableAmountBuyBean?) {
-                        // A null body is ignored, leaving whatever state the failure path or
-                        // earlier steps set.
-                        if (body == null) {
-                            return
-                        }
-                        populateEnableAmountBuy(body)
-                    }
-
-                }))
+                .subscribe(enableAmountBuyRequest))
     }
 
     /**

@@ -26,6 +26,7 @@ import com.garrevio.common.view.widge.scrollerpanel.ScrollTablePanelView;
 import com.solvotia.wt.R;
 import com.solvotia.wt.start.AppDriver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import server.http.HttpStandIn;
 import server.market.Instrument;
 import server.routes.AssetRoutes;
 import server.state.Account;
@@ -56,10 +60,16 @@ import server.state.User;
 public class TradeModifyTest {
 
     private AppDriver driver;
+    private Runnable restoreBuyable = () -> { };
 
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver("trading");
+    }
+
+    @After
+    public void tearDown() {
+        restoreBuyable.run();
     }
 
     @Test
@@ -232,6 +242,30 @@ public class TradeModifyTest {
         // The holdings tab lists the stock held.
         AppDriver.await("the holdings", () -> AppDriver.texts(trade.findViewById(R.id.rvPosition)).contains("00005.HK"));
         driver.settledShot("order-positions", showTabs(trade));
+    }
+
+    @Test
+    public void aFailedBuyableLookupLeavesTheNextPriceLookedUp() throws Exception {
+        Activity trade = openTradeScreen();
+        chooseStock(trade, "AAPL", "AAPL");
+        // The connection fails for the lookup at one price.
+        HttpStandIn http = driver.servers.http;
+        HttpStandIn.Route buyable = http.route("POST", "operator/getMaxEnableAmountBuy");
+        restoreBuyable = () -> http.route("POST", "operator/getMaxEnableAmountBuy", buyable);
+        AtomicBoolean failed = new AtomicBoolean();
+        http.route("POST", "operator/getMaxEnableAmountBuy", call -> {
+            if ("201.00".equals(call.param("entrust_price"))) {
+                failed.set(true);
+                throw new IOException("connection reset");
+            }
+            return buyable.handle(call);
+        });
+        typeInto(trade, R.id.etPrice, "201.00");
+        AppDriver.await("the failed lookup's error", () -> failed.get() && ShadowToast.showedToast("Server error"));
+        assertEquals("Buyable -", text(trade, R.id.tvCashEnable));
+        TradeState trades = TradeState.of(driver.servers.state);
+        typePrice(trade, "200.00", () -> "Buyable " + trades.freeCash(ServerState.DEMO_USER, "USD", null)
+                .divide(new BigDecimal("200.00"), 0, BigDecimal.ROUND_DOWN));
     }
 
     @Test
