@@ -1814,9 +1814,10 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
 
         //保证金买入可买或者现金可买
         tvCashOrSellEnable.onClick {
-            // The cash-buy count is filled only when the margin-buy count is not the string "0".
+            // The cash-buy count (a sell order's sellable count) is filled only when the
+            // margin-buy count is not the string "0".
             if (StringUtils2.isNotEqual(mMarginBuyCount, "0")) {
-                changeAmountWithAnimation(mCashBuyCount)
+                changeAmountWithAnimation(if (isModifyBuyOrder()) mCashBuyCount else mSellableCount)
                 AnimationHelper.flashBackground(tvCashOrSellEnable)
             }
         }
@@ -2082,11 +2083,11 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
     }
 
     override fun onEnableAmountBuyError() {
-        // When the amount request fails, "-" replaces every figure this screen can show, so no
-        // stale number stays visible.
+        // When the amount request fails, "-" replaces every buyable figure this screen can show,
+        // so no stale number stays visible; a modified sell order's sellable figure stays.
         if (isModifyOrder()) {
             findViewById<FontTextView>(R.id.tvModifyMarginEnable).text = String.format(getString(R.string.trade_margin_enable), "-", "")
-            findViewById<FontTextView>(R.id.tvCashOrSellEnable).text = String.format(getString(R.string.trade_cash_enable), "-", "")
+            if (isModifyBuyOrder()) findViewById<FontTextView>(R.id.tvCashOrSellEnable).text = String.format(getString(R.string.trade_cash_enable), "-", "")
         } else {
             findViewById<FontTextView>(R.id.tvCashEnable).text = String.format(getString(R.string.trade_cash_enable), "-", "")
         }

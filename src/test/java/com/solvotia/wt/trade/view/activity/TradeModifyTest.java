@@ -182,6 +182,10 @@ public class TradeModifyTest {
         Activity modify = driver.startLast();
         assertEquals("Modify order", ((TextView) modify.findViewById(R.id.tvMainTitle)).getText().toString());
         assertEquals("200", text(modify, R.id.etAmount));
+        // The sellable label's tap fills the quantity with the shares this sell can hold.
+        AppDriver.await("the sellable shares", () -> text(modify, R.id.tvCashOrSellEnable).matches(".*[0-9].*"));
+        tap(modify.findViewById(R.id.tvCashOrSellEnable));
+        assertEquals(String.valueOf(number(text(modify, R.id.tvCashOrSellEnable))), text(modify, R.id.etAmount).replace(",", ""));
         typeInto(modify, R.id.etAmount, "100");
         driver.shot("order-modify", modify);
         modify.findViewById(R.id.tvSell).performClick();
