@@ -1709,10 +1709,11 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
                                     // The middle price is (bid one + ask one) / 2, rounded half-up
                                     // to two decimals. For example, a bid of 10.12 and an ask of
                                     // 10.15 give 20.27 / 2 = 10.135, which becomes "10.14". A blank
-                                    // quote gives an empty value that the check below skips.
+                                    // quote, or a side the book pads with "0.0" when it is empty,
+                                    // gives an empty value that the check below skips.
                                     // Dividing by 2 without a scale works only because halving a
                                     // terminating decimal always terminates.
-                                    val middleValue = if (TextUtils.isEmpty(bidOneValue) || TextUtils.isEmpty(askOneValue)) "" else BigDecimal(bidOneValue).add(BigDecimal(askOneValue))
+                                    val middleValue = if (!StringUtils2.isGreaterThan(bidOneValue, "0") || !StringUtils2.isGreaterThan(askOneValue, "0")) "" else BigDecimal(bidOneValue).add(BigDecimal(askOneValue))
                                         .divide(BigDecimal(2)).setScale(2, RoundingMode.HALF_UP)
                                         .toPlainString()
                                     // A middle value equal to the string "0" is not applied. Any
@@ -2055,9 +2056,10 @@ class TradeModifyActivity : BaseActivity<TradeEntrustPresenter>(),
             } else {
                 etPrice.setText(price)
                 // Outside Hong Kong the price defaults to the midpoint of the first buy and sell prices
-                if (!isHkMarket() && !mBuyAndSellFragment.getBidPrice().isNullOrBlank() && !mBuyAndSellFragment.getAskPrice().isNullOrBlank()) {
+                if (!isHkMarket() && StringUtils2.isGreaterThan(mBuyAndSellFragment.getBidPrice(), "0") && StringUtils2.isGreaterThan(mBuyAndSellFragment.getAskPrice(), "0")) {
                     // The midpoint is rounded half-up to two places, e.g. bid 10.01 and ask 10.04
-                    // give 10.025, shown as 10.03. A blank buy or sell price keeps the panel price.
+                    // give 10.025, shown as 10.03. A blank buy or sell price, or a side the book
+                    // pads with "0.0" when it is empty, keeps the panel price.
                     etPrice.setText(BigDecimal(mBuyAndSellFragment.getBidPrice()).add(BigDecimal(mBuyAndSellFragment.getAskPrice())).divide(BigDecimal(2)).setScale(2, RoundingMode.HALF_UP).toPlainString())
                 }
                 presenter?.refreshOrderMoney()
