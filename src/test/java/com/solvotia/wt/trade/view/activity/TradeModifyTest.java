@@ -264,9 +264,13 @@ public class TradeModifyTest {
             }
             return buyable.handle(call);
         });
-        typeInto(trade, R.id.etPrice, "201.00");
-        AppDriver.await("the failed lookup's error", () -> failed.get() && ShadowToast.showedToast("Server error"));
-        assertEquals("Buyable -", text(trade, R.id.tvCashEnable));
+        // A late answer of the panel may put back its own price before the lookup: type it again.
+        AppDriver.await("the failed lookup's error", () -> {
+            if (!failed.get() && !text(trade, R.id.etPrice).equals("201.00")) {
+                typeInto(trade, R.id.etPrice, "201.00");
+            }
+            return failed.get() && ShadowToast.showedToast("Server error") && text(trade, R.id.tvCashEnable).equals("Buyable -");
+        });
         TradeState trades = TradeState.of(driver.servers.state);
         typePrice(trade, "200.00", () -> "Buyable " + trades.freeCash(ServerState.DEMO_USER, "USD", null)
                 .divide(new BigDecimal("200.00"), 0, BigDecimal.ROUND_DOWN));
