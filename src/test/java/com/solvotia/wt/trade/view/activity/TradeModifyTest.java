@@ -252,6 +252,10 @@ public class TradeModifyTest {
     public void aFailedBuyableLookupLeavesTheNextPriceLookedUp() throws Exception {
         Activity trade = openTradeScreen();
         chooseStock(trade, "AAPL", "AAPL");
+        TradeState trades = TradeState.of(driver.servers.state);
+        // The first lookup is done: from here each typed price is looked up.
+        typePrice(trade, "200.00", () -> "Buyable " + trades.freeCash(ServerState.DEMO_USER, "USD", null)
+                .divide(new BigDecimal("200.00"), 0, BigDecimal.ROUND_DOWN));
         // The connection fails for the lookup at one price.
         HttpStandIn http = driver.servers.http;
         HttpStandIn.Route buyable = http.route("POST", "operator/getMaxEnableAmountBuy");
@@ -264,16 +268,11 @@ public class TradeModifyTest {
             }
             return buyable.handle(call);
         });
-        // A late answer of the panel may put back its own price before the lookup: type it again.
-        AppDriver.await("the failed lookup's error", () -> {
-            if (!failed.get() && !text(trade, R.id.etPrice).equals("201.00")) {
-                typeInto(trade, R.id.etPrice, "201.00");
-            }
-            return failed.get() && ShadowToast.showedToast("Server error") && text(trade, R.id.tvCashEnable).equals("Buyable -");
-        });
-        TradeState trades = TradeState.of(driver.servers.state);
-        typePrice(trade, "200.00", () -> "Buyable " + trades.freeCash(ServerState.DEMO_USER, "USD", null)
-                .divide(new BigDecimal("200.00"), 0, BigDecimal.ROUND_DOWN));
+        typeInto(trade, R.id.etPrice, "201.00");
+        AppDriver.await("the failed lookup's error", () -> failed.get() && ShadowToast.showedToast("Server error")
+                && text(trade, R.id.tvCashEnable).equals("Buyable -"));
+        typePrice(trade, "202.00", () -> "Buyable " + trades.freeCash(ServerState.DEMO_USER, "USD", null)
+                .divide(new BigDecimal("202.00"), 0, BigDecimal.ROUND_DOWN));
     }
 
     @Test
