@@ -21,9 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.robolectric.shadows.ShadowToast;
+
+import server.http.HttpStandIn;
 import server.market.Instrument;
 import server.state.Account;
 import server.state.ServerState;
@@ -35,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The trading panel at the foot of the detail: my position in the stock, a sell placed from the
  * embedded order form (TradeModifyFragment) that stays pending above the market, and my open
- * orders in the stock showing it.
+ * orders in the stock showing it; a failed buyable lookup of the form leaves later prices looked up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +129,61 @@ public class DetailTradePanelTest {
         }
         DetailScreens.scrollTo(detail, frame.findViewById(R.id.etPrice));
         driver.shot("trade-panel-price-follows-book", detail);
+    }
+
+    @Test
+    public void aFailedBuyableLookupOfTheOrderFormLeavesTheNextPriceLookedUp() throws Exception {
+        AppDriver driver = new AppDriver("detail");
+        Activity main = driver.loginAsDemo();
+        FragmentActivity detail = DetailScreens.openFromWatchlist(driver, main, "Tencent Holdings");
+        AppDriver.awaitFrames(detail, "the trade tabs", () -> detail.findViewById(R.id.tvTabTrade).isShown());
+        DetailScreens.scrollTo(detail, detail.findViewById(R.id.tvTabTrade));
+        detail.findViewById(R.id.tvTabTrade).performClick();
+        View frame = detail.findViewById(R.id.frameTrade);
+        AppDriver.awaitFrames(detail, "the order form", () -> frame.findViewById(R.id.etPrice) != null && frame.findViewById(R.id.etPrice).isShown()
+                && ((EditText) frame.findViewById(R.id.etPrice)).length() > 0);
+        EditText price = frame.findViewById(R.id.etPrice);
+        TextView buyable = frame.findViewById(R.id.tvCashEnable);
+        long base = Math.round(driver.servers.market.get("00700.HK").price());
+        // The first lookup is done: from here each typed price is looked up.
+        typeUntil(price, base + ".00", () -> buyable.getText().toString().matches(".*[0-9].*"));
+        // The connection fails for the lookup at one price.
+        HttpStandIn http = driver.servers.http;
+        HttpStandIn.Route route = http.route("POST", "operator/getMaxEnableAmountBuy");
+        AtomicBoolean failed = new AtomicBoolean();
+        http.route("POST", "operator/getMaxEnableAmountBuy", call -> {
+            if (new BigDecimal(call.param("entrust_price")).compareTo(new BigDecimal(base + 1)) == 0) {
+                failed.set(true);
+                throw new IOException("connection reset");
+            }
+            return route.handle(call);
+        });
+        try {
+            type(price, (base + 1) + ".00");
+            AppDriver.await("the failed lookup's error", () -> failed.get() && ShadowToast.showedToast("Server error")
+                    && buyable.getText().toString().trim().equals("Buyable -"));
+            typeUntil(price, (base + 2) + ".00", () -> buyable.getText().toString().matches(".*[0-9].*"));
+        } finally {
+            http.route("POST", "operator/getMaxEnableAmountBuy", route);
+        }
+    }
+
+    /**
+     * Types the price and waits for the condition while the field holds it; a late answer of the
+     * panel that puts back its own price gets the price typed again, as a person would.
+     */
+    private static void typeUntil(EditText field, String value, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long[] retype = {0};
+        AppDriver.await("the buyable amount at " + value, () -> {
+            if (field.getText().toString().equals(value) && condition.call()) {
+                return true;
+            }
+            if (!field.getText().toString().equals(value) || System.currentTimeMillis() > retype[0]) {
+                type(field, value);
+                retype[0] = System.currentTimeMillis() + 3_000;
+            }
+            return false;
+        });
     }
 
     /** The price in the first row of the order book's bid or ask list. */

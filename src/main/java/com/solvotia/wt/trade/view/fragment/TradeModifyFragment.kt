@@ -478,6 +478,22 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
 
     // Reloads the buyable amount whenever the price input settles.
     private fun watchPriceInput() {
+        val enableAmountBuyRequest = object : TradeRequest<EnableAmountBuyBean?>(requireContext()) {
+            // A failed lookup resets the amount display the same way a new price does, so
+            // a stale amount is not left on screen.
+            override fun onErrorHandled(e: Throwable) {
+                onEnableAmountBuyError()
+            }
+
+            override fun onNext(enableAmountBuyBean: EnableAmountBuyBean?) {
+                // A null reply is ignored and leaves the display as the filter step reset
+                // it.
+                if (enableAmountBuyBean == null) {
+                    return
+                }
+                populateEnableAmountBuy(enableAmountBuyBean)
+            }
+        }
         addSubscription(
             RxTextView.textChanges(findCachedView<EditText>(R.id.etPrice))
                 .debounce(250L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -521,24 +537,12 @@ class TradeModifyFragment : LazyLoadFragment<TradeEntrustPresenter>(), OrderView
                         return TradeApi.getInstance().getEnableAmountBuy(
                             if (bean != null) bean.getCash_account() else null, getMarketTag(), stockCode, if (bean != null) bean.getCash_account_type() else null, getRequestPrice(), ""
                         )
+                            // A failed lookup is handled as any failed request and ends alone, so
+                            // the stream lives on and the next price is looked up again.
+                            .onErrorResumeNext { e: Throwable -> enableAmountBuyRequest.onError(e); Observable.empty<EnableAmountBuyBean>() }
                     }
                 })
-                .subscribe(object : TradeRequest<EnableAmountBuyBean?>(requireContext()) {
-                    // A failed lookup resets the amount display the same way a new price does, so
-                    // a stale amount is not left on screen.
-                    override fun onErrorHandled(e: Throwable) {
-                        onEnableAmountBuyError()
-                    }
-
-                    override fun onNext(enableAmountBuyBean: EnableAmountBuyBean?) {
-                        // A null reply is ignored and leaves the display as the filter step reset
-                        // it.
-                        if (enableAmountBuyBean == null) {
-                            return
-                        }
-                        populateEnableAmountBuy(enableAmountBuyBean)
-                    }
-                })
+                .subscribe(enableAmountBuyRequest)
         )
     }
 
