@@ -255,9 +255,12 @@ public class SelfEditTest {
 
     private List<String> ownGroups(String user) {
         List<String> names = new ArrayList<>();
-        for (Watchlists.Group group : lists.groups(user)) {
-            if (group.flag == Watchlists.FLAG_CUSTOM) {
-                names.add(group.name);
+        // The stand-in's lists change under its lock while the app calls it.
+        synchronized (lists) {
+            for (Watchlists.Group group : lists.groups(user)) {
+                if (group.flag == Watchlists.FLAG_CUSTOM) {
+                    names.add(group.name);
+                }
             }
         }
         return names;

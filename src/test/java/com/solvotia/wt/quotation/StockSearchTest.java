@@ -158,13 +158,16 @@ public class StockSearchTest {
         assertTrue("the new group's row is ticked", ((CompoundButton) dialog.getDialog().findViewById(R.id.footer_cb)).isChecked());
         driver.shot("group-dialog-new-group", search, dialog.getDialog().getWindow().getDecorView());
         dialog.getDialog().findViewById(R.id.tv_fund_cash_confirm).performClick();
+        // The stand-in's lists change under its lock while the app calls it.
         AppDriver.await("a new group Ideas with the stock", () -> {
-            for (Watchlists.Group group : lists.groups("grouper")) {
-                if (group.name.equals("Ideas")) {
-                    return lists.stocks("grouper", group.id).equals(Arrays.asList("09988.HK"));
+            synchronized (lists) {
+                for (Watchlists.Group group : lists.groups("grouper")) {
+                    if (group.name.equals("Ideas")) {
+                        return lists.stocks("grouper", group.id).equals(Arrays.asList("09988.HK"));
+                    }
                 }
+                return false;
             }
-            return false;
         });
 
         // The next start shows the new group in the watchlist, with the stock.
